@@ -1,0 +1,21 @@
+package app.cooking.state;
+
+import app.cooking.state.base.BaseCommand2;
+import app.cooking.state2.CookingStateMachine;
+
+import com.dalrodor.library.util.LogUtils;
+
+/**
+ * No-op command used as the fallback so callers need no null check.
+ */
+public class NoCookingCommand extends BaseCommand2 {
+
+    public NoCookingCommand(CookingStateMachine context) {
+        super(context);
+    }
+
+    @Override
+    public void execute() {
+        LogUtils.Jennifer("CookingState execute NoCookingCommand");
+    }
+}

@@ -1,0 +1,16 @@
+package app.cooking.state.base;
+
+import app.cooking.state2.CookingStateMachine;
+
+/**
+ * Base command holding the state machine; the default execute does nothing.
+ */
+public abstract class BaseCommand2 implements CookingCommand {
+    protected CookingStateMachine context;
+
+    public BaseCommand2(CookingStateMachine context) {
+        this.context = context;
+    }
+
+    public void execute() {}
+}

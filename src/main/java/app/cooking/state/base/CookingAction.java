@@ -1,0 +1,8 @@
+package app.cooking.state.base;
+
+/**
+ * Marker interface that ComposedCommand implements.
+ */
+public interface CookingAction {
+
+}

@@ -1,0 +1,57 @@
+package app.net;
+
+import app.download.DeviceConfig;
+
+import com.velronex.device.entity.BookmarkListEntity;
+import com.velronex.device.net.model.BookmarkSyncModel;
+import com.dalrodor.library.net.listener.OnCallBack;
+
+import java.util.List;
+
+/**
+ * wrap of different versions APIs
+ */
+public class BookmarkApi {
+    /**
+     * Despite the fetch name, both branches call addBookmark.
+     */
+    public static void fetchBookmark(final long recipeId, final OnCallBack<BookmarkListEntity> callBack) {
+        // Every method here checks useApiV1 on each call, so switching the flag takes effect on
+        // the next request.
+        if (DeviceConfig.useApiV1()) {
+            app.net.api.BookmarkApi.addBookmark(recipeId, callBack);
+        } else {
+            app.net.api2.BookmarkApi.addBookmark(recipeId, callBack);
+        }
+    }
+
+    public static void fetchBookmarks(final OnCallBack<BookmarkListEntity> callBack) {
+        if (DeviceConfig.useApiV1()) {
+            // The two API versions use differently numbered methods: getBookmarks2 for v1 and
+            // getBookmarks3 for v2.
+            app.net.api.BookmarkApi.getBookmarks2(callBack);
+        } else {
+            app.net.api2.BookmarkApi.getBookmarks3(callBack);
+        }
+    }
+
+    public static void syncBookmarks(final List<BookmarkSyncModel.Request> bookmarks, final OnCallBack<BookmarkListEntity> callBack) {
+        if (DeviceConfig.useApiV1()) {
+            app.net.api.BookmarkApi.syncBookmarks(bookmarks, callBack);
+        } else {
+            app.net.api2.BookmarkApi.syncBookmarks(bookmarks, callBack);
+        }
+    }
+
+    /**
+     * remove bookmark
+     */
+    public static void removeBookmark(long bookmarkId, final OnCallBack<BookmarkListEntity> callBack) {
+        // v1 routes to deleteBookmark2 and v2 routes to deleteBookmark3.
+        if (DeviceConfig.useApiV1()) {
+            app.net.api.BookmarkApi.deleteBookmark2(bookmarkId, callBack);
+        } else {
+            app.net.api2.BookmarkApi.deleteBookmark3(bookmarkId, callBack);
+        }
+    }
+}

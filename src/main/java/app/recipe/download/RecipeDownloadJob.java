@@ -1,0 +1,136 @@
+package app.recipe.download;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import b.a.a.a.i_2;
+import b.a.a.a.o;
+import b.a.a.a.q;
+import b.e.a.a_2;
+
+import app.download.LocalDataManager;
+import app.device.core.recipe.MediaArchiveTask;
+import app.download.RecipeResourceDownloader;
+
+import com.dalrodor.library.device.database.entity.RecipeEntity;
+import com.dalrodor.library.util.LogUtils;
+import com.dalrodor.library.util.StorageUtils;
+
+public class RecipeDownloadJob extends i_2 {
+
+    private RecipeEntity recipe;
+
+
+    protected RecipeDownloadJob(RecipeEntity recipe) {
+        super(new o(1).h()
+                .a(recipe.getTranslationId() + "")
+                .a(new String[]{recipe.getTranslationId() + ""}));
+        this.recipe = recipe;
+    }
+
+    @Override
+    protected q a(@NonNull Throwable t, int i, int newInterval) {
+        return q.a(i, 10L);
+    }
+
+    @Override
+    protected void a(int i, @Nullable Throwable t) {
+        RecipeResourceDownloader.getInstance().startMediaDownload(recipe);
+    }
+
+    @Override
+    public void j() {
+
+    }
+
+    @Override
+    public void k() {
+        RecipeResourceDownloader.getInstance().downloadMediaArchive(recipe, jobListener);
+        RecipeDownloadManager.getInstance().dispatchStatus(
+                recipe.getTranslationId(), 2, -1
+        );
+    }
+
+    public long getRecipeId() {
+        return recipe.getTranslationId();
+    }
+
+    public void pauseJob() {
+        RecipeResourceDownloader.getInstance().cancelMediaDownload(recipe);
+    }
+
+    public void resumeJob() {
+        RecipeResourceDownloader.getInstance().downloadMediaArchive(recipe, jobListener);
+    }
+
+    private TaskListener jobListener = new TaskListener() {
+        @Override
+        public void onPending() {
+
+        }
+
+        @Override
+        public void onError(int errorCode) {
+        }
+
+        @Override
+        public void onProgress(int old, int progress) {
+            RecipeDownloadManager.getInstance().dispatchStatus(
+                    recipe.getTranslationId(), 4, progress
+            );
+
+        }
+
+        @Override
+        public void onCompleted(a_2 task, String path, boolean isComplete, int oldProgress, int newProgress) {
+        }
+
+        @Override
+        public void onStart(final String filePath, int fullTotal, int contentLength) {
+            if (StorageUtils.isSpaceEnough()) {
+                LogUtils.Stan("space is enough ");
+                new DownloadTask(recipe, filePath).execute();
+            } else {
+                LogUtils.Stan("space is not enough ");
+                RecipeDownloadManager.getInstance().dispatchStatus(
+                        recipe.getTranslationId(), 20, -1
+                );
+            }
+        }
+    };
+
+    public class DownloadTask extends MediaArchiveTask {
+        public DownloadTask(RecipeEntity recipe, String filePath) {
+            super(recipe, filePath);
+        }
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+        }
+
+        @Override
+        protected void onProgressUpdate(Integer... values) {
+            RecipeDownloadManager.getInstance().dispatchStatus(
+                    recipe.getTranslationId(), 8, values[0]
+            );
+        }
+
+        @Override
+        protected void onPostExecute(Boolean result) {
+            LocalDataManager.getInstance().updateDownloadedState(recipe.getTranslationId(),
+                    result ? 1 : 0);
+            if (result) {
+                LocalDataManager.getInstance().updateRecipeDownloaded(recipe.getTranslationId(), true);
+                RecipeDownloadManager.getInstance().dispatchStatus(
+                        recipe.getTranslationId(), 1, -1
+                );
+            } else {
+                RecipeDownloadManager.getInstance().dispatchStatus(
+                        recipe.getTranslationId(), 9, -1
+                );
+            }
+        }
+
+    }
+}

@@ -1,0 +1,76 @@
+package app.update;
+
+import app.recipe.download.TaskListener;
+import app.downloader.core.DownloadTask;
+
+import com.dalrodor.library.util.LogUtils;
+import com.dalrodor.library.util.StorageUtils;
+
+import java.util.concurrent.CompletableFuture;
+
+/**
+ * Turns download task events into dispatcher events and starts verification once the file is
+ * complete.
+ */
+class DownloadCallback implements TaskListener {
+    final UpdateDownloader downloader;
+    final UpdatePackage pkg;
+    DownloadCallback(UpdateDownloader downloader,UpdatePackage pkg){
+        this.downloader=downloader;
+        this.pkg=pkg;
+    }
+    @Override
+    public void onPending() {
+        downloader.dispatcher.onPending();
+
+    }
+
+    @Override
+    public void onError(int time) {
+        LogUtils.TGI("currentDownloadTask taskError");
+        // The value passed as the error code is the count the task reports.
+        downloader.dispatcher.onFail(time);
+
+    }
+
+    @Override
+    public void onProgress(int total, int position) {
+        downloader.dispatcher.onDownloading(total, position);
+    }
+
+    @Override
+    public void onCompleted(DownloadTask downloadTask, String fileName, boolean completed, int currentLength, int totalLength) {
+        long storage = StorageUtils.getAvailableSize();
+
+        LogUtils.Dewen("onConnected storage:" + totalLength + " " + storage);
+
+        // Compares the whole file size, not the remaining bytes, with the free space.
+        if (totalLength > storage) {
+            //insufficient space，pause
+            downloader.dispatcher.onStorageFull(Integer.valueOf(totalLength).longValue());
+            downloadTask.pause();
+        } else {
+            downloader.dispatcher.onDownloading(-1, 0);
+        }
+    }
+
+    @Override
+    public void onStart(String lastCompleteFilePath, int currentLength, int totalLength) {
+        int remain = totalLength - currentLength;
+        // Only a fully downloaded file, one with 0 bytes remaining, goes on to verification.
+        if (remain != 0) {
+            LogUtils.Dewen("check download complete failed");
+            return;
+        }
+
+        downloader.dispatcher.onDownloaded();
+
+        // Hashing runs off the main thread on the common pool; the result comes back through
+        // ResultConsumer.
+        CompletableFuture.supplyAsync(new DownloadSupplier(this))
+                .thenAccept(new ResultConsumer(this));
+
+    }
+
+
+}

@@ -1,0 +1,80 @@
+package app.veltatra.factory;
+
+import app.cook.control.CookDialogManager2;
+import app.cook.control.CookParamSet;
+import app.cook.control.DeviceErrorChecker;
+import app.audio.CookingSoundPlayer;
+import app.cooking.state2.CookingStateMachine;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import device.control.DeviceStateModel;
+import javax.inject.Provider;
+
+/**
+ * Builds the app.cooking.state2 CookingStateMachine from seven dependencies; CookSessionFactory
+ * and CookAdapterFactory consume this type.
+ */
+public final class CookCoordinatorFactory implements Factory<CookingStateMachine> {
+  private final CookModule3 module;
+
+  private final Provider<CookDialogManager2> configProvider;
+
+  private final Provider<CookParamSet> stateProvider;
+
+  private final Provider<DeviceStateModel> deviceProvider;
+
+  private final Provider<DeviceErrorChecker> modeProvider;
+
+  private final Provider<CookingSoundPlayer> clockProvider;
+
+  /**
+   * Integer provider whose value is unboxed into the int updateIndex; a null value throws on
+   * unboxing.
+   */
+  private final Provider<Integer> indexProvider;
+
+  private final Provider<Boolean> enabledProvider;
+
+  public CookCoordinatorFactory(CookModule3 module, Provider<CookDialogManager2> configProvider,
+      Provider<CookParamSet> stateProvider, Provider<DeviceStateModel> deviceProvider,
+      Provider<DeviceErrorChecker> modeProvider, Provider<CookingSoundPlayer> clockProvider,
+      Provider<Integer> indexProvider, Provider<Boolean> enabledProvider) {
+    this.module = module;
+    this.configProvider = configProvider;
+    this.stateProvider = stateProvider;
+    this.deviceProvider = deviceProvider;
+    this.modeProvider = modeProvider;
+    this.clockProvider = clockProvider;
+    this.indexProvider = indexProvider;
+    this.enabledProvider = enabledProvider;
+  }
+
+  @Override
+  public CookingStateMachine get() {
+    // Argument order must match provideCookingStateMachine exactly: dialog manager, param set,
+    // device model, error checker, sound player, index, flag.
+    return provideCookCoordinator(module, configProvider.get(), stateProvider.get(), deviceProvider.get(), modeProvider.get(), clockProvider.get(), indexProvider.get(), enabledProvider.get());
+  }
+
+  /**
+   * The int and boolean parameters are unboxed from their providers in get(), so null values fail
+   * there rather than here.
+   */
+  public static CookingStateMachine provideCookCoordinator(CookModule3 module,
+      CookDialogManager2 configManager, CookParamSet state, DeviceStateModel deviceSource,
+      DeviceErrorChecker setting, CookingSoundPlayer soundPlayer, int updateIndex,
+      boolean isCookFollwingRecipe) {
+    CookingStateMachine instance = module.provideCookingStateMachine(configManager, state, deviceSource, setting, soundPlayer, updateIndex, isCookFollwingRecipe);
+    // A null machine from the module is rejected here.
+    Preconditions.checkNotNull(instance, "Cannot return null from a non-@Nullable @Provides method");
+    return instance;
+  }
+
+  public static CookCoordinatorFactory create(CookModule3 module,
+      Provider<CookDialogManager2> configProvider, Provider<CookParamSet> stateProvider,
+      Provider<DeviceStateModel> deviceProvider, Provider<DeviceErrorChecker> modeProvider,
+      Provider<CookingSoundPlayer> clockProvider, Provider<Integer> indexProvider,
+      Provider<Boolean> enabledProvider) {
+    return new CookCoordinatorFactory(module, configProvider, stateProvider, deviceProvider, modeProvider, clockProvider, indexProvider, enabledProvider);
+  }
+}

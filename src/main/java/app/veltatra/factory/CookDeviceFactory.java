@@ -1,0 +1,41 @@
+package app.veltatra.factory;
+
+import android.content.Context;
+
+import app.audio.CookingSoundPlayer;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+/**
+ * Builds the cooking sound player from the module with an injected context.
+ */
+public final class CookDeviceFactory implements Factory<CookingSoundPlayer> {
+    private final CookingModule module;
+    private final Provider<Context> contextProvider;
+
+    public CookDeviceFactory(CookingModule module, Provider<Context> contextProvider) {
+        this.module = module;
+        this.contextProvider = contextProvider;
+    }
+
+    /**
+     * The module must return a non-null player, or provisioning throws.
+     */
+    public static CookingSoundPlayer createSoundPlayer(CookingModule module, Context context) {
+        CookingSoundPlayer soundPlayer = module.createSoundPlayer(context);
+        Preconditions.checkNotNull(soundPlayer, "Cannot return null from a non-@Nullable @Provides method");
+        return soundPlayer;
+    }
+
+    public static CookDeviceFactory create(CookingModule module, Provider<Context> contextProvider) {
+        return new CookDeviceFactory(module, contextProvider);
+    }
+
+    @Override
+    public CookingSoundPlayer get() {
+        return createSoundPlayer(module, contextProvider.get());
+    }
+}

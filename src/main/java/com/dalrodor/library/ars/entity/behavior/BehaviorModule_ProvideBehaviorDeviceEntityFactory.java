@@ -1,0 +1,34 @@
+package com.dalrodor.library.ars.entity.behavior;
+
+import c.c.b_2;
+import c.c.c_2;
+
+/**
+ * Provider wrapping BehaviorModule.provideBehaviorDeviceEntity; each get() yields a new entity and
+ * passes it to c_2.a with a message rejecting a null result.
+ */
+public final class BehaviorModule_ProvideBehaviorDeviceEntityFactory implements b_2<BehaviorDeviceEntity> {
+  private final BehaviorModule module;
+
+  public BehaviorModule_ProvideBehaviorDeviceEntityFactory(BehaviorModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public BehaviorDeviceEntity get() {
+    return provideBehaviorDeviceEntity(module);
+  }
+
+  public static BehaviorModule_ProvideBehaviorDeviceEntityFactory create(BehaviorModule module) {
+    return new BehaviorModule_ProvideBehaviorDeviceEntityFactory(module);
+  }
+
+  /**
+   * Static path used without a factory instance; the result is checked by c_2.a.
+   */
+  public static BehaviorDeviceEntity provideBehaviorDeviceEntity(BehaviorModule instance) {
+    BehaviorDeviceEntity entity = instance.provideBehaviorDeviceEntity();
+    c_2.a(entity, "Cannot return null from a non-@Nullable @Provides method");
+    return entity;
+  }
+}

@@ -1,0 +1,34 @@
+package com.dalrodor.library.ars.entity.behavior;
+
+import c.c.b_2;
+import c.c.c_2;
+
+/**
+ * Provider wrapping BehaviorModule.provideBehaviorDeviceInfoEntity; get() creates a new entity
+ * every time and passes it to c_2.a with a message rejecting a null result.
+ */
+public final class BehaviorModule_ProvideBehaviorDeviceInfoEntityFactory implements b_2<BehaviorDeviceInfoEntity> {
+  private final BehaviorModule module;
+
+  public BehaviorModule_ProvideBehaviorDeviceInfoEntityFactory(BehaviorModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public BehaviorDeviceInfoEntity get() {
+    return provideBehaviorDeviceInfoEntity(module);
+  }
+
+  public static BehaviorModule_ProvideBehaviorDeviceInfoEntityFactory create(BehaviorModule module) {
+    return new BehaviorModule_ProvideBehaviorDeviceInfoEntityFactory(module);
+  }
+
+  /**
+   * Static path bypassing factory construction; result is passed to c_2.a.
+   */
+  public static BehaviorDeviceInfoEntity provideBehaviorDeviceInfoEntity(BehaviorModule instance) {
+    BehaviorDeviceInfoEntity entity = instance.provideBehaviorDeviceInfoEntity();
+    c_2.a(entity, "Cannot return null from a non-@Nullable @Provides method");
+    return entity;
+  }
+}

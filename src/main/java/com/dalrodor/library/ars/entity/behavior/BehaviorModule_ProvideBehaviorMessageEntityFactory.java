@@ -1,0 +1,34 @@
+package com.dalrodor.library.ars.entity.behavior;
+
+import c.c.b_2;
+import c.c.c_2;
+
+/**
+ * Provider wrapping BehaviorModule.provideBehaviorMessageEntity; get() returns a new entity every
+ * call after passing it to c_2.a with a message rejecting a null result.
+ */
+public final class BehaviorModule_ProvideBehaviorMessageEntityFactory implements b_2<BehaviorMessageEntity> {
+  private final BehaviorModule module;
+
+  public BehaviorModule_ProvideBehaviorMessageEntityFactory(BehaviorModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public BehaviorMessageEntity get() {
+    return provideBehaviorMessageEntity(module);
+  }
+
+  public static BehaviorModule_ProvideBehaviorMessageEntityFactory create(BehaviorModule module) {
+    return new BehaviorModule_ProvideBehaviorMessageEntityFactory(module);
+  }
+
+  /**
+   * Static path usable without a factory; result is checked by c_2.a.
+   */
+  public static BehaviorMessageEntity provideBehaviorMessageEntity(BehaviorModule instance) {
+    BehaviorMessageEntity entity = instance.provideBehaviorMessageEntity();
+    c_2.a(entity, "Cannot return null from a non-@Nullable @Provides method");
+    return entity;
+  }
+}

@@ -1,0 +1,34 @@
+package com.dalrodor.library.ars.entity.behavior;
+
+import c.c.b_2;
+import c.c.c_2;
+
+/**
+ * Provider wrapping BehaviorModule.provideBehaviorPeriodEntity; each get() builds a new entity and
+ * passes it to c_2.a with a message rejecting a null result.
+ */
+public final class BehaviorModule_ProvideBehaviorPeriodEntityFactory implements b_2<BehaviorPeriodEntity> {
+  private final BehaviorModule module;
+
+  public BehaviorModule_ProvideBehaviorPeriodEntityFactory(BehaviorModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public BehaviorPeriodEntity get() {
+    return provideBehaviorPeriodEntity(module);
+  }
+
+  public static BehaviorModule_ProvideBehaviorPeriodEntityFactory create(BehaviorModule module) {
+    return new BehaviorModule_ProvideBehaviorPeriodEntityFactory(module);
+  }
+
+  /**
+   * Static path without a factory instance; result is passed to c_2.a.
+   */
+  public static BehaviorPeriodEntity provideBehaviorPeriodEntity(BehaviorModule instance) {
+    BehaviorPeriodEntity entity = instance.provideBehaviorPeriodEntity();
+    c_2.a(entity, "Cannot return null from a non-@Nullable @Provides method");
+    return entity;
+  }
+}

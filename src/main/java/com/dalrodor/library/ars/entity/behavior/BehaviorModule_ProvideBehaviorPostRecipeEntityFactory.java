@@ -1,0 +1,32 @@
+package com.dalrodor.library.ars.entity.behavior;
+
+import c.c.b_2;
+import c.c.c_2;
+
+public final class BehaviorModule_ProvideBehaviorPostRecipeEntityFactory
+    implements b_2<BehaviorPostRecipeEntity> {
+  private final BehaviorModule module;
+
+  public BehaviorModule_ProvideBehaviorPostRecipeEntityFactory(BehaviorModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public BehaviorPostRecipeEntity get() {
+    return provideBehaviorPostRecipeEntity(module);
+  }
+
+  /**
+   * Static entry point for wiring; the factory holds the module and asks it again on every get().
+   */
+  public static BehaviorModule_ProvideBehaviorPostRecipeEntityFactory create(
+      BehaviorModule module) {
+    return new BehaviorModule_ProvideBehaviorPostRecipeEntityFactory(module);
+  }
+
+  public static BehaviorPostRecipeEntity provideBehaviorPostRecipeEntity(BehaviorModule instance) {
+    // A null from the module goes through c_2.a with the non-@Nullable message, so it surfaces
+    // here rather than later in setParam.
+    return c_2.a((BehaviorPostRecipeEntity) instance.provideBehaviorPostRecipeEntity(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

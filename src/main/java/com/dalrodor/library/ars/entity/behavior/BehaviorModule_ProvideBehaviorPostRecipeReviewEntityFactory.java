@@ -1,0 +1,34 @@
+package com.dalrodor.library.ars.entity.behavior;
+
+import c.c.b_2;
+import c.c.c_2;
+
+public final class BehaviorModule_ProvideBehaviorPostRecipeReviewEntityFactory
+    implements b_2<BehaviorPostRecipeReviewEntity> {
+  private final BehaviorModule module;
+
+  public BehaviorModule_ProvideBehaviorPostRecipeReviewEntityFactory(BehaviorModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public BehaviorPostRecipeReviewEntity get() {
+    return provideBehaviorPostRecipeReviewEntity(module);
+  }
+
+  /**
+   * Returns a new factory per call; get() asks the module again each time, so whether instances
+   * are shared is up to the module.
+   */
+  public static BehaviorModule_ProvideBehaviorPostRecipeReviewEntityFactory create(
+      BehaviorModule module) {
+    return new BehaviorModule_ProvideBehaviorPostRecipeReviewEntityFactory(module);
+  }
+
+  public static BehaviorPostRecipeReviewEntity provideBehaviorPostRecipeReviewEntity(
+      BehaviorModule instance) {
+    // The module result passes through c_2.a with the non-@Nullable message, so a missing review
+    // entity surfaces here rather than in a consumer.
+    return c_2.a((BehaviorPostRecipeReviewEntity) instance.provideBehaviorPostRecipeReviewEntity(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,31 @@
+package com.dalrodor.library.ars.entity.behavior;
+
+import c.c.b_2;
+import c.c.c_2;
+
+public final class BehaviorModule_ProvideBehaviorUserEntityFactory
+    implements b_2<BehaviorUserEntity> {
+  private final BehaviorModule module;
+
+  public BehaviorModule_ProvideBehaviorUserEntityFactory(BehaviorModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public BehaviorUserEntity get() {
+    return provideBehaviorUserEntity(module);
+  }
+
+  /**
+   * Builds a factory bound to one module; get() delegates to that module on every call.
+   */
+  public static BehaviorModule_ProvideBehaviorUserEntityFactory create(BehaviorModule module) {
+    return new BehaviorModule_ProvideBehaviorUserEntityFactory(module);
+  }
+
+  public static BehaviorUserEntity provideBehaviorUserEntity(BehaviorModule instance) {
+    // The module result passes through c_2.a with the non-@Nullable message, so a null from
+    // provideBehaviorUserEntity surfaces here.
+    return c_2.a((BehaviorUserEntity) instance.provideBehaviorUserEntity(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

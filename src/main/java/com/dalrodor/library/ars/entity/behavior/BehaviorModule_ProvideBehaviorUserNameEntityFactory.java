@@ -1,0 +1,31 @@
+package com.dalrodor.library.ars.entity.behavior;
+
+import c.c.b_2;
+import c.c.c_2;
+
+public final class BehaviorModule_ProvideBehaviorUserNameEntityFactory
+    implements b_2<BehaviorUserNameEntity> {
+  private final BehaviorModule module;
+
+  public BehaviorModule_ProvideBehaviorUserNameEntityFactory(BehaviorModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public BehaviorUserNameEntity get() {
+    return provideBehaviorUserNameEntity(module);
+  }
+
+  /**
+   * Static creator for wiring code; the factory keeps the module and calls it again on each get().
+   */
+  public static BehaviorModule_ProvideBehaviorUserNameEntityFactory create(BehaviorModule module) {
+    return new BehaviorModule_ProvideBehaviorUserNameEntityFactory(module);
+  }
+
+  public static BehaviorUserNameEntity provideBehaviorUserNameEntity(BehaviorModule instance) {
+    // The module result passes through c_2.a with the non-@Nullable message, so a null from the
+    // module surfaces here instead of in setParam.
+    return c_2.a((BehaviorUserNameEntity) instance.provideBehaviorUserNameEntity(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,32 @@
+package com.dalrodor.library.ars.entity.behavior;
+
+import c.c.b_2;
+import c.c.c_2;
+
+public final class BehaviorModule_ProvideBehaviorUserUpdateEntityFactory
+    implements b_2<BehaviorUserUpdateEntity> {
+  private final BehaviorModule module;
+
+  public BehaviorModule_ProvideBehaviorUserUpdateEntityFactory(BehaviorModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public BehaviorUserUpdateEntity get() {
+    return provideBehaviorUserUpdateEntity(module);
+  }
+
+  /**
+   * Builds a new factory per call; get() reads from the bound module every time and keeps nothing
+   * itself.
+   */
+  public static BehaviorModule_ProvideBehaviorUserUpdateEntityFactory create(BehaviorModule module) {
+    return new BehaviorModule_ProvideBehaviorUserUpdateEntityFactory(module);
+  }
+
+  public static BehaviorUserUpdateEntity provideBehaviorUserUpdateEntity(BehaviorModule instance) {
+    // The module result passes through c_2.a with the non-@Nullable message, so the update entity
+    // a consumer receives is never null.
+    return c_2.a((BehaviorUserUpdateEntity) instance.provideBehaviorUserUpdateEntity(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,24 @@
+package com.dalrodor.library.ars.entity.behavior;
+
+import com.dalrodor.library.util.MapUtils;
+
+import java.util.HashMap;
+
+public class BehaviorUserNameEntity extends BehaviorUserEntity {
+
+    protected String firstName;
+
+    protected String lastName;
+
+    protected BehaviorUserNameEntity() {
+    }
+
+    @Override
+    public void setParam(HashMap<String, Object> param) {
+        super.setParam(param);
+        // Unlike the post title, missing names default to null, not the empty string, so readers
+        // must handle null.
+        firstName = (String) MapUtils.getParamValue(param, "firstName", null);
+        lastName = (String) MapUtils.getParamValue(param, "lastName", null);
+    }
+}

@@ -1,0 +1,33 @@
+package com.dalrodor.library.ars.entity.payload.recipe;
+
+import c.c.b_2;
+import c.c.c_2;
+
+/**
+ * Factory that hands out a PayloadRecipeReviewEntity from its module; every get() call asks the
+ * module again, so each call yields whatever provide() returns, here checked for null.
+ */
+public final  class PayloadRecipeReviewEntity_PayloadModule_ProvideFactory implements b_2<PayloadRecipeReviewEntity> {
+    private final PayloadRecipeReviewEntity.PayloadModule module;
+
+    public PayloadRecipeReviewEntity_PayloadModule_ProvideFactory(PayloadRecipeReviewEntity.PayloadModule module) {
+        this.module = module;
+    }
+
+    public static PayloadRecipeReviewEntity_PayloadModule_ProvideFactory create(PayloadRecipeReviewEntity.PayloadModule module) {
+        return new PayloadRecipeReviewEntity_PayloadModule_ProvideFactory(module);
+    }
+
+    public static PayloadRecipeReviewEntity provide(PayloadRecipeReviewEntity.PayloadModule module) {
+        PayloadRecipeReviewEntity entity = module.provide();
+        // A null from the module fails here with this message instead of reaching the injected
+        // field.
+        c_2.a(entity, "Cannot return null from a non-@Nullable @Provides method");
+        return entity;
+    }
+
+    @Override
+    public PayloadRecipeReviewEntity get() {
+        return provide(module);
+    }
+}

@@ -1,0 +1,32 @@
+package com.dalrodor.library.ars.entity.payload.user;
+
+import c.c.b_2;
+import c.c.c_2;
+
+/**
+ * Factory for PayloadUserUpdateEntity; get() goes through the static provide(), so every call is
+ * null checked.
+ */
+public final  class PayloadUserUpdateEntity_PayloadModule_ProvideFactory implements b_2<PayloadUserUpdateEntity> {
+    private final PayloadUserUpdateEntity.PayloadModule module;
+
+    public PayloadUserUpdateEntity_PayloadModule_ProvideFactory(PayloadUserUpdateEntity.PayloadModule module) {
+        this.module = module;
+    }
+
+    public static PayloadUserUpdateEntity_PayloadModule_ProvideFactory create(PayloadUserUpdateEntity.PayloadModule module) {
+        return new PayloadUserUpdateEntity_PayloadModule_ProvideFactory(module);
+    }
+
+    public static PayloadUserUpdateEntity provide(PayloadUserUpdateEntity.PayloadModule module) {
+        PayloadUserUpdateEntity entity = module.provide();
+        // A null from the module stops here with this message instead of being injected.
+        c_2.a(entity, "Cannot return null from a non-@Nullable @Provides method");
+        return entity;
+    }
+
+    @Override
+    public PayloadUserUpdateEntity get() {
+        return provide(module);
+    }
+}

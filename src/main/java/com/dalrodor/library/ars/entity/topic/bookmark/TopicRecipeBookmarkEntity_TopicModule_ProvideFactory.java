@@ -1,0 +1,35 @@
+package com.dalrodor.library.ars.entity.topic.bookmark;
+
+import c.c.b_2;
+import c.c.c_2;
+
+public final class TopicRecipeBookmarkEntity_TopicModule_ProvideFactory implements b_2<TopicRecipeBookmarkEntity> {
+    private final TopicRecipeBookmarkEntity.TopicModule module;
+
+    public TopicRecipeBookmarkEntity_TopicModule_ProvideFactory(
+            TopicRecipeBookmarkEntity.TopicModule module) {
+        this.module = module;
+    }
+
+    @Override
+    public TopicRecipeBookmarkEntity get() {
+        return provide(module);
+    }
+
+    /**
+     * Wraps the module without calling it; no entity is built until get() runs.
+     */
+    public static TopicRecipeBookmarkEntity_TopicModule_ProvideFactory create(TopicRecipeBookmarkEntity.TopicModule module) {
+        return new TopicRecipeBookmarkEntity_TopicModule_ProvideFactory(module);
+    }
+
+    /**
+     * Static path used by get(). It calls the module's provide() on every call, so each call
+     * yields a new entity.
+     */
+    public static TopicRecipeBookmarkEntity provide(TopicRecipeBookmarkEntity.TopicModule module) {
+        TopicRecipeBookmarkEntity entity = module.provide();
+        c_2.a(entity, "Cannot return null from a non-@Nullable @Provides method");
+        return entity;
+    }
+}

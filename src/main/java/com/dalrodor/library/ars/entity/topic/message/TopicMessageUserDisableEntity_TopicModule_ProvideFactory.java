@@ -1,0 +1,35 @@
+package com.dalrodor.library.ars.entity.topic.message;
+
+import c.c.b_2;
+import c.c.c_2;
+
+public final class TopicMessageUserDisableEntity_TopicModule_ProvideFactory implements b_2<TopicMessageUserDisableEntity> {
+    private final TopicMessageUserDisableEntity.TopicModule module;
+
+    public TopicMessageUserDisableEntity_TopicModule_ProvideFactory(
+            TopicMessageUserDisableEntity.TopicModule module) {
+        this.module = module;
+    }
+
+    @Override
+    public TopicMessageUserDisableEntity get() {
+        return provide(module);
+    }
+
+    /**
+     * Stores the module without calling it; no entity exists until get() is invoked.
+     */
+    public static TopicMessageUserDisableEntity_TopicModule_ProvideFactory create(TopicMessageUserDisableEntity.TopicModule module) {
+        return new TopicMessageUserDisableEntity_TopicModule_ProvideFactory(module);
+    }
+
+    /**
+     * Static path used by get(). It calls the module's provide() on every call, so each call
+     * returns a distinct entity.
+     */
+    public static TopicMessageUserDisableEntity provide(TopicMessageUserDisableEntity.TopicModule module) {
+        TopicMessageUserDisableEntity entity = module.provide();
+        c_2.a(entity, "Cannot return null from a non-@Nullable @Provides method");
+        return entity;
+    }
+}

@@ -1,0 +1,5 @@
+package com.dalrodor.library.ars.network;
+
+public interface ARSEventListener {
+    void onSend();
+}

@@ -1,0 +1,22 @@
+package com.dalrodor.library.common.serialport.entity.command;
+
+/**
+ * Four-byte body that is always sent as zeros.
+ */
+public class RemarkCommand extends BaseSerialCommand {
+
+    @Override
+    public int getCommandLength() {
+        return 4;
+    }
+
+    @Override
+    public byte[] getOutputBytes() {
+        byte[] result = new byte[getCommandLength()];
+        return result;
+    }
+
+    @Override
+    protected void initialize() {
+    }
+}

@@ -1,0 +1,187 @@
+package com.dalrodor.library.device.widget.veltatra.tab;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.lifecycle.Observer;
+
+import com.dalrodor.library.common.widget.text.CommonTextView;
+import com.dalrodor.library.device.widget.R;
+import com.dalrodor.library.device.widget.veltatra.entity.CookBaseParams;
+import com.dalrodor.library.device.widget.veltatra.entity.CookTimerParam;
+import com.dalrodor.library.util.LogUtils;
+
+import java.util.Locale;
+
+/**
+ * Timer item showing two-digit minute and second fields, driven by a CookTimerParam observed for
+ * its whole life.
+ */
+public class CookBottomTimerView extends VeltaTraBaseView {
+
+
+    private CommonTextView tvTimeTip;
+    private TextView tvMinuteValue;
+    private TextView tvSecondValue;
+
+    private long curMillionSecond;
+
+    private boolean isTimerFinishing;
+    private boolean isCooking;
+    private long curRunningSecond;
+
+
+    public CookBottomTimerView(Context context) {
+        super(context);
+    }
+
+    public CookBottomTimerView(Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public CookBottomTimerView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    public CookBottomTimerView(Context context, boolean enable) {
+        super(context, enable);
+    }
+
+
+    /**
+     * 初始化计时器参数
+     *
+     * @param cookTimerParam 计时器参数
+     */
+    public void initCookTimerParam(CookTimerParam cookTimerParam) {
+        setCookParams(cookTimerParam);
+        // observeForever is never removed in the code shown, so the param keeps a reference to
+        // this view.
+        cookTimerParam.observeForever(observer);
+    }
+
+    public void setViewCookingStatus(boolean isCooking, boolean isTimerFinishing) {
+        this.isCooking = isCooking;
+        this.isTimerFinishing = isTimerFinishing;
+    }
+
+    private Observer<CookBaseParams> observer = new Observer<CookBaseParams>() {
+        @Override
+        public void onChanged(CookBaseParams cookBaseParams) {
+            CookTimerParam cookTimerParam = (CookTimerParam) cookBaseParams;
+            int deviceState = cookTimerParam.getDeviceState();
+            LogUtils.Jennifer("CookingTime CookBottomTimerView deviceState: " + deviceState);
+            // States 2 and 3 show running time only; 4 and 8 show the total and then the running
+            // time; every other state shows the total.
+            if ((deviceState == 2) || (deviceState == 3)) {
+                //展示运行时间
+                refreshRunningTime(cookTimerParam);
+
+            } else if ((deviceState == 4) || (deviceState == 8)) {
+                //先展示总时间再展示运行时间
+                refreshTotalTime(cookTimerParam);
+                refreshRunningTime(cookTimerParam);
+            } else {
+                //其余状态展示总时间
+                refreshTotalTime(cookTimerParam);
+
+            }
+        }
+    };
+
+    @Override
+    protected int getCookLayout() {
+        return R.layout.lib_widget_view_bottom_timer_control;
+    }
+
+    @Override
+    protected void initViews() {
+        root = findViewById(R.id.lib_widget_view_bottom_timer_control_rl_root);
+        bg = findViewById(R.id.lib_widget_view_timer_control_cl_bg);
+        tvTimeTip = findViewById(R.id.lib_widget_view_bottom_timer_control_tv_time_tip);
+        tvMinuteValue = findViewById(R.id.lib_widget_view_bottom_timer_control_tv_minute_value);
+        tvSecondValue = findViewById(R.id.lib_widget_view_bottom_timer_control_tv_second_value);
+    }
+
+
+    /**
+     * 默认计时器参数
+     */
+    public void setDefaultCookParam(CookTimerParam cookTimerParam) {
+
+    }
+
+    public void setTimeTip(int timeTipId) {
+        tvTimeTip.setText(this.context.getString(timeTipId).toUpperCase(Locale.getDefault()));
+    }
+
+    protected void refreshTotalTime(CookTimerParam cookTimerParam) {
+        // The value is treated as milliseconds and divided by 1000 below, despite the getter's
+        // name.
+        curMillionSecond = cookTimerParam.getTotalSeconds();
+        LogUtils.Jennifer("CookingTime CookBottomTimerView total: " + curMillionSecond);
+        setCookParams(getTimerParamBySeconds(cookTimerParam, (int) (curMillionSecond / 1000)));
+    }
+
+    protected void refreshRunningTime(CookTimerParam cookTimerParam) {
+        long runningSecond = cookTimerParam.getRunningSeconds();
+        LogUtils.Jennifer("CookingTime CookBottomTimerView total: " + curRunningSecond);
+        LogUtils.Jennifer("CookingTime CookBottomTimerView runningSecond: " + runningSecond);
+        // Skips redraws when the running value is unchanged. Because of this, in states 4 and 8 a
+        // running value equal to the last one leaves the total showing.
+        if (curRunningSecond == runningSecond) return;
+        curRunningSecond = runningSecond;
+        setCookParams(getTimerParamBySeconds(cookTimerParam, (int) (curRunningSecond / 1000)));
+    }
+
+    /**
+     * With hour config, 3725s gives 1h 2m 5s; otherwise it gives 62m 5s.
+     */
+    private CookTimerParam getTimerParamBySeconds(CookTimerParam cookTimerParam, int timerSecond) {
+        if (cookTimerParam.isHourAndMinConfig()) {
+            return new CookTimerParam(timerSecond / 3600, timerSecond % 3600 / 60, timerSecond % 3600 % 60);
+        } else {
+            return new CookTimerParam(timerSecond / 60, timerSecond % 60);
+
+        }
+    }
+
+
+    private void setMinuteValue(String minuteValue) {
+        tvMinuteValue.setText(minuteValue);
+    }
+
+    private void setSecondValue(String secondValue) {
+        tvSecondValue.setText(secondValue);
+    }
+
+    @Override
+    public void setCookParams(CookBaseParams cookBaseParams) {
+        if (!(cookBaseParams instanceof CookTimerParam)) return;
+        CookTimerParam cookTimerParam = (CookTimerParam) cookBaseParams;
+        String temp1 = "";
+        // Pads single digits to two characters, e.g. 5 becomes "05". Values of 100 or more are
+        // shown as is.
+        if (cookTimerParam.getMinute() >= 10) {
+            temp1 = "";
+        } else {
+            temp1 = "0";
+        }
+        temp1 = temp1 + cookTimerParam.getMinute();
+        String temp2 = "";
+        if (cookTimerParam.getSecond() >= 10) {
+            temp2 = "";
+        } else {
+            temp2 = "0";
+        }
+        temp2 = temp2 + cookTimerParam.getSecond();
+        setMinuteValue(temp1);
+        setSecondValue(temp2);
+
+    }
+
+}

@@ -1,0 +1,18 @@
+package com.dalrodor.library.net.entity;
+
+import java.util.List;
+
+/**
+ * List of deleted recipes; the list is null until set.
+ */
+public class DeletedRecipeListEntity extends BaseListEntity {
+    private List<DeletedRecipeEntity> deletedRecipes;
+
+    public List<DeletedRecipeEntity> getDeletedRecipes() {
+        return deletedRecipes;
+    }
+
+    public void setDeletedRecipes(List<DeletedRecipeEntity> deletedRecipes) {
+        this.deletedRecipes = deletedRecipes;
+    }
+}

@@ -1,0 +1,8 @@
+package com.dalrodor.library.util.device;
+
+public enum DeviceBluetoothStateEnum {
+    CONNECTED,
+    CONNECTING,
+    DISCONNECTING,
+    DISCONNECTED
+}

@@ -1,0 +1,7 @@
+package com.velronex.device.fragments.guidecook.presenter;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface RecipeViewMarker {
+}

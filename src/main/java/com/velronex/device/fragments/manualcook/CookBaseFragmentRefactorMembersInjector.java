@@ -1,0 +1,74 @@
+package com.velronex.device.fragments.manualcook;
+
+import app.audio.CookingSoundPlayer;
+import app.cooking.state.CookingStateMachine;
+import b.g.a.g.CookService;
+import app.cook.control.CookParamSet;
+import app.cook.control.CookTabStateManager;
+import app.cook.control.CookTimerController;
+import app.cook.control.DeviceErrorChecker;
+import app.cook.control.RunLimitController;
+import app.cooking.state2.CookSession;
+import b.g.a.r.h.CookStateController;
+
+import com.dalrodor.library.device.widget.veltatra.page.CookPageBaseView;
+
+import java.util.List;
+
+/**
+ * This sets the CookBaseFragmentRefactor fields one at a time. Each method is named for a role but
+ * writes a differently named field. For example, injectCookEventBus fills dialogManager, so
+ * callers must pass the type shown, not the one the name suggests.
+ */
+public final class CookBaseFragmentRefactorMembersInjector implements c.b_2<CookBaseFragmentRefactor> {
+    public static void injectCookEventBus(CookBaseFragmentRefactor cookBaseFragmentRefactor, CookingSoundPlayer cookingSoundPlayer) {
+        // This stores the sound player in dialogManager.
+        cookBaseFragmentRefactor.dialogManager = cookingSoundPlayer;
+    }
+
+    public static void injectCookDataSource(CookBaseFragmentRefactor cookBaseFragmentRefactor, CookingStateMachine cookingStateMachine) {
+        // This stores the state machine in soundHelper.
+        cookBaseFragmentRefactor.soundHelper = cookingStateMachine;
+    }
+
+    public static void injectCookController(CookBaseFragmentRefactor cookBaseFragmentRefactor, CookService cookService) {
+        // This stores the service in cookingHelper.
+        cookBaseFragmentRefactor.cookingHelper = cookService;
+    }
+
+    public static void injectCookTimerController(CookBaseFragmentRefactor cookBaseFragmentRefactor, CookTimerController cookTimerController) {
+        cookBaseFragmentRefactor.timerController = cookTimerController;
+    }
+
+    public static void injectCookActionHandler(CookBaseFragmentRefactor cookBaseFragmentRefactor, CookParamSet cookParamSet) {
+        cookBaseFragmentRefactor.cookParams = cookParamSet;
+    }
+
+    public static void injectCookMediator(CookBaseFragmentRefactor cookBaseFragmentRefactor, DeviceErrorChecker deviceErrorChecker) {
+        // This stores the error checker in deviceListener.
+        cookBaseFragmentRefactor.deviceListener = deviceErrorChecker;
+    }
+
+    public static void injectCookViewModel(CookBaseFragmentRefactor cookBaseFragmentRefactor, RunLimitController runLimitController) {
+        // This stores the run limit controller in helper.
+        cookBaseFragmentRefactor.helper = runLimitController;
+    }
+
+    public static void injectCookTimer(CookBaseFragmentRefactor cookBaseFragmentRefactor, CookTabStateManager cookTabStateManager) {
+        cookBaseFragmentRefactor.tabStateManager = cookTabStateManager;
+    }
+
+    public static void injectCookState(CookBaseFragmentRefactor cookBaseFragmentRefactor, CookSession cookSession) {
+        cookBaseFragmentRefactor.cookState = cookSession;
+    }
+
+    public static void injectCookPresenter(CookBaseFragmentRefactor cookBaseFragmentRefactor, CookStateController cookStateController) {
+        // This stores the state controller in cookStateObserver.
+        cookBaseFragmentRefactor.cookStateObserver = cookStateController;
+    }
+
+    public static void injectCookPages(CookBaseFragmentRefactor cookBaseFragmentRefactor, List<CookPageBaseView> list) {
+        // The list reference is stored as passed, so the caller and the fragment share one list.
+        cookBaseFragmentRefactor.pageViews = list;
+    }
+}

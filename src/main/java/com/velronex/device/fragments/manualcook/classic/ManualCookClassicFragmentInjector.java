@@ -1,0 +1,14 @@
+package com.velronex.device.fragments.manualcook.classic;
+
+import app.cook.core.device.listener.StatusOutputListener;
+
+/**
+ * Assigns the injected listener into the fragment's protected field, which is why this class
+ * shares its package.
+ */
+public final class ManualCookClassicFragmentInjector implements inject.Injector<ManualCookClassicFragment> {
+   public static void injectCookingStateListener(ManualCookClassicFragment instance,
+       StatusOutputListener cookingStateListener) {
+     instance.cookingStateListener = cookingStateListener;
+   }
+}

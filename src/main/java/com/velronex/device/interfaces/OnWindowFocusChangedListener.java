@@ -1,0 +1,9 @@
+package com.velronex.device.interfaces;
+
+/**
+ * Forwards window focus changes to listeners.
+ */
+public interface OnWindowFocusChangedListener {
+
+    void onWindowFocusChanged(boolean hasFocus);
+}

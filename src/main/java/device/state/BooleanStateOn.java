@@ -1,0 +1,8 @@
+package device.state;
+
+/**
+ * The constructor ignores its argument, so instances carry no state.
+ */
+public class BooleanStateOn {
+    public BooleanStateOn(boolean enabled) {}
+}

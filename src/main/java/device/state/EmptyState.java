@@ -1,0 +1,6 @@
+package device.state;
+
+/** Placeholder state object containing no data. */
+public class EmptyState {
+
+}
