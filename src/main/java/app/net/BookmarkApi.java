@@ -2,7 +2,7 @@ package app.net;
 
 import app.download.DeviceConfig;
 
-import com.velronex.device.entity.BookmarkListEntity;
+import com.dalrodor.library.net.entity.BookmarkListEntity;
 import com.velronex.device.net.model.BookmarkSyncModel;
 import com.dalrodor.library.net.listener.OnCallBack;
 

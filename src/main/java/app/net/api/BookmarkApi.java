@@ -5,7 +5,7 @@ import app.net.CallAdapterFactory;
 import app.net.CookConfig;
 import app.net.convert.EncryptConverterFactory;
 
-import com.velronex.device.entity.BookmarkListEntity;
+import com.dalrodor.library.net.entity.BookmarkListEntity;
 import com.velronex.device.net.model.BookmarkSyncModel;
 import com.dalrodor.library.net.NetCallBack;
 import com.dalrodor.library.net.NetHelper;

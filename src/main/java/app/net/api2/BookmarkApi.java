@@ -1,6 +1,6 @@
 package app.net.api2;
 
-import com.velronex.device.entity.BookmarkListEntity;
+import com.dalrodor.library.net.entity.BookmarkListEntity;
 import com.velronex.device.net.model.BookmarkSyncModel;
 import com.dalrodor.library.net.NetCallBack;
 import com.dalrodor.library.net.NetHelper;
@@ -21,15 +21,15 @@ public final class BookmarkApi {
     public static void addBookmark(long id, OnCallBack<BookmarkListEntity> callBack) {
         // No login check is made here, so a missing user entity fails before any request is sent.
         String bearer = UserManager.getInstance().getUserEntity().getAccessToken();
-        NetHelper.getInstance().getRetrofit().a(ApiService2.class).addBookmark("Bearer "+bearer,
+        NetHelper.getInstance().getRetrofit().create(ApiService2.class).addBookmark("Bearer "+bearer,
                 new BookmarkModel.Request(id))
-                .a(new NetCallBack<>(callBack));
+                .enqueue(new NetCallBack<>(callBack));
     }
 
     public static void getBookmarks(OnCallBack<BookmarkListEntity> callBack) {
         String bearer = UserManager.getInstance().getUserEntity().getAccessToken();
-        NetHelper.getInstance().getRetrofit().a(ApiService2.class).getBookmarks("Bearer "+bearer)
-                .a(new NetCallBack<>(callBack));
+        NetHelper.getInstance().getRetrofit().create(ApiService2.class).getBookmarks("Bearer "+bearer)
+                .enqueue(new NetCallBack<>(callBack));
     }
 
     /**
@@ -37,8 +37,8 @@ public final class BookmarkApi {
      */
     public static void syncBookmarks(List<BookmarkSyncModel.Request> requests, OnCallBack<BookmarkListEntity> callBack) {
         String bearer = UserManager.getInstance().getUserEntity().getAccessToken();
-        NetHelper.getInstance().getRetrofit().a(ApiService2.class).syncBookmarks("Bearer "+bearer,requests)
-                .a(new NetCallBack<>(callBack));
+        NetHelper.getInstance().getRetrofit().create(ApiService2.class).syncBookmarks("Bearer "+bearer,requests)
+                .enqueue(new NetCallBack<>(callBack));
     }
 
     /**
@@ -46,7 +46,7 @@ public final class BookmarkApi {
      */
     public static void deleteBookmark(long recipeId, OnCallBack<BookmarkListEntity> callBack) {
         String bearer = UserManager.getInstance().getUserEntity().getAccessToken();
-        NetHelper.getInstance().getRetrofit().a(ApiService2.class).deleteBookmark("Bearer "+bearer,recipeId)
-                .a(new NetCallBack<>(callBack));
+        NetHelper.getInstance().getRetrofit().create(ApiService2.class).deleteBookmark("Bearer "+bearer,recipeId)
+                .enqueue(new NetCallBack<>(callBack));
     }
 }

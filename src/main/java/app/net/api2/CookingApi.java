@@ -22,7 +22,7 @@ import com.dalrodor.library.util.DeviceConfigUtils;
 
 import java.util.List;
 
-import k.b_2;
+import retrofit2.Call;
 
 /**
  * Recipe, cooking history and shopping list requests; language sources differ per method and must
@@ -36,16 +36,16 @@ public class CookingApi {
         long userId = UserManager.getInstance().getUserId();
         // Uses the API-formatted language, while the welcome lists use the system language.
         String language = DeviceConfigUtils.getInstance().getLanguageToApi();
-        NetHelper.getInstance().getRetrofit().a(ApiService2.class)
+        NetHelper.getInstance().getRetrofit().create(ApiService2.class)
                 .getCookHistory(language, accessToken, userId, pageNumber, pageSize)
-                .a(new NetCallBack<>(callBack));
+                .enqueue(new NetCallBack<>(callBack));
     }
 
     public static void getWelcomeRecommendations(long categoryId, int count, OnCallBack<WelcomeRecipeListEntity> callBack) {
         String language = DeviceConfigUtils.getInstance().getSystemLanguage();
-        NetHelper.getInstance().getRetrofit().a(ApiService2.class)
+        NetHelper.getInstance().getRetrofit().create(ApiService2.class)
                 .getWelcomeRecommendationList(language, categoryId, count)
-                .a(new NetCallBack<>(callBack));
+                .enqueue(new NetCallBack<>(callBack));
     }
 
     /**
@@ -53,23 +53,23 @@ public class CookingApi {
      * Object.
      */
     public static void addShoppingList(long recipeId, long ingredientId, OnCallBack<Object> onCallBack) {
-        ApiService2 service = NetHelper.getInstance().getRetrofit().a(ApiService2.class);
+        ApiService2 service = NetHelper.getInstance().getRetrofit().create(ApiService2.class);
         String language = LocalDataManager.getInstance().getLanguage();
-        b_2 call = service.addShoppingList(UserManager.getInstance().getToken(), language,
+        Call call = service.addShoppingList(UserManager.getInstance().getToken(), language,
                 new AddShoppingListModel.Request(recipeId, ingredientId));
         NetHelper.getInstance().insertCall(call);
-        call.a(new NetCallBack<>(onCallBack));
+        call.enqueue(new NetCallBack<>(onCallBack));
     }
 
     public static void updateRecipe(long id, OnCallBack<RequestRecipeUpdateEntity> onCallBack) {
         String deviceId = DeviceConfig.getDeviceId();
         String language = LocalDataManager.getInstance().getLanguage();
         // The device id is passed twice, filling two separate parameters of the endpoint.
-        b_2 call = NetHelper.getInstance().getRetrofit()
-                .a(ApiService2.class)
+        Call call = NetHelper.getInstance().getRetrofit()
+                .create(ApiService2.class)
                 .updateRecipe(id, language,deviceId,deviceId);
         NetHelper.getInstance().insertCall(call);
-        call.a(new NetCallBack<>(onCallBack));
+        call.enqueue(new NetCallBack<>(onCallBack));
     }
 
     /**
@@ -78,18 +78,18 @@ public class CookingApi {
     public static void searchRecipes(String name,OnCallBack<RequestRecipeEntityList> onCallBack){
         String deviceId = DeviceConfig.getDeviceId();
         String language = LocalDataManager.getInstance().getLanguage();
-        b_2 call = NetHelper.getInstance().getRetrofit()
-                .a(ApiService2.class)
+        Call call = NetHelper.getInstance().getRetrofit()
+                .create(ApiService2.class)
                 .searchRecipes(deviceId,language,1,30,name);
         NetHelper.getInstance().insertCall(call);
-        call.a(new NetCallBack<>(onCallBack));
+        call.enqueue(new NetCallBack<>(onCallBack));
     }
 
     public static void getIngredient(String ingredientId,String language,OnCallBack<RequestIngredientEntity> onCallBack){
         NetHelper.getInstance().getRetrofit()
-                .a(ApiService2.class)
+                .create(ApiService2.class)
                 .getIngredient(ingredientId,language)
-                .a(new NetCallBack<>(onCallBack));
+                .enqueue(new NetCallBack<>(onCallBack));
     }
 
 
@@ -98,9 +98,9 @@ public class CookingApi {
      */
     public static void getWelcomeRecommendationsDefault(long categoryId, OnCallBack<WelcomeRecipeListEntity> callBack) {
         String language = DeviceConfigUtils.getInstance().getSystemLanguage();
-        NetHelper.getInstance().getRetrofit().a(ApiService2.class)
+        NetHelper.getInstance().getRetrofit().create(ApiService2.class)
                 .getWelcomeRecommendationList(language, categoryId, 5)
-                .a(new NetCallBack<>(callBack));
+                .enqueue(new NetCallBack<>(callBack));
     }
 
     /**
@@ -109,11 +109,11 @@ public class CookingApi {
     public static void searchRecipesByQuery(String query,OnCallBack<RequestRecipeEntityList> onCallBack){
         String deviceId = DeviceConfig.getDeviceId();
         String language = LocalDataManager.getInstance().getLanguage();
-        b_2 call = NetHelper.getInstance().getRetrofit()
-                .a(ApiService2.class)
+        Call call = NetHelper.getInstance().getRetrofit()
+                .create(ApiService2.class)
                 .searchRecipesByQuery(deviceId,language,1,30,query);
         NetHelper.getInstance().insertCall(call);
-        call.a(new NetCallBack<>(onCallBack));
+        call.enqueue(new NetCallBack<>(onCallBack));
     }
 
     /**
@@ -121,9 +121,9 @@ public class CookingApi {
      */
     public static void getRecipeInfos(String language,String deviceId,String recipeId,int pageNumber,int pageSize,OnCallBack<RequestRecipeInfoList> onCallBack){
         NetHelper.getInstance().getRetrofit()
-                .a(ApiService2.class)
+                .create(ApiService2.class)
                 .getRecipeInfos(deviceId,language,pageNumber,pageSize,deviceId,recipeId,"lastUpdated","ASC")
-                .a(new NetCallBack<>(onCallBack));
+                .enqueue(new NetCallBack<>(onCallBack));
     }
 
     /**
@@ -131,9 +131,9 @@ public class CookingApi {
      */
     public static void getRecipeRatings(String language,String deviceId,String recipeId,int pageNumber,int pageSize,OnCallBack<RequestRecipeRatingList> onCallBack){
         NetHelper.getInstance().getRetrofit()
-                .a(ApiService2.class)
+                .create(ApiService2.class)
                 .getRecipeRatings(deviceId,language,pageNumber,pageSize,deviceId,recipeId,"lastUpdated","ASC")
-                .a(new NetCallBack<>(onCallBack));
+                .enqueue(new NetCallBack<>(onCallBack));
     }
 
     /**
@@ -142,9 +142,9 @@ public class CookingApi {
     public static void addCookHistory(List<CookHistorySyncModel.AddRequest.RequestInfo> requests,OnCallBack<CookHistorySyncModel.Response> onCallBack){
         String bearer = UserManager.getInstance().getToken();
         NetHelper.getInstance().getRetrofit()
-                .a(ApiService2.class)
+                .create(ApiService2.class)
                 .addCookHistory(bearer,new CookHistorySyncModel.AddRequest(requests))
-                .a(new NetCallBack<>(onCallBack));
+                .enqueue(new NetCallBack<>(onCallBack));
     }
 
     /**
@@ -153,8 +153,8 @@ public class CookingApi {
     public static void deleteCookHistory(List<CookHistorySyncModel.DeleteRequest.RequestInfo> requests,OnCallBack<CookHistorySyncModel.Response> onCallBack){
         String bearer = UserManager.getInstance().getToken();
         NetHelper.getInstance().getRetrofit()
-                .a(ApiService2.class)
+                .create(ApiService2.class)
                 .deleteCookHistory(bearer,new CookHistorySyncModel.DeleteRequest(requests))
-                .a(new NetCallBack<>(onCallBack));
+                .enqueue(new NetCallBack<>(onCallBack));
     }
 }

@@ -9,8 +9,8 @@ import com.dalrodor.library.net.listener.OnCallBack;
 import com.dalrodor.library.net.utils.UserManager;
 
 import app.net.ApiService2;
-import k.b_2;
-import k.d_2;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import java.util.List;
 
@@ -19,16 +19,16 @@ public class NoteApi {
      * Does nothing when the device is not logged in, so the callback is never invoked in that
      * case. The callback is attached directly, not wrapped in NetCallBack.
      */
-    public static final void addNote(long recipeId, long noteId, String subject, String note, d_2 callback) {
+    public static final void addNote(long recipeId, long noteId, String subject, String note, Callback callback) {
         if (!UserManager.getInstance().deviceIsLogin()) {
             return;
         }
 
         String bearer = UserManager.getInstance().getToken();
-        b_2<Void> apiCall = NetHelper.getInstance().getRetrofit().a(ApiService2.class)
+        Call<Void> apiCall = NetHelper.getInstance().getRetrofit().create(ApiService2.class)
                 .addNote(recipeId, noteId, bearer, new NoteAddModel.Request(subject, note));
         NetHelper.getInstance().insertCall(apiCall);
-        apiCall.a(callback);
+        apiCall.enqueue(callback);
     }
 
     /**
@@ -40,9 +40,9 @@ public class NoteApi {
             return;
         }
         String bearer = UserManager.getInstance().getToken();
-        b_2 apiCall = NetHelper.getInstance().getRetrofit().a(ApiService2.class).getNotes(recipeId, bearer);
+        Call apiCall = NetHelper.getInstance().getRetrofit().create(ApiService2.class).getNotes(recipeId, bearer);
         NetHelper.getInstance().insertCall(apiCall);
-        apiCall.a(new NetCallBack<>(callBack));
+        apiCall.enqueue(new NetCallBack<>(callBack));
     }
 
     /**
@@ -51,8 +51,8 @@ public class NoteApi {
      */
     public static final void syncNotes(List<NoteEntity> notes, OnCallBack<NoteListModel.RecipeNotes> callBack) {
         String bearer = UserManager.getInstance().getToken();
-        b_2 apiCall = NetHelper.getInstance().getRetrofit().a(ApiService2.class).syncNotes(bearer, notes);
+        Call apiCall = NetHelper.getInstance().getRetrofit().create(ApiService2.class).syncNotes(bearer, notes);
         NetHelper.getInstance().insertCall(apiCall);
-        apiCall.a(new NetCallBack<>(callBack));
+        apiCall.enqueue(new NetCallBack<>(callBack));
     }
 }

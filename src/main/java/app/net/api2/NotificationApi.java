@@ -8,7 +8,7 @@ import com.dalrodor.library.net.listener.OnCallBack;
 import com.dalrodor.library.net.utils.UserManager;
 
 import app.net.ApiService2;
-import k.b_2;
+import retrofit2.Call;
 
 public class NotificationApi {
 
@@ -28,12 +28,12 @@ public class NotificationApi {
      * Registered with insertCall before enqueueing, so the call is tracked from the start.
      */
     private static void readNotificationAuthorized(Object notificationId, OnCallBack<NotificationListEntity> onCallBack) {
-        b_2 call = NetHelper.getInstance().getRetrofit().
-                a(ApiService2.class).
+        Call call = NetHelper.getInstance().getRetrofit().
+                create(ApiService2.class).
                 readNotificationAuthorized("Bearer " + UserManager.getInstance().getUserEntity().getAccessToken(),
                         new NotificationReadModel.Request(notificationId));
         NetHelper.getInstance().insertCall(call);
-        call.a(new NetCallBack<>(onCallBack));
+        call.enqueue(new NetCallBack<>(onCallBack));
 
     }
 
@@ -41,11 +41,11 @@ public class NotificationApi {
      * Sends no Authorization header; only the notification id goes in the body.
      */
     private static void readNotificationAnonymous(Object notificationId, OnCallBack<NotificationListEntity> onCallBack) {
-        b_2 call = NetHelper.getInstance().getRetrofit().
-                a(ApiService2.class).
+        Call call = NetHelper.getInstance().getRetrofit().
+                create(ApiService2.class).
                 readNotificationAnonymous(new NotificationReadModel.Request(notificationId));
         NetHelper.getInstance().insertCall(call);
-        call.a(new NetCallBack<>(onCallBack));
+        call.enqueue(new NetCallBack<>(onCallBack));
 
     }
 }

@@ -16,8 +16,8 @@ public final class PasswordApi {
      */
     public static void resetPassword(String email, OnCallBack<ResetPwdModel.Response> callBack) {
         // Needs no token, so it can be used before login.
-        NetHelper.getInstance().getRetrofit().a(ApiService2.class).resetPassword(new ResetPwdModel.Request(email))
-                .a(new NetCallBack<>(callBack));
+        NetHelper.getInstance().getRetrofit().create(ApiService2.class).resetPassword(new ResetPwdModel.Request(email))
+                .enqueue(new NetCallBack<>(callBack));
     }
 
     /**
@@ -26,8 +26,8 @@ public final class PasswordApi {
      */
     public static void changePassword(String oldPwd, String newPwd, OnCallBack<ChangePwdModel.Response> callBack) {
         String bearer = UserManager.getInstance().getUserEntity().getAccessToken();
-        NetHelper.getInstance().getRetrofit().a(ApiService2.class)
+        NetHelper.getInstance().getRetrofit().create(ApiService2.class)
                 .changePassword("Bearer "+bearer, new ChangePwdModel.Request(oldPwd, newPwd))
-                .a(new NetCallBack<>(callBack));
+                .enqueue(new NetCallBack<>(callBack));
     }
 }

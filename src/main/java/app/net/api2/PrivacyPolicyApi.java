@@ -17,8 +17,8 @@ public class PrivacyPolicyApi {
     public static void getPrivacyPolicy(long version, OnCallBack<PrivacyPolicyEntity> listener) {
         // Language comes from the local data manager, not the system setting.
         String language = LocalDataManager.getInstance().getLanguage();
-        ApiService2 service = NetHelper.getInstance().getRetrofit().a(ApiService2.class);
+        ApiService2 service = NetHelper.getInstance().getRetrofit().create(ApiService2.class);
         (version > 0 ? service.getPrivacyPolicyByVersion(language, version) : service.getPrivacyPolicy(language))
-                .a(new NetCallBack<>(listener));
+                .enqueue(new NetCallBack<>(listener));
     }
 }

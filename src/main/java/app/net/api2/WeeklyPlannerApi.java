@@ -9,7 +9,7 @@ import com.dalrodor.library.net.utils.UserManager;
 import com.dalrodor.library.util.DeviceConfigUtils;
 
 import app.net.ApiService2;
-import k.b_2;
+import retrofit2.Call;
 
 import java.util.List;
 
@@ -23,11 +23,11 @@ public class WeeklyPlannerApi {
         // The token is sent without a "Bearer " prefix here.
         String bearer = UserManager.getInstance().getToken();
         String language = DeviceConfigUtils.getInstance().getLanguageToApi();
-        b_2 apiCall = NetHelper.getInstance().getRetrofit()
-                .a(ApiService2.class)
+        Call apiCall = NetHelper.getInstance().getRetrofit()
+                .create(ApiService2.class)
                 .getWeeklyPlannerByDay(bearer,language,timestampInMS/1000L,endTimestampInMS/1000L,categoryItemId);
         NetHelper.getInstance().insertCall(apiCall);
-        apiCall.a(new NetCallBack<>(callBack));
+        apiCall.enqueue(new NetCallBack<>(callBack));
     }
 
     /**
@@ -37,11 +37,11 @@ public class WeeklyPlannerApi {
         String bearer = UserManager.getInstance().getToken();
         String language = DeviceConfigUtils.getInstance().getLanguageToApi();
 
-        b_2 apiCall = NetHelper.getInstance().getRetrofit()
-                .a(ApiService2.class)
+        Call apiCall = NetHelper.getInstance().getRetrofit()
+                .create(ApiService2.class)
                 .addWeeklyPlannerEntries(bearer,language,timestampInMS/1000L,endTimestampInMS/1000L,addRequest);
         NetHelper.getInstance().insertCall(apiCall);
-        apiCall.a(new NetCallBack<>(callBack));
+        apiCall.enqueue(new NetCallBack<>(callBack));
     }
 
     /**
@@ -50,12 +50,12 @@ public class WeeklyPlannerApi {
     public static void getWeeklyPlannerByRange(long timestampInMS,long endTimestampInMS,OnCallBack<WeeklyPlannerInfoListEntity> callBack){
         String bearer = UserManager.getInstance().getToken();
         String language = DeviceConfigUtils.getInstance().getLanguageToApi();
-        b_2 apiCall = NetHelper.getInstance().getRetrofit()
-                .a(ApiService2.class)
+        Call apiCall = NetHelper.getInstance().getRetrofit()
+                .create(ApiService2.class)
                 .getWeeklyPlannerByRange(bearer,language,timestampInMS/1000L,endTimestampInMS/1000L);
 
         NetHelper.getInstance().insertCall(apiCall);
-        apiCall.a(new NetCallBack<>(callBack));
+        apiCall.enqueue(new NetCallBack<>(callBack));
     }
 
     /**
@@ -64,11 +64,11 @@ public class WeeklyPlannerApi {
     public static void deleteWeeklyPlannerEntries(long timestampInMS,long endTimestampInMS,List<WeeklyPlannerModel.MultipleDeleteRequest.RequestInfo> requestList,OnCallBack<WeeklyPlannerInfoListEntity> callBack){
         String bearer = UserManager.getInstance().getToken();
         String language = DeviceConfigUtils.getInstance().getLanguageToApi();
-        b_2 apiCall = NetHelper.getInstance().getRetrofit()
-                .a(ApiService2.class)
+        Call apiCall = NetHelper.getInstance().getRetrofit()
+                .create(ApiService2.class)
                 .deleteWeeklyPlannerEntries(bearer,language,timestampInMS/1000L,endTimestampInMS/1000L,requestList);
         NetHelper.getInstance().insertCall(apiCall);
-        apiCall.a(new NetCallBack<>(callBack));
+        apiCall.enqueue(new NetCallBack<>(callBack));
     }
 
     /**
@@ -78,10 +78,10 @@ public class WeeklyPlannerApi {
     public static void updateWeeklyPlannerEntries(long timestampInMS,long endTimestampInMS,List<WeeklyPlannerModel.MultipleUpdateRequest.RequestInfo> requestList,OnCallBack<WeeklyPlannerInfoListEntity> callBack){
         String bearer = UserManager.getInstance().getToken();
         String language = DeviceConfigUtils.getInstance().getLanguageToApi();
-        b_2 apiCall = NetHelper.getInstance().getRetrofit()
-                .a(ApiService2.class)
+        Call apiCall = NetHelper.getInstance().getRetrofit()
+                .create(ApiService2.class)
                 .updateWeeklyPlannerEntries(bearer,language,timestampInMS/1000L,endTimestampInMS/1000L,requestList);
         NetHelper.getInstance().insertCall(apiCall);
-        apiCall.a(new NetCallBack<>(callBack));
+        apiCall.enqueue(new NetCallBack<>(callBack));
     }
 }

@@ -34,8 +34,8 @@ import com.dalrodor.library.net.model.WelcomeRecommendRecipeModel;
 
 import okhttp3.RequestBody;
 
-import k.x.l;
-import k.x.n;
+import retrofit2.http.PATCH;
+import retrofit2.http.PUT;
 import retrofit2.Call;
 import retrofit2.http.Body;
 import retrofit2.http.DELETE;
@@ -106,16 +106,16 @@ public interface CommonNetServiceInterface {
      * The partial user update sends a raw RequestBody, so the caller builds the content type and
      * payload itself.
      */
-    @l("api/v1/users/")
+    @PATCH("api/v1/users/")
     Call<UserUpdateModel.Response> updateUserProfile(@Header("Authorization") String authorization, @Body RequestBody body);
 
-    @l("api/v1/users/")
+    @PATCH("api/v1/users/")
     Call<UserUpdateModel.Response> updateUserName(@Header("Authorization") String authorization, @Body UserNameModel.Request body);
 
     @POST("api/v1/users/logout")
     Call<LogoutModel.Response> userLogout(@Header("Authorization") String authorization, @Header("X-Key-Id") String keyId, @Body LogoutModel.Request body);
 
-    @l("api/v1/users/")
+    @PATCH("api/v1/users/")
     Call<UserUpdateModel.Response> updatePolicyConsent(@Header("Authorization") String authorization, @Body PolicyConsentModel.Request body);
 
     /**
@@ -158,7 +158,7 @@ public interface CommonNetServiceInterface {
             "READ_TIMEOUT:10000",
             "WRITE_TIMEOUT:10000"
     })
-    @n("api/v1/recipes/{id}/reviews/me")
+    @PUT("api/v1/recipes/{id}/reviews/me")
     Call<RecipeRatingModel.Response> recipeRating(@Header("Device-Type") String deviceType, @Header("Authorization") String authorization, @Path("id") long recipeId, @Body RecipeRatingModel.Request body);
 
     @GET("api/v1/apps/{packageName}/version/signature/{signature}")
@@ -195,7 +195,7 @@ public interface CommonNetServiceInterface {
     @POST("api/v1/devices/reset")
     Call<ResetToFactoryModel.Response> resetToFactory(@Header("X-Key-Id") String keyId, @Body ResetToFactoryModel.Request body);
 
-    @n("api/v1/devices/status")
+    @PUT("api/v1/devices/status")
     Call<SendDeviceStatusModel.Response> sendDeviceStatus(@Header("Authorization") String authorization, @Header("X-Key-Id") String keyId, @Body SendDeviceStatusModel.Request body);
 
     /**

@@ -11,9 +11,9 @@ import com.dalrodor.library.net.model.PublicKey1Model;
 import com.dalrodor.library.util.encryptmodel.WrapperRequestModel;
 import com.dalrodor.library.util.encryptmodel.WrapperResponseModel;
 
-import d.c.o;
+import io.reactivex.Observable;
 
-import k.x.n;
+import retrofit2.http.PUT;
 import retrofit2.Call;
 import retrofit2.http.Body;
 import retrofit2.http.GET;
@@ -30,40 +30,40 @@ public interface EncryptServiceInterface {
      * Retrofit Call. Both hit the same URL.
      */
     @GET("api/v1/authkey/server/request-public-key")
-    o<PublicKey1Response> getRxPublicKey1();
+    Observable<PublicKey1Response> getRxPublicKey1();
 
     @GET("api/v1/authkey/server/request-public-key")
     Call<PublicKey1Model.PublicKey1Response> getPublicKey1();
 
-    @n("api/v1/authkey/response-key")
+    @PUT("api/v1/authkey/response-key")
     Call<KeyPair2Model.KeyPair2Response> putResponseKey(@Body KeyPair2Model.KeyPair2Request request);
 
-    @n("api/v1/authkey/response-key")
-    o<KeyPair2Model.KeyPair2Response> putRxSignatureKey(@Body KeyPair2Model.KeyPair2Request request);
+    @PUT("api/v1/authkey/response-key")
+    Observable<KeyPair2Model.KeyPair2Response> putRxSignatureKey(@Body KeyPair2Model.KeyPair2Request request);
 
-    @n("api/v1/authkey/signature-key")
-    o<SEKeyModel.SEKeyResponse> putRxSEKey(@Body SEKeyModel.SEKeyRequest request);
+    @PUT("api/v1/authkey/signature-key")
+    Observable<SEKeyModel.SEKeyResponse> putRxSEKey(@Body SEKeyModel.SEKeyRequest request);
 
-    @n("api/v1/authkey/signature-key")
+    @PUT("api/v1/authkey/signature-key")
     Call<SEKeyModel.SEKeyResponse> putSEKey(@Body SEKeyModel.SEKeyRequest request);
 
     /**
      * Same signature-key endpoint as putSEKey, but with KeyPair3 request and response types.
      */
-    @n("api/v1/authkey/signature-key")
+    @PUT("api/v1/authkey/signature-key")
     Call<KeyPair3Model.KeyPair3Response> putSignatureKey(@Body KeyPair3Model.KeyPair3Request request);
 
     /**
      * Registers an IoT key for the given key id; "X-Encrypt-Method" tells the server which scheme
      * the caller uses.
      */
-    @n("api/v1/authkey/add")
+    @PUT("api/v1/authkey/add")
     Call<IoTKeyModel.IoTKeyResponse> putIoTKey(@Header("X-Key-Id") String keyId, @Header(value = "X-Encrypt-Method") String method);
 
     @POST("api/v1/authkey/verify-hub-key")
     Call<VerifyKeyModel.VerifyKeyResponse> verifyKeys(@Header("X-Key-Id") String keyId, @Body VerifyKeyModel.VerifyKeyRequest request);
 
-    @n("api/v1/authkey/reset-response-key")
+    @PUT("api/v1/authkey/reset-response-key")
     Call<ResponseKeyUpdateModel.ResponseKeyUpdateResponse> updateResponseKey(@Header("X-Signature") String signature, @Body ResponseKeyUpdateModel.ResponseKeyUpdateRequest request);
 
     /**

@@ -14,7 +14,7 @@ import com.dalrodor.library.net.interceptor.OkHttpLogInterceptor;
 import com.dalrodor.library.net.interceptor.OkHttpQueryParamInterceptor;
 import com.dalrodor.library.net.interceptor.OkHttpTimeoutInterceptor;
 
-import i.u;
+import okhttp3.Interceptor;
 import okhttp3.Authenticator;
 import okhttp3.OkHttpClient;
 
@@ -23,8 +23,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import k.v.a.h_2;
-import k.w.a.a_2;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.Call;
 import retrofit2.Converter;
 import retrofit2.Retrofit;
@@ -95,8 +95,8 @@ public class NetHelper {
             retrofitBuilder.client(client);
             // Reads SERVER_URL now; a later change to it does not reach this instance.
             retrofitBuilder.baseUrl(getDefaultServerUrl());
-            retrofitBuilder.addCallAdapterFactory(h_2.a());
-            retrofitBuilder.addConverterFactory(a_2.a());
+            retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+            retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
             retrofit = retrofitBuilder.build();
         }
 
@@ -117,8 +117,8 @@ public class NetHelper {
             Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
             retrofitBuilder.client(encryptClient);
             retrofitBuilder.baseUrl(getDefaultServerUrl());
-            retrofitBuilder.addCallAdapterFactory(h_2.a());
-            retrofitBuilder.addConverterFactory(a_2.a());
+            retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+            retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
             encryptRetrofit = retrofitBuilder.build();
         }
     }
@@ -240,7 +240,7 @@ public class NetHelper {
         retrofitBuilder.client(client);
         retrofitBuilder.baseUrl(getDefaultServerUrl());
         // No call adapter is added, so services from this instance use the plain Retrofit Call.
-        retrofitBuilder.addConverterFactory(a_2.a());
+        retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
         return retrofitBuilder.build();
     }
 
@@ -253,7 +253,7 @@ public class NetHelper {
         Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
         retrofitBuilder.client(client);
         retrofitBuilder.baseUrl(url);
-        retrofitBuilder.addConverterFactory(a_2.a());
+        retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
         customRetrofit = retrofitBuilder.build();
         return customRetrofit;
     }
@@ -262,7 +262,7 @@ public class NetHelper {
         Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
         retrofitBuilder.client(client);
         retrofitBuilder.baseUrl(serverUrl+rt);
-        retrofitBuilder.addConverterFactory(a_2.a());
+        retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
         customRetrofit = retrofitBuilder.build();
         return customRetrofit;
     }
@@ -271,17 +271,17 @@ public class NetHelper {
     /**
      * 获取使用加密客户端和自定义转换器的Retrofit实例
      */
-    public Retrofit getCustomRetrofit(Converter.Factory converterFactory, u headers) {
+    public Retrofit getCustomRetrofit(Converter.Factory converterFactory, Interceptor headers) {
         // Uses encryptClient and overwrites encryptRetrofit, which changes the field set in the
         // constructor. The headers argument is not read.
         Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
         retrofitBuilder.client(encryptClient);
         retrofitBuilder.baseUrl(getDefaultServerUrl());
         // Retrofit asks converter factories in the order they were added, so the given factory is
-        // tried before a_2.
+        // tried before the Gson one.
         retrofitBuilder.addConverterFactory(converterFactory);
-        retrofitBuilder.addConverterFactory(a_2.a());
-        retrofitBuilder.addCallAdapterFactory(h_2.a());
+        retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
+        retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
         encryptRetrofit = retrofitBuilder.build();
         return encryptRetrofit;
     }
@@ -299,8 +299,8 @@ public class NetHelper {
         Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
         retrofitBuilder.client(client);
         retrofitBuilder.baseUrl(url);
-        retrofitBuilder.addConverterFactory(a_2.a());
-        retrofitBuilder.addCallAdapterFactory(h_2.a());
+        retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
+        retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
         customRetrofit = retrofitBuilder.build();
         return customRetrofit;
     }

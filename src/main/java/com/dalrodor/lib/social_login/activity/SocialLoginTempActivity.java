@@ -9,7 +9,7 @@ import android.widget.ProgressBar;
 
 import com.dalrodor.lib.social_login.R;
 import com.dalrodor.lib.social_login.widget.LoginWebView;
-import com.dalrodor.library.util.WebViewHooker;
+import com.dalrodor.lib.social_login.utils.WebViewHooker;
 
 /**
  * Screen that hosts a LoginWebView for a social sign-in page, with a progress bar and a close

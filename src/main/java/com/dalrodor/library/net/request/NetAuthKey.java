@@ -14,7 +14,7 @@ import com.dalrodor.library.net.model.PublicKey1Model;
 import com.dalrodor.library.util.encryptmodel.WrapperRequestModel;
 import com.dalrodor.library.util.encryptmodel.WrapperResponseModel;
 
-import d.c.o;
+import io.reactivex.Observable;
 
 /**
  * Key exchange and login calls. Observable variants build their client from the encryption
@@ -25,10 +25,10 @@ public class NetAuthKey {
     /**
      * Returns a cold observable, so nothing is sent until it is subscribed.
      */
-    public static o<PublicKey1Response> getPublicKey1Observable() {
+    public static Observable<PublicKey1Response> getPublicKey1Observable() {
         EncryptServiceInterface request = NetHelper.getInstance()
                 .getEncryptionRetrofit(NetHelper.getInstance().getDefaultServerURL())
-                .a(EncryptServiceInterface.class);
+                .create(EncryptServiceInterface.class);
         return request.getRxPublicKey1();
     }
 
@@ -36,17 +36,17 @@ public class NetAuthKey {
      * Callback variant; the result is delivered to the listener through NetCallBack.
      */
     public static void getPublicKey1(OnCallBack<PublicKey1Model.PublicKey1Entity> listener) {
-        NetHelper.getInstance().getRetrofit().a(EncryptServiceInterface.class)
-                .getPublicKey1().a(new NetCallBack<PublicKey1Model.PublicKey1Entity>(listener));
+        NetHelper.getInstance().getRetrofit().create(EncryptServiceInterface.class)
+                .getPublicKey1().enqueue(new NetCallBack<PublicKey1Model.PublicKey1Entity>(listener));
     }
 
     /**
      * Sends body via putRxSignatureKey and returns the observable unsubscribed.
      */
-    public static o<KeyPair2Model.KeyPair2Response> getPublicKey2Observable(KeyPair2Model.KeyPair2Request body) {
+    public static Observable<KeyPair2Model.KeyPair2Response> getPublicKey2Observable(KeyPair2Model.KeyPair2Request body) {
         EncryptServiceInterface request = NetHelper.getInstance()
                 .getEncryptionRetrofit(NetHelper.getInstance().getDefaultServerURL())
-                .a(EncryptServiceInterface.class);
+                .create(EncryptServiceInterface.class);
         return request.putRxSignatureKey(body);
     }
 
@@ -55,30 +55,30 @@ public class NetAuthKey {
      * above.
      */
     public static void setPublicKey2(KeyPair2Model.KeyPair2Request body, OnCallBack listener) {
-        NetHelper.getInstance().getRetrofit().a(EncryptServiceInterface.class)
-                .putResponseKey(body).a(new NetCallBack<>(listener));
+        NetHelper.getInstance().getRetrofit().create(EncryptServiceInterface.class)
+                .putResponseKey(body).enqueue(new NetCallBack<>(listener));
     }
 
 
-    public static o<SEKeyModel.SEKeyResponse> getSEKeyObservable(SEKeyModel.SEKeyRequest request) {
+    public static Observable<SEKeyModel.SEKeyResponse> getSEKeyObservable(SEKeyModel.SEKeyRequest request) {
         EncryptServiceInterface myApi = NetHelper.getInstance()
                 .getEncryptionRetrofit(NetHelper.getInstance().getDefaultServerURL())
-                .a(EncryptServiceInterface.class);
+                .create(EncryptServiceInterface.class);
         return myApi.putRxSEKey(request);
     }
 
     public static void setSEKey(SEKeyModel.SEKeyRequest body, OnCallBack listener) {
-        NetHelper.getInstance().getRetrofit().a(EncryptServiceInterface.class)
-                .putSEKey(body).a(new NetCallBack<>(listener));
+        NetHelper.getInstance().getRetrofit().create(EncryptServiceInterface.class)
+                .putSEKey(body).enqueue(new NetCallBack<>(listener));
     }
 
     /**
      * Arguments are passed in the order appID, appKey, then the wrapped request.
      */
     public static void getAppLoginCall(String appID, String appKey, WrapperRequestModel wrapperRequestModel, OnCallBack<WrapperResponseModel> listener) {
-        NetHelper.getInstance().getRetrofit().a(EncryptServiceInterface.class)
+        NetHelper.getInstance().getRetrofit().create(EncryptServiceInterface.class)
                 .getAppLoginCall(appID, appKey, wrapperRequestModel)
-                .a(new NetCallBack<WrapperResponseModel>(listener));
+                .enqueue(new NetCallBack<WrapperResponseModel>(listener));
     }
 
 
@@ -87,34 +87,34 @@ public class NetAuthKey {
      * device key in place of the app id and app key.
      */
     public static void getDeviceLoginCall(String deviceId, String deviceKey, WrapperRequestModel wrapperRequestModel, OnCallBack<WrapperResponseModel> listener) {
-        NetHelper.getInstance().getRetrofit().a(EncryptServiceInterface.class)
+        NetHelper.getInstance().getRetrofit().create(EncryptServiceInterface.class)
                 .getAppLoginCall(deviceId, deviceKey, wrapperRequestModel)
-                .a(new NetCallBack<WrapperResponseModel>(listener));
+                .enqueue(new NetCallBack<WrapperResponseModel>(listener));
     }
 
     /**
      * The second argument is always the fixed string "DS28C36".
      */
     public static void getIoTKey(String deviceId, OnCallBack listener) {
-        NetHelper.getInstance().getRetrofit().a(EncryptServiceInterface.class)
+        NetHelper.getInstance().getRetrofit().create(EncryptServiceInterface.class)
                 .putIoTKey(deviceId, "DS28C36")
-                .a(new NetCallBack<>(listener));
+                .enqueue(new NetCallBack<>(listener));
     }
 
     /**
      * The token is passed exactly as given; no "Bearer " prefix is added here.
      */
     public static void verifyHubKey(String token, VerifyKeyModel.VerifyKeyRequest request, OnCallBack<VerifyKeyModel.VerifyKeyEntity> listener) {
-        NetHelper.getInstance().getRetrofit().a(EncryptServiceInterface.class)
+        NetHelper.getInstance().getRetrofit().create(EncryptServiceInterface.class)
                 .verifyKeys(token, request)
-                .a(new NetCallBack<>(listener));
+                .enqueue(new NetCallBack<>(listener));
     }
 
     /**
      * The result goes to the given NetKeyCallback directly, with no NetCallBack wrapper.
      */
     public static void setPublicKey3(KeyPair3Model.KeyPair3Request body, NetKeyCallback callback) {
-        NetHelper.getInstance().getRetrofit().a(EncryptServiceInterface.class)
+        NetHelper.getInstance().getRetrofit().create(EncryptServiceInterface.class)
                 .putSignatureKey(body).a(callback);
     }
 }

@@ -8,7 +8,7 @@ import com.dalrodor.library.net.listener.OnCallBack;
 import com.dalrodor.library.net.model.BookmarkModel;
 import com.dalrodor.library.net.utils.UserManager;
 
-import k.b_2;
+import retrofit2.Call;
 
 /**
  * Bookmark calls authenticated with the logged-in user's access token.
@@ -18,22 +18,22 @@ public class NetBookmark {
         // Requires a user entity to be present; the "Bearer " prefix is added before the call.
         // Each call is registered with NetHelper before it is enqueued.
         String token = UserManager.getInstance().getUserEntity().getAccessToken();
-        b_2 call = NetHelper.getInstance().getRetrofit().a(CommonNetServiceInterface.class).postAddBookmark("Bearer " + token, new BookmarkModel.Request(recipeId));
+        Call call = NetHelper.getInstance().getRetrofit().create(CommonNetServiceInterface.class).postAddBookmark("Bearer " + token, new BookmarkModel.Request(recipeId));
         NetHelper.getInstance().insertCall(call);
-        call.a(new NetCallBack<>(listener));
+        call.enqueue(new NetCallBack<>(listener));
     }
 
     public static void getBookmarks(OnCallBack<BookmarkListEntity> listener) {
         String token = UserManager.getInstance().getUserEntity().getAccessToken();
-        b_2 call = NetHelper.getInstance().getRetrofit().a(CommonNetServiceInterface.class).getBookmarks("Bearer " + token);
+        Call call = NetHelper.getInstance().getRetrofit().create(CommonNetServiceInterface.class).getBookmarks("Bearer " + token);
         NetHelper.getInstance().insertCall(call);
-        call.a(new NetCallBack<>(listener));
+        call.enqueue(new NetCallBack<>(listener));
     }
 
     public static void deleteBookmark(long recipeId, OnCallBack<BookmarkListEntity> listener) {
         String token = UserManager.getInstance().getUserEntity().getAccessToken();
-        b_2 call = NetHelper.getInstance().getRetrofit().a(CommonNetServiceInterface.class).deleteBookmark("Bearer " + token,recipeId);
+        Call call = NetHelper.getInstance().getRetrofit().create(CommonNetServiceInterface.class).deleteBookmark("Bearer " + token,recipeId);
         NetHelper.getInstance().insertCall(call);
-        call.a(new NetCallBack<>(listener));
+        call.enqueue(new NetCallBack<>(listener));
     }
 }

@@ -16,8 +16,8 @@ public class NetCommon {
      */
     public static void tutorialVideoList(OnCallBack<TutorialListEntity> listener) {
         NetHelper.getInstance().getRetrofit()
-                .a(CommonNetServiceInterface.class)
+                .create(CommonNetServiceInterface.class)
                 .getTutorialVideo()
-                .a(new NetCallBack<>(listener));
+                .enqueue(new NetCallBack<>(listener));
     }
 }

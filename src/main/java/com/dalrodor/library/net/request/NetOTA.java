@@ -26,9 +26,9 @@ public class NetOTA {
      */
     public static void getUpdateInfo(String deviceHardwareId, String packageName, String deviceType, int appVersionCode, OnCallBack<VersionEntity> listener) {
         NetHelper.getInstance().getRetrofit()
-                .a(CommonNetServiceInterface.class)
+                .create(CommonNetServiceInterface.class)
                 .getUpdateInfo(deviceHardwareId, packageName, deviceType, appVersionCode)
-                .a(new NetCallBack<>(listener));
+                .enqueue(new NetCallBack<>(listener));
     }
 
 
@@ -43,9 +43,9 @@ public class NetOTA {
         byte[] b = deviceModel.getBytes(StandardCharsets.UTF_8);
         String temp = Base64.encodeToString(b, Base64.NO_WRAP);
         NetHelper.getInstance().getRetrofit()
-                .a(CommonNetServiceInterface.class)
+                .create(CommonNetServiceInterface.class)
                 .getSystemCompatibility(deviceId, temp, deviceType)
-                .a(new NetCallBack<>(listener));
+                .enqueue(new NetCallBack<>(listener));
     }
 
 
@@ -59,8 +59,8 @@ public class NetOTA {
         // prefix.
         byte[] b = deviceModel.getBytes(StandardCharsets.UTF_8);
         String temp = Base64.encodeToString(b, Base64.NO_WRAP);
-        NetHelper.getInstance().getRetrofit().a(CommonNetServiceInterface.class)
+        NetHelper.getInstance().getRetrofit().create(CommonNetServiceInterface.class)
                 .getSystemUpdate(token, temp, request)
-                .a(new NetCallBack<>(listener));
+                .enqueue(new NetCallBack<>(listener));
     }
 }

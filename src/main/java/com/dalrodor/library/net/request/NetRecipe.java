@@ -26,9 +26,9 @@ public class NetRecipe {
     public static void getWelcomeRecommendRecipeList(long lastId, int pageSize, OnCallBack<WelcomeRecipeListEntity> listener) {
         // The Accept-Language value is taken from the current system language.
         String acceptLanguage = DeviceConfigUtils.getInstance().getSystemLanguage();
-        NetHelper.getInstance().getRetrofit().a(CommonNetServiceInterface.class)
+        NetHelper.getInstance().getRetrofit().create(CommonNetServiceInterface.class)
                 .getWelcomeRecommendationList(acceptLanguage, lastId, pageSize)
-                .a(new NetCallBack<>(listener));
+                .enqueue(new NetCallBack<>(listener));
     }
 
 
@@ -42,9 +42,9 @@ public class NetRecipe {
      */
     public static void getWelcomeRecommendRecipeList(long lastId, int pageSize, String acceptLanguage, OnCallBack<WelcomeRecipeListEntity> listener) {
         // The caller supplies the language instead of using the system language.
-        NetHelper.getInstance().getRetrofit().a(CommonNetServiceInterface.class)
+        NetHelper.getInstance().getRetrofit().create(CommonNetServiceInterface.class)
                 .getWelcomeRecommendationList(acceptLanguage, lastId, pageSize)
-                .a(new NetCallBack<>(listener));
+                .enqueue(new NetCallBack<>(listener));
     }
 
 
@@ -61,9 +61,9 @@ public class NetRecipe {
             return;
         }
         String token = UserManager.getInstance().getUserEntity().getAccessToken();
-        NetHelper.getInstance().getRetrofit().a(CommonNetServiceInterface.class)
+        NetHelper.getInstance().getRetrofit().create(CommonNetServiceInterface.class)
                 .recipeRating(recipeId, "Bearer " + token, new RecipeRatingModel.Request(like))
-                .a(new NetCallBack<>(listener));
+                .enqueue(new NetCallBack<>(listener));
     }
 
 
@@ -82,9 +82,9 @@ public class NetRecipe {
             return;
         }
         String token = UserManager.getInstance().getUserEntity().getAccessToken();
-        NetHelper.getInstance().getRetrofit().a(CommonNetServiceInterface.class)
+        NetHelper.getInstance().getRetrofit().create(CommonNetServiceInterface.class)
                 .recipeRating(acceptLanguage, "Bearer " + token, recipeId, new RecipeRatingModel.Request(like))
-                .a(new NetCallBack<>(listener));
+                .enqueue(new NetCallBack<>(listener));
     }
 
     /**
@@ -94,8 +94,8 @@ public class NetRecipe {
         // The access token is forwarded as given, with no "Bearer " prefix. Note that the service
         // argument order differs from this method's own parameter order.
         NetHelper.getInstance().getRetrofit()
-                .a(CommonNetServiceInterface.class)
+                .create(CommonNetServiceInterface.class)
                 .getDeletedRecipeList(accessToken, pageNum, pageSize, acceptLanguage,direction)
-                .a(new NetCallBack<>(backListener));
+                .enqueue(new NetCallBack<>(backListener));
     }
 }

@@ -43,16 +43,16 @@ import com.dalrodor.library.net.model.UserNameModel;
 import com.dalrodor.library.net.utils.UserManager;
 import com.dalrodor.library.util.LogUtils;
 
-import i.RequestBody;
-import i.MediaType;
-import i.OkHttpClient;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import k.Response;
-import k.Retrofit;
-import k.w.a.a_2;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import org.json.JSONObject;
 
@@ -286,7 +286,7 @@ public class NetUser {
         OkHttpClient client = httpClient.build();
 
         Retrofit.Builder builder = new Retrofit.Builder();
-        builder.client(client).baseUrl(baseUrl).addConverterFactory(a_2.a());
+        builder.client(client).baseUrl(baseUrl).addConverterFactory(GsonConverterFactory.create());
         Retrofit retrofit = builder.build();
 
         CommonNetServiceInterface common = retrofit.create(CommonNetServiceInterface.class);

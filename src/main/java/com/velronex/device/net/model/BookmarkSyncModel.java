@@ -1,6 +1,6 @@
 package com.velronex.device.net.model;
 
-import com.velronex.device.entity.BookmarkListEntity;
+import com.dalrodor.library.net.entity.BookmarkListEntity;
 import com.dalrodor.library.net.base.BaseResponse;
 
 /**

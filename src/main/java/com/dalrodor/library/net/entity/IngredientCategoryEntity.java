@@ -1,0 +1,4 @@
+package com.dalrodor.library.net.entity;
+
+public class IngredientCategoryEntity {
+}

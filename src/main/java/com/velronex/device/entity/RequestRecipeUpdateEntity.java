@@ -1,0 +1,4 @@
+package com.velronex.device.entity;
+
+public class RequestRecipeUpdateEntity {
+}
