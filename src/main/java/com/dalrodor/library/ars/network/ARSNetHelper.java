@@ -6,19 +6,19 @@ import com.dalrodor.library.ars.entity.topic.EventRequestEntity;
 import com.dalrodor.library.net.NetCallBack;
 import com.dalrodor.library.util.LogUtils;
 
-import i.x;
+import okhttp3.OkHttpClient;
 
 import java.util.concurrent.TimeUnit;
 
-import k.b_2;
-import k.r;
-import k.s;
-import k.w.a.a_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public final class ARSNetHelper {
     private static ARSNetHelper instance;
-    private s retrofit;
-    private x client;
+    private Retrofit retrofit;
+    private OkHttpClient client;
     private ARSEventListener eventListener;
     private ARSEventCallBack callBack;
 
@@ -29,20 +29,20 @@ public final class ARSNetHelper {
     }
 
     private ARSNetHelper() {
-        x.b_2 builder = new x.b_2();
-        builder.a(60, TimeUnit.SECONDS)
-                .b(60, TimeUnit.SECONDS)
-                .c(60, TimeUnit.SECONDS)
-                .a(new ARSOkHttpHeaderInterceptor())
-                .a(new ARSOkHttpLogInterceptor());
-        client = builder.a();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.connectTimeout(60, TimeUnit.SECONDS)
+                .readTimeout(60, TimeUnit.SECONDS)
+                .writeTimeout(60, TimeUnit.SECONDS)
+                .addInterceptor(new ARSOkHttpHeaderInterceptor())
+                .addInterceptor(new ARSOkHttpLogInterceptor());
+        client = builder.build();
 
-        s.b_2 retrofitBuilder = new
-                s.b_2();
-        retrofitBuilder.a(client);
-        retrofitBuilder.a(ARSUrlConstants.BaseUrl.SERVER_URL);
-        retrofitBuilder.a(a_2.a());
-        retrofit = retrofitBuilder.a();
+        Retrofit.Builder retrofitBuilder = new
+                Retrofit.Builder();
+        retrofitBuilder.client(client);
+        retrofitBuilder.baseUrl(ARSUrlConstants.BaseUrl.SERVER_URL);
+        retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
+        retrofit = retrofitBuilder.build();
     }
 
     public static ARSNetHelper getInstance() {
@@ -55,58 +55,58 @@ public final class ARSNetHelper {
 
 
     private void requestDeviceOperation(EventRequestEntity eventRequestEntity) {
-        retrofit.a(NetServiceInterface.class)
-                .requestDeviceOperation(eventRequestEntity).a(callBack);
+        retrofit.create(NetServiceInterface.class)
+                .requestDeviceOperation(eventRequestEntity).enqueue(callBack);
 
     }
 
 
     private void requestDeviceState(EventRequestEntity eventRequestEntity) {
-        retrofit.a(NetServiceInterface.class)
-                .requestDeviceState(eventRequestEntity).a(callBack);
+        retrofit.create(NetServiceInterface.class)
+                .requestDeviceState(eventRequestEntity).enqueue(callBack);
 
     }
 
 
     private void requestRecipeBookMark(EventRequestEntity eventRequestEntity) {
-        retrofit.a(NetServiceInterface.class)
-                .requestRecipeBookMark(eventRequestEntity).a(callBack);
+        retrofit.create(NetServiceInterface.class)
+                .requestRecipeBookMark(eventRequestEntity).enqueue(callBack);
 
 
     }
 
 
     private void requestRecipeLike(EventRequestEntity eventRequestEntity) {
-        retrofit.a(NetServiceInterface.class)
-                .requestRecipeLike(eventRequestEntity).a(callBack);
+        retrofit.create(NetServiceInterface.class)
+                .requestRecipeLike(eventRequestEntity).enqueue(callBack);
 
     }
 
 
     private void requestRecipePost(EventRequestEntity eventRequestEntity) {
-        retrofit.a(NetServiceInterface.class)
-                .requestRecipePost(eventRequestEntity).a(callBack);
+        retrofit.create(NetServiceInterface.class)
+                .requestRecipePost(eventRequestEntity).enqueue(callBack);
 
     }
 
 
     private void requestRecipeReview(EventRequestEntity eventRequestEntity) {
-        retrofit.a(NetServiceInterface.class)
-                .requestRecipeReview(eventRequestEntity).a(callBack);
+        retrofit.create(NetServiceInterface.class)
+                .requestRecipeReview(eventRequestEntity).enqueue(callBack);
 
     }
 
 
     private void requestRecipeUpdate(EventRequestEntity eventRequestEntity) {
-        retrofit.a(NetServiceInterface.class)
-                .requestRecipeUpdate(eventRequestEntity).a(callBack);
+        retrofit.create(NetServiceInterface.class)
+                .requestRecipeUpdate(eventRequestEntity).enqueue(callBack);
 
     }
 
 
     private void requestUserComment(EventRequestEntity eventRequestEntity) {
-        retrofit.a(NetServiceInterface.class)
-                .requestUserComment(eventRequestEntity).a(callBack);
+        retrofit.create(NetServiceInterface.class)
+                .requestUserComment(eventRequestEntity).enqueue(callBack);
 
     }
 
@@ -144,7 +144,7 @@ public final class ARSNetHelper {
 
     static class ARSEventCallBack extends NetCallBack {
         @Override
-        public void onResponse(b_2 call, r response) {
+        public void onResponse(Call call, Response response) {
             instance.isExecuting = false;
             if (instance.eventListener != null) {
                 instance.eventListener.onSend();
@@ -152,7 +152,7 @@ public final class ARSNetHelper {
         }
 
         @Override
-        public void onFailure(b_2 call, Throwable t) {
+        public void onFailure(Call call, Throwable t) {
             instance.isExecuting = false;
             if (instance.eventListener != null) {
                 instance.eventListener.onSend();

@@ -2,40 +2,40 @@ package com.dalrodor.library.ars.network;
 
 import com.dalrodor.library.ars.entity.topic.EventRequestEntity;
 
-import k.b_2;
-import k.x.a_2;
-import k.x.m;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 interface NetServiceInterface {
 
-    @m("mms/v1/device/device-operation/")
-    b_2<Void> requestDeviceOperation(@a_2 EventRequestEntity eventRequestEntity);
+    @POST("mms/v1/device/device-operation/")
+    Call<Void> requestDeviceOperation(@Body EventRequestEntity eventRequestEntity);
 
 
-    @m("mms/v1/device/device-state/")
-    b_2<Void> requestDeviceState(@a_2 EventRequestEntity eventRequestEntity);
+    @POST("mms/v1/device/device-state/")
+    Call<Void> requestDeviceState(@Body EventRequestEntity eventRequestEntity);
 
 
-    @m("mms/v1/bookmark/recipe-bookmark/")
-    b_2<Void> requestRecipeBookMark(@a_2 EventRequestEntity eventRequestEntity);
+    @POST("mms/v1/bookmark/recipe-bookmark/")
+    Call<Void> requestRecipeBookMark(@Body EventRequestEntity eventRequestEntity);
 
 
-    @m("mms/v1/message/recipe-like/")
-    b_2<Void> requestRecipeLike(@a_2 EventRequestEntity eventRequestEntity);
+    @POST("mms/v1/message/recipe-like/")
+    Call<Void> requestRecipeLike(@Body EventRequestEntity eventRequestEntity);
 
-    @m("mms/v1/recipe/recipe-post/")
-    b_2<Void> requestRecipePost(@a_2 EventRequestEntity eventRequestEntity);
-
-
-    @m("mms/v1/recipe/recipe-review/")
-    b_2<Void> requestRecipeReview(@a_2 EventRequestEntity eventRequestEntity);
+    @POST("mms/v1/recipe/recipe-post/")
+    Call<Void> requestRecipePost(@Body EventRequestEntity eventRequestEntity);
 
 
-    @m("mms/v1/recipe/recipe-update/")
-    b_2<Void> requestRecipeUpdate(@a_2 EventRequestEntity eventRequestEntity);
+    @POST("mms/v1/recipe/recipe-review/")
+    Call<Void> requestRecipeReview(@Body EventRequestEntity eventRequestEntity);
 
 
-    @m("mms/v1/message/user-comment/")
-    b_2<Void> requestUserComment(@a_2 EventRequestEntity eventRequestEntity);
+    @POST("mms/v1/recipe/recipe-update/")
+    Call<Void> requestRecipeUpdate(@Body EventRequestEntity eventRequestEntity);
+
+
+    @POST("mms/v1/message/user-comment/")
+    Call<Void> requestUserComment(@Body EventRequestEntity eventRequestEntity);
 
 }

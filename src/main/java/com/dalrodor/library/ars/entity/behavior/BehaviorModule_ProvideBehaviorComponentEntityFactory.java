@@ -1,13 +1,13 @@
 package com.dalrodor.library.ars.entity.behavior;
 
-import c.c.b_2;
-import c.c.c_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Provider wrapping BehaviorModule.provideBehaviorComponentEntity; each get() builds a fresh
  * entity and passes it to c_2.a with a message rejecting a null result.
  */
-public final class BehaviorModule_ProvideBehaviorComponentEntityFactory implements b_2<BehaviorComponentEntity> {
+public final class BehaviorModule_ProvideBehaviorComponentEntityFactory implements Factory<BehaviorComponentEntity> {
   private final BehaviorModule module;
 
   public BehaviorModule_ProvideBehaviorComponentEntityFactory(BehaviorModule module) {
@@ -28,7 +28,7 @@ public final class BehaviorModule_ProvideBehaviorComponentEntityFactory implemen
    */
   public static BehaviorComponentEntity provideBehaviorComponentEntity(BehaviorModule instance) {
     BehaviorComponentEntity entity = instance.provideBehaviorComponentEntity();
-    c_2.a(entity, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(entity, "Cannot return null from a non-@Nullable @Provides method");
     return entity;
   }
 }

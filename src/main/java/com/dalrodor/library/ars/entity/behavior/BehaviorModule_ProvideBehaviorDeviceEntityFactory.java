@@ -1,13 +1,13 @@
 package com.dalrodor.library.ars.entity.behavior;
 
-import c.c.b_2;
-import c.c.c_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Provider wrapping BehaviorModule.provideBehaviorDeviceEntity; each get() yields a new entity and
  * passes it to c_2.a with a message rejecting a null result.
  */
-public final class BehaviorModule_ProvideBehaviorDeviceEntityFactory implements b_2<BehaviorDeviceEntity> {
+public final class BehaviorModule_ProvideBehaviorDeviceEntityFactory implements Factory<BehaviorDeviceEntity> {
   private final BehaviorModule module;
 
   public BehaviorModule_ProvideBehaviorDeviceEntityFactory(BehaviorModule module) {
@@ -28,7 +28,7 @@ public final class BehaviorModule_ProvideBehaviorDeviceEntityFactory implements 
    */
   public static BehaviorDeviceEntity provideBehaviorDeviceEntity(BehaviorModule instance) {
     BehaviorDeviceEntity entity = instance.provideBehaviorDeviceEntity();
-    c_2.a(entity, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(entity, "Cannot return null from a non-@Nullable @Provides method");
     return entity;
   }
 }

@@ -1,13 +1,13 @@
 package com.dalrodor.library.ars.entity.behavior;
 
-import c.c.b_2;
-import c.c.c_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Provider wrapping BehaviorModule.provideBehaviorDeviceInfoEntity; get() creates a new entity
  * every time and passes it to c_2.a with a message rejecting a null result.
  */
-public final class BehaviorModule_ProvideBehaviorDeviceInfoEntityFactory implements b_2<BehaviorDeviceInfoEntity> {
+public final class BehaviorModule_ProvideBehaviorDeviceInfoEntityFactory implements Factory<BehaviorDeviceInfoEntity> {
   private final BehaviorModule module;
 
   public BehaviorModule_ProvideBehaviorDeviceInfoEntityFactory(BehaviorModule module) {
@@ -28,7 +28,7 @@ public final class BehaviorModule_ProvideBehaviorDeviceInfoEntityFactory impleme
    */
   public static BehaviorDeviceInfoEntity provideBehaviorDeviceInfoEntity(BehaviorModule instance) {
     BehaviorDeviceInfoEntity entity = instance.provideBehaviorDeviceInfoEntity();
-    c_2.a(entity, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(entity, "Cannot return null from a non-@Nullable @Provides method");
     return entity;
   }
 }

@@ -1,7 +1,7 @@
 package com.dalrodor.library.ars.entity.behavior;
 
-import c.c.b_2;
-import c.c.c_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import java.util.Set;
 
@@ -9,7 +9,7 @@ import java.util.Set;
  * Provider wrapping BehaviorModule.provideBehaviorMessageEntities; each get() yields a separate
  * empty set, passed to c_2.a with a message rejecting a null result.
  */
-public final class BehaviorModule_ProvideBehaviorMessageEntitiesFactory implements b_2<Set<BehaviorMessageEntity>> {
+public final class BehaviorModule_ProvideBehaviorMessageEntitiesFactory implements Factory<Set<BehaviorMessageEntity>> {
   private final BehaviorModule module;
 
   public BehaviorModule_ProvideBehaviorMessageEntitiesFactory(BehaviorModule module) {
@@ -30,7 +30,7 @@ public final class BehaviorModule_ProvideBehaviorMessageEntitiesFactory implemen
    */
   public static Set<BehaviorMessageEntity> provideBehaviorMessageEntities(BehaviorModule instance) {
     Set<BehaviorMessageEntity> set = instance.provideBehaviorMessageEntities();
-    c_2.a(set, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(set, "Cannot return null from a non-@Nullable @Provides method");
     return set;
   }
 }

@@ -1,13 +1,13 @@
 package com.dalrodor.library.ars.entity.behavior;
 
-import c.c.b_2;
-import c.c.c_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Provider wrapping BehaviorModule.provideBehaviorMessageEntity; get() returns a new entity every
  * call after passing it to c_2.a with a message rejecting a null result.
  */
-public final class BehaviorModule_ProvideBehaviorMessageEntityFactory implements b_2<BehaviorMessageEntity> {
+public final class BehaviorModule_ProvideBehaviorMessageEntityFactory implements Factory<BehaviorMessageEntity> {
   private final BehaviorModule module;
 
   public BehaviorModule_ProvideBehaviorMessageEntityFactory(BehaviorModule module) {
@@ -28,7 +28,7 @@ public final class BehaviorModule_ProvideBehaviorMessageEntityFactory implements
    */
   public static BehaviorMessageEntity provideBehaviorMessageEntity(BehaviorModule instance) {
     BehaviorMessageEntity entity = instance.provideBehaviorMessageEntity();
-    c_2.a(entity, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(entity, "Cannot return null from a non-@Nullable @Provides method");
     return entity;
   }
 }

@@ -1,13 +1,13 @@
 package com.dalrodor.library.ars.entity.behavior;
 
-import c.c.b_2;
-import c.c.c_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Provider wrapping BehaviorModule.provideBehaviorPeriodEntity; each get() builds a new entity and
  * passes it to c_2.a with a message rejecting a null result.
  */
-public final class BehaviorModule_ProvideBehaviorPeriodEntityFactory implements b_2<BehaviorPeriodEntity> {
+public final class BehaviorModule_ProvideBehaviorPeriodEntityFactory implements Factory<BehaviorPeriodEntity> {
   private final BehaviorModule module;
 
   public BehaviorModule_ProvideBehaviorPeriodEntityFactory(BehaviorModule module) {
@@ -28,7 +28,7 @@ public final class BehaviorModule_ProvideBehaviorPeriodEntityFactory implements 
    */
   public static BehaviorPeriodEntity provideBehaviorPeriodEntity(BehaviorModule instance) {
     BehaviorPeriodEntity entity = instance.provideBehaviorPeriodEntity();
-    c_2.a(entity, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(entity, "Cannot return null from a non-@Nullable @Provides method");
     return entity;
   }
 }

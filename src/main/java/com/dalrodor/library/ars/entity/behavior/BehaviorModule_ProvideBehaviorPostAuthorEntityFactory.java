@@ -1,10 +1,10 @@
 package com.dalrodor.library.ars.entity.behavior;
 
-import c.c.b_2;
-import c.c.c_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 public final class BehaviorModule_ProvideBehaviorPostAuthorEntityFactory
-    implements b_2<BehaviorPostAuthorEntity> {
+    implements Factory<BehaviorPostAuthorEntity> {
   private final BehaviorModule module;
 
   public BehaviorModule_ProvideBehaviorPostAuthorEntityFactory(BehaviorModule module) {
@@ -29,6 +29,6 @@ public final class BehaviorModule_ProvideBehaviorPostAuthorEntityFactory
     // The module's result is passed through c_2.a with a message saying a non-@Nullable provider
     // cannot return null, so a null from the module surfaces here rather than at the injection
     // site.
-    return c_2.a((BehaviorPostAuthorEntity) instance.provideBehaviorPostAuthorEntity(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull((BehaviorPostAuthorEntity) instance.provideBehaviorPostAuthorEntity(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -1,10 +1,10 @@
 package com.dalrodor.library.ars.entity.behavior;
 
-import c.c.b_2;
-import c.c.c_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 public final class BehaviorModule_ProvideBehaviorPostBaseEntityFactory
-    implements b_2<BehaviorPostBaseEntity> {
+    implements Factory<BehaviorPostBaseEntity> {
   private final BehaviorModule module;
 
   public BehaviorModule_ProvideBehaviorPostBaseEntityFactory(BehaviorModule module) {
@@ -26,6 +26,6 @@ public final class BehaviorModule_ProvideBehaviorPostBaseEntityFactory
   public static BehaviorPostBaseEntity provideBehaviorPostBaseEntity(BehaviorModule instance) {
     // The module result goes through c_2.a with the same non-null message, so a null from
     // provideBehaviorPostBaseEntity surfaces here.
-    return c_2.a((BehaviorPostBaseEntity) instance.provideBehaviorPostBaseEntity(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull((BehaviorPostBaseEntity) instance.provideBehaviorPostBaseEntity(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -1,10 +1,10 @@
 package com.dalrodor.library.ars.entity.behavior;
 
-import c.c.b_2;
-import c.c.c_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 public final class BehaviorModule_ProvideBehaviorPostRecipeEntityFactory
-    implements b_2<BehaviorPostRecipeEntity> {
+    implements Factory<BehaviorPostRecipeEntity> {
   private final BehaviorModule module;
 
   public BehaviorModule_ProvideBehaviorPostRecipeEntityFactory(BehaviorModule module) {
@@ -27,6 +27,6 @@ public final class BehaviorModule_ProvideBehaviorPostRecipeEntityFactory
   public static BehaviorPostRecipeEntity provideBehaviorPostRecipeEntity(BehaviorModule instance) {
     // A null from the module goes through c_2.a with the non-@Nullable message, so it surfaces
     // here rather than later in setParam.
-    return c_2.a((BehaviorPostRecipeEntity) instance.provideBehaviorPostRecipeEntity(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull((BehaviorPostRecipeEntity) instance.provideBehaviorPostRecipeEntity(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -1,10 +1,10 @@
 package com.dalrodor.library.ars.entity.behavior;
 
-import c.c.b_2;
-import c.c.c_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 public final class BehaviorModule_ProvideBehaviorPostRecipeReviewEntityFactory
-    implements b_2<BehaviorPostRecipeReviewEntity> {
+    implements Factory<BehaviorPostRecipeReviewEntity> {
   private final BehaviorModule module;
 
   public BehaviorModule_ProvideBehaviorPostRecipeReviewEntityFactory(BehaviorModule module) {
@@ -29,6 +29,6 @@ public final class BehaviorModule_ProvideBehaviorPostRecipeReviewEntityFactory
       BehaviorModule instance) {
     // The module result passes through c_2.a with the non-@Nullable message, so a missing review
     // entity surfaces here rather than in a consumer.
-    return c_2.a((BehaviorPostRecipeReviewEntity) instance.provideBehaviorPostRecipeReviewEntity(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull((BehaviorPostRecipeReviewEntity) instance.provideBehaviorPostRecipeReviewEntity(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

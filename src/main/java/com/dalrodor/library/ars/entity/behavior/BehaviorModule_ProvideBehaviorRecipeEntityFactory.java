@@ -1,10 +1,10 @@
 package com.dalrodor.library.ars.entity.behavior;
 
-import c.c.b_2;
-import c.c.c_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 public final class BehaviorModule_ProvideBehaviorRecipeEntityFactory
-    implements b_2<BehaviorRecipeEntity> {
+    implements Factory<BehaviorRecipeEntity> {
   private final BehaviorModule module;
 
   public BehaviorModule_ProvideBehaviorRecipeEntityFactory(BehaviorModule module) {
@@ -27,6 +27,6 @@ public final class BehaviorModule_ProvideBehaviorRecipeEntityFactory
   public static BehaviorRecipeEntity provideBehaviorRecipeEntity(BehaviorModule instance) {
     // The module result passes through c_2.a with the non-@Nullable message, so a null from
     // provideBehaviorRecipeEntity surfaces here.
-    return c_2.a((BehaviorRecipeEntity) instance.provideBehaviorRecipeEntity(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull((BehaviorRecipeEntity) instance.provideBehaviorRecipeEntity(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -1,10 +1,10 @@
 package com.dalrodor.library.ars.entity.behavior;
 
-import c.c.b_2;
-import c.c.c_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 public final class BehaviorModule_ProvideBehaviorUserEntityFactory
-    implements b_2<BehaviorUserEntity> {
+    implements Factory<BehaviorUserEntity> {
   private final BehaviorModule module;
 
   public BehaviorModule_ProvideBehaviorUserEntityFactory(BehaviorModule module) {
@@ -26,6 +26,6 @@ public final class BehaviorModule_ProvideBehaviorUserEntityFactory
   public static BehaviorUserEntity provideBehaviorUserEntity(BehaviorModule instance) {
     // The module result passes through c_2.a with the non-@Nullable message, so a null from
     // provideBehaviorUserEntity surfaces here.
-    return c_2.a((BehaviorUserEntity) instance.provideBehaviorUserEntity(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull((BehaviorUserEntity) instance.provideBehaviorUserEntity(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -1,10 +1,10 @@
 package com.dalrodor.library.ars.entity.behavior;
 
-import c.c.b_2;
-import c.c.c_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 public final class BehaviorModule_ProvideBehaviorUserNameEntityFactory
-    implements b_2<BehaviorUserNameEntity> {
+    implements Factory<BehaviorUserNameEntity> {
   private final BehaviorModule module;
 
   public BehaviorModule_ProvideBehaviorUserNameEntityFactory(BehaviorModule module) {
@@ -26,6 +26,6 @@ public final class BehaviorModule_ProvideBehaviorUserNameEntityFactory
   public static BehaviorUserNameEntity provideBehaviorUserNameEntity(BehaviorModule instance) {
     // The module result passes through c_2.a with the non-@Nullable message, so a null from the
     // module surfaces here instead of in setParam.
-    return c_2.a((BehaviorUserNameEntity) instance.provideBehaviorUserNameEntity(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull((BehaviorUserNameEntity) instance.provideBehaviorUserNameEntity(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -1,10 +1,10 @@
 package com.dalrodor.library.ars.entity.behavior;
 
-import c.c.b_2;
-import c.c.c_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 public final class BehaviorModule_ProvideBehaviorUserUpdateEntityFactory
-    implements b_2<BehaviorUserUpdateEntity> {
+    implements Factory<BehaviorUserUpdateEntity> {
   private final BehaviorModule module;
 
   public BehaviorModule_ProvideBehaviorUserUpdateEntityFactory(BehaviorModule module) {
@@ -27,6 +27,6 @@ public final class BehaviorModule_ProvideBehaviorUserUpdateEntityFactory
   public static BehaviorUserUpdateEntity provideBehaviorUserUpdateEntity(BehaviorModule instance) {
     // The module result passes through c_2.a with the non-@Nullable message, so the update entity
     // a consumer receives is never null.
-    return c_2.a((BehaviorUserUpdateEntity) instance.provideBehaviorUserUpdateEntity(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull((BehaviorUserUpdateEntity) instance.provideBehaviorUserUpdateEntity(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -1,6 +1,6 @@
 package com.dalrodor.library.ars.entity.behavior;
 
-import c.c.c_2;
+import dagger.internal.Preconditions;
 
 import com.dalrodor.library.ars.entity.payload.PayloadBaseEntity_MembersInjector;
 import com.dalrodor.library.ars.entity.payload.bookmark.PayloadRecipeBookmarkEntity;
@@ -303,7 +303,7 @@ public final class DaggerBehaviorComponent implements BehaviorComponent {
          * the builder is returned for chaining.
          */
         public Builder behaviorModule(BehaviorModule behaviorModule) {
-            c_2.a(behaviorModule);
+            Preconditions.checkNotNull(behaviorModule);
             this.behaviorModule = behaviorModule;
             return this;
         }

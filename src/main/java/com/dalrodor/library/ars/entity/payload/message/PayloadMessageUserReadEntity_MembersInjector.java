@@ -1,13 +1,13 @@
 package com.dalrodor.library.ars.entity.payload.message;
 
-import c.MembersInjector;
+import dagger.MembersInjector;
 
 import com.dalrodor.library.ars.entity.behavior.BehaviorDeviceEntity;
 import com.dalrodor.library.ars.entity.behavior.BehaviorMessageEntity;
 import com.dalrodor.library.ars.entity.behavior.BehaviorUserEntity;
 import com.dalrodor.library.ars.entity.payload.PayloadBaseEntity_MembersInjector;
 
-import e.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Fills the user and device fields declared on the base payload plus this class's own message

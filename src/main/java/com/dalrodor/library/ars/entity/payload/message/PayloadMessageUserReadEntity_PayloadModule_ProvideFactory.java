@@ -1,7 +1,7 @@
 package com.dalrodor.library.ars.entity.payload.message;
 
-import c.c.Factory;
-import c.c.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 public final class PayloadMessageUserReadEntity_PayloadModule_ProvideFactory implements Factory<PayloadMessageUserReadEntity> {
     private final PayloadMessageUserReadEntity.PayloadModule module;

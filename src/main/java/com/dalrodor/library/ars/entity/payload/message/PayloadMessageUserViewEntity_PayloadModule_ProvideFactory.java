@@ -1,7 +1,7 @@
 package com.dalrodor.library.ars.entity.payload.message;
 
-import c.c.Factory;
-import c.c.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 public final class PayloadMessageUserViewEntity_PayloadModule_ProvideFactory implements Factory<PayloadMessageUserViewEntity> {
     private final PayloadMessageUserViewEntity.PayloadModule module;

@@ -1,6 +1,6 @@
 package com.dalrodor.library.ars.entity.payload.recipe;
 
-import c.c.Preconditions;
+import dagger.internal.Preconditions;
 
 import com.dalrodor.library.ars.entity.topic.EventRequestEntity_MembersInjector;
 import com.dalrodor.library.ars.entity.topic.recipe.TopicRecipeUpdateEntity;

@@ -1,13 +1,13 @@
 package com.dalrodor.library.ars.entity.payload.recipe;
 
-import c.MembersInjector;
+import dagger.MembersInjector;
 
 import com.dalrodor.library.ars.entity.behavior.BehaviorDeviceEntity;
 import com.dalrodor.library.ars.entity.behavior.BehaviorPostRecipeEntity;
 import com.dalrodor.library.ars.entity.behavior.BehaviorUserNameEntity;
 import com.dalrodor.library.ars.entity.payload.PayloadBaseEntity_MembersInjector;
 
-import e.a.Provider;
+import javax.inject.Provider;
 
 /**
  * The user slot here takes a BehaviorUserNameEntity, matching this payload's type argument.

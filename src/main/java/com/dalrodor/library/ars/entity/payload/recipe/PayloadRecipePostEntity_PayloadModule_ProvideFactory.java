@@ -1,7 +1,7 @@
 package com.dalrodor.library.ars.entity.payload.recipe;
 
-import c.c.Factory;
-import c.c.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 public final class PayloadRecipePostEntity_PayloadModule_ProvideFactory implements Factory<PayloadRecipePostEntity> {
     private final PayloadRecipePostEntity.PayloadModule module;

@@ -1,13 +1,13 @@
 package com.dalrodor.library.ars.entity.payload.recipe;
 
-import c.MembersInjector;
+import dagger.MembersInjector;
 
 import com.dalrodor.library.ars.entity.behavior.BehaviorDeviceEntity;
 import com.dalrodor.library.ars.entity.behavior.BehaviorPostRecipeReviewEntity;
 import com.dalrodor.library.ars.entity.behavior.BehaviorUserEntity;
 import com.dalrodor.library.ars.entity.payload.PayloadBaseEntity_MembersInjector;
 
-import e.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Fills base user and device, then the review-specific post field.

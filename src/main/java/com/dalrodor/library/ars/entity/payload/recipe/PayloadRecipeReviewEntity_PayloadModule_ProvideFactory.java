@@ -1,13 +1,13 @@
 package com.dalrodor.library.ars.entity.payload.recipe;
 
-import c.c.b_2;
-import c.c.c_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Factory that hands out a PayloadRecipeReviewEntity from its module; every get() call asks the
  * module again, so each call yields whatever provide() returns, here checked for null.
  */
-public final  class PayloadRecipeReviewEntity_PayloadModule_ProvideFactory implements b_2<PayloadRecipeReviewEntity> {
+public final  class PayloadRecipeReviewEntity_PayloadModule_ProvideFactory implements Factory<PayloadRecipeReviewEntity> {
     private final PayloadRecipeReviewEntity.PayloadModule module;
 
     public PayloadRecipeReviewEntity_PayloadModule_ProvideFactory(PayloadRecipeReviewEntity.PayloadModule module) {
@@ -22,7 +22,7 @@ public final  class PayloadRecipeReviewEntity_PayloadModule_ProvideFactory imple
         PayloadRecipeReviewEntity entity = module.provide();
         // A null from the module fails here with this message instead of reaching the injected
         // field.
-        c_2.a(entity, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(entity, "Cannot return null from a non-@Nullable @Provides method");
         return entity;
     }
 

@@ -1,13 +1,13 @@
 package com.dalrodor.library.ars.entity.payload.recipe;
 
-import c.c.b_2;
-import c.c.c_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Factory for PayloadRecipeUpdateEntity; get() delegates to the static provide(), so both paths
  * apply the same null check.
  */
-public final  class PayloadRecipeUpdateEntity_PayloadModule_ProvideFactory implements b_2<PayloadRecipeUpdateEntity> {
+public final  class PayloadRecipeUpdateEntity_PayloadModule_ProvideFactory implements Factory<PayloadRecipeUpdateEntity> {
     private final PayloadRecipeUpdateEntity.PayloadModule module;
 
     public PayloadRecipeUpdateEntity_PayloadModule_ProvideFactory(PayloadRecipeUpdateEntity.PayloadModule module) {
@@ -22,7 +22,7 @@ public final  class PayloadRecipeUpdateEntity_PayloadModule_ProvideFactory imple
         PayloadRecipeUpdateEntity entity = module.provide();
         // A null from the module is rejected here with this message rather than stored into the
         // topic.
-        c_2.a(entity, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(entity, "Cannot return null from a non-@Nullable @Provides method");
         return entity;
     }
 

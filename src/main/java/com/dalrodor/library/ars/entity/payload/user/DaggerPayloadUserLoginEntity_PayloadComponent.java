@@ -1,6 +1,6 @@
 package com.dalrodor.library.ars.entity.payload.user;
 
-import c.c.c_2;
+import dagger.internal.Preconditions;
 
 import com.dalrodor.library.ars.entity.topic.EventRequestEntity_MembersInjector;
 import com.dalrodor.library.ars.entity.topic.user.TopicUserLoginEntity;
@@ -47,7 +47,7 @@ public final class DaggerPayloadUserLoginEntity_PayloadComponent implements Payl
         public Builder payloadModule(PayloadUserLoginEntity.PayloadModule payloadModule) {
             // Rejects a null module at the point it is passed in, so build() only falls back when
             // no module was set at all.
-            c_2.a(payloadModule);
+            Preconditions.checkNotNull(payloadModule);
             this.payloadModule = payloadModule;
             return this;
         }

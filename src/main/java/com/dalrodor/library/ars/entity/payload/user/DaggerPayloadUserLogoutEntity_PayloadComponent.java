@@ -1,6 +1,6 @@
 package com.dalrodor.library.ars.entity.payload.user;
 
-import c.c.c_2;
+import dagger.internal.Preconditions;
 
 import com.dalrodor.library.ars.entity.topic.EventRequestEntity_MembersInjector;
 import com.dalrodor.library.ars.entity.topic.user.TopicUserLogoutEntity;
@@ -47,7 +47,7 @@ public final class DaggerPayloadUserLogoutEntity_PayloadComponent implements Pay
         public Builder payloadModule(PayloadUserLogoutEntity.PayloadModule payloadModule) {
             // A null module is refused here, so the fallback in build() covers only the case where
             // this setter was never called.
-            c_2.a(payloadModule);
+            Preconditions.checkNotNull(payloadModule);
             this.payloadModule = payloadModule;
             return this;
         }

@@ -1,6 +1,6 @@
 package com.dalrodor.library.ars.entity.payload.user;
 
-import c.c.c_2;
+import dagger.internal.Preconditions;
 
 import com.dalrodor.library.ars.entity.topic.EventRequestEntity_MembersInjector;
 import com.dalrodor.library.ars.entity.topic.user.TopicUserRegisterEntity;
@@ -47,7 +47,7 @@ public final class DaggerPayloadUserRegisterEntity_PayloadComponent implements P
         public Builder payloadModule(PayloadUserRegisterEntity.PayloadModule payloadModule) {
             // Null is rejected here, so an explicit null cannot trigger the default module in
             // build().
-            c_2.a(payloadModule);
+            Preconditions.checkNotNull(payloadModule);
             this.payloadModule = payloadModule;
             return this;
         }

@@ -1,6 +1,6 @@
 package com.dalrodor.library.ars.entity.payload.user;
 
-import c.c.c_2;
+import dagger.internal.Preconditions;
 
 import com.dalrodor.library.ars.entity.topic.EventRequestEntity_MembersInjector;
 import com.dalrodor.library.ars.entity.topic.user.TopicUserUpdateEntity;
@@ -46,7 +46,7 @@ public final class DaggerPayloadUserUpdateEntity_PayloadComponent implements Pay
 
         public Builder payloadModule(PayloadUserUpdateEntity.PayloadModule payloadModule) {
             // A null module fails fast here instead of being silently replaced in build().
-            c_2.a(payloadModule);
+            Preconditions.checkNotNull(payloadModule);
             this.payloadModule = payloadModule;
             return this;
         }

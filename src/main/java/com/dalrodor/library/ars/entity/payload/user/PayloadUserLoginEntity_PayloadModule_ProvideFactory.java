@@ -1,13 +1,13 @@
 package com.dalrodor.library.ars.entity.payload.user;
 
-import c.c.b_2;
-import c.c.c_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Factory for PayloadUserLoginEntity; each get() goes through the static provide() and so gets the
  * same null check.
  */
-public final  class PayloadUserLoginEntity_PayloadModule_ProvideFactory implements b_2<PayloadUserLoginEntity> {
+public final  class PayloadUserLoginEntity_PayloadModule_ProvideFactory implements Factory<PayloadUserLoginEntity> {
     private final PayloadUserLoginEntity.PayloadModule module;
 
     public PayloadUserLoginEntity_PayloadModule_ProvideFactory(PayloadUserLoginEntity.PayloadModule module) {
@@ -21,7 +21,7 @@ public final  class PayloadUserLoginEntity_PayloadModule_ProvideFactory implemen
     public static PayloadUserLoginEntity provide(PayloadUserLoginEntity.PayloadModule module) {
         PayloadUserLoginEntity entity = module.provide();
         // A null from the module stops here with this message rather than being injected.
-        c_2.a(entity, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(entity, "Cannot return null from a non-@Nullable @Provides method");
         return entity;
     }
 

@@ -1,13 +1,13 @@
 package com.dalrodor.library.ars.entity.payload.user;
 
-import c.c.b_2;
-import c.c.c_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Factory for PayloadUserLogoutEntity; get() uses the static provide(), so the null check applies
  * on every call.
  */
-public final  class PayloadUserLogoutEntity_PayloadModule_ProvideFactory implements b_2<PayloadUserLogoutEntity> {
+public final  class PayloadUserLogoutEntity_PayloadModule_ProvideFactory implements Factory<PayloadUserLogoutEntity> {
     private final PayloadUserLogoutEntity.PayloadModule module;
 
     public PayloadUserLogoutEntity_PayloadModule_ProvideFactory(PayloadUserLogoutEntity.PayloadModule module) {
@@ -21,7 +21,7 @@ public final  class PayloadUserLogoutEntity_PayloadModule_ProvideFactory impleme
     public static PayloadUserLogoutEntity provide(PayloadUserLogoutEntity.PayloadModule module) {
         PayloadUserLogoutEntity entity = module.provide();
         // A null from the module is rejected here with this message before it can be injected.
-        c_2.a(entity, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(entity, "Cannot return null from a non-@Nullable @Provides method");
         return entity;
     }
 

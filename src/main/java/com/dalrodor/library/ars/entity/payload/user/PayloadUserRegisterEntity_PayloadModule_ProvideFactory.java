@@ -1,12 +1,12 @@
 package com.dalrodor.library.ars.entity.payload.user;
 
-import c.c.b_2;
-import c.c.c_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Factory for PayloadUserRegisterEntity; get() and the static provide() share one null check.
  */
-public final  class PayloadUserRegisterEntity_PayloadModule_ProvideFactory implements b_2<PayloadUserRegisterEntity> {
+public final  class PayloadUserRegisterEntity_PayloadModule_ProvideFactory implements Factory<PayloadUserRegisterEntity> {
     private final PayloadUserRegisterEntity.PayloadModule module;
 
     public PayloadUserRegisterEntity_PayloadModule_ProvideFactory(PayloadUserRegisterEntity.PayloadModule module) {
@@ -20,7 +20,7 @@ public final  class PayloadUserRegisterEntity_PayloadModule_ProvideFactory imple
     public static PayloadUserRegisterEntity provide(PayloadUserRegisterEntity.PayloadModule module) {
         PayloadUserRegisterEntity entity = module.provide();
         // A null from the module fails here with this message instead of reaching the topic.
-        c_2.a(entity, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(entity, "Cannot return null from a non-@Nullable @Provides method");
         return entity;
     }
 

@@ -1,13 +1,13 @@
 package com.dalrodor.library.ars.entity.payload.user;
 
-import c.c.b_2;
-import c.c.c_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Factory for PayloadUserUpdateEntity; get() goes through the static provide(), so every call is
  * null checked.
  */
-public final  class PayloadUserUpdateEntity_PayloadModule_ProvideFactory implements b_2<PayloadUserUpdateEntity> {
+public final  class PayloadUserUpdateEntity_PayloadModule_ProvideFactory implements Factory<PayloadUserUpdateEntity> {
     private final PayloadUserUpdateEntity.PayloadModule module;
 
     public PayloadUserUpdateEntity_PayloadModule_ProvideFactory(PayloadUserUpdateEntity.PayloadModule module) {
@@ -21,7 +21,7 @@ public final  class PayloadUserUpdateEntity_PayloadModule_ProvideFactory impleme
     public static PayloadUserUpdateEntity provide(PayloadUserUpdateEntity.PayloadModule module) {
         PayloadUserUpdateEntity entity = module.provide();
         // A null from the module stops here with this message instead of being injected.
-        c_2.a(entity, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(entity, "Cannot return null from a non-@Nullable @Provides method");
         return entity;
     }
 

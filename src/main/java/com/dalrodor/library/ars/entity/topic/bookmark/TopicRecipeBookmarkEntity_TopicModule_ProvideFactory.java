@@ -1,9 +1,9 @@
 package com.dalrodor.library.ars.entity.topic.bookmark;
 
-import c.c.b_2;
-import c.c.c_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class TopicRecipeBookmarkEntity_TopicModule_ProvideFactory implements b_2<TopicRecipeBookmarkEntity> {
+public final class TopicRecipeBookmarkEntity_TopicModule_ProvideFactory implements Factory<TopicRecipeBookmarkEntity> {
     private final TopicRecipeBookmarkEntity.TopicModule module;
 
     public TopicRecipeBookmarkEntity_TopicModule_ProvideFactory(
@@ -29,7 +29,7 @@ public final class TopicRecipeBookmarkEntity_TopicModule_ProvideFactory implemen
      */
     public static TopicRecipeBookmarkEntity provide(TopicRecipeBookmarkEntity.TopicModule module) {
         TopicRecipeBookmarkEntity entity = module.provide();
-        c_2.a(entity, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(entity, "Cannot return null from a non-@Nullable @Provides method");
         return entity;
     }
 }

@@ -1,9 +1,9 @@
 package com.dalrodor.library.ars.entity.topic.device;
 
-import c.c.b_2;
-import c.c.c_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class TopicDeviceOperationEntity_TopicModule_ProvideFactory implements b_2<TopicDeviceOperationEntity> {
+public final class TopicDeviceOperationEntity_TopicModule_ProvideFactory implements Factory<TopicDeviceOperationEntity> {
     private final TopicDeviceOperationEntity.TopicModule module;
 
     public TopicDeviceOperationEntity_TopicModule_ProvideFactory(
@@ -29,7 +29,7 @@ public final class TopicDeviceOperationEntity_TopicModule_ProvideFactory impleme
      */
     public static TopicDeviceOperationEntity provide(TopicDeviceOperationEntity.TopicModule module) {
         TopicDeviceOperationEntity entity = module.provide();
-        c_2.a(entity, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(entity, "Cannot return null from a non-@Nullable @Provides method");
         return entity;
     }
 }

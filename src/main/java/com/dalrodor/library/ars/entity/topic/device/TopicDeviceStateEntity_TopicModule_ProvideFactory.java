@@ -1,9 +1,9 @@
 package com.dalrodor.library.ars.entity.topic.device;
 
-import c.c.b_2;
-import c.c.c_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class TopicDeviceStateEntity_TopicModule_ProvideFactory implements b_2<TopicDeviceStateEntity> {
+public final class TopicDeviceStateEntity_TopicModule_ProvideFactory implements Factory<TopicDeviceStateEntity> {
     private final TopicDeviceStateEntity.TopicModule module;
 
     public TopicDeviceStateEntity_TopicModule_ProvideFactory(
@@ -29,7 +29,7 @@ public final class TopicDeviceStateEntity_TopicModule_ProvideFactory implements 
      */
     public static TopicDeviceStateEntity provide(TopicDeviceStateEntity.TopicModule module) {
         TopicDeviceStateEntity entity = module.provide();
-        c_2.a(entity, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(entity, "Cannot return null from a non-@Nullable @Provides method");
         return entity;
     }
 }

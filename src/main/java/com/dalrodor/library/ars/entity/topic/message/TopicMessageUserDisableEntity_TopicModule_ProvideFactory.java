@@ -1,9 +1,9 @@
 package com.dalrodor.library.ars.entity.topic.message;
 
-import c.c.b_2;
-import c.c.c_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class TopicMessageUserDisableEntity_TopicModule_ProvideFactory implements b_2<TopicMessageUserDisableEntity> {
+public final class TopicMessageUserDisableEntity_TopicModule_ProvideFactory implements Factory<TopicMessageUserDisableEntity> {
     private final TopicMessageUserDisableEntity.TopicModule module;
 
     public TopicMessageUserDisableEntity_TopicModule_ProvideFactory(
@@ -29,7 +29,7 @@ public final class TopicMessageUserDisableEntity_TopicModule_ProvideFactory impl
      */
     public static TopicMessageUserDisableEntity provide(TopicMessageUserDisableEntity.TopicModule module) {
         TopicMessageUserDisableEntity entity = module.provide();
-        c_2.a(entity, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(entity, "Cannot return null from a non-@Nullable @Provides method");
         return entity;
     }
 }

@@ -1,9 +1,9 @@
 package com.dalrodor.library.ars.entity.topic.message;
 
-import c.c.b_2;
-import c.c.c_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class TopicMessageUserFollowEntity_TopicModule_ProvideFactory implements b_2<TopicMessageUserFollowEntity> {
+public final class TopicMessageUserFollowEntity_TopicModule_ProvideFactory implements Factory<TopicMessageUserFollowEntity> {
     private final TopicMessageUserFollowEntity.TopicModule module;
 
     public TopicMessageUserFollowEntity_TopicModule_ProvideFactory(
@@ -29,7 +29,7 @@ public final class TopicMessageUserFollowEntity_TopicModule_ProvideFactory imple
      */
     public static TopicMessageUserFollowEntity provide(TopicMessageUserFollowEntity.TopicModule module) {
         TopicMessageUserFollowEntity entity = module.provide();
-        c_2.a(entity, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(entity, "Cannot return null from a non-@Nullable @Provides method");
         return entity;
     }
 }

@@ -1,9 +1,9 @@
 package com.dalrodor.library.ars.entity.topic.message;
 
-import c.c.b_2;
-import c.c.c_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class TopicMessageUserReadEntity_TopicModule_ProvideFactory implements b_2<TopicMessageUserReadEntity> {
+public final class TopicMessageUserReadEntity_TopicModule_ProvideFactory implements Factory<TopicMessageUserReadEntity> {
     private final TopicMessageUserReadEntity.TopicModule module;
 
     public TopicMessageUserReadEntity_TopicModule_ProvideFactory(
@@ -29,7 +29,7 @@ public final class TopicMessageUserReadEntity_TopicModule_ProvideFactory impleme
      */
     public static TopicMessageUserReadEntity provide(TopicMessageUserReadEntity.TopicModule module) {
         TopicMessageUserReadEntity entity = module.provide();
-        c_2.a(entity, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(entity, "Cannot return null from a non-@Nullable @Provides method");
         return entity;
     }
 }

@@ -1,12 +1,12 @@
 package com.dalrodor.library.ars.entity.topic.recipe;
 
-import c.c.b_2;
-import c.c.c_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Holds the module passed at creation and hands out post entities through it.
  */
-public final class TopicRecipePostEntity_TopicModule_ProvideFactory implements b_2<TopicRecipePostEntity> {
+public final class TopicRecipePostEntity_TopicModule_ProvideFactory implements Factory<TopicRecipePostEntity> {
   private final TopicRecipePostEntity.TopicModule module;
 
   public TopicRecipePostEntity_TopicModule_ProvideFactory(
@@ -21,7 +21,7 @@ public final class TopicRecipePostEntity_TopicModule_ProvideFactory implements b
 
   public static TopicRecipePostEntity provide(TopicRecipePostEntity.TopicModule module) {
     TopicRecipePostEntity topicRecipePostEntity = module.provide();
-    c_2.a(topicRecipePostEntity, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(topicRecipePostEntity, "Cannot return null from a non-@Nullable @Provides method");
     return topicRecipePostEntity;
   }
 

@@ -1,12 +1,12 @@
 package com.dalrodor.library.ars.entity.topic.recipe;
 
-import c.c.b_2;
-import c.c.c_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Keeps the module given at creation and produces review entities through it.
  */
-public final class TopicRecipeReviewEntity_TopicModule_ProvideFactory implements b_2<TopicRecipeReviewEntity> {
+public final class TopicRecipeReviewEntity_TopicModule_ProvideFactory implements Factory<TopicRecipeReviewEntity> {
   private final TopicRecipeReviewEntity.TopicModule module;
 
   public TopicRecipeReviewEntity_TopicModule_ProvideFactory(
@@ -21,7 +21,7 @@ public final class TopicRecipeReviewEntity_TopicModule_ProvideFactory implements
 
   public static TopicRecipeReviewEntity provide(TopicRecipeReviewEntity.TopicModule module) {
     TopicRecipeReviewEntity topicRecipeReviewEntity = module.provide();
-    c_2.a(topicRecipeReviewEntity, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(topicRecipeReviewEntity, "Cannot return null from a non-@Nullable @Provides method");
     return topicRecipeReviewEntity;
   }
 

@@ -1,12 +1,12 @@
 package com.dalrodor.library.ars.entity.topic.recipe;
 
-import c.c.b_2;
-import c.c.c_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Stores the module passed at creation and yields update entities through it.
  */
-public final class TopicRecipeUpdateEntity_TopicModule_ProvideFactory implements b_2<TopicRecipeUpdateEntity> {
+public final class TopicRecipeUpdateEntity_TopicModule_ProvideFactory implements Factory<TopicRecipeUpdateEntity> {
   private final TopicRecipeUpdateEntity.TopicModule module;
 
   public TopicRecipeUpdateEntity_TopicModule_ProvideFactory(
@@ -21,7 +21,7 @@ public final class TopicRecipeUpdateEntity_TopicModule_ProvideFactory implements
 
   public static TopicRecipeUpdateEntity provide(TopicRecipeUpdateEntity.TopicModule module) {
     TopicRecipeUpdateEntity topicRecipeUpdateEntity = module.provide();
-    c_2.a(topicRecipeUpdateEntity, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(topicRecipeUpdateEntity, "Cannot return null from a non-@Nullable @Provides method");
     return topicRecipeUpdateEntity;
   }
 

@@ -1,12 +1,12 @@
 package com.dalrodor.library.ars.entity.topic.user;
 
-import c.c.b_2;
-import c.c.c_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Holds the module from creation and supplies login entities through it.
  */
-public final class TopicUserLoginEntity_TopicModule_ProvideFactory implements b_2<TopicUserLoginEntity> {
+public final class TopicUserLoginEntity_TopicModule_ProvideFactory implements Factory<TopicUserLoginEntity> {
   private final TopicUserLoginEntity.TopicModule module;
 
   public TopicUserLoginEntity_TopicModule_ProvideFactory(TopicUserLoginEntity.TopicModule module) {
@@ -20,7 +20,7 @@ public final class TopicUserLoginEntity_TopicModule_ProvideFactory implements b_
 
   public static TopicUserLoginEntity provide(TopicUserLoginEntity.TopicModule module) {
     TopicUserLoginEntity topicUserLoginEntity = module.provide();
-    c_2.a(topicUserLoginEntity, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(topicUserLoginEntity, "Cannot return null from a non-@Nullable @Provides method");
     return topicUserLoginEntity;
   }
 

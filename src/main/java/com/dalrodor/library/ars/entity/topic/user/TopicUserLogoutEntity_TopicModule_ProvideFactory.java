@@ -1,12 +1,12 @@
 package com.dalrodor.library.ars.entity.topic.user;
 
-import c.c.b_2;
-import c.c.c_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Keeps the module passed at creation and hands out logout entities through it.
  */
-public final class TopicUserLogoutEntity_TopicModule_ProvideFactory implements b_2<TopicUserLogoutEntity> {
+public final class TopicUserLogoutEntity_TopicModule_ProvideFactory implements Factory<TopicUserLogoutEntity> {
   private final TopicUserLogoutEntity.TopicModule module;
 
   public TopicUserLogoutEntity_TopicModule_ProvideFactory(TopicUserLogoutEntity.TopicModule module) {
@@ -20,7 +20,7 @@ public final class TopicUserLogoutEntity_TopicModule_ProvideFactory implements b
 
   public static TopicUserLogoutEntity provide(TopicUserLogoutEntity.TopicModule module) {
     TopicUserLogoutEntity topicUserLogoutEntity = module.provide();
-    c_2.a(topicUserLogoutEntity, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(topicUserLogoutEntity, "Cannot return null from a non-@Nullable @Provides method");
     return topicUserLogoutEntity;
   }
 

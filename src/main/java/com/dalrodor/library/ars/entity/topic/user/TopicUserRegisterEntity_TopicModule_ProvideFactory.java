@@ -1,12 +1,12 @@
 package com.dalrodor.library.ars.entity.topic.user;
 
-import c.c.b_2;
-import c.c.c_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Stores the module given at creation and produces register entities through it.
  */
-public final class TopicUserRegisterEntity_TopicModule_ProvideFactory implements b_2<TopicUserRegisterEntity> {
+public final class TopicUserRegisterEntity_TopicModule_ProvideFactory implements Factory<TopicUserRegisterEntity> {
   private final TopicUserRegisterEntity.TopicModule module;
 
   public TopicUserRegisterEntity_TopicModule_ProvideFactory(
@@ -21,7 +21,7 @@ public final class TopicUserRegisterEntity_TopicModule_ProvideFactory implements
 
   public static TopicUserRegisterEntity provide(TopicUserRegisterEntity.TopicModule module) {
     TopicUserRegisterEntity topicUserRegisterEntity = module.provide();
-    c_2.a(topicUserRegisterEntity, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(topicUserRegisterEntity, "Cannot return null from a non-@Nullable @Provides method");
     return topicUserRegisterEntity;
   }
 

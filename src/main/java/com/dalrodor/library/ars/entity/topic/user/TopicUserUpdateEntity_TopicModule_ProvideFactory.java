@@ -1,12 +1,12 @@
 package com.dalrodor.library.ars.entity.topic.user;
 
-import c.c.b_2;
-import c.c.c_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Holds the module from creation and supplies user update entities through it.
  */
-public final class TopicUserUpdateEntity_TopicModule_ProvideFactory implements b_2<TopicUserUpdateEntity> {
+public final class TopicUserUpdateEntity_TopicModule_ProvideFactory implements Factory<TopicUserUpdateEntity> {
   private final TopicUserUpdateEntity.TopicModule module;
 
   public TopicUserUpdateEntity_TopicModule_ProvideFactory(TopicUserUpdateEntity.TopicModule module) {
@@ -20,7 +20,7 @@ public final class TopicUserUpdateEntity_TopicModule_ProvideFactory implements b
 
   public static TopicUserUpdateEntity provide(TopicUserUpdateEntity.TopicModule module) {
     TopicUserUpdateEntity topicUserUpdateEntity = module.provide();
-    c_2.a(topicUserUpdateEntity, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(topicUserUpdateEntity, "Cannot return null from a non-@Nullable @Provides method");
     return topicUserUpdateEntity;
   }
 
