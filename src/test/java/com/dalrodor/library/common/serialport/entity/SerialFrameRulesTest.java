@@ -69,7 +69,7 @@ public class SerialFrameRulesTest {
         // 0x0802 answer: CMD, version, state, error, return code, temperature, motor, function,
         // scale, timer, light, button.
         String payload = "0802" + "0102" + "860000" + "05" + "00" + "03" + "00B4" + "00B4" + "000000"
-                + "040100" + "03" + "00000001F40000" + "000105" + "000130" + "000000" + "00" + "00";
+                + "040100" + "03" + "00000001F40000" + "000105" + "00011E" + "000000" + "00" + "00";
         SerialPortResponse response = new SerialPortResponse(frameHex(payload));
 
         assertEquals(0x08, response.getCMDResponse().getMainCommand());
