@@ -138,7 +138,7 @@ public class AddCookingTimeAction extends VoiceAction {
             );
 
         } else {
-            BaseFragment currentFragment = host.getStack().top();
+            BaseFragment currentFragment = host.getStack().getTopFragment();
             if (currentFragment instanceof ManualCookCleaningFragment) return;
             if (currentFragment instanceof GuidedCookRecipeFragment
                     && ((GuidedCookRecipeFragment)currentFragment).getCurrentFragment() instanceof GuidedCookModeFragment) {

@@ -21,7 +21,7 @@ public class PauseTimerAction extends VoiceAction {
                 googleAssistantInfoEntity -> googleAssistantInfoEntity.setTimerPaused(true)
         );
 
-        BaseFragment currentFragment = host.getStack().top();
+        BaseFragment currentFragment = host.getStack().getTopFragment();
         if (currentFragment instanceof CookBaseFragmentRefactor && DeviceManager.getInstance().isHeatingActive()) {
             CookStatus cookStatus = DeviceManager.getInstance().getDeviceState().getCookSession().getStatus();
             ((CookBaseFragmentRefactor) currentFragment).getSoundHelper().setCookStatus(cookStatus).apply();

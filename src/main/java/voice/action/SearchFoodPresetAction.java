@@ -32,7 +32,7 @@ public class SearchFoodPresetAction extends VoiceAction {
 
     @Override
     public void execute() {
-        host.getStack().top().onEvent(new BooleanStateOff(true));
+        host.getStack().getTopFragment().onEvent(new BooleanStateOff(true));
 
         ControlSender.getInstance().send(
                 DeviceManager.getInstance().getDeviceState().buildInputEntity(),

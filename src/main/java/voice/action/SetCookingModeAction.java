@@ -38,7 +38,7 @@ public class SetCookingModeAction extends VoiceAction {
                 }
         );
 
-        BaseFragment currentFragment = host.getStack().top();
+        BaseFragment currentFragment = host.getStack().getTopFragment();
         if (entity.getParam() == null
                 || TextUtils.isEmpty(entity.getParam().getCookingMode())) {
         } else if (entity.getParam().getCookingMode().equals("idle")) {

@@ -41,7 +41,7 @@ public class SetFanSpeedAction extends VoiceAction {
                 }
         );
 
-        BaseFragment fragment = host.getStack().top();
+        BaseFragment fragment = host.getStack().getTopFragment();
         String []parameters = entity.getParam().getSpeed() == null ? new String[1]: entity.getParam().getSpeed().split("_");
         if (parameters.length != 2) {
             return;

@@ -65,7 +65,7 @@ public class SetTemperatureAction extends VoiceAction {
         if (DeviceManager.getInstance().isHeatingActive()) {
             return;
         }
-        BaseFragment fragment = host.getStack().top();
+        BaseFragment fragment = host.getStack().getTopFragment();
 
         if (fragment instanceof GuidedCookRecipeFragment &&
                 ((GuidedCookRecipeFragment)fragment).getCurrentFragment() instanceof GuidedCookModeFragment

@@ -4,7 +4,9 @@ import app.navigation.FragmentNavigator;
 
 import com.velronex.device.entity.VoiceCommandEntity;
 
-abstract public class VoiceAction {
+import voice.command.VoiceCommandAction;
+
+abstract public class VoiceAction implements VoiceCommandAction {
     protected VoiceCommandEntity entity;
     protected FragmentNavigator host;
     public VoiceAction(VoiceCommandEntity entity, FragmentNavigator host) {
