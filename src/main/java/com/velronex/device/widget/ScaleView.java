@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import app.ui.adapter.ScaleWheelAdapter;
 import device.control.DeviceManager;
 import app.module.main.device.listener.DeviceStateListener;
-import app.module.main.device.listener.StatusOutputListener;
+import app.control.listener.StatusOutputListener;
 
 import com.velronex.device.entity.SerialPortOutputEntity;
 import com.velronex.device.mc30.R;

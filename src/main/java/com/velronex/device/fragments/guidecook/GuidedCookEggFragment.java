@@ -17,7 +17,7 @@ import app.veltatra.factory.CookViewFactory;
 import app.veltatra.factory.CookModule;
 import app.veltatra.factory.CookPageFactory;
 import app.veltatra.factory.CookParamProvider;
-import app.device.core.di.factory.CookComponent;
+import app.veltatra.factory.CookComponent;
 import app.veltatra.factory.CookModule3;
 import device.control.DeviceStateModel;
 import device.control.DeviceManager;

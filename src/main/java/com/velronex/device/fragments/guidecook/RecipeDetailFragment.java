@@ -23,11 +23,11 @@ import androidx.constraintlayout.widget.Group;
 import androidx.viewpager.widget.ViewPager;
 
 import app.audio.CookingSoundPlayer;
-import app.core.base.binder.navigation.FlowHelper;
-import app.core.base.binder.navigation.NavigationCallback;
+import app.device.core.account.flow.FlowHelper;
+import app.device.core.account.flow.NavigationCallback;
 import device.control.DeviceManager;
 import device.control.DeviceStateModel;
-import app.core.base.device.cooking.CookingController;
+import device.control.cooking.CookingController;
 import device.led.LedManager;
 import app.download.ControlSender;
 import app.download.DeviceStateManager;

@@ -11,7 +11,7 @@ import app.cook.control.CookController;
 import app.cook.control.CookParamSet;
 import app.cook.control.CookTabStateManager;
 import app.cook.control.CookTimerController;
-import app.cook.core.control.CookingController;
+import device.control.cooking.CookingController;
 import app.cook.control.CookingTopTipView;
 import app.cook.control.DeviceErrorChecker;
 import app.cook.control.ManualCookView;
@@ -35,7 +35,7 @@ import app.download.ControlSender;
 import app.download.DeviceStateManager;
 import app.cook.core.service.CookService;
 import app.cook.core.state.CookStartState;
-import app.cook.core.state.CookingStateMachine;
+import app.cooking.state2.CookingStateMachine;
 
 import com.velronex.device.entity.SerialPortOutputEntity;
 import com.velronex.device.fragments.base.BaseFragment;

@@ -1,7 +1,7 @@
 package com.velronex.device.fragments.manualcook;
 
 import app.audio.CookingSoundPlayer;
-import app.cooking.state.CookingStateMachine;
+import app.cooking.state2.CookingStateMachine;
 import b.g.a.g.CookService;
 import app.cook.control.CookParamSet;
 import app.cook.control.CookTabStateManager;

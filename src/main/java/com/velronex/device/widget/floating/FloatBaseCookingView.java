@@ -20,7 +20,7 @@ import app.cook.control.RunLimitController;
 import device.control.DeviceManager;
 import app.cook.core.device.listener.CookStateController;
 import app.cook.core.service.CookService;
-import app.cook.core.state.CookingStateMachine;
+import app.cooking.state2.CookingStateMachine;
 import app.cooking.state.contract.CookStatus;
 
 import com.velronex.device.mc30.R;

@@ -5,7 +5,7 @@ import app.cook.control.DeviceErrorChecker;
 import app.cook.control.RunLimitController;
 import app.cook.core.device.cook.CookStateController;
 import app.cook.core.service.CookService;
-import app.cook.core.state.CookingStateMachine;
+import app.cooking.state2.CookingStateMachine;
 
 import c.b_2;
 

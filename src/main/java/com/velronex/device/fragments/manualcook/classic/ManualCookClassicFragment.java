@@ -1,5 +1,6 @@
 package com.velronex.device.fragments.manualcook.classic;
 
+import app.veltatra.factory.CookControllerFactory;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.View;
@@ -17,7 +18,7 @@ import app.cook.control.ManualCookClassicBaseView;
 import device.control.DeviceManager;
 import device.control.DeviceStateModel;
 import device.led.LedManager;
-import app.cook.core.device.listener.StatusOutputListener;
+import app.control.listener.StatusOutputListener;
 import app.download.ControlSender;
 import app.download.DeviceStateManager;
 import device.state.BooleanStateOff;

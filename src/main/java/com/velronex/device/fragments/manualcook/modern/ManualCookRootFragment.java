@@ -1,5 +1,6 @@
 package com.velronex.device.fragments.manualcook.modern;
 
+import app.veltatra.factory.CookControllerFactory;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
@@ -26,7 +27,7 @@ import app.download.DeviceStateManager;
 import app.update.UpdateManager;
 import device.control.DeviceManager;
 import device.control.DeviceStateModel;
-import core.shared.app.device.command.StatusOutputListener;
+import app.control.listener.StatusOutputListener;
 import device.led.LedManager;
 import device.state.BooleanStateOff;
 

@@ -1,5 +1,6 @@
 package com.velronex.device.fragments.manualcook.modern;
 
+import app.veltatra.factory.CookControllerFactory;
 import android.animation.ObjectAnimator;
 import android.annotation.SuppressLint;
 import android.view.MotionEvent;
