@@ -84,7 +84,7 @@ public class SearchFoodPresetAction extends VoiceAction {
                     public void onSuccess(@NonNull Category category) {
                         RecipeFilterEntity recipeFilterEntity = new RecipeFilterEntity(id, Html.fromHtml("" + category.getName()).toString());
                         filters.add(recipeFilterEntity);
-                        AppConstants.mealTypeFilters = filters;
+                        AppConstants.categoryFilters = filters;
                         AppConstants.ingredientFilters.clear();
                     }
                 });
@@ -102,7 +102,7 @@ public class SearchFoodPresetAction extends VoiceAction {
                     public void onSuccess(@NonNull SysIngredientCategory category) {
                         RecipeFilterEntity recipeFilterEntity = new RecipeFilterEntity(id, Html.fromHtml("" + category.getName()).toString());
                         filters.add(recipeFilterEntity);
-                        AppConstants.mealTypeFilters.clear();
+                        AppConstants.categoryFilters.clear();
                         AppConstants.ingredientFilters = filters;
                     }
                 });

@@ -12,15 +12,17 @@ import com.google.android.exoplayer2.ui.PlayerView;
 import com.dalrodor.library.auth.R;
 import com.dalrodor.library.util.glide.GlideUtils;
 
-import d.c.f0.a.b.b_2;
-import d.c.f0.b.n;
-import d.c.f0.b.p;
 
 import app.player.PlayerCallback;
 import app.player.ThumbnailSource;
 import app.player.VideoPlayer;
 
 import java.io.File;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.core.SingleObserver;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * Player view that shows a thumbnail ImageView over the video until loading finishes, then passes
@@ -29,7 +31,7 @@ import java.io.File;
 public class DeviceVideoPlayer extends PlayerView implements PlayerCallback {
     private ImageView thumbView;
     protected VideoPlayer player;
-    private d.c.f0.c.b_2 disposable;
+    private Disposable disposable;
     private String videoPath;
 
     private PlayerCallback playCallback;
@@ -111,12 +113,12 @@ public class DeviceVideoPlayer extends PlayerView implements PlayerCallback {
             replay(false);
         }
 
-        n.a(new ThumbnailSource(getContext(), path))
-                .a(b_2.b())
-                .b(d.c.f0.i.b_2.b())
-                .a(new p<Bitmap>() {
+        Single.create(new ThumbnailSource(getContext(), path))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new SingleObserver<Bitmap>() {
                     @Override
-                    public void onSubscribe(d.c.f0.c.b_2 d) {
+                    public void onSubscribe(Disposable d) {
                         // Only the latest subscription is kept; an earlier one is replaced without
                         // being disposed.
                         disposable = d;
@@ -158,12 +160,12 @@ public class DeviceVideoPlayer extends PlayerView implements PlayerCallback {
 
         videoPath = path;
 
-        n.a(new ThumbnailSource(getContext(), path))
-                .a(b_2.b())
-                .b(d.c.f0.i.b_2.b())
-                .a(new p<Bitmap>() {
+        Single.create(new ThumbnailSource(getContext(), path))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new SingleObserver<Bitmap>() {
                     @Override
-                    public void onSubscribe(d.c.f0.c.b_2 d) {
+                    public void onSubscribe(Disposable d) {
                         disposable = d;
                     }
 

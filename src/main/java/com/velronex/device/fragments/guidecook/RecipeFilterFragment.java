@@ -121,26 +121,26 @@ public class RecipeFilterFragment extends BaseFragment implements FilterView {
 
         // The range ends are cleared, so the result screen shows no time button and
         // initTimeRangeBar skips restoring a range.
-        AppConstants.d = null;
-        AppConstants.e = null;
-        AppConstants.b.clear();
-        AppConstants.c.clear();
-        AppConstants.f.clear();
-        AppConstants.h = false;
+        AppConstants.minDurationFilter = null;
+        AppConstants.maxDurationFilter = null;
+        AppConstants.categoryFilters.clear();
+        AppConstants.ingredientFilters.clear();
+        AppConstants.complexityFilters.clear();
+        AppConstants.videoOnly = false;
     }
 
     /**
      * Leaves the filter screen with a slide-out-to-bottom animation and drops the selections kept
-     * so far; AppConstants.h is left as it is.
+     * so far; AppConstants.videoOnly is left as it is.
      */
     private void closeFilter() {
         presenter.navigate(0, com.dalrodor.library.auth.R.anim.lib_res_anim_dialog_out_to_bottom);
-        AppConstants.b.clear();
-        AppConstants.c.clear();
-        AppConstants.f.clear();
-        AppConstants.g.clear();
-        AppConstants.d = null;
-        AppConstants.e = null;
+        AppConstants.categoryFilters.clear();
+        AppConstants.ingredientFilters.clear();
+        AppConstants.complexityFilters.clear();
+        AppConstants.ratingFilters.clear();
+        AppConstants.minDurationFilter = null;
+        AppConstants.maxDurationFilter = null;
     }
 
     /**
@@ -160,13 +160,13 @@ public class RecipeFilterFragment extends BaseFragment implements FilterView {
      * then goes to route 302, which opens the result screen.
      */
     private void applyFilters() {
-        AppConstants.b = collectSelected(mealTypeFlowLayout);
-        AppConstants.c = collectSelected(ingredientFlowLayout);
-        AppConstants.f = collectSelected(levelLayout);
-        AppConstants.g = collectSelected(ratingLayout);
-        // The time range is not collected here; the range listener already wrote AppConstants.d
-        // and AppConstants.e while the bar was being dragged.
-        AppConstants.h = mediaCheckBox.isSelected();
+        AppConstants.categoryFilters = collectSelected(mealTypeFlowLayout);
+        AppConstants.ingredientFilters = collectSelected(ingredientFlowLayout);
+        AppConstants.complexityFilters = collectSelected(levelLayout);
+        AppConstants.ratingFilters = collectSelected(ratingLayout);
+        // The time range is not collected here; the range listener already wrote AppConstants.minDurationFilter
+        // and AppConstants.maxDurationFilter while the bar was being dragged.
+        AppConstants.videoOnly = mediaCheckBox.isSelected();
 
         presenter.navigate(302, null, true);
     }
@@ -256,7 +256,7 @@ public class RecipeFilterFragment extends BaseFragment implements FilterView {
     private void initMediaCheckBox(View view) {
         mediaCheckBox = (FilterCheckBox) view.findViewById(R.id.fragment_recipe_filter_cb_media);
         // Restores the video-only choice from the shared flag when the screen is rebuilt.
-        mediaCheckBox.resetViewStatus(AppConstants.h);
+        mediaCheckBox.resetViewStatus(AppConstants.videoOnly);
     }
 
     private void initButtons(View view) {
@@ -270,21 +270,21 @@ public class RecipeFilterFragment extends BaseFragment implements FilterView {
         timeRangeBar = (RangeSeekBar) view.findViewById(R.id.fragment_recipe_filter_range_seek_bar);
         // A saved range is restored only when both ends are set and the start has a positive
         // category id.
-        if (AppConstants.d != null
-                && AppConstants.e != null
-                && AppConstants.d.getCategoryId() > 0L) {
+        if (AppConstants.minDurationFilter != null
+                && AppConstants.maxDurationFilter != null
+                && AppConstants.minDurationFilter.getCategoryId() > 0L) {
             int startIndex = 0;
             int endIndex = 0;
             // Finds the map keys whose entities match the saved start and end ids; if an id
             // appears more than once, the last key wins.
             for (Integer integer : LocalDataManager.getInstance().getFilterEntities().keySet()) {
                 if (LocalDataManager.getInstance().getFilterEntities().get(integer).getCategoryId()
-                        == AppConstants.d.getCategoryId()) {
+                        == AppConstants.minDurationFilter.getCategoryId()) {
                     startIndex = integer;
                 }
 
                 if (LocalDataManager.getInstance().getFilterEntities().get(integer).getCategoryId()
-                        == AppConstants.e.getCategoryId()) {
+                        == AppConstants.maxDurationFilter.getCategoryId()) {
                     endIndex = integer;
                 }
             }
@@ -303,8 +303,8 @@ public class RecipeFilterFragment extends BaseFragment implements FilterView {
                     // Moving both thumbs to the far ends clears the range. The lookups below can
                     // then set it again if those values are also map keys.
                     if (min == view1.getMin() && max == view1.getMax()) {
-                        AppConstants.d = null;
-                        AppConstants.e = null;
+                        AppConstants.minDurationFilter = null;
+                        AppConstants.maxDurationFilter = null;
                     }
                     // The float thumb values are cut down to int keys; values that are not keys
                     // leave the label and the saved end unchanged.
@@ -312,11 +312,11 @@ public class RecipeFilterFragment extends BaseFragment implements FilterView {
                     int maxInt = (int) max;
                     if (LocalDataManager.getInstance().getFilterEntities().containsKey(minInt)) {
                         timeStartText.setText(LocalDataManager.getInstance().getFilterEntities().get(minInt).getText());
-                        AppConstants.d = LocalDataManager.getInstance().getFilterEntities().get(minInt);
+                        AppConstants.minDurationFilter = LocalDataManager.getInstance().getFilterEntities().get(minInt);
                     }
                     if (LocalDataManager.getInstance().getFilterEntities().containsKey(maxInt)) {
                         timeEndText.setText(LocalDataManager.getInstance().getFilterEntities().get(maxInt).getText());
-                        AppConstants.e = LocalDataManager.getInstance().getFilterEntities().get(maxInt);
+                        AppConstants.maxDurationFilter = LocalDataManager.getInstance().getFilterEntities().get(maxInt);
                     }
                 });
     }
@@ -426,7 +426,7 @@ public class RecipeFilterFragment extends BaseFragment implements FilterView {
                         v.setItemId(item.getCategoryId());
                         // A box is pre-checked when its entity is in the saved selection, so
                         // choices survive reopening the screen.
-                        if (AppConstants.b != null && AppConstants.b.contains(item)) {
+                        if (AppConstants.categoryFilters != null && AppConstants.categoryFilters.contains(item)) {
                             v.resetViewStatus(true);
                         }
                         mealTypeFlowLayout.addView(v);
@@ -446,7 +446,7 @@ public class RecipeFilterFragment extends BaseFragment implements FilterView {
                         v.setTextString(item.getText());
                         // Rating boxes get their own listener with this fragment and the box.
                         v.setOnFilterCheckBoxClickListener(new RecipeFilterCheckListener(this, v));
-                        if (AppConstants.g != null && AppConstants.g.contains(item)) {
+                        if (AppConstants.ratingFilters != null && AppConstants.ratingFilters.contains(item)) {
                             v.resetViewStatus(true);
                         }
                         ratingLayout.addView(v);
@@ -469,7 +469,7 @@ public class RecipeFilterFragment extends BaseFragment implements FilterView {
                         FilterCheckBox v = new FilterCheckBox(context);
                         v.setViewType(0);
                         v.setTextString(item.getText());
-                        if(AppConstants.f != null && AppConstants.f.contains(item)) {
+                        if(AppConstants.complexityFilters != null && AppConstants.complexityFilters.contains(item)) {
                             v.resetViewStatus(true);
                         }
                         levelLayout.addView(v);
@@ -491,7 +491,7 @@ public class RecipeFilterFragment extends BaseFragment implements FilterView {
                         v.setItemId(item.getCategoryId());
                         v.setImgBgRes(
                                 RecipeResourceDownloader.getInstance().getFilterDrawable(item));
-                        if (AppConstants.c != null && AppConstants.c.contains(item)) {
+                        if (AppConstants.ingredientFilters != null && AppConstants.ingredientFilters.contains(item)) {
                             v.resetViewStatus(true);
                         }
                         ingredientFlowLayout.addView(v);

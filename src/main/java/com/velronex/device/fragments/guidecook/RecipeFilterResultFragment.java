@@ -27,10 +27,13 @@ import com.dalrodor.library.device.widget.popview.RecipeFilterPopUpView;
 import com.dalrodor.library.device.widget.title.TitleView;
 import com.dalrodor.library.net.utils.UserManager;
 
-import d.c.f0.b.h_2;
-import d.c.f0.b.l;
 
 import java.util.List;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * Filter Result Fragment class
@@ -69,13 +72,13 @@ public class RecipeFilterResultFragment extends RecipeProcessFragment implements
      * Empties every shared filter field, so the next filter screen starts blank.
      */
     private void clearFilterState() {
-        AppConstants.b.clear();
-        AppConstants.c.clear();
-        AppConstants.d = null;
-        AppConstants.e  = null;
-        AppConstants.f.clear();
-        AppConstants.g.clear();
-        AppConstants.h = false;
+        AppConstants.categoryFilters.clear();
+        AppConstants.ingredientFilters.clear();
+        AppConstants.minDurationFilter = null;
+        AppConstants.maxDurationFilter  = null;
+        AppConstants.complexityFilters.clear();
+        AppConstants.ratingFilters.clear();
+        AppConstants.videoOnly = false;
     }
 
     /**
@@ -83,14 +86,14 @@ public class RecipeFilterResultFragment extends RecipeProcessFragment implements
      * list and the button, then reloads or leaves the screen.
      */
     private void addIngredientButtons() {
-        if (AppConstants.c.isEmpty()) {
+        if (AppConstants.ingredientFilters.isEmpty()) {
             return;
         }
-        for (RecipeFilterEntity entity : AppConstants.c) {
+        for (RecipeFilterEntity entity : AppConstants.ingredientFilters) {
             FilterCornerButton corner = new FilterCornerButton(context);
             corner.setText(entity.getText());
             corner.setOnClickListener(v -> {
-                AppConstants.c.remove(entity);
+                AppConstants.ingredientFilters.remove(entity);
                 filterButtonLayout.removeView(corner);
                 onFilterChanged();
             });
@@ -99,14 +102,14 @@ public class RecipeFilterResultFragment extends RecipeProcessFragment implements
     }
 
     private void addLevelButtons() {
-        if (AppConstants.f.isEmpty()) {
+        if (AppConstants.complexityFilters.isEmpty()) {
             return;
         }
-        for (RecipeFilterEntity entity : AppConstants.f) {
+        for (RecipeFilterEntity entity : AppConstants.complexityFilters) {
             FilterCornerButton corner = new FilterCornerButton(context);
             corner.setText(entity.getText());
             corner.setOnClickListener(v -> {
-                AppConstants.f.remove(entity);
+                AppConstants.complexityFilters.remove(entity);
                 filterButtonLayout.removeView(corner);
                 onFilterChanged();
             });
@@ -132,14 +135,14 @@ public class RecipeFilterResultFragment extends RecipeProcessFragment implements
     }
 
     private void addMealTypeButtons() {
-        if (AppConstants.b.isEmpty()) {
+        if (AppConstants.categoryFilters.isEmpty()) {
             return;
         }
-        for (RecipeFilterEntity entity : AppConstants.b) {
+        for (RecipeFilterEntity entity : AppConstants.categoryFilters) {
             FilterCornerButton corner = new FilterCornerButton(context);
             corner.setText(entity.getText());
             corner.setOnClickListener(v -> {
-                AppConstants.b.remove(entity);
+                AppConstants.categoryFilters.remove(entity);
                 filterButtonLayout.removeView(corner);
                 onFilterChanged();
             });
@@ -148,13 +151,13 @@ public class RecipeFilterResultFragment extends RecipeProcessFragment implements
     }
 
     private void addVideoButton() {
-        if (!AppConstants.h) {
+        if (!AppConstants.videoOnly) {
             return;
         }
         FilterCornerButton corner = new FilterCornerButton(context);
         corner.setText(getStringIfAdded(com.dalrodor.library.auth.R.string.video_recipe));
         corner.setOnClickListener(v -> {
-            AppConstants.h = false;
+            AppConstants.videoOnly = false;
             filterButtonLayout.removeView(corner);
             onFilterChanged();
         });
@@ -178,27 +181,27 @@ public class RecipeFilterResultFragment extends RecipeProcessFragment implements
     private void removeRatingButton(FilterCornerButton corner) {
         // All ratings are removed with the one button, since the single button stands for the
         // whole range.
-        if (AppConstants.g != null) {
-            AppConstants.g.clear();
+        if (AppConstants.ratingFilters != null) {
+            AppConstants.ratingFilters.clear();
         }
         filterButtonLayout.removeView(corner);
         onFilterChanged();
     }
 
     private void addTimeRangeButton() {
-        if (AppConstants.d == null || AppConstants.e == null) {
+        if (AppConstants.minDurationFilter == null || AppConstants.maxDurationFilter == null) {
             return;
         }
         // No button is added if either end has empty text, because the label would be incomplete.
-        if (TextUtils.isEmpty(AppConstants.d.getText()) || TextUtils.isEmpty(AppConstants.e.getText())) {
+        if (TextUtils.isEmpty(AppConstants.minDurationFilter.getText()) || TextUtils.isEmpty(AppConstants.maxDurationFilter.getText())) {
             return;
         }
         FilterCornerButton corner = new FilterCornerButton(context);
-        corner.setText(AppConstants.d.getText() + " - " + AppConstants.e.getText());
+        corner.setText(AppConstants.minDurationFilter.getText() + " - " + AppConstants.maxDurationFilter.getText());
         corner.setOnClickListener(
             v -> {
-                AppConstants.d = null;
-                AppConstants.e = null;
+                AppConstants.minDurationFilter = null;
+                AppConstants.maxDurationFilter = null;
                 filterButtonLayout.removeView(corner);
                 onFilterChanged();
             });
@@ -223,16 +226,16 @@ public class RecipeFilterResultFragment extends RecipeProcessFragment implements
      * one rating gives just its text.
      */
     private void addRatingButtons() {
-        if (AppConstants.g.isEmpty()) {
+        if (AppConstants.ratingFilters.isEmpty()) {
             return;
         }
         FilterCornerButton ratingBtn = new FilterCornerButton(context);
         ratingBtn.setStarVisible(true);
         String text;
-        if (AppConstants.g.size() == 1) {
-            text = AppConstants.g.get(0).getText();
+        if (AppConstants.ratingFilters.size() == 1) {
+            text = AppConstants.ratingFilters.get(0).getText();
         } else {
-            text = AppConstants.g.get(0).getText() + "-" + AppConstants.g.get(AppConstants.g.size() - 1).getText();
+            text = AppConstants.ratingFilters.get(0).getText() + "-" + AppConstants.ratingFilters.get(AppConstants.ratingFilters.size() - 1).getText();
         }
         ratingBtn.setText(text);
         ratingBtn.setOnClickListener(v -> {
@@ -266,16 +269,16 @@ public class RecipeFilterResultFragment extends RecipeProcessFragment implements
     private void loadRecipes() {
         // The query uses the language, the user id and the sort index from the pop-up; results
         // arrive on the scheduler set by the first a(..) call, and errors are ignored.
-        h_2.a(
+        Observable.create(
                 new FilteredRecipeQuery(
                         LocalDataManager.getInstance().getLanguage(),
                         UserManager.getInstance().getUserId(),
                         filterPopUp.getSelectIndex()))
-                .a(d.c.f0.a.b.b_2.b())
-                .b(d.c.f0.i.b_2.b())
-                .a(new l<List<RecyclerRecipeEntity>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Observer<List<RecyclerRecipeEntity>>() {
                     @Override
-                    public void onSubscribe(d.c.f0.c.b_2 disposable) {
+                    public void onSubscribe(Disposable disposable) {
                     }
 
                     @Override

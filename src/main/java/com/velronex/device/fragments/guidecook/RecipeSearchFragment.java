@@ -39,16 +39,18 @@ import com.dalrodor.library.util.KeyboardUtils;
 import com.dalrodor.library.util.NetUtils;
 import com.dalrodor.library.util.rx.RxHelper;
 
-import d.c.b0.d_2;
-import d.c.b0.e_2;
-import d.c.f0.b.h_2;
-import d.c.f0.b.l;
-import d.c.f0.c.b_2;
-import d.c.x.c.a_2;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import com.jakewharton.rxbinding2.widget.RxTextView;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 /**
  * Search screen: history and live suggestions while the keyword box is empty or being typed, and a
@@ -127,8 +129,8 @@ public class RecipeSearchFragment extends BaseFragment {
         // Live suggestions fire 500 ms after typing pauses and skip the first emission (the text
         // present at binding). Empty or whitespace-only input shows history; anything else hides
         // history and shows trimmed suggestions.
-        b.d.a.d.a_2.a(searchEditText).a(1L).a(500L, TimeUnit.MILLISECONDS).a(a_2.a())
-                .b((e_2<CharSequence, String>) CharSequence::toString).a((d_2<String>) value -> {
+        RxTextView.textChanges(searchEditText).skip(1L).debounce(500L, TimeUnit.MILLISECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .map((Function<CharSequence, String>) CharSequence::toString).subscribe((Consumer<String>) value -> {
             if (TextUtils.isEmpty(value.trim())) {
                 historyRecyclerView.setList(searchEntities);
                 historyRecyclerView.setCanScroll(true);
@@ -151,8 +153,8 @@ public class RecipeSearchFragment extends BaseFragment {
         });
 
         // hide the keyboard once typing has paused for four seconds
-        b.d.a.d.a_2.a(searchEditText).a(1L).a(4000L, TimeUnit.MILLISECONDS).a(a_2.a())
-                .b((e_2<CharSequence, String>) CharSequence::toString).a((d_2<String>) value -> {
+        RxTextView.textChanges(searchEditText).skip(1L).debounce(4000L, TimeUnit.MILLISECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .map((Function<CharSequence, String>) CharSequence::toString).subscribe((Consumer<String>) value -> {
             hideKeyboard(searchEditText);
         });
     }
@@ -342,9 +344,9 @@ public class RecipeSearchFragment extends BaseFragment {
      */
     private void loadSearchHistory() {
         SearchHistoryQuery query = new SearchHistoryQuery();
-        h_2.a(query).a(d.c.f0.a.b.b_2.b()).b(d.c.f0.i.b_2.b()).a(new l<List<SearchEntity>>() {
+        Observable.create(query).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new Observer<List<SearchEntity>>() {
             @Override
-            public void onSubscribe(@NonNull b_2 disposable) {
+            public void onSubscribe(@NonNull Disposable disposable) {
             }
 
             @Override
@@ -379,9 +381,9 @@ public class RecipeSearchFragment extends BaseFragment {
      */
     private void searchLocal(String keyword) {
         LocalRecipeSearchQuery query = new LocalRecipeSearchQuery(LocalDataManager.getInstance().getLanguage(), keyword);
-        h_2.a(query).a(d.c.f0.a.b.b_2.b()).b(d.c.f0.i.b_2.b()).a(new l<List<SearchEntity>>() {
+        Observable.create(query).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new Observer<List<SearchEntity>>() {
             @Override
-            public void onSubscribe(@NonNull b_2 disposable) {
+            public void onSubscribe(@NonNull Disposable disposable) {
             }
 
             @Override

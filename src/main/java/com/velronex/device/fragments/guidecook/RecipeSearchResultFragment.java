@@ -32,12 +32,14 @@ import com.dalrodor.library.net.utils.UserManager;
 import com.dalrodor.library.util.NetUtils;
 import com.dalrodor.library.util.rx.RxHelper;
 
-import d.c.f0.b.h_2;
-import d.c.f0.b.l;
-import d.c.f0.c.b_2;
 
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * Shows search results, or when none are found, a recommendation strip. loadState records the last
@@ -208,12 +210,12 @@ public class RecipeSearchResultFragment extends RecipeProcessFragment implements
     private void loadLocalRecipes() {
         RecipeSearchQuery recommendRecipesQuery = new RecipeSearchQuery(LocalDataManager.getInstance().getLanguage(),
                 UserManager.getInstance().getUserId(), searchKeyword);
-        h_2.a(recommendRecipesQuery)
-                .a(d.c.f0.a.b.b_2.b())
-                .b(d.c.f0.i.b_2.b())
-                .a(new l<List<RecyclerRecipeEntity>>() {
+        Observable.create(recommendRecipesQuery)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Observer<List<RecyclerRecipeEntity>>() {
                     @Override
-                    public void onSubscribe(b_2 d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     @Override
@@ -243,12 +245,12 @@ public class RecipeSearchResultFragment extends RecipeProcessFragment implements
     private void loadRecommendRecipes() {
         RecommendRecipesQuery recommendRecipesQuery = new RecommendRecipesQuery(LocalDataManager.getInstance().getLanguage(),
                 UserManager.getInstance().getUserId(), 10);
-        h_2.a(recommendRecipesQuery)
-                .a(d.c.f0.a.b.b_2.b())
-                .b(d.c.f0.i.b_2.b())
-                .a(new l<List<RecyclerRecipeEntity>>() {
+        Observable.create(recommendRecipesQuery)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Observer<List<RecyclerRecipeEntity>>() {
                     @Override
-                    public void onSubscribe(b_2 d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     @Override
@@ -270,12 +272,12 @@ public class RecipeSearchResultFragment extends RecipeProcessFragment implements
     private void loadRecipesByIds(long[] ids) {
         RecipeDetailsByIdsQuery recipeDetailsByIdsQuery = new RecipeDetailsByIdsQuery(ids, LocalDataManager.getInstance().getLanguage(),
                 UserManager.getInstance().getUserId());
-        h_2.a(recipeDetailsByIdsQuery)
-                .a(d.c.f0.a.b.b_2.b())
-                .b(d.c.f0.i.b_2.b())
-                .a(new l<List<RecyclerRecipeEntity>>() {
+        Observable.create(recipeDetailsByIdsQuery)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Observer<List<RecyclerRecipeEntity>>() {
                     @Override
-                    public void onSubscribe(b_2 d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     @Override

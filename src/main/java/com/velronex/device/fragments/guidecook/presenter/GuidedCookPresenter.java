@@ -11,6 +11,13 @@ import com.dalrodor.library.net.utils.UserManager;
 import com.dalrodor.library.util.LogUtils;
 
 import java.util.List;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.core.SingleObserver;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * Loads a recipe with its steps and moves through the steps during guided cooking.
@@ -51,13 +58,13 @@ public class GuidedCookPresenter implements RecipeStepPresenter {
     }
 
     private void loadSteps(long recipeId, long servingSizeId) {
-        d.c.f0.b.h_2.a(new StepListObservable(recipeId, servingSizeId))
-                .a(d.c.f0.a.b.b_2.b())
-                .b(d.c.f0.i.b_2.b())
-                .a(new d.c.f0.b.l<List<StepEntity>>() {
+        Observable.create(new StepListObservable(recipeId, servingSizeId))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Observer<List<StepEntity>>() {
 
                     @Override
-                    public void onSubscribe(d.c.f0.c.b_2 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
@@ -180,12 +187,12 @@ public class GuidedCookPresenter implements RecipeStepPresenter {
 
         stepIndex = 0;
 
-        d.c.f0.b.n.a(new RecipeDetailQuery(UserManager.getInstance().getUserId(), recipeId))
-                .a(d.c.f0.a.b.b_2.b())
-                .b(d.c.f0.i.b_2.b())
-                .a(new d.c.f0.b.p<RecyclerRecipeEntity>() {
+        Single.create(new RecipeDetailQuery(UserManager.getInstance().getUserId(), recipeId))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new SingleObserver<RecyclerRecipeEntity>() {
                     @Override
-                    public void onSubscribe(d.c.f0.c.b_2 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 

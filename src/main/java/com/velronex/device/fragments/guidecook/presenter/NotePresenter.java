@@ -16,6 +16,12 @@ import com.dalrodor.library.net.utils.UserManager;
 import com.dalrodor.library.util.TimeUtils;
 
 import java.util.List;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.core.SingleObserver;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * Keeps the current step's note in sync with local storage and the server for one recipe and step.
@@ -90,10 +96,10 @@ public class NotePresenter implements NoteContract {
     private void loadLocalNote() {
         notifyNoteExists(false);
         note = new NoteEntity();
-        d.c.f0.b.h_2.a(new UserNoteQuery(UserManager.getInstance().getUserId(), recipeId, stepId))
-                .a(d.c.f0.a.b.b_2.b())
-                .b(d.c.f0.i.b_2.b())
-                .a(new QueryObserver<UserNoteEntity>() {
+        Observable.create(new UserNoteQuery(UserManager.getInstance().getUserId(), recipeId, stepId))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new QueryObserver<UserNoteEntity>() {
                     @Override
                     public void onNext(UserNoteEntity entity) {
                         note = entity;
@@ -122,12 +128,12 @@ public class NotePresenter implements NoteContract {
      * notes.
      */
     private void loadLocalNotes() {
-        d.c.f0.b.n.a(new NoteListQuery(UserManager.getInstance().getUserId()))
-                .a(d.c.f0.a.b.b_2.b())
-                .b(d.c.f0.i.b_2.b())
-                .a(new d.c.f0.b.p<List<NoteEntity>>() {
+        Single.create(new NoteListQuery(UserManager.getInstance().getUserId()))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new SingleObserver<List<NoteEntity>>() {
                     @Override
-                    public void onSubscribe(d.c.f0.c.b_2 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 

@@ -30,13 +30,13 @@ import com.dalrodor.library.util.NetUtils;
 import com.dalrodor.library.util.TimeUtils;
 import com.dalrodor.library.util.rx.RxHelper;
 
-import d.c.f0.a.b.AndroidSchedulers;
-import d.c.f0.b.Single;
-import d.c.f0.b.SingleObserver;
-import d.c.f0.c.Disposable;
-import d.c.f0.i.Schedulers;
 
 import java.util.List;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.core.SingleObserver;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 public class RecipeDetailPresenter extends RxPresenter implements RecipeViewMarker {
 
@@ -358,10 +358,10 @@ public class RecipeDetailPresenter extends RxPresenter implements RecipeViewMark
      * assigns it before calling this.
      */
     public void loadServingSizes(boolean progress) {
-        Single.a(new ServingSizeQuery(recipeId))
-                .a(AndroidSchedulers.b())
-                .b(Schedulers.b())
-                .a(new SingleObserver<List<ServingSizeEntity>>() {
+        Single.create(new ServingSizeQuery(recipeId))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new SingleObserver<List<ServingSizeEntity>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }
@@ -432,10 +432,10 @@ public class RecipeDetailPresenter extends RxPresenter implements RecipeViewMark
         }
 
         LogUtils.Jacob("start queryLocalRecipeEntity ");
-        Single.a(new RecipeDetailQuery(translationId, recipeId))
-                .a(AndroidSchedulers.b())
-                .b(Schedulers.b())
-                .a(new SingleObserver<RecyclerRecipeEntity>() {
+        Single.create(new RecipeDetailQuery(translationId, recipeId))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new SingleObserver<RecyclerRecipeEntity>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }

@@ -8,11 +8,11 @@ import app.recipe.query.RecipeFilterQuery;
 
 import com.velronex.device.entity.RecipeFilterEntity;
 
-import d.c.f0.b.Observer;
-import d.c.f0.c.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 public class RecipeFilterPresenter extends RxPresenter implements ExtraViewMarker {
     private final FilterView view;

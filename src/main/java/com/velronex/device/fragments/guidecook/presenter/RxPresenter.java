@@ -1,5 +1,11 @@
 package com.velronex.device.fragments.guidecook.presenter;
 
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
+
 /**
  * Presenter
  */
@@ -9,10 +15,10 @@ public abstract class RxPresenter {
      * Subscribes on one scheduler and observes on another; the observer's callbacks arrive on the
      * second.
      */
-    protected void subscribe(d.c.f0.b.j_2 source, d.c.f0.b.l observer) {
-        d.c.f0.b.h_2.a(source)
-                .a(d.c.f0.a.b.b_2.b())
-                .b(d.c.f0.i.b_2.b())
-                .a(observer);
+    protected void subscribe(ObservableOnSubscribe source, Observer observer) {
+        Observable.create(source)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(observer);
     }
 }
