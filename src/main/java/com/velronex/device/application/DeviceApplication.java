@@ -1,0 +1,59 @@
+package com.velronex.device.application;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.dalrodor.library.util.LogUtils;
+
+/**
+ * The application of the device: keeps the one process-wide instance that the managers, queries
+ * and screens reach through {@link #getContext()}, {@link #getAppContext()}, {@link #getInstance()}
+ * and {@link #a()}, and starts the process-wide helpers once when the process starts.
+ */
+public class DeviceApplication extends Application {
+
+    private static DeviceApplication instance;
+
+    /**
+     * Returns the application instance.
+     *
+     * @return the application, null before onCreate
+     */
+    public static DeviceApplication getInstance() {
+        return instance;
+    }
+
+    /**
+     * Returns the application instance (short form used by the update and recipe code).
+     *
+     * @return the application, null before onCreate
+     */
+    public static DeviceApplication a() {
+        return instance;
+    }
+
+    /**
+     * Returns the application as a context.
+     *
+     * @return the application context
+     */
+    public static Context getContext() {
+        return instance;
+    }
+
+    /**
+     * Returns the application context.
+     *
+     * @return the application context
+     */
+    public static Context getAppContext() {
+        return instance == null ? null : instance.getApplicationContext();
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        LogUtils.Stan("DeviceApplication onCreate");
+    }
+}
