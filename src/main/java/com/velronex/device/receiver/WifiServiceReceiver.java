@@ -81,7 +81,7 @@ public class WifiServiceReceiver extends BroadcastReceiver {
                         if(activityRef.get() == null) {
                             return;
                         }
-                        BaseFragment baseFragment = ((MainActivity)context).getRouter().getCurrent().getFragment();
+                        BaseFragment baseFragment = ((MainActivity)context).getPageController().getStack().getCurrentFragment();
                         // No update check while the Wi-Fi settings screen is open.
                         if(baseFragment instanceof WifiFragment)
                             return;

@@ -104,7 +104,7 @@ public abstract class HomeBaseFragment extends RecipeProcessFragment implements 
 
     NavigationCallback guideListener = new NavigationCallback() {
         @Override
-        public void onFlowFinished() {
+        public void onLoginSuccess() {
             UserEntity user = UserManager.getInstance().getUserEntity().getUser();
             boolean optInEnabled = false;
             if (user != null) {
@@ -447,7 +447,7 @@ public abstract class HomeBaseFragment extends RecipeProcessFragment implements 
 
     private void openNotification() {
         {
-            presenter.pushWithAnimation(FragmentRouter.findOrCreateFragment(presenter, null, 603), com.dalrodor.library.auth.R.anim.lib_res_anim_dialog_in_from_top, com.dalrodor.library.auth.R.anim.lib_res_anim_alpha_out);
+            presenter.pushFragmentWithAnimation(FragmentRouter.findOrCreateFragment(presenter, null, 603), com.dalrodor.library.auth.R.anim.lib_res_anim_dialog_in_from_top, com.dalrodor.library.auth.R.anim.lib_res_anim_alpha_out);
         }
     }
 
@@ -527,7 +527,7 @@ public abstract class HomeBaseFragment extends RecipeProcessFragment implements 
      * Depends on bindContentView having created recipeProcessor, which happens during
      * onCreateView.
      */
-    protected void showStorageFullDialog() {recipeProcessor.start();
+    protected void showStorageFullDialog() {recipeProcessor.startLogin();
     }
 
     /**

@@ -8,8 +8,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.device.core.di.helper.NavigationCallback;
-import app.device.core.di.helper.FlowHelper;
+import app.device.core.account.flow.NavigationCallback;
+import app.device.core.account.flow.FlowHelper;
 import app.sync.WeeklyPlannerManager;
 import app.recipe.download.RecipeTaskView;
 import app.recipe.download.TaskStatusListener;
@@ -124,7 +124,7 @@ abstract public class RecipeProcessFragment extends BaseFragment {
         component.getDialogHelper().showStorageFullDialog(position -> {
             if (position == 0) {
                 // Only the first dialog button navigates; any other choice just closes the dialog.
-                presenter.navigate(409, null, false);
+                presenter.openFragmentById(409, null, false);
             }
         });
     }
@@ -162,7 +162,7 @@ abstract public class RecipeProcessFragment extends BaseFragment {
             if (index == 0) {
                 Bundle args = new Bundle();
                 args.putInt("key_navigation_back_fragment", getEventCode());
-                presenter.navigate(405, null, false);
+                presenter.openFragmentById(405, null, false);
             }
         });
     }
@@ -309,14 +309,14 @@ abstract public class RecipeProcessFragment extends BaseFragment {
     private void openCookRecipe(RecyclerRecipeEntity recipe) {
         Bundle bundle = new Bundle();
         bundle.putSerializable("key_cook_recipe_list_item", recipe);
-        presenter.navigate(304, bundle, false);
+        presenter.openFragmentById(304, bundle, false);
     }
 
     @Override
     protected void bindContentView(View rootView) {
         // Must run before the FlowHelper is created, because that helper is handed the initialised
         // loader.
-        recipeLoader.init(getActivity(), this, this.rootView, component);
+        recipeLoader.attach(getActivity(), this, this.rootView, component);
         deviceLoginHelper = new FlowHelper(getActivity(), this, recipeLoader);
     }
 

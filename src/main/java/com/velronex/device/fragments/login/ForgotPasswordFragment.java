@@ -167,7 +167,7 @@ public class ForgotPasswordFragment extends BaseFragment {
                 // Removed before navigating away so later layout passes cannot move this
                 // fragment's views.
                 rootView.getViewTreeObserver().removeOnGlobalLayoutListener(globalLayoutListener);
-                presenter.navigate(106,null,true);
+                presenter.openFragmentById(106,null,true);
             }
 
             @Override

@@ -248,7 +248,7 @@ public abstract class LoginBaseFragment extends BaseFragment {
     public void onSkipClick() {
         if (navigationBackFragment != -1) {
             rootView.getViewTreeObserver().removeOnGlobalLayoutListener(globalLayoutListener);
-            presenter.navigate(300,null,true);
+            presenter.openFragmentById(300,null,true);
         } else {
             releasePresenter();
         }
@@ -265,7 +265,7 @@ public abstract class LoginBaseFragment extends BaseFragment {
         }
         //Need to leave the page and clear the Listener
         rootView.getViewTreeObserver().removeOnGlobalLayoutListener(globalLayoutListener);
-        presenter.navigate(102,data,true);
+        presenter.openFragmentById(102,data,true);
     }
 
     protected abstract void initChildViews();

@@ -70,7 +70,7 @@ public class AgreeFragment extends BaseFragment {
 				if (isNormalMode) {
 					releasePresenter();
 				} else {
-					presenter.navigateBack();
+					presenter.goBack();
 				}
 			}
 		});
@@ -116,9 +116,9 @@ public class AgreeFragment extends BaseFragment {
 			Bundle bundle = new Bundle();
 			// Tells the next screen which screen to return to when the user goes back.
 			bundle.putInt("key_navigation_back_fragment", 1000);
-			presenter.navigate(100, bundle, true);
+			presenter.openFragmentById(100, bundle, true);
 		} else {
-			presenter.navigate(1000, null, true);
+			presenter.openFragmentById(1000, null, true);
 		}
 	}
 

@@ -18,7 +18,7 @@ public class GuidedSetupFragment extends BaseFragment {
 			public void onClick(View v) {
 				// The false flag is passed here, while the agree screen passes true for the same
 				// target.
-				presenter.navigate(1000, null, false);
+				presenter.openFragmentById(1000, null, false);
 			}
 		});
 	}

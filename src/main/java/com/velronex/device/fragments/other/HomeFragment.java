@@ -185,7 +185,7 @@ public class HomeFragment extends HomeBaseFragment implements OnWindowFocusChang
 			if (clickCode == 0) {
 				Bundle args = new Bundle();
 				args.putInt("key_navigation_back_fragment", getEventCode());
-				presenter.navigate(405, null, false);
+				presenter.openFragmentById(405, null, false);
 			}
 		});
 	}
@@ -199,7 +199,7 @@ public class HomeFragment extends HomeBaseFragment implements OnWindowFocusChang
 	private void openRecipe(long recipeId) {
 		Bundle args = new Bundle();
 		args.putLong("key_recipe_id", recipeId);
-		presenter.navigate(304, args, false);
+		presenter.openFragmentById(304, args, false);
 	}
 
 	private void createPrivacyPopup() {
@@ -465,11 +465,11 @@ public class HomeFragment extends HomeBaseFragment implements OnWindowFocusChang
 	}
 
 	private void openDrawerMenu() {
-		presenter.navigate(200, null, true);
+		presenter.openFragmentById(200, null, true);
 	}
 
 	private void onUserInfoRequested() {
-		presenter.navigate(300, null, true);
+		presenter.openFragmentById(300, null, true);
 	}
 
 	/**

@@ -82,7 +82,7 @@ public class NotificationFragment extends BaseFragment {
                 CookingSoundPlayer.create(context).reset();
 
                 // 关闭页面
-                presenter.popFragment(R.anim.lib_res_anim_alpha_in, R.anim.lib_res_anim_dialog_out_to_top);
+                presenter.goBackWithAnimation(R.anim.lib_res_anim_alpha_in, R.anim.lib_res_anim_dialog_out_to_top);
             }
         });
     }

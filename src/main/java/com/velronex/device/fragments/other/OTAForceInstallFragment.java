@@ -502,7 +502,7 @@ public class OTAForceInstallFragment extends BaseFragment {
         Bundle bundle = new Bundle();
         bundle.putInt("key_navigation_back_fragment",
             getEventCode());
-        presenter.navigateTo(405, bundle, false);
+        presenter.openFragmentById(405, bundle, false);
       } else {
         releasePresenter();
       }

@@ -551,7 +551,7 @@ public class OTAInstallFragment extends BaseFragment {
           if (which == 0) {
             Bundle bundle = new Bundle();
             bundle.putInt("key_navigation_back_fragment", getEventCode());
-            presenter.navigate(405, bundle, false);
+            presenter.openFragmentById(405, bundle, false);
           } else {
             closeFragment();
           }

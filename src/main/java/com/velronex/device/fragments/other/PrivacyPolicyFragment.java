@@ -17,8 +17,8 @@ import android.widget.ScrollView;
 import androidx.annotation.NonNull;
 
 import app.audio.CookingSoundPlayer;
-import app.core.common.navigation.flow.FlowHelper;
-import app.core.common.navigation.flow.NavigationCallback;
+import app.device.core.account.flow.FlowHelper;
+import app.device.core.account.flow.NavigationCallback;
 import app.core.common.net.NamedUserCallback;
 import app.net.UserApi;
 import app.update.UpdateManager;
@@ -267,7 +267,7 @@ public class PrivacyPolicyFragment extends BaseFragment {
             if (rejectCount >= 5) {
                 postGuideEvent();
 
-                navigator.navigateNext();
+                presenter.goHome();
                 SharedPreferencesUtils.put(context, "sp_is_first_privacy_policy_consent", false);
             }
         }
@@ -350,7 +350,7 @@ public class PrivacyPolicyFragment extends BaseFragment {
             if (i == 0) {
                 Bundle bundle = new Bundle();
                 bundle.putInt("key_navigation_back_fragment", getEventCode());
-                navigator.navigate(405, bundle,false);
+                presenter.openFragmentById(405, bundle,false);
             }
         });
     }
@@ -362,7 +362,7 @@ public class PrivacyPolicyFragment extends BaseFragment {
                     if (i == 0) {
                         Bundle bundle = new Bundle();
                         bundle.putInt("key_navigation_back_fragment", getEventCode());
-                        navigator.navigate(405, bundle,false);
+                        presenter.openFragmentById(405, bundle,false);
                     }
                 });
     }
@@ -380,7 +380,7 @@ public class PrivacyPolicyFragment extends BaseFragment {
 
     private final NavigationCallback navigationCallback = new NavigationCallback() {
         @Override
-        public void onLoginFinished() {
+        public void onLoginSuccess() {
             // 登录完成回来后，刷新隐私同意状态
             refreshConsentStatus();
         }

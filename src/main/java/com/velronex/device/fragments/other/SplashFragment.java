@@ -110,13 +110,13 @@ public class SplashFragment extends BaseFragment {
     private void navigateToFirstSetup() {
         Bundle bundle = new Bundle();
         bundle.putBoolean("key_first_set", true);
-        navigator.navigate(412, bundle, true);
+        presenter.openFragmentById(412, bundle, true);
     }
 
     private void navigateToRestart() {
         Bundle bundle = new Bundle();
         bundle.putBoolean("key_app_restart", true);
-        navigator.navigate(1000, bundle, true);
+        presenter.openFragmentById(1000, bundle, true);
     }
 
     private void navigateToLanguageSetting() {
@@ -124,13 +124,13 @@ public class SplashFragment extends BaseFragment {
         // The flag is passed under the same key as its preference name. The Wi-Fi branch does the
         // same.
         bundle.putBoolean("sp_is_need_first_setting_language", true);
-        navigator.navigate(401, bundle, true);
+        presenter.openFragmentById(401, bundle, true);
     }
 
     private void navigateToWifiSetting() {
         Bundle bundle = new Bundle();
         bundle.putBoolean("sp_is_need_first_setting_wifi", true);
-        navigator.navigate(405, bundle, true);
+        presenter.openFragmentById(405, bundle, true);
     }
 
     private void startLogoAnimation(View rootView) {

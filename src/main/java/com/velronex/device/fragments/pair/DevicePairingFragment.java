@@ -16,8 +16,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import app.core.main.binder.navigation.FlowHelper;
-import app.core.main.binder.navigation.NavigationCallback;
+import app.device.core.account.flow.FlowHelper;
+import app.device.core.account.flow.NavigationCallback;
 import app.net.UserApi;
 import device.state.EmptyState;
 import app.download.DeviceConfig;
@@ -379,15 +379,15 @@ public class DevicePairingFragment extends BaseFragment {
     }
 
     private void openScanPage(){
-        presenter.navigate(703, null, false);
+        presenter.openFragmentById(703, null, false);
     }
 
     private void showLoginRequired(){
-        pairingPresenter.showLogin();
+        pairingPresenter.startLogin();
     }
 
     private void openPairedDevices(){
-        presenter.navigate(702, null, false);
+        presenter.openFragmentById(702, null, false);
     }
 
     private void showNetworkError(){
@@ -399,7 +399,7 @@ public class DevicePairingFragment extends BaseFragment {
             if(clickItem == 0){
                 Bundle bundle = new Bundle();
                 bundle.putInt("key_navigation_back_fragment", getEventCode());
-                presenter.navigate(405, bundle, false);
+                presenter.openFragmentById(405, bundle, false);
             }
         });
     }
@@ -414,7 +414,7 @@ public class DevicePairingFragment extends BaseFragment {
                 if(clickItem == 0){
                     Bundle bundle = new Bundle();
                     bundle.putInt("key_navigation_back_fragment", getEventCode());
-                    presenter.navigate(405, bundle, false);
+                    presenter.openFragmentById(405, bundle, false);
                 }
 
             }
@@ -525,7 +525,7 @@ public class DevicePairingFragment extends BaseFragment {
         initDeviceName();
         // The helper is set up before FlowHelper wraps it; showLoginRequired depends on
         // pairingPresenter.
-        pairingHelper.init(getActivity(), this, this.rootView, component);
+        pairingHelper.attach(getActivity(), this, this.rootView, component);
         pairingPresenter = new FlowHelper(getActivity(), this, pairingHelper);
         registerLoginReceiver();
         boolean needShowLoading = false;

@@ -240,7 +240,7 @@ public class EditDeviceNameFragment extends BaseFragment implements View.OnClick
                             Bundle bundle = new Bundle();
                             bundle.putInt("key_navigation_back_fragment", getExtraLongOne());
                             rootView.getViewTreeObserver().removeOnGlobalLayoutListener(globalLayoutListener);
-                            presenter.navigate(405, bundle, false);
+                            presenter.openFragmentById(405, bundle, false);
                         }
                     }
                 }

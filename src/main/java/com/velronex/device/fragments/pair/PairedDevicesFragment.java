@@ -167,7 +167,7 @@ public class PairedDevicesFragment extends BaseFragment {
                         if (which == 0) {
                             Bundle bundle = new Bundle();
                             bundle.putInt("key_navigation_back_fragment", getExtraLongOne());
-                            presenter.navigate(405, bundle, false);
+                            presenter.openFragmentById(405, bundle, false);
                         }
                     }
                 }

@@ -43,7 +43,7 @@ public class NewRecipesUpdatedFragment extends RecipeProcessFragment {
 			public void onClick(int position, RecyclerRecipeEntity recipe) {
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("key_cook_recipe_list_item", recipe);
-				presenter.switchFragment(304, bundle, false);
+				presenter.openFragmentById(304, bundle, false);
 			}
 		});
 

@@ -89,7 +89,7 @@ public class RecipeFavoriteFragment extends RecipeProcessFragment {
 			if (recyclerView.isNormalMode()) {
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("key_cook_recipe_list_item", recipe);
-				presenter.switchFragment(304, bundle, false);
+				presenter.openFragmentById(304, bundle, false);
 			} else {
 				recipe.setSelect(!recipe.isSelect());
 				recyclerView.notifyRecipeChanged(position);

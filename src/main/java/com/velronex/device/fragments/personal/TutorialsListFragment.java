@@ -110,7 +110,7 @@ public class TutorialsListFragment extends BaseFragment implements TutorialsList
         Bundle data = new Bundle();
         // This key must match the one TutorialsVideoFragment reads from its arguments.
         data.putSerializable("key_cook_recipe_entity", entity);
-        navigator.navigateTo(501, data, false);
+        presenter.openFragmentById(501, data, false);
     }
 
     /**

@@ -407,7 +407,7 @@ public class WeeklyPlannerAdapterFragment extends BaseFragment implements Weekly
         bundle.putLong("key_recipe_id", recipeId);
         // Screen 304 is opened with the recipe id under "key_recipe_id". The value is unboxed
         // here, so a null id fails in putLong.
-        presenter.showFragment(304, bundle, false);
+        presenter.openFragmentById(304, bundle, false);
     }
 
     /** override method to manage addition contents or views **/

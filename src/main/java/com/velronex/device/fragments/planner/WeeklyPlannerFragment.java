@@ -17,8 +17,8 @@ import app.navigation.FragmentRouter;
 import device.state.listener.DeviceListener;
 import device.state.listener.DeviceListenerHub;
 
-import app.shared.core.login.flow.FlowHelper;
-import app.shared.core.login.flow.NavigationCallback;
+import app.device.core.account.flow.FlowHelper;
+import app.device.core.account.flow.NavigationCallback;
 
 import com.velronex.device.dialog.WeeklyPlannerMonthDialog;
 import com.velronex.device.fragments.base.BaseFragment;

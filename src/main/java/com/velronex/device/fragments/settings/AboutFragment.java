@@ -85,7 +85,7 @@ public class AboutFragment extends BaseFragment {
 
         // Heating is stopped before the activity finishes, so no heating keeps going after the
         // screen has closed.
-        ReceiverFactory.register(context);
+        ReceiverFactory.resetReceivers(context);
         if (DeviceManager.getInstance().isHeatingActive()) {
             DeviceManager.getInstance().stopAndClear();
         }
@@ -356,7 +356,7 @@ public class AboutFragment extends BaseFragment {
                     if (action == 0) {
                         Bundle bundle = new Bundle();
                         bundle.putInt("key_navigation_back_fragment", getEventCode());
-                        navigator.navigate(405, bundle, false);
+                        presenter.openFragmentById(405, bundle, false);
                     }
                 });
     }

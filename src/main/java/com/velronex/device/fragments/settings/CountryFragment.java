@@ -409,6 +409,6 @@ public class CountryFragment extends BaseFragment implements View.OnClickListene
         data.putInt("key_navigation_back_fragment", getEventCode());
         // Tells the next page that initial Wi-Fi setup is still needed.
         data.putBoolean("sp_is_need_first_setting_wifi", true);
-        presenter.navigateTo(405, data, true);
+        presenter.openFragmentById(405, data, true);
     }
 }

@@ -17,8 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ui.adapter.SettingsAdapter;
 import app.audio.CookingSoundPlayer;
 import app.device.core.constants.AppConstants2;
-import app.device.core.feature.login.FlowHelper;
-import app.device.core.feature.login.NavigationCallback;
+import app.device.core.account.flow.FlowHelper;
+import app.device.core.account.flow.NavigationCallback;
 import app.navigation.FragmentRouter;
 import device.led.LedManager;
 import app.device.core.data.rx.ResultObserver;
@@ -199,7 +199,7 @@ public class SettingsFragment extends BaseFragment {
      start login
      */
     private void startLogin() {
-        settingsController.start();
+        settingsController.startLogin();
     }
 
     private void clearLoginState() {

@@ -27,8 +27,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.adapter.WifiListAdapter;
 import app.audio.CookingSoundPlayer;
-import app.shared.module.launch.flow.FlowHelper;
-import app.shared.module.launch.flow.NavigationCallback;
+import app.device.core.account.flow.FlowHelper;
+import app.device.core.account.flow.NavigationCallback;
 import app.navigation.FragmentRouter;
 import app.download.ReceiverFactory;
 import app.update.UpdateManager;
@@ -334,7 +334,7 @@ public class WifiFragment extends BaseFragment implements AdapterView.OnItemClic
   private void navigateBack() {
     Bundle bundle = new Bundle();
     bundle.putBoolean("key_first_set", true);
-    this.presenter.navigateTo(backFragmentId, bundle, true);
+    this.presenter.openFragmentById(backFragmentId, bundle, true);
   }
 
   /**
@@ -345,9 +345,9 @@ public class WifiFragment extends BaseFragment implements AdapterView.OnItemClic
       Bundle bundle = new Bundle();
       bundle.putBoolean("key_app_restart", true);
       bundle.putBoolean("key_first_set", isFirstSetup);
-      this.presenter.navigateTo(1000, bundle, true);
+      this.presenter.openFragmentById(1000, bundle, true);
     } else {
-      this.presenter.navigateTo(1000, null, true);
+      this.presenter.openFragmentById(1000, null, true);
     }
   }
 
@@ -1304,7 +1304,7 @@ public class WifiFragment extends BaseFragment implements AdapterView.OnItemClic
     // joinPending guards against starting the flow twice for one connection. It is set after a
     // successful join and cleared on message 100 or when wifi is disabled.
     if (!joinPending) {
-      flowHelper.start();
+      flowHelper.startLogin();
     }
   }
 
@@ -1563,7 +1563,7 @@ public class WifiFragment extends BaseFragment implements AdapterView.OnItemClic
   // Callbacks of the launch flow
   NavigationCallback navigationCallback = new NavigationCallback() {
     @Override
-    public void onFlowCompleted() {
+    public void onLoginSuccess() {
       if (!isFirstSetup) {
         releasePresenter();
       } else {
@@ -1575,18 +1575,18 @@ public class WifiFragment extends BaseFragment implements AdapterView.OnItemClic
         if (isPrivacyOptIn) {
           // In first setup, the next page opens only if the user opted in to product or user
           // privacy; otherwise the fragment stays where it is.
-          presenter.showFragment(FragmentRouter.findOrCreateFragment(presenter, bundle, 1000), true, true);
+          presenter.openFragmentUnlessTop(FragmentRouter.findOrCreateFragment(presenter, bundle, 1000), true, true);
         }
       }
     }
 
     @Override
-    public void onFlowSkipped() {
+    public void onLoginSkipped() {
       if (isFirstSetup) {
         Bundle bundle = new Bundle();
         bundle.putBoolean("key_app_restart", true);
         bundle.putBoolean("key_first_set", isFirstSetup);
-        presenter.showFragment(FragmentRouter.findOrCreateFragment(presenter, bundle, 1000), true, true);
+        presenter.openFragmentUnlessTop(FragmentRouter.findOrCreateFragment(presenter, bundle, 1000), true, true);
       }
     }
   };
