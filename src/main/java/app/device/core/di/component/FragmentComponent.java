@@ -1,5 +1,8 @@
 package app.device.core.di.component;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import androidx.fragment.app.Fragment;
 
 import com.velronex.device.interfaces.OnAppUpdateListener;
@@ -20,6 +23,7 @@ public class FragmentComponent {
     }
 
     private final AppComponent parent;
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     private final OnAppUpdateListener appUpdateListener = new OnAppUpdateListener() {
         @Override
@@ -91,6 +95,15 @@ public class FragmentComponent {
 
     public OnCheckUpdateListener getCheckUpdateListener() {
         return checkUpdateListener;
+    }
+
+    /**
+     * The main-thread handler of the screen.
+     *
+     * @return the handler
+     */
+    public Handler getHandler() {
+        return handler;
     }
 
     public Releaser getReleaser() {

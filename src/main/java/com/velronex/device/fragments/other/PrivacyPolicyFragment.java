@@ -237,7 +237,7 @@ public class PrivacyPolicyFragment extends BaseFragment {
         if (isFirstConsent) {
             SharedPreferencesUtils.put(context, "sp_is_first_privacy_policy_consent", false);
             UpdateManager.getInstance().addUpdateListener(appUpdateListener);
-            UpdateManager.getInstance().checkUpdate(subComponent.getUpdateTarget());
+            UpdateManager.getInstance().checkUpdate(subComponent.getCheckUpdateListener());
         } else {
             component.getDialogManager().dismiss();
             releasePresenter();
