@@ -1,13 +1,10 @@
 package com.velronex.device.activity;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 
+import app.cook.control.CookDialogManager;
 import app.device.core.pairing.helper.PairingHelper;
 import app.device.core.pairing.helper.WifiCheckRunnable;
-
-import com.velronex.device.interfaces.OnCookDialogMultipleClickListener;
-import com.dalrodor.library.device.widget.dialog.DeviceDialog;
 
 import java.lang.ref.WeakReference;
 
@@ -32,12 +29,12 @@ public final class HelperFactory {
     }
 
     /**
-     * Returns the dialog helper of the attached activity.
+     * Returns the dialogs of the attached activity.
      *
-     * @return the dialog helper
+     * @return the dialog manager
      */
-    public static DialogHelper getDialogHelper() {
-        return new DialogHelper(activityRef.get());
+    public static CookDialogManager getDialogHelper() {
+        return new CookDialogManager(activityRef.get());
     }
 
     /**
@@ -48,51 +45,5 @@ public final class HelperFactory {
      */
     public static PairingHelper createPairingHelper(WifiCheckRunnable wifiCheck) {
         return new PairingHelper(wifiCheck);
-    }
-
-    /**
-     * Shows the device dialog with a button text and a message; the button index goes to the
-     * listener (0 for the top button, 1 for the bottom button and close).
-     */
-    public static class DialogHelper {
-
-        private final Activity activity;
-
-        DialogHelper(Activity activity) {
-            this.activity = activity;
-        }
-
-        /**
-         * Shows a dialog with one message.
-         */
-        public void showDialog(String buttonText, String content, OnCookDialogMultipleClickListener listener) {
-            showDialog(buttonText, null, content, listener);
-        }
-
-        /**
-         * Shows a dialog with a title and a message.
-         */
-        public void showDialog(String buttonText, String title, String content,
-                               OnCookDialogMultipleClickListener listener) {
-            if (activity == null || activity.isFinishing()) {
-                return;
-            }
-            DeviceDialog.Builder builder = new DeviceDialog.Builder(activity);
-            builder.setImgRes(com.dalrodor.library.auth.R.drawable.lib_res_svg_placeholder_failed);
-            if (title != null) {
-                builder.setTitle(title);
-            }
-            builder.setContent(content);
-            builder.setTopBtnStr(buttonText);
-            DeviceDialog dialog = builder.build();
-            dialog.setMultiChoiceClickListener((DialogInterface d, int which, boolean isChecked) -> {
-                if (listener != null) {
-                    listener.onClickDialog(which);
-                }
-            });
-            dialog.setOnButtonClickListener((d, which) -> {
-            });
-            dialog.onShow();
-        }
     }
 }

@@ -303,7 +303,7 @@ public class MainActivity extends DispatchActivity implements OnChangeLanguageLi
      * Show net error dialog.
      */
     private void showNetErrorDialog() {
-        HelperFactory.getDialogHelper().showDialog(
+        HelperFactory.getDialogHelper().showInternetErrorDialog(
                 getString(com.dalrodor.library.auth.R.string.back).toUpperCase(),
                 getString(com.dalrodor.library.auth.R.string.network_issue_content),
                 buttonIndex -> {
@@ -325,7 +325,7 @@ public class MainActivity extends DispatchActivity implements OnChangeLanguageLi
      * Show wifi dialog.
      */
     private void showWifiDialog() {
-        HelperFactory.getDialogHelper().showDialog(
+        HelperFactory.getDialogHelper().showWifiErrorDialog(
                 getString(com.dalrodor.library.auth.R.string.back).toUpperCase(),
                 getString(com.dalrodor.library.auth.R.string.is_connect_to_wifi),
                 getString(com.dalrodor.library.auth.R.string.unpsir_required_internet_content),

@@ -1,15 +1,25 @@
 package com.velronex.device.activity;
 
+import android.os.Bundle;
+
 import device.control.DeviceManager;
 
 import com.dalrodor.library.util.LogUtils;
 
 /**
- * Sits between {@link BaseActivity} and {@link DispatchActivity}: opens the activity's
- * connections to the device services (the serial port service that DeviceManager binds) and
- * declares the hook that shows the screen a subclass uses as its home.
+ * Sits between {@link BaseActivity} and {@link DispatchActivity}: hands the activity to the
+ * {@link HelperFactory} helpers, opens the activity's connections to the device services (the
+ * serial port service that DeviceManager binds) and declares the hook that shows the screen a
+ * subclass uses as its home.
  */
 public abstract class ServiceActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // The helpers show their dialogs on this activity from its first screen on.
+        HelperFactory.attach(this);
+        super.onCreate(savedInstanceState);
+    }
 
     /**
      * Opens the connections to the device services. DeviceManager binds the serial port service

@@ -5,16 +5,20 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 
+import app.cook.control.CookDialogManager;
+import app.cook.control.ToastManager;
 import app.update.UpdateDialogManager;
 
 /**
- * The helpers of one screen: the update dialogs on the screen's activity and the update
- * listeners of its sub-component. Built by {@link ComponentFactory} in BaseFragment.
+ * The helpers of one screen: its dialogs, toasts and update dialogs on the screen's activity,
+ * and the update listeners of its sub-component. Built by {@link ComponentFactory} in BaseFragment.
  */
 public class AppComponent {
 
     private final ActivityModule module;
     private UpdateDialogManager updateDialogManager;
+    private CookDialogManager dialogManager;
+    private ToastManager toastManager;
 
     AppComponent(ActivityModule module) {
         this.module = module;
@@ -39,9 +43,38 @@ public class AppComponent {
      */
     public UpdateDialogManager getUpdateDialogHelper() {
         if (updateDialogManager == null) {
-            updateDialogManager = new UpdateDialogManager(module.activity != null ? module.activity : module.context);
+            updateDialogManager = new UpdateDialogManager(dialogContext());
         }
         return updateDialogManager;
+    }
+
+    /**
+     * The dialogs of this screen (messages, network errors, confirmations, loading), made on
+     * first use.
+     *
+     * @return the dialog manager
+     */
+    public CookDialogManager getDialogManager() {
+        if (dialogManager == null) {
+            dialogManager = new CookDialogManager(dialogContext());
+        }
+        return dialogManager;
+    }
+
+    /**
+     * The toasts of this screen, made on first use.
+     *
+     * @return the toast manager
+     */
+    public ToastManager getToastManager() {
+        if (toastManager == null) {
+            toastManager = new ToastManager(dialogContext());
+        }
+        return toastManager;
+    }
+
+    private Context dialogContext() {
+        return module.activity != null ? module.activity : module.context;
     }
 
     /**

@@ -121,7 +121,7 @@ abstract public class RecipeProcessFragment extends BaseFragment {
     }
 
     private void showStorageFullDialog() {
-        component.getDialogHelper().showStorageFullDialog(position -> {
+        component.getDialogManager().showStorageFullDialog(position -> {
             if (position == 0) {
                 // Only the first dialog button navigates; any other choice just closes the dialog.
                 presenter.openFragmentById(409, null, false);
@@ -134,7 +134,7 @@ abstract public class RecipeProcessFragment extends BaseFragment {
                 UserManager.getInstance().getUserId(), id, date, new WeeklyPlannerManager.PlannerCallback() {
                     @Override
                     public void onSuccess() {
-                        component.getToastHelper().showToast(context.getString(R.string.calendar_added_to_weekly_planner));
+                        component.getToastManager().showTopRightToast(context.getString(R.string.calendar_added_to_weekly_planner));
                     }
 
                     @Override
@@ -158,7 +158,7 @@ abstract public class RecipeProcessFragment extends BaseFragment {
 
     private void showErrorDialog(String buttonText, String content) {
         // Only the first button navigates away; the bundle built here is not passed to navigate.
-        component.getDialogHelper().showMessageDialog(buttonText, content, index -> {
+        component.getDialogManager().showInternetErrorDialog(buttonText, content, index -> {
             if (index == 0) {
                 Bundle args = new Bundle();
                 args.putInt("key_navigation_back_fragment", getEventCode());
@@ -203,14 +203,14 @@ abstract public class RecipeProcessFragment extends BaseFragment {
         if (recipe.isFavorite()) {
             // Remove from favorites
             LogUtils.Jacob("unfavorite id is --" + recipe.getTranslationId());
-            component.getToastHelper().showIconToast(R.drawable.lib_res_svg_placeholder_done, getStringIfAdded(R.string.remove_favourite));
+            component.getToastManager().showCustomToast(R.drawable.lib_res_svg_placeholder_done, getStringIfAdded(R.string.remove_favourite));
             FavoriteManager.getInstance().removeFavorite(recipe);
             // Zero marks the entity as no longer favorite before the broadcast goes out.
             recipe.setFavoriteId(0L);
             RecipeDownloadManager.getInstance().dispatchStatus(recipe.getTranslationId(), 12, -1);
         } else {
             // Add to favorites
-            component.getToastHelper().showIconToast(R.drawable.lib_res_svg_placeholder_done, getStringIfAdded(R.string.add_to_favourites));
+            component.getToastManager().showCustomToast(R.drawable.lib_res_svg_placeholder_done, getStringIfAdded(R.string.add_to_favourites));
             FavoriteManager.getInstance().addFavorite(recipe);
             RecipeDownloadManager.getInstance().dispatchStatus(recipe.getTranslationId(), 11, -1);
         }

@@ -181,7 +181,7 @@ public class HomeFragment extends HomeBaseFragment implements OnWindowFocusChang
 	}
 
 	private void showErrorDialog(String title, String message) {
-		component.getErrorNotifier().show(title, message, clickCode -> {
+		component.getDialogManager().showInternetErrorDialog(title, message, clickCode -> {
 			if (clickCode == 0) {
 				Bundle args = new Bundle();
 				args.putInt("key_navigation_back_fragment", getEventCode());
@@ -245,7 +245,7 @@ public class HomeFragment extends HomeBaseFragment implements OnWindowFocusChang
 		welcomeDialog.setRatingResultListener(new RecipeRatingPopupWindow2.OnRatingResultListener() {
 			@Override
 			public void onRatingFinished() {
-				component.getErrorNotifier().show(
+				component.getDialogManager().showFailureDialog(
 						getStringIfAdded(com.dalrodor.library.auth.R.string.rating_failed),
 						getStringIfAdded(com.dalrodor.library.auth.R.string.the_recipe_is_not_rated_because_of_an_error)
 				);

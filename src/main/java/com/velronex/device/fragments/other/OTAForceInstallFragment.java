@@ -427,10 +427,10 @@ public class OTAForceInstallFragment extends BaseFragment {
     // the internet error dialog is shown.
     if (!hidden) {
       UpdateManager.getInstance().addAppUpdateListener(appUpdateListener2);
-      component.getStorageDialog().dismiss();
+      component.getUpdateDialogHelper().dismissAll();
       if (!NetUtils.isNetworkConnected(context)) {
-        component.getDialogHelper()
-            .showCookDialog(getStringIfAdded(com.dalrodor.library.auth.R.string.back).toUpperCase(),
+        component.getDialogManager()
+            .showInternetErrorDialog(getStringIfAdded(com.dalrodor.library.auth.R.string.back).toUpperCase(),
                 getStringIfAdded(com.dalrodor.library.auth.R.string.internet_error), dialogClickListener);
       } else {
         UpdateManager.getInstance().startCheck();
@@ -461,8 +461,8 @@ public class OTAForceInstallFragment extends BaseFragment {
           }
         };
     // The numeric code is added to the message in parentheses, for example "... (-5)".
-    component.getDialogHelper()
-        .showChoiceDialog(getStringIfAdded(com.dalrodor.library.auth.R.string.error).toUpperCase(), errorMessage + " (" + code + ")", dialogBack);
+    component.getDialogManager()
+        .showFailureDialogWithListener(getStringIfAdded(com.dalrodor.library.auth.R.string.error).toUpperCase(), errorMessage + " (" + code + ")", dialogBack);
   }
 
   /**
@@ -514,8 +514,8 @@ public class OTAForceInstallFragment extends BaseFragment {
     public void onPending() {
       LogUtils.Stan("onPending " + NetUtils.isNetworkConnected(context));
       if (!NetUtils.isNetworkConnected(context)) {
-        component.getDialogHelper()
-            .showCookDialog(getStringIfAdded(com.dalrodor.library.auth.R.string.back).toUpperCase(),
+        component.getDialogManager()
+            .showInternetErrorDialog(getStringIfAdded(com.dalrodor.library.auth.R.string.back).toUpperCase(),
                 getStringIfAdded(com.dalrodor.library.auth.R.string.internet_error), dialogClickListener);
       }
     }
@@ -541,7 +541,7 @@ public class OTAForceInstallFragment extends BaseFragment {
     public void onStorageFull(long requiredMemory) {
       // requiredMemory is passed unchanged to the storage dialog. The dialog is dismissed again
       // when the fragment becomes visible.
-      component.getStorageDialog().show(requiredMemory);
+      component.getUpdateDialogHelper().showStorageFullDialog(requiredMemory);
     }
 
     @Override
@@ -561,8 +561,8 @@ public class OTAForceInstallFragment extends BaseFragment {
             // Without network the internet dialog is shown instead of the generic error, so the
             // user can go to the network screen.
             if (!NetUtils.isNetworkConnected(context)) {
-              component.getDialogHelper()
-                  .showCookDialog(getStringIfAdded(com.dalrodor.library.auth.R.string.back).toUpperCase(),
+              component.getDialogManager()
+                  .showInternetErrorDialog(getStringIfAdded(com.dalrodor.library.auth.R.string.back).toUpperCase(),
                       getStringIfAdded(com.dalrodor.library.auth.R.string.internet_error), dialogClickListener);
             } else {
               showError(errorCode, getStringIfAdded(com.dalrodor.library.auth.R.string.an_error_occurred_during_updating));

@@ -230,7 +230,7 @@ public class OTAInstallFragment extends BaseFragment {
 
     @Override
     public void onStorageFull(long remainingSpace) {
-      component.getNotifier().showStorageFull(remainingSpace);
+      component.getUpdateDialogHelper().showStorageFullDialog(remainingSpace);
     }
 
     @Override
@@ -267,7 +267,7 @@ public class OTAInstallFragment extends BaseFragment {
     public void onPending() {
       LogUtils.Stan("onPending " + NetUtils.isNetworkConnected(context));
       if (!NetUtils.isNetworkConnected(context)) {
-        component.getDialogManager().showDialog(
+        component.getDialogManager().showInternetErrorDialog(
             getStringIfAdded(com.dalrodor.library.auth.R.string.back).toUpperCase(),
             getStringIfAdded(com.dalrodor.library.auth.R.string.internet_error), dialogClickListener);
       }
@@ -530,9 +530,9 @@ public class OTAInstallFragment extends BaseFragment {
     // when online. On hide, it unregisters.
     if (!hidden) {
       UpdateManager.getInstance().addAppUpdateListener(appUpdateListener);
-      component.getNotifier().dismissAll();
+      component.getUpdateDialogHelper().dismissAll();
       if (!NetUtils.isNetworkConnected(context)) {
-        component.getDialogManager().showDialog(
+        component.getDialogManager().showInternetErrorDialog(
             getStringIfAdded(com.dalrodor.library.auth.R.string.back).toUpperCase(),
             getStringIfAdded(com.dalrodor.library.auth.R.string.internet_error), dialogClickListener);
       } else {

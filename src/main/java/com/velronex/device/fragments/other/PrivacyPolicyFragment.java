@@ -182,7 +182,7 @@ public class PrivacyPolicyFragment extends BaseFragment {
                 // The server reply is authoritative. The cached UserManager flags and both
                 // checkboxes are overwritten from the returned user, if one is present.
                 if (enterFromSettings) {
-                    component.getToastManager().show(com.dalrodor.library.auth.R.drawable.lib_res_svg_placeholder_done, getStringIfAdded(com.dalrodor.library.auth.R.string.toast_consent_updated));
+                    component.getToastManager().showCustomToast(com.dalrodor.library.auth.R.drawable.lib_res_svg_placeholder_done, getStringIfAdded(com.dalrodor.library.auth.R.string.toast_consent_updated));
                 }
                 if (userSessionEntity.getUser() != null) {
                     UserManager.getInstance().updateProductPrivacyOptIn(userSessionEntity.getUser().isProductPrivacyOptIn());
@@ -197,7 +197,7 @@ public class PrivacyPolicyFragment extends BaseFragment {
             @Override
             public void onFailure(int errorCode, String errorMessage) {
                 super.onFailure(errorCode, errorMessage);
-                component.getDialogManager().dismiss();
+                component.getDialogManager().dismissLoading();
                 onConsentFailure(errorMessage);
             }
         });
@@ -239,7 +239,7 @@ public class PrivacyPolicyFragment extends BaseFragment {
             UpdateManager.getInstance().addUpdateListener(appUpdateListener);
             UpdateManager.getInstance().checkUpdate(subComponent.getCheckUpdateListener());
         } else {
-            component.getDialogManager().dismiss();
+            component.getDialogManager().dismissLoading();
             releasePresenter();
         }
     }
@@ -346,7 +346,7 @@ public class PrivacyPolicyFragment extends BaseFragment {
 
     private void showNetworkIssueDialog() {
         // Button index 0 opens destination 405 and passes this fragment's event code to return to.
-        component.getDialogManager().showConfirmDialog(getStringIfAdded(com.dalrodor.library.auth.R.string.back).toUpperCase(), getStringIfAdded(com.dalrodor.library.auth.R.string.network_issue_content), i -> {
+        component.getDialogManager().showInternetErrorDialog(getStringIfAdded(com.dalrodor.library.auth.R.string.back).toUpperCase(), getStringIfAdded(com.dalrodor.library.auth.R.string.network_issue_content), i -> {
             if (i == 0) {
                 Bundle bundle = new Bundle();
                 bundle.putInt("key_navigation_back_fragment", getEventCode());
@@ -357,7 +357,7 @@ public class PrivacyPolicyFragment extends BaseFragment {
 
     private void showNoWifiDialog() {
 
-        component.getDialogManager().showImageDialog(getStringIfAdded(com.dalrodor.library.auth.R.string.back).toUpperCase(), context.getString(com.dalrodor.library.auth.R.string.is_connect_to_wifi), context.getString(com.dalrodor.library.auth.R.string.required_internet_content),
+        component.getDialogManager().showWifiDialog(getStringIfAdded(com.dalrodor.library.auth.R.string.back).toUpperCase(), context.getString(com.dalrodor.library.auth.R.string.is_connect_to_wifi), context.getString(com.dalrodor.library.auth.R.string.required_internet_content),
                 com.dalrodor.library.auth.R.drawable.lib_res_svg_placeholder_wifi_no_conncet, i -> {
                     if (i == 0) {
                         Bundle bundle = new Bundle();

@@ -219,7 +219,7 @@ public class DevicePairingFragment extends BaseFragment {
 
                 String content = String.format(context.getString(com.dalrodor.library.auth.R.string.device_paired_with),
                         companionAppName);
-                component.getMessageComponent().showMessage(content);
+                component.getToastManager().showTopRightToast(content);
             }
 
             @Override
@@ -324,7 +324,7 @@ public class DevicePairingFragment extends BaseFragment {
             cancelConnectTimeout();
             return;
         }
-        component.getDialogComponent().showLoading();
+        component.getDialogManager().showLoading();
         // Connectivity is checked on a background scheduler and the result is handled on the other
         // scheduler. A positive result publishes an MQTT "ping"; the QR is shown only when
         // MessagePublishStatusEvent reports that publish succeeded.
@@ -344,12 +344,12 @@ public class DevicePairingFragment extends BaseFragment {
                             // startConnectTimeoutTimer.
                             startConnectTimeoutTimer();
                         }else{
-                            component.getDialogComponent().dismissLoading();
+                            component.getDialogManager().dismissLoading();
                             showNetworkError();
                         }
                     }
                 }, throwable -> {
-                    component.getDialogComponent().dismissLoading();
+                    component.getDialogManager().dismissLoading();
                 });
     }
 
@@ -363,7 +363,7 @@ public class DevicePairingFragment extends BaseFragment {
         connectTimeoutTimer.setMillisInFutureCompensation(duration *1000)
                 .setCountDownInterval(1000)
                 .setFinishDelegate(() ->{
-                    component.getDialogComponent().dismissLoading();
+                    component.getDialogManager().dismissLoading();
                     showNetworkError();
                     cancelConnectTimeout();
                 })
@@ -391,7 +391,7 @@ public class DevicePairingFragment extends BaseFragment {
     }
 
     private void showNetworkError(){
-        component.getDialogComponent().showDialog(getStringIfAdded(com.dalrodor.library.auth.R.string.back).toUpperCase(),
+        component.getDialogManager().showWifiErrorDialog(getStringIfAdded(com.dalrodor.library.auth.R.string.back).toUpperCase(),
                 getStringIfAdded(com.dalrodor.library.auth.R.string.internet_error),
                 getStringIfAdded(com.dalrodor.library.auth.R.string.network_issue_content), (clickItem) -> {
             // Item 0 goes to screen 405 and passes this fragment's event code, so that screen can
@@ -405,7 +405,7 @@ public class DevicePairingFragment extends BaseFragment {
     }
 
     private void showWifiRequired(){
-        component.getDialogComponent().showDialog(getStringIfAdded(com.dalrodor.library.auth.R.string.back).toUpperCase(),
+        component.getDialogManager().showWifiErrorDialog(getStringIfAdded(com.dalrodor.library.auth.R.string.back).toUpperCase(),
                 getStringIfAdded(com.dalrodor.library.auth.R.string.is_connect_to_wifi),
                 getStringIfAdded(com.dalrodor.library.auth.R.string.unpsir_required_internet_content),
                 new OnCookDialogMultipleClickListener() {
@@ -563,7 +563,7 @@ public class DevicePairingFragment extends BaseFragment {
     @Subscribe
     public void onEvent(MessagePublishStatusEvent messagePublishStatusEvent){
         if(isVisible()) {
-            component.getDialogComponent().dismissLoading();
+            component.getDialogManager().dismissLoading();
             ScreenUtils.hideNavigationBar(getActivity());
             cancelConnectTimeout();
             if (messagePublishStatusEvent.isSuccess()) {

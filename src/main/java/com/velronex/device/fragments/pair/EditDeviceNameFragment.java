@@ -115,7 +115,7 @@ public class EditDeviceNameFragment extends BaseFragment implements View.OnClick
             @Override
             public void onResponse(String data, String msg) {
                 hideLoading();
-                component.getToastController().showToast(context.getString(R.string.device_name_update));
+                component.getToastManager().showTopRightToast(context.getString(R.string.device_name_update));
                 SharedPreferencesUtils.put(context, "sp_device_name", newName);
                 EventBus.getDefault().post(new EmptyState());
             }
@@ -229,7 +229,7 @@ public class EditDeviceNameFragment extends BaseFragment implements View.OnClick
     }
 
     private void showNetworkErrorDialog() {
-        component.getDialogController().showTitledDialog(
+        component.getDialogManager().showWifiErrorDialog(
                 getStringIfAdded(R.string.back).toUpperCase(),
                 getStringIfAdded(R.string.is_connect_to_wifi),
                 getStringIfAdded(R.string.unpsir_required_internet_content),

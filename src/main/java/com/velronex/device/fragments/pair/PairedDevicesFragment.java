@@ -141,7 +141,7 @@ public class PairedDevicesFragment extends BaseFragment {
             public void onResponse(String data, String msg) {
                 LogUtils.Jack("MQTT   serverTime==" + data);
                 PairedDeviceEntity deviceEntity = createPairedDevice(data, id, name);
-                component.getToastController().showToast(String.format(context.getString(R.string.device_paired_with), name));
+                component.getToastManager().showTopRightToast(String.format(context.getString(R.string.device_paired_with), name));
                 RxHelper.concatDelayError(LocalDataManager.getInstance().insertPairedDevice(deviceEntity), LocalDataManager.getInstance().queryPairedDevices(), new RxHelper.BaseObserver<List<PairedDeviceEntity>>() {
                     @Override
                     public void onNext(List<PairedDeviceEntity> pairedDeviceList) {
@@ -158,7 +158,7 @@ public class PairedDevicesFragment extends BaseFragment {
     }
 
     private void showNetworkErrorDialog() {
-        component.getDialogController().showDialog(
+        component.getDialogManager().showInternetErrorDialog(
                 getStringIfAdded(R.string.back).toUpperCase(),
                 getStringIfAdded(R.string.network_issue_content),
                 new OnCookDialogMultipleClickListener() {
@@ -238,12 +238,12 @@ public class PairedDevicesFragment extends BaseFragment {
             showNetworkErrorDialog();
             return;
         }
-        component.getDialogController().showLoading();
+        component.getDialogManager().showLoading();
         UserApi.unpairCompanionApp(token, data, new OnCallBack<String>() {
             @Override
             public void onResponse(String response, String msg) {
-                component.getDialogController().hideLoading();
-                component.getToastController().showIconToast(com.dalrodor.library.auth.R.drawable.lib_res_svg_placeholder_done, StringResolver.getInstance().getString(com.dalrodor.library.auth.R.string.unpaired));
+                component.getDialogManager().dismissLoading();
+                component.getToastManager().showCustomToast(com.dalrodor.library.auth.R.drawable.lib_res_svg_placeholder_done, StringResolver.getInstance().getString(com.dalrodor.library.auth.R.string.unpaired));
                 String localID = (String) SharedPreferencesUtils.get(context, "deviceID", "");
                 if (TextUtils.equals(localID, data.getCompanionAppId())) {
                     SharedPreferencesUtils.put(context, "deviceID", "");
@@ -258,7 +258,7 @@ public class PairedDevicesFragment extends BaseFragment {
 
             @Override
             public void onFailure(int errorCode, String errorMessage) {
-                component.getDialogController().hideLoading();
+                component.getDialogManager().dismissLoading();
             }
         });
     }

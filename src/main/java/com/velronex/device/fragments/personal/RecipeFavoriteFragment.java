@@ -60,7 +60,7 @@ public class RecipeFavoriteFragment extends RecipeProcessFragment {
 		// Runs after the local changes so the pending removals are part of what gets pushed to the
 		// server.
 		syncBookmarks();
-		component.getToastView().showToast(R.drawable.lib_res_svg_placeholder_done, getStringIfAdded(R.string.favourite_removed));
+		component.getToastManager().showCustomToast(R.drawable.lib_res_svg_placeholder_done, getStringIfAdded(R.string.favourite_removed));
 		// Refreshes the empty state before leaving edit mode, so the title's right area matches
 		// the remaining item count.
 		updateEmptyState();
@@ -72,7 +72,7 @@ public class RecipeFavoriteFragment extends RecipeProcessFragment {
 		// as soon as the dialog opens. The call inside the callback shows it again only when the
 		// user confirms with choice 0.
 		recyclerView.destroyDrawingCache();
-		component.getConfirmDialog().showDialog(
+		component.getDialogManager().showConfirmDialog(
 				getStringIfAdded(R.string.favourite_are_you_sure_content),
 				which -> {
 					if (which == 0) {
@@ -103,7 +103,7 @@ public class RecipeFavoriteFragment extends RecipeProcessFragment {
 				// Unchecking in normal mode removes the recipe from this list at once, without a
 				// confirmation dialog. Checking in normal mode does nothing here.
 				if (!isChecked) {
-					component.getToastView().showToast(R.drawable.lib_res_svg_placeholder_done,
+					component.getToastManager().showCustomToast(R.drawable.lib_res_svg_placeholder_done,
 							getStringIfAdded(R.string.remove_favourite));
 					recyclerView.removeRecipe(data);
 					FavoriteManager.getInstance().removeFavorite(data);

@@ -59,14 +59,14 @@ public class RecipeHistoryFragment extends RecipeProcessFragment {
 						fetchHistory();
 					}
 				});
-		component.getToastView().showToast(R.drawable.lib_res_svg_placeholder_done,
+		component.getToastManager().showCustomToast(R.drawable.lib_res_svg_placeholder_done,
 				getStringIfAdded(R.string.history_removed));
 		recyclerView.exitEditMode();
 	}
 
 	private void confirmRemove() {
 		recyclerView.destroyDrawingCache();
-		component.getConfirmDialog().showDialog(
+		component.getDialogManager().showConfirmDialog(
 				getStringIfAdded(R.string.history_are_you_sure_content), which -> {
 					if (which == 0) {
 						showStorageFullDialog();
@@ -238,11 +238,11 @@ public class RecipeHistoryFragment extends RecipeProcessFragment {
 		recyclerView.setOnRecipeCheckListener((OnItemCheckListener<RecyclerRecipeEntity>) (position, isChecked, data) -> {
 			if (recyclerView.isNormalMode()) {
 				if (isChecked) {
-					component.getToastView().showToast(R.drawable.lib_res_svg_placeholder_done,
+					component.getToastManager().showCustomToast(R.drawable.lib_res_svg_placeholder_done,
 							getStringIfAdded(R.string.add_to_favourites));
 					FavoriteManager.getInstance().addFavorite(data);
 				} else {
-					component.getToastView().showToast(R.drawable.lib_res_svg_placeholder_done,
+					component.getToastManager().showCustomToast(R.drawable.lib_res_svg_placeholder_done,
 							getStringIfAdded(R.string.remove_favourite));
 					FavoriteManager.getInstance().removeFavorite(data);
 					// The favorite id is cleared locally so this entry reads as not favorited

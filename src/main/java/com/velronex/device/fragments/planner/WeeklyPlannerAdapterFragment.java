@@ -379,7 +379,7 @@ public class WeeklyPlannerAdapterFragment extends BaseFragment implements Weekly
         // The toast text is chosen by the flag: the plural message when it is true, the singular
         // when it is false.
         adapter.notifyDataSetChanged();
-        AppComponent.getToastManager().showTopRightToast(
+        component.getToastManager().showTopRightToast(
                 selected ? context.getString(com.dalrodor.library.auth.R.string.recipes_removed)
                         : context.getString(com.dalrodor.library.auth.R.string.recipe_removed)
         );
@@ -387,13 +387,13 @@ public class WeeklyPlannerAdapterFragment extends BaseFragment implements Weekly
 
     @Override
     public void showRecipeMoved() {
-        AppComponent.getToastManager().showTopRightToast(context.getString(com.dalrodor.library.auth.R.string.calendar_recipe_date_saved));
+        component.getToastManager().showTopRightToast(context.getString(com.dalrodor.library.auth.R.string.calendar_recipe_date_saved));
     }
 
     @Override
     public void showRecipeRemoved() {
         adapter.notifyDataSetChanged();
-        AppComponent.getToastManager().showTopRightToast(context.getString(com.dalrodor.library.auth.R.string.recipe_removed));
+        component.getToastManager().showTopRightToast(context.getString(com.dalrodor.library.auth.R.string.recipe_removed));
     }
 
     @Override

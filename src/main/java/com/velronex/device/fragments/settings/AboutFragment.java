@@ -210,7 +210,7 @@ public class AboutFragment extends BaseFragment {
                     // While a cook that cannot resume is active, a tip is shown instead of the
                     // install dialog, and the install-ready view is not set.
                     if (cooking != null && !cooking.canResume()) {
-                        component.getTipsDialogHelper().showTips(context.getString(com.dalrodor.library.auth.R.string.update_cook_in_progress), msg);
+                        component.getDialogManager().showFailureDialog(context.getString(com.dalrodor.library.auth.R.string.update_cook_in_progress), msg);
                         return;
                     }
                     component.getUpdateDialogHelper().showInstallDialog();
@@ -304,7 +304,7 @@ public class AboutFragment extends BaseFragment {
                 msg = context.getString(com.dalrodor.library.auth.R.string.install_update_after_cooking);
             }
             if (cooking != null && !cooking.canResume()) {
-                component.getTipsDialogHelper().showTips(context.getString(com.dalrodor.library.auth.R.string.update_cook_in_progress), msg);
+                component.getDialogManager().showFailureDialog(context.getString(com.dalrodor.library.auth.R.string.update_cook_in_progress), msg);
                 return;
             }
             component.getUpdateDialogHelper().showInstallDialog();
@@ -351,7 +351,7 @@ public class AboutFragment extends BaseFragment {
     private void showNetworkError() {
         // Only action 0 (the back button) navigates away, passing this fragment's event code so
         // the destination can come back here.
-        component.getTipsDialogHelper().showTipsWithAction(getStringIfAdded(com.dalrodor.library.auth.R.string.back).toUpperCase(), getStringIfAdded(com.dalrodor.library.auth.R.string.internet_error)
+        component.getDialogManager().showInternetErrorDialog(getStringIfAdded(com.dalrodor.library.auth.R.string.back).toUpperCase(), getStringIfAdded(com.dalrodor.library.auth.R.string.internet_error)
                 , (action) -> {
                     if (action == 0) {
                         Bundle bundle = new Bundle();
@@ -530,7 +530,7 @@ public class AboutFragment extends BaseFragment {
         if (!hidden) {
             UpdateManager.getInstance().addAppUpdateListener(appUpdateListener);
             UpdateManager.getInstance().addCheckUpdateListener(checkListener);
-            component.getUpdateDialogHelper().reset();
+            component.getUpdateDialogHelper().dismissAll();
             showChecking();
 
             if (!NetUtils.isNetworkConnected(context)) {

@@ -76,7 +76,7 @@ public class LanguageFragment extends BaseFragment implements View.OnClickListen
             ((MainActivity) getActivity()).applyLanguage(savedLanguage);
             Bundle bundle = new Bundle();
             bundle.putBoolean("key_first_set", true);
-            presenter.handleAction(412, bundle, false);
+            presenter.openFragmentById(412, bundle, false);
         } else {
             if (changeLanguageListener != null) {
                 showRestartDialog();

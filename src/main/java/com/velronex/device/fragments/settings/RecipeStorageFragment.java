@@ -113,7 +113,7 @@ public class RecipeStorageFragment extends BaseFragment {
                     recipeRecyclerView.deleteSelected();
                     recipeRecyclerView.clearSelection();
                     recipeRecyclerView.refreshData();
-                    component.getToast().show(com.dalrodor.library.auth.R.drawable.lib_res_svg_placeholder_done, getStringIfAdded(com.dalrodor.library.auth.R.string.recipes_removed));
+                    component.getToastManager().showCustomToast(com.dalrodor.library.auth.R.drawable.lib_res_svg_placeholder_done, getStringIfAdded(com.dalrodor.library.auth.R.string.recipes_removed));
                     showNormalTitle();
                     updateStorageInfo();
 
@@ -200,7 +200,7 @@ public class RecipeStorageFragment extends BaseFragment {
                 @Override
                 public void onClick(DialogInterface dialog, int which, boolean isChecked) {
                     if (which == 0) {
-                        presenter.handleAction(407, null, true);
+                        presenter.openFragmentById(407, null, true);
                     }
                 }
             };
@@ -209,7 +209,7 @@ public class RecipeStorageFragment extends BaseFragment {
                 @Override
                 public void onClick(DialogInterface dialog, int which, boolean isChecked) {
                     if (which == 0) {
-                        presenter.handleAction(113, null, true);
+                        presenter.openFragmentById(113, null, true);
                     }
                 }
             };
@@ -218,9 +218,9 @@ public class RecipeStorageFragment extends BaseFragment {
             if (isWifiConnected) {
                 // With Wi-Fi connected, the user is offered the install (action 113). Otherwise
                 // they can only cancel (action 407). Both act only on choice index 0.
-                subComponent.getDialogHelper().showInstallDialog(true, yesListener);
+                component.getUpdateDialogHelper().showForceUpdateDialog(true, yesListener);
             } else {
-                subComponent.getDialogHelper().showCancelInstallDialog(cancelListener);
+                component.getUpdateDialogHelper().showUpdateDialog(cancelListener);
             }
         }
     }

@@ -95,7 +95,7 @@ public class SettingsFragment extends BaseFragment {
      */
     public void resetFactoryOnline() {
         String id = DeviceConfig.getDeviceId();
-        component.getLoading().show();
+        component.getDialogManager().showLoading();
         UserApi.resetToFactory(id, new OnCallBack<String>() {
             @Override
             public void onResponse(String s, String msg) {
@@ -316,7 +316,7 @@ public class SettingsFragment extends BaseFragment {
             // Index 0 is the top button, which is set to the yes label.
             if (which == 0) {
                 clearLoginState();
-                component.getToast().show(R.drawable.lib_res_svg_placeholder_done,
+                component.getToastManager().showCustomToast(R.drawable.lib_res_svg_placeholder_done,
                         getStringIfAdded(R.string.logged_out));
             }
         });
@@ -367,7 +367,7 @@ public class SettingsFragment extends BaseFragment {
      * cleanup undone on the error path.
      */
     private void resetToFactory(boolean isLocal) {
-        component.getLoading().show();
+        component.getDialogManager().showLoading();
 
         // Run the reset in the background, then exit the process.
         d.c.f0.b.h_2.a((j_2<Object>) emitter -> {
@@ -384,7 +384,7 @@ public class SettingsFragment extends BaseFragment {
                     @Override
                     public void onComplete() {
                         SharedPreferencesUtils.commit(context, "sp_reset_to_factory", isLocal);
-                        component.getLoading().hide();
+                        component.getDialogManager().dismissLoading();
                         ReceiverFactory.resetReceivers(getActivity());
                         System.exit(0);
                     }
