@@ -1,4 +1,16 @@
 package com.velronex.device.entity;
 
-public class RequestRecipeEntityList {
+import com.dalrodor.library.device.database.entity.RecipeEntity;
+
+import java.util.List;
+
+/**
+ * The recipes of a search answer.
+ */
+public class RequestRecipeEntityList extends BaseListEntity {
+    private List<RecipeEntity> recipes;
+
+    public List<RecipeEntity> getRecipes() {
+        return recipes;
+    }
 }

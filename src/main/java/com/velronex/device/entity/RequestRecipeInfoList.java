@@ -1,4 +1,16 @@
 package com.velronex.device.entity;
 
-public class RequestRecipeInfoList {
+import com.dalrodor.library.device.database.info.RecipeInfo;
+
+import java.util.List;
+
+/**
+ * A page of recipes of the recipe sync.
+ */
+public class RequestRecipeInfoList extends BaseListEntity {
+    private List<RecipeInfo> recipes;
+
+    public List<RecipeInfo> getRecipes() {
+        return recipes;
+    }
 }

@@ -28,7 +28,7 @@ import com.dalrodor.library.auth.webview.SSOLoginWebView;
 import com.dalrodor.library.common.widget.text.CommonTextView;
 import com.dalrodor.library.device.widget.popview.SSOLoginPopupWindow;
 import com.dalrodor.library.util.LogUtils;
-import com.dalrodor.library.util.WebViewHooker;
+import com.dalrodor.library.auth.webview.WebViewHooker;
 import com.dalrodor.library.util.sleepmode.SleepModeTimer;
 
 import net.openid.appauth.RedirectUriReceiverActivity;

@@ -37,7 +37,7 @@ public class TokenAuthenticator implements Authenticator {
         // 半分钟内不重复请求
         if (Math.abs(LockUtils.getInstance()
                 .getLastUpdateTimes()
-                .get() - System.currentTimeMillis()) > LockUtils.getInstance().LOCK_REFRESH_TOKEN_TIME || TextUtils.isEmpty(token)) {
+                .get() - System.currentTimeMillis()) > LockUtils.getInstance().LIMIT_MILLISECOND || TextUtils.isEmpty(token)) {
             LogUtils.Jacob("refresh token start");
             LockUtils.getInstance()
                     .setLastUpdateTimes(System.currentTimeMillis());

@@ -1,5 +1,7 @@
 package com.dalrodor.library.net.entity;
 
+import com.velronex.device.entity.BaseListEntity;
+
 import java.util.List;
 
 /**

@@ -27,12 +27,12 @@ public class EncryptedHeaderInterceptor implements Interceptor {
         LogUtils.TGI("NetHelper X-Encrypt-Method:DS28C36");
         Request original = chain.request();
         Request.Builder builder = original.newBuilder();
-        builder.a("Content-Type", "application/json");
+        builder.addHeader("Content-Type", "application/json");
         // A new UUID is made per request, so a retried call goes out with a different id.
-        builder.a("X-Request-ID", UUID.randomUUID().toString());
-        builder.a("x-api-key", UrlConstant.BaseUrl.API_KEY);
-        builder.a("X-Key-Id",NetHelper.getInstance().getDeviceId());
-        builder.a("X-Encrypt-Method","DS28C36");
+        builder.addHeader("X-Request-ID", UUID.randomUUID().toString());
+        builder.addHeader("x-api-key", UrlConstant.BaseUrl.API_KEY);
+        builder.addHeader("X-Key-Id", NetHelper.getInstance().getDeviceId());
+        builder.addHeader("X-Encrypt-Method", "DS28C36");
         return chain.proceed(builder.build());
     }
 }

@@ -22,9 +22,9 @@ public class OkHttpHeaderInterceptor implements Interceptor {
     public Response intercept(Chain chain) throws IOException {
         Request original = chain.request();
         Request.Builder builder = original.newBuilder();
-        builder.a("Content-Type", "application/json");
-        builder.a("X-Request-ID", UUID.randomUUID().toString());
-        builder.a("x-api-key",UrlConstant.BaseUrl.API_KEY);
+        builder.addHeader("Content-Type", "application/json");
+        builder.addHeader("X-Request-ID", UUID.randomUUID().toString());
+        builder.addHeader("x-api-key", UrlConstant.BaseUrl.API_KEY);
         Response response = chain.proceed(builder.build());
 
         String timeStamp = response.header("time");

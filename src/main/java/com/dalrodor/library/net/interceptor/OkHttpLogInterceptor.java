@@ -22,7 +22,7 @@ public class OkHttpLogInterceptor implements Interceptor {
         Request request = chain.request();
         Response response = chain.proceed(request);
         LogUtils.I("NET_WORK", "-------------------------------------Request End-------------------------------------");
-        LogUtils.I("NET_WORK", "authorization is " + (request.c().a("Authorization") != null ? "set" : "not set"));
+        LogUtils.I("NET_WORK", "authorization is " + (request.headers().get("Authorization") != null ? "set" : "not set"));
         return response;
     }
 }

@@ -29,7 +29,7 @@ public class OkHttpQueryParamInterceptor implements Interceptor {
             for (Map.Entry<String ,String> entry : queryParamList.get(i).entrySet()) {
                 // The concatenation turns a null key or value into the text "null" rather than
                 // failing. Keys that repeat are added again, not replaced.
-                authorizedUrlBuilder.b(""+entry.getKey(),""+entry.getValue());
+                authorizedUrlBuilder.addQueryParameter(""+entry.getKey(),""+entry.getValue());
             }
         }
 

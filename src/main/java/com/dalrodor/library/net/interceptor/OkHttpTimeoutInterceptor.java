@@ -30,11 +30,11 @@ public class OkHttpTimeoutInterceptor implements Interceptor {
         TrafficStats.setThreadStatsTag(this.hashCode());
 
         //connect timeout
-        int connectTimeOut = chain.d();
+        int connectTimeOut = chain.connectTimeoutMillis();
         //read timeout
-        int readTimeOut = chain.a();
+        int readTimeOut = chain.readTimeoutMillis();
         //write timeout
-        int writeTimeOut = chain.c();
+        int writeTimeOut = chain.writeTimeoutMillis();
 
         //获取用户自定义的超时时间
         String connectNew = request.header(CONNECT_TIMEOUT);
@@ -48,9 +48,9 @@ public class OkHttpTimeoutInterceptor implements Interceptor {
 
         // The custom timeout headers are not removed, so they are still sent to the server.
         return chain
-                .a(connect, TimeUnit.MILLISECONDS)//重新定义链接超时时间
-                .c(read, TimeUnit.MILLISECONDS)// 重新定义读取超时时间
-                .b(write, TimeUnit.MILLISECONDS)// 重新定义读写好时时
+                .withConnectTimeout(connect, TimeUnit.MILLISECONDS)//重新定义链接超时时间
+                .withReadTimeout(read, TimeUnit.MILLISECONDS)// 重新定义读取超时时间
+                .withWriteTimeout(write, TimeUnit.MILLISECONDS)// 重新定义读写好时时
                 .proceed(request);
     }
 }

@@ -33,18 +33,18 @@ public class OkHttpTokenInterceptor implements Interceptor {
         //获取response
         Response originalResponse = chain.proceed(originalRequest);
         //复制一份response
-        Response cloneResponse = originalResponse.y().a();
+        Response cloneResponse = originalResponse.newBuilder().build();
         LogUtils.Stan("cloneResponse.code()  " + cloneResponse.code());
         if (cloneResponse.code() == 401) {
             //注意：在 okhttp 中，所有的response都只可以使用一次，并且内部是通过source中转使用。
             //也就是说， 假如第一次使用 response.string() 再使用 response.string() 就会产生如下异常：
             //java.lang.IllegalStateException: closed
             //所以在此，我们复制 source 的缓冲区来读取内容，避免产生异常。
-            BufferedSource refreshSource = cloneResponse.p().s();
+            BufferedSource refreshSource = cloneResponse.body().source();
             // Buffers the whole body. Reading a clone of that buffer leaves originalResponse
             // readable when it is returned.
             refreshSource.request(Long.MAX_VALUE);
-            String content = refreshSource.a().clone().a(Charset.forName("UTF-8"));
+            String content = refreshSource.buffer().clone().readString(Charset.forName("UTF-8"));
             // A body that does not parse into BaseResponse fails here. Only a 401 body is parsed.
             BaseResponse refreshTokenError = JsonUtils.fromJson(content, BaseResponse.class);
             LogUtils.Stan("refreshTokenError.getCode()  " + refreshTokenError.getCode() + " message " + refreshTokenError.getMessage());
@@ -64,7 +64,7 @@ public class OkHttpTokenInterceptor implements Interceptor {
                 Request.Builder builder = chain.request().newBuilder();
                 // Replaces any existing Authorization header. The retry is not checked again, so a
                 // second 401 is passed straight to the caller.
-                builder.b("Authorization", "Bear " + newToken);
+                builder.header("Authorization", "Bearer " + newToken);
                 return chain.proceed(builder.build());
             }
         }

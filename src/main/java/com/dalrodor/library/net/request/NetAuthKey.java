@@ -37,7 +37,7 @@ public class NetAuthKey {
      */
     public static void getPublicKey1(OnCallBack<PublicKey1Model.PublicKey1Entity> listener) {
         NetHelper.getInstance().getRetrofit().create(EncryptServiceInterface.class)
-                .getPublicKey1().enqueue(new NetCallBack<PublicKey1Model.PublicKey1Entity>(listener));
+                .getPublicKey1().enqueue(new NetCallBack<>(listener));
     }
 
     /**
@@ -115,6 +115,6 @@ public class NetAuthKey {
      */
     public static void setPublicKey3(KeyPair3Model.KeyPair3Request body, NetKeyCallback callback) {
         NetHelper.getInstance().getRetrofit().create(EncryptServiceInterface.class)
-                .putSignatureKey(body).a(callback);
+                .putSignatureKey(body).enqueue(callback);
     }
 }

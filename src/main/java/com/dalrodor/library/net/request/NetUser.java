@@ -47,6 +47,7 @@ import okhttp3.RequestBody;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -139,7 +140,7 @@ public class NetUser {
     public static void updateUserProfile(String token, UserEntity userEntity, OnCallBack<UserSessionEntity> onCallBack) {
         CommonNetServiceInterface commonNetService = NetHelper.getInstance().getRetrofit().create(CommonNetServiceInterface.class);
 
-        MediaType mType = MediaType.b("application/json; charset=utf-8");
+        MediaType mType = MediaType.parse("application/json; charset=utf-8");
 
         Map<String, String> userEntityMap = new HashMap<String, String>();
         userEntityMap.put("displayName", userEntity.getDisplayName());
@@ -260,9 +261,10 @@ public class NetUser {
 
     /**
      * Synchronously exchanges the stored token for a new jwt, saves it in UserManager and returns
-     * it. It throws TokenErrorException when there is no token or no usable response.
+     * it. It throws TokenErrorException when there is no token or no usable response, and
+     * IOException when the server can't be reached.
      */
-    public static String refreshTokenAsync() throws TokenErrorException {
+    public static String refreshTokenAsync() throws IOException {
         String refreshToken;
         refreshToken = UserManager.getInstance().getUserEntity().getAccessToken();
         LogUtils.Jack("NetUser   refreshToken");
@@ -281,8 +283,8 @@ public class NetUser {
         // A fresh client and Retrofit are built on every refresh, with only these two interceptors
         // and the default server URL. This path does not use NetHelper's shared Retrofit instance.
         OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
-        httpClient.a(new OkHttpHeaderInterceptor());
-        httpClient.a(new OkHttpLogInterceptor());
+        httpClient.addInterceptor(new OkHttpHeaderInterceptor());
+        httpClient.addInterceptor(new OkHttpLogInterceptor());
         OkHttpClient client = httpClient.build();
 
         Retrofit.Builder builder = new Retrofit.Builder();

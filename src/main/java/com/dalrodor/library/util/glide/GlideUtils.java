@@ -77,19 +77,19 @@ public class GlideUtils {
 
     private GlideUtils buildOption(int holderRes, int errorRes) {
         mOptions = new RequestOptions()
-                .b()
-                .b(holderRes)
-                .a(errorRes)
+                .dontAnimate()
+                .placeholder(holderRes)
+                .error(errorRes)
                 .priority(Priority.HIGH);
         return this;
     }
 
     public void pauseRequests() {
-        Glide.with(mContext).e();
+        Glide.with(mContext).pauseRequests();
     }
 
     public void resumeRequests() {
-        Glide.with(mContext).f();
+        Glide.with(mContext).resumeRequests();
     }
 
     /**
@@ -102,10 +102,10 @@ public class GlideUtils {
             imgUrl = "";
         }
 
-        RequestBuilder<Drawable> mRequest = Glide.with(mContext).load(imgUrl).apply(new RequestOptions().b()
-                .a(errorRes).diskCacheStrategy(DiskCacheStrategy.b));
+        RequestBuilder<Drawable> mRequest = Glide.with(mContext).load(imgUrl).apply(new RequestOptions().dontAnimate()
+                .error(errorRes).diskCacheStrategy(DiskCacheStrategy.NONE));
         // A second request built from holderRes is attached to this one.
-        mRequest.a(Glide.with(mContext).load(holderRes));
+        mRequest.error(Glide.with(mContext).load(holderRes));
         mRequest.into(imageView);
     }
 
@@ -119,7 +119,7 @@ public class GlideUtils {
     public void loadImg(String imgUrl, int errorRes, ImageView imageView) {
         RequestBuilder<Drawable> mRequest = Glide.with(mContext).load(imgUrl).apply(mOptions);
         // A second request built from errorRes is attached to this one.
-        mRequest.a(Glide.with(mContext).load(errorRes));
+        mRequest.error(Glide.with(mContext).load(errorRes));
         mRequest.into(imageView);
     }
 
@@ -133,8 +133,8 @@ public class GlideUtils {
      */
     public void loadImg(String imgUrl, int errorRes, ImageView errorImgView, RequestListener<Drawable> listener) {
         final RequestBuilder<Drawable> mRequest = Glide.with(mContext).load(imgUrl);
-        mRequest.a(Glide.with(mContext).load(errorRes));
-        mRequest.b(listener);
+        mRequest.error(Glide.with(mContext).load(errorRes));
+        mRequest.listener(listener);
         mRequest.into(errorImgView);
     }
 
@@ -149,10 +149,10 @@ public class GlideUtils {
     public void loadImg(String imgUrl, int holderRes, int errorRes, ImageView imgView) {
         // Null and empty URLs are both sent as an empty string.
         RequestBuilder<Drawable> mRequest = Glide.with(mContext).load(TextUtils.isEmpty(imgUrl) ? "" : imgUrl)
-                .apply(new RequestOptions().b()
-                        .a(errorRes)
-                        .diskCacheStrategy(DiskCacheStrategy.a));
-        mRequest.a(Glide.with(mContext).load(holderRes));
+                .apply(new RequestOptions().dontAnimate()
+                        .error(errorRes)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL));
+        mRequest.error(Glide.with(mContext).load(holderRes));
         mRequest.into(imgView);
     }
 
@@ -170,45 +170,45 @@ public class GlideUtils {
     public void loadCircleImg(String imgUrl, ImageView imageView) {
         // The transform takes the view's own context, while the request is tied to the application
         // context.
-        RequestOptions options = new RequestOptions().a(new GlideCircleTransform(imageView.getContext()));
+        RequestOptions options = new RequestOptions().transform(new GlideCircleTransform(imageView.getContext()));
         Glide.with(mContext).load(imgUrl).apply(options).into(imageView);
     }
 
     public void loadCircleImg(String imgUrl, ImageView imageView, @DrawableRes int errorRes) {
-        RequestOptions options = new RequestOptions().a(new GlideCircleTransform(imageView.getContext()))
-                .a(errorRes);
+        RequestOptions options = new RequestOptions().transform(new GlideCircleTransform(imageView.getContext()))
+                .error(errorRes);
         Glide.with(mContext).load(imgUrl).apply(options).into(imageView);
     }
 
     public void loadCircleImg(int resId, ImageView imageView) {
-        RequestOptions options = new RequestOptions().a(new GlideCircleTransform(imageView.getContext()));
+        RequestOptions options = new RequestOptions().transform(new GlideCircleTransform(imageView.getContext()));
         Glide.with(mContext).load(resId).apply(options).into(imageView);
     }
 
     public void loadRoundImg(String imgUrl, int resId, int floatRound, ImageView imageView, RequestListener<Drawable> listener) {
-        RequestOptions options = new RequestOptions().a(new GlideRoundTransform(floatRound));
+        RequestOptions options = new RequestOptions().transform(new GlideRoundTransform(floatRound));
 
         RequestBuilder<Drawable> mRequest = Glide.with(mContext).load(imgUrl)
                 .apply(options);
-        mRequest.b(listener);
+        mRequest.listener(listener);
 
         mRequest.into(imageView);
     }
 
     public void loadCircleImg(Drawable drawable, ImageView imageView) {
-        RequestOptions options = new RequestOptions().a(new GlideCircleTransform(imageView.getContext()));
+        RequestOptions options = new RequestOptions().transform(new GlideCircleTransform(imageView.getContext()));
 
         Glide.with(mContext).load(drawable).apply(options).into(imageView);
     }
 
     public void loadBitmap(Bitmap bitmap, ImageView imageView) {
-        RequestOptions options = new RequestOptions().a(new GlideCircleTransform(imageView.getContext()));
+        RequestOptions options = new RequestOptions().transform(new GlideCircleTransform(imageView.getContext()));
 
         Glide.with(mContext).load(bitmap).apply(options).into(imageView);
     }
 
     public void loadUri(Uri uri, ImageView imageView) {
-        RequestOptions options = new RequestOptions().a(new GlideCircleTransform(imageView.getContext()));
+        RequestOptions options = new RequestOptions().transform(new GlideCircleTransform(imageView.getContext()));
 
         Glide.with(mContext).load(uri).apply(options).into(imageView);
     }
@@ -218,8 +218,8 @@ public class GlideUtils {
     }
 
     public static void loadGifImage(Context context, ImageView imageView, int resId) {
-        final RequestBuilder<Drawable> request = (RequestBuilder<Drawable>) Glide.with(context).load(resId).diskCacheStrategy(DiskCacheStrategy.c);
-        request.b(new RequestListener<Drawable>() {
+        final RequestBuilder<Drawable> request = (RequestBuilder<Drawable>) Glide.with(context).load(resId).diskCacheStrategy(DiskCacheStrategy.DATA);
+        request.listener(new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 return false;
@@ -236,9 +236,9 @@ public class GlideUtils {
     public static void loadGifImage(Context context, ImageView imageView, int resId, final int times) {
         RequestBuilder<Drawable> request = (RequestBuilder<Drawable>) Glide.with(context)
                 .load(resId)
-                .a(true)
-                .diskCacheStrategy(DiskCacheStrategy.d);
-        request.b(new RequestListener<Drawable>() {
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
+        request.listener(new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 return false;
@@ -368,10 +368,10 @@ public class GlideUtils {
         anim.setInterpolator(new LinearInterpolator());
         anim.start();
 
-        final RequestBuilder<Drawable> request = (RequestBuilder<Drawable>) Glide.with(mContext).load(imageUrl).b(rotatingPlacemarkerRes)
-                .a(drawableError);
+        final RequestBuilder<Drawable> request = (RequestBuilder<Drawable>) Glide.with(mContext).load(imageUrl).placeholder(rotatingPlacemarkerRes)
+                .error(drawableError);
 
-        request.a(new RequestListener<Drawable>() {
+        request.addListener(new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object model,
                                         Target<Drawable> target,
@@ -408,7 +408,7 @@ public class GlideUtils {
             }
         });
 
-        RequestBuilder<Drawable> transformedRequest = (RequestBuilder<Drawable>) request.a(new com.bumptech.glide.load.p.c.g_2());
+        RequestBuilder<Drawable> transformedRequest = (RequestBuilder<Drawable>) request.transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop());
         transformedRequest.transition(DrawableTransitionOptions.withCrossFade());
         transformedRequest.into(imageView);
     }
@@ -420,7 +420,7 @@ public class GlideUtils {
                                   Drawable errorDrawable,
                                   ImageView imageView, Uri uri) {
         // Overrides the decoded size to the given width and height.
-        Glide.with(mContext).load(uri).a(errorDrawable).override(width, height).d().into(imageView);
+        Glide.with(mContext).load(uri).error(errorDrawable).override(width, height).fitCenter().into(imageView);
     }
 
     /**
@@ -429,7 +429,7 @@ public class GlideUtils {
     public void loadThumbnail(int resId, Drawable errorDrawable,
                               ImageView imageView, Uri uri) {
         // The same resId value is used as both width and height of the override size.
-        Glide.with(mContext).load(uri).a(errorDrawable).override(resId, resId).b().into(imageView);
+        Glide.with(mContext).load(uri).error(errorDrawable).override(resId, resId).dontAnimate().into(imageView);
     }
 
     public void loadRecipeImg(String imgUrl, int defaultResId, int errorResId, ImageView imageView) {
@@ -476,7 +476,7 @@ public class GlideUtils {
                 imageView.setImageDrawable(getDrawableWithSelector(resource, roundPx));
             }
         };
-        RequestOptions mOptions = new RequestOptions().b().b(defaultResId).a(errorResId).diskCacheStrategy(DiskCacheStrategy.b);
+        RequestOptions mOptions = new RequestOptions().dontAnimate().placeholder(defaultResId).error(errorResId).diskCacheStrategy(DiskCacheStrategy.NONE);
         // The signature is added only when caching is asked for and a path is given. A missing
         // file makes lastModified return 0, which still yields a signature.
         if (!TextUtils.isEmpty(imgUrl) && isCache) {
@@ -486,7 +486,7 @@ public class GlideUtils {
         // An empty URL is turned into a null model, so the request goes down the failure path and
         // onLoadFailed shows the error resource.
         RequestBuilder<Bitmap> request = Glide.with(mContext).asBitmap().load(TextUtils.isEmpty(imgUrl) ? null : imgUrl);
-        request.c().apply(mOptions).into(target);
+        request.centerCrop().apply(mOptions).into(target);
     }
 
     public void loadRecipeImgWithDrawable(String imgUrl, int defaultResId, int errorResId, ImageView imageView, float roundPx) {
@@ -518,10 +518,10 @@ public class GlideUtils {
                 imageView.setImageDrawable(getDrawableWithSelector(resource, roundPx));
             }
         };
-        RequestOptions mOptions = new RequestOptions().b().b(defaultResId).a(errorResId).diskCacheStrategy(DiskCacheStrategy.b);
+        RequestOptions mOptions = new RequestOptions().dontAnimate().placeholder(defaultResId).error(errorResId).diskCacheStrategy(DiskCacheStrategy.NONE);
         RequestBuilder<Bitmap> request = Glide.with(mContext).asBitmap();
         request.load(TextUtils.isEmpty(imgUrl) ? null : imgUrl);
-        request.c().apply(mOptions).into(target);
+        request.centerCrop().apply(mOptions).into(target);
 
     }
 
@@ -599,11 +599,11 @@ public class GlideUtils {
         // With no URL, the default resource itself is loaded as the image, so it still gets
         // rounding and the pressed tint.
         if (TextUtils.isEmpty(imgUrl)) {
-            request = Glide.with(mContext).asBitmap().load(defaultResId).apply(new RequestOptions().b());
+            request = Glide.with(mContext).asBitmap().load(defaultResId).apply(new RequestOptions().dontAnimate());
         } else {
             request = Glide.with(mContext).asBitmap();
             request.load(imgUrl);
-            request = request.apply(new RequestOptions().b().b(defaultResId));
+            request = request.apply(new RequestOptions().dontAnimate().placeholder(defaultResId));
         }
         request.into(target);
     }
@@ -625,15 +625,15 @@ public class GlideUtils {
         DrawableCrossFadeFactory fadeFactory = builder.build();
         // The view's current drawable is used as the placeholder, so the 500 ms cross-fade runs
         // from the old image to the new one rather than from blank.
-        RequestBuilder<Drawable> requst = Glide.with(mContext).load(url).apply(mOptions).a(imageView.getDrawable());
-        requst.transition(DrawableTransitionOptions.b(fadeFactory));
+        RequestBuilder<Drawable> requst = Glide.with(mContext).load(url).apply(mOptions).placeholder(imageView.getDrawable());
+        requst.transition(DrawableTransitionOptions.withCrossFade(fadeFactory));
         requst.into(imageView);
     }
 
     public void loadBorderCircleImg(String letter, int coverColor, int size, ImageView imageView) {
         // The size argument is passed to ContextCompat.getColor as a color resource id, and
         // coverColor is not used.
-        RequestOptions options = new RequestOptions().a(new GlideCircleTransform(mContext, 2, ContextCompat.getColor(mContext, size)));
+        RequestOptions options = new RequestOptions().transform(new GlideCircleTransform(mContext, 2, ContextCompat.getColor(mContext, size)));
 
         Glide.with(mContext).load(letter).apply(options).into(imageView);
 

@@ -1,4 +1,0 @@
-package com.dalrodor.library.net.entity;
-
-public class BaseListEntity {
-}
