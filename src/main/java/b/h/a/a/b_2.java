@@ -3,6 +3,7 @@ package b.h.a.a;
 import com.dalrodor.library.util.LogUtils;
 import com.dalrodor.library.util.encrypt.IEncryptionProvider;
 import com.dalrodor.library.util.encrypt.RSAUtils;
+import com.dalrodor.library.util.exception.WrongResponseKeyException;
 
 import java.security.Key;
 
@@ -11,7 +12,8 @@ import javax.crypto.Cipher;
 /**
  * Response key provider: RSA with PKCS1 padding; the server encrypts each answer's AES key with
  * the device's response public key, and the device opens it with the private key. The IV is not
- * used. Returns an empty array when the data can't be processed.
+ * used. When the key can't be opened (the server used another response public key), it throws
+ * WrongResponseKeyException, which ends as the "response key error" of the encrypted calls.
  */
 public class b_2 implements IEncryptionProvider {
 
@@ -22,7 +24,11 @@ public class b_2 implements IEncryptionProvider {
 
     @Override
     public byte[] decryptData(Key key, byte[] data, byte[] reqInitVector) {
-        return run(Cipher.DECRYPT_MODE, key, data);
+        byte[] result = run(Cipher.DECRYPT_MODE, key, data);
+        if (result.length == 0) {
+            throw new WrongResponseKeyException("response key can't be opened");
+        }
+        return result;
     }
 
     private byte[] run(int mode, Key key, byte[] data) {
