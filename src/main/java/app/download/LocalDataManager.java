@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.databinding.ObservableArrayList;
 
-import app.binder.AppConstants;
+import app.device.core.config.AppConstants;
 import app.recipe.query.RecipeTypeListObservable;
 
 import com.velronex.device.application.DeviceApplication;

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.RequiresApi;
 
-import app.binder.AppConstants;
+import app.device.core.config.AppConstants;
 import app.download.DeviceConfig;
 import app.download.LocalDataManager;
 import device.state.IntState;

@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
-import app.device.core.control.cooking.CookingController;
-import app.device.core.control.cooking.DeviceCommand;
+import app.base.core.device.listener.DeviceCommand;
+import device.control.cooking.CookingController;
 import app.device.core.control.timing.manager.DeviceTimerManager;
 import app.cooking.state2.CookingStateMachine;
 import app.download.ControlSender;

@@ -33,6 +33,8 @@ public class DeviceStateModel {
 
     private ObservableField<Integer> temperature;
 
+    private ObservableField<Long> weight = new ObservableField<>(0L);
+
     private ObservableField<Long> elapsedTime;
 
 
@@ -186,6 +188,10 @@ public class DeviceStateModel {
 
     public void setTemperature(int temperature) {
         this.temperature.set(temperature);
+    }
+
+    public void setWeight(long weight) {
+        this.weight.set(weight);
     }
 
     public void setElapsedTime(long elapsedTime) {

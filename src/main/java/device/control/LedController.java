@@ -1,5 +1,7 @@
 package device.control;
 
+import app.device.core.config.AppConstants;
+
 import com.velronex.device.entity.LedEntity;
 
 import java.io.FileNotFoundException;
@@ -67,7 +69,7 @@ public class LedController {
     private void writeToSysFile(String path, int value) {
         // Writes the decimal text of value. Every failure is printed and swallowed, so an effect
         // tick never throws out of the timer thread.
-        try (FileOutputStream fos = new FileOutputStream(path)) {
+        try (FileOutputStream fos = new FileOutputStream(AppConstants.LED_NODE_ROOT + path)) {
             String valueStr = String.valueOf(value);
             fos.write(valueStr.getBytes());
         } catch (FileNotFoundException e) {

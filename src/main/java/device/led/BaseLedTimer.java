@@ -1,5 +1,7 @@
 package device.led;
 
+import app.device.core.config.AppConstants;
+
 import com.dalrodor.library.util.LogUtils;
 
 import java.io.FileNotFoundException;
@@ -58,7 +60,7 @@ public abstract class BaseLedTimer implements LedEffect {
 
         // Write errors are logged and swallowed, so a missing LED node does not stop the tick
         // loop.
-        try (FileOutputStream outputStream = new FileOutputStream(path)) {
+        try (FileOutputStream outputStream = new FileOutputStream(AppConstants.LED_NODE_ROOT + path)) {
             outputStream.write(data.getBytes());
         } catch (FileNotFoundException e) {
             LogUtils.Dewen(e.toString());

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import app.download.ControlSender;
 import app.download.LocalDataManager;
 import app.navigation.FragmentNavigator;
-import app.config.AppConstants;
+import app.device.core.config.AppConstants;
 import app.callback.EntityUpdateCallback;
 import device.control.DeviceManager;
 import device.state.BooleanStateOff;

@@ -2,7 +2,7 @@ package app.recipe.query;
 
 import android.text.TextUtils;
 
-import app.binder.AppConstants;
+import app.device.core.config.AppConstants;
 
 import com.velronex.device.entity.RecipeFilterEntity;
 import com.dalrodor.device.library.database.dao.FactoryRecipeDao;

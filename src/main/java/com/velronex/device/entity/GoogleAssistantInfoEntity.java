@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.PowerManager;
 import android.text.TextUtils;
 
-import app.device.main.constant.AppConstants;
+import app.device.core.config.AppConstants;
 import app.cooking.state2.CookingStateMachine;
 import device.control.DeviceStateModel;
 import app.navigation.FragmentStack;

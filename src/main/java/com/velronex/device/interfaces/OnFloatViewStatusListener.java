@@ -1,6 +1,6 @@
 package com.velronex.device.interfaces;
 
-import base.general.app.device.command.DeviceCommand;
+import app.base.core.device.listener.DeviceCommand;
 
 /**
  * Floating view status listener

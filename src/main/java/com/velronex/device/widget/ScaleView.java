@@ -12,8 +12,8 @@ import androidx.annotation.Nullable;
 
 import app.ui.adapter.ScaleWheelAdapter;
 import device.control.DeviceManager;
-import app.module.main.device.listener.DeviceStateListener;
-import app.module.main.device.listener.StatusOutputListener;
+import app.cooker.core.device.callback.DeviceStateListener;
+import app.control.listener.StatusOutputListener;
 
 import com.velronex.device.entity.SerialPortOutputEntity;
 import com.velronex.device.mc30.R;

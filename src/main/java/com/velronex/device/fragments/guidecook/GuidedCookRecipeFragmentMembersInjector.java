@@ -1,6 +1,6 @@
 package com.velronex.device.fragments.guidecook;
 
-import app.core.common.device.control.StatusOutputListener;
+import app.control.listener.StatusOutputListener;
 
 import c.b_2;
 

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import app.audio.CookingSoundPlayer;
 import device.control.DeviceManager;
 import app.base.core.device.listener.DeviceCommand;
-import app.base.core.device.listener.StatusOutputListener;
+import app.control.listener.StatusOutputListener;
 
 import com.velronex.device.entity.SerialPortOutputEntity;
 import com.velronex.device.fragments.manualcook.modern.ManualCookScaleFragment;

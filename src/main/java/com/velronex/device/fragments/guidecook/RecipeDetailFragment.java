@@ -27,7 +27,7 @@ import app.core.base.binder.navigation.FlowHelper;
 import app.core.base.binder.navigation.NavigationCallback;
 import device.control.DeviceManager;
 import device.control.DeviceStateModel;
-import app.core.base.device.cooking.CookingController;
+import device.control.cooking.CookingController;
 import device.led.LedManager;
 import app.download.ControlSender;
 import app.download.DeviceStateManager;

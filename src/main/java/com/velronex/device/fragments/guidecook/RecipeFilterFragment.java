@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.core.widget.NestedScrollView;
 
 import app.audio.CookingSoundPlayer;
-import app.common.core.constants.AppConstants;
+import app.device.core.config.AppConstants;
 import app.download.LocalDataManager;
 import app.download.RecipeResourceDownloader;
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import app.audio.CookingSoundPlayer;
-import app.common.core.constants.AppConstants;
+import app.device.core.config.AppConstants;
 import app.download.LocalDataManager;
 import app.navigation.FragmentRouter;
 import app.common.core.download.cache.RecipeCacheManager;

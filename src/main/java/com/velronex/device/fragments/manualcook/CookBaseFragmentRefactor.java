@@ -11,7 +11,7 @@ import app.cook.control.CookController;
 import app.cook.control.CookParamSet;
 import app.cook.control.CookTabStateManager;
 import app.cook.control.CookTimerController;
-import app.cook.core.control.CookingController;
+import app.cook.control.CookingController;
 import app.cook.control.CookingTopTipView;
 import app.cook.control.DeviceErrorChecker;
 import app.cook.control.ManualCookView;

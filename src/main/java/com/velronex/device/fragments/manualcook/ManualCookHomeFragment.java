@@ -18,7 +18,7 @@ import b.g.a.j.a.SwipeTipHelper;
 import device.control.DeviceManager;
 import device.control.DeviceStateModel;
 import device.led.LedManager;
-import b.g.a.r.h.CookingController;
+import device.control.cooking.CookingController;
 import app.download.DeviceStateManager;
 import app.download.GuideHelpManager;
 

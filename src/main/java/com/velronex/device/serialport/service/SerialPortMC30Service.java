@@ -10,10 +10,10 @@ import android.os.Message;
 
 import android_serialport_api.SerialPort;
 
-import core.platform.app.config.AppConstants;
+import app.device.core.config.AppConstants;
 import device.control.DeviceManager;
 import device.control.SerialPortCodec;
-import core.platform.app.device.control.CookingController;
+import device.control.cooking.CookingController;
 import core.platform.app.device.control.InputListener;
 
 import com.velronex.device.entity.SerialPortInputEntity;
@@ -52,7 +52,7 @@ public class SerialPortMC30Service extends Service implements SerialPortCommande
         public void run() {
             //no data then check is heating
             if (DeviceManager.getInstance().isHeatingActive()) {
-                DeviceManager.getInstance().getDeviceState().getHeater().getStatus().reset();
+                DeviceManager.getInstance().getDeviceState().getCookSession().reset();
                 DeviceManager.getInstance().stopAndClear();
             }
         }
@@ -101,8 +101,8 @@ public class SerialPortMC30Service extends Service implements SerialPortCommande
         DeviceManager.getInstance().sendState(outputEntity, serialPortDeviceStateEntity);
         DeviceManager.getInstance().getDeviceState().setTemperature(outputEntity.getTemperature());
         DeviceManager.getInstance().getDeviceState().setWeight(outputEntity.getWeight());
-        DeviceManager.getInstance().getDeviceState().updateState(serialPortDeviceStateEntity);
-        DeviceManager.getInstance().getDeviceState().updateOutput(outputEntity);
+        DeviceManager.getInstance().getDeviceState().setDeviceState(serialPortDeviceStateEntity);
+        DeviceManager.getInstance().getDeviceState().setOutputEntity(outputEntity);
         // Throws NumberFormatException if the version field is not a decimal number.
         AppConstants.versionNumber = Integer.parseInt(response.getVersionNumber());
     }

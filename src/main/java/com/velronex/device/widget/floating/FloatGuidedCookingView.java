@@ -15,7 +15,7 @@ import device.control.DeviceManager;
 import device.control.DeviceStateModel;
 import device.led.LedManager;
 import app.cook.core.device.listener.CookStateController;
-import app.cook.core.device.listener.CookingController;
+import device.control.cooking.CookingController;
 import app.cook.core.di.context.CookContextModule;
 import app.cook.core.di.context.DaggerCookComponent;
 import app.veltatra.factory.CookDependencies;

@@ -16,7 +16,7 @@ import app.cooking.state.base.BaseCommand2;
 import device.control.DeviceManager;
 import device.control.DeviceStateModel;
 import app.cook.core.device.cook.CookStateController;
-import app.cook.core.device.cook.CookingController;
+import device.control.cooking.CookingController;
 import app.cook.core.device.cook.DeviceStateObserver;
 import device.led.LedManager;
 import app.cook.core.inject.component.ContextModule;

@@ -17,7 +17,7 @@ import app.cook.control.ManualCookClassicBaseView;
 import device.control.DeviceManager;
 import device.control.DeviceStateModel;
 import device.led.LedManager;
-import app.cook.core.device.listener.StatusOutputListener;
+import app.control.listener.StatusOutputListener;
 import app.download.ControlSender;
 import app.download.DeviceStateManager;
 import device.state.BooleanStateOff;

@@ -1,6 +1,6 @@
 package com.velronex.device.fragments.manualcook.classic;
 
-import app.cook.core.device.listener.StatusOutputListener;
+import app.control.listener.StatusOutputListener;
 
 /**
  * Assigns the injected listener into the fragment's protected field, which is why this class

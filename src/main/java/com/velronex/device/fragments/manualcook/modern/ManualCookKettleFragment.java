@@ -20,7 +20,7 @@ import device.control.DeviceManager;
 import device.control.DeviceStateModel;
 import device.led.LedManager;
 import app.device.core.serial.listener.OutputListener;
-import app.device.core.serial.listener.StatusOutputListener;
+import app.control.listener.StatusOutputListener;
 import app.update.UpdateManager;
 import app.cooking.state.contract.CookStatus;
 import app.download.ControlSender;

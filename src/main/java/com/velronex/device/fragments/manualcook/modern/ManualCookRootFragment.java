@@ -26,7 +26,7 @@ import app.download.DeviceStateManager;
 import app.update.UpdateManager;
 import device.control.DeviceManager;
 import device.control.DeviceStateModel;
-import core.shared.app.device.command.StatusOutputListener;
+import app.control.listener.StatusOutputListener;
 import device.led.LedManager;
 import device.state.BooleanStateOff;
 

@@ -13,7 +13,7 @@ import app.ui.adapter.ScaleWheelAdapter;
 import app.cooker.core.veltatra.factory.VeltaTraFactory;
 import device.control.DeviceManager;
 import app.cooker.core.device.callback.DeviceStateListener;
-import app.cooker.core.device.callback.StatusOutputListener;
+import app.control.listener.StatusOutputListener;
 import device.led.LedManager;
 import app.download.ControlSender;
 import app.download.GuideHelpManager;

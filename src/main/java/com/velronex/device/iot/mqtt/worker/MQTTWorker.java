@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
+import app.device.core.config.AppConstants;
 import app.download.DeviceConfig;
 import base.general.app.support.IotCoreUtils;
 
@@ -59,7 +60,7 @@ public class MQTTWorker extends Worker {
             mqttParams.setTopics(IotCoreUtils.getTopics(deviceConfigKey));
 
             //服务地址
-            final String url = "ssl://mqtt.googleapis.com:8883";
+            final String url = AppConstants.MQTT_SERVER_URL;
 
             final String serverId = IotCoreUtils.getServerId(deviceConfigKey);
             final String clientId = IotCoreUtils.getClientId(deviceConfigKey);

@@ -1,0 +1,287 @@
+package device.control.cooking;
+
+import app.base.core.device.listener.DeviceCommand;
+import app.base.core.device.listener.TimerTickListener;
+import app.control.listener.StatusOutputListener;
+import app.cooker.core.device.callback.DeviceStateListener;
+import core.platform.app.device.control.InputListener;
+
+import com.velronex.device.entity.SerialPortInputEntity;
+import com.velronex.device.entity.SerialPortOutputEntity;
+import com.velronex.device.interfaces.OnFloatViewStatusListener;
+import com.dalrodor.library.common.serialport.entity.response.SerialPortResponse;
+import com.dalrodor.library.common.serialport.entity.state.SerialPortDeviceStateEntity;
+import com.dalrodor.library.util.LogUtils;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Process-wide hub between the device and the screens: keeps the device listeners that
+ * DeviceManager registers and hands each status frame, device state and input to the listeners of
+ * the matching kind; keeps the running cook's power level, stage levels and inputs, start time and
+ * phase; and tells the floating-view listeners (MainActivity) when a cook goes to the background
+ * or comes back to its page.
+ */
+public class CookingController {
+
+    /** No floating cook view is shown. */
+    private static final int FLOATING_NONE = 0;
+    private static final int FLOATING_GUIDED = 1;
+    private static final int FLOATING_MANUAL = 2;
+
+    private final List<DeviceCommand> listeners = new CopyOnWriteArrayList<>();
+    private final List<OnFloatViewStatusListener> floatViewStatusListeners = new CopyOnWriteArrayList<>();
+    private final Map<Integer, Integer> stageLevels = new HashMap<>();
+    private final Map<Integer, SerialPortInputEntity> stageInputs = new HashMap<>();
+
+    private int powerLevel;
+    private long startTime;
+    private long duration;
+    private boolean started;
+    private char phase;
+    private int floating = FLOATING_NONE;
+    private SerialPortResponse lastUpdateResponse;
+
+    private CookingController() {
+    }
+
+    private static class Holder {
+        private static final CookingController INSTANCE = new CookingController();
+    }
+
+    public static CookingController getInstance() {
+        return Holder.INSTANCE;
+    }
+
+    /**
+     * Registers device listeners; one already registered is not added twice.
+     */
+    public void addListeners(DeviceCommand... commands) {
+        for (DeviceCommand command : commands) {
+            if (command != null && !listeners.contains(command)) {
+                listeners.add(command);
+            }
+        }
+    }
+
+    public void removeListeners(DeviceCommand... commands) {
+        for (DeviceCommand command : commands) {
+            listeners.remove(command);
+        }
+    }
+
+    /**
+     * Removes one listener, as a view does when it is detached.
+     */
+    public void unregister(DeviceCommand command) {
+        listeners.remove(command);
+    }
+
+    public void addFloatViewStatusListener(OnFloatViewStatusListener listener) {
+        if (listener != null && !floatViewStatusListeners.contains(listener)) {
+            floatViewStatusListeners.add(listener);
+        }
+    }
+
+    public void removeFloatViewStatusListener(OnFloatViewStatusListener listener) {
+        floatViewStatusListeners.remove(listener);
+    }
+
+    /**
+     * Hands the readings of one status frame to every StatusOutputListener.
+     */
+    public void sendState(SerialPortOutputEntity outputEntity, SerialPortDeviceStateEntity stateEntity) {
+        for (DeviceCommand listener : listeners) {
+            if (listener instanceof StatusOutputListener) {
+                ((StatusOutputListener) listener).onStatusOutput(outputEntity, stateEntity);
+            }
+        }
+    }
+
+    /**
+     * Hands the device state of one status frame to every DeviceStateListener.
+     */
+    public void sendDeviceState(SerialPortDeviceStateEntity stateEntity) {
+        for (DeviceCommand listener : listeners) {
+            if (listener instanceof DeviceStateListener) {
+                ((DeviceStateListener) listener).onDeviceState(stateEntity);
+            }
+        }
+    }
+
+    /**
+     * Hands the remaining time of the device timer to every TimerTickListener.
+     */
+    public void sendTimerTick(long remainingMillis) {
+        for (DeviceCommand listener : listeners) {
+            if (listener instanceof TimerTickListener) {
+                ((TimerTickListener) listener).onTimerTick(remainingMillis);
+            }
+        }
+    }
+
+    /**
+     * Takes the answers of the firmware update frames (main command 0xFE), which carry no cooking
+     * state; the last one is kept.
+     */
+    public void handleResponse(SerialPortResponse response) {
+        lastUpdateResponse = response;
+        LogUtils.TGI("update answer " + response.getCMDResponse().getSubCommand() + " ret " + response.getRetCode());
+    }
+
+    public SerialPortResponse getLastUpdateResponse() {
+        return lastUpdateResponse;
+    }
+
+    public void setPowerLevel(int level) {
+        powerLevel = level;
+    }
+
+    public void setStageLevel(int type, int level) {
+        stageLevels.put(type, level);
+    }
+
+    /**
+     * Keeps the input of a stage and hands it to the InputListeners (the serial service sends it).
+     */
+    public void setStageInput(int type, SerialPortInputEntity inputEntity) {
+        stageInputs.put(type, inputEntity);
+        for (DeviceCommand listener : listeners) {
+            if (listener instanceof InputListener) {
+                ((InputListener) listener).onInput(type, inputEntity);
+            }
+        }
+    }
+
+    /**
+     * Records the start of a timed run of the device.
+     */
+    public void onStartDevice(long time) {
+        startTime = System.currentTimeMillis();
+        duration = time;
+        started = true;
+    }
+
+    public void onStart() {
+        started = true;
+    }
+
+    public void onResume() {
+        started = true;
+    }
+
+    public void phaseC() {
+        setPhase('C');
+    }
+
+    public void phaseD() {
+        setPhase('D');
+    }
+
+    public void phaseE() {
+        setPhase('E');
+    }
+
+    public void phaseF() {
+        setPhase('F');
+    }
+
+    public void phaseG() {
+        setPhase('G');
+    }
+
+    public void phaseH() {
+        setPhase('H');
+    }
+
+    public void phaseI() {
+        setPhase('I');
+    }
+
+    public void phaseJ() {
+        setPhase('J');
+    }
+
+    public void phaseK() {
+        setPhase('K');
+    }
+
+    private void setPhase(char phase) {
+        this.phase = phase;
+        LogUtils.TGI("cooking phase " + phase);
+    }
+
+    /**
+     * A guided cook leaves its page and goes on in the background: the floating view shows.
+     */
+    public void saveState() {
+        floating = FLOATING_GUIDED;
+        for (OnFloatViewStatusListener listener : floatViewStatusListeners) {
+            listener.onGuidedFloatingViewShow();
+        }
+    }
+
+    /**
+     * The guided cook comes back to its page: the floating view goes.
+     */
+    public void restoreGuidedCooking() {
+        floating = FLOATING_NONE;
+        for (OnFloatViewStatusListener listener : floatViewStatusListeners) {
+            listener.onGuidedFloatingViewDismiss();
+        }
+    }
+
+    /**
+     * The manual cook comes back to its page: the floating view goes.
+     */
+    public void restoreManualCooking() {
+        floating = FLOATING_NONE;
+        for (OnFloatViewStatusListener listener : floatViewStatusListeners) {
+            listener.onManualFloatingViewDismiss();
+        }
+    }
+
+    /** The guided cook kept in the background is opened again. */
+    public void resumeCooking() {
+        restoreGuidedCooking();
+    }
+
+    /** The manual mode running in the background is opened again. */
+    public void resetCookingState() {
+        restoreManualCooking();
+    }
+
+    /**
+     * The background cook was stopped from its floating view: the controller forgets it and the
+     * floating view goes.
+     */
+    public void stopCooking() {
+        clear();
+        restoreManualCooking();
+    }
+
+    /**
+     * The background cook is taken over by its page: the floating view of either kind goes.
+     */
+    public void stop() {
+        boolean guided = floating == FLOATING_GUIDED;
+        clear();
+        if (guided) {
+            restoreGuidedCooking();
+        } else {
+            restoreManualCooking();
+        }
+    }
+
+    private void clear() {
+        started = false;
+        phase = 0;
+        powerLevel = 0;
+        duration = 0;
+        stageLevels.clear();
+        stageInputs.clear();
+    }
+}
