@@ -49,7 +49,8 @@ public class MapUtils {
      * @param defaultValue
      * @return
      */
-    public static Object getParamValue(HashMap<String, Object> map, String key, Object defaultValue) {
+    @SuppressWarnings("unchecked")
+    public static <T> T getParamValue(HashMap<String, Object> map, String key, T defaultValue) {
         if (map == null) {
             return defaultValue;
         }
@@ -59,7 +60,7 @@ public class MapUtils {
             if (map.get(key) == null) {
                 return defaultValue;
             }
-            return map.get(key);
+            return (T) map.get(key);
         }
         return defaultValue;
     }
