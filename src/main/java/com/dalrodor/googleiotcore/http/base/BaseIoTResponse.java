@@ -1,13 +1,12 @@
 package com.dalrodor.googleiotcore.http.base;
 
-import com.dalrodor.googleiotcore.http.entity.GetConfigModel;
 
 /**
  * Body shape used when a call returns no regular body. The error is read from the apierror field,
- * which is typed as GetConfigModel.Response, not as the nested ResponseError.
+ * which is typed as ResponseError, not as the nested ResponseError.
  */
 public class BaseIoTResponse {
-    private GetConfigModel.Response apierror;
+    private ResponseError apierror;
 
     /**
      * Error details with every field kept as a String, including status and timestamp.
@@ -60,11 +59,11 @@ public class BaseIoTResponse {
         }
     }
 
-    public GetConfigModel.Response getApierror() {
+    public ResponseError getApierror() {
         return apierror;
     }
 
-    public void setApierror(GetConfigModel.Response apierror) {
+    public void setApierror(ResponseError apierror) {
         this.apierror = apierror;
     }
 }

@@ -7,15 +7,15 @@ import com.dalrodor.library.util.TimeUtils;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 
-import k.b_2;
-import k.d_2;
-import k.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Turns network results into OnCallBack calls: failures become negative codes, success passes the
  * body with the server time. Every method is a no-op when callBack is null.
  */
-public class IoTNetCallBack<T> implements d_2<T> {
+public class IoTNetCallBack<T> implements Callback<T> {
     protected OnCallBack callBack;
 
     public IoTNetCallBack() {
@@ -35,7 +35,7 @@ public class IoTNetCallBack<T> implements d_2<T> {
     }
 
     @Override
-    public void onFailure(b_2<T> call, Throwable t) {
+    public void onFailure(Call<T> call, Throwable t) {
         // -3 timeout, -2 host not resolved, -1 any other error
         int code = -1;
         if (t instanceof SocketTimeoutException) {
@@ -48,7 +48,7 @@ public class IoTNetCallBack<T> implements d_2<T> {
     }
 
     @Override
-    public void onResponse(b_2<T> call, r<T> response) {
+    public void onResponse(Call<T> call, Response<T> response) {
         // Any exception while handling the response, including in parsing or time conversion, is
         // reported as -1 instead of being thrown.
         try {
@@ -59,36 +59,36 @@ public class IoTNetCallBack<T> implements d_2<T> {
             // Status codes share the negative scheme used by onFailure: 401 gives -1, 404 and 500
             // give -2, and 408 gives -3. Any other status, including other errors, falls through
             // to the body handling below.
-            if (response.b() == 401) {
-                doFailure(-1,response.f());
+            if (response.code() == 401) {
+                doFailure(-1,response.message());
                 return;
             }
-            if (response.b() == 404) {
-                doFailure(-2,response.f());
+            if (response.code() == 404) {
+                doFailure(-2,response.message());
                 return;
             }
-            if (response.b() == 408) {
-                doFailure(-3,response.f());
+            if (response.code() == 408) {
+                doFailure(-3,response.message());
                 return;
             }
-            if (response.b() == 500) {
-                doFailure(-2,response.f());
+            if (response.code() == 500) {
+                doFailure(-2,response.message());
                 return;
             }
             Object obj;
-            if (response.a() != null) {
-                obj = response.a();
+            if (response.body() != null) {
+                obj = response.body();
             } else {
                 // no body: parse the error body instead
-                obj = JsonUtils.fromJson(response.c().t(), BaseIoTResponse.class);
+                obj = JsonUtils.fromJson(response.errorBody().string(), BaseIoTResponse.class);
             }
             // No body and an unparsable error body both end here as a failure.
             if (obj == null) {
-                doFailure(-1,response.f());
+                doFailure(-1,response.message());
             } else if (callBack != null) {
                 // The server time comes from the response Date header; a caller gets a converted
                 // value only when that header is present and parses.
-                String serverTime = TimeUtils.translateGMT2Time(response.d().b("Date"));
+                String serverTime = TimeUtils.translateGMT2Time(response.headers().get("Date"));
                 callBack.onResponse(serverTime,obj);
             }
         } catch (Exception e) {
