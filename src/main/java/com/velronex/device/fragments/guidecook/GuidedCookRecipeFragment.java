@@ -24,7 +24,7 @@ import base.cook.app.cookcontrol.factory.CookControlFactory;
 import app.cooking.state2.CookingStateMachine;
 import device.control.DeviceManager;
 import device.control.cooking.CookingController;
-import base.cook.app.control.core.DeviceListener;
+import device.state.listener.DeviceListener;
 import app.control.listener.StatusOutputListener;
 import device.state.BooleanStateOff;
 import app.sync.NoteManager;

@@ -23,8 +23,8 @@ import androidx.constraintlayout.widget.Group;
 import androidx.viewpager.widget.ViewPager;
 
 import app.audio.CookingSoundPlayer;
-import app.core.base.binder.navigation.FlowHelper;
-import app.core.base.binder.navigation.NavigationCallback;
+import app.device.core.account.flow.FlowHelper;
+import app.device.core.account.flow.NavigationCallback;
 import device.control.DeviceManager;
 import device.control.DeviceStateModel;
 import device.control.cooking.CookingController;

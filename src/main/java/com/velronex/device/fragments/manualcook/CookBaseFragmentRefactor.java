@@ -35,7 +35,7 @@ import app.download.ControlSender;
 import app.download.DeviceStateManager;
 import app.cook.core.service.CookService;
 import app.cook.core.state.CookStartState;
-import app.cook.core.state.CookingStateMachine;
+import app.cooking.state2.CookingStateMachine;
 
 import com.velronex.device.entity.SerialPortOutputEntity;
 import com.velronex.device.fragments.base.BaseFragment;

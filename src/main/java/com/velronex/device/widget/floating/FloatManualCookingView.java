@@ -20,7 +20,7 @@ import device.control.cooking.CookingController;
 import app.cook.core.device.cook.DeviceStateObserver;
 import device.led.LedManager;
 import app.cook.core.inject.component.ContextModule;
-import app.cook.core.inject.component.CookComponent;
+import app.veltatra.factory.CookComponent;
 import app.veltatra.factory.CookDependencies;
 import app.veltatra.factory.CookModule;
 import app.veltatra.factory.CookModule3;

@@ -1,5 +1,6 @@
 package com.velronex.device.fragments.manualcook.classic;
 
+import app.veltatra.factory.CookControllerFactory;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.View;

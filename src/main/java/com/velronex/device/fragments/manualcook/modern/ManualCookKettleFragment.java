@@ -9,7 +9,7 @@ import app.audio.CookingSoundPlayer;
 import app.cook.control.CookController;
 import app.cook.control.CookingTopTipView;
 import app.device.core.inject.component.VeltaTraFactory;
-import app.device.core.inject.component.CookControllerFactory;
+import app.veltatra.factory.CookControllerFactory;
 import app.veltatra.factory.CookDependencies;
 import app.veltatra.factory.CookModule;
 import app.veltatra.factory.CookModule3;

@@ -1,5 +1,6 @@
 package com.velronex.device.fragments.manualcook.modern;
 
+import app.veltatra.factory.CookControllerFactory;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
