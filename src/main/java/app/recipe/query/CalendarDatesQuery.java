@@ -49,7 +49,7 @@ public class CalendarDatesQuery extends CursorListQuery<Map<String, Calendar>> {
     }
 
     @Override
-    public void a(d.c.f0.b.i_2<Map<String, Calendar>> emitter) {
+    public void subscribe(io.reactivex.rxjava3.core.ObservableEmitter<Map<String, Calendar>> emitter) {
         // The window runs from January 1 of last year to December 31 of next year. For example, in
         // 2024 it covers 2023-01-01 00:00:00 to 2025-12-31 23:59:59.
         int currentYear = Integer.parseInt(TimeUtils.clientGetGMT("yyyy"));
@@ -66,7 +66,7 @@ public class CalendarDatesQuery extends CursorListQuery<Map<String, Calendar>> {
 
         endDate = String.format("%s-%s-%s 23:59:59",
                 endCalendar.getYearString(), endCalendar.getMonthString(), endCalendar.getDayString());
-        queryRows();
+        runQuery();
         emitter.onNext(calendarsByDate);
         emitter.onComplete();
     }

@@ -33,7 +33,7 @@ public class CategoryFilterQuery extends CursorListQuery<List<RecipeFilterEntity
     }
 
     @Override
-    public void mapRow(Cursor cursor) {
+    public void readRow(Cursor cursor) {
         RecipeFilterEntity filter = new RecipeFilterEntity();
         filter.setCategoryId(cursor.getLong(cursor.getColumnIndex(CategoryDao.Properties.Id.columnName)));
         // Html.fromHtml turns entities and tags into plain text before the name is shown.
@@ -42,7 +42,7 @@ public class CategoryFilterQuery extends CursorListQuery<List<RecipeFilterEntity
     }
 
     @Override
-    public void subscribe(d.c.f0.b.i_2<List<RecipeFilterEntity>> emitter) {
+    public void subscribe(io.reactivex.rxjava3.core.ObservableEmitter<List<RecipeFilterEntity>> emitter) {
         // A cached result is emitted first; the fresh query result follows.
         if (CategoryFilterQuery.cache == null || CategoryFilterQuery.cache.get() == null || CategoryFilterQuery.cache.get().isEmpty()) {
             // The cache holds this instance's own list, which runQuery fills below, so the next

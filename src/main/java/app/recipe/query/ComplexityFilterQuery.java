@@ -22,7 +22,7 @@ public class ComplexityFilterQuery extends CursorListQuery<List<RecipeFilterEnti
     }
 
     @Override
-    public void mapRow(Cursor cursor) {
+    public void readRow(Cursor cursor) {
         RecipeFilterEntity filter = new RecipeFilterEntity();
         // Only the label is read; the level column is selected just to drive the ORDER BY.
         filter.setText(cursor.getString(cursor.getColumnIndex(RecipeDao.Properties.Complexity.columnName)));
@@ -30,8 +30,8 @@ public class ComplexityFilterQuery extends CursorListQuery<List<RecipeFilterEnti
     }
 
     @Override
-    public void subscribe(d.c.f0.b.i_2<List<RecipeFilterEntity>> emitter) {
-        // runQuery fills filters through mapRow, so it must run before the list is emitted.
+    public void subscribe(io.reactivex.rxjava3.core.ObservableEmitter<List<RecipeFilterEntity>> emitter) {
+        // runQuery fills filters through readRow, so it must run before the list is emitted.
         runQuery();
         emitter.onNext(filters);
         emitter.onComplete();

@@ -65,7 +65,7 @@ public class DeletedRecipeSync extends CursorListQuery<String> {
     }
 
     @Override
-    public void subscribe(d.c.f0.b.i_2<String> emitter) {
+    public void subscribe(io.reactivex.rxjava3.core.ObservableEmitter<String> emitter) {
         List<Long> recipeIds = new ArrayList<>();
         for (DeletedRecipeEntity deletedRecipeEntity : deletedRecipes) {
             recipeIds.add(deletedRecipeEntity.getId());

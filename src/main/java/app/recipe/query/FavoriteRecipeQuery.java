@@ -23,11 +23,11 @@ public class FavoriteRecipeQuery extends BaseRecipeQuery {
     }
 
     @Override
-    public void subscribe(d.c.f0.b.i_2<List<RecyclerRecipeEntity>> emitter) {
-        // runQuery must come before loadRows, which reads its result into recipes.
-        runQuery();
-        loadRows();
-        emitter.onNext(recipes);
+    public void subscribe(io.reactivex.rxjava3.core.ObservableEmitter<List<RecyclerRecipeEntity>> emitter) {
+        // fetchRows must come before parseRows, which reads its result into results.
+        fetchRows();
+        parseRows();
+        emitter.onNext(results);
         emitter.onComplete();
     }
 
@@ -38,10 +38,10 @@ public class FavoriteRecipeQuery extends BaseRecipeQuery {
     }
 
     @Override
-    public String getSql() {
+    public String buildQuery() {
         // Only favorites with status 0 or 1 are kept; the filters sit in the join condition, which
         // for an INNER JOIN equals a WHERE clause.
-        return  "SELECT " + recipeColumns
+        return  "SELECT " + columns
                 + ","
                 + "        SS." + ServingSizeDao.Properties.Duration.columnName + ","
                 + "        FR." + FactoryRecipeDao.Properties.Id.columnName + " AS FACTORY_ID,"

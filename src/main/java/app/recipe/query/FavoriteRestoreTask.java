@@ -45,7 +45,7 @@ public class FavoriteRestoreTask extends CursorListQuery<Void> {
     }
 
     @Override
-    public void a(d.c.f0.b.i_2<Void> emitter) {
+    public void subscribe(io.reactivex.rxjava3.core.ObservableEmitter<Void> emitter) {
         // The delete has to run first; otherwise the restored favorites would sit alongside the
         // user's old rows.
         executeSql();

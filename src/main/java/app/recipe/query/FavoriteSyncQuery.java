@@ -43,8 +43,8 @@ public class FavoriteSyncQuery extends CursorListQuery<List<BookmarkSyncModel.Re
     }
 
     @Override
-    public void a(d.c.f0.b.i_2<List<BookmarkSyncModel.Request>> emitter) {
-        queryRows();
+    public void subscribe(io.reactivex.rxjava3.core.ObservableEmitter<List<BookmarkSyncModel.Request>> emitter) {
+        runQuery();
         // Emits the list even when it is empty, then completes.
         emitter.onNext(requests);
         emitter.onComplete();

@@ -15,7 +15,7 @@ import com.dalrodor.device.library.database.dao.ServingSizeDao;
 import com.dalrodor.device.library.database.dao.SysIngredientDao;
 import com.dalrodor.library.device.database.entity.RecyclerRecipeEntity;
 
-import d.c.f0.b.i_2;
+import io.reactivex.rxjava3.core.ObservableEmitter;
 
 import java.util.List;
 
@@ -36,7 +36,7 @@ public class FilteredRecipeQuery extends BaseRecipeQuery {
     }
 
     @Override
-    public void a(i_2<List<RecyclerRecipeEntity>> emitter) {
+    public void subscribe(ObservableEmitter<List<RecyclerRecipeEntity>> emitter) {
 
         fetchRows();
         parseRows();

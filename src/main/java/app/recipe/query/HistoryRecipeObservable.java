@@ -8,7 +8,7 @@ import com.dalrodor.device.library.database.dao.RecipeDao;
 import com.dalrodor.device.library.database.dao.ServingSizeDao;
 import com.dalrodor.library.device.database.entity.RecyclerRecipeEntity;
 
-import d.c.f0.b.i_2;
+import io.reactivex.rxjava3.core.ObservableEmitter;
 
 import java.util.List;
 
@@ -31,19 +31,19 @@ public class HistoryRecipeObservable extends BaseRecipeQuery {
     }
 
     @Override
-    public void a(i_2<List<RecyclerRecipeEntity>> emitter) {
+    public void subscribe(ObservableEmitter<List<RecyclerRecipeEntity>> emitter) {
         // The base query has to run before results are processed, because processing reads what
-        // the query loaded into recipes.
-        executeQuery();
-        processResults();
+        // the query loaded into results.
+        fetchRows();
+        parseRows();
 
-        emitter.onNext(recipes);
+        emitter.onNext(results);
         emitter.onComplete();
     }
 
     // user id, language, row offset, page size
     @Override
-    public String[] getSelectionArgs() {
+    public String[] getArgs() {
         // The order must match the four placeholders in getSql: user id, language, then LIMIT
         // offset and count. Pages start at 1, so page 3 with size 20 gives offset 40; page 0 would
         // give a negative offset.
@@ -51,14 +51,14 @@ public class HistoryRecipeObservable extends BaseRecipeQuery {
     }
 
     @Override
-    public String getSql() {
+    public String buildQuery() {
         // History rows are kept only when their recipe exists and has a serving-size row matching
         // its default serving size, because both joins are inner joins.
         return "SELECT H." + HistoryDao.Properties.Id.columnName + " AS HISTORY_ID,"
                 + "        H." + HistoryDao.Properties.UserId.columnName + ","
                 + "        H." + HistoryDao.Properties.Time.columnName + ","
                 + "        SS." + ServingSizeDao.Properties.Duration.columnName + ", "
-                + selectExtra + ","
+                + columns + ","
                 + "        F." + FavoriteDao.Properties.Id.columnName + " AS FAVORITE_ID,"
                 + "        THUIMG." + ImageDao.Properties.Portrait.columnName + " AS THUMBNAIL_PORTRAIT,"
                 + "        THUIMG." + ImageDao.Properties.Landscape.columnName + " AS THUMBNAIL_LANDSCAPE,"

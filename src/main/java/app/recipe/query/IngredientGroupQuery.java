@@ -34,7 +34,7 @@ public class IngredientGroupQuery extends CursorListQuery<List<IngredientGroup2>
     }
 
     @Override
-    public void subscribe(d.c.f0.b.i_2<List<IngredientGroup2>> emitter) {
+    public void subscribe(io.reactivex.rxjava3.core.ObservableEmitter<List<IngredientGroup2>> emitter) {
         IngredientAmountReceiver receiver = new IngredientAmountReceiver();
         List<RecyclerIngredientEntity> ingredientEntities = new IngredientEntityCommand(receiver)
                 .queryIngredientsByRecipeId(language, recipeId, servingSizeId);

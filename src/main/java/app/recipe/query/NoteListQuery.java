@@ -34,7 +34,7 @@ public class NoteListQuery extends RawCursorQuery<List<NoteEntity>> {
     }
 
     @Override
-    public void a(d.c.f0.b.o<List<NoteEntity>> emitter) {
+    public void subscribe(io.reactivex.rxjava3.core.SingleEmitter<List<NoteEntity>> emitter) {
         runQuery();
         if (notes.isEmpty()) {
             // Having no notes is reported as an error rather than as an empty success.

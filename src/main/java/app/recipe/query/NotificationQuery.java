@@ -30,7 +30,7 @@ public class NotificationQuery extends CursorListQuery<List<NotificationEntity>>
     }
 
     @Override
-    public void mapRow(Cursor cursor) {
+    public void readRow(Cursor cursor) {
         NotificationEntity notification = new NotificationEntity();
         notification.setMessageId(cursor.getLong(cursor.getColumnIndex(NotificationDao.Properties.MessageId.columnName)));
         notification.setMessageGroup(cursor.getString(cursor.getColumnIndex(NotificationDao.Properties.MessageGroup.columnName)));
@@ -50,7 +50,7 @@ public class NotificationQuery extends CursorListQuery<List<NotificationEntity>>
     }
 
     @Override
-    public void subscribe(d.c.f0.b.i_2<List<NotificationEntity>> emitter) {
+    public void subscribe(io.reactivex.rxjava3.core.ObservableEmitter<List<NotificationEntity>> emitter) {
         runQuery();
         emitter.onNext(notifications);
         emitter.onComplete();

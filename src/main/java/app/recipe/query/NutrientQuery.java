@@ -20,12 +20,12 @@ public class NutrientQuery extends CursorListQuery<List<NutrientEntity>> {
     }
 
     @Override
-    public void subscribe(d.c.f0.b.i_2<List<NutrientEntity>> emitter) {
+    public void subscribe(io.reactivex.rxjava3.core.ObservableEmitter<List<NutrientEntity>> emitter) {
         NutrientReceiver receiver = new NutrientReceiver();
         NutrientEntityCommand command = new NutrientEntityCommand(receiver);
         // The Invoker runs the command with the given condition and returns the matching entities
         // as one list.
-        emitter.onNext(new Invoker<>(command).queryList(NutrientDao.Properties.RecipeId.eq(Long.valueOf(recipeId))));
+        emitter.onNext(new Invoker<NutrientEntity>(command).queryList(NutrientDao.Properties.RecipeId.eq(Long.valueOf(recipeId))));
         emitter.onComplete();
     }
 }

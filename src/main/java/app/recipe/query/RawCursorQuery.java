@@ -8,7 +8,7 @@ import com.dalrodor.library.device.database.DBManager;
  * Subclasses supply the SQL, its bind arguments and a per-row reader; runQuery feeds every row of
  * the result to readRow in cursor order.
  */
-public abstract class RawCursorQuery<T> implements d.c.f0.b.q<T>, QueryMarker {
+public abstract class RawCursorQuery<T> implements io.reactivex.rxjava3.core.SingleOnSubscribe<T>, QueryMarker {
 
     public abstract void readRow(Cursor cursor);
 

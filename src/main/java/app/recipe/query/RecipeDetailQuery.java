@@ -63,7 +63,7 @@ public class RecipeDetailQuery extends RawCursorQuery<RecyclerRecipeEntity> {
     }
 
     @Override
-    public void subscribe(d.c.f0.b.o<RecyclerRecipeEntity> emitter) {
+    public void subscribe(io.reactivex.rxjava3.core.SingleEmitter<RecyclerRecipeEntity> emitter) {
         runQuery();
         if (recipe == null) {
             // An empty result is reported as an error, so subscribers must handle onError for an

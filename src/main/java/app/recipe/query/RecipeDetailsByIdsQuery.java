@@ -7,7 +7,7 @@ import com.dalrodor.device.library.database.dao.RecipeDao;
 import com.dalrodor.device.library.database.dao.ServingSizeDao;
 import com.dalrodor.library.device.database.entity.RecyclerRecipeEntity;
 
-import d.c.f0.b.i_2;
+import io.reactivex.rxjava3.core.ObservableEmitter;
 
 import java.util.List;
 
@@ -53,7 +53,7 @@ public class RecipeDetailsByIdsQuery extends BaseRecipeQuery {
     }
 
     @Override
-    public void a(i_2<List<RecyclerRecipeEntity>> emitter) {
+    public void subscribe(ObservableEmitter<List<RecyclerRecipeEntity>> emitter) {
 
         // prepareArgs has to come first: fetchRows uses buildQuery and getArgs, which depend on
         // placeholders and args being set.

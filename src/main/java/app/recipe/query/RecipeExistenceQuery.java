@@ -9,14 +9,14 @@ import com.dalrodor.device.library.database.dao.RecipeDao;
 import com.dalrodor.device.library.database.dao.ServingSizeDao;
 import com.dalrodor.library.device.database.DBManager;
 
-import d.c.f0.b.o;
-import d.c.f0.b.q;
+import io.reactivex.rxjava3.core.SingleEmitter;
+import io.reactivex.rxjava3.core.SingleOnSubscribe;
 
 /**
  * Emits true whenever the database returns a cursor, even one with zero rows, so the result shows
  * that the query ran rather than that any of the given recipes matched.
  */
-public class RecipeExistenceQuery implements q<Boolean> {
+public class RecipeExistenceQuery implements SingleOnSubscribe<Boolean> {
 
     private final long[] recipeIds;
     private final String language;
@@ -57,7 +57,7 @@ public class RecipeExistenceQuery implements q<Boolean> {
     }
 
     @Override
-    public void a(o<Boolean> emitter) {
+    public void subscribe(SingleEmitter<Boolean> emitter) {
 
         // prepareArgs must run before buildQuery, because buildQuery reads placeholders and
         // getArgs returns null until prepareArgs has filled args.

@@ -49,7 +49,7 @@ public class RecipeFilterQuery extends CursorListQuery<List<RecipeFilterEntity>>
     }
 
     @Override
-    public void a(d.c.f0.b.i_2<List<RecipeFilterEntity>> emitter) {
+    public void subscribe(io.reactivex.rxjava3.core.ObservableEmitter<List<RecipeFilterEntity>> emitter) {
         // When there is no usable cache, this instance's list is stored as the cache; it fills as
         // rows are read and is not emitted early.
         if (cachedFilters == null || cachedFilters.get() == null || cachedFilters.get().isEmpty()) {
@@ -61,7 +61,7 @@ public class RecipeFilterQuery extends CursorListQuery<List<RecipeFilterEntity>>
         }
         // The query runs in both cases, so an observer can get two lists: the cached one and then
         // the fresh one.
-        queryRows();
+        runQuery();
         emitter.onNext(filters);
         emitter.onComplete();
     }

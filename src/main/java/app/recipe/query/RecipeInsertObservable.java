@@ -14,8 +14,8 @@ import com.dalrodor.library.net.utils.UserManager;
 import com.dalrodor.library.util.LogUtils;
 import com.dalrodor.library.util.TimeUtils;
 
-import d.c.f0.b.d_2;
-import d.c.f0.b.f_2;
+import io.reactivex.rxjava3.core.MaybeEmitter;
+import io.reactivex.rxjava3.core.MaybeOnSubscribe;
 
 import java.util.Arrays;
 import java.util.List;
@@ -24,7 +24,7 @@ import java.util.List;
  * Stores a batch of recipes, records a notification, starts image downloads and emits the newest
  * lastUpdated time, or an empty string when none parses.
  */
-public class RecipeInsertObservable implements f_2<String> {
+public class RecipeInsertObservable implements MaybeOnSubscribe<String> {
 
     private final String userKey;
     private final List<RecipeInfo> recipes;
@@ -109,7 +109,7 @@ public class RecipeInsertObservable implements f_2<String> {
     }
 
     @Override
-    public void a(d_2<String> emitter) {
+    public void subscribe(MaybeEmitter<String> emitter) {
         // Insertion runs first; the notification, image downloads and stored time all follow it in
         // this order.
         List<Long> ids = insertRecipes();

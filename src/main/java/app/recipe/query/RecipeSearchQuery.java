@@ -9,7 +9,7 @@ import com.dalrodor.device.library.database.dao.ServingSizeDao;
 import com.dalrodor.device.library.database.dao.SysIngredientTranslationDao;
 import com.dalrodor.library.device.database.entity.RecyclerRecipeEntity;
 
-import d.c.f0.b.i_2;
+import io.reactivex.rxjava3.core.ObservableEmitter;
 
 import java.util.List;
 
@@ -31,7 +31,7 @@ public class RecipeSearchQuery extends BaseRecipeQuery {
     }
 
     @Override
-    public void a(i_2<List<RecyclerRecipeEntity>> emitter) {
+    public void subscribe(ObservableEmitter<List<RecyclerRecipeEntity>> emitter) {
 
         fetchRows();
         parseRows();

@@ -18,8 +18,8 @@ import com.dalrodor.library.net.utils.UserManager;
 
 import app.download.LocalDataManager;
 
-import d.c.f0.b.d_2;
-import d.c.f0.b.f_2;
+import io.reactivex.rxjava3.core.MaybeEmitter;
+import io.reactivex.rxjava3.core.MaybeOnSubscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +28,7 @@ import java.util.List;
  * Builds one entry per category that has recipes in the given language, each holding at most
  * recipeCount recipes for that category.
  */
-public class RecipeTypeListObservable implements f_2<List<RecipeTypeListEntity>> {
+public class RecipeTypeListObservable implements MaybeOnSubscribe<List<RecipeTypeListEntity>> {
 
     private final String language;
     private final int recipeCount;
@@ -88,7 +88,7 @@ public class RecipeTypeListObservable implements f_2<List<RecipeTypeListEntity>>
             // Each recipe is passed with its created date to LocalDataManager before it is
             // attached to its category.
             for(RecyclerRecipeEntity item : listEntities) {
-                LocalDataManager.getInstance().updateByCreatedDate(item.getCreatedDate(), item);
+                LocalDataManager.getInstance().setRecipeNew(item.getCreatedDate(), item);
             }
             entity.setRecipeList(listEntities);
 
@@ -99,7 +99,7 @@ public class RecipeTypeListObservable implements f_2<List<RecipeTypeListEntity>>
     }
 
     @Override
-    public void a(d_2<List<RecipeTypeListEntity>> emitter) {
+    public void subscribe(MaybeEmitter<List<RecipeTypeListEntity>> emitter) {
 
         List<RecipeFilterEntity> categories = loadCategoryFilters();
         // An empty category list calls onError, but execution continues to onSuccess with an empty

@@ -12,7 +12,7 @@ import com.dalrodor.library.device.database.receiver.StepReceiver;
 
 import app.download.CookModes;
 
-import d.c.f0.b.i_2;
+import io.reactivex.rxjava3.core.ObservableEmitter;
 
 import java.util.List;
 
@@ -39,7 +39,7 @@ public class StepListObservable extends CursorListQuery<List<StepEntity>> {
     }
 
     @Override
-    public void a(i_2<List<StepEntity>> emitter) {
+    public void subscribe(ObservableEmitter<List<StepEntity>> emitter) {
         List<StepEntity> list = queryStepGroups(recipeId, versionId);
         // A null or empty step list is reported as an error, so subscribers never receive an empty
         // list.

@@ -24,7 +24,7 @@ public class UserNoteQuery extends CursorListQuery<UserNoteEntity> {
     }
 
     @Override
-    public void a(d.c.f0.b.i_2<UserNoteEntity> emitter) {
+    public void subscribe(io.reactivex.rxjava3.core.ObservableEmitter<UserNoteEntity> emitter) {
         Invoker invoker = new Invoker<>(new UserNoteEntityCommand(new NoteReceiver()));
         UserNoteEntity entity = (UserNoteEntity) invoker.query(
                 NoteDao.Properties.RecipeTranslationId.eq(recipeTranslationId),

@@ -9,7 +9,7 @@ import com.dalrodor.device.library.database.dao.WeeklyPlannerDao;
 import com.dalrodor.library.device.database.entity.ImageEntity;
 import com.dalrodor.library.util.TimeUtils;
 
-import d.c.f0.b.d_2;
+import io.reactivex.rxjava3.core.MaybeEmitter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,11 +80,11 @@ public class WeeklyPlannerTask extends ListDatabaseTask<List<ArrayList<WeeklyPla
     }
 
     @Override
-    public void a(d_2<List<ArrayList<WeeklyPlannerRecipeBaseEntity>>> emitter) {
+    public void subscribe(MaybeEmitter<List<ArrayList<WeeklyPlannerRecipeBaseEntity>>> emitter) {
         // The buckets must exist before rows are grouped, because grouping replaces buckets by
         // index.
         buildDayBuckets();
-        loadRows();
+        runQuery();
         // Rows are grouped on the exact PlannedTime string, so two entries for the same day with
         // different times form separate groups that each land on that day's bucket.
         entries.stream().collect(Collectors.groupingBy(WeeklyPlannerRecipeBaseEntity::getPlannedTime, Collectors.toList()))

@@ -75,7 +75,7 @@ public class DBManager {
 
     private void closeSession() {
         if (daoSession != null) {
-            daoSession.clearAllIdentityScopes();
+            daoSession.clear();
             daoSession = null;
         }
     }

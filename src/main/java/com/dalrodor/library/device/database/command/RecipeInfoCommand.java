@@ -60,20 +60,20 @@ public class RecipeInfoCommand extends BaseCommand<RecipeInfo> {
 
     public RecipeInfoCommand(RecipeReceiver recipeReceiver) {
         receiver = recipeReceiver;
-        recipeDao = recipeReceiver.daoSession.s();
-        imageDao = recipeReceiver.daoSession.h();
-        nutrientDao = recipeReceiver.daoSession.o();
-        tagDao = recipeReceiver.daoSession.A();
-        videoFileDao = recipeReceiver.daoSession.C();
-        authorDao = recipeReceiver.daoSession.b();
-        categoryDao = recipeReceiver.daoSession.c();
-        recipeCategoryDao = recipeReceiver.daoSession.r();
-        servingSizeDao = recipeReceiver.daoSession.u();
-        stepDao = recipeReceiver.daoSession.v();
-        deviceSettingDao = recipeReceiver.daoSession.d();
-        parameterDao = recipeReceiver.daoSession.q();
-        ingredientAmountDao = recipeReceiver.daoSession.i();
-        ingredientGroupDao = recipeReceiver.daoSession.j();
+        recipeDao = recipeReceiver.daoSession.getRecipeDao();
+        imageDao = recipeReceiver.daoSession.getImageDao();
+        nutrientDao = recipeReceiver.daoSession.getNutrientDao();
+        tagDao = recipeReceiver.daoSession.getTagDao();
+        videoFileDao = recipeReceiver.daoSession.getVideoFileDao();
+        authorDao = recipeReceiver.daoSession.getAuthorDao();
+        categoryDao = recipeReceiver.daoSession.getCategoryDao();
+        recipeCategoryDao = recipeReceiver.daoSession.getRecipeCategoryDao();
+        servingSizeDao = recipeReceiver.daoSession.getServingSizeDao();
+        stepDao = recipeReceiver.daoSession.getStepDao();
+        deviceSettingDao = recipeReceiver.daoSession.getDeviceSettingDao();
+        parameterDao = recipeReceiver.daoSession.getParameterDao();
+        ingredientAmountDao = recipeReceiver.daoSession.getIngredientAmountDao();
+        ingredientGroupDao = recipeReceiver.daoSession.getIngredientGroupDao();
     }
 
     @Override

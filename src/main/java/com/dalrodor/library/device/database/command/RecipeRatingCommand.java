@@ -19,7 +19,7 @@ public class RecipeRatingCommand extends BaseCommand<Recipe> {
 
     public RecipeRatingCommand(RecipeReceiver recieve) {
         receiver = recieve;
-        recipeDao = receiver.daoSession.s();
+        recipeDao = receiver.daoSession.getRecipeDao();
     }
 
     @Override
