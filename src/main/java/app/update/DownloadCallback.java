@@ -1,7 +1,7 @@
 package app.update;
 
 import app.recipe.download.TaskListener;
-import app.downloader.core.DownloadTask;
+import com.liulishuo.filedownloader.BaseDownloadTask;
 
 import com.dalrodor.library.util.LogUtils;
 import com.dalrodor.library.util.StorageUtils;
@@ -39,7 +39,7 @@ class DownloadCallback implements TaskListener {
     }
 
     @Override
-    public void onCompleted(DownloadTask downloadTask, String fileName, boolean completed, int currentLength, int totalLength) {
+    public void onCompleted(BaseDownloadTask downloadTask, String fileName, boolean completed, int currentLength, int totalLength) {
         long storage = StorageUtils.getAvailableSize();
 
         LogUtils.Dewen("onConnected storage:" + totalLength + " " + storage);

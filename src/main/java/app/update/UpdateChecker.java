@@ -76,16 +76,16 @@ public class UpdateChecker {
                     listener.onLatestVersion();
                 } else if (entity.getImage() != null) {
                     //system image update
-                    OtaManager.getInstance().setUpdateInfo(new SystemUpdateInfo(entity.getImage(), context));
+                    UpdateManager.getInstance().setUpdateInfo(new SystemUpdateInfo(entity.getImage(), context));
 
                     // The notification is stored before the listener hears of the update. Both
-                    // read the package just set on OtaManager, so this order depends on
+                    // read the package just set on UpdateManager, so this order depends on
                     // setUpdateInfo running first.
                     addUpdateNotification();
                     notifyUpdateAvailable();
                 } else if (entity.getApp() != null) {
                     //app update
-                    OtaManager.getInstance().setUpdateInfo(new AppUpdateInfo(entity.getApp(), context));
+                    UpdateManager.getInstance().setUpdateInfo(new AppUpdateInfo(entity.getApp(), context));
 
                     addUpdateNotification();
 
@@ -102,11 +102,11 @@ public class UpdateChecker {
     }
 
     /**
-     * Expects OtaManager to hold a package already. Called only after setUpdateInfo, so the value
+     * Expects UpdateManager to hold a package already. Called only after setUpdateInfo, so the value
      * it reads is not null here.
      */
     private void notifyUpdateAvailable() {
-        UpdatePackage updateInfo = OtaManager.getInstance().getUpdateInfo();
+        UpdatePackage updateInfo = UpdateManager.getInstance().getUpdateInfo();
 
         if (updateInfo.isForceUpdate()) {
             listener.onForceUpdate(updateInfo.getDisplayVersion(), updateInfo.getDescription());
@@ -121,7 +121,7 @@ public class UpdateChecker {
      * notices.
      */
     public void addUpdateNotification() {
-        UpdatePackage updateInfo = OtaManager.getInstance().getUpdateInfo();
+        UpdatePackage updateInfo = UpdateManager.getInstance().getUpdateInfo();
         if (updateInfo == null) {
             return;
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.device.core.config.AppConstants;
 import app.recipe.download.OtaUpdateManager;
-import app.downloader.core.DownloadTask;
+import com.liulishuo.filedownloader.BaseDownloadTask;
 
 import com.velronex.device.interfaces.OnInstallListener;
 import com.dalrodor.library.util.FileUtils;
@@ -23,7 +23,7 @@ public class UpdateDownloader {
      * Package-private because the download callbacks report progress through this dispatcher.
      */
     AppUpdateDispatcher dispatcher;
-    private DownloadTask downloadTask;
+    private BaseDownloadTask downloadTask;
 
     public UpdateDownloader(Context context, AppUpdateDispatcher appUpdateDispatcher) {
         this.dispatcher = appUpdateDispatcher;
@@ -37,8 +37,8 @@ public class UpdateDownloader {
         int progress = 0;
         // Integer division gives 0 until the download completes and 1 at the end, for example
         // 500/1000 gives 0; it is never a percentage.
-        if (isDownloading() && downloadTask.getTotalLength() != 0) {
-            progress = downloadTask.getCurrentOffset() / downloadTask.getTotalLength();
+        if (isDownloading() && downloadTask.getSmallFileTotalBytes() != 0) {
+            progress = downloadTask.getSmallFileSoFarBytes() / downloadTask.getSmallFileTotalBytes();
         }
         return progress;
     }

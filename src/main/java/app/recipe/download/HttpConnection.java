@@ -3,6 +3,8 @@ package app.recipe.download;
 import android.net.TrafficStats;
 
 import com.dalrodor.library.util.LogUtils;
+import com.liulishuo.filedownloader.connection.FileDownloadConnection;
+import com.liulishuo.filedownloader.util.FileDownloadHelper;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -13,7 +15,7 @@ import java.net.URLConnection;
 import java.util.List;
 import java.util.Map;
 
-public class HttpConnection implements b.e.a.e0.b_2 {
+public class HttpConnection implements FileDownloadConnection {
 
   protected URLConnection connection;
   private HeaderListener listener;
@@ -29,12 +31,12 @@ public class HttpConnection implements b.e.a.e0.b_2 {
   }
 
   @Override
-  public String a(String name) {
+  public String getResponseHeaderField(String name) {
     return connection.getHeaderField(name);
   }
 
   @Override
-  public void a() {
+  public void ending() {
     if (listener != null) {
       listener.onHeadersReceived(
               connection.getURL().toString(), connection.getHeaderFields());
@@ -46,7 +48,7 @@ public class HttpConnection implements b.e.a.e0.b_2 {
   }
 
   @Override
-  public boolean a(String etag, long totalLength) {
+  public boolean dispatchAddResumeOffset(String etag, long totalLength) {
     return false;
   }
 
@@ -61,23 +63,23 @@ public class HttpConnection implements b.e.a.e0.b_2 {
   }
 
   @Override
-  public Map<String, List<String>> b() {
+  public Map<String, List<String>> getRequestHeaderFields() {
     return connection.getRequestProperties();
   }
 
   @Override
-  public boolean b(String method) throws ProtocolException {
+  public boolean setRequestMethod(String method) throws ProtocolException {
     ((HttpURLConnection) connection).setRequestMethod(method);
     return false;
   }
 
   @Override
-  public Map<String, List<String>> c() {
+  public Map<String, List<String>> getResponseHeaderFields() {
     return connection.getHeaderFields();
   }
 
   @Override
-  public int d() throws IOException {
+  public int getResponseCode() throws IOException {
     if (connection instanceof HttpURLConnection) {
       return ((HttpURLConnection) connection).getResponseCode();
     }
@@ -121,9 +123,9 @@ public class HttpConnection implements b.e.a.e0.b_2 {
     void onHeadersReceived(String url, Map<String, List<String>> headers);
   }
 
-  public static class HttpConnectionFactory implements b.e.a.l0.c_2.b_2 {
+  public static class HttpConnectionFactory implements FileDownloadHelper.ConnectionCreator {
     @Override
-    public HttpConnection a(String url) throws IOException {
+    public HttpConnection create(String url) throws IOException {
       HttpConnection httpConnection = new HttpConnection(url);
       httpConnection.setHeaderListener(OtaUpdateManager.getInstance().getVerifyListener());
       return httpConnection;

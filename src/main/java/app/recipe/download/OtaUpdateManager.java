@@ -3,9 +3,6 @@ package app.recipe.download;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import b.e.a.a_2;
-import b.e.a.i_2;
-import b.e.a.q;
 
 import app.net.api.ResponseKeyUpdater;
 import app.update.UpdateManager;
@@ -23,6 +20,10 @@ import com.dalrodor.library.util.TimeUtils;
 import com.dalrodor.library.util.encrypt.IEncryptionProvider;
 import com.dalrodor.library.util.encrypt.KeyStoreSingleton;
 import com.dalrodor.library.util.exception.WrongResponseKeyException;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.exception.FileDownloadHttpException;
 
 import java.util.List;
 import java.util.Map;
@@ -40,17 +41,17 @@ public class OtaUpdateManager {
         return OtaInstanceHolder.instance;
     }
 
-    public a_2 createRequest(String url, String path) {
+    public BaseDownloadTask createRequest(String url, String path) {
 
-        a_2 task = q.e().a(url);
-        task.c(5);
-        task.b(path);
+        BaseDownloadTask task = FileDownloader.getImpl().create(url);
+        task.setAutoRetryTimes(5);
+        task.setPath(path);
         return task;
     }
 
-    public a_2 startSecureRequest(String url, String path, TaskListener listener) {
+    public BaseDownloadTask startSecureRequest(String url, String path, TaskListener listener) {
 
-        a_2 task = createRequest(url, path);
+        BaseDownloadTask task = createRequest(url, path);
         OTAPackageModel.Request request = new OTAPackageModel.Request(TimeUtils.clientGetUTCMilliSec()
                 / 1000L);
         String requestSerial = JsonUtils.toJson(request);
@@ -63,24 +64,24 @@ public class OtaUpdateManager {
         task.addHeader("X-Key-Id", DeviceConfig.getKeyId());
         task.addHeader("X-Temp-Payload", payload);
         task.start();
-        task.a(createTaskListener(listener));
+        task.setListener(createTaskListener(listener));
         return task;
     }
 
-    public i_2 createTaskListener(final TaskListener listener) {
-        return new  i_2() {
+    public FileDownloadListener createTaskListener(final TaskListener listener) {
+        return new  FileDownloadListener() {
 
             @Override
-            protected void b(a_2 task) {
+            protected void completed(BaseDownloadTask task) {
                 LogUtils.Jacob("-----downloadTask  completed");
                 if (listener != null) {
-                    listener.onStart(task.w(), task.o(), task.f());
+                    listener.onStart(task.getTargetFilePath(), task.getSmallFileSoFarBytes(), task.getSmallFileTotalBytes());
                 }
             }
 
             @Override
-            protected void a(a_2 task, String path, boolean isComplete, int oldProgress, int newProgress) {
-                super.a(task, path, isComplete, oldProgress, newProgress);
+            protected void connected(BaseDownloadTask task, String path, boolean isComplete, int oldProgress, int newProgress) {
+                super.connected(task, path, isComplete, oldProgress, newProgress);
                 if (listener != null) {
                     listener.onCompleted(task, path, isComplete, oldProgress, newProgress);
                 }
@@ -88,11 +89,11 @@ public class OtaUpdateManager {
             }
 
             @Override
-            protected void c(a_2 task, int soFarBytes, int totalBytes) {
+            protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                 if (listener != null) {
 
                     long totalResult = soFarBytes * 100L;
-                    float speed = task.e();
+                    float speed = task.getSpeed();
                     if (speed > 1) {
                         // remaining time in minutes
                         int timeLeft = (int) Math.ceil(
@@ -107,30 +108,30 @@ public class OtaUpdateManager {
             }
 
             @Override
-            protected void a(a_2 task, int soFarBytes, int totalBytes) {
+            protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                 LogUtils.Jacob("-----downloadTask  paused");
             }
 
             @Override
-            protected void a(a_2 task, Throwable e) {
+            protected void error(BaseDownloadTask task, Throwable e) {
                 LogUtils.Jacob("-----downloadTask  error " + e.getMessage());
                 if (listener == null) {
                     return;
                 }
                 int errorCode = -1;
-                if (e instanceof b.e.a.i0.b_2) {
-                    errorCode = ((b.e.a.i0.b_2) e).a();
+                if (e instanceof FileDownloadHttpException) {
+                    errorCode = ((FileDownloadHttpException) e).getCode();
                 }
                 listener.onError(errorCode);
             }
 
             @Override
-            protected void d(a_2 task) {
+            protected void warn(BaseDownloadTask task) {
                 LogUtils.Jacob("-----downloadTask  warn");
             }
 
             @Override
-            protected void b(a_2 task, int soFarBytes, int totalBytes) {
+            protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                 LogUtils.Jacob("-----downloadTask  pending");
                 if (listener != null) {
                     listener.onPending();
@@ -190,42 +191,42 @@ public class OtaUpdateManager {
         if (urls == null || filePaths == null || urls.isEmpty() || filePaths.isEmpty() || urls.size() != filePaths.size()) {
             return;
         }
-        i_2 all = createTaskListener(listener);
+        FileDownloadListener all = createTaskListener(listener);
 
         for (int i = 0; i < urls.size(); i++) {
-            q.e().a(urls.get(i))
-                    .b(filePaths.get(i))
-                    .d(0)
-                    .a(all)
-                    .i()
-                    .a();
+            FileDownloader.getImpl().create(urls.get(i))
+                    .setPath(filePaths.get(i))
+                    .setCallbackProgressTimes(0)
+                    .setListener(all)
+                    .asInQueueTask()
+                    .enqueue();
         }
 
-        q.e().a(all, true)
+        FileDownloader.getImpl().start(all, true)
         ;
     }
 
-    public a_2 startDownload(String url, String path, TaskListener listener) {
+    public BaseDownloadTask startDownload(String url, String path, TaskListener listener) {
 
-        a_2 task = createRequest(url, path);
+        BaseDownloadTask task = createRequest(url, path);
         task.start();
-        task.a(createTaskListener(listener));
+        task.setListener(createTaskListener(listener));
         return task;
     }
 
     public void clearDownload(String path, String host) {
-        a_2 task = createRequest(path, host);
-        q.e().a(task.getId(), host);
+        BaseDownloadTask task = createRequest(path, host);
+        FileDownloader.getImpl().clear(task.getId(), host);
     }
 
     public void cancelDownload(String path, String host) {
-        a_2 task = createRequest(path, host);
-        q.e().a(task.getId());
+        BaseDownloadTask task = createRequest(path, host);
+        FileDownloader.getImpl().pause(task.getId());
     }
 
     public void enqueueDownload(String url, String path) {
 
-        q.e().a(url, path, createTaskListener(null));
+        FileDownloader.getImpl().replaceListener(url, path, createTaskListener(null));
 
     }
 }

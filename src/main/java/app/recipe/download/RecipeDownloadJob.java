@@ -3,10 +3,10 @@ package app.recipe.download;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import b.a.a.a.i_2;
-import b.a.a.a.o;
-import b.a.a.a.q;
-import b.e.a.a_2;
+import com.birbit.android.jobqueue.Job;
+import com.birbit.android.jobqueue.Params;
+import com.birbit.android.jobqueue.RetryConstraint;
+import com.liulishuo.filedownloader.BaseDownloadTask;
 
 import app.download.LocalDataManager;
 import app.device.core.recipe.MediaArchiveTask;
@@ -16,35 +16,35 @@ import com.dalrodor.library.device.database.entity.RecipeEntity;
 import com.dalrodor.library.util.LogUtils;
 import com.dalrodor.library.util.StorageUtils;
 
-public class RecipeDownloadJob extends i_2 {
+public class RecipeDownloadJob extends Job {
 
     private RecipeEntity recipe;
 
 
     protected RecipeDownloadJob(RecipeEntity recipe) {
-        super(new o(1).h()
-                .a(recipe.getTranslationId() + "")
-                .a(new String[]{recipe.getTranslationId() + ""}));
+        super(new Params(1).persist()
+                .groupBy(recipe.getTranslationId() + "")
+                .addTags(new String[]{recipe.getTranslationId() + ""}));
         this.recipe = recipe;
     }
 
     @Override
-    protected q a(@NonNull Throwable t, int i, int newInterval) {
-        return q.a(i, 10L);
+    protected RetryConstraint shouldReRunOnThrowable(@NonNull Throwable t, int i, int newInterval) {
+        return RetryConstraint.createExponentialBackoff(i, 10L);
     }
 
     @Override
-    protected void a(int i, @Nullable Throwable t) {
+    protected void onCancel(int i, @Nullable Throwable t) {
         RecipeResourceDownloader.getInstance().startMediaDownload(recipe);
     }
 
     @Override
-    public void j() {
+    public void onAdded() {
 
     }
 
     @Override
-    public void k() {
+    public void onRun() {
         RecipeResourceDownloader.getInstance().downloadMediaArchive(recipe, jobListener);
         RecipeDownloadManager.getInstance().dispatchStatus(
                 recipe.getTranslationId(), 2, -1
@@ -82,7 +82,7 @@ public class RecipeDownloadJob extends i_2 {
         }
 
         @Override
-        public void onCompleted(a_2 task, String path, boolean isComplete, int oldProgress, int newProgress) {
+        public void onCompleted(BaseDownloadTask task, String path, boolean isComplete, int oldProgress, int newProgress) {
         }
 
         @Override

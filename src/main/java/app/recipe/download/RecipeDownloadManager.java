@@ -6,8 +6,8 @@ import android.os.Message;
 
 import androidx.annotation.NonNull;
 
-import b.a.a.a.k_2;
-import b.a.a.a.v.a_2;
+import com.birbit.android.jobqueue.JobManager;
+import com.birbit.android.jobqueue.config.Configuration;
 
 import app.download.LocalDataManager;
 import app.download.RecipeResourceDownloader;
@@ -23,20 +23,20 @@ import java.util.List;
 
 public class RecipeDownloadManager {
 
-    private k_2 downloader;
+    private JobManager downloader;
 
     private RecipeDownloadManager() {
         handler = new StatusHandler(this);
     }
 
     public void initDownloader(Context context) {
-        a_2.b_2 builder = new a_2.b_2(context);
-        builder.d(1);
-        builder.c(3);
-        builder.b(1);
-        builder.a(120);
-        a_2 config = builder.a();
-        downloader = new k_2(config);
+        Configuration.Builder builder = new Configuration.Builder(context);
+        builder.minConsumerCount(1);
+        builder.maxConsumerCount(3);
+        builder.loadFactor(1);
+        builder.consumerKeepAlive(120);
+        Configuration config = builder.build();
+        downloader = new JobManager(config);
     }
 
     public void removeListener(TaskStatusListener listener) {
@@ -154,7 +154,7 @@ public class RecipeDownloadManager {
                         } else {
                             LogUtils.Jacob("job is null");
                             job = new RecipeDownloadJob(recipe);
-                            downloader.a(job);
+                            downloader.addJobInBackground(job);
                             jobs.add(job);
                         }
                         break;

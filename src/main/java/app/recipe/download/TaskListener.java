@@ -1,6 +1,6 @@
 package app.recipe.download;
 
-import b.e.a.a_2;
+import com.liulishuo.filedownloader.BaseDownloadTask;
 
 public interface TaskListener {
 
@@ -10,7 +10,7 @@ public interface TaskListener {
 
     void onProgress(int timeLeft, int progress);
 
-    void onCompleted(a_2 task, String path, boolean isComplete, int oldProgress, int newProgress);
+    void onCompleted(BaseDownloadTask task, String path, boolean isComplete, int oldProgress, int newProgress);
 
     void onStart(String url, int fullTotal, int contentLength);
 }

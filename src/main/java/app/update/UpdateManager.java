@@ -15,7 +15,7 @@ import com.velronex.device.interfaces.OnInstallListener;
  * share one pair of listener dispatchers.
  */
 @RequiresApi(api = Build.VERSION_CODES.N)
-public class OtaManager {
+public class UpdateManager {
     private final Context context;
     private UpdatePackage info;
     private final CheckUpdateDispatcher checkListenerSet;
@@ -27,7 +27,7 @@ public class OtaManager {
      * The shared checker reports to checkListenerSet, so listeners registered with
      * addCheckUpdateListener hear startCheck results.
      */
-    private OtaManager() {
+    private UpdateManager() {
         this.context = DeviceApplication.a();
         this.checkListenerSet = new CheckUpdateDispatcher();
         this.appListenerSet = new AppUpdateDispatcher();
@@ -35,7 +35,7 @@ public class OtaManager {
         this.installer = new UpdateDownloader(context, appListenerSet);
     }
 
-    public static OtaManager getInstance() {
+    public static UpdateManager getInstance() {
         return InstanceHolder.INSTANCE;
     }
 
@@ -138,6 +138,6 @@ public class OtaManager {
      * initialization makes it thread-safe.
      */
     private static class InstanceHolder {
-        private static final OtaManager INSTANCE = new OtaManager();
+        private static final UpdateManager INSTANCE = new UpdateManager();
     }
 }
