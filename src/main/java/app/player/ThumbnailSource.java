@@ -5,13 +5,13 @@ import android.graphics.Bitmap;
 
 import app.download.MediaUtils;
 
-import d.c.f0.b.o;
-import d.c.f0.b.q;
+import io.reactivex.rxjava3.core.SingleEmitter;
+import io.reactivex.rxjava3.core.SingleOnSubscribe;
 
 /**
  * Single-value source that loads a thumbnail for path and fails when none could be produced.
  */
-public class ThumbnailSource implements q<Bitmap> {
+public class ThumbnailSource implements SingleOnSubscribe<Bitmap> {
 
     private final String path;
 
@@ -23,7 +23,7 @@ public class ThumbnailSource implements q<Bitmap> {
     }
 
     @Override
-    public void a(o<Bitmap> emitter) {
+    public void subscribe(SingleEmitter<Bitmap> emitter) {
         Bitmap thumb = MediaUtils.loadThumbnail(context, path);
         // A null thumbnail is reported as an error with no message rather than emitted as a value.
         if (thumb == null) {

@@ -1,6 +1,6 @@
 package app.cook.control;
 
-import app.device.core.config.CustomTimeRange;
+import app.veltatra.range.CustomTimeRange;
 import device.control.DeviceManager;
 import app.cooking.state2.CookingStateMachine;
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.databinding.Observable;
 import androidx.databinding.ObservableField;
 
-import app.cooking.state.CookOperator;
+import app.cooking.state.CookingCommandManager;
 import app.cooking.state2.CookingStateMachine;
 import device.control.DeviceManager;
 import device.control.TimerSetting;
@@ -21,11 +21,11 @@ import com.dalrodor.library.util.LogUtils;
 public class RunLimitController {
     private CookParamSet params;
     private CookDialogManager2 alertHandler;
-    private CookOperator operator;
+    private CookingCommandManager operator;
     private Context context;
     private ObservableField<Long> runTimeField;
 
-    public RunLimitController(Context context, CookParamSet params, CookDialogManager2 alertHandler, CookOperator operator, CookingStateMachine manager) {
+    public RunLimitController(Context context, CookParamSet params, CookDialogManager2 alertHandler, CookingCommandManager operator, CookingStateMachine manager) {
         this.params = params;
         this.alertHandler = alertHandler;
         this.operator = operator;

@@ -25,6 +25,6 @@ public class StartPreheatCommand extends ComposedCommand {
 
     @Override
     public void executeCore() {
-        context.startHeating();
+        context.startPreheat();
     }
 }

@@ -1,6 +1,6 @@
 package com.velronex.device.entity;
 
-import app.binder.serial.config.CustomTimeRange;
+import app.veltatra.range.CustomTimeRange;
 
 import com.dalrodor.library.device.database.entity.DeviceSettingEntity;
 

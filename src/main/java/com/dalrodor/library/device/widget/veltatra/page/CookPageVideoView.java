@@ -14,20 +14,19 @@ import androidx.annotation.Nullable;
 
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
-import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.ExoPlayer;
-import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.Timeline;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.Tracks;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.LoopingMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
-import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
-import com.google.android.exoplayer2.trackselection.TrackSelection;
-import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.trackselection.ExoTrackSelection;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.upstream.BandwidthMeter;
 import com.google.android.exoplayer2.upstream.DataSource;
@@ -161,18 +160,20 @@ public class CookPageVideoView extends CookPageBaseView {
      * 初始化视频播放器组件ExoPlayer
      */
     private void initVideoPlayer() {
-        BandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
-        TrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
-        DefaultTrackSelector trackSelector = new DefaultTrackSelector(videoTrackSelectionFactory);
+        BandwidthMeter bandwidthMeter = new DefaultBandwidthMeter.Builder(context).build();
+        ExoTrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory();
+        DefaultTrackSelector trackSelector = new DefaultTrackSelector(context, videoTrackSelectionFactory);
         // Renderer index 1 of the default renderer set is disabled. With DefaultRenderersFactory
         // that is the audio renderer, so playback is silent.
-        trackSelector.setRendererDisabled(1, true);
-        exoplayer =
-                ExoPlayerFactory.newSimpleInstance(
-                        new DefaultRenderersFactory(context), trackSelector, new DefaultLoadControl());
+        trackSelector.setParameters(trackSelector.buildUponParameters().setRendererDisabled(1, true));
+        exoplayer = new ExoPlayer.Builder(context, new DefaultRenderersFactory(context))
+                .setTrackSelector(trackSelector)
+                .setLoadControl(new DefaultLoadControl())
+                .setBandwidthMeter(bandwidthMeter)
+                .build();
         playerView.setPlayer(exoplayer);
 
-        exoplayer.addListener(new Player.EventListener() {
+        exoplayer.addListener(new Player.Listener() {
             @Override
             public void onLoadingChanged(boolean isLoading) {
                 // Shows the player view again once loading finishes while playing, if release()
@@ -222,7 +223,7 @@ public class CookPageVideoView extends CookPageBaseView {
             }
 
             @Override
-            public void onPlayerError(ExoPlaybackException error) {
+            public void onPlayerError(PlaybackException error) {
 
             }
 
@@ -237,17 +238,12 @@ public class CookPageVideoView extends CookPageBaseView {
             }
 
             @Override
-            public void onSeekProcessed() {
+            public void onTimelineChanged(Timeline timeline, int reason) {
 
             }
 
             @Override
-            public void onTimelineChanged(Timeline timeline, @Nullable Object manifest, int reason) {
-
-            }
-
-            @Override
-            public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
+            public void onTracksChanged(Tracks tracks) {
 
             }
         });
@@ -276,7 +272,7 @@ public class CookPageVideoView extends CookPageBaseView {
      *
      * @return 视频加载器
      */
-    private ExtractorMediaSource getVideoSourceByRaw() {
+    private ProgressiveMediaSource getVideoSourceByRaw() {
         RawResourceDataSource rawSource = new RawResourceDataSource(context);
         DataSpec rawRes = new DataSpec(RawResourceDataSource.buildRawResourceUri(videoRawId));
         try {
@@ -294,8 +290,8 @@ public class CookPageVideoView extends CookPageBaseView {
                 return rawSource;
             }
         };
-        return new ExtractorMediaSource.Factory(factory).
-                createMediaSource(rawSource.getUri());
+        return new ProgressiveMediaSource.Factory(factory).
+                createMediaSource(MediaItem.fromUri(rawSource.getUri()));
     }
 
     /**
@@ -306,8 +302,8 @@ public class CookPageVideoView extends CookPageBaseView {
     private MediaSource getVideoSourceByUrl() {
         DataSource.Factory dataSourceFactory = new DefaultDataSourceFactory(context,
                 Util.getUserAgent(context, "Multimedia"));
-        return new ExtractorMediaSource.Factory(dataSourceFactory).
-                createMediaSource(Uri.parse(videoUrl));
+        return new ProgressiveMediaSource.Factory(dataSourceFactory).
+                createMediaSource(MediaItem.fromUri(Uri.parse(videoUrl)));
     }
 
     /**

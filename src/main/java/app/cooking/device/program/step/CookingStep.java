@@ -1,0 +1,7 @@
+package app.cooking.device.program.step;
+
+/**
+ * One step of a program that the device timer runs.
+ */
+public interface CookingStep {
+}
