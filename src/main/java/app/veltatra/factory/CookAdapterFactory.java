@@ -27,14 +27,14 @@ public final class CookAdapterFactory implements Factory<RunLimitController> {
    * This is the app.cooking.state machine; coordinatorProvider below holds the app.cooking.state2
    * one.
    */
-  private final Provider<app.cooking.state.CookingStateMachine> specProvider;
+  private final Provider<app.cooking.state.CookingCommandManager> specProvider;
 
   private final Provider<CookingStateMachine> coordinatorProvider;
 
   public CookAdapterFactory(CookModule3 module, Provider<Context> contextProvider,
       Provider<CookDialogManager2> configProvider,
       Provider<CookParamSet> stateProvider,
-      Provider<app.cooking.state.CookingStateMachine> specProvider,
+      Provider<app.cooking.state.CookingCommandManager> specProvider,
       Provider<CookingStateMachine> coordinatorProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
@@ -53,7 +53,7 @@ public final class CookAdapterFactory implements Factory<RunLimitController> {
 
   public static RunLimitController provideCookAdapter(CookModule3 module, Context context,
       CookDialogManager2 configManager, CookParamSet cookState,
-      app.cooking.state.CookingStateMachine spec,
+      app.cooking.state.CookingCommandManager spec,
       CookingStateMachine cookCoordinator) {
     RunLimitController instance = module.provideRunLimitController(context, configManager, cookState, spec, cookCoordinator);
     // The module may not return null; a null is rejected here.
@@ -64,7 +64,7 @@ public final class CookAdapterFactory implements Factory<RunLimitController> {
   public static CookAdapterFactory create(CookModule3 module,
       Provider<Context> contextProvider, Provider<CookDialogManager2> configProvider,
       Provider<CookParamSet> stateProvider,
-      Provider<app.cooking.state.CookingStateMachine> specProvider,
+      Provider<app.cooking.state.CookingCommandManager> specProvider,
       Provider<CookingStateMachine> coordinatorProvider) {
     return new CookAdapterFactory(module, contextProvider, configProvider, stateProvider, specProvider, coordinatorProvider);
   }

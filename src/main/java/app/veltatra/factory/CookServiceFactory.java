@@ -1,7 +1,7 @@
 package app.veltatra.factory;
 
-import com.cooking.app.service.CookingService;
-import com.cooking.app.state.CookingStateMachine;
+import app.cook.core.service.CookService;
+import app.cooking.state2.CookingStateMachine;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -11,11 +11,11 @@ import javax.inject.Provider;
 /**
  * Supplies the cooking service built over the state machine.
  */
-public final class CookServiceFactory implements Factory<CookingService> {
-    private final CookingModule module;
+public final class CookServiceFactory implements Factory<CookService> {
+    private final CookModule3 module;
     private final Provider<CookingStateMachine> stateMachineProvider;
 
-    public CookServiceFactory(CookingModule module, Provider<CookingStateMachine> stateMachineProvider) {
+    public CookServiceFactory(CookModule3 module, Provider<CookingStateMachine> stateMachineProvider) {
         this.module = module;
         this.stateMachineProvider = stateMachineProvider;
     }
@@ -23,18 +23,18 @@ public final class CookServiceFactory implements Factory<CookingService> {
     /**
      * A null service from the module fails here instead of reaching the consumer.
      */
-    public static CookingService provideService(CookingModule module, CookingStateMachine stateHolder) {
-        CookingService service = module.provideService(stateHolder);
+    public static CookService provideService(CookModule3 module, CookingStateMachine stateHolder) {
+        CookService service = module.provideService(stateHolder);
         Preconditions.checkNotNull(service, "Cannot return null from a non-@Nullable @Provides method");
         return service;
     }
 
-    public static CookServiceFactory create(CookingModule module, Provider<CookingStateMachine> stateMachineProvider) {
+    public static CookServiceFactory create(CookModule3 module, Provider<CookingStateMachine> stateMachineProvider) {
         return new CookServiceFactory(module, stateMachineProvider);
     }
 
     @Override
-    public CookingService get() {
+    public CookService get() {
         return provideService(module, stateMachineProvider.get());
     }
 }

@@ -1,7 +1,7 @@
 package app.veltatra.factory;
 
 import app.cooking.state2.CookingStateMachine;
-import app.service.CookService;
+import app.cook.core.service.CookService;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
@@ -15,10 +15,10 @@ public final class CookSessionFactory implements Factory<CookService> {
 
   private final Provider<CookingStateMachine> settingsProvider;
 
-  private final Provider<app.cooking.state.CookingStateMachine> specProvider;
+  private final Provider<app.cooking.state.CookingCommandManager> specProvider;
 
   public CookSessionFactory(CookModule3 module, Provider<CookingStateMachine> settingsProvider,
-      Provider<app.cooking.state.CookingStateMachine> specProvider) {
+      Provider<app.cooking.state.CookingCommandManager> specProvider) {
     this.module = module;
     this.settingsProvider = settingsProvider;
     this.specProvider = specProvider;
@@ -32,7 +32,7 @@ public final class CookSessionFactory implements Factory<CookService> {
   }
 
   public static CookService provideCookSession(CookModule3 module, CookingStateMachine settings,
-      app.cooking.state.CookingStateMachine spec) {
+      app.cooking.state.CookingCommandManager spec) {
     CookService instance = module.provideCookService(settings, spec);
     // A null from the module fails here with a NullPointerException instead of being handed to the
     // caller.
@@ -42,7 +42,7 @@ public final class CookSessionFactory implements Factory<CookService> {
 
   public static CookSessionFactory create(CookModule3 module,
       Provider<CookingStateMachine> settingsProvider,
-      Provider<app.cooking.state.CookingStateMachine> specProvider) {
+      Provider<app.cooking.state.CookingCommandManager> specProvider) {
     return new CookSessionFactory(module, settingsProvider, specProvider);
   }
 }

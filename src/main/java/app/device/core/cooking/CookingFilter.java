@@ -1,0 +1,30 @@
+package app.device.core.cooking;
+
+import app.cooking.state.base.BaseCommand2;
+
+/**
+ * One link of the chain that a cooking command passes before it runs: a filter handles the
+ * command for the device modes it knows and hands the others on to the next filter.
+ */
+public abstract class CookingFilter {
+
+    private CookingFilter next;
+
+    public void setNext(CookingFilter next) {
+        this.next = next;
+    }
+
+    /**
+     * Gives the command to the next filter; false when this is the last one, and the caller then
+     * runs the command itself.
+     */
+    protected boolean passToNext(BaseCommand2 command) {
+        if (next == null) {
+            return false;
+        }
+        next.onFilterCommand(command);
+        return true;
+    }
+
+    public abstract void onFilterCommand(BaseCommand2 command);
+}

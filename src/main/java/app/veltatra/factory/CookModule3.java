@@ -1,0 +1,76 @@
+package app.veltatra.factory;
+
+import android.content.Context;
+
+import androidx.lifecycle.LifecycleOwner;
+
+import app.audio.CookingSoundPlayer;
+import app.cook.control.CookDialogManager2;
+import app.cook.control.CookParamSet;
+import app.cook.control.CookTabStateManager;
+import app.cook.control.CookingController;
+import app.cook.control.DeviceErrorChecker;
+import app.cook.control.RunLimitController;
+import app.cook.core.service.CookService;
+import app.cooking.state.CookingCommandManager;
+import app.cooking.state2.CookingStateMachine;
+import device.control.DeviceStateModel;
+
+/**
+ * Builds the cook session of one cook mode: the state machine over the device state, the
+ * service that runs its commands, and the controllers of the screen around it.
+ */
+public class CookModule3 {
+
+    private final int mode;
+
+    public CookModule3(int mode) {
+        this.mode = mode;
+    }
+
+    public int getMode() {
+        return mode;
+    }
+
+    /**
+     * The state machine of the session: step index updateIndex, cook level of this mode, with the
+     * screen's dialogs, parameters, device state, error checker and sounds.
+     */
+    public CookingStateMachine provideCookingStateMachine(CookDialogManager2 dialogManager, CookParamSet params,
+                                                          DeviceStateModel deviceState, DeviceErrorChecker errorChecker,
+                                                          CookingSoundPlayer soundPlayer, int updateIndex,
+                                                          boolean isCookFollowingRecipe) {
+        CookingStateMachine machine = new CookingStateMachine(dialogManager, updateIndex);
+        machine.setController(params);
+        machine.setMonitor(deviceState);
+        machine.setMode(errorChecker);
+        machine.setDevice(soundPlayer);
+        machine.setStepCount(mode);
+        return machine;
+    }
+
+    public CookService provideCookService(CookingStateMachine machine, CookingCommandManager commands) {
+        return new CookService(machine, commands);
+    }
+
+    public CookService provideService(CookingStateMachine machine) {
+        return new CookService(machine, new CookingCommandManager(machine));
+    }
+
+    public RunLimitController provideRunLimitController(Context context, CookDialogManager2 dialogManager, CookParamSet params,
+                                                        CookingCommandManager commands, CookingStateMachine machine) {
+        return new RunLimitController(context, params, dialogManager, commands, machine);
+    }
+
+    public CookTabStateManager provideCookTabStateManager(LifecycleOwner owner, CookParamSet params, CookingStateMachine machine) {
+        return new CookTabStateManager(owner, params, machine);
+    }
+
+    public CookingController provideController(LifecycleOwner owner, CookParamSet params, CookingStateMachine machine) {
+        return new CookingController(owner, params, machine);
+    }
+
+    public CookingSoundPlayer createSoundPlayer(Context context) {
+        return CookingSoundPlayer.create(context);
+    }
+}
