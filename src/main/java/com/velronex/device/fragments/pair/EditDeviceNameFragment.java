@@ -115,7 +115,7 @@ public class EditDeviceNameFragment extends BaseFragment implements View.OnClick
             @Override
             public void onResponse(String data, String msg) {
                 hideLoading();
-                component.getToastController().showToast(context.getString(R.string.device_name_update));
+                component.getToastManager().showTopRightToast(context.getString(R.string.device_name_update));
                 SharedPreferencesUtils.put(context, "sp_device_name", newName);
                 EventBus.getDefault().post(new EmptyState());
             }
@@ -229,7 +229,7 @@ public class EditDeviceNameFragment extends BaseFragment implements View.OnClick
     }
 
     private void showNetworkErrorDialog() {
-        component.getDialogController().showTitledDialog(
+        component.getDialogManager().showWifiErrorDialog(
                 getStringIfAdded(R.string.back).toUpperCase(),
                 getStringIfAdded(R.string.is_connect_to_wifi),
                 getStringIfAdded(R.string.unpsir_required_internet_content),
@@ -240,7 +240,7 @@ public class EditDeviceNameFragment extends BaseFragment implements View.OnClick
                             Bundle bundle = new Bundle();
                             bundle.putInt("key_navigation_back_fragment", getExtraLongOne());
                             rootView.getViewTreeObserver().removeOnGlobalLayoutListener(globalLayoutListener);
-                            presenter.navigate(405, bundle, false);
+                            presenter.openFragmentById(405, bundle, false);
                         }
                     }
                 }

@@ -379,7 +379,7 @@ public class WeeklyPlannerAdapterFragment extends BaseFragment implements Weekly
         // The toast text is chosen by the flag: the plural message when it is true, the singular
         // when it is false.
         adapter.notifyDataSetChanged();
-        AppComponent.getToastManager().showTopRightToast(
+        component.getToastManager().showTopRightToast(
                 selected ? context.getString(com.dalrodor.library.auth.R.string.recipes_removed)
                         : context.getString(com.dalrodor.library.auth.R.string.recipe_removed)
         );
@@ -387,13 +387,13 @@ public class WeeklyPlannerAdapterFragment extends BaseFragment implements Weekly
 
     @Override
     public void showRecipeMoved() {
-        AppComponent.getToastManager().showTopRightToast(context.getString(com.dalrodor.library.auth.R.string.calendar_recipe_date_saved));
+        component.getToastManager().showTopRightToast(context.getString(com.dalrodor.library.auth.R.string.calendar_recipe_date_saved));
     }
 
     @Override
     public void showRecipeRemoved() {
         adapter.notifyDataSetChanged();
-        AppComponent.getToastManager().showTopRightToast(context.getString(com.dalrodor.library.auth.R.string.recipe_removed));
+        component.getToastManager().showTopRightToast(context.getString(com.dalrodor.library.auth.R.string.recipe_removed));
     }
 
     @Override
@@ -407,7 +407,7 @@ public class WeeklyPlannerAdapterFragment extends BaseFragment implements Weekly
         bundle.putLong("key_recipe_id", recipeId);
         // Screen 304 is opened with the recipe id under "key_recipe_id". The value is unboxed
         // here, so a null id fails in putLong.
-        presenter.showFragment(304, bundle, false);
+        presenter.openFragmentById(304, bundle, false);
     }
 
     /** override method to manage addition contents or views **/
