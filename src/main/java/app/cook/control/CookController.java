@@ -64,11 +64,11 @@ public class CookController implements CookingCallback {
     }
 
     private void bindModeCallback() {
-        model.getMonitor().getModeField().addOnPropertyChangedCallback(modeCallback);
+        model.getMonitor().getTargetLevel().addOnPropertyChangedCallback(modeCallback);
     }
 
     private void bindDeviceStateCallback() {
-        model.getMonitor().getDeviceStateField().addOnPropertyChangedCallback(deviceStateCallback);
+        model.getMonitor().getDeviceState().addOnPropertyChangedCallback(deviceStateCallback);
     }
 
     private boolean isModeMatching(int type) {
@@ -82,7 +82,7 @@ public class CookController implements CookingCallback {
     }
 
     private void bindTemperatureCallback() {
-        ObservableField<Integer> field = model.getMonitor().getTemperatureField();
+        ObservableField<Integer> field = model.getMonitor().getPower();
         // The current value is pushed before the callback is registered, so params start with a
         // temperature instead of waiting for the next change. The Integer is unboxed here.
         int temperature = field.get();
@@ -98,7 +98,7 @@ public class CookController implements CookingCallback {
     }
 
     private void bindFlagCallback() {
-        flagField = model.getMonitor().getFlagField();
+        flagField = model.getMonitor().getHeatingFlag();
         flagField.addOnPropertyChangedCallback(flagCallback);
     }
 
@@ -109,7 +109,7 @@ public class CookController implements CookingCallback {
     }
 
     private void bindSpeedCallback() {
-        stateField = model.getMonitor().getStateField();
+        stateField = model.getMonitor().getSpeed();
         stateField.addOnPropertyChangedCallback(speedCallback);
     }
 
@@ -140,12 +140,12 @@ public class CookController implements CookingCallback {
     };
 
     private void bindTargetTempCallback() {
-        targetTempField = model.getMonitor().getTargetTemperatureField();
+        targetTempField = model.getMonitor().getTemperature();
         targetTempField.addOnPropertyChangedCallback(targetTempCallback);
     }
 
     private void bindTimeCallback() {
-        timeField = model.getMonitor().getTimeField();
+        timeField = model.getMonitor().getRemainingTime();
         timeField.addOnPropertyChangedCallback(timeCallback);
     }
 
@@ -373,7 +373,7 @@ public class CookController implements CookingCallback {
     // 恢复默认状态.
     public void resetToDefaultMode() {
         // Setting mode 9 fires modeCallback, which updates the heat level and refreshes the views.
-        model.getMonitor().getModeField().set(9);
+        model.getMonitor().getTargetLevel().set(9);
     }
 
     public VeltaTraBaseView getTabItem(int cookViewType) {
@@ -386,7 +386,7 @@ public class CookController implements CookingCallback {
     public void unbindAll() {
         // The mode field is fetched from the monitor again here, so its removal does not depend on
         // a stored reference.
-        model.getMonitor().getModeField().removeOnPropertyChangedCallback(modeCallback);
+        model.getMonitor().getTargetLevel().removeOnPropertyChangedCallback(modeCallback);
         if (targetTempField != null) {
             targetTempField.removeOnPropertyChangedCallback(targetTempCallback);
         }
@@ -402,11 +402,11 @@ public class CookController implements CookingCallback {
         // These callbacks are field initialisers and are never reassigned, so these checks always
         // pass.
         if (temperatureCallback != null) {
-            ObservableField<Integer> field = model.getMonitor().getTemperatureField();
+            ObservableField<Integer> field = model.getMonitor().getPower();
             field.removeOnPropertyChangedCallback(temperatureCallback);
         }
         if (deviceStateCallback != null) {
-            model.getMonitor().getDeviceStateField().removeOnPropertyChangedCallback(deviceStateCallback);
+            model.getMonitor().getDeviceState().removeOnPropertyChangedCallback(deviceStateCallback);
         }
     }
 

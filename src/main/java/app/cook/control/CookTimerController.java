@@ -102,7 +102,7 @@ public class CookTimerController {
                     if(cookingStateContext.canStart()) {
                         // Before the start, the monitor time is set to 600000 ms, which is 10
                         // minutes.
-                        cookingStateContext.getMonitor().setCurrentTime(10 * 60 * 1000);
+                        cookingStateContext.getMonitor().setRemainingTime(10 * 60 * 1000);
                     }
                 }
             }

@@ -112,8 +112,8 @@ public class CookingController {
             @Override
             public void onChanged(Long limitTime) {
                 // The monitor's current timer value is used, not the posted limit time.
-                long currentTime = cookingStateContext.getMonitor().getTimer().get();
-                cookingStateContext.getMonitor().setCurrentTime(currentTime);
+                long currentTime = cookingStateContext.getMonitor().getRemainingTime().get();
+                cookingStateContext.getMonitor().setRemainingTime(currentTime);
                 CookingController.this.refreshTimer(currentTime);
                 resetTabs();
                 CookingController.this.handleTimerTick(limitTime, currentTime);

@@ -36,7 +36,7 @@ public class DeviceErrorChecker {
     public boolean checkDeviceAndNotify(boolean isCancel) {
         boolean isNormal = true;
         SerialPortDeviceStateEntity deviceState = DeviceManager.getInstance().getDeviceState()
-                .getStateEntity().get();
+                .getDeviceState().get();
         if (deviceState == null) {
             return isNormal;
         }

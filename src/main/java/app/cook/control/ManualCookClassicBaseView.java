@@ -188,7 +188,7 @@ public class ManualCookClassicBaseView extends ManualCookView {
         if (!cookStatus.getCurrentState().isActive()) {
             return;
         }
-        Long countDownSeconds = cookStatus.getMonitor().getTimer().get();
+        Long countDownSeconds = cookStatus.getMonitor().getRemainingTime().get();
         // A null or zero timer counts as no time left, but an upward timer still enables start.
         boolean hasCountSeconds =  (countDownSeconds != null) && (countDownSeconds > 0);
         setStartEnabled(cookSettings.getTimerParam().isUpwardTimerAvailable() || hasCountSeconds);

@@ -273,7 +273,7 @@ public class ManualCookView {
     public void updateScaleEnabled() {
         // The monitor mode is read before the visibility check, so cookStatus must be set even
         // when the scale item is hidden.
-        int monitor = this.cookStatus.getMonitor().getMode();
+        int monitor = this.cookStatus.getMonitor().getCookLevel();
         if (!cookSettings.getCookingParam().isShowScaleItem())
             return;
         if (scaleTurboPageView != null) {
@@ -288,7 +288,7 @@ public class ManualCookView {
         // Only acts while idle, so the enabled state of start is frozen once cooking begins.
         if (!cookStatus.getCurrentState().isIdle())
             return;
-        Long curTime = this.cookStatus.getMonitor().getTargetTime().get();
+        Long curTime = this.cookStatus.getMonitor().getTimerOverride().get();
         // A null or zero target time counts as no time set; start is then enabled only if an
         // upward timer is available.
         boolean timeAvailable = curTime != null && curTime > 0;
@@ -306,7 +306,7 @@ public class ManualCookView {
 
     public void updateTurboPage() {
         // As with updateScaleEnabled, the turbo value is read before the visibility check.
-        int target = this.cookStatus.getMonitor().getTurboValue().get();
+        int target = this.cookStatus.getMonitor().getPower().get();
         if (!cookSettings.getCookingParam().isShowTurboItem())
             return;
         if (scaleTurboPageView != null) {

@@ -30,7 +30,7 @@ public class RunLimitController {
         this.alertHandler = alertHandler;
         this.operator = operator;
         this.context = context;
-        this.runTimeField = manager.getMonitor().getRunTimeField();
+        this.runTimeField = manager.getMonitor().getRemainingTime();
         runTimeField.addOnPropertyChangedCallback(limitCallback);
     }
 
@@ -53,7 +53,7 @@ public class RunLimitController {
         public void onPropertyChanged(Observable sender, int propertyId) {
             // The cook state is read from the device on each run-time change, not taken from the
             // sender, so the check follows the device's current state.
-            int state = DeviceManager.getInstance().getDeviceState().getCookState();
+            int state = DeviceManager.getInstance().getDeviceState().getCookLevel();
             onStateChanged(context, state);
         }
     };

@@ -40,7 +40,7 @@ public class CustomizedModeFilter extends CookingFilter {
 	@Override
 	public void onFilterCommand(BaseCommand2 command) {
 		LogUtils.Jennifer("CookingState onFilterCommand CustomizedModeFilter");
-		int deviceMode = cookingContext.getMonitor().getMode();
+		int deviceMode = cookingContext.getMonitor().getCookLevel();
 		// Other modes go to the next filter, and the command runs here only if no filter takes it.
 		if(deviceMode != 17) {
 			if(!passToNext(command)) {
@@ -67,10 +67,10 @@ public class CustomizedModeFilter extends CookingFilter {
 		// Speed is raised to 1 even when the cook is not active.
 		ensureMinimumSpeed(cookSettings);
 		// While active with no time left, lock the controls and set the timer to its maximum.
-		long currentSeconds = cookingContext.getMonitor().getTimer().get();
+		long currentSeconds = cookingContext.getMonitor().getRemainingTime().get();
 		if (cookingStatus.isActive() && currentSeconds == 0) {
 			setControlLocked(cookSettings, true);
-			cookingContext.getMonitor().getSetTimer().set(timerParam.getMaxMillisSecond());
+			cookingContext.getMonitor().getTimerOverride().set(timerParam.getMaxMillisSecond());
 		}
 	}
 }

@@ -24,7 +24,7 @@ public class ListedModeFilter extends CookingFilter {
 	@Override
 	public void onFilterCommand(BaseCommand2 command) {
 		boolean isListedMode = false;
-		int deviceMode = DeviceManager.getInstance().getDeviceState().getMode();
+		int deviceMode = DeviceManager.getInstance().getDeviceState().getCookLevel();
 		for(int allowedMode: allowedModes) {
 			if(allowedMode == deviceMode) {
 				isListedMode = true;

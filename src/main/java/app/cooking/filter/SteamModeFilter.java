@@ -26,7 +26,7 @@ public class SteamModeFilter extends CookingFilter {
 	@Override
 	public void onFilterCommand(BaseCommand2 command) {
 		LogUtils.Jennifer("CookingState onFilterCommand SteamModeFilter");
-		int deviceMode = DeviceManager.getInstance().getDeviceState().getMode();
+		int deviceMode = DeviceManager.getInstance().getDeviceState().getCookLevel();
 		if (deviceMode != 4) {
 			if (!passToNext(command)) {
 				command.execute();
@@ -55,7 +55,7 @@ public class SteamModeFilter extends CookingFilter {
 					} else if (dialogCustomizedType == 1) {
 						// Choice 1 turns steam off before running the original command, while
 						// choice 0 preheats instead and any other value does nothing.
-						DeviceManager.getInstance().getDeviceState().setSteamEnabled(false);
+						DeviceManager.getInstance().getDeviceState().setHeatingFlag(false);
 						command.execute();
 					}
 				}

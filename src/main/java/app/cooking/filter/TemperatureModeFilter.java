@@ -26,7 +26,7 @@ public class TemperatureModeFilter extends CookingFilter {
 	@Override
 	public void onFilterCommand(BaseCommand2 command) {
 
-		int deviceMode = DeviceManager.getInstance().getDeviceState().getMode();
+		int deviceMode = DeviceManager.getInstance().getDeviceState().getCookLevel();
 		if (deviceMode != 7) {
 			if (!passToNext(command)) {
 				command.execute();

@@ -26,7 +26,7 @@ public class SpeedConfirmChecker {
      * when no check is needed and the caller goes on.
      */
     public boolean check(final BaseCommand2 confirmCommand, final BaseCommand2 revertCommand, boolean safetySpeedChecked) {
-        Integer temperature = machine.getMonitor().getTemperatureField().get();
+        Integer temperature = machine.getMonitor().getPower().get();
         if (!safetySpeedChecked || temperature == null || temperature < HOT_TEMPERATURE) {
             return false;
         }
