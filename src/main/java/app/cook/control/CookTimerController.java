@@ -95,7 +95,7 @@ public class CookTimerController {
                     ((CookPageTimerModernView) timerPage).setCookParams(param, !limitTimer);
                 }
                 if (limitTimer) {
-                    CookTimerView timerView = (CookTimerView) pageHost.getTabByType(2);
+                    CookTimerView timerView = (CookTimerView) pageHost.getTabItem(2);
                     if (timerView != null) {
                         timerView.checkTotalTime(param, cookingStateContext.isPaused());
                     }

@@ -181,7 +181,7 @@ public class CookingController {
         if(!hasPageHost()) {
             return;
         }
-        CookTimerView timerPage = (CookTimerView)pageHost.getTabByType(2);
+        CookTimerView timerPage = (CookTimerView)pageHost.getTabItem(2);
         if(timerPage != null) {
             timerPage.refreshTotalSecond(limitTimer);
             timerPage.refreshCookingTime(limitTimer);
@@ -287,7 +287,7 @@ public class CookingController {
             return;
         }
         cookParams.getTimerParam().setSessionTime();
-        CookTimerView timerPage = (CookTimerView)pageHost.getTabByType(2);
+        CookTimerView timerPage = (CookTimerView)pageHost.getTabItem(2);
         if(timerPage != null) {
             timerPage.refreshTimeSession(cookParams.getTimerParam());
         }

@@ -81,7 +81,7 @@ public class CookParamProvider {
 
     public boolean isDeviceReady() {
         return DeviceStateManager.getInstance().isConnected()
-                && (DeviceManager.getInstance().getDeviceStateModel().getDeviceEntity() != null);
+                && (DeviceManager.getInstance().getDeviceState().getDeviceState().get() != null);
     }
 
     /**
@@ -92,12 +92,12 @@ public class CookParamProvider {
     public DeviceStateModel provideDeviceEntity() {
         LogUtils.Stan(" device-entity provideDeviceEntity");
         if (isDeviceReady()) {
-            settingList = DeviceManager.getInstance().getDeviceStateModel().getSettingList();
-            return DeviceManager.getInstance().getDeviceStateModel();
+            settingList = DeviceManager.getInstance().getDeviceState().getDeviceSettings();
+            return DeviceManager.getInstance().getDeviceState();
         } else {
             DeviceStateModel deviceStateModel = new DeviceStateModel();
-            deviceStateModel.setDeviceEntity(CookModes.createDeviceEntity(settingEntity.getMode(), settingEntity));
-            deviceStateModel.setSettingList(settingList);
+            deviceStateModel.setDeviceState(CookModes.createDeviceEntity(settingEntity.getMode(), settingEntity));
+            deviceStateModel.setDeviceSettings(settingList);
             return deviceStateModel;
         }
     }

@@ -128,4 +128,9 @@ public abstract class CookStatus implements CookingEventListener {
     public boolean isActive() {
         return canStartCooking();
     }
+
+    /** The device reported an error and stays locked until a reset. */
+    public boolean isLocked() {
+        return isFlipAllowed();
+    }
 }

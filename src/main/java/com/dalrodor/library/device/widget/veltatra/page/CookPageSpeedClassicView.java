@@ -119,6 +119,13 @@ public class CookPageSpeedClassicView extends CookPageBaseView {
         }
     }
 
+    /**
+     * Blocks the dial while a speed waits for the user's safety confirmation.
+     */
+    public void isDisallowJogDialOperation(boolean disallow) {
+        speedJogDialView.setJogDialEnable(isEnable && !disallow);
+    }
+
     /** The speed the dial shows, which may still wait for the confirm. */
     public int getNewSpeed() {
         return newSpeed;
