@@ -3,8 +3,8 @@ package app.cooking.state2;
 import app.cooking.state.contract.CookStatus;
 
 /**
- * The completed cook: the parameters may be changed and the cook started again. A repeated
- * finish does nothing, so CookingStartState's hand-over ends here.
+ * The completed cook: the parameters may be changed and the cook started again. The finish that
+ * the other states hand over here (enterPreheat) plays the done sound, and ends here.
  */
 public class CookingState extends CookStatus {
 
@@ -20,6 +20,16 @@ public class CookingState extends CookStatus {
     @Override
     public boolean isPreheatAllowed() {
         return true;
+    }
+
+    /**
+     * The cook has just finished: the machine's sound player plays the done sound.
+     */
+    @Override
+    public void enterPreheat() {
+        if (machine.getDevice() != null) {
+            machine.getDevice().playFinished();
+        }
     }
 
     @Override

@@ -30,6 +30,7 @@ public class FlipStateBase extends CookStatus {
     @Override
     public void enterPreheat() {
         moveTo(machine.getCookingState());
+        machine.startPreheat();
     }
 
     @Override

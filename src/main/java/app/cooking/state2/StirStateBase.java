@@ -35,6 +35,7 @@ public class StirStateBase extends CookStatus {
     @Override
     public void enterPreheat() {
         moveTo(machine.getCookingState());
+        machine.startPreheat();
     }
 
     @Override

@@ -37,6 +37,7 @@ public class TemperatureState extends CookStatus {
     @Override
     public void enterPreheat() {
         moveTo(machine.getCookingState());
+        machine.startPreheat();
     }
 
     @Override

@@ -31,6 +31,7 @@ public class TimerState extends CookStatus {
     @Override
     public void enterPreheat() {
         moveTo(machine.getCookingState());
+        machine.startPreheat();
     }
 
     @Override
