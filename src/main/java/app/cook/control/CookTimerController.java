@@ -1,6 +1,6 @@
 package app.cook.control;
 
-import app.device.core.config.CustomTimeRange;
+import app.veltatra.range.CustomTimeRange;
 import device.control.DeviceManager;
 import app.cooking.state2.CookingStateMachine;
 
@@ -95,14 +95,14 @@ public class CookTimerController {
                     ((CookPageTimerModernView) timerPage).setCookParams(param, !limitTimer);
                 }
                 if (limitTimer) {
-                    CookTimerView timerView = (CookTimerView) pageHost.getTabByType(2);
+                    CookTimerView timerView = (CookTimerView) pageHost.getTabItem(2);
                     if (timerView != null) {
                         timerView.checkTotalTime(param, cookingStateContext.isPaused());
                     }
                     if(cookingStateContext.canStart()) {
                         // Before the start, the monitor time is set to 600000 ms, which is 10
                         // minutes.
-                        cookingStateContext.getMonitor().setCurrentTime(10 * 60 * 1000);
+                        cookingStateContext.getMonitor().setRemainingTime(10 * 60 * 1000);
                     }
                 }
             }
