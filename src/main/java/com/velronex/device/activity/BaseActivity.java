@@ -16,7 +16,7 @@ import app.device.core.manager.network.NetworkMonitor;
 import app.sync.DataSyncManager;
 import app.update.UpdateManager;
 import device.control.DeviceManager;
-import app.device.core.control.timer.idle.DeviceTimerManager;
+import app.device.core.control.timing.manager.DeviceTimerManager;
 import device.led.LedManager;
 
 import com.velronex.device.widget.mqtt.MqttWorkerManager;

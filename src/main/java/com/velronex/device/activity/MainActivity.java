@@ -26,7 +26,7 @@ import app.navigation.FragmentNavigator;
 import app.navigation.FragmentRouter;
 import app.navigation.FragmentStack;
 import device.control.DeviceManager;
-import app.device.core.control.cook.CookingController;
+import device.control.cooking.CookingController;
 import device.state.BooleanState;
 
 import com.velronex.device.application.DeviceApplication;

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
-import app.common.core.constants.AppConstants;
+import app.device.core.config.AppConstants;
 import app.download.LocalDataManager;
 import device.control.DeviceManager;
 import app.update.UpdateManager;

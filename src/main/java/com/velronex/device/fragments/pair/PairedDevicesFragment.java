@@ -15,7 +15,7 @@ import app.download.LocalDataManager;
 import app.lib.core.download.StringResolver;
 import app.download.DeviceConfig;
 
-import com.velronex.device.dialog.OtaManager;
+import com.velronex.device.dialog.UnpairDialog;
 import com.velronex.device.fragments.base.BaseFragment;
 import com.velronex.device.interfaces.OnCookDialogMultipleClickListener;
 import com.velronex.device.widget.select.PairedDeviceRecyclerView;
@@ -42,7 +42,7 @@ public class PairedDevicesFragment extends BaseFragment {
     private PairedDeviceRecyclerView deviceRecyclerView;
     private LinearLayout emptyLayout;
     private CommonTextView countText;
-    private OtaManager unpairDialog;
+    private UnpairDialog unpairDialog;
 
     public PairedDevicesFragment() {
         new View.OnClickListener() {
@@ -210,7 +210,7 @@ public class PairedDevicesFragment extends BaseFragment {
 
     protected void showUnpairDialog(PairedDeviceEntity pairedDeviceEntity) {
         if (unpairDialog == null) {
-            unpairDialog = new OtaManager(context);
+            unpairDialog = new UnpairDialog(context);
         }
         unpairDialog.setConfirmClickListener(new View.OnClickListener() {
             @Override

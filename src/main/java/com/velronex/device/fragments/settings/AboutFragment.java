@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
 import app.audio.CookingSoundPlayer;
-import app.core.base.constants.AppConstants;
+import app.device.core.config.AppConstants;
 import app.cooking.state2.CookingStateMachine;
 import device.control.DeviceManager;
 import app.download.DeviceConfig;
