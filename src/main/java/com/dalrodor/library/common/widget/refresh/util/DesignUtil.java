@@ -6,8 +6,8 @@ import android.view.ViewGroup;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.google.android.material.appbar.AppBarLayout;
-import com.dalrodor.library.common.widget.refresh.api.RefreshKernel;
-import com.dalrodor.library.common.widget.refresh.listener.CoordinatorLayoutListener;
+import com.scwang.smart.refresh.layout.api.RefreshKernel;
+import com.scwang.smart.refresh.layout.listener.CoordinatorLayoutListener;
 import com.dalrodor.library.util.LogUtils;
 
 /**

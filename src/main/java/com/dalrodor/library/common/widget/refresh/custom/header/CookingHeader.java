@@ -19,11 +19,11 @@ import com.airbnb.lottie.LottieCompositionFactory;
 import com.airbnb.lottie.LottieDrawable;
 import com.airbnb.lottie.LottieResult;
 import com.dalrodor.library.common.widget.R;
-import com.dalrodor.library.common.widget.refresh.api.RefreshHeader;
-import com.dalrodor.library.common.widget.refresh.api.RefreshKernel;
-import com.dalrodor.library.common.widget.refresh.api.RefreshLayout;
-import com.dalrodor.library.common.widget.refresh.constant.RefreshState;
-import com.dalrodor.library.common.widget.refresh.constant.SpinnerStyle;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshKernel;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
 import com.dalrodor.library.util.ScreenUtils;
 
 /**
@@ -66,7 +66,7 @@ public class CookingHeader extends LinearLayout implements RefreshHeader {
     }
 
     @Override
-    public void setPrimaryColor(@ColorInt int... colors) {
+    public void setPrimaryColors(@ColorInt int... colors) {
     }
 
     @NonNull
@@ -85,6 +85,14 @@ public class CookingHeader extends LinearLayout implements RefreshHeader {
     public void onHorizontalDrag(float percentX, int offsetX, int offsetMax) {
     }
 
+    /**
+     * The header never opens the layout by itself.
+     */
+    @Override
+    public boolean autoOpen(int duration, float dragRate, boolean animationOnly) {
+        return false;
+    }
+
     @Override
     public boolean isSupportHorizontalDrag() {
         return false;
@@ -101,16 +109,16 @@ public class CookingHeader extends LinearLayout implements RefreshHeader {
     }
 
     @Override
-    public void onStartAnimation(@NonNull RefreshLayout layout, int height, int maxDragHeight) {
-        if (lottieView != null && !lottieView.b()) {
-            lottieView.d();
+    public void onStartAnimator(@NonNull RefreshLayout layout, int height, int maxDragHeight) {
+        if (lottieView != null && !lottieView.isAnimating()) {
+            lottieView.playAnimation();
         }
     }
 
     @Override
     public int onFinish(@NonNull RefreshLayout layout, boolean success) {
-        if (lottieView != null && lottieView.b()) {
-            lottieView.a();
+        if (lottieView != null && lottieView.isAnimating()) {
+            lottieView.cancelAnimation();
         }
         return 0;
     }

@@ -14,11 +14,11 @@ import androidx.annotation.ColorInt;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.dalrodor.library.common.widget.refresh.api.RefreshHeader;
-import com.dalrodor.library.common.widget.refresh.api.RefreshKernel;
-import com.dalrodor.library.common.widget.refresh.api.RefreshLayout;
-import com.dalrodor.library.common.widget.refresh.constant.RefreshState;
-import com.dalrodor.library.common.widget.refresh.constant.SpinnerStyle;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshKernel;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
 import com.dalrodor.library.util.ScreenUtils;
 
 /**
@@ -71,7 +71,7 @@ public class LoadingDotHeader extends View implements RefreshHeader {
     }
 
     @Override
-    public void setPrimaryColor(@ColorInt int... colors) {
+    public void setPrimaryColors(@ColorInt int... colors) {
     }
 
     @NonNull
@@ -94,6 +94,14 @@ public class LoadingDotHeader extends View implements RefreshHeader {
     public void onHorizontalDrag(float percentX, int offsetX, int offsetMax) {
     }
 
+    /**
+     * The header never opens the layout by itself.
+     */
+    @Override
+    public boolean autoOpen(int duration, float dragRate, boolean animationOnly) {
+        return false;
+    }
+
     @Override
     public boolean isSupportHorizontalDrag() {
         return false;
@@ -110,7 +118,7 @@ public class LoadingDotHeader extends View implements RefreshHeader {
     }
 
     @Override
-    public void onStartAnimation(@NonNull RefreshLayout layout, int height, int maxDragHeight) {
+    public void onStartAnimator(@NonNull RefreshLayout layout, int height, int maxDragHeight) {
         // If any dot has stopped, all three are ended and restarted together so the staggered
         // start delays line up again.
         if (!dot1Anim.isRunning() || !dot2Anim.isRunning() || !dot3Anim.isRunning()) {

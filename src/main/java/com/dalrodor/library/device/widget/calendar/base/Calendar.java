@@ -1,0 +1,168 @@
+package com.dalrodor.library.device.widget.calendar.base;
+
+import java.io.Serializable;
+import java.util.Locale;
+
+/**
+ * One day of the calendar views: year, month (1-12), day and week day (0 Sunday - 6 Saturday),
+ * with the flags the views draw with and an optional scheme (a mark shown under the day).
+ * {@link #toString()} gives the yyyyMMdd key used by scheme maps.
+ */
+public class Calendar implements Serializable, Comparable<Calendar> {
+
+    private int year;
+    private int month;
+    private int day;
+    private int week;
+    private boolean currentMonth;
+    private boolean currentDay;
+    private String scheme;
+    private int schemeColor;
+
+    public int getYear() {
+        return year;
+    }
+
+    public void setYear(int year) {
+        this.year = year;
+    }
+
+    public int getMonth() {
+        return month;
+    }
+
+    public void setMonth(int month) {
+        this.month = month;
+    }
+
+    public int getDay() {
+        return day;
+    }
+
+    public void setDay(int day) {
+        this.day = day;
+    }
+
+    /**
+     * @return the week day, 0 Sunday to 6 Saturday
+     */
+    public int getWeek() {
+        return week;
+    }
+
+    public void setWeek(int week) {
+        this.week = week;
+    }
+
+    /** @return the four-digit year, for date strings */
+    public String getYearString() {
+        return String.format(Locale.US, "%04d", year);
+    }
+
+    /** @return the two-digit month, for date strings */
+    public String getMonthString() {
+        return String.format(Locale.US, "%02d", month);
+    }
+
+    /** @return the two-digit day, for date strings */
+    public String getDayString() {
+        return String.format(Locale.US, "%02d", day);
+    }
+
+    public boolean isCurrentMonth() {
+        return currentMonth;
+    }
+
+    public void setCurrentMonth(boolean currentMonth) {
+        this.currentMonth = currentMonth;
+    }
+
+    public boolean isCurrentDay() {
+        return currentDay;
+    }
+
+    public void setCurrentDay(boolean currentDay) {
+        this.currentDay = currentDay;
+    }
+
+    public String getScheme() {
+        return scheme;
+    }
+
+    public void setScheme(String scheme) {
+        this.scheme = scheme;
+    }
+
+    public int getSchemeColor() {
+        return schemeColor;
+    }
+
+    public void setSchemeColor(int schemeColor) {
+        this.schemeColor = schemeColor;
+    }
+
+    /**
+     * @return true when a scheme (mark) is set for this day
+     */
+    public boolean hasScheme() {
+        return (scheme != null && !scheme.isEmpty()) || schemeColor != 0;
+    }
+
+    /**
+     * Copies the scheme of a day from a scheme map onto this day.
+     */
+    void mergeScheme(Calendar schemeCalendar) {
+        if (schemeCalendar == null) {
+            scheme = null;
+            schemeColor = 0;
+            return;
+        }
+        scheme = schemeCalendar.hasScheme() ? schemeCalendar.getScheme() : "";
+        schemeColor = schemeCalendar.getSchemeColor();
+        if (!hasScheme()) {
+            // A day put in the scheme map is marked even when the map entry carries no text.
+            scheme = " ";
+        }
+    }
+
+    /**
+     * @return the day as milliseconds at local midnight
+     */
+    public long getTimeInMillis() {
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        c.clear();
+        c.set(year, month - 1, day);
+        return c.getTimeInMillis();
+    }
+
+    @Override
+    public int compareTo(Calendar other) {
+        if (other == null) {
+            return 1;
+        }
+        return Integer.compare(year * 10000 + month * 100 + day,
+                other.year * 10000 + other.month * 100 + other.day);
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (!(o instanceof Calendar)) {
+            return false;
+        }
+        Calendar other = (Calendar) o;
+        return year == other.year && month == other.month && day == other.day;
+    }
+
+    @Override
+    public int hashCode() {
+        return year * 10000 + month * 100 + day;
+    }
+
+    @Override
+    public String toString() {
+        return getYearString() + getMonthString() + getDayString();
+    }
+}
