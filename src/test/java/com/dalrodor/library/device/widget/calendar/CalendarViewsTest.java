@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.dalrodor.library.device.widget.calendar.base.Calendar;
 import com.dalrodor.library.device.widget.calendar.base.CalendarUtil;
+import com.dalrodor.library.device.widget.calendar.base.CalendarView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -110,5 +111,34 @@ public class CalendarViewsTest {
                 CalendarUtil.make(2026, 1, 12), 2026, 1, 1, 2));
         assertEquals(53, CalendarUtil.getWeekCountBetweenBothCalendar(2026, 1, 1, 2026, 12, 31, 2));
         assertEquals(6, CalendarUtil.calendarWeekFormatToItemColumnIndex(0));
+    }
+
+    @Test
+    public void weekCalendarShowsTheWeekOfTheDayScrolledToWithinItsRange() {
+        CalendarView calendarView = new CalendarView(activity);
+        List<Calendar> outOfRange = new ArrayList<>();
+        List<Calendar> selected = new ArrayList<>();
+        calendarView.setOnCalendarSelectListener(new CalendarView.OnCalendarSelectListener() {
+            @Override
+            public void onCalendarOutOfRange(Calendar calendar) {
+                outOfRange.add(calendar);
+            }
+
+            @Override
+            public void onCalendarSelect(Calendar calendar, boolean isClick) {
+                selected.add(calendar);
+            }
+        });
+        calendarView.setRange(2026, 1, 1, 2026, 12, 31);
+
+        calendarView.scrollToCalendar(2026, 3, 12);
+        assertEquals("20260309", calendarView.getCurrentWeekCalendars().get(0).toString());
+        assertEquals("20260315", calendarView.getCurrentWeekCalendars().get(6).toString());
+        assertEquals("20260312", calendarView.getSelectedCalendar().toString());
+        assertEquals(1, selected.size());
+
+        calendarView.scrollToCalendar(2027, 1, 4);
+        assertEquals(1, outOfRange.size());
+        assertEquals("20260312", calendarView.getSelectedCalendar().toString());
     }
 }
