@@ -101,9 +101,9 @@ public class GuidedCookTurboFragment extends CookBaseFragmentRefactor implements
     }
 
     private void loadLottieAnimations() {
-        arrowDownComposition = LottieCompositionFactory.b(context, "turboLottie/cooking_status_turbo_arrow_down_white.json");
-        runningComposition = LottieCompositionFactory.b(context, "turboLottie/cooking_status_turbo_running.json");
-        arrowUpComposition = LottieCompositionFactory.b(context, "turboLottie/cooking_status_turbo_arrow_up_white.json");
+        arrowDownComposition = LottieCompositionFactory.fromAsset(context, "turboLottie/cooking_status_turbo_arrow_down_white.json");
+        runningComposition = LottieCompositionFactory.fromAsset(context, "turboLottie/cooking_status_turbo_running.json");
+        arrowUpComposition = LottieCompositionFactory.fromAsset(context, "turboLottie/cooking_status_turbo_arrow_up_white.json");
     }
 
 
@@ -182,16 +182,17 @@ public class GuidedCookTurboFragment extends CookBaseFragmentRefactor implements
     }
 
     private void stopAnimation(LottieAnimationView lottieAnimationView) {
-        if (lottieAnimationView != null && lottieAnimationView.b()) {
-            lottieAnimationView.a();
+        if (lottieAnimationView != null && lottieAnimationView.isAnimating()) {
+            lottieAnimationView.cancelAnimation();
         }
     }
 
     private void setAnimationComposition(LottieAnimationView lottieAnimationView, LottieTask<LottieComposition> composition) {
-        LottieComposition lottieComposition = composition.b();
-        if (lottieComposition != null && lottieAnimationView.getComposition() != lottieComposition) {
-            lottieAnimationView.setComposition(lottieComposition);
-        }
+        composition.addListener(lottieComposition -> {
+            if (lottieComposition != null && lottieAnimationView.getComposition() != lottieComposition) {
+                lottieAnimationView.setComposition(lottieComposition);
+            }
+        });
     }
 
     // Accepts touches inside a circle centred at the bottom middle of the view,
@@ -205,10 +206,10 @@ public class GuidedCookTurboFragment extends CookBaseFragmentRefactor implements
     }
 
     private void loopAnimation(LottieAnimationView lottieAnimationView) {
-        if (lottieAnimationView != null && !lottieAnimationView.b()) {
+        if (lottieAnimationView != null && !lottieAnimationView.isAnimating()) {
             // -1 is Lottie's infinite repeat, so the arrow keeps animating until stopped.
             lottieAnimationView.setRepeatCount(-1);
-            lottieAnimationView.d();
+            lottieAnimationView.playAnimation();
         }
     }
 

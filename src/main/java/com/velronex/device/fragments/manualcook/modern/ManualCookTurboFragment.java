@@ -30,7 +30,7 @@ import app.control.listener.TurboTimeListener;
 import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieComposition;
 import com.airbnb.lottie.LottieCompositionFactory;
-import com.airbnb.lottie.l;
+import com.airbnb.lottie.LottieTask;
 import com.velronex.device.entity.SerialPortOutputEntity;
 import com.velronex.device.fragments.manualcook.CookBaseFragmentRefactor;
 import com.velronex.device.interfaces.OnJogDialStatusListener;
@@ -58,9 +58,9 @@ public class ManualCookTurboFragment extends CookBaseFragmentRefactor implements
     private boolean turboRequested;
     private boolean longPressing;
     private boolean releasePending;
-    private l<LottieComposition> arrowDownComposition;
-    private l<LottieComposition> runningComposition;
-    private l<LottieComposition> arrowUpComposition;
+    private LottieTask<LottieComposition> arrowDownComposition;
+    private LottieTask<LottieComposition> runningComposition;
+    private LottieTask<LottieComposition> arrowUpComposition;
 
     /**
      * Fires 200 ms after a touch-up; a new touch-down in that window clears releasePending, so the
@@ -190,11 +190,11 @@ public class ManualCookTurboFragment extends CookBaseFragmentRefactor implements
     }
 
     private void loadTurboLotties() {
-        arrowDownComposition = LottieCompositionFactory.b(context,
+        arrowDownComposition = LottieCompositionFactory.fromAsset(context,
                 "turboLottie/cooking_status_turbo_arrow_down_colour.json");
-        runningComposition = LottieCompositionFactory.b(context,
+        runningComposition = LottieCompositionFactory.fromAsset(context,
                 "turboLottie/cooking_status_turbo_running_colour.json");
-        arrowUpComposition = LottieCompositionFactory.b(context,
+        arrowUpComposition = LottieCompositionFactory.fromAsset(context,
                 "turboLottie/cooking_status_turbo_arrow_up_colour.json");
     }
 
@@ -278,8 +278,8 @@ public class ManualCookTurboFragment extends CookBaseFragmentRefactor implements
     }
 
     private void stopLottie(LottieAnimationView lottieAnimationView) {
-        if (lottieAnimationView != null && lottieAnimationView.b()) {
-            lottieAnimationView.a();
+        if (lottieAnimationView != null && lottieAnimationView.isAnimating()) {
+            lottieAnimationView.cancelAnimation();
         }
     }
 
@@ -287,11 +287,12 @@ public class ManualCookTurboFragment extends CookBaseFragmentRefactor implements
      * A composition that is still loading (null) is skipped, and the same composition is not set
      * twice, so a loop already playing is not restarted.
      */
-    private void setLottieComposition(LottieAnimationView lottieAnimationView, l<LottieComposition> task) {
-        LottieComposition composition = task.b();
-        if (composition != null && lottieAnimationView.getComposition() != composition) {
-            lottieAnimationView.setComposition(composition);
-        }
+    private void setLottieComposition(LottieAnimationView lottieAnimationView, LottieTask<LottieComposition> task) {
+        task.addListener(composition -> {
+            if (composition != null && lottieAnimationView.getComposition() != composition) {
+                lottieAnimationView.setComposition(composition);
+            }
+        });
     }
 
     /**
@@ -311,9 +312,9 @@ public class ManualCookTurboFragment extends CookBaseFragmentRefactor implements
      * restart the animation.
      */
     private void playLottieLoop(LottieAnimationView lottieView) {
-        if (lottieView != null && !lottieView.b()) {
+        if (lottieView != null && !lottieView.isAnimating()) {
             lottieView.setRepeatCount(-1);
-            lottieView.d();
+            lottieView.playAnimation();
         }
     }
 
