@@ -71,14 +71,14 @@ public class GuidedCookHomeFragment extends HomeBaseFragment implements OnGuided
         recipeRecyclerView.setOnRecipeClickListener((position, recipe) -> {
             Bundle bundle = new Bundle();
             bundle.putSerializable("key_cook_recipe_list_item", (RecyclerRecipeEntity) recipe);
-            presenter.switchFragment(304, bundle, false);
+            presenter.openFragmentById(304, bundle, false);
         });
         loadRecipes();
     }
 
     private void openRoute(int route) {
         CookingSoundPlayer.create(context).reset();
-        presenter.navigate(FragmentRouter.findOrCreateFragment(presenter, null, route),
+        presenter.openFragmentWithAnimation(FragmentRouter.findOrCreateFragment(presenter, null, route),
                 com.dalrodor.library.auth.R.anim.lib_res_anim_dialog_in_from_bottom,
                 com.dalrodor.library.auth.R.anim.lib_res_anim_alpha_out, true);
     }
@@ -89,7 +89,7 @@ public class GuidedCookHomeFragment extends HomeBaseFragment implements OnGuided
     private void switchToManual() {
         Bundle bundle = new Bundle();
         bundle.putBoolean("key_is_switch", true);
-        presenter.switchFragment(200, bundle, false);
+        presenter.openFragmentById(200, bundle, false);
     }
 
     private void loadRecipes() {

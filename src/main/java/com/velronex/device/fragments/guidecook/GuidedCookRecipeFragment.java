@@ -672,7 +672,7 @@ public class GuidedCookRecipeFragment extends BaseFragment implements CookModeVi
                 bundle.putInt("key_navigation_back_fragment", getEventCode());
                 // Choice 0 on the network error opens screen 405 and passes this screen's event
                 // code, so the user can come back here.
-                navigator.navigate(405, bundle, false);
+                presenter.openFragmentById(405, bundle, false);
             }
         });
     }

@@ -388,7 +388,7 @@ public class RecipeDetailFragment extends BaseFragment implements View.OnClickLi
         bundle.putLong("key_recipe_serving_id", presenter.getServingSizeId());
         // The recipe and serving are read from the presenter rather than the fields. After a
         // serving change the presenter holds the current values.
-        router.navigate(502, bundle, false);
+        presenter.openFragmentById(502, bundle, false);
     }
 
     /**
@@ -401,7 +401,7 @@ public class RecipeDetailFragment extends BaseFragment implements View.OnClickLi
         Bundle bundle = new Bundle();
         bundle.putBoolean("key_background_cooking", true);
         bundle.putLong("key_recipe_serving_id", presenter.getServingSizeId());
-        router.navigate(502, bundle, false);
+        presenter.openFragmentById(502, bundle, false);
         // The cached state is cleared only after navigating, so the resumed session has already
         // been handed over.
         DeviceStateManager.getInstance().clear();
@@ -483,8 +483,8 @@ public class RecipeDetailFragment extends BaseFragment implements View.OnClickLi
             return;
         }
         if (!NetUtils.isNetworkConnected(context)) {
-            showNetworkErrorDialog(getResString(com.dalrodor.library.auth.R.string.back).toUpperCase(),
-                    getResString(com.dalrodor.library.auth.R.string.cannot_complete_request_because_there_is_a_network_issue));
+            showNetworkErrorDialog(getStringIfAdded(com.dalrodor.library.auth.R.string.back).toUpperCase(),
+                    getStringIfAdded(com.dalrodor.library.auth.R.string.cannot_complete_request_because_there_is_a_network_issue));
             return;
         }
         // The bar is reset to 0 in state 102 before the request, so a previous run's progress is
@@ -507,7 +507,7 @@ public class RecipeDetailFragment extends BaseFragment implements View.OnClickLi
             if (which == 0) {
                 Bundle bundle = new Bundle();
                 bundle.putInt("key_navigation_back_fragment", getFragmentId());
-                router.navigate(405, bundle, false);
+                presenter.openFragmentById(405, bundle, false);
             } else {
                 ScreenUtils.hideNavigationBar(getActivity());
             }
@@ -625,8 +625,8 @@ public class RecipeDetailFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void showCooking(RecyclerRecipeEntity entity) {
         if (!NetUtils.isNetworkConnected(context)) {
-            showNetworkErrorDialog(getResString(com.dalrodor.library.auth.R.string.back).toUpperCase(),
-                    getResString(com.dalrodor.library.auth.R.string.required_internet_content));
+            showNetworkErrorDialog(getStringIfAdded(com.dalrodor.library.auth.R.string.back).toUpperCase(),
+                    getStringIfAdded(com.dalrodor.library.auth.R.string.required_internet_content));
             return;
         }
         if (!UserManager.getInstance().deviceIsLogin()) {
@@ -658,8 +658,8 @@ public class RecipeDetailFragment extends BaseFragment implements View.OnClickLi
             component.toasts().showText(
                     context.getString(com.dalrodor.library.auth.R.string.calendar_added_to_weekly_planner));
         } else {
-            showNetworkErrorDialog(getResString(com.dalrodor.library.auth.R.string.back).toUpperCase(),
-                    getResString(com.dalrodor.library.auth.R.string.internet_error));
+            showNetworkErrorDialog(getStringIfAdded(com.dalrodor.library.auth.R.string.back).toUpperCase(),
+                    getStringIfAdded(com.dalrodor.library.auth.R.string.internet_error));
         }
     }
 
@@ -692,8 +692,8 @@ public class RecipeDetailFragment extends BaseFragment implements View.OnClickLi
             if (WifiUtils.isRealConnected(context)) {
                 presenter.requestServingDetail();
             } else {
-                showNetworkErrorDialog(getResString(com.dalrodor.library.auth.R.string.back).toUpperCase(),
-                        getResString(com.dalrodor.library.auth.R.string.cannot_complete_request_because_there_is_a_network_issue));
+                showNetworkErrorDialog(getStringIfAdded(com.dalrodor.library.auth.R.string.back).toUpperCase(),
+                        getStringIfAdded(com.dalrodor.library.auth.R.string.cannot_complete_request_because_there_is_a_network_issue));
             }
         }
     }
@@ -741,8 +741,8 @@ public class RecipeDetailFragment extends BaseFragment implements View.OnClickLi
                             break;
                         }
                         if (!NetUtils.isNetworkConnected(context)) {
-                            showNetworkErrorDialog(getResString(com.dalrodor.library.auth.R.string.back).toUpperCase(),
-                                    getResString(com.dalrodor.library.auth.R.string.cannot_complete_request_because_there_is_a_network_issue));
+                            showNetworkErrorDialog(getStringIfAdded(com.dalrodor.library.auth.R.string.back).toUpperCase(),
+                                    getStringIfAdded(com.dalrodor.library.auth.R.string.cannot_complete_request_because_there_is_a_network_issue));
                             break;
                         }
                         requestDownload();
@@ -837,7 +837,7 @@ public class RecipeDetailFragment extends BaseFragment implements View.OnClickLi
     private void showStorageDialog() {
         component.dialogs().showStorage(which -> {
             if (which == 0) {
-                router.navigate(409, null, false);
+                presenter.openFragmentById(409, null, false);
             }
         });
     }
@@ -872,7 +872,7 @@ public class RecipeDetailFragment extends BaseFragment implements View.OnClickLi
         // When the unit is empty, the localized word for "servings" is used instead, so the amount
         // never appears without a unit.
         servingUnit = TextUtils.isEmpty(recipeCache.getServingUnit()) ?
-                getResString(com.dalrodor.library.auth.R.string.servings) : recipeCache.getServingUnit();
+                getStringIfAdded(com.dalrodor.library.auth.R.string.servings) : recipeCache.getServingUnit();
         //对tab进行传值，并更新
         viewPager.setIngredientIds(totalRatingValue, shopCount);
         viewPager.setInstruction(recipeCache.getInstruction());
@@ -903,15 +903,15 @@ public class RecipeDetailFragment extends BaseFragment implements View.OnClickLi
         if (minute > 0) {
             preparationDurationText.setText(
                     String.format(Locale.getDefault(),
-                            getResString(com.dalrodor.library.auth.R.string.preparation_hour_and_min), minute, hour));
+                            getStringIfAdded(com.dalrodor.library.auth.R.string.preparation_hour_and_min), minute, hour));
         } else {
             preparationDurationText.setText(String.format(Locale.getDefault(),
-                    getResString(com.dalrodor.library.auth.R.string.preparation_min), hour));
+                    getStringIfAdded(com.dalrodor.library.auth.R.string.preparation_min), hour));
         }
         readyDurationText.setText(durationMinute > 0 ?
-                String.format(Locale.getDefault(), getResString(com.dalrodor.library.auth.R.string.ready_in_hour_and_min),
+                String.format(Locale.getDefault(), getStringIfAdded(com.dalrodor.library.auth.R.string.ready_in_hour_and_min),
                         durationMinute, durationHour)
-                : String.format(Locale.getDefault(), getResString(com.dalrodor.library.auth.R.string.ready_in_min), durationHour));
+                : String.format(Locale.getDefault(), getStringIfAdded(com.dalrodor.library.auth.R.string.ready_in_min), durationHour));
     }
 
     /**
@@ -923,7 +923,7 @@ public class RecipeDetailFragment extends BaseFragment implements View.OnClickLi
         component.dialogs().hideLoading();
         ScreenUtils.hideNavigationBar(getActivity());
         component.toasts().showIconToast(com.dalrodor.library.auth.R.drawable.lib_res_svg_placeholder_failed,
-                getResString(com.dalrodor.library.auth.R.string.add_fail_shopping_list));
+                getStringIfAdded(com.dalrodor.library.auth.R.string.add_fail_shopping_list));
     }
 
     /**
@@ -935,7 +935,7 @@ public class RecipeDetailFragment extends BaseFragment implements View.OnClickLi
         component.dialogs().hideLoading();
         ScreenUtils.hideNavigationBar(getActivity());
         component.toasts().showIconToast(com.dalrodor.library.auth.R.drawable.lib_res_svg_placeholder_done,
-                getResString(com.dalrodor.library.auth.R.string.added_shopping_list));
+                getStringIfAdded(com.dalrodor.library.auth.R.string.added_shopping_list));
     }
 
     @Override
@@ -1239,8 +1239,8 @@ public class RecipeDetailFragment extends BaseFragment implements View.OnClickLi
                     if (!wifiConnected && isVisible()
                             && progressButton.getProgressState() == 102) {
                         LogUtils.Jacob("download btn:STATE_DOWNLOAD_COOKING");
-                        showNetworkErrorDialog(getResString(com.dalrodor.library.auth.R.string.back).toUpperCase(),
-                                getResString(com.dalrodor.library.auth.R.string.cannot_complete_request_because_there_is_a_network_issue));
+                        showNetworkErrorDialog(getStringIfAdded(com.dalrodor.library.auth.R.string.back).toUpperCase(),
+                                getStringIfAdded(com.dalrodor.library.auth.R.string.cannot_complete_request_because_there_is_a_network_issue));
                         progressButton.setEnabled(true);
                         progressButton.setState(101);
                     }

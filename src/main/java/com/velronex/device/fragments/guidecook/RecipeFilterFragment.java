@@ -134,7 +134,7 @@ public class RecipeFilterFragment extends BaseFragment implements FilterView {
      * so far; AppConstants.videoOnly is left as it is.
      */
     private void closeFilter() {
-        presenter.navigate(0, com.dalrodor.library.auth.R.anim.lib_res_anim_dialog_out_to_bottom);
+        presenter.openFragmentById(0, com.dalrodor.library.auth.R.anim.lib_res_anim_dialog_out_to_bottom);
         AppConstants.categoryFilters.clear();
         AppConstants.ingredientFilters.clear();
         AppConstants.complexityFilters.clear();
@@ -168,7 +168,7 @@ public class RecipeFilterFragment extends BaseFragment implements FilterView {
         // and AppConstants.maxDurationFilter while the bar was being dragged.
         AppConstants.videoOnly = mediaCheckBox.isSelected();
 
-        presenter.navigate(302, null, true);
+        presenter.openFragmentById(302, null, true);
     }
 
     /**

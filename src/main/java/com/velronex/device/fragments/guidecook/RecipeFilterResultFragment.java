@@ -56,8 +56,7 @@ public class RecipeFilterResultFragment extends RecipeProcessFragment implements
             switch (v.getId()) {
                 case R.id.fragment_guided_cook_home_ll_filter:
                     // Opens the filter screen, route 301, sliding in from the bottom.
-                    presenter.navigate(
-                            FragmentRouter.findOrCreateFragment(presenter, null, 301),
+                    presenter.openFragmentWithAnimation(FragmentRouter.findOrCreateFragment(presenter, null, 301),
                             com.dalrodor.library.auth.R.anim.lib_res_anim_dialog_in_from_bottom,
                             com.dalrodor.library.auth.R.anim.lib_res_anim_alpha_out, true);
                     break;
@@ -310,7 +309,7 @@ public class RecipeFilterResultFragment extends RecipeProcessFragment implements
      */
     private void onFilterChanged() {
         if (filterButtonLayout.getChildCount() <= 0) {
-            presenter.navigate(300, null, true);
+            presenter.openFragmentById(300, null, true);
         } else {
             loadRecipes();
         }
@@ -349,7 +348,7 @@ public class RecipeFilterResultFragment extends RecipeProcessFragment implements
             () -> {
                 CookingSoundPlayer.create(context).reset();
                 // Navigation happens first, then the shared filter state is cleared.
-                presenter.navigate(300, null, true);
+                presenter.openFragmentById(300, null, true);
                 clearFilterState();
             });
     }

@@ -251,7 +251,7 @@ public class ManualCookHomeFragment extends HomeBaseFragment {
         // type. The "modern" type is the default when nothing is stored.
         String manualCookPageType = (String) SharedPreferencesUtils.get(context, "sp_manual_control_interface_type", "sp_manual_control_interface_modern");
         int targetPosition = CookModeMapper.toCookModeIndex(selectedPosition, manualCookPageType);
-        fragmentNavigator.switchFragment(targetPosition, bundleData, false);
+        presenter.openFragmentById(targetPosition, bundleData, false);
     }
 
 
@@ -496,7 +496,7 @@ public class ManualCookHomeFragment extends HomeBaseFragment {
         bundle.putBoolean("key_is_switch", true);
         // 300 is the page index passed to the navigator for the recipes screen. key_is_switch
         // marks this as a switch from manual mode.
-        fragmentNavigator.switchFragment(300, bundle, false);
+        presenter.openFragmentById(300, bundle, false);
     }
 
     private void startMode(int position, int modeType) {

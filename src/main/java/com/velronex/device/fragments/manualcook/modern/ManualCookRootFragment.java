@@ -452,10 +452,10 @@ public abstract class ManualCookRootFragment extends CookBaseFragmentRefactor im
         if (overwriteDialogBuilder == null) {
                 overwriteDialogBuilder = new DeviceDialog.Builder(context)
                         .setImgRes(com.dalrodor.library.auth.R.drawable.lib_res_svg_placeholder_overwrite)
-                        .setTitle(getResString(com.dalrodor.library.auth.R.string.overwrite_current_cooking))
-                        .setContent(getResString(com.dalrodor.library.auth.R.string.by_overwriting_your_current_progress_will_be_lost))
-                        .setTopBtnStr(getResString(com.dalrodor.library.auth.R.string.yes_overwrite).toUpperCase())
-                        .setBottomBtnStr(getResString(com.dalrodor.library.auth.R.string.no_keep_cooking).toUpperCase())
+                        .setTitle(getStringIfAdded(com.dalrodor.library.auth.R.string.overwrite_current_cooking))
+                        .setContent(getStringIfAdded(com.dalrodor.library.auth.R.string.by_overwriting_your_current_progress_will_be_lost))
+                        .setTopBtnStr(getStringIfAdded(com.dalrodor.library.auth.R.string.yes_overwrite).toUpperCase())
+                        .setBottomBtnStr(getStringIfAdded(com.dalrodor.library.auth.R.string.no_keep_cooking).toUpperCase())
                         .setDifferentBtnStyle(true);
             overwriteDialogBuilder.setIsCancelOut(true);
         }
