@@ -181,11 +181,11 @@ public class HomeFragment extends HomeBaseFragment implements OnWindowFocusChang
 	}
 
 	private void showErrorDialog(String title, String message) {
-		component.getErrorNotifier().show(title, message, clickCode -> {
+		component.getDialogManager().showInternetErrorDialog(title, message, clickCode -> {
 			if (clickCode == 0) {
 				Bundle args = new Bundle();
 				args.putInt("key_navigation_back_fragment", getEventCode());
-				presenter.navigate(405, null, false);
+				presenter.openFragmentById(405, null, false);
 			}
 		});
 	}
@@ -199,7 +199,7 @@ public class HomeFragment extends HomeBaseFragment implements OnWindowFocusChang
 	private void openRecipe(long recipeId) {
 		Bundle args = new Bundle();
 		args.putLong("key_recipe_id", recipeId);
-		presenter.navigate(304, args, false);
+		presenter.openFragmentById(304, args, false);
 	}
 
 	private void createPrivacyPopup() {
@@ -245,7 +245,7 @@ public class HomeFragment extends HomeBaseFragment implements OnWindowFocusChang
 		welcomeDialog.setRatingResultListener(new RecipeRatingPopupWindow2.OnRatingResultListener() {
 			@Override
 			public void onRatingFinished() {
-				component.getErrorNotifier().show(
+				component.getDialogManager().showFailureDialog(
 						getStringIfAdded(com.dalrodor.library.auth.R.string.rating_failed),
 						getStringIfAdded(com.dalrodor.library.auth.R.string.the_recipe_is_not_rated_because_of_an_error)
 				);
@@ -465,11 +465,11 @@ public class HomeFragment extends HomeBaseFragment implements OnWindowFocusChang
 	}
 
 	private void openDrawerMenu() {
-		presenter.navigate(200, null, true);
+		presenter.openFragmentById(200, null, true);
 	}
 
 	private void onUserInfoRequested() {
-		presenter.navigate(300, null, true);
+		presenter.openFragmentById(300, null, true);
 	}
 
 	/**
