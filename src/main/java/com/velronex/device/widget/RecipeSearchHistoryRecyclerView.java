@@ -19,8 +19,8 @@ import java.util.List;
  * keyword is highlighted in them).
  */
 public class RecipeSearchHistoryRecyclerView extends RecyclerView {
-    private final List<SearchEntity> items = new ArrayList<>();
-    private final SearchHistoryAdapter adapter;
+    private SearchHistoryAdapter adapter;
+    private SearchHistoryAdapter.SearchHistoryCallback listener;
     private boolean canScroll = true;
 
     public RecipeSearchHistoryRecyclerView(Context context) {
@@ -35,32 +35,29 @@ public class RecipeSearchHistoryRecyclerView extends RecyclerView {
                 return canScroll && super.canScrollVertically();
             }
         });
-        adapter = new SearchHistoryAdapter(context, items);
-        setAdapter(adapter);
+        show(null, null);
     }
 
     /**
-     * Shows the history entries; null empties the list.
+     * Shows the history entries; the list itself is shown, so later changes to it show too. Null
+     * empties the list.
      */
     public void setList(List<SearchEntity> list) {
-        adapter.setQuery(null);
-        replace(list);
+        show(null, list);
     }
 
     /**
      * Shows the recipes found for the keyword.
      */
     public void showSearchResults(String keyword, List<SearchEntity> list) {
-        adapter.setQuery(keyword);
-        replace(list);
+        show(keyword, list);
     }
 
-    private void replace(List<SearchEntity> list) {
-        items.clear();
-        if (list != null) {
-            items.addAll(list);
-        }
-        adapter.notifyDataSetChanged();
+    private void show(String keyword, List<SearchEntity> list) {
+        adapter = new SearchHistoryAdapter(getContext(), list != null ? list : new ArrayList<>());
+        adapter.setQuery(keyword);
+        adapter.setListener(listener);
+        setAdapter(adapter);
     }
 
     public void setCanScroll(boolean canScroll) {
@@ -68,6 +65,7 @@ public class RecipeSearchHistoryRecyclerView extends RecyclerView {
     }
 
     public void setOnItemClickListener(SearchHistoryAdapter.SearchHistoryCallback listener) {
+        this.listener = listener;
         adapter.setListener(listener);
     }
 }

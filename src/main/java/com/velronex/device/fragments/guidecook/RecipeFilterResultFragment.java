@@ -10,7 +10,6 @@ import app.audio.CookingSoundPlayer;
 import app.device.core.config.AppConstants;
 import app.download.LocalDataManager;
 import app.navigation.FragmentRouter;
-import app.common.core.download.cache.RecipeCacheManager;
 import app.recipe.download.RecipeTaskView;
 import app.recipe.query.FilteredRecipeQuery;
 
@@ -369,7 +368,7 @@ public class RecipeFilterResultFragment extends RecipeProcessFragment implements
         // the button count.
         loadRecipes();
         refreshFilterButtons();
-        RecipeCacheManager.getInstance().reset();
+        LocalDataManager.getInstance().resetCache();
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.velronex.device.fragments.manualcook;
 
 import app.audio.CookingSoundPlayer;
 import app.cooking.state2.CookingStateMachine;
-import b.g.a.g.CookService;
+import app.cook.core.service.CookService;
 import app.cook.control.CookParamSet;
 import app.cook.control.CookTabStateManager;
 import app.cook.control.CookTimerController;

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.core.device.adapter.IngredientListAdapter;
+import app.ui.adapter.IngredientAdapter;
 
 import com.dalrodor.library.auth.R;
 import com.dalrodor.library.device.database.entity.RecyclerIngredientEntity;
@@ -28,7 +28,7 @@ public class RecipeIngredientRecyclerView extends RecyclerView implements Loadab
      * than replacing it.
      */
     private List<RecyclerIngredientEntity> ingredients = new ArrayList<>();
-    private IngredientListAdapter adapter;
+    private IngredientAdapter adapter;
 
     public RecipeIngredientRecyclerView(Context context) {
         super(context);
@@ -48,7 +48,7 @@ public class RecipeIngredientRecyclerView extends RecyclerView implements Loadab
     private void initViews() {
         ingredients.clear();
         setLayoutManager(new LinearLayoutManager(getContext()));
-        adapter = new IngredientListAdapter(getContext(), ingredients);
+        adapter = new IngredientAdapter(getContext(), ingredients);
         addItemDecoration(new BottomSpaceDecoration(ScreenUtils.dp2px(getContext(), 30)));
         setLayoutAnimation(AnimationUtils.loadLayoutAnimation(getContext(), R.anim.lib_res_anim_list_fall_down));
         setAdapter(adapter);

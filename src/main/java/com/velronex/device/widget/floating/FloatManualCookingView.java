@@ -29,7 +29,7 @@ import app.veltatra.factory.CookingModeParams;
 import app.download.ControlSender;
 import app.download.DeviceStateManager;
 import app.cooking.state2.FlipStateBase;
-import app.cook.core.state.heat.TemperatureState;
+import app.cooking.state2.function.TemperatureState;
 import app.cooking.state.contract.CookStatus;
 
 import com.dalrodor.library.auth.R;

@@ -14,7 +14,7 @@ import app.cook.control.CookDialogManager;
 import app.cook.control.ToastManager;
 import app.download.RecipeResourceDownloader;
 import app.recipe.download.RecipeDownloadManager;
-import app.device.core.recipe.favourite.FavouriteManager;
+import base.shared.app.data.favorite.FavoriteManager;
 import app.update.UpdateManager;
 
 import com.velronex.device.application.DeviceApplication;
@@ -59,7 +59,7 @@ public class CookDoneStepView extends BaseStepView {
         favouriteLayout.setSelected(true);
         favouriteText.setText(R.string.added_to_favourite);
 
-        FavouriteManager.getInstance().addFavourite(recipe);
+        FavoriteManager.getInstance().addFavorite(recipe);
 
         // Status code 11 is passed along for the added case and 12 for the removed case; the third
         // argument is -1 in both.
@@ -76,7 +76,7 @@ public class CookDoneStepView extends BaseStepView {
         favouriteLayout.setSelected(false);
         favouriteText.setText(R.string.add_to_favourite);
 
-        FavouriteManager.getInstance().removeFavourite(recipe);
+        FavoriteManager.getInstance().removeFavorite(recipe);
 
         // The favourite id is reset to zero here after removal; adding leaves it unchanged.
         recipe.setFavoriteId(0L);
