@@ -24,7 +24,7 @@ import base.cook.app.cookcontrol.factory.CookControlFactory;
 import app.cooking.state2.CookingStateMachine;
 import device.control.DeviceManager;
 import device.control.cooking.CookingController;
-import device.state.listener.DeviceListener;
+import app.base.core.device.listener.DeviceCommand;
 import app.control.listener.StatusOutputListener;
 import device.state.BooleanStateOff;
 import app.sync.NoteManager;
@@ -1028,7 +1028,7 @@ public class GuidedCookRecipeFragment extends BaseFragment implements CookModeVi
     @Override
     public void onDestroy() {
         super.onDestroy();
-        DeviceManager.getInstance().removeListeners(new DeviceListener[]{stepListener});
+        DeviceManager.getInstance().removeListeners(new DeviceCommand[]{stepListener});
         drawerBackground.setOnClickListener(null);
         nextButton.setOnClickListener(null);
         previousButton.setOnClickListener(null);
