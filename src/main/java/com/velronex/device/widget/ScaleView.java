@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import app.ui.adapter.ScaleWheelAdapter;
 import device.control.DeviceManager;
-import app.module.main.device.listener.DeviceStateListener;
+import app.cooker.core.device.callback.DeviceStateListener;
 import app.control.listener.StatusOutputListener;
 
 import com.velronex.device.entity.SerialPortOutputEntity;
