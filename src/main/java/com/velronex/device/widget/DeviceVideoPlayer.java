@@ -247,7 +247,7 @@ public class DeviceVideoPlayer extends PlayerView implements PlayerCallback {
 
         // The pending thumbnail task is disposed so that its callback cannot touch the released
         // player.
-        if (disposable != null && !disposable.a()) {
+        if (disposable != null && !disposable.isDisposed()) {
             disposable.dispose();
         }
 

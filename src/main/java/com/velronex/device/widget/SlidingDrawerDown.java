@@ -17,7 +17,7 @@ import androidx.customview.widget.ViewDragHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import lib.res.attr.Styleable;
+import com.velronex.device.mc30.R;
 
 import com.dalrodor.library.util.LogUtils;
 import com.dalrodor.library.util.ScreenUtils;
@@ -91,7 +91,7 @@ public class SlidingDrawerDown extends ViewGroup {
      * be non-zero and must differ, or construction fails.
      */
     private void readAttributes(Context context, AttributeSet attrs, int defStyle, int defStyleRes) {
-        TypedArray a = context.obtainStyledAttributes(attrs, Styleable.SlidingDrawer, defStyle, defStyleRes);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SlidingDrawer, defStyle, defStyleRes);
         handleResId = a.getResourceId(1, 0);
         if (handleResId == 0) {
             throw new IllegalArgumentException("The handle attribute is required and must refer "

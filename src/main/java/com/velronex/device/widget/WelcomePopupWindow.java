@@ -119,14 +119,14 @@ public class WelcomePopupWindow extends BasePopupWindow implements View.OnClickL
     private void setLoading(boolean isLoading) {
         // A start request while the animation already reports playing is ignored, so a second
         // start does not restart the animation.
-        if (isLoading && loadingAnimation.b()) {
+        if (isLoading && loadingAnimation.isAnimating()) {
             return;
         }
 
         if (isLoading) {
-            loadingAnimation.d();
+            loadingAnimation.playAnimation();
         } else {
-            loadingAnimation.a();
+            loadingAnimation.cancelAnimation();
         }
     }
 

@@ -171,9 +171,9 @@ public class WifiPwdEnterView extends ConstraintLayout implements View.OnClickLi
         // The Lottie view's one-letter methods are used as they stand: the first runs while
         // loading, the other in every other state.
         if (newState == WifiPwdEnterState.WIFI_LOADING) {
-            connectingAnimation.d();
+            connectingAnimation.playAnimation();
         } else {
-            connectingAnimation.a();
+            connectingAnimation.cancelAnimation();
         }
     }
 

@@ -12,14 +12,14 @@ import app.recipe.query.IngredientGroupQuery;
 import com.dalrodor.library.auth.R;
 import com.dalrodor.library.util.ScreenUtils;
 
-import d.c.f0.a.b.AndroidSchedulers;
-import d.c.f0.b.Observable;
-import d.c.f0.b.Observer;
-import d.c.f0.c.Disposable;
-import d.c.f0.i.Schedulers;
 
 import java.util.HashMap;
 import java.util.List;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * Ingredient list for a recipe detail screen that caches each fetched result by recipe id and

@@ -16,13 +16,13 @@ import com.velronex.device.widget.RecipeNutrientRecyclerView;
 import com.dalrodor.library.common.widget.text.CommonTextView;
 import com.dalrodor.library.device.database.entity.NutrientEntity;
 
-import d.c.f0.a.b.AndroidSchedulers;
-import d.c.f0.b.Observable;
-import d.c.f0.b.Observer;
-import d.c.f0.c.Disposable;
-import d.c.f0.i.Schedulers;
 
 import java.util.List;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * Shows a recipe's nutrients, or a placeholder image and text when the list is null or empty. It
