@@ -20,14 +20,16 @@ public final class UrlConstant {
     public static final class BaseUrl {
         /**
          * Empty until set at run time; NetHelper exits the process if it is still empty when it is
-         * first used.
+         * first used. Read from the setting "mc30.server.url" (a Java system property), which a run
+         * points at the cloud stand-in on this machine.
          */
-        public static String SERVER_URL = "";
+        public static String SERVER_URL = System.getProperty("mc30.server.url", "");
         public static String API_KEY = "";
     }
 
     public static final class Grpc {
-        public static String HOST = "";
+        /** Read from the setting "mc30.grpc.host" (a Java system property). */
+        public static String HOST = System.getProperty("mc30.grpc.host", "");
     }
 
     public static final class SSOLogin {

@@ -1,0 +1,457 @@
+package cloud;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.Locale;
+import java.util.Map;
+import java.util.TimeZone;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Stand-in for the product's cloud (the REST server the app reaches through Retrofit), which can't
+ * be had: a small HTTP server on loopback (the JDK's com.sun.net.httpserver) that keeps what the app
+ * sends in memory and answers from it, in the app's envelope {code, message, data}.
+ * <p>
+ * It implements the account calls (register, login, token refresh, logout, profile, display name
+ * and policy consent, password change and reset), bookmarks (v2 plain calls under api/v1, and
+ * the v1 encrypted calls under api/v2 through {@link CloudCrypto}), devices (name, status),
+ * cook history and recipe notes. Tokens are bearer tokens it issues; a token older than the
+ * token lifetime is answered with HTTP 401 and code 10002, and the refresh call exchanges an issued
+ * token for a new one.
+ * <p>
+ * Start: {@link #startShared()} starts one server on a free loopback port and sets the setting
+ * "mc30.server.url" (Java system property) that UrlConstant.BaseUrl.SERVER_URL reads, so it must run
+ * before the app's NetHelper is first used.
+ */
+public final class CloudServer {
+
+    /** The setting the app reads its server address from. */
+    public static final String SERVER_URL_PROPERTY = "mc30.server.url";
+
+    private static CloudServer shared;
+
+    private final HttpServer server;
+    private final Gson gson = new Gson();
+    private final Map<String, Account> accountsByEmail = new ConcurrentHashMap<>();
+    private final Map<String, Token> tokens = new ConcurrentHashMap<>();
+    private final Map<String, String> deviceNames = new ConcurrentHashMap<>();
+    private final Map<String, JsonObject> deviceStatuses = new ConcurrentHashMap<>();
+    private final CloudCrypto crypto = new CloudCrypto();
+    private long nextUserId = 1;
+    private volatile long tokenLifetimeMillis = 60 * 60 * 1000L;
+
+    /** A user account and what the app stored for it. */
+    private static final class Account {
+        long id;
+        String email;
+        String password;
+        String displayName;
+        String avatar;
+        boolean userPrivacyOptIn;
+        boolean productPrivacyOptIn;
+        boolean privacyViewed;
+        final Map<Long, String> bookmarks = new LinkedHashMap<>();
+        final JsonArray cookHistory = new JsonArray();
+        final Map<String, JsonObject> notes = new LinkedHashMap<>();
+    }
+
+    /** An issued token. */
+    private static final class Token {
+        final Account account;
+        final long issuedAt;
+        boolean revoked;
+
+        Token(Account account, long issuedAt) {
+            this.account = account;
+            this.issuedAt = issuedAt;
+        }
+    }
+
+    /** A call's answer: HTTP status and JSON body. */
+    private static final class Reply {
+        final int status;
+        final JsonElement body;
+
+        Reply(int status, JsonElement body) {
+            this.status = status;
+            this.body = body;
+        }
+    }
+
+    private CloudServer(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    /**
+     * Starts a server on the given loopback port (0: a free one).
+     */
+    public static CloudServer start(int port) throws IOException {
+        return new CloudServer(port);
+    }
+
+    /**
+     * The one server of this process, started on a free port at the first call; points the app's
+     * setting at it.
+     */
+    public static synchronized CloudServer startShared() throws IOException {
+        if (shared == null) {
+            shared = start(0);
+            System.setProperty(SERVER_URL_PROPERTY, shared.getUrl());
+        }
+        return shared;
+    }
+
+    /** The base URL, e.g. "http://127.0.0.1:40123/". */
+    public String getUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /** How long an issued token is accepted before the app must refresh it. */
+    public void setTokenLifetimeMillis(long tokenLifetimeMillis) {
+        this.tokenLifetimeMillis = tokenLifetimeMillis;
+    }
+
+    /** The server's side of the encrypted calls (its key pair and the devices' response keys). */
+    public CloudCrypto getCrypto() {
+        return crypto;
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        Reply reply;
+        try {
+            String method = exchange.getRequestMethod();
+            String path = exchange.getRequestURI().getPath().replaceAll("/+$", "");
+            String body = readBody(exchange.getRequestBody());
+            reply = route(method, path, body, exchange);
+        } catch (RuntimeException e) {
+            reply = error(400, 40000, "bad request: " + e.getMessage());
+        }
+        byte[] out = gson.toJson(reply.body).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(reply.status, out.length);
+        try (OutputStream stream = exchange.getResponseBody()) {
+            stream.write(out);
+        }
+    }
+
+    private Reply route(String method, String path, String body, HttpExchange exchange) {
+        String auth = exchange.getRequestHeaders().getFirst("Authorization");
+        if (path.startsWith("/api/v2/") && !path.startsWith("/api/v2/authkey")) {
+            return routeEncrypted(method, path, body, auth, exchange.getRequestHeaders().getFirst("X-Key-Id"));
+        }
+        switch (method + " " + path) {
+            case "POST /api/v1/users":
+                return register(json(body));
+            case "POST /api/v1/users/login":
+                return login(json(body));
+            case "POST /api/v1/token/refresh":
+                return refresh(auth);
+            case "GET /api/v1/authkey/server/request-public-key":
+                return ok(crypto.publicKey1Json());
+            case "PUT /api/v1/authkey/response-key":
+                return ok(crypto.registerResponseKey(exchange.getRequestHeaders().getFirst("X-Key-Id"), json(body)));
+            default:
+                break;
+        }
+        Token token = token(auth);
+        if (token == null) {
+            return error(401, 10002, "token invalid or expired");
+        }
+        Account account = token.account;
+        switch (method + " " + path) {
+            case "POST /api/v1/users/logout":
+                token.revoked = true;
+                return ok(null);
+            case "GET /api/v1/users":
+                return ok(session(account, bearer(auth)));
+            case "PATCH /api/v1/users":
+                updateUser(account, json(body));
+                return ok(session(account, bearer(auth)));
+            case "POST /api/v1/mc2/user/change-password":
+            case "POST /api/v1/users/change-password":
+                return changePassword(account, json(body));
+            case "GET /api/v1/bookmarks":
+                return ok(bookmarks(account));
+            case "POST /api/v1/bookmarks":
+                return ok(addBookmarks(account, body));
+            case "POST /api/v1/bookmarks/sync":
+                return ok(addBookmarks(account, body));
+            case "PUT /api/v1/devices/name":
+            case "POST /api/v1/devices/name":
+                deviceNames.put(String.valueOf(account.id), json(body).toString());
+                return ok(null);
+            case "PUT /api/v1/devices/status":
+                deviceStatuses.put(String.valueOf(account.id), json(body));
+                return ok(null);
+            case "GET /ars/v1/cooking-history":
+                return ok(list("histories", account.cookHistory));
+            case "POST /ars/v1/cooking-history":
+                for (JsonElement item : json(body).getAsJsonArray("requests")) {
+                    account.cookHistory.add(item);
+                }
+                return ok(list("histories", account.cookHistory));
+            default:
+                break;
+        }
+        if (method.equals("DELETE") && path.startsWith("/api/v1/bookmarks/")) {
+            account.bookmarks.remove(Long.parseLong(path.substring(path.lastIndexOf('/') + 1)));
+            return ok(bookmarks(account));
+        }
+        if (path.startsWith("/api/v1/users/recipeNotes/")) {
+            String key = path.substring("/api/v1/users/recipeNotes/".length());
+            if (method.equals("PUT")) {
+                account.notes.put(key, json(body).getAsJsonObject());
+                return ok(null);
+            }
+            JsonArray notes = new JsonArray();
+            for (Map.Entry<String, JsonObject> note : account.notes.entrySet()) {
+                if (note.getKey().startsWith(key + "/")) {
+                    notes.add(note.getValue());
+                }
+            }
+            JsonObject data = new JsonObject();
+            data.add("notes", notes);
+            return ok(data);
+        }
+        return error(404, 40400, "no such call: " + method + " " + path);
+    }
+
+    /**
+     * The v1 encrypted calls: the body arrives wrapped and encrypted, and the answer is sent back
+     * the same way for the device that sent it (X-Key-Id).
+     */
+    private Reply routeEncrypted(String method, String path, String body, String auth, String keyId) {
+        JsonElement request = body.isEmpty() ? null : JsonParser.parseString(crypto.openRequest(body));
+        Reply reply;
+        Token token = token(auth);
+        if (token == null) {
+            reply = error(401, 10002, "token invalid or expired");
+        } else {
+            Account account = token.account;
+            switch (method + " " + path) {
+                case "GET /api/v2/bookmarks":
+                    reply = ok(bookmarks(account));
+                    break;
+                case "POST /api/v2/bookmarks":
+                case "POST /api/v2/bookmarks/sync":
+                    reply = ok(addBookmarks(account, request.toString()));
+                    break;
+                case "GET /api/v2/users":
+                    reply = ok(session(account, bearer(auth)));
+                    break;
+                case "PATCH /api/v2/users":
+                    updateUser(account, request.getAsJsonObject());
+                    reply = ok(session(account, bearer(auth)));
+                    break;
+                default:
+                    if (method.equals("DELETE") && path.startsWith("/api/v2/bookmarks/")) {
+                        account.bookmarks.remove(Long.parseLong(path.substring(path.lastIndexOf('/') + 1)));
+                        reply = ok(bookmarks(account));
+                    } else {
+                        reply = error(404, 40400, "no such call: " + method + " " + path);
+                    }
+                    break;
+            }
+        }
+        return new Reply(reply.status, crypto.sealResponse(keyId, gson.toJson(reply.body)));
+    }
+
+    private Reply register(JsonObject request) {
+        String email = string(request, "email");
+        if (email == null || accountsByEmail.containsKey(email)) {
+            return error(400, 20002, "account exists");
+        }
+        Account account = new Account();
+        synchronized (this) {
+            account.id = nextUserId++;
+        }
+        account.email = email;
+        account.password = string(request, "password");
+        account.displayName = email.contains("@") ? email.substring(0, email.indexOf('@')) : email;
+        accountsByEmail.put(email, account);
+        return ok(session(account, issue(account)));
+    }
+
+    private Reply login(JsonObject request) {
+        Account account = accountsByEmail.get(String.valueOf(string(request, "email")));
+        if (account == null || !account.password.equals(string(request, "password"))) {
+            return error(400, 20001, "wrong e-mail or password");
+        }
+        return ok(session(account, issue(account)));
+    }
+
+    /** Exchanges an issued, not revoked token (expired or not) for a new one; the raw {jwt} answer. */
+    private Reply refresh(String auth) {
+        Token old = tokens.get(String.valueOf(bearer(auth)));
+        if (old == null || old.revoked) {
+            return error(401, 10003, "token can't be refreshed");
+        }
+        old.revoked = true;
+        JsonObject answer = new JsonObject();
+        answer.addProperty("jwt", issue(old.account));
+        return new Reply(200, answer);
+    }
+
+    private Reply changePassword(Account account, JsonObject request) {
+        if (!account.password.equals(string(request, "oldPassword"))) {
+            return error(400, 20003, "wrong password");
+        }
+        account.password = string(request, "newPassword");
+        return ok(null);
+    }
+
+    private void updateUser(Account account, JsonObject request) {
+        if (request.has("displayName")) {
+            account.displayName = string(request, "displayName");
+        }
+        if (request.has("avatar")) {
+            account.avatar = string(request, "avatar");
+        }
+        if (request.has("userPrivacyOptIn")) {
+            account.userPrivacyOptIn = request.get("userPrivacyOptIn").getAsBoolean();
+        }
+        if (request.has("productPrivacyOptIn")) {
+            account.productPrivacyOptIn = request.get("productPrivacyOptIn").getAsBoolean();
+        }
+        if (request.has("privacyViewed")) {
+            account.privacyViewed = request.get("privacyViewed").getAsBoolean();
+        }
+    }
+
+    /** Adds {translationId} or a list of {translationId, status}; status false removes. */
+    private JsonObject addBookmarks(Account account, String body) {
+        JsonElement element = JsonParser.parseString(body);
+        JsonArray items = element.isJsonArray() ? element.getAsJsonArray() : new JsonArray();
+        if (element.isJsonObject()) {
+            items.add(element);
+        }
+        for (JsonElement item : items) {
+            JsonObject bookmark = item.getAsJsonObject();
+            long id = bookmark.get("translationId").getAsLong();
+            if (bookmark.has("status") && !bookmark.get("status").getAsBoolean()) {
+                account.bookmarks.remove(id);
+            } else {
+                account.bookmarks.put(id, now());
+            }
+        }
+        return bookmarks(account);
+    }
+
+    private JsonObject bookmarks(Account account) {
+        JsonArray list = new JsonArray();
+        for (Map.Entry<Long, String> bookmark : account.bookmarks.entrySet()) {
+            JsonObject item = new JsonObject();
+            item.addProperty("translationId", bookmark.getKey());
+            item.addProperty("lastUpdated", bookmark.getValue());
+            list.add(item);
+        }
+        return list("bookmarks", list);
+    }
+
+    private static JsonObject list(String name, JsonArray items) {
+        JsonObject data = new JsonObject();
+        data.add(name, items);
+        data.addProperty("currentPage", 1);
+        data.addProperty("totalPage", 1);
+        data.addProperty("total", items.size());
+        return data;
+    }
+
+    private JsonObject session(Account account, String accessToken) {
+        JsonObject user = new JsonObject();
+        user.addProperty("id", account.id);
+        user.addProperty("email", account.email);
+        user.addProperty("displayName", account.displayName);
+        user.addProperty("avatar", account.avatar);
+        user.addProperty("userPrivacyOptIn", account.userPrivacyOptIn);
+        user.addProperty("productPrivacyOptIn", account.productPrivacyOptIn);
+        user.addProperty("privacyViewed", account.privacyViewed);
+        JsonObject session = new JsonObject();
+        session.add("user", user);
+        session.addProperty("accessToken", accessToken);
+        return session;
+    }
+
+    private String issue(Account account) {
+        String value = UUID.randomUUID().toString();
+        tokens.put(value, new Token(account, System.currentTimeMillis()));
+        return value;
+    }
+
+    /** The valid token of an Authorization header, or null. */
+    private Token token(String auth) {
+        Token token = tokens.get(String.valueOf(bearer(auth)));
+        if (token == null || token.revoked || System.currentTimeMillis() - token.issuedAt >= tokenLifetimeMillis) {
+            return null;
+        }
+        return token;
+    }
+
+    private static String bearer(String auth) {
+        return auth != null && auth.startsWith("Bearer ") ? auth.substring("Bearer ".length()).trim() : null;
+    }
+
+    private static Reply ok(JsonElement data) {
+        JsonObject envelope = new JsonObject();
+        envelope.addProperty("code", 0);
+        envelope.addProperty("message", "success");
+        if (data != null) {
+            envelope.add("data", data);
+        }
+        return new Reply(200, envelope);
+    }
+
+    private static Reply error(int status, int code, String message) {
+        JsonObject envelope = new JsonObject();
+        envelope.addProperty("code", code);
+        envelope.addProperty("message", message);
+        return new Reply(status, envelope);
+    }
+
+    private static JsonObject json(String body) {
+        return body.isEmpty() ? new JsonObject() : JsonParser.parseString(body).getAsJsonObject();
+    }
+
+    private static String string(JsonObject object, String name) {
+        return object.has(name) && !object.get(name).isJsonNull() ? object.get(name).getAsString() : null;
+    }
+
+    private static String now() {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return format.format(new Date());
+    }
+
+    private static String readBody(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        int n;
+        while ((n = in.read(buffer)) > 0) {
+            out.write(buffer, 0, n);
+        }
+        return out.toString("UTF-8");
+    }
+}
