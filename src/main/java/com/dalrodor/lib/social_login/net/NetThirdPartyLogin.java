@@ -30,12 +30,12 @@ import com.dalrodor.lib.social_login.listeners.google.GoogleRevokeAccessTokenLis
 import com.dalrodor.lib.social_login.utils.TokenManager;
 import com.dalrodor.library.util.LogUtils;
 
-import i.a0;
-import i.c0;
-import i.e_2;
-import i.f_2;
-import i.q;
-import i.x;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -47,24 +47,24 @@ import java.util.Map;
 public class NetThirdPartyLogin {
 
     public static void getDiscoveryDoc(final GoogleGetDiscoverDocListener listener) {
-        a0.a_2 builder = new a0.a_2();
+        Request.Builder builder = new Request.Builder();
         String url = "https://accounts.google.com/.well-known/openid-configuration";
-        builder.b(url);
-        builder.b();
-        a0 request = builder.a();
+        builder.url(url);
+        builder.get();
+        Request request = builder.build();
 
-        f_2 callback = new f_2() {
+        Callback callback = new Callback() {
             @Override
-            public void onFailure(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 listener.onError(e.getMessage());
             }
 
             @Override
-            public void onResponse(e_2 call, c0 response) {
+            public void onResponse(Call call, Response response) throws IOException {
                 String errorMsg = checkAndHandleResponse(response);
 
                 if (TextUtils.isEmpty(errorMsg)) {
-                    String json = response.p().t();
+                    String json = response.body().string();
                     GoogleDiscoveryDoc doc = new GoogleDiscoveryDoc(json);
                     if (doc.getError() == null) {
                         listener.onGetGoogleDiscoverDoc(doc);
@@ -91,26 +91,26 @@ public class NetThirdPartyLogin {
             LogUtils.TGIE(e.toString());
         }
 
-        a0.a_2 builder = new a0.a_2();
+        Request.Builder builder = new Request.Builder();
 
         String url = "https://www.googleapis.com/oauth2/v3/tokeninfo?id_token=" + urlIDToken;
 
-        builder.b(url);
+        builder.url(url);
 
-        builder.b();
-        a0 request = builder.a();
+        builder.get();
+        Request request = builder.build();
 
-        f_2 callback = new f_2() {
+        Callback callback = new Callback() {
             @Override
-            public void onFailure(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 listener.onError(e.getMessage());
             }
 
             @Override
-            public void onResponse(e_2 call, c0 response) {
+            public void onResponse(Call call, Response response) throws IOException {
                 String errorMsg = checkAndHandleResponse(response);
                 if (TextUtils.isEmpty(errorMsg)) {
-                    String jsonResponse = response.p().t();
+                    String jsonResponse = response.body().string();
 
                     GoogleUserProfile userProfile = new Gson().fromJson(jsonResponse, GoogleUserProfile.class);
                     String error = userProfile.getError();
@@ -131,31 +131,31 @@ public class NetThirdPartyLogin {
     }
 
     public static void refreshAmazonToken(final Context context, final String clientID, String refreshToken) {
-        q.a_2 builder = new q.a_2();
-        builder.a("grant_type", "refresh_token");
-        builder.a("refresh_token", refreshToken);
-        builder.a("client_id", clientID);
-        q formBody = builder.a();
+        FormBody.Builder builder = new FormBody.Builder();
+        builder.add("grant_type", "refresh_token");
+        builder.add("refresh_token", refreshToken);
+        builder.add("client_id", clientID);
+        FormBody formBody = builder.build();
 
-        a0.a_2 requestBuilder = new a0.a_2();
+        Request.Builder requestBuilder = new Request.Builder();
 
         String url = "https://api.amazon.com/auth/O2/token";
 
-        requestBuilder.b(url);
-        requestBuilder.b(formBody);
+        requestBuilder.url(url);
+        requestBuilder.post(formBody);
 
-        a0 request = requestBuilder.a();
+        Request request = requestBuilder.build();
 
-        f_2 callback = new f_2() {
+        Callback callback = new Callback() {
             @Override
-            public void onFailure(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 LogUtils.TGIE(e.toString());
             }
 
             @Override
-            public void onResponse(e_2 call, c0 response) {
+            public void onResponse(Call call, Response response) throws IOException {
 
-                String responseString = response.p().t();
+                String responseString = response.body().string();
                 AmazonAccessToken token = new AmazonAccessToken(responseString);
                 TokenManager.getInstance().setAmazonToken(context, clientID, token);
             }
@@ -191,24 +191,24 @@ public class NetThirdPartyLogin {
 
     public static void checkAmazonIfAccessTokeValid(final String accessToken, final String correctClientId,
                                                     final CheckAmazonAccessTokenValidListener listener) {
-        a0.a_2 builder = new a0.a_2();
+        Request.Builder builder = new Request.Builder();
         String url = "https://api.amazon.com/auth/o2/tokeninfo?access_token=" + accessToken;
-        builder.b(url);
-        builder.b();
-        a0 request = builder.a();
+        builder.url(url);
+        builder.get();
+        Request request = builder.build();
 
-        f_2 callback = new f_2() {
+        Callback callback = new Callback() {
             @Override
-            public void onFailure(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 listener.onError(e.getMessage());
             }
 
             @Override
-            public void onResponse(e_2 call, c0 response) {
+            public void onResponse(Call call, Response response) throws IOException {
                 String errorMsg = checkAndHandleResponse(response);
 
                 if (TextUtils.isEmpty(errorMsg)) {
-                    if (checkAmazonIfTheSameClientId(response.p().t(), correctClientId))
+                    if (checkAmazonIfTheSameClientId(response.body().string(), correctClientId))
                         listener.onTokenValid();
                     else
                         listener.onTokenNotValid("Client Id does not fit.The response may come from a malicious source!");
@@ -221,18 +221,18 @@ public class NetThirdPartyLogin {
         NetHelper.getInstance().call(request, callback);
     }
 
-    private static String checkAndHandleResponse(c0 response) {
+    private static String checkAndHandleResponse(Response response) {
         String errorMsg = "";
         if (response == null) {
             errorMsg = "Response is null";
-        } else if (response.s() != 200) {
+        } else if (response.code() != 200) {
 
-            errorMsg = response.w();
+            errorMsg = response.message();
             if (TextUtils.isEmpty(errorMsg)) {
-                errorMsg = "Unknown Error: response code =" + response.s();
+                errorMsg = "Unknown Error: response code =" + response.code();
             }
 
-        } else if (response.p() == null) {
+        } else if (response.body() == null) {
             errorMsg = "Response body is null";
         }
 
@@ -241,9 +241,9 @@ public class NetThirdPartyLogin {
 
     private void executeFacebookRequest(String url, @Nullable Map<String, String> headers,
                                         @Nullable Map<String, String> params, RequestMethod method,
-                                        f_2 callback) {
+                                        Callback callback) {
 
-        a0.a_2 builder = new a0.a_2();
+        Request.Builder builder = new Request.Builder();
         String getRequest = url;
 
         switch (method) {
@@ -251,22 +251,22 @@ public class NetThirdPartyLogin {
                 if (params != null && params.size() > 0) {
                     getRequest = genFacebookGetRequest(url, params);
                 }
-                builder.b();
+                builder.get();
                 break;
 
             case POST:
             case DELETE:
                 if (params != null && params.size() > 0) {
-                    q.a_2 paramsBuilder = new q.a_2();
+                    FormBody.Builder paramsBuilder = new FormBody.Builder();
                     for (Map.Entry<String, String> entry : params.entrySet()) {
-                        paramsBuilder.a(entry.getKey(), entry.getValue());
+                        paramsBuilder.add(entry.getKey(), entry.getValue());
                     }
 
-                    q formParams = paramsBuilder.a();
+                    FormBody formParams = paramsBuilder.build();
                     if (method == RequestMethod.POST) {
-                        builder.b(formParams);
+                        builder.post(formParams);
                     } else if (method == RequestMethod.DELETE) {
-                        builder.a(formParams);
+                        builder.delete(formParams);
                     }
                 }
                 break;
@@ -274,15 +274,15 @@ public class NetThirdPartyLogin {
 
         if (headers != null && headers.size() > 0) {
             for (Map.Entry<String, String> entry : headers.entrySet()) {
-                builder.a(entry.getKey(), entry.getValue());
+                builder.addHeader(entry.getKey(), entry.getValue());
             }
         }
 
-        x client = new x();
+        OkHttpClient client = new OkHttpClient();
 
-        builder.b(getRequest);
+        builder.url(getRequest);
 
-        client.a(builder.a()).a(callback);
+        client.newCall(builder.build()).enqueue(callback);
 
     }
 
@@ -332,34 +332,34 @@ public class NetThirdPartyLogin {
                                              final String clientId, final String clientSecret, String redirectUri,
                                              final String tokenEndPoint,
                                              final GoogleGetAccessTokenListener listener){
-        q.a_2 builder = new q.a_2();
-        builder.a("code", authCode);
-        builder.a("client_id", clientId);
-        builder.a("client_secret", clientSecret);
-        builder.a("redirect_uri", redirectUri);
-        builder.a("grant_type", "authorization_code");
-        q formBody = builder.a();
+        FormBody.Builder builder = new FormBody.Builder();
+        builder.add("code", authCode);
+        builder.add("client_id", clientId);
+        builder.add("client_secret", clientSecret);
+        builder.add("redirect_uri", redirectUri);
+        builder.add("grant_type", "authorization_code");
+        FormBody formBody = builder.build();
 
-        a0.a_2 requestBuilder = new a0.a_2();
-        requestBuilder.b(tokenEndPoint);
-        requestBuilder.b(formBody);
-        requestBuilder.b("Content-Type", "application/x-www-form-urlencoded");
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(tokenEndPoint);
+        requestBuilder.post(formBody);
+        requestBuilder.header("Content-Type", "application/x-www-form-urlencoded");
 
-        a0 request = requestBuilder.a();
+        Request request = requestBuilder.build();
 
-        f_2 callback = new f_2() {
+        Callback callback = new Callback() {
             @Override
-            public void onFailure(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 listener.onError(e.getMessage());
 
             }
 
             @Override
-            public void onResponse(e_2 call, c0 response) {
+            public void onResponse(Call call, Response response) throws IOException {
                 String errorMsg = checkAndHandleResponse(response);
                 if(TextUtils.isEmpty(errorMsg)){
 
-                    String jsonResponse = response.p().t();
+                    String jsonResponse = response.body().string();
 
                     GoogleToken token = new GoogleToken(jsonResponse);
 
@@ -383,35 +383,35 @@ public class NetThirdPartyLogin {
     public static void requestAmazonAccessToken(final Context context, String authCode,
                                                 final LoginParamEntity loginParamEntity,
                                                 final AmazonGetAccessTokenListener listener) {
-        q.a_2 builder = new q.a_2();
-        builder.a("grant_type", "authorization_code");
-        builder.a("code", authCode);
-        builder.a("redirect_uri", loginParamEntity.getRedirectUri());
-        builder.a("client_id", loginParamEntity.getClientId());
-        builder.a("client_secret", loginParamEntity.getClientSecret());
-        q formBody = builder.a();
+        FormBody.Builder builder = new FormBody.Builder();
+        builder.add("grant_type", "authorization_code");
+        builder.add("code", authCode);
+        builder.add("redirect_uri", loginParamEntity.getRedirectUri());
+        builder.add("client_id", loginParamEntity.getClientId());
+        builder.add("client_secret", loginParamEntity.getClientSecret());
+        FormBody formBody = builder.build();
 
-        a0.a_2 requestBuilder = new a0.a_2();
-        requestBuilder.b("Content-Type", "application/x-www-form-urlencoded");
-        requestBuilder.b("charset", "UTF-8");
-        requestBuilder.b(formBody);
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.header("Content-Type", "application/x-www-form-urlencoded");
+        requestBuilder.header("charset", "UTF-8");
+        requestBuilder.post(formBody);
         String url = "https://api.amazon.com/auth/o2/token";
-        requestBuilder.b(url);
+        requestBuilder.url(url);
 
 
-        a0 request = requestBuilder.a();
+        Request request = requestBuilder.build();
 
-        f_2 callback = new f_2() {
+        Callback callback = new Callback() {
             @Override
-            public void onFailure(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 listener.onError(e.getMessage());
             }
 
             @Override
-            public void onResponse(e_2 call, c0 response) {
+            public void onResponse(Call call, Response response) throws IOException {
                 String errorMsg = checkAndHandleResponse(response);
                 if (TextUtils.isEmpty(errorMsg)) {
-                    String responseString = response.p().t();
+                    String responseString = response.body().string();
                     AmazonAccessToken token = new AmazonAccessToken(responseString);
                     TokenManager.getInstance().setAmazonToken(context, loginParamEntity.getClientId(), token);
                     listener.onGetAmazonAccessToken(token);
@@ -428,18 +428,18 @@ public class NetThirdPartyLogin {
     public void facebookLogin(String clientId, String csrfCode, String fbRedirectUri, final OnLoadSocialLoginFrontPageListener listener) {
 
 
-        f_2 callback = new f_2() {
+        Callback callback = new Callback() {
             @Override
-            public void onFailure(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 listener.onError(e.getMessage());
             }
 
             @Override
-            public void onResponse(e_2 call, c0 response) {
+            public void onResponse(Call call, Response response) throws IOException {
                 String errorMsg = checkAndHandleResponse(response);
 
                 if (TextUtils.isEmpty(errorMsg)) {
-                    String src = response.p().t();
+                    String src = response.body().string();
                     listener.onGetLoginPageSrcCode(src);
                 } else {
                     listener.onError(errorMsg);
@@ -462,16 +462,16 @@ public class NetThirdPartyLogin {
     public void revokeFacebookLogin(String facebookId, String accessToken,
                                     final FacebookUserRevokeListener listener) {
 
-        f_2 callback = new f_2() {
+        Callback callback = new Callback() {
             @Override
-            public void onFailure(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 listener.onError(e.getMessage());
             }
 
             @Override
-            public void onResponse(e_2 call, c0 response) {
+            public void onResponse(Call call, Response response) throws IOException {
 
-                if (response.s() == 200) {
+                if (response.code() == 200) {
                     listener.onRevokeLoginSuccess();
                 } else {
                     listener.onRevokeLoginFailure();
@@ -490,18 +490,18 @@ public class NetThirdPartyLogin {
 
     public void inspectFacebookAccessToken(String accessToken, String appId,
                                            String appSecret, final FacebookGetUseProfileListener listener) {
-        f_2 callback = new f_2() {
+        Callback callback = new Callback() {
             @Override
-            public void onFailure(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 listener.onError(e.getMessage());
             }
 
             @Override
-            public void onResponse(e_2 call, c0 response) {
+            public void onResponse(Call call, Response response) throws IOException {
                 String errorMsg = checkAndHandleResponse(response);
 
                 if (TextUtils.isEmpty(errorMsg)) {
-                    String userProfileString = response.p().t();
+                    String userProfileString = response.body().string();
 
                     FacebookUserProfile profile =
                             new Gson().fromJson(userProfileString,
@@ -538,18 +538,18 @@ public class NetThirdPartyLogin {
         params.put("redirect_uri", redirectUri);
         params.put("code", authCode);
 
-        f_2 callback = new f_2() {
+        Callback callback = new Callback() {
             @Override
-            public void onFailure(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 listener.onError(e.getMessage());
             }
 
             @Override
-            public void onResponse(e_2 call, c0 response) {
+            public void onResponse(Call call, Response response) throws IOException {
                 String errorMsg = checkAndHandleResponse(response);
 
                 if (TextUtils.isEmpty(errorMsg)) {
-                    String tokenString = response.p().t();
+                    String tokenString = response.body().string();
 
                     final FacebookAccessToken token = new Gson().fromJson(tokenString, FacebookAccessToken.class);
 
@@ -572,18 +572,18 @@ public class NetThirdPartyLogin {
 
     public void getFacebookUserInfo(final FacebookUserProfile profile, String userAccessToken,
                                     final FacebookGetUseProfileListener listener) {
-        f_2 callback = new f_2() {
+        Callback callback = new Callback() {
             @Override
-            public void onFailure(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 listener.onError(e.getMessage());
             }
 
             @Override
-            public void onResponse(e_2 call, c0 response) {
+            public void onResponse(Call call, Response response) throws IOException {
                 String errorMsg = checkAndHandleResponse(response);
 
                 if (TextUtils.isEmpty(errorMsg)) {
-                    String userNameString = response.p().t();
+                    String userNameString = response.body().string();
                     FacebookUserInfo userInfo
                             = new Gson().fromJson(userNameString, FacebookUserInfo.class);
 
@@ -607,24 +607,24 @@ public class NetThirdPartyLogin {
 
     public static void requestAmazonUserProfile(String accessToken, final AmazonGetUserProfileListener listener) {
 
-        a0.a_2 builder = new a0.a_2();
+        Request.Builder builder = new Request.Builder();
         String url = "https://api.amazon.com/user/profile?access_token=" + accessToken;
-        builder.b(url);
-        builder.b();
-        a0 request = builder.a();
+        builder.url(url);
+        builder.get();
+        Request request = builder.build();
 
-        f_2 callback = new f_2() {
+        Callback callback = new Callback() {
             @Override
-            public void onFailure(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 listener.onError(e.getMessage());
 
             }
 
             @Override
-            public void onResponse(e_2 call, c0 response) {
+            public void onResponse(Call call, Response response) throws IOException {
                 String errorMsg = checkAndHandleResponse(response);
                 if (TextUtils.isEmpty(errorMsg)) {
-                    String userInfoResponse = response.p().t();
+                    String userInfoResponse = response.body().string();
 
                     AmazonUserProfile userProfile = new Gson().fromJson(userInfoResponse, AmazonUserProfile.class);
 
@@ -664,18 +664,18 @@ public class NetThirdPartyLogin {
                                                        String redirectUri, String stateCode, boolean needRefreshToken,
                                                        final OnLoadSocialLoginFrontPageListener listener) {
 
-        f_2 callback = new f_2() {
+        Callback callback = new Callback() {
             @Override
-            public void onFailure(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 listener.onError(e.getMessage());
             }
 
             @Override
-            public void onResponse(e_2 call, c0 response) {
+            public void onResponse(Call call, Response response) throws IOException {
                 String errorMsg = checkAndHandleResponse(response);
 
                 if (TextUtils.isEmpty(errorMsg)) {
-                    String src = response.p().t();
+                    String src = response.body().string();
                     listener.onGetLoginPageSrcCode(src);
                 } else {
                     listener.onError(errorMsg);
@@ -715,12 +715,12 @@ public class NetThirdPartyLogin {
         }
         String urlForRequesterAuthCode = builder.toString();
 
-        a0.a_2 requesterBuilder = new a0.a_2();
+        Request.Builder requesterBuilder = new Request.Builder();
 
-        requesterBuilder.b(urlForRequesterAuthCode);
-        requesterBuilder.b();
+        requesterBuilder.url(urlForRequesterAuthCode);
+        requesterBuilder.get();
 
-        a0 request = requesterBuilder.a();
+        Request request = requesterBuilder.build();
 
         NetHelper.getInstance().call(request, callback);
 
@@ -729,27 +729,27 @@ public class NetThirdPartyLogin {
     public void revokeGoogleToken(GoogleDiscoveryDoc doc, String accessToken, final GoogleRevokeAccessTokenListener listener) {
         String url = doc.getRevocationEndpoint() + "?token=" + accessToken;
 
-        a0.a_2 builder = new a0.a_2();
-        builder.b(url);
-        builder.b();
+        Request.Builder builder = new Request.Builder();
+        builder.url(url);
+        builder.get();
 
-        a0 request = builder.a();
+        Request request = builder.build();
 
-        f_2 callback = new f_2() {
+        Callback callback = new Callback() {
             @Override
-            public void onFailure(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 listener.onError(e.getMessage());
             }
 
             @Override
-            public void onResponse(e_2 call, c0 response) {
-                if (response.s() == 200) {
+            public void onResponse(Call call, Response response) throws IOException {
+                if (response.code() == 200) {
                     listener.onRevokeAccessTokenSuccess();
                 } else {
                     Gson gson = new Gson();
 
 
-                    GoogleBaseResponse baseResponse = gson.fromJson(response.p().t(), GoogleBaseResponse.class);
+                    GoogleBaseResponse baseResponse = gson.fromJson(response.body().string(), GoogleBaseResponse.class);
                     listener.onRevokeAccessTokenFail(baseResponse.getError());
 
                 }
@@ -762,30 +762,30 @@ public class NetThirdPartyLogin {
 
     public static void refreshGoogleAccessToken(final Context context, final String url, String refreshToken,
                                                 final String clientId, final String clientSecret) {
-        q.a_2 paramsBulider = new q.a_2();
-        paramsBulider.a("refresh_token", refreshToken);
-        paramsBulider.a("client_id", clientId);
-        paramsBulider.a("client_secret", clientSecret);
-        paramsBulider.a("grant_type", "refresh_token");
-        q formBody = paramsBulider.a();
+        FormBody.Builder paramsBulider = new FormBody.Builder();
+        paramsBulider.add("refresh_token", refreshToken);
+        paramsBulider.add("client_id", clientId);
+        paramsBulider.add("client_secret", clientSecret);
+        paramsBulider.add("grant_type", "refresh_token");
+        FormBody formBody = paramsBulider.build();
 
-        a0.a_2 builder = new a0.a_2();
-        builder.b(url);
-        builder.a("Content-Type", "application/x-www-form-urlencoded");
-        builder.b(formBody);
-        a0 request = builder.a();
+        Request.Builder builder = new Request.Builder();
+        builder.url(url);
+        builder.addHeader("Content-Type", "application/x-www-form-urlencoded");
+        builder.post(formBody);
+        Request request = builder.build();
 
-        f_2 callback = new f_2() {
+        Callback callback = new Callback() {
             @Override
-            public void onFailure(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
 
             }
 
             @Override
-            public void onResponse(e_2 call, c0 response) {
+            public void onResponse(Call call, Response response) throws IOException {
                 String errorMSG = checkAndHandleResponse(response);
                 if (TextUtils.isEmpty(errorMSG)) {
-                    String responseString = response.p().t();
+                    String responseString = response.body().string();
                     GoogleToken token = new GoogleToken(responseString);
 
                     if (TextUtils.isEmpty(token.getError()))

@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
-import com.dalrodor.lib.social_login.activity.SocialLoginActivity;
+import com.dalrodor.lib.social_login.activity.SocialLoginTempActivity;
 import com.dalrodor.lib.social_login.beans.LoginParamEntity;
 
 import java.math.BigInteger;
@@ -22,7 +22,7 @@ public class SocialLoginHelper {
     public static void startSocialLogin(Fragment fragment, int socialType, String clientID, String clientSecret, String redirectURI, String endPoint) {
         LoginParamEntity entity = new LoginParamEntity(socialType, endPoint, clientID, clientSecret, SocialLoginHelper.genAntiForgeryTokenState(), redirectURI);
 
-        Intent intent = new Intent(fragment.getContext(), SocialLoginActivity.class);
+        Intent intent = new Intent(fragment.getContext(), SocialLoginTempActivity.class);
 
         Bundle bundle = new Bundle();
         bundle.putSerializable("KEY_LOGIN_PARAMS", entity);
@@ -38,7 +38,7 @@ public class SocialLoginHelper {
      * socialType chooses which URL filter applies.
      */
     public static void startWebView(Context context, String url, int socialType) {
-        Intent intent = new Intent(context, SocialLoginActivity.class);
+        Intent intent = new Intent(context, SocialLoginTempActivity.class);
 
         Bundle bundle = new Bundle();
         bundle.putString("KEY_URL", url);
