@@ -18,7 +18,7 @@ import java.util.List;
 
 /**
  * Static builders that return one complete frame per call and send nothing themselves; the caller
- * writes the bytes. Function codes used here: 0x00 stop, 0x01 rice cook and ramp, 0x03 steaming
+ * writes the bytes. Function codes used here: 0x00 stop, 0x01 rice cook and ramp, 0x02 fully mode, 0x03 steaming
  * and kettle, 0x04 roast, 0x05 knead, 0x06 short cleaning, 0x07 long cleaning, 0x08 egg, 0x09 sous
  * vide, 0x0A slow cook, 0x0B fermentation, 0x0C puree, 0x0D smoothie, 0x0F sleep.
  */
@@ -86,6 +86,25 @@ public class MCSerialPortInterfaces {
     }
 
 
+
+
+    /**
+     * get command byte of the fully mode (heating and stirring with a timer, function 0x02)
+     * @param serialPortVersion version of serial port
+     * @param operationTimer duration
+     * @param temperatureLevel temperature level
+     * @param speedLevel speed level
+     * @param direction direction
+     * @return bytes to send
+     */
+    public static byte[] getFullyModeBytes(String serialPortVersion, long operationTimer, int temperatureLevel,
+                                           int speedLevel, boolean direction) {
+        List<ISetting> settingList = SerialPortSingleton.getInstance().getSerialPortStruct(2050).getCommandSettings();
+        MultoSerialPortCommand command = new MultoSerialPortCommand(settingList);
+        command.setCommand(new CMDCommand(0x08, 0x02), new MotorCommand(speedLevel, direction ? 0x01 : 0x00),
+                new TemperatureCommand(temperatureLevel), new FunctionCommand(0x02), new TimerCommand(operationTimer));
+        return command.getCommandByte();
+    }
 
 
     /**
