@@ -26,7 +26,7 @@ public class SteamModeFilter extends CookingFilter {
 	@Override
 	public void onFilterCommand(BaseCommand2 command) {
 		LogUtils.Jennifer("CookingState onFilterCommand SteamModeFilter");
-		int deviceMode = DeviceManager.getInstance().getDeviceState().getMode();
+		int deviceMode = DeviceManager.getInstance().getDeviceState().getCookLevel();
 		if (deviceMode != 4) {
 			if (!passToNext(command)) {
 				command.execute();
@@ -46,7 +46,7 @@ public class SteamModeFilter extends CookingFilter {
 				public void onClickDialog(int dialogCustomizedType) {
 					// The choice is dropped if the mode is no longer available when the user
 					// answers.
-					if (!cookingContext.getMode().isAvailable()) {
+					if (!cookingContext.getMode().checkDevice()) {
 						return;
 					}
 					if (dialogCustomizedType == 0) {
@@ -55,7 +55,7 @@ public class SteamModeFilter extends CookingFilter {
 					} else if (dialogCustomizedType == 1) {
 						// Choice 1 turns steam off before running the original command, while
 						// choice 0 preheats instead and any other value does nothing.
-						DeviceManager.getInstance().getDeviceState().setSteamEnabled(false);
+						DeviceManager.getInstance().getDeviceState().setHeatingFlag(false);
 						command.execute();
 					}
 				}
