@@ -17,8 +17,8 @@ import com.dalrodor.library.util.LogUtils;
 import com.dalrodor.library.util.NetUtils;
 import com.dalrodor.library.util.rx.RxHelper;
 
-import d.c.f0.b.n;
-import d.c.f0.b.p;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.core.SingleObserver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -331,7 +331,7 @@ public class CookHistoryManager {
      */
     public void migrateGuestHistory(Long userId) {
         // Guest records are moved to the user and uploaded; without any, only the server list is refreshed
-        n.<List<HistoryEntity>>a((emitter) -> {
+        Single.<List<HistoryEntity>>create((emitter) -> {
 
             LogUtils.Jacob("queryCookHistoryByUserAdded");
             List<HistoryEntity> list = LocalDataManager.getInstance().queryPendingHistory(UserManager.getInstance().getGuestId());
@@ -342,10 +342,10 @@ public class CookHistoryManager {
             }
             emitter.onSuccess(list);
 
-        }).a(d.c.f0.a.b.b_2.b()).b(d.c.f0.i.b_2.b())
-                .a(new p<List<HistoryEntity>>() {
+        }).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .subscribe(new SingleObserver<List<HistoryEntity>>() {
                     @Override
-                    public void onSubscribe(d.c.f0.c.b_2 d) {
+                    public void onSubscribe(io.reactivex.rxjava3.disposables.Disposable d) {
 
                     }
 

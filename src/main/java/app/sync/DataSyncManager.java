@@ -34,11 +34,11 @@ import com.dalrodor.library.util.LogUtils;
 import com.dalrodor.library.util.NetUtils;
 import com.dalrodor.library.util.rx.RxHelper;
 
-import d.c.f0.a.b.AndroidSchedulers;
-import d.c.f0.b.Observable;
-import d.c.f0.b.Observer;
-import d.c.f0.c.Disposable;
-import d.c.f0.i.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.List;
 import java.util.stream.Collectors;
@@ -214,10 +214,10 @@ public class DataSyncManager {
         // and currentPage 1 requests page 2 next.
         final boolean isFinished = totalPage == currentPage;
 
-        Observable.a(new DeletedRecipeSync(language, deletedRecipeList, isFinished))
-                .a(((AndroidSchedulers) null).b())
-                .b(((Schedulers) null).b())
-                .a(new Observer<String>() {
+        Observable.create(new DeletedRecipeSync(language, deletedRecipeList, isFinished))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }
@@ -476,10 +476,10 @@ public class DataSyncManager {
 
         RecipeRatingInsertObservable sync = new RecipeRatingInsertObservable(language, ratingInfos, isFinished);
 
-        Observable.a(sync)
-                .a(((AndroidSchedulers) null).b())
-                .b(((Schedulers) null).b())
-                .a(new Observer<String>() {
+        Observable.create(sync)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 

@@ -27,9 +27,9 @@ import com.dalrodor.library.util.rx.RxHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-import k.b_2;
-import k.d_2;
-import k.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Keeps recipe-step notes in local storage and in step with the server for the logged-in user.
@@ -102,14 +102,14 @@ public class NoteManager {
 
         // The server call starts while the local insert is still queued. The status reset runs on
         // any HTTP response, error codes included.
-        NoteApi.addNote(recipeTranslationId, stepId, title, note, new d_2() {
+        NoteApi.addNote(recipeTranslationId, stepId, title, note, new Callback() {
             @Override
-            public void onFailure(b_2 call, Throwable throwable) {
+            public void onFailure(Call call, Throwable throwable) {
                 LogUtils.Stan("onFailure " + throwable.getMessage());
             }
 
             @Override
-            public void onResponse(b_2 call, r response) {
+            public void onResponse(Call call, Response response) {
                 resetNoteStatus(recipeTranslationId, stepId);
             }
         });
