@@ -20,7 +20,11 @@ import com.dalrodor.library.device.database.receiver.HistoryReceiver;
 import com.dalrodor.library.device.database.receiver.NotificationReceiver;
 import com.dalrodor.library.device.database.receiver.RecipeReceiver;
 import com.google.gson.Gson;
+import com.dalrodor.library.device.database.model.WeeklyPlanner;
 import com.velronex.device.entity.RecipeFilterEntity;
+import com.velronex.device.entity.WeeklyPlannerRecipeBaseEntity;
+
+import app.device.core.config.AppConstants;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,6 +38,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import io.reactivex.rxjava3.core.Maybe;
 import io.reactivex.rxjava3.core.Observable;
 
 /**
@@ -106,6 +111,38 @@ public class RecipeQueriesTest {
         List<RecipeFilterEntity> levels = Observable.create(new ComplexityFilterQuery("en")).blockingFirst();
         assertEquals("easy", levels.get(0).getText());
         assertEquals("hard", levels.get(1).getText());
+    }
+
+    @Test
+    public void filteredListFollowsTheChosenCategoryAndComplexity() {
+        try {
+            AppConstants.categoryFilters.add(new RecipeFilterEntity(10L, "Soups"));
+            assertEquals(Arrays.asList(3L, 1L), ids(Observable.create(new FilteredRecipeQuery("en", USER, 0)).blockingFirst()));
+            AppConstants.categoryFilters.add(new RecipeFilterEntity(11L, "Stews"));
+            AppConstants.complexityFilters.add(new RecipeFilterEntity(0L, "hard"));
+            assertEquals(Arrays.asList(2L), ids(Observable.create(new FilteredRecipeQuery("en", USER, 0)).blockingFirst()));
+        } finally {
+            AppConstants.categoryFilters.clear();
+            AppConstants.complexityFilters.clear();
+        }
+    }
+
+    @Test
+    public void weeklyPlannerSortsEntriesIntoTheirDays() {
+        DBManager.getInstance().getSession().getWeeklyPlannerDao().insertInTx(
+                new WeeklyPlanner(null, 1L, 1L, USER, 1, 0, "2024-03-01 08:00:00", "2024-03-05 00:00:00"),
+                new WeeklyPlanner(null, 2L, 2L, USER, 1, 0, "2024-03-01 08:00:00", "2024-03-07 00:00:00"),
+                new WeeklyPlanner(null, 3L, 3L, USER, 1, 2, "2024-03-01 08:00:00", "2024-03-07 00:00:00"),
+                new WeeklyPlanner(null, 4L, 3L, USER, 1, 0, "2024-03-01 08:00:00", "2024-03-20 00:00:00"));
+        List<ArrayList<WeeklyPlannerRecipeBaseEntity>> days = Maybe.create(new WeeklyPlannerTask(USER, "en",
+                "2024-03-04 00:00:00", "2024-03-10 23:59:59")).blockingGet();
+        assertEquals(7, days.size());
+        assertEquals(1, days.get(1).size());
+        assertEquals("Tomato soup", days.get(1).get(0).getRecipeName());
+        // a removed entry (status 2) and one outside the week are left out
+        assertEquals(1, days.get(3).size());
+        assertEquals(Long.valueOf(2L), days.get(3).get(0).getRecipeId());
+        assertTrue(days.get(0).isEmpty());
     }
 
     @Test
