@@ -15,6 +15,8 @@ import com.dalrodor.library.device.database.entity.HistoryEntity;
 import com.dalrodor.library.device.database.entity.NotificationEntity;
 import com.dalrodor.library.device.database.entity.RecyclerRecipeEntity;
 import com.dalrodor.library.device.database.info.RecipeInfo;
+import com.dalrodor.library.device.database.info.RecipeRatingInfo;
+import com.dalrodor.library.device.database.receiver.MapConfigReceiver;
 import com.dalrodor.library.device.database.receiver.FavoriteReceiver;
 import com.dalrodor.library.device.database.receiver.HistoryReceiver;
 import com.dalrodor.library.device.database.receiver.NotificationReceiver;
@@ -183,6 +185,27 @@ public class RecipeQueriesTest {
         assertEquals(3000L, page1.get(0).getHistoryTime());
         List<RecyclerRecipeEntity> page2 = Observable.create(new HistoryRecipeObservable("en", USER, 2, 2)).blockingFirst();
         assertEquals(Arrays.asList(1L), ids(page2));
+    }
+
+    @Test
+    public void ratingsFromTheCloudUpdateTheRecipesAndTheNextSyncTime() throws InterruptedException {
+        RecipeRatingInfo rating = new Gson().fromJson(
+                "{'translationId':102,'rating':'3.0','totalRating':9,'lastUpdated':'2024-02-01 10:00:00'}", RecipeRatingInfo.class);
+        String next = Observable.create(new RecipeRatingInsertObservable("en", Arrays.asList(rating), true)).blockingFirst();
+        assertEquals("2024-02-01 10:00:01", next);
+        assertEquals(next, new MapConfigReceiver().getUpdateTime("recipe_rating_last_update_time_en"));
+
+        // the ratings are written in the session's background transaction
+        RecyclerRecipeEntity stew = null;
+        for (int i = 0; i < 50; i++) {
+            stew = Observable.create(new RecipeSearchQuery("en", USER, "beef")).blockingFirst().get(0);
+            if (stew.getTotalRatingValue() == 9) {
+                break;
+            }
+            Thread.sleep(100);
+        }
+        assertEquals(9, stew.getTotalRatingValue());
+        assertEquals(3.0f, stew.getRating(), 0.001f);
     }
 
     @Test
