@@ -120,7 +120,7 @@ public class DeviceStateModel {
     protected void applyCookLimit(SerialPortInputEntity entity) {
         // Requires a non-null cookSession, and casts parameter 1 to CookTemperatureParam. When it
         // is null, the limit flag keeps the entity's default.
-        CookTemperatureParam param = (CookTemperatureParam) cookSession.getController().getParam(1);
+        CookTemperatureParam param = (CookTemperatureParam) cookSession.getController().findParamByType(1);
         if (param != null) {
             entity.setLimitMaxCookTemperature(param.isLimitMaxCookTemperature());
         }
@@ -178,7 +178,7 @@ public class DeviceStateModel {
         // session.
         this.active.set(active);
         if (cookSession != null) {
-            cookSession.setActive(active);
+            cookSession.setStarted(active);
         }
     }
 

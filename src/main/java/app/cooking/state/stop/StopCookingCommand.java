@@ -6,7 +6,8 @@ import app.cooking.state2.CookingStateMachine;
 import com.dalrodor.library.util.LogUtils;
 
 /**
- * Stops a running or paused cook: the state machine goes back to prepare, then the device stops.
+ * Stops a running or paused cook as the screen does, pause then stop: the state machine goes back
+ * to prepare, then the device stops.
  */
 public class StopCookingCommand extends ComposedCommand {
 
@@ -22,6 +23,8 @@ public class StopCookingCommand extends ComposedCommand {
 
     @Override
     public void executeCore() {
+        // a running cook only stops from pause
+        context.startCooking();
         context.stopStart();
     }
 }
