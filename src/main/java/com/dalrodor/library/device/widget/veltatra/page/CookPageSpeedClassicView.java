@@ -25,7 +25,8 @@ public class CookPageSpeedClassicView extends CookPageBaseView {
 
     private ClassicJogDialView speedJogDialView;
     private CookSpeedParam cookSpeedParam;
-    private int[] speedArray = {1, 2, 3, 4, 5, 6, 7, 8, 9, 10};
+    /** The speeds the dial offers; set in initViews, which runs before field initialisers. */
+    private int[] speedArray;
     private int speed;
     private int newSpeed;
     private int index;
@@ -74,6 +75,9 @@ public class CookPageSpeedClassicView extends CookPageBaseView {
         rootView = findViewById(R.id.lib_widget_classic_view_speed_rl_root);
         speedJogDialView = findViewById(R.id.lib_widget_classic_view_speed_jog_dial);
         speedJogDialView.setStartAngle(121, 295);
+        if (speedArray == null) {
+            speedArray = new int[]{1, 2, 3, 4, 5, 6, 7, 8, 9, 10};
+        }
         speedJogDialView.setJogDialValueArr(speedArray);
         speedJogDialView.setValueChangeListener(new ClassicJogDialView.OnValueChangeListener() {
             @Override
