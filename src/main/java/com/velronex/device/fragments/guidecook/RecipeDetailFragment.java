@@ -388,7 +388,7 @@ public class RecipeDetailFragment extends BaseFragment implements View.OnClickLi
         bundle.putLong("key_recipe_serving_id", presenter.getServingSizeId());
         // The recipe and serving are read from the presenter rather than the fields. After a
         // serving change the presenter holds the current values.
-        presenter.openFragmentById(502, bundle, false);
+        RecipeDetailFragment.super.presenter.openFragmentById(502, bundle, false);
     }
 
     /**
@@ -401,7 +401,7 @@ public class RecipeDetailFragment extends BaseFragment implements View.OnClickLi
         Bundle bundle = new Bundle();
         bundle.putBoolean("key_background_cooking", true);
         bundle.putLong("key_recipe_serving_id", presenter.getServingSizeId());
-        presenter.openFragmentById(502, bundle, false);
+        RecipeDetailFragment.super.presenter.openFragmentById(502, bundle, false);
         // The cached state is cleared only after navigating, so the resumed session has already
         // been handed over.
         DeviceStateManager.getInstance().clear();
@@ -507,7 +507,7 @@ public class RecipeDetailFragment extends BaseFragment implements View.OnClickLi
             if (which == 0) {
                 Bundle bundle = new Bundle();
                 bundle.putInt("key_navigation_back_fragment", getFragmentId());
-                presenter.openFragmentById(405, bundle, false);
+                RecipeDetailFragment.super.presenter.openFragmentById(405, bundle, false);
             } else {
                 ScreenUtils.hideNavigationBar(getActivity());
             }
@@ -837,7 +837,7 @@ public class RecipeDetailFragment extends BaseFragment implements View.OnClickLi
     private void showStorageDialog() {
         component.dialogs().showStorage(which -> {
             if (which == 0) {
-                presenter.openFragmentById(409, null, false);
+                RecipeDetailFragment.super.presenter.openFragmentById(409, null, false);
             }
         });
     }
