@@ -646,7 +646,7 @@ public class GuidedCookRecipeFragment extends BaseFragment implements CookModeVi
         ratingPopup.showWithCallback(rootView, new RecipeRatingPopupWindow.RatingCallback() {
             @Override
             public void onRatingFailed() {
-                component.getMessageDialog().showAlert(getStringIfAdded(com.dalrodor.library.auth.R.string.rating_failed),
+                component.getDialogManager().showFailureDialogWithListener(getStringIfAdded(com.dalrodor.library.auth.R.string.rating_failed),
                         getStringIfAdded(com.dalrodor.library.auth.R.string.the_recipe_is_not_rated_because_of_an_error),
                         (showDialog, mode, operate) -> releasePresenter());
             }
@@ -666,7 +666,7 @@ public class GuidedCookRecipeFragment extends BaseFragment implements CookModeVi
     }
 
     private void showRatingError(String positive, String message) {
-        component.getMessageDialog().showTip(positive, message, mode -> {
+        component.getDialogManager().showInternetErrorDialog(positive, message, mode -> {
             if (mode == 0) {
                 Bundle bundle = new Bundle();
                 bundle.putInt("key_navigation_back_fragment", getEventCode());
@@ -933,7 +933,7 @@ public class GuidedCookRecipeFragment extends BaseFragment implements CookModeVi
 
     @Override
     public void refreshNoteView() {
-        component.getToast().show(com.dalrodor.library.auth.R.drawable.lib_res_svg_placeholder_done, getStringIfAdded(com.dalrodor.library.auth.R.string.note_saved));
+        component.getToastManager().showCustomToast(com.dalrodor.library.auth.R.drawable.lib_res_svg_placeholder_done, getStringIfAdded(com.dalrodor.library.auth.R.string.note_saved));
     }
 
     @Override

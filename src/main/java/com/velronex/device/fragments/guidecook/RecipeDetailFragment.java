@@ -503,7 +503,7 @@ public class RecipeDetailFragment extends BaseFragment implements View.OnClickLi
      * here. Any other choice just re-hides the navigation bar that the dialog exposed.
      */
     private void showNetworkErrorDialog(String buttonText, String message) {
-        component.dialogs().showNetworkError(buttonText, message, which -> {
+        component.getDialogManager().showInternetErrorDialog(buttonText, message, which -> {
             if (which == 0) {
                 Bundle bundle = new Bundle();
                 bundle.putInt("key_navigation_back_fragment", getFragmentId());
@@ -655,7 +655,7 @@ public class RecipeDetailFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void setFavoriteState(boolean hasFavorite) {
         if (hasFavorite) {
-            component.toasts().showText(
+            component.getToastManager().showTopRightToast(
                     context.getString(com.dalrodor.library.auth.R.string.calendar_added_to_weekly_planner));
         } else {
             showNetworkErrorDialog(getStringIfAdded(com.dalrodor.library.auth.R.string.back).toUpperCase(),
@@ -677,7 +677,7 @@ public class RecipeDetailFragment extends BaseFragment implements View.OnClickLi
         if (id == R.id.fragment_recipe_detail_menu) {
             presenter.openRecipe();
         } else if (id == R.id.fragment_recipe_detail_img_favorite) {
-            presenter.toggleFavorite(component.toasts());
+            presenter.toggleFavorite(component.getToastManager());
         } else if (id == R.id.fragment_recipe_detail_btn_progress) {
             onProgressButtonClick();
         } else if (id == R.id.fragment_recipe_detail_img_add || id == R.id.fragment_recipe_detail_tv_portion) {
@@ -749,7 +749,7 @@ public class RecipeDetailFragment extends BaseFragment implements View.OnClickLi
                     }
                     break;
                 case 1:
-                    presenter.toggleFavorite(component.toasts());
+                    presenter.toggleFavorite(component.getToastManager());
                     break;
                 case 2:
                     presenter.showRecipe(entity);
@@ -835,7 +835,7 @@ public class RecipeDetailFragment extends BaseFragment implements View.OnClickLi
 
     @UiThread
     private void showStorageDialog() {
-        component.dialogs().showStorage(which -> {
+        component.getDialogManager().showStorageFullDialog(which -> {
             if (which == 0) {
                 RecipeDetailFragment.super.presenter.openFragmentById(409, null, false);
             }
@@ -920,9 +920,9 @@ public class RecipeDetailFragment extends BaseFragment implements View.OnClickLi
      */
     @Override
     public void showEmpty() {
-        component.dialogs().hideLoading();
+        component.getDialogManager().dismissLoading();
         ScreenUtils.hideNavigationBar(getActivity());
-        component.toasts().showIconToast(com.dalrodor.library.auth.R.drawable.lib_res_svg_placeholder_failed,
+        component.getToastManager().showCustomToast(com.dalrodor.library.auth.R.drawable.lib_res_svg_placeholder_failed,
                 getStringIfAdded(com.dalrodor.library.auth.R.string.add_fail_shopping_list));
     }
 
@@ -932,9 +932,9 @@ public class RecipeDetailFragment extends BaseFragment implements View.OnClickLi
      */
     @Override
     public void hideKeyboard() {
-        component.dialogs().hideLoading();
+        component.getDialogManager().dismissLoading();
         ScreenUtils.hideNavigationBar(getActivity());
-        component.toasts().showIconToast(com.dalrodor.library.auth.R.drawable.lib_res_svg_placeholder_done,
+        component.getToastManager().showCustomToast(com.dalrodor.library.auth.R.drawable.lib_res_svg_placeholder_done,
                 getStringIfAdded(com.dalrodor.library.auth.R.string.added_shopping_list));
     }
 
@@ -953,7 +953,7 @@ public class RecipeDetailFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     public void showDialog() {
-        component.dialogs().dismiss();
+        component.getDialogManager().dismissLoading();
     }
 
     @Override
@@ -974,7 +974,7 @@ public class RecipeDetailFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     public void refreshRecipe() {
-        component.dialogs().showCookDialog((OnCookDialogMultipleClickListener) which -> {
+        component.getDialogManager().showNoRecordDialog((OnCookDialogMultipleClickListener) which -> {
             presenter.releaseResources();
             releasePresenter();
         });
