@@ -112,8 +112,8 @@ public class CookingController {
             @Override
             public void onChanged(Long limitTime) {
                 // The monitor's current timer value is used, not the posted limit time.
-                long currentTime = cookingStateContext.getMonitor().getTimer().get();
-                cookingStateContext.getMonitor().setCurrentTime(currentTime);
+                long currentTime = cookingStateContext.getMonitor().getRemainingTime().get();
+                cookingStateContext.getMonitor().setRemainingTime(currentTime);
                 CookingController.this.refreshTimer(currentTime);
                 resetTabs();
                 CookingController.this.handleTimerTick(limitTime, currentTime);
@@ -181,7 +181,7 @@ public class CookingController {
         if(!hasPageHost()) {
             return;
         }
-        CookTimerView timerPage = (CookTimerView)pageHost.getTabByType(2);
+        CookTimerView timerPage = (CookTimerView)pageHost.getTabItem(2);
         if(timerPage != null) {
             timerPage.refreshTotalSecond(limitTimer);
             timerPage.refreshCookingTime(limitTimer);
@@ -287,7 +287,7 @@ public class CookingController {
             return;
         }
         cookParams.getTimerParam().setSessionTime();
-        CookTimerView timerPage = (CookTimerView)pageHost.getTabByType(2);
+        CookTimerView timerPage = (CookTimerView)pageHost.getTabItem(2);
         if(timerPage != null) {
             timerPage.refreshTimeSession(cookParams.getTimerParam());
         }
