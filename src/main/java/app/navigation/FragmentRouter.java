@@ -300,7 +300,7 @@ public class FragmentRouter {
             return null;
         }
 
-        LinkedList<BaseFragment> fragments = fragmentNavigator.getStack().getFragmentList();
+        LinkedList<BaseFragment> fragments = fragmentNavigator.getStack().getStack();
 
         // Walking from the end of the list returns the most recently added match when the same
         // class appears more than once.

@@ -16,7 +16,7 @@ import app.device.core.manager.network.NetworkMonitor;
 import app.sync.DataSyncManager;
 import app.update.UpdateManager;
 import device.control.DeviceManager;
-import app.device.core.control.timing.manager.DeviceTimerManager;
+import app.device.core.control.timer.idle.DeviceTimerManager;
 import device.led.LedManager;
 
 import com.velronex.device.widget.mqtt.MqttWorkerManager;
@@ -170,7 +170,7 @@ public abstract class BaseActivity extends PermissionActivity {
                 initMqttWorker();
             } else if (msg.what == 804 && !powerManager.isScreenOn()) {
                 LogUtils.Jack("MQTT", "SCREEN_OFF");
-                CookingStateMachine machine = DeviceManager.getInstance().getCookingSession().getStateMachine();
+                CookingStateMachine machine = DeviceManager.getInstance().getDeviceState().getCookSession();
                 // The device is released on screen off only when there is no state machine or it
                 // cannot start, so a cooking session that can start keeps its state.
                 if (machine == null || !machine.canStart()) {

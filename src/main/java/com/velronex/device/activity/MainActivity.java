@@ -519,7 +519,7 @@ public class MainActivity extends DispatchActivity implements OnChangeLanguageLi
 
         // Created after super.onCreate, which has already run onViewReady and initFragments, so
         // fragmentNavigator is set. Touch dispatch relies on this detector.
-        gestureDetector = new GestureDetector(this, new GestureListener(fragmentNavigator));
+        gestureDetector = new GestureDetector(this, new GestureListener(pageController));
         String deviceId = (String) SharedPreferencesUtils.get(DeviceApplication.getContext(), "deviceID", "");
         if (UserManager.getInstance().deviceIsLogin()) {
             ControlSender.getInstance().connect();

@@ -2,6 +2,7 @@ package com.velronex.device.activity;
 
 import android.os.Bundle;
 
+import app.device.core.control.timer.idle.DeviceTimerManager;
 import device.control.DeviceManager;
 
 import com.dalrodor.library.util.LogUtils;
@@ -18,6 +19,7 @@ public abstract class ServiceActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // The helpers show their dialogs on this activity from its first screen on.
         HelperFactory.attach(this);
+        DeviceTimerManager.getInstance().attach(this);
         super.onCreate(savedInstanceState);
     }
 

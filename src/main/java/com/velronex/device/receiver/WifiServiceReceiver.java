@@ -87,7 +87,7 @@ public class WifiServiceReceiver extends BroadcastReceiver {
                             return;
                         UpdateManager.getInstance().startCheck();
                         if (baseFragment instanceof TutorialsVideoFragment)
-                            ((TutorialsVideoFragment) baseFragment).reloadVideo();
+                            ((TutorialsVideoFragment) baseFragment).loadVideoList();
 
                     }
                 } else if (wifiState.getState().equals(NetworkInfo.State.DISCONNECTED)) {

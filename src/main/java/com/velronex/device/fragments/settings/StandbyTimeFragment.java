@@ -3,7 +3,7 @@ package com.velronex.device.fragments.settings;
 import android.view.View;
 import android.widget.SeekBar;
 
-import app.device.core.control.timing.manager.DeviceTimerManager;
+import app.device.core.control.timer.idle.DeviceTimerManager;
 
 import app.audio.CookingSoundPlayer;
 
