@@ -1,0 +1,50 @@
+package app.cooking.state2;
+
+import app.cooking.state.contract.CookStatus;
+
+/**
+ * The completed cook: the parameters may be changed and the cook started again. The finish that
+ * the other states hand over here (enterPreheat) plays the done sound, and ends here.
+ */
+public class CookingState extends CookStatus {
+
+    public CookingState(CookingStateMachine owner) {
+        super(owner);
+    }
+
+    @Override
+    public boolean canResumeCooking() {
+        return true;
+    }
+
+    @Override
+    public boolean isPreheatAllowed() {
+        return true;
+    }
+
+    /**
+     * The cook has just finished: the machine's sound player plays the done sound.
+     */
+    @Override
+    public void enterPreheat() {
+        if (machine.getDevice() != null) {
+            machine.getDevice().playFinished();
+        }
+    }
+
+    @Override
+    public void startCookingState() {
+        moveTo(machine.getStartState());
+        machine.pauseCooking();
+    }
+
+    @Override
+    public void enterFinish() {
+        moveTo(machine.getErrorState());
+    }
+
+    @Override
+    public void exitStart() {
+        moveTo(machine.getIdleState());
+    }
+}
