@@ -275,7 +275,7 @@ public class WifiListAdapter extends RecyclerView.Adapter<WifiListAdapter.WifiVi
          */
         public void stopAnimation() {
             if (null != scanningView) {
-                scanningView.a();
+                scanningView.cancelAnimation();
                 scanningView = null;
             }
         }

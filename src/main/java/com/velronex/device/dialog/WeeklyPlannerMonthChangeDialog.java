@@ -20,11 +20,11 @@ import com.dalrodor.library.device.widget.calendar.base.VerticalCalendarView;
 import com.dalrodor.library.device.widget.dialog.BaseDialog;
 import com.dalrodor.library.util.rx.RxHelper;
 
-import d.c.f0.a.b.AndroidSchedulers;
-import d.c.f0.b.Observable;
-import d.c.f0.b.Observer;
-import d.c.f0.c.Disposable;
-import d.c.f0.i.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.Locale;
 import java.util.Map;
@@ -165,7 +165,7 @@ public class WeeklyPlannerMonthChangeDialog extends BaseDialog implements View.O
     }
 
     private void loadSchemes() {
-        Observable.a(new CalendarDatesQuery()).a(AndroidSchedulers.b()).b(Schedulers.b()).a(new Observer<Map<String, Calendar>>() {
+        Observable.create(new CalendarDatesQuery()).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new Observer<Map<String, Calendar>>() {
             @Override
             public void onSubscribe(Disposable d) {
             }

@@ -16,12 +16,12 @@ import com.dalrodor.library.device.widget.calendar.base.VerticalCalendarView;
 import com.dalrodor.library.device.widget.dialog.BaseDialog;
 import com.dalrodor.library.util.rx.RxHelper;
 
-import d.c.f0.a.b.AndroidSchedulers;
-import d.c.f0.b.Observable;
-import d.c.f0.b.Observer;
-import d.c.f0.c.Disposable;
-import d.c.f0.e.Consumer;
-import d.c.f0.i.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.Locale;
 import java.util.Map;
@@ -102,7 +102,7 @@ public class WeeklyPlannerMonthDialog extends BaseDialog implements View.OnClick
 
     private void dismissDelayed() {
         // The unit is microseconds, so the delay is 500 µs, not half a second.
-        Observable.b(500, TimeUnit.MICROSECONDS).a((Consumer<Long>) aLong -> dismiss());
+        Observable.timer(500, TimeUnit.MICROSECONDS).subscribe((Consumer<Long>) aLong -> dismiss());
     }
 
     private void updateRange() {
@@ -124,10 +124,10 @@ public class WeeklyPlannerMonthDialog extends BaseDialog implements View.OnClick
     }
 
     private void loadSchemes() {
-        Observable.a(new CalendarDatesQuery())
-                .a(AndroidSchedulers.b())
-                .b(Schedulers.b())
-                .a(new Observer<Map<String, Calendar>>() {
+        Observable.create(new CalendarDatesQuery())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Observer<Map<String, Calendar>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }

@@ -427,10 +427,10 @@ public class HomeFragment extends HomeBaseFragment implements OnWindowFocusChang
 	 * Show welcome recipes from the local database
 	 */
 	private void startWifiPolling() {
-		Observable.a(new LocalRecipeQuery(LocalDataManager.getInstance().getLanguage(), UserManager.getInstance().getUserId()))
-				.a(AndroidSchedulers.mainThread())
-				.b(Schedulers.b())
-				.a(new Observer<List<RecyclerRecipeEntity>>() {
+		Observable.create(new LocalRecipeQuery(LocalDataManager.getInstance().getLanguage(), UserManager.getInstance().getUserId()))
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribeOn(Schedulers.io())
+				.subscribe(new Observer<List<RecyclerRecipeEntity>>() {
 					@Override
 					public void onSubscribe(@NonNull Disposable d) {
 					}

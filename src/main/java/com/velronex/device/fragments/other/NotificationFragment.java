@@ -35,9 +35,11 @@ import com.dalrodor.library.device.widget.title.TitleView;
 import com.dalrodor.library.net.listener.OnCallBack;
 import com.dalrodor.library.net.utils.UserManager;
 
-import d.c.f0.b.h_2;
-import d.c.f0.b.l;
-import d.c.f0.c.b_2;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.util.HashMap;
 import java.util.List;
@@ -129,16 +131,16 @@ public class NotificationFragment extends BaseFragment {
         loadingLayout.setVisibility(View.VISIBLE);
         refreshLayout.setEnableRefresh(false);
 
-        h_2
-                .a(new NotificationQuery(LocalDataManager.getInstance().getLanguage(),
+        Observable
+                .create(new NotificationQuery(LocalDataManager.getInstance().getLanguage(),
                         UserManager.getInstance().getUserId(),
                         UserManager.getInstance().getGuestId(),
                         90L))
-                .a(d.c.f0.a.b.b_2.b())
-                .b(d.c.f0.i.b_2.b())
-                .a(new l<List<NotificationEntity>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Observer<List<NotificationEntity>>() {
                     @Override
-                    public void onSubscribe(@NonNull b_2 d) {
+                    public void onSubscribe(@NonNull Disposable d) {
                     }
 
                     @Override

@@ -319,9 +319,9 @@ public class OTAForceInstallFragment extends BaseFragment {
 
   @SuppressLint("StringFormatInvalid")
   private void showPreparing() {
-    if (preparingAnim != null && !preparingAnim.b()) {
+    if (preparingAnim != null && !preparingAnim.isAnimating()) {
       preparingAnim.setVisibility(View.VISIBLE);
-      preparingAnim.d();
+      preparingAnim.playAnimation();
     }
 
     titleText.setText(getString(com.dalrodor.library.auth.R.string.preparing_for_update));
@@ -361,7 +361,7 @@ public class OTAForceInstallFragment extends BaseFragment {
   private void showDownloading() {
     if (preparingAnim != null) {
       preparingAnim.setVisibility(View.GONE);
-      preparingAnim.a();
+      preparingAnim.cancelAnimation();
     }
 
     checkingImage.setVisibility(View.GONE);
@@ -380,13 +380,13 @@ public class OTAForceInstallFragment extends BaseFragment {
   }
 
   private void showInstalling() {
-    if (loadingAnim != null && !loadingAnim.b()) {
+    if (loadingAnim != null && !loadingAnim.isAnimating()) {
       loadingAnim.setVisibility(View.VISIBLE);
-      loadingAnim.d();
+      loadingAnim.playAnimation();
     }
     if (preparingAnim != null) {
       preparingAnim.setVisibility(View.GONE);
-      preparingAnim.a();
+      preparingAnim.cancelAnimation();
     }
 
     checkingImage.setVisibility(View.GONE);
@@ -408,11 +408,11 @@ public class OTAForceInstallFragment extends BaseFragment {
   @Override
   public void onDestroy() {
     super.onDestroy();
-    if (loadingAnim != null && loadingAnim.b()) {
-      loadingAnim.a();
+    if (loadingAnim != null && loadingAnim.isAnimating()) {
+      loadingAnim.cancelAnimation();
     }
-    if (preparingAnim != null && preparingAnim.b()) {
-      preparingAnim.a();
+    if (preparingAnim != null && preparingAnim.isAnimating()) {
+      preparingAnim.cancelAnimation();
     }
     // The listener is also removed here, because the fragment may be destroyed without first being
     // hidden.
@@ -444,7 +444,7 @@ public class OTAForceInstallFragment extends BaseFragment {
    * Installs the update if it is already downloaded, otherwise starts the download
    */
   private void checkInstallState() {
-    checkObservable.b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(checkObserver);
+    checkObservable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(checkObserver);
   }
 
   private void showError(int code, String errorMessage) {

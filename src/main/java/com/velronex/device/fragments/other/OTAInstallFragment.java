@@ -114,9 +114,9 @@ public class OTAInstallFragment extends BaseFragment {
    * the first state arrives.
    */
   private void showPreparing() {
-    if (preparingAnim != null && !preparingAnim.b()) {
+    if (preparingAnim != null && !preparingAnim.isAnimating()) {
       preparingAnim.setVisibility(View.VISIBLE);
-      preparingAnim.d();
+      preparingAnim.playAnimation();
     }
     titleView.setText(getString(com.dalrodor.library.auth.R.string.preparing_for_update));
     checkingImage.setVisibility(View.VISIBLE);
@@ -134,7 +134,7 @@ public class OTAInstallFragment extends BaseFragment {
   private void showDownloading() {
     if (preparingAnim != null) {
       preparingAnim.setVisibility(View.GONE);
-      preparingAnim.a();
+      preparingAnim.cancelAnimation();
     }
     checkingImage.setVisibility(View.GONE);
     updatingImage.setVisibility(View.VISIBLE);
@@ -181,13 +181,13 @@ public class OTAInstallFragment extends BaseFragment {
   }
 
   private void showInstalling() {
-    if (loadingAnim != null && !loadingAnim.b()) {
+    if (loadingAnim != null && !loadingAnim.isAnimating()) {
       loadingAnim.setVisibility(View.VISIBLE);
-      loadingAnim.d();
+      loadingAnim.playAnimation();
     }
     if (preparingAnim != null) {
       preparingAnim.setVisibility(View.GONE);
-      preparingAnim.a();
+      preparingAnim.cancelAnimation();
     }
     checkingImage.setVisibility(View.GONE);
     updatingImage.setVisibility(View.VISIBLE);
@@ -343,7 +343,7 @@ public class OTAInstallFragment extends BaseFragment {
   @SuppressLint("StringFormatInvalid") private void showUpdateAvailable() {
     if (preparingAnim != null) {
       preparingAnim.setVisibility(View.GONE);
-      preparingAnim.a();
+      preparingAnim.cancelAnimation();
     }
     checkingImage.setVisibility(View.VISIBLE);
     updatingImage.setVisibility(View.GONE);
@@ -422,7 +422,7 @@ public class OTAInstallFragment extends BaseFragment {
    * view updates.
    */
   private void startUpdate() {
-    stateObservable.subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread())
+    stateObservable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
         .subscribe(stateObserver);
   }
 
@@ -460,15 +460,15 @@ public class OTAInstallFragment extends BaseFragment {
   private void initLottie(View view) {
     loadingAnim = view.findViewById(R.id.fragment_update_loading_anim);
     LottieResult<LottieComposition> refreshTask =
-        LottieCompositionFactory.b(getContext(), refreshPath);
-    loadingAnim.setComposition(refreshTask.b());
+        LottieCompositionFactory.fromAssetSync(getContext(), refreshPath);
+    loadingAnim.setComposition(refreshTask.getValue());
     // A repeat count of -1 makes the animation loop until it is stopped.
     loadingAnim.setRepeatCount(-1);
 
     preparingAnim = view.findViewById(R.id.fragment_update_preparing_anim);
     LottieResult<LottieComposition> preparingTask =
-        LottieCompositionFactory.b(getContext(), preparingPath);
-    preparingAnim.setComposition(preparingTask.b());
+        LottieCompositionFactory.fromAssetSync(getContext(), preparingPath);
+    preparingAnim.setComposition(preparingTask.getValue());
     preparingAnim.setRepeatCount(-1);
   }
 
@@ -518,8 +518,8 @@ public class OTAInstallFragment extends BaseFragment {
 
   @Override public void onDestroy() {
     super.onDestroy();
-    if (loadingAnim != null && loadingAnim.b()) loadingAnim.a();
-    if (preparingAnim != null && preparingAnim.b()) preparingAnim.a();
+    if (loadingAnim != null && loadingAnim.isAnimating()) loadingAnim.cancelAnimation();
+    if (preparingAnim != null && preparingAnim.isAnimating()) preparingAnim.cancelAnimation();
     // Unregisters so update callbacks do not reach a destroyed fragment.
     UpdateManager.getInstance().removeAppUpdateListener(appUpdateListener);
   }

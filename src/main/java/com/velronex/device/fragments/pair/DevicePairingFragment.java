@@ -50,8 +50,9 @@ import com.dalrodor.library.util.encrypt.KeyStoreSingleton;
 import com.dalrodor.library.util.receiver.wifi.WifiUtils;
 import com.dalrodor.library.util.rx.RxHelper;
 
-import d.c.f0.a.b.b_2;
-import d.c.f0.b.n;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.core.Single;
 
 import java.io.File;
 import java.io.IOException;
@@ -328,13 +329,13 @@ public class DevicePairingFragment extends BaseFragment {
         // Connectivity is checked on a background scheduler and the result is handled on the other
         // scheduler. A positive result publishes an MQTT "ping"; the QR is shown only when
         // MessagePublishStatusEvent reports that publish succeeded.
-        n.<Boolean>a(emitter -> {
+        Single.<Boolean>create(emitter -> {
             isNetWorkOnline = WifiUtils.isRealConnected(context);
             LogUtils.Jack("isNetWorkOnline=="+isNetWorkOnline);
             emitter.onSuccess(isNetWorkOnline);
-        }).b(d.c.f0.i.b_2.b())
-                .a(b_2.b())
-                .a(re -> {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(re -> {
                     // Results that arrive after the fragment is no longer visible are ignored, so
                     // no dialog or timer starts for a hidden screen.
                     if(isVisible()){

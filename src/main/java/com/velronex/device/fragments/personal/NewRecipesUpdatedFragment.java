@@ -20,9 +20,11 @@ import com.dalrodor.library.device.database.entity.RecyclerRecipeEntity;
 import com.dalrodor.library.device.widget.title.TitleView;
 import com.dalrodor.library.net.utils.UserManager;
 
-import d.c.f0.b.h_2;
-import d.c.f0.b.l;
-import d.c.f0.c.b_2;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.util.List;
 
@@ -66,13 +68,13 @@ public class NewRecipesUpdatedFragment extends RecipeProcessFragment {
 
 		// The query runs through the RxJava-style chain and the result lands in onNext. Errors are
 		// dropped, so on failure the loading layout stays visible.
-		h_2.a(new RecipeDetailsByIdsQuery(recipeIds, LocalDataManager.getInstance().getLanguage(),
+		Observable.create(new RecipeDetailsByIdsQuery(recipeIds, LocalDataManager.getInstance().getLanguage(),
 				UserManager.getInstance().getUserId()))
-				.a(d.c.f0.a.b.b_2.b())
-				.b(d.c.f0.i.b_2.b())
-				.a(new l<List<RecyclerRecipeEntity>>() {
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribeOn(Schedulers.io())
+				.subscribe(new Observer<List<RecyclerRecipeEntity>>() {
 					@Override
-					public void onSubscribe(@NonNull b_2 d) {
+					public void onSubscribe(@NonNull Disposable d) {
 
 					}
 

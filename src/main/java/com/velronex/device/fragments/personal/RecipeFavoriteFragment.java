@@ -31,9 +31,11 @@ import com.dalrodor.library.net.utils.UserManager;
 import com.dalrodor.library.util.ScreenUtils;
 import com.dalrodor.library.util.rx.RxHelper;
 
-import d.c.f0.b.h_2;
-import d.c.f0.b.l;
-import d.c.f0.c.b_2;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.util.List;
 
@@ -140,12 +142,12 @@ public class RecipeFavoriteFragment extends RecipeProcessFragment {
 
 	private void loadFavorites() {
 		LocalDataManager cacheManager = LocalDataManager.getInstance();
-		h_2.a(new FavoriteRecipeQuery(cacheManager.getLanguage(), UserManager.getInstance().getUserId()))
-				.a(d.c.f0.a.b.b_2.b())
-				.b(d.c.f0.i.b_2.b())
-				.a(new l<List<RecyclerRecipeEntity>>() {
+		Observable.create(new FavoriteRecipeQuery(cacheManager.getLanguage(), UserManager.getInstance().getUserId()))
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribeOn(Schedulers.io())
+				.subscribe(new Observer<List<RecyclerRecipeEntity>>() {
 					@Override
-					public void onSubscribe(b_2 d) {
+					public void onSubscribe(Disposable d) {
 
 					}
 
@@ -173,12 +175,12 @@ public class RecipeFavoriteFragment extends RecipeProcessFragment {
 			return;
 		}
 		long userId = UserManager.getInstance().getUserId();
-		h_2.a(new FavoriteSyncQuery(userId))
-				.a(d.c.f0.a.b.b_2.b())
-				.b(d.c.f0.i.b_2.b())
-				.a(new l<List<BookmarkSyncModel.Request>>() {
+		Observable.create(new FavoriteSyncQuery(userId))
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribeOn(Schedulers.io())
+				.subscribe(new Observer<List<BookmarkSyncModel.Request>>() {
 					@Override
-					public void onSubscribe(b_2 d) {
+					public void onSubscribe(Disposable d) {
 
 					}
 
@@ -258,12 +260,12 @@ public class RecipeFavoriteFragment extends RecipeProcessFragment {
 	private void saveBookmarks(long userId, List<BookmarkEntity> bookmarks) {
 		// The server bookmark list replaces local favorites. The list is reloaded only on
 		// completion, because onNext carries no value.
-		h_2.a(new FavoriteRestoreTask(userId, bookmarks))
-				.a(d.c.f0.a.b.b_2.b())
-				.b(d.c.f0.i.b_2.b())
-				.a(new l<Void>() {
+		Observable.create(new FavoriteRestoreTask(userId, bookmarks))
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribeOn(Schedulers.io())
+				.subscribe(new Observer<Void>() {
 					@Override
-					public void onSubscribe(b_2 d) {
+					public void onSubscribe(Disposable d) {
 
 					}
 

@@ -46,7 +46,10 @@ import com.dalrodor.library.util.ScreenUtils;
 import com.dalrodor.library.util.SharedPreferencesUtils;
 import com.dalrodor.library.util.receiver.wifi.WifiUtils;
 
-import d.c.f0.b.j_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -370,7 +373,7 @@ public class SettingsFragment extends BaseFragment {
         component.getDialogManager().showLoading();
 
         // Run the reset in the background, then exit the process.
-        d.c.f0.b.h_2.a((j_2<Object>) emitter -> {
+        Observable.create((ObservableOnSubscribe<Object>) emitter -> {
             // The LEDs are cancelled first so none stay lit through the wipe and the exit.
             LedManager.getInstance().cancelAll();
 
@@ -378,9 +381,9 @@ public class SettingsFragment extends BaseFragment {
 
             emitter.onComplete();
         })
-                .a(d.c.f0.a.b.b_2.b())
-                .b(d.c.f0.i.b_2.b())
-                .a(new ResultObserver<Void>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new ResultObserver<Object>() {
                     @Override
                     public void onComplete() {
                         SharedPreferencesUtils.commit(context, "sp_reset_to_factory", isLocal);

@@ -458,14 +458,14 @@ public class WifiFragment extends BaseFragment implements AdapterView.OnItemClic
   private void setLottieState(LottieAnimationView animationView, boolean isActive) {
     // Starting an animation that is already running is skipped, so it does not restart from the
     // first frame.
-    if (isActive && animationView.b()) {
+    if (isActive && animationView.isAnimating()) {
       // Already running.
       return;
     }
     if (isActive) {
-      animationView.d();
+      animationView.playAnimation();
     } else {
-      animationView.a();
+      animationView.cancelAnimation();
     }
   }
 
@@ -701,9 +701,9 @@ public class WifiFragment extends BaseFragment implements AdapterView.OnItemClic
 
     if (searchingAnimationView != null) {
       if (WifiViewState.WIFI_SEARCHING_VIEW == viewState) {
-        searchingAnimationView.d();
+        searchingAnimationView.playAnimation();
       } else {
-        searchingAnimationView.a();
+        searchingAnimationView.cancelAnimation();
       }
     }
 
@@ -1442,11 +1442,11 @@ public class WifiFragment extends BaseFragment implements AdapterView.OnItemClic
   public void onDestroy() {
     super.onDestroy();
     if (searchingAnimationView != null) {
-      searchingAnimationView.a();
+      searchingAnimationView.cancelAnimation();
       searchingAnimationView = null;
     }
     if (scanningAnimationView != null) {
-      scanningAnimationView.a();
+      scanningAnimationView.cancelAnimation();
       scanningAnimationView = null;
     }
     if (pwdEnterView != null) {
