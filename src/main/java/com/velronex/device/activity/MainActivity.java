@@ -49,7 +49,7 @@ import com.velronex.device.widget.floating.FloatBaseCookingView;
 import com.velronex.device.widget.floating.FloatGuidedCookingView;
 import com.velronex.device.widget.floating.FloatManualCookingView;
 import com.velronex.device.widget.gesture.GestureListener;
-import com.velronex.device.widget.gesture.RecipeDataManager;
+import com.velronex.device.widget.data.RecipeDataManager;
 import com.dalrodor.googleiotcore.mqtt.model.PairingEntity;
 import com.dalrodor.library.ars.core.ARSHelper;
 import com.dalrodor.library.auth.constant.ReturnResult;

@@ -14,7 +14,7 @@ import app.sync.WeeklyPlannerManager;
 import app.recipe.download.RecipeTaskView;
 import app.recipe.download.TaskStatusListener;
 import app.recipe.download.RecipeDownloadManager;
-import app.device.core.manager.favorite.FavoriteManager;
+import base.shared.app.data.favorite.FavoriteManager;
 import app.download.LocalDataManager;
 import app.download.RecipeResourceDownloader;
 import app.recipe.query.RecipeExistenceQuery;
@@ -133,12 +133,12 @@ abstract public class RecipeProcessFragment extends BaseFragment {
         WeeklyPlannerManager.getInstance().addPlanner(
                 UserManager.getInstance().getUserId(), id, date, new WeeklyPlannerManager.PlannerCallback() {
                     @Override
-                    public void onSuccess() {
+                    public void onSuccess2() {
                         component.getToastManager().showTopRightToast(context.getString(R.string.calendar_added_to_weekly_planner));
                     }
 
                     @Override
-                    public void onFailure(int code, String message) {
+                    public void onFailure2(int code, String message) {
                         showErrorDialog(
                                 getStringIfAdded(R.string.back).toUpperCase(),
                                 getStringIfAdded(R.string.internet_error));
@@ -186,7 +186,12 @@ abstract public class RecipeProcessFragment extends BaseFragment {
             // The listener is bound once here, so the recipe id it adds comes from the entity the
             // dialog passes back, not the one captured at creation.
             weeklyPlannerDialogBuilder = new WeeklyPlannerMonthChangeDialog.Builder(context, 1, new WeeklyPlannerRecipeValidEntity(entity));
-            weeklyPlannerDialogBuilder.setListener((selectedDate, recipe) -> addToWeeklyPlanner(recipe.getRecipeId(), selectedDate));
+            weeklyPlannerDialogBuilder.setListener(new WeeklyPlannerMonthChangeDialog.DateSelectListener() {
+                @Override
+                public void onDateSelected(Calendar selectedDate, WeeklyPlannerRecipeValidEntity recipe) {
+                    addToWeeklyPlanner(recipe.getRecipeId(), selectedDate);
+                }
+            });
             weeklyPlannerDialog = weeklyPlannerDialogBuilder.build();
         }
 

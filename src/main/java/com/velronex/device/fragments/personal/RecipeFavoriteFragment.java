@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat;
 import app.audio.CookingSoundPlayer;
 import app.download.LocalDataManager;
 import app.recipe.download.RecipeDownloadManager;
-import app.core.base.data.favorite.FavoriteManager;
+import base.shared.app.data.favorite.FavoriteManager;
 import app.recipe.query.FavoriteRecipeQuery;
 import app.recipe.query.FavoriteRestoreTask;
 import app.recipe.query.FavoriteSyncQuery;

@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat;
 
 import app.audio.CookingSoundPlayer;
 import app.download.LocalDataManager;
-import app.core.base.data.favorite.FavoriteManager;
+import base.shared.app.data.favorite.FavoriteManager;
 import app.recipe.query.HistoryRecipeObservable;
 import app.sync.CookHistoryManager;
 

@@ -26,7 +26,7 @@ import com.velronex.device.fragments.planner.weekly.WeeklyPlannerPageAdapter;
 import com.velronex.device.fragments.planner.weekly.WeeklyPlannerPresenter2;
 import com.velronex.device.interfaces.OnWeeklyPlannerActionListener;
 import com.velronex.device.mc30.R;
-import com.velronex.device.widget.recipe.RecipeDataManager;
+import com.velronex.device.widget.data.RecipeDataManager;
 import com.dalrodor.library.common.widget.text.CommonTextView;
 import com.dalrodor.library.device.widget.calendar.DeviceAppWeekWeekBar;
 import com.dalrodor.library.device.widget.calendar.base.Calendar;
