@@ -220,7 +220,7 @@ public class NotificationFragment extends BaseFragment {
                 put("messageGroup", notification.getMessageGroup());
             }};
 
-            NotificationApi.markNotificationRead(createEventBuilder()
+            NotificationApi.markNotificationRead(createArsBuilder()
                     .setEventResource("API")
                     .setEventAction("U")
                     .setCustomParam(param)

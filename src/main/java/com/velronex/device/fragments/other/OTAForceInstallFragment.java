@@ -14,7 +14,7 @@ import android.widget.ProgressBar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.download.LocalDataManager;
-import base.common.app.data.UpdateRequestFactory;
+import app.device.core.recipe.KeyRequestFactory;
 import device.control.DeviceManager;
 import app.net.api.ResponseKeyUpdater;
 import app.update.UpdateManager;
@@ -550,8 +550,8 @@ public class OTAForceInstallFragment extends BaseFragment {
       // Error -3 refreshes the response key with a newly built request, and the error is still
       // reported below.
       if (errorCode == -3) {
-        ResponseKeyUpdateModel.ResponseKeyUpdateRequest request = UpdateRequestFactory.createRequest();
-        String appUuid = UpdateRequestFactory.buildResponseKey(request);
+        ResponseKeyUpdateModel.ResponseKeyUpdateRequest request = KeyRequestFactory.create();
+        String appUuid = KeyRequestFactory.encrypt(request);
         ResponseKeyUpdater.updateResponseKey2(appUuid, request);
       }
       if (getActivity() != null) {

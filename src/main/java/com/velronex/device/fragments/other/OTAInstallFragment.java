@@ -98,10 +98,10 @@ public class OTAInstallFragment extends BaseFragment {
           break;
         case R.id.fragment_update_btn_cancel:
           UpdateManager.getInstance().cancelDownload();
-          closeFragment();
+          releasePresenter();
           break;
         case R.id.fragment_update_btn_done:
-          closeFragment();
+          releasePresenter();
           break;
         default:
           break;
@@ -173,7 +173,7 @@ public class OTAInstallFragment extends BaseFragment {
         // does not see those files.
         if (i == 0) {
           FileUtils.deleteFolder(AppConstants.UPDATE_DIR);
-          closeFragment();
+          releasePresenter();
         }
       }
     });
@@ -333,7 +333,7 @@ public class OTAInstallFragment extends BaseFragment {
   };
 
   private void onSkipClick() {
-    closeFragment();
+    releasePresenter();
   }
 
   /**
@@ -433,7 +433,7 @@ public class OTAInstallFragment extends BaseFragment {
           public void onClick(DialogInterface dialogInterface, int i, boolean b) {
             // Index 0 closes the screen and then dismisses the dialog.
             if (i == 0) {
-              closeFragment();
+              releasePresenter();
               dialogInterface.dismiss();
             }
           }
@@ -553,7 +553,7 @@ public class OTAInstallFragment extends BaseFragment {
             bundle.putInt("key_navigation_back_fragment", getEventCode());
             presenter.openFragmentById(405, bundle, false);
           } else {
-            closeFragment();
+            releasePresenter();
           }
         }
       };

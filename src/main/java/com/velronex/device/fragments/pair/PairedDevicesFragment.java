@@ -12,7 +12,7 @@ import app.ui.adapter.PairedDeviceAdapter;
 import app.audio.CookingSoundPlayer;
 import app.net.UserApi;
 import app.download.LocalDataManager;
-import app.lib.core.download.StringResolver;
+import app.core.main.util.ResourceStringHelper;
 import app.download.DeviceConfig;
 
 import com.velronex.device.dialog.UnpairDialog;
@@ -243,7 +243,7 @@ public class PairedDevicesFragment extends BaseFragment {
             @Override
             public void onResponse(String response, String msg) {
                 component.getDialogManager().dismissLoading();
-                component.getToastManager().showCustomToast(com.dalrodor.library.auth.R.drawable.lib_res_svg_placeholder_done, StringResolver.getInstance().getString(com.dalrodor.library.auth.R.string.unpaired));
+                component.getToastManager().showCustomToast(com.dalrodor.library.auth.R.drawable.lib_res_svg_placeholder_done, ResourceStringHelper.getInstance().getString(com.dalrodor.library.auth.R.string.unpaired));
                 String localID = (String) SharedPreferencesUtils.get(context, "deviceID", "");
                 if (TextUtils.equals(localID, data.getCompanionAppId())) {
                     SharedPreferencesUtils.put(context, "deviceID", "");

@@ -1,5 +1,6 @@
 package com.velronex.device.fragments.settings;
 
+import android.graphics.Color;
 import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -22,7 +23,7 @@ import app.cooking.state2.CookingStateMachine;
 import device.control.DeviceManager;
 import app.download.DeviceConfig;
 import app.download.DeviceStateManager;
-import app.core.base.download.QrCodeUtils;
+import app.core.main.util.QrCodeGenerator;
 import app.download.ReceiverFactory;
 import app.update.UpdateManager;
 import app.update.UpdatePackage;
@@ -439,7 +440,7 @@ public class AboutFragment extends BaseFragment {
         int targetHeight = ScreenUtils.dp2px(context, 83f);
 
         aboutDevicePopup.initData(userId, swVersion, appVersion, serialNumber, osVersion, hwVersion);
-        aboutDevicePopup.initQRCode(QrCodeUtils.createQrCode(DeviceConfig.getSerialNumber(), targetWidth, targetHeight));
+        aboutDevicePopup.initQRCode(QrCodeGenerator.generate(DeviceConfig.getSerialNumber(), targetWidth, targetHeight, Color.BLACK, Color.BLACK));
         aboutDevicePopup.show(view);
     }
 

@@ -22,7 +22,6 @@ import app.device.core.account.flow.NavigationCallback;
 import app.navigation.FragmentRouter;
 import device.led.LedManager;
 import app.device.core.data.rx.ResultObserver;
-import app.device.core.data.session.LoginSessionManager;
 import app.download.LocalDataManager;
 import app.download.DeviceConfig;
 import app.download.ReceiverFactory;
@@ -206,7 +205,7 @@ public class SettingsFragment extends BaseFragment {
     }
 
     private void clearLoginState() {
-        LoginSessionManager.getInstance().clear();
+        UserManager.getInstance().asyncLogOut();
         refreshLogoutItem();
     }
 
