@@ -246,7 +246,7 @@ public class OTAInstallFragment extends BaseFragment {
             // error.
             if (!NetUtils.isNetworkConnected(context)) {
               component.getDialogManager()
-                  .showDialog(getStringIfAdded(com.dalrodor.library.auth.R.string.back).toUpperCase(),
+                  .showInternetErrorDialog(getStringIfAdded(com.dalrodor.library.auth.R.string.back).toUpperCase(),
                       getStringIfAdded(com.dalrodor.library.auth.R.string.internet_error),
                       dialogClickListener);
             } else {

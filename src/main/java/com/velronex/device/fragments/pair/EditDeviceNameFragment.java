@@ -238,7 +238,7 @@ public class EditDeviceNameFragment extends BaseFragment implements View.OnClick
                     public void onClickDialog(int which) {
                         if (which == 0) {
                             Bundle bundle = new Bundle();
-                            bundle.putInt("key_navigation_back_fragment", getExtraLongOne());
+                            bundle.putInt("key_navigation_back_fragment", getEventCode());
                             rootView.getViewTreeObserver().removeOnGlobalLayoutListener(globalLayoutListener);
                             presenter.openFragmentById(405, bundle, false);
                         }

@@ -166,7 +166,7 @@ public class PairedDevicesFragment extends BaseFragment {
                     public void onClickDialog(int which) {
                         if (which == 0) {
                             Bundle bundle = new Bundle();
-                            bundle.putInt("key_navigation_back_fragment", getExtraLongOne());
+                            bundle.putInt("key_navigation_back_fragment", getEventCode());
                             presenter.openFragmentById(405, bundle, false);
                         }
                     }

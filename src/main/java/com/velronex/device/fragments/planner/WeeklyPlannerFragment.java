@@ -422,7 +422,7 @@ public class WeeklyPlannerFragment extends BaseFragment implements WeeklyPlanner
             if (fragment == null) {
                 return null;
             }
-            return fragment.getAdapterView();
+            return fragment.getPagerCallback();
         }
 
         /**

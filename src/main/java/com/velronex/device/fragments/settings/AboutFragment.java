@@ -75,7 +75,7 @@ public class AboutFragment extends BaseFragment {
         }
 
         // Leaving is refused while a cook is running or the device reports itself busy.
-        CookingStateMachine cooking = DeviceManager.getInstance().getCookingController().getCurrentCooking();
+        CookingStateMachine cooking = DeviceManager.getInstance().getDeviceState().getCookSession();
         if (cooking != null && cooking.isCookingRunning()) {
             return false;
         }
@@ -152,7 +152,7 @@ public class AboutFragment extends BaseFragment {
 
         @Override
         public void onForceUpdate(String versionFullName, String description) {
-            CookingStateMachine cooking = DeviceManager.getInstance().getCookingController().getCurrentCooking();
+            CookingStateMachine cooking = DeviceManager.getInstance().getDeviceState().getCookSession();
 
             // For a forced update, the details are only shown when a current cook exists that
             // cannot resume.
@@ -199,7 +199,7 @@ public class AboutFragment extends BaseFragment {
         public void onDownloaded() {
             if (getActivity() != null) {
                 getActivity().runOnUiThread(() -> {
-                    CookingStateMachine cooking = DeviceManager.getInstance().getCookingController().getCurrentCooking();
+                    CookingStateMachine cooking = DeviceManager.getInstance().getDeviceState().getCookSession();
                     String msg;
                     // getUpdateInfo is read without a null check, so this relies on update info
                     // existing once a download has finished.
@@ -262,7 +262,7 @@ public class AboutFragment extends BaseFragment {
                 if (info != null) {
                     boolean connected = info.getState() == NetworkInfo.State.CONNECTED;
 
-                    CookingStateMachine cooking = DeviceManager.getInstance().getCookingController().getCurrentCooking();
+                    CookingStateMachine cooking = DeviceManager.getInstance().getDeviceState().getCookSession();
 
                     // Wi-Fi changes are ignored completely while a cook that cannot resume is in
                     // progress.
@@ -297,7 +297,7 @@ public class AboutFragment extends BaseFragment {
      */
     private void onUpdateClicked() {
         if (UpdateManager.getInstance().isUpdateDownloaded()) {
-            CookingStateMachine cooking = DeviceManager.getInstance().getCookingController().getCurrentCooking();
+            CookingStateMachine cooking = DeviceManager.getInstance().getDeviceState().getCookSession();
             String msg;
             if (UpdateManager.getInstance().getUpdateInfo().isForceUpdate()) {
                 msg = context.getString(com.dalrodor.library.auth.R.string.update_not_allow_during_cooking);

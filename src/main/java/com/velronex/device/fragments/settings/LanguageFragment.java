@@ -73,7 +73,7 @@ public class LanguageFragment extends BaseFragment implements View.OnClickListen
         if (isFirstSetting) {
             savedLanguage = selected;
             WebLanguageConstant.LANGUAGE = LanguageUtils.getSSOLanguage(selected);
-            ((MainActivity) getActivity()).applyLanguage(savedLanguage);
+            ((MainActivity) getActivity()).changeLanguage(savedLanguage);
             Bundle bundle = new Bundle();
             bundle.putBoolean("key_first_set", true);
             presenter.openFragmentById(412, bundle, false);
