@@ -105,7 +105,7 @@ public abstract class BaseRecipeAdapter<T extends RecyclerRecipeEntity, VH exten
         holder.checkView.setOnClickListener(this);
         // Reads from recipes by the given position, so callers must pass a position into the list,
         // not an adapter position that counts a header.
-        RecyclerRecipeEntity recipeBean = (RecyclerRecipeEntity) recipes.get(position);
+        final T recipeBean = recipes.get(position);
         holder.contentView.setText(recipeBean.getName());
         holder.ratingBar.setStar((int) recipeBean.getRating());
         // When the landscape thumbnail counts as present locally, the URL from the entity is

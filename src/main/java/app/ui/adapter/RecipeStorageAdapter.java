@@ -65,7 +65,7 @@ public class RecipeStorageAdapter extends BaseSelectAdapter<RecipeStorageEntity>
         }
     }
 
-    private class RecipeStorageViewHolder extends SelectViewHolder{
+    private class RecipeStorageViewHolder extends BaseViewHolder {
         private CommonTextView nameView;
         private ImageView recipeImageView;
         private CommonTextView sizeView;

@@ -280,7 +280,7 @@ public class ChangePasswordFragment extends BaseFragment implements View.OnClick
     private boolean validateCurrentPassword() {
 
         if (TextUtils.isEmpty(currentPasswordEt.getText().toString().trim())) { //当前密码不可为空
-            showNoNetworkDialogOrToast(getString(com.dalrodor.library.auth.R.string.toast_cur_pwd_input_empty));
+            showSafetyMessage(getString(com.dalrodor.library.auth.R.string.toast_cur_pwd_input_empty));
             return false;
         } else {
             return true;
@@ -298,12 +298,12 @@ public class ChangePasswordFragment extends BaseFragment implements View.OnClick
         if (TextUtils.isEmpty(newPassword)) { //新密码不可为空
 
             verifyNewPwdSuccess = false;
-            showNoNetworkDialogOrToast(getString(com.dalrodor.library.auth.R.string.toast_new_pwd_input_empty));
+            showSafetyMessage(getString(com.dalrodor.library.auth.R.string.toast_new_pwd_input_empty));
 
         } else if (currentPasswordLength <= 5) { //新密码长度必须大于5
 
             verifyNewPwdSuccess = false;
-            showNoNetworkDialogOrToast(getString(com.dalrodor.library.auth.R.string.toast_confirm_pwd_length));
+            showSafetyMessage(getString(com.dalrodor.library.auth.R.string.toast_confirm_pwd_length));
 
         }
 
@@ -318,12 +318,12 @@ public class ChangePasswordFragment extends BaseFragment implements View.OnClick
         if (TextUtils.isEmpty(confirmPassword)) { //确认密码不可为空
 
             verifyConfirmPwdSuccess = false;
-            showNoNetworkDialogOrToast(getString(com.dalrodor.library.auth.R.string.toast_confirm_pwd_input_empty));
+            showSafetyMessage(getString(com.dalrodor.library.auth.R.string.toast_confirm_pwd_input_empty));
 
         } else if (!confirmPasswordEt.getText().toString().trim().equals(newPasswordEt.getText().toString().trim())) { //确认密码与新密码是否一致
 
             verifyConfirmPwdSuccess = false;
-            showNoNetworkDialogOrToast(getString(com.dalrodor.library.auth.R.string.toast_new_password_must_same));
+            showSafetyMessage(getString(com.dalrodor.library.auth.R.string.toast_new_password_must_same));
         }
 
         return verifyConfirmPwdSuccess;

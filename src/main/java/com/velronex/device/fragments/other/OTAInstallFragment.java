@@ -439,7 +439,7 @@ public class OTAInstallFragment extends BaseFragment {
           }
         };
     component.getDialogManager()
-        .showDialog(getStringIfAdded(com.dalrodor.library.auth.R.string.error).toUpperCase(),
+        .showFailureDialogWithListener(getStringIfAdded(com.dalrodor.library.auth.R.string.error).toUpperCase(),
             message + " (" + code + ")", listener);
   }
 
