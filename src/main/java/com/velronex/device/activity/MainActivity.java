@@ -49,7 +49,7 @@ import com.velronex.device.widget.floating.FloatBaseCookingView;
 import com.velronex.device.widget.floating.FloatGuidedCookingView;
 import com.velronex.device.widget.floating.FloatManualCookingView;
 import com.velronex.device.widget.gesture.GestureListener;
-import com.velronex.device.widget.gesture.RecipeDataManager;
+import com.velronex.device.widget.data.RecipeDataManager;
 import com.dalrodor.googleiotcore.mqtt.model.PairingEntity;
 import com.dalrodor.library.ars.core.ARSHelper;
 import com.dalrodor.library.auth.constant.ReturnResult;
@@ -519,7 +519,7 @@ public class MainActivity extends DispatchActivity implements OnChangeLanguageLi
 
         // Created after super.onCreate, which has already run onViewReady and initFragments, so
         // fragmentNavigator is set. Touch dispatch relies on this detector.
-        gestureDetector = new GestureDetector(this, new GestureListener(fragmentNavigator));
+        gestureDetector = new GestureDetector(this, new GestureListener(pageController));
         String deviceId = (String) SharedPreferencesUtils.get(DeviceApplication.getContext(), "deviceID", "");
         if (UserManager.getInstance().deviceIsLogin()) {
             ControlSender.getInstance().connect();
