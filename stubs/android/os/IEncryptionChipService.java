@@ -107,14 +107,15 @@ public interface IEncryptionChipService extends IInterface {
         }
 
         /**
-         * Signs romId | nonce | data (32 bytes) | page 3 | mainId and returns nonce | r | s.
+         * Signs romId | nonce | data (32 bytes) | page 3 | mainId, in the 77-byte message the
+         * chip signs (two zero bytes at the end), and returns nonce | r | s.
          */
         @Override
         public byte[] computeEcdsa(byte[] data) throws RemoteException {
             byte[] nonce = new byte[32];
             random.nextBytes(nonce);
             byte[] signed = concat(Arrays.copyOfRange(id, 16, 24), nonce, Arrays.copyOf(data, 32),
-                    new byte[]{0x03}, Arrays.copyOfRange(id, 24, 26));
+                    new byte[]{0x03}, Arrays.copyOfRange(id, 24, 26), new byte[2]);
             try {
                 Signature signature = Signature.getInstance("SHA256withECDSA");
                 signature.initSign(deviceKeys.getPrivate());
