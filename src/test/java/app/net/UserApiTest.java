@@ -23,7 +23,8 @@ import cloud.CloudServer;
 
 /**
  * The app.net facades against the cloud stand-in: the user profile and policy consent calls, and
- * the bookmark facade choosing the v1 (encrypted) or v2 (plain) calls by DeviceConfig.
+ * the bookmark facade on its v2 (plain) calls; the v1 (encrypted) choice is in
+ * app.net.convert.EncryptedCallTest.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserApiTest {
@@ -76,7 +77,7 @@ public class UserApiTest {
     }
 
     @Test
-    public void bookmarkFacadeUsesV2UnlessV1IsSet() throws Exception {
+    public void bookmarkFacadeUsesThePlainV2Calls() throws Exception {
         signIn("eve@example.org");
 
         CloudCall<BookmarkListEntity> add = new CloudCall<>();
@@ -92,18 +93,5 @@ public class UserApiTest {
         BookmarkApi.removeBookmark(42L, remove);
         remove.await(10);
         assertTrue(remove.data.getBookmarks().isEmpty());
-
-        // v1 goes through the encrypted calls, which need the device's key exchange first: without
-        // it the call fails on the device and the plain list stays as it was
-        System.setProperty("mc30.api.version", "1");
-        CloudCall<BookmarkListEntity> v1 = new CloudCall<>();
-        BookmarkApi.fetchBookmark(7L, v1);
-        v1.await(10);
-        assertEquals(null, v1.data);
-        System.clearProperty("mc30.api.version");
-        CloudCall<BookmarkListEntity> after = new CloudCall<>();
-        BookmarkApi.fetchBookmarks(after);
-        after.await(10);
-        assertTrue(after.data.getBookmarks().isEmpty());
     }
 }
