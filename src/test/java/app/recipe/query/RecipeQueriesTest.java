@@ -15,12 +15,18 @@ import com.dalrodor.library.device.database.entity.HistoryEntity;
 import com.dalrodor.library.device.database.entity.NotificationEntity;
 import com.dalrodor.library.device.database.entity.RecyclerRecipeEntity;
 import com.dalrodor.library.device.database.info.RecipeInfo;
+import com.dalrodor.library.device.database.info.RecipeRatingInfo;
+import com.dalrodor.library.device.database.receiver.MapConfigReceiver;
 import com.dalrodor.library.device.database.receiver.FavoriteReceiver;
 import com.dalrodor.library.device.database.receiver.HistoryReceiver;
 import com.dalrodor.library.device.database.receiver.NotificationReceiver;
 import com.dalrodor.library.device.database.receiver.RecipeReceiver;
 import com.google.gson.Gson;
+import com.dalrodor.library.device.database.model.WeeklyPlanner;
 import com.velronex.device.entity.RecipeFilterEntity;
+import com.velronex.device.entity.WeeklyPlannerRecipeBaseEntity;
+
+import app.device.core.config.AppConstants;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,6 +40,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import io.reactivex.rxjava3.core.Maybe;
 import io.reactivex.rxjava3.core.Observable;
 
 /**
@@ -109,6 +116,38 @@ public class RecipeQueriesTest {
     }
 
     @Test
+    public void filteredListFollowsTheChosenCategoryAndComplexity() {
+        try {
+            AppConstants.categoryFilters.add(new RecipeFilterEntity(10L, "Soups"));
+            assertEquals(Arrays.asList(3L, 1L), ids(Observable.create(new FilteredRecipeQuery("en", USER, 0)).blockingFirst()));
+            AppConstants.categoryFilters.add(new RecipeFilterEntity(11L, "Stews"));
+            AppConstants.complexityFilters.add(new RecipeFilterEntity(0L, "hard"));
+            assertEquals(Arrays.asList(2L), ids(Observable.create(new FilteredRecipeQuery("en", USER, 0)).blockingFirst()));
+        } finally {
+            AppConstants.categoryFilters.clear();
+            AppConstants.complexityFilters.clear();
+        }
+    }
+
+    @Test
+    public void weeklyPlannerSortsEntriesIntoTheirDays() {
+        DBManager.getInstance().getSession().getWeeklyPlannerDao().insertInTx(
+                new WeeklyPlanner(null, 1L, 1L, USER, 1, 0, "2024-03-01 08:00:00", "2024-03-05 00:00:00"),
+                new WeeklyPlanner(null, 2L, 2L, USER, 1, 0, "2024-03-01 08:00:00", "2024-03-07 00:00:00"),
+                new WeeklyPlanner(null, 3L, 3L, USER, 1, 2, "2024-03-01 08:00:00", "2024-03-07 00:00:00"),
+                new WeeklyPlanner(null, 4L, 3L, USER, 1, 0, "2024-03-01 08:00:00", "2024-03-20 00:00:00"));
+        List<ArrayList<WeeklyPlannerRecipeBaseEntity>> days = Maybe.create(new WeeklyPlannerTask(USER, "en",
+                "2024-03-04 00:00:00", "2024-03-10 23:59:59")).blockingGet();
+        assertEquals(7, days.size());
+        assertEquals(1, days.get(1).size());
+        assertEquals("Tomato soup", days.get(1).get(0).getRecipeName());
+        // a removed entry (status 2) and one outside the week are left out
+        assertEquals(1, days.get(3).size());
+        assertEquals(Long.valueOf(2L), days.get(3).get(0).getRecipeId());
+        assertTrue(days.get(0).isEmpty());
+    }
+
+    @Test
     public void favouritesAreListedWithTheirRecipes() {
         FavoriteEntity favorite = new FavoriteEntity();
         favorite.setUserId(USER);
@@ -146,6 +185,27 @@ public class RecipeQueriesTest {
         assertEquals(3000L, page1.get(0).getHistoryTime());
         List<RecyclerRecipeEntity> page2 = Observable.create(new HistoryRecipeObservable("en", USER, 2, 2)).blockingFirst();
         assertEquals(Arrays.asList(1L), ids(page2));
+    }
+
+    @Test
+    public void ratingsFromTheCloudUpdateTheRecipesAndTheNextSyncTime() throws InterruptedException {
+        RecipeRatingInfo rating = new Gson().fromJson(
+                "{'translationId':102,'rating':'3.0','totalRating':9,'lastUpdated':'2024-02-01 10:00:00'}", RecipeRatingInfo.class);
+        String next = Observable.create(new RecipeRatingInsertObservable("en", Arrays.asList(rating), true)).blockingFirst();
+        assertEquals("2024-02-01 10:00:01", next);
+        assertEquals(next, new MapConfigReceiver().getUpdateTime("recipe_rating_last_update_time_en"));
+
+        // the ratings are written in the session's background transaction
+        RecyclerRecipeEntity stew = null;
+        for (int i = 0; i < 50; i++) {
+            stew = Observable.create(new RecipeSearchQuery("en", USER, "beef")).blockingFirst().get(0);
+            if (stew.getTotalRatingValue() == 9) {
+                break;
+            }
+            Thread.sleep(100);
+        }
+        assertEquals(9, stew.getTotalRatingValue());
+        assertEquals(3.0f, stew.getRating(), 0.001f);
     }
 
     @Test

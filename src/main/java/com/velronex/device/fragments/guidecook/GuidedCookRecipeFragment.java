@@ -24,7 +24,7 @@ import base.cook.app.cookcontrol.factory.CookControlFactory;
 import app.cooking.state2.CookingStateMachine;
 import device.control.DeviceManager;
 import device.control.cooking.CookingController;
-import device.state.listener.DeviceListener;
+import app.base.core.device.listener.DeviceCommand;
 import app.control.listener.StatusOutputListener;
 import device.state.BooleanStateOff;
 import app.sync.NoteManager;
@@ -646,7 +646,7 @@ public class GuidedCookRecipeFragment extends BaseFragment implements CookModeVi
         ratingPopup.showWithCallback(rootView, new RecipeRatingPopupWindow.RatingCallback() {
             @Override
             public void onRatingFailed() {
-                component.getMessageDialog().showAlert(getStringIfAdded(com.dalrodor.library.auth.R.string.rating_failed),
+                component.getDialogManager().showFailureDialogWithListener(getStringIfAdded(com.dalrodor.library.auth.R.string.rating_failed),
                         getStringIfAdded(com.dalrodor.library.auth.R.string.the_recipe_is_not_rated_because_of_an_error),
                         (showDialog, mode, operate) -> releasePresenter());
             }
@@ -666,13 +666,13 @@ public class GuidedCookRecipeFragment extends BaseFragment implements CookModeVi
     }
 
     private void showRatingError(String positive, String message) {
-        component.getMessageDialog().showTip(positive, message, mode -> {
+        component.getDialogManager().showInternetErrorDialog(positive, message, mode -> {
             if (mode == 0) {
                 Bundle bundle = new Bundle();
                 bundle.putInt("key_navigation_back_fragment", getEventCode());
                 // Choice 0 on the network error opens screen 405 and passes this screen's event
                 // code, so the user can come back here.
-                navigator.navigate(405, bundle, false);
+                presenter.openFragmentById(405, bundle, false);
             }
         });
     }
@@ -933,7 +933,7 @@ public class GuidedCookRecipeFragment extends BaseFragment implements CookModeVi
 
     @Override
     public void refreshNoteView() {
-        component.getToast().show(com.dalrodor.library.auth.R.drawable.lib_res_svg_placeholder_done, getStringIfAdded(com.dalrodor.library.auth.R.string.note_saved));
+        component.getToastManager().showCustomToast(com.dalrodor.library.auth.R.drawable.lib_res_svg_placeholder_done, getStringIfAdded(com.dalrodor.library.auth.R.string.note_saved));
     }
 
     @Override
@@ -1028,7 +1028,7 @@ public class GuidedCookRecipeFragment extends BaseFragment implements CookModeVi
     @Override
     public void onDestroy() {
         super.onDestroy();
-        DeviceManager.getInstance().removeListeners(new DeviceListener[]{stepListener});
+        DeviceManager.getInstance().removeListeners(new DeviceCommand[]{stepListener});
         drawerBackground.setOnClickListener(null);
         nextButton.setOnClickListener(null);
         previousButton.setOnClickListener(null);

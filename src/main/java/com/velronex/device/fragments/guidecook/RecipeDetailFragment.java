@@ -388,7 +388,7 @@ public class RecipeDetailFragment extends BaseFragment implements View.OnClickLi
         bundle.putLong("key_recipe_serving_id", presenter.getServingSizeId());
         // The recipe and serving are read from the presenter rather than the fields. After a
         // serving change the presenter holds the current values.
-        router.navigate(502, bundle, false);
+        RecipeDetailFragment.super.presenter.openFragmentById(502, bundle, false);
     }
 
     /**
@@ -401,7 +401,7 @@ public class RecipeDetailFragment extends BaseFragment implements View.OnClickLi
         Bundle bundle = new Bundle();
         bundle.putBoolean("key_background_cooking", true);
         bundle.putLong("key_recipe_serving_id", presenter.getServingSizeId());
-        router.navigate(502, bundle, false);
+        RecipeDetailFragment.super.presenter.openFragmentById(502, bundle, false);
         // The cached state is cleared only after navigating, so the resumed session has already
         // been handed over.
         DeviceStateManager.getInstance().clear();
@@ -483,8 +483,8 @@ public class RecipeDetailFragment extends BaseFragment implements View.OnClickLi
             return;
         }
         if (!NetUtils.isNetworkConnected(context)) {
-            showNetworkErrorDialog(getResString(com.dalrodor.library.auth.R.string.back).toUpperCase(),
-                    getResString(com.dalrodor.library.auth.R.string.cannot_complete_request_because_there_is_a_network_issue));
+            showNetworkErrorDialog(getStringIfAdded(com.dalrodor.library.auth.R.string.back).toUpperCase(),
+                    getStringIfAdded(com.dalrodor.library.auth.R.string.cannot_complete_request_because_there_is_a_network_issue));
             return;
         }
         // The bar is reset to 0 in state 102 before the request, so a previous run's progress is
@@ -503,11 +503,11 @@ public class RecipeDetailFragment extends BaseFragment implements View.OnClickLi
      * here. Any other choice just re-hides the navigation bar that the dialog exposed.
      */
     private void showNetworkErrorDialog(String buttonText, String message) {
-        component.dialogs().showNetworkError(buttonText, message, which -> {
+        component.getDialogManager().showInternetErrorDialog(buttonText, message, which -> {
             if (which == 0) {
                 Bundle bundle = new Bundle();
                 bundle.putInt("key_navigation_back_fragment", getFragmentId());
-                router.navigate(405, bundle, false);
+                RecipeDetailFragment.super.presenter.openFragmentById(405, bundle, false);
             } else {
                 ScreenUtils.hideNavigationBar(getActivity());
             }
@@ -625,8 +625,8 @@ public class RecipeDetailFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void showCooking(RecyclerRecipeEntity entity) {
         if (!NetUtils.isNetworkConnected(context)) {
-            showNetworkErrorDialog(getResString(com.dalrodor.library.auth.R.string.back).toUpperCase(),
-                    getResString(com.dalrodor.library.auth.R.string.required_internet_content));
+            showNetworkErrorDialog(getStringIfAdded(com.dalrodor.library.auth.R.string.back).toUpperCase(),
+                    getStringIfAdded(com.dalrodor.library.auth.R.string.required_internet_content));
             return;
         }
         if (!UserManager.getInstance().deviceIsLogin()) {
@@ -655,11 +655,11 @@ public class RecipeDetailFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void setFavoriteState(boolean hasFavorite) {
         if (hasFavorite) {
-            component.toasts().showText(
+            component.getToastManager().showTopRightToast(
                     context.getString(com.dalrodor.library.auth.R.string.calendar_added_to_weekly_planner));
         } else {
-            showNetworkErrorDialog(getResString(com.dalrodor.library.auth.R.string.back).toUpperCase(),
-                    getResString(com.dalrodor.library.auth.R.string.internet_error));
+            showNetworkErrorDialog(getStringIfAdded(com.dalrodor.library.auth.R.string.back).toUpperCase(),
+                    getStringIfAdded(com.dalrodor.library.auth.R.string.internet_error));
         }
     }
 
@@ -677,7 +677,7 @@ public class RecipeDetailFragment extends BaseFragment implements View.OnClickLi
         if (id == R.id.fragment_recipe_detail_menu) {
             presenter.openRecipe();
         } else if (id == R.id.fragment_recipe_detail_img_favorite) {
-            presenter.toggleFavorite(component.toasts());
+            presenter.toggleFavorite(component.getToastManager());
         } else if (id == R.id.fragment_recipe_detail_btn_progress) {
             onProgressButtonClick();
         } else if (id == R.id.fragment_recipe_detail_img_add || id == R.id.fragment_recipe_detail_tv_portion) {
@@ -692,8 +692,8 @@ public class RecipeDetailFragment extends BaseFragment implements View.OnClickLi
             if (WifiUtils.isRealConnected(context)) {
                 presenter.requestServingDetail();
             } else {
-                showNetworkErrorDialog(getResString(com.dalrodor.library.auth.R.string.back).toUpperCase(),
-                        getResString(com.dalrodor.library.auth.R.string.cannot_complete_request_because_there_is_a_network_issue));
+                showNetworkErrorDialog(getStringIfAdded(com.dalrodor.library.auth.R.string.back).toUpperCase(),
+                        getStringIfAdded(com.dalrodor.library.auth.R.string.cannot_complete_request_because_there_is_a_network_issue));
             }
         }
     }
@@ -741,15 +741,15 @@ public class RecipeDetailFragment extends BaseFragment implements View.OnClickLi
                             break;
                         }
                         if (!NetUtils.isNetworkConnected(context)) {
-                            showNetworkErrorDialog(getResString(com.dalrodor.library.auth.R.string.back).toUpperCase(),
-                                    getResString(com.dalrodor.library.auth.R.string.cannot_complete_request_because_there_is_a_network_issue));
+                            showNetworkErrorDialog(getStringIfAdded(com.dalrodor.library.auth.R.string.back).toUpperCase(),
+                                    getStringIfAdded(com.dalrodor.library.auth.R.string.cannot_complete_request_because_there_is_a_network_issue));
                             break;
                         }
                         requestDownload();
                     }
                     break;
                 case 1:
-                    presenter.toggleFavorite(component.toasts());
+                    presenter.toggleFavorite(component.getToastManager());
                     break;
                 case 2:
                     presenter.showRecipe(entity);
@@ -835,9 +835,9 @@ public class RecipeDetailFragment extends BaseFragment implements View.OnClickLi
 
     @UiThread
     private void showStorageDialog() {
-        component.dialogs().showStorage(which -> {
+        component.getDialogManager().showStorageFullDialog(which -> {
             if (which == 0) {
-                router.navigate(409, null, false);
+                RecipeDetailFragment.super.presenter.openFragmentById(409, null, false);
             }
         });
     }
@@ -872,7 +872,7 @@ public class RecipeDetailFragment extends BaseFragment implements View.OnClickLi
         // When the unit is empty, the localized word for "servings" is used instead, so the amount
         // never appears without a unit.
         servingUnit = TextUtils.isEmpty(recipeCache.getServingUnit()) ?
-                getResString(com.dalrodor.library.auth.R.string.servings) : recipeCache.getServingUnit();
+                getStringIfAdded(com.dalrodor.library.auth.R.string.servings) : recipeCache.getServingUnit();
         //对tab进行传值，并更新
         viewPager.setIngredientIds(totalRatingValue, shopCount);
         viewPager.setInstruction(recipeCache.getInstruction());
@@ -903,15 +903,15 @@ public class RecipeDetailFragment extends BaseFragment implements View.OnClickLi
         if (minute > 0) {
             preparationDurationText.setText(
                     String.format(Locale.getDefault(),
-                            getResString(com.dalrodor.library.auth.R.string.preparation_hour_and_min), minute, hour));
+                            getStringIfAdded(com.dalrodor.library.auth.R.string.preparation_hour_and_min), minute, hour));
         } else {
             preparationDurationText.setText(String.format(Locale.getDefault(),
-                    getResString(com.dalrodor.library.auth.R.string.preparation_min), hour));
+                    getStringIfAdded(com.dalrodor.library.auth.R.string.preparation_min), hour));
         }
         readyDurationText.setText(durationMinute > 0 ?
-                String.format(Locale.getDefault(), getResString(com.dalrodor.library.auth.R.string.ready_in_hour_and_min),
+                String.format(Locale.getDefault(), getStringIfAdded(com.dalrodor.library.auth.R.string.ready_in_hour_and_min),
                         durationMinute, durationHour)
-                : String.format(Locale.getDefault(), getResString(com.dalrodor.library.auth.R.string.ready_in_min), durationHour));
+                : String.format(Locale.getDefault(), getStringIfAdded(com.dalrodor.library.auth.R.string.ready_in_min), durationHour));
     }
 
     /**
@@ -920,10 +920,10 @@ public class RecipeDetailFragment extends BaseFragment implements View.OnClickLi
      */
     @Override
     public void showEmpty() {
-        component.dialogs().hideLoading();
+        component.getDialogManager().dismissLoading();
         ScreenUtils.hideNavigationBar(getActivity());
-        component.toasts().showIconToast(com.dalrodor.library.auth.R.drawable.lib_res_svg_placeholder_failed,
-                getResString(com.dalrodor.library.auth.R.string.add_fail_shopping_list));
+        component.getToastManager().showCustomToast(com.dalrodor.library.auth.R.drawable.lib_res_svg_placeholder_failed,
+                getStringIfAdded(com.dalrodor.library.auth.R.string.add_fail_shopping_list));
     }
 
     /**
@@ -932,10 +932,10 @@ public class RecipeDetailFragment extends BaseFragment implements View.OnClickLi
      */
     @Override
     public void hideKeyboard() {
-        component.dialogs().hideLoading();
+        component.getDialogManager().dismissLoading();
         ScreenUtils.hideNavigationBar(getActivity());
-        component.toasts().showIconToast(com.dalrodor.library.auth.R.drawable.lib_res_svg_placeholder_done,
-                getResString(com.dalrodor.library.auth.R.string.added_shopping_list));
+        component.getToastManager().showCustomToast(com.dalrodor.library.auth.R.drawable.lib_res_svg_placeholder_done,
+                getStringIfAdded(com.dalrodor.library.auth.R.string.added_shopping_list));
     }
 
     @Override
@@ -953,7 +953,7 @@ public class RecipeDetailFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     public void showDialog() {
-        component.dialogs().dismiss();
+        component.getDialogManager().dismissLoading();
     }
 
     @Override
@@ -974,7 +974,7 @@ public class RecipeDetailFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     public void refreshRecipe() {
-        component.dialogs().showCookDialog((OnCookDialogMultipleClickListener) which -> {
+        component.getDialogManager().showNoRecordDialog((OnCookDialogMultipleClickListener) which -> {
             presenter.releaseResources();
             releasePresenter();
         });
@@ -1239,8 +1239,8 @@ public class RecipeDetailFragment extends BaseFragment implements View.OnClickLi
                     if (!wifiConnected && isVisible()
                             && progressButton.getProgressState() == 102) {
                         LogUtils.Jacob("download btn:STATE_DOWNLOAD_COOKING");
-                        showNetworkErrorDialog(getResString(com.dalrodor.library.auth.R.string.back).toUpperCase(),
-                                getResString(com.dalrodor.library.auth.R.string.cannot_complete_request_because_there_is_a_network_issue));
+                        showNetworkErrorDialog(getStringIfAdded(com.dalrodor.library.auth.R.string.back).toUpperCase(),
+                                getStringIfAdded(com.dalrodor.library.auth.R.string.cannot_complete_request_because_there_is_a_network_issue));
                         progressButton.setEnabled(true);
                         progressButton.setState(101);
                     }
