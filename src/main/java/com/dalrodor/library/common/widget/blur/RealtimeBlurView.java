@@ -70,6 +70,17 @@ public class RealtimeBlurView extends View {
         super.onDetachedFromWindow();
     }
 
+    /**
+     * Takes a new picture of what lies behind the view (for when that content changed while the
+     * window did not redraw), and redraws.
+     */
+    public void refreshView() {
+        if (isShown() && getWidth() > 0 && getHeight() > 0 && !blurring) {
+            captureBehind();
+        }
+        invalidate();
+    }
+
     private void captureBehind() {
         View root = getRootView();
         int w = Math.max(1, (int) (getWidth() / downsampleFactor));

@@ -14,9 +14,9 @@ import androidx.core.content.ContextCompat;
 import com.dalrodor.library.common.widget.R;
 
 /**
- * A row of stars showing a rating. When {@code starClickable} is set, touching or dragging over
- * the row sets the rating to the star under the finger and reports it to the
- * {@link OnRatingChangeListener}. Attributes: starCount, starImageSize, starPadding, starEmpty,
+ * A row of stars showing a rating. Unless made read-only ({@code starClickable} false or
+ * {@link #setValidClickable(boolean)}), touching or dragging over the row sets the rating to the
+ * star under the finger and reports it to the {@link OnRatingChangeListener}. Attributes: starCount, starImageSize, starPadding, starEmpty,
  * starFill, starClickable.
  */
 public class RatingBar extends LinearLayout {
@@ -31,7 +31,7 @@ public class RatingBar extends LinearLayout {
     private int starCount = 5;
     private int starImageSize;
     private int starPadding;
-    private boolean starClickable;
+    private boolean starClickable = true;
     private Drawable starEmpty;
     private Drawable starFill;
     private float star;
@@ -57,7 +57,7 @@ public class RatingBar extends LinearLayout {
             starPadding = a.getDimensionPixelSize(R.styleable.RatingBar_starPadding, starPadding);
             emptyRes = a.getResourceId(R.styleable.RatingBar_starEmpty, emptyRes);
             fillRes = a.getResourceId(R.styleable.RatingBar_starFill, fillRes);
-            starClickable = a.getBoolean(R.styleable.RatingBar_starClickable, false);
+            starClickable = a.getBoolean(R.styleable.RatingBar_starClickable, true);
             a.recycle();
         }
         starEmpty = ContextCompat.getDrawable(context, emptyRes);
@@ -85,8 +85,13 @@ public class RatingBar extends LinearLayout {
 
     public void setOnRatingChangeListener(OnRatingChangeListener onRatingChangeListener) {
         this.onRatingChangeListener = onRatingChangeListener;
-        // A rating that callers listen to is one the user can set.
-        starClickable = true;
+    }
+
+    /**
+     * @param clickable false to make the rating read-only (lists only show a recipe's rating)
+     */
+    public void setValidClickable(boolean clickable) {
+        this.starClickable = clickable;
     }
 
     @Override
