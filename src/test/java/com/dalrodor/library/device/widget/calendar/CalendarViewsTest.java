@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.dalrodor.library.device.widget.calendar.base.Calendar;
 import com.dalrodor.library.device.widget.calendar.base.CalendarUtil;
 import com.dalrodor.library.device.widget.calendar.base.CalendarView;
+import com.dalrodor.library.device.widget.calendar.base.VerticalCalendarView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -140,5 +141,37 @@ public class CalendarViewsTest {
         calendarView.scrollToCalendar(2027, 1, 4);
         assertEquals(1, outOfRange.size());
         assertEquals("20260312", calendarView.getSelectedCalendar().toString());
+    }
+
+    @Test
+    public void monthListSelectsTheTappedDay() {
+        VerticalCalendarView months = new VerticalCalendarView(activity);
+        List<Calendar> selected = new ArrayList<>();
+        months.setOnCalendarSelectListener(new CalendarView.OnCalendarSelectListener() {
+            @Override
+            public void onCalendarOutOfRange(Calendar calendar) {
+            }
+
+            @Override
+            public void onCalendarSelect(Calendar calendar, boolean isClick) {
+                selected.add(calendar);
+            }
+        });
+        months.setRange(2026, 3, 5, 2026, 12, 31);
+        activity.setContentView(months, new android.view.ViewGroup.LayoutParams(WIDTH, 1200));
+        months.scrollToCalendar(2026, 3, 20);
+        months.measure(android.view.View.MeasureSpec.makeMeasureSpec(WIDTH, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1200, android.view.View.MeasureSpec.EXACTLY));
+        months.layout(0, 0, WIDTH, 1200);
+        assertEquals("20260320", months.getSelectedCalendar().toString());
+
+        // the first month shown is March; tap 10 March in its day grid
+        android.view.ViewGroup march = (android.view.ViewGroup) months.getChildAt(0);
+        DeviceAppMonthView grid = (DeviceAppMonthView) march.getChildAt(1);
+        int cell = grid.getWidth() / 7;
+        int row = grid.getHeight() / 6;
+        tap(grid, cell * 1.5f, row * 2.5f);
+        assertEquals(1, selected.size());
+        assertEquals("20260310", months.getSelectedCalendar().toString());
     }
 }
