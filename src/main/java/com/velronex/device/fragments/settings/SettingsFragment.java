@@ -22,7 +22,6 @@ import app.device.core.account.flow.NavigationCallback;
 import app.navigation.FragmentRouter;
 import device.led.LedManager;
 import app.device.core.data.rx.ResultObserver;
-import app.device.core.data.session.LoginSessionManager;
 import app.download.LocalDataManager;
 import app.download.DeviceConfig;
 import app.download.ReceiverFactory;
@@ -46,7 +45,10 @@ import com.dalrodor.library.util.ScreenUtils;
 import com.dalrodor.library.util.SharedPreferencesUtils;
 import com.dalrodor.library.util.receiver.wifi.WifiUtils;
 
-import d.c.f0.b.j_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -203,7 +205,7 @@ public class SettingsFragment extends BaseFragment {
     }
 
     private void clearLoginState() {
-        LoginSessionManager.getInstance().clear();
+        UserManager.getInstance().asyncLogOut();
         refreshLogoutItem();
     }
 
@@ -370,7 +372,7 @@ public class SettingsFragment extends BaseFragment {
         component.getDialogManager().showLoading();
 
         // Run the reset in the background, then exit the process.
-        d.c.f0.b.h_2.a((j_2<Object>) emitter -> {
+        Observable.create((ObservableOnSubscribe<Object>) emitter -> {
             // The LEDs are cancelled first so none stay lit through the wipe and the exit.
             LedManager.getInstance().cancelAll();
 
@@ -378,9 +380,9 @@ public class SettingsFragment extends BaseFragment {
 
             emitter.onComplete();
         })
-                .a(d.c.f0.a.b.b_2.b())
-                .b(d.c.f0.i.b_2.b())
-                .a(new ResultObserver<Void>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new ResultObserver<Object>() {
                     @Override
                     public void onComplete() {
                         SharedPreferencesUtils.commit(context, "sp_reset_to_factory", isLocal);
