@@ -1,0 +1,60 @@
+package com.dalrodor.library.device.widget.veltatra.page;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.view.View;
+
+import androidx.databinding.ObservableField;
+
+import com.dalrodor.library.device.widget.R;
+import com.dalrodor.library.device.widget.veltatra.entity.CookSpeedParam;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.veltatra.range.CustomTimeRange;
+
+/**
+ * Setting a parameter on a cook page: while nothing cooks a new speed goes to the device at once;
+ * during a cook it waits behind the confirm button, and is dropped when not confirmed.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CookPagesTest {
+
+    @Test
+    public void aSpeedChangeDuringACookWaitsForTheConfirm() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CookSpeedParam speed = new CookSpeedParam(2);
+        speed.setSpeedRange(CustomTimeRange.speedRange);
+        speed.setSpeedLimitRange(CustomTimeRange.speedLimitRange);
+        ObservableField<Integer> deviceSpeed = new ObservableField<>(2);
+        speed.setSpeedObservable(deviceSpeed);
+        // built as the cook page factory builds the guided speed page
+        CookPageSpeedGuidedView page = new CookPageSpeedGuidedView(activity, speed);
+        page.setCookParams(speed);
+        View confirm = page.findViewById(R.id.lib_widget_cooking_view_confirm_button_sl_confirm_layout);
+
+        page.setChangeCookParamDirectly(false);
+        page.add();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, confirm.getVisibility());
+        assertEquals(2, (int) deviceSpeed.get());
+
+        page.onConfirmJogDialParamChanged();
+        assertEquals(3, (int) deviceSpeed.get());
+        assertEquals(View.GONE, confirm.getVisibility());
+
+        page.add();
+        page.revertValueChanged();
+        page.onConfirmJogDialParamChanged();
+        assertEquals(3, (int) deviceSpeed.get());
+
+        page.setChangeCookParamDirectly(true);
+        page.add();
+        assertEquals(4, (int) deviceSpeed.get());
+    }
+}
