@@ -1,10 +1,27 @@
 package com.velronex.device.fragments.guidecook;
 
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
 import app.control.listener.StatusOutputListener;
 
-import c.b_2;
+public final class GuidedCookRecipeFragmentMembersInjector implements MembersInjector<GuidedCookRecipeFragment> {
+    private final Provider<StatusOutputListener> presenterProvider;
 
-public final class GuidedCookRecipeFragmentMembersInjector implements b_2<GuidedCookRecipeFragment> {
+    public GuidedCookRecipeFragmentMembersInjector(Provider<StatusOutputListener> presenterProvider) {
+        this.presenterProvider = presenterProvider;
+    }
+
+    public static MembersInjector<GuidedCookRecipeFragment> create(Provider<StatusOutputListener> presenterProvider) {
+        return new GuidedCookRecipeFragmentMembersInjector(presenterProvider);
+    }
+
+    @Override
+    public void injectMembers(GuidedCookRecipeFragment instance) {
+        injectPresenter(instance, presenterProvider.get());
+    }
+
   /**
    * Injects the step listener; the fragment keeps it as its step status listener.
    */

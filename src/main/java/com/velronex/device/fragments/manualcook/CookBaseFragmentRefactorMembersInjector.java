@@ -1,5 +1,9 @@
 package com.velronex.device.fragments.manualcook;
 
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
 import app.audio.CookingSoundPlayer;
 import app.cooking.state2.CookingStateMachine;
 import app.cook.core.service.CookService;
@@ -20,7 +24,52 @@ import java.util.List;
  * writes a differently named field. For example, injectCookEventBus fills dialogManager, so
  * callers must pass the type shown, not the one the name suggests.
  */
-public final class CookBaseFragmentRefactorMembersInjector implements c.b_2<CookBaseFragmentRefactor> {
+public final class CookBaseFragmentRefactorMembersInjector implements MembersInjector<CookBaseFragmentRefactor> {
+    private final Provider<CookingSoundPlayer> cookEventBusProvider;
+    private final Provider<CookingStateMachine> cookDataSourceProvider;
+    private final Provider<CookService> cookControllerProvider;
+    private final Provider<CookTimerController> cookTimerControllerProvider;
+    private final Provider<CookParamSet> cookActionHandlerProvider;
+    private final Provider<DeviceErrorChecker> cookMediatorProvider;
+    private final Provider<RunLimitController> cookViewModelProvider;
+    private final Provider<CookTabStateManager> cookTimerProvider;
+    private final Provider<CookSession> cookStateProvider;
+    private final Provider<CookStateController> cookPresenterProvider;
+    private final Provider<List<CookPageBaseView>> cookPagesProvider;
+
+    public CookBaseFragmentRefactorMembersInjector(Provider<CookingSoundPlayer> cookEventBusProvider, Provider<CookingStateMachine> cookDataSourceProvider, Provider<CookService> cookControllerProvider, Provider<CookTimerController> cookTimerControllerProvider, Provider<CookParamSet> cookActionHandlerProvider, Provider<DeviceErrorChecker> cookMediatorProvider, Provider<RunLimitController> cookViewModelProvider, Provider<CookTabStateManager> cookTimerProvider, Provider<CookSession> cookStateProvider, Provider<CookStateController> cookPresenterProvider, Provider<List<CookPageBaseView>> cookPagesProvider) {
+        this.cookEventBusProvider = cookEventBusProvider;
+        this.cookDataSourceProvider = cookDataSourceProvider;
+        this.cookControllerProvider = cookControllerProvider;
+        this.cookTimerControllerProvider = cookTimerControllerProvider;
+        this.cookActionHandlerProvider = cookActionHandlerProvider;
+        this.cookMediatorProvider = cookMediatorProvider;
+        this.cookViewModelProvider = cookViewModelProvider;
+        this.cookTimerProvider = cookTimerProvider;
+        this.cookStateProvider = cookStateProvider;
+        this.cookPresenterProvider = cookPresenterProvider;
+        this.cookPagesProvider = cookPagesProvider;
+    }
+
+    public static MembersInjector<CookBaseFragmentRefactor> create(Provider<CookingSoundPlayer> cookEventBusProvider, Provider<CookingStateMachine> cookDataSourceProvider, Provider<CookService> cookControllerProvider, Provider<CookTimerController> cookTimerControllerProvider, Provider<CookParamSet> cookActionHandlerProvider, Provider<DeviceErrorChecker> cookMediatorProvider, Provider<RunLimitController> cookViewModelProvider, Provider<CookTabStateManager> cookTimerProvider, Provider<CookSession> cookStateProvider, Provider<CookStateController> cookPresenterProvider, Provider<List<CookPageBaseView>> cookPagesProvider) {
+        return new CookBaseFragmentRefactorMembersInjector(cookEventBusProvider, cookDataSourceProvider, cookControllerProvider, cookTimerControllerProvider, cookActionHandlerProvider, cookMediatorProvider, cookViewModelProvider, cookTimerProvider, cookStateProvider, cookPresenterProvider, cookPagesProvider);
+    }
+
+    @Override
+    public void injectMembers(CookBaseFragmentRefactor instance) {
+        injectCookEventBus(instance, cookEventBusProvider.get());
+        injectCookDataSource(instance, cookDataSourceProvider.get());
+        injectCookController(instance, cookControllerProvider.get());
+        injectCookTimerController(instance, cookTimerControllerProvider.get());
+        injectCookActionHandler(instance, cookActionHandlerProvider.get());
+        injectCookMediator(instance, cookMediatorProvider.get());
+        injectCookViewModel(instance, cookViewModelProvider.get());
+        injectCookTimer(instance, cookTimerProvider.get());
+        injectCookState(instance, cookStateProvider.get());
+        injectCookPresenter(instance, cookPresenterProvider.get());
+        injectCookPages(instance, cookPagesProvider.get());
+    }
+
     public static void injectCookEventBus(CookBaseFragmentRefactor cookBaseFragmentRefactor, CookingSoundPlayer cookingSoundPlayer) {
         // This stores the sound player in dialogManager.
         cookBaseFragmentRefactor.dialogManager = cookingSoundPlayer;

@@ -1,5 +1,9 @@
 package com.velronex.device.widget.floating;
 
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
 import app.cook.core.command.CookingStateMapper;
 import app.cook.control.DeviceErrorChecker;
 import app.cook.control.RunLimitController;
@@ -7,14 +11,41 @@ import app.cook.core.device.cook.CookStateController;
 import app.cook.core.service.CookService;
 import app.cooking.state2.CookingStateMachine;
 
-import c.b_2;
-
 /**
  * Field injector for FloatBaseCookingView. Each method assigns one collaborator directly to a
  * field of the view.
  */
-public final class FloatBaseCookingViewInjector
-    implements b_2<FloatBaseCookingView> {
+public final class FloatBaseCookingViewInjector implements MembersInjector<FloatBaseCookingView> {
+    private final Provider<CookingStateMapper> configProvider;
+    private final Provider<CookService> cookingManagerProvider;
+    private final Provider<DeviceErrorChecker> floatHelperProvider;
+    private final Provider<RunLimitController> eventHandlerProvider;
+    private final Provider<CookingStateMachine> cookingStateProvider;
+    private final Provider<CookStateController> cookingListenerProvider;
+
+    public FloatBaseCookingViewInjector(Provider<CookingStateMapper> configProvider, Provider<CookService> cookingManagerProvider, Provider<DeviceErrorChecker> floatHelperProvider, Provider<RunLimitController> eventHandlerProvider, Provider<CookingStateMachine> cookingStateProvider, Provider<CookStateController> cookingListenerProvider) {
+        this.configProvider = configProvider;
+        this.cookingManagerProvider = cookingManagerProvider;
+        this.floatHelperProvider = floatHelperProvider;
+        this.eventHandlerProvider = eventHandlerProvider;
+        this.cookingStateProvider = cookingStateProvider;
+        this.cookingListenerProvider = cookingListenerProvider;
+    }
+
+    public static MembersInjector<FloatBaseCookingView> create(Provider<CookingStateMapper> configProvider, Provider<CookService> cookingManagerProvider, Provider<DeviceErrorChecker> floatHelperProvider, Provider<RunLimitController> eventHandlerProvider, Provider<CookingStateMachine> cookingStateProvider, Provider<CookStateController> cookingListenerProvider) {
+        return new FloatBaseCookingViewInjector(configProvider, cookingManagerProvider, floatHelperProvider, eventHandlerProvider, cookingStateProvider, cookingListenerProvider);
+    }
+
+    @Override
+    public void injectMembers(FloatBaseCookingView instance) {
+        injectConfig(instance, configProvider.get());
+        injectCookingManager(instance, cookingManagerProvider.get());
+        injectFloatHelper(instance, floatHelperProvider.get());
+        injectEventHandler(instance, eventHandlerProvider.get());
+        injectCookingState(instance, cookingStateProvider.get());
+        injectCookingListener(instance, cookingListenerProvider.get());
+    }
+
   /**
    * The method names do not match the fields they set. For example, this one sets
    * cookingStateMapper, and injectEventHandler sets componentCallback.
