@@ -81,7 +81,7 @@ public class RecipeDetailViewPager extends ViewPager {
         pages.add(methodView);
         pages.add(nutrientView);
 
-        adapter = new ViewPagerAdapter2<>(pages);
+        adapter = new ViewPagerAdapter2(pages);
         setAdapter(adapter);
 
         addPageChangeListener();
