@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 
@@ -15,7 +14,9 @@ import com.dalrodor.library.device.database.DBManager;
 import com.dalrodor.library.device.database.command.RecipeInfoCommand;
 import com.dalrodor.library.device.database.info.RecipeInfo;
 import com.dalrodor.library.device.database.receiver.RecipeReceiver;
+import com.dalrodor.library.util.DeviceConfigUtils;
 import com.google.gson.Gson;
+import com.velronex.device.application.DeviceApplication;
 import com.velronex.device.mc30.R;
 
 import org.junit.After;
@@ -35,13 +36,16 @@ import java.util.List;
  * the recipe's nutrients from the database, or shows the placeholder when it has none.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = DeviceApplication.class)
 public class RecipeDetailViewPagerTest {
     private RecipeDetailViewPager pager;
 
     @Before
     public void setUp() {
         DBManager.getInstance().init(RuntimeEnvironment.getApplication());
+        // As DeviceApplication does; the language defaults to en-US.
+        DeviceConfigUtils.getInstance().initSystemLanguageAndCountry(RuntimeEnvironment.getApplication(),
+                "sp_language", "sp_country", "sp_country_code");
         List<RecipeInfo> recipes = new ArrayList<>();
         recipes.add(recipe(1, ",'nutrients':[{'name':'Energy','amount':'250','unit':'kcal'},{'name':'Fat','amount':'9','unit':'g'}]"));
         recipes.add(recipe(2, ""));
@@ -59,9 +63,10 @@ public class RecipeDetailViewPagerTest {
     }
 
     private static RecipeInfo recipe(long id, String nutrients) {
-        String json = "{'id':" + id + ",'translationId':" + (100 + id) + ",'language':'en','name':'Soup " + id + "',"
+        String json = "{'id':" + id + ",'translationId':" + (100 + id) + ",'language':'en-US','name':'Soup " + id + "',"
                 + "'defaultServingSizeId':" + (20 + id) + nutrients + ","
-                + "'servingSizes':[{'id':" + (20 + id) + ",'amount':4,'duration':30,'servingUnit':'persons'}]}";
+                + "'servingSizes':[{'id':" + (20 + id) + ",'amount':4,'duration':30,'servingUnit':'persons',"
+                + "  'ingredients':[{'name':'tomato','amount':'1','unit':'kg','order':1},{'name':'salt','amount':'5','unit':'g','order':2}]}]}";
         return new Gson().fromJson(json, RecipeInfo.class);
     }
 
@@ -88,6 +93,25 @@ public class RecipeDetailViewPagerTest {
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(View.GONE, pager.findViewById(R.id.layout_view_nutrient_tv_placeholder).getVisibility());
+    }
+
+    @Test
+    public void ingredientsTabListsTheServingsIngredientsUnderTheirGroup() throws InterruptedException {
+        pager.setIngredientIds(1, 21);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = null;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i) instanceof com.velronex.device.widget.detail.DetailRecipeIngredientGroupRecyclerView) {
+                list = (RecyclerView) pager.getChildAt(i);
+            }
+        }
+        assertNotNull(list);
+        for (int i = 0; i < 250 && list.getAdapter().getItemCount() == 0; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // The group header ("General ingredients") and its two ingredients.
+        assertEquals(3, list.getAdapter().getItemCount());
     }
 
     @Test
