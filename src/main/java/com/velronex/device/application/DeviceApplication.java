@@ -3,12 +3,20 @@ package com.velronex.device.application;
 import android.app.Application;
 import android.content.Context;
 
+import com.dalrodor.library.device.database.DBManager;
+import com.dalrodor.library.net.utils.DeviceManager;
+import com.dalrodor.library.net.utils.EncryptedFileUtils;
+import com.dalrodor.library.net.utils.UserManager;
+import com.dalrodor.library.util.DeviceConfigUtils;
 import com.dalrodor.library.util.LogUtils;
+import com.dalrodor.library.util.PrivacyPolicyFileUtils;
 
 /**
  * The application of the device: keeps the one process-wide instance that the managers, queries
  * and screens reach through {@link #getContext()}, {@link #getAppContext()}, {@link #getInstance()}
- * and {@link #a()}, and starts the process-wide helpers once when the process starts.
+ * and {@link #a()}, and starts the process-wide helpers once when the process starts: the
+ * encrypted files, the signed-in user, the database, the language and country settings, the
+ * privacy policy texts and the device's context for the cloud calls.
  */
 public class DeviceApplication extends Application {
 
@@ -55,5 +63,12 @@ public class DeviceApplication extends Application {
         super.onCreate();
         instance = this;
         LogUtils.Stan("DeviceApplication onCreate");
+        // The encrypted files hold the user, so they are set up before the user is read.
+        EncryptedFileUtils.getInstance().init(this);
+        UserManager.getInstance().init(this);
+        DBManager.getInstance().init(this);
+        DeviceConfigUtils.getInstance().initSystemLanguageAndCountry(this, "sp_language", "sp_country", "sp_country_code");
+        PrivacyPolicyFileUtils.init(this);
+        DeviceManager.getInstance().init(this);
     }
 }

@@ -1,0 +1,125 @@
+package com.velronex.device;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The program's start in its host, Robolectric: builds the manifest's application
+ * (DeviceApplication) and launcher activity (MainActivity) as Android would, lets the program run
+ * its own start (splash, first-run setup, home), then prints the screen that shows with its
+ * visible texts and writes a PNG of it to target/.
+ * <p>
+ * Run: {@code mvn -B -ntp test -Dtest=StartProgram}; with {@code -Droute=400} the screen of that
+ * route id is opened through the app's own FragmentNavigator once the start is done.
+ * The launcher class is looked up by its manifest name, so this host needs no compile-time link to
+ * the program.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartProgram {
+
+    private static final String LAUNCHER = "com.velronex.device.activity.MainActivity";
+
+    @Test
+    public void start() throws Exception {
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName(LAUNCHER);
+        Activity activity = Robolectric.buildActivity(launcher).setup().get();
+        settle();
+
+        String route = System.getProperty("route");
+        if (route != null && !route.isEmpty()) {
+            Object navigator = launcher.getMethod("getPageController").invoke(activity);
+            navigator.getClass().getMethod("openFragmentById", int.class, Bundle.class, boolean.class)
+                    .invoke(navigator, Integer.parseInt(route), new Bundle(), false);
+            settle();
+        }
+
+        String screen = currentScreen(activity);
+        List<String> texts = new ArrayList<>();
+        View decor = activity.getWindow().getDecorView();
+        collect(decor, texts);
+        StringBuilder out = new StringBuilder("=== screen: " + screen + "\n");
+        for (String t : texts) {
+            out.append("  ").append(t).append('\n');
+        }
+        System.out.print(out);
+
+        assertTrue("window laid out", decor.getWidth() > 0 && decor.getHeight() > 0);
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.WHITE);
+        decor.draw(new Canvas(bitmap));
+        File png = new File("target/screen-" + screen + ".png");
+        try (OutputStream stream = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+        }
+        System.out.println("=== picture: " + png.getAbsolutePath());
+        assertNotNull(screen);
+    }
+
+    /** Runs the main looper, with the clock moving, so the program's own timers (splash) fire. */
+    private static void settle() {
+        for (int i = 0; i < 20; i++) {
+            ShadowLooper.idleMainLooper();
+            ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(500));
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The visible fragment on top of the activity, by class name. */
+    private static String currentScreen(Activity activity) {
+        String name = activity.getClass().getSimpleName();
+        if (activity instanceof FragmentActivity) {
+            for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+                if (f.isVisible()) {
+                    name = f.getClass().getSimpleName();
+                }
+            }
+        }
+        return name;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView) {
+            CharSequence t = ((TextView) v).getText();
+            if (t != null && t.length() > 0) {
+                out.add(v.getClass().getSimpleName() + ": " + t);
+            }
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collect(g.getChildAt(i), out);
+            }
+        }
+    }
+}
