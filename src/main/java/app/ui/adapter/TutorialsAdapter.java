@@ -42,7 +42,7 @@ public class TutorialsAdapter extends RecyclerView.Adapter<TutorialsAdapter.Tuto
         // Repeated taps within a short window are ignored so one tap does not fire twice.
         RxHelper.preventRepeatedClick(holder.rootLayout, itemClickListener);
         holder.titleView.setText(tutorials.get(position).getTitle());
-        GlideUtils.getInstance(context).loadImg(tutorials.get(position).getThumbnailImage(), R.drawable.lib_res_shape_rectangle_normal_gray_b7b7b7_alpha_30_corner_5, holder.thumbnailView);
+        GlideUtils.getInstance(context).loadImg(tutorials.get(position).getThumbnailImage(), holder.thumbnailView);
     }
 
     private final View.OnClickListener itemClickListener = new View.OnClickListener() {

@@ -99,6 +99,15 @@ public class WifiListAdapter extends RecyclerView.Adapter<WifiListAdapter.WifiVi
         }
     }
 
+    /**
+     * Drops the listeners, so the adapter holds no reference to its screen after it closes.
+     */
+    public void release() {
+        activeListener = null;
+        itemClickListener = null;
+        itemLongClickListener = null;
+    }
+
     public void setActiveListener(ActiveWifiListener activeListener) {
         this.activeListener = activeListener;
     }

@@ -1385,14 +1385,14 @@ public class WifiFragment extends BaseFragment implements AdapterView.OnItemClic
 
     entities = new ArrayList<>();
     wifiEntityAdapter = new WifiListAdapter(context, entities, this, this);
-    wifiEntityAdapter.setActiveWifiListener(new WifiListAdapter.ActiveWifiListener() {
+    wifiEntityAdapter.setActiveListener(new WifiListAdapter.ActiveWifiListener() {
       @Override
-      public void onLottieStateChanged(LottieAnimationView animView, boolean isActive) {
+      public void onScanningVisibilityChanged(LottieAnimationView animView, boolean isActive) {
         setLottieState(animView, isActive);
       }
 
       @Override
-      public void onDisconnectClicked(WifiEntity wifiEntity) {
+      public void onActiveWifiClick(WifiEntity wifiEntity) {
         forgetWifi(wifiEntity, true);
       }
     });
