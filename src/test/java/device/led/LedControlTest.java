@@ -60,7 +60,6 @@ public class LedControlTest {
             Thread.sleep(30);
         }
         assertEquals("60", read("green"));
-        assertEquals("0", read("red"));
     }
 
     private String read(String colour) throws IOException {

@@ -3,19 +3,24 @@ package com.dalrodor.googleiotcore.mqtt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
+import androidx.work.Data;
+import androidx.work.ListenableWorker;
+import androidx.work.WorkerParameters;
 
+import app.device.core.config.AppConstants;
+import app.download.DeviceConfig;
+import base.general.app.support.IotCoreUtils;
+
+import com.velronex.device.iot.mqtt.worker.MQTTWorker;
 import com.dalrodor.googleiotcore.mqtt.event.MessagePublishEvent;
 import com.dalrodor.googleiotcore.mqtt.event.MessagePublishStatusEvent;
 import com.dalrodor.googleiotcore.mqtt.event.MessageSubscribeStatusEvent;
-import com.dalrodor.googleiotcore.mqtt.model.MQTTParams;
 import com.dalrodor.googleiotcore.mqtt.model.PairingEntity;
 
 import io.moquette.broker.Server;
 import io.moquette.broker.config.MemoryConfig;
 
 import org.eclipse.paho.client.mqttv3.MqttClient;
-import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -24,25 +29,26 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
 
 import java.net.ServerSocket;
-import java.util.Arrays;
+import java.util.Collections;
 import java.util.Properties;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.UUID;
 
 /**
- * The MQTT command path on a broker on loopback: the device client connects and subscribes to its
- * command topic, a command a companion app publishes is handled into a PairingEntity on the event
+ * The MQTT command path on a broker on loopback: the MQTT worker connects the device client with
+ * the device's IoT identity and it subscribes to its command topic, a command a companion app publishes is handled into a PairingEntity on the event
  * bus, and the device's answer (a publish asked for on the event bus) reaches the companion.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class MqttCommandTest {
     private Server broker;
     private String url;
+    private String previousUrl;
     private final BlockingQueue<Object> events = new LinkedBlockingQueue<>();
 
     /** Collects what the MQTT client posts on the event bus. */
@@ -79,45 +85,45 @@ public class MqttCommandTest {
         broker = new Server();
         broker.startServer(new MemoryConfig(properties));
         url = "tcp://127.0.0.1:" + port;
+        previousUrl = AppConstants.MQTT_SERVER_URL;
+        AppConstants.MQTT_SERVER_URL = url;
         EventBus.getDefault().register(collector);
     }
 
     @After
     public void tearDown() {
         GoogleMQTTSingleton.getInstance().releaseResources();
+        AppConstants.MQTT_SERVER_URL = previousUrl;
         EventBus.getDefault().unregister(collector);
         broker.stopServer();
     }
 
     @Test
     public void commandArrivesIsHandledAndAnswered() throws Exception {
-        GoogleMQTTSingleton mqtt = GoogleMQTTSingleton.getInstance();
-        mqtt.initMQTTClient(null, url, "MC30-1", "devices/MC30-1", code -> events.add("error " + code));
-        MQTTParams params = new MQTTParams();
-        params.setTopics(Arrays.asList("/devices/MC30-1/commands/#"));
-        mqtt.setMQTTParams(params);
-        MqttConnectOptions options = new MqttConnectOptions();
-        options.setCleanSession(true);
-        mqtt.connect(options);
-
+        // The worker the app enqueues at start sets the client up from the device's IoT identity.
+        MQTTWorker worker = new MQTTWorker(RuntimeEnvironment.getApplication(), new WorkerParameters(
+                UUID.randomUUID(), Data.EMPTY, Collections.emptyList(), new WorkerParameters.RuntimeExtras(),
+                1, 0, Runnable::run, null, null, null, null));
+        assertEquals(ListenableWorker.Result.success(), worker.doWork());
+        assertTrue(GoogleMQTTSingleton.getInstance().hasInitiated());
         MessageSubscribeStatusEvent subscribed = next(MessageSubscribeStatusEvent.class);
+        String devicePath = "/devices/" + IotCoreUtils.getServerId(DeviceConfig.getConfigKey());
         assertTrue(subscribed.isSuccess());
-        assertTrue(mqtt.hasInitiated());
 
         MqttClient companion = new MqttClient(url, "companion", new MemoryPersistence());
         companion.connect();
         BlockingQueue<String> received = new LinkedBlockingQueue<>();
-        companion.subscribe("/devices/MC30-1/events/#", (topic, message) -> received.add(topic + " " + message));
+        companion.subscribe(devicePath + "/events/#", (topic, message) -> received.add(topic + " " + message));
 
-        companion.publish("/devices/MC30-1/commands/pair",
-                "{\"Command\":\"Pair\",\"CompanionAppName\":\"Phone\",\"DeviceId\":\"MC30-1\"}".getBytes(), 1, false);
+        companion.publish(devicePath + "/commands/pair",
+                "{\"Command\":\"Pair\",\"CompanionAppName\":\"Phone\"}".getBytes(), 1, false);
         PairingEntity pairing = next(PairingEntity.class);
         assertEquals("Pair", pairing.getCommand());
         assertEquals("Phone", pairing.getCompanionAppName());
 
         EventBus.getDefault().post(new MessagePublishEvent("publish", "ping", 0));
         assertTrue(next(MessagePublishStatusEvent.class).isSuccess());
-        assertEquals("/devices/MC30-1/events/publish ping", received.poll(10, TimeUnit.SECONDS));
+        assertEquals(devicePath + "/events/publish ping", received.poll(10, TimeUnit.SECONDS));
         companion.disconnect();
         companion.close();
     }
