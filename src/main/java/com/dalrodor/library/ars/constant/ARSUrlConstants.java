@@ -39,9 +39,10 @@ public final class ARSUrlConstants {
     }
 
     /**
-     * Not final and starts empty; it must be set before these paths form full URLs.
+     * Not final; it must be set before these paths form full URLs. It takes the cloud server
+     * setting (Java system property "mc30.server.url") that UrlConstant reads too.
      */
     public static final class BaseUrl {
-        public static String SERVER_URL = "";
+        public static String SERVER_URL = System.getProperty("mc30.server.url", "");
     }
 }
