@@ -21,7 +21,9 @@ import com.dalrodor.library.device.database.receiver.FavoriteReceiver;
 import com.dalrodor.library.device.database.receiver.HistoryReceiver;
 import com.dalrodor.library.device.database.receiver.NotificationReceiver;
 import com.dalrodor.library.device.database.receiver.RecipeReceiver;
+import com.dalrodor.library.net.entity.DeletedRecipeEntity;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.dalrodor.library.device.database.model.WeeklyPlanner;
 import com.velronex.device.entity.RecipeFilterEntity;
 import com.velronex.device.entity.WeeklyPlannerRecipeBaseEntity;
@@ -206,6 +208,19 @@ public class RecipeQueriesTest {
         }
         assertEquals(9, stew.getTotalRatingValue());
         assertEquals(3.0f, stew.getRating(), 0.001f);
+    }
+
+    @Test
+    public void deletedRecipesLeaveTheDatabaseAndMoveTheSyncTime() {
+        List<DeletedRecipeEntity> deleted = new Gson().fromJson(
+                "[{'id':1,'lastUpdated':'2024-02-02 08:00:00'},{'id':3,'lastUpdated':'2024-02-03 09:30:00'}]",
+                new TypeToken<List<DeletedRecipeEntity>>() { }.getType());
+        // an intermediate page keeps the newest time as it is
+        assertEquals("2024-02-03 09:30:00", Observable.create(new DeletedRecipeSync("en", deleted, false)).blockingFirst());
+        assertEquals(Arrays.asList(2L), ids(Observable.create(new RecipeSearchQuery("en", USER, "")).blockingFirst()));
+        // the last page moves it one second on, so the newest deletion is not fetched again
+        assertEquals("2024-02-03 09:30:01", Observable.create(new DeletedRecipeSync("en", deleted, true)).blockingFirst());
+        assertEquals("2024-02-03 09:30:01", new MapConfigReceiver().getUpdateTime("recipe_delete_last_update_time_en"));
     }
 
     @Test
