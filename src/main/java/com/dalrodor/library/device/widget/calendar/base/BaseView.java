@@ -28,8 +28,6 @@ public abstract class BaseView extends View {
     protected final Paint mCurMonthTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     /** Text of the selected day. */
     protected final Paint mSelectTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    /** Scheme marks. */
-    protected final Paint mSchemePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     protected int mItemWidth;
     protected int mItemHeight;
@@ -53,7 +51,6 @@ public abstract class BaseView extends View {
             paint.setTextSize(16 * density);
             paint.setColor(Color.BLACK);
         }
-        mSchemePaint.setStyle(Paint.Style.FILL);
         setItemHeight((int) (56 * density));
     }
 

@@ -5,7 +5,8 @@ import java.util.Locale;
 
 /**
  * One day of the calendar views: year, month (1-12), day and week day (0 Sunday - 6 Saturday),
- * with the flags the views draw with and an optional scheme (a mark shown under the day).
+ * whether it is today, and whether it has a scheme (a mark shown under the day, for days with
+ * planned recipes).
  * {@link #toString()} gives the yyyyMMdd key used by scheme maps.
  */
 public class Calendar implements Serializable, Comparable<Calendar> {
@@ -14,10 +15,8 @@ public class Calendar implements Serializable, Comparable<Calendar> {
     private int month;
     private int day;
     private int week;
-    private boolean currentMonth;
     private boolean currentDay;
-    private String scheme;
-    private int schemeColor;
+    private boolean scheme;
 
     public int getYear() {
         return year;
@@ -69,14 +68,6 @@ public class Calendar implements Serializable, Comparable<Calendar> {
         return String.format(Locale.US, "%02d", day);
     }
 
-    public boolean isCurrentMonth() {
-        return currentMonth;
-    }
-
-    public void setCurrentMonth(boolean currentMonth) {
-        this.currentMonth = currentMonth;
-    }
-
     public boolean isCurrentDay() {
         return currentDay;
     }
@@ -85,44 +76,18 @@ public class Calendar implements Serializable, Comparable<Calendar> {
         this.currentDay = currentDay;
     }
 
-    public String getScheme() {
+    /**
+     * @return true when the day is marked
+     */
+    public boolean hasScheme() {
         return scheme;
     }
 
-    public void setScheme(String scheme) {
-        this.scheme = scheme;
-    }
-
-    public int getSchemeColor() {
-        return schemeColor;
-    }
-
-    public void setSchemeColor(int schemeColor) {
-        this.schemeColor = schemeColor;
-    }
-
     /**
-     * @return true when a scheme (mark) is set for this day
-     */
-    public boolean hasScheme() {
-        return (scheme != null && !scheme.isEmpty()) || schemeColor != 0;
-    }
-
-    /**
-     * Copies the scheme of a day from a scheme map onto this day.
+     * Marks the day when it is found in a scheme map.
      */
     void mergeScheme(Calendar schemeCalendar) {
-        if (schemeCalendar == null) {
-            scheme = null;
-            schemeColor = 0;
-            return;
-        }
-        scheme = schemeCalendar.hasScheme() ? schemeCalendar.getScheme() : "";
-        schemeColor = schemeCalendar.getSchemeColor();
-        if (!hasScheme()) {
-            // A day put in the scheme map is marked even when the map entry carries no text.
-            scheme = " ";
-        }
+        scheme = schemeCalendar != null;
     }
 
     /**

@@ -32,7 +32,6 @@ public abstract class MonthView extends BaseView {
         int days = CalendarUtil.getMonthDaysCount(year, month);
         for (int day = 1; day <= days; day++) {
             Calendar calendar = CalendarUtil.make(year, month, day);
-            calendar.setCurrentMonth(true);
             mItems.add(calendar);
         }
         requestLayout();

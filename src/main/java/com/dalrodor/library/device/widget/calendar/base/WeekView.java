@@ -19,7 +19,6 @@ public abstract class WeekView extends BaseView {
     public void setup(Calendar weekFirstDay) {
         mItems.clear();
         for (Calendar calendar : CalendarUtil.getWeekCalendars(weekFirstDay)) {
-            calendar.setCurrentMonth(true);
             mItems.add(calendar);
         }
         requestLayout();
