@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 
 import app.audio.CookingSoundPlayer;
-import app.device.core.cook.host.CookHost;
+import app.device.core.di.component.AppComponent;
 import app.cook.control.CookDialogManager;
 import app.cook.control.ToastManager;
 import app.download.RecipeResourceDownloader;
@@ -43,10 +43,10 @@ public class CookDoneStepView extends BaseStepView {
     /**
      * Both managers are taken once from the host; the view keeps no reference to the host itself.
      */
-    public CookDoneStepView(@NonNull Context context, CookHost cookHost) {
+    public CookDoneStepView(@NonNull Context context, AppComponent cookHost) {
         super(context);
         this.dialogHelper = cookHost.getToastManager();
-        this.confirmDialog = cookHost.getCookDialogManager();
+        this.confirmDialog = cookHost.getDialogManager();
     }
 
     /**

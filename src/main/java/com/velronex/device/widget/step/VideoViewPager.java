@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import app.device.core.cook.host.CookHost;
+import app.device.core.di.component.AppComponent;
 
 import com.velronex.device.fragments.guidecook.StepLandscapeChecker;
 import com.dalrodor.library.device.database.entity.RecyclerRecipeEntity;
@@ -127,7 +127,7 @@ public class VideoViewPager extends ViewPager {
     /**
      * Adapt all the step views to page adapter.
      */
-    private void buildSteps(CookHost cookHost) {
+    private void buildSteps(AppComponent cookHost) {
 
         // With no steps, not even the cook done page is added, so the pager stays empty.
         if(recipeEntity == null || recipeEntity.getCurrentStepList() == null || recipeEntity.getCurrentStepList().isEmpty()) return;
@@ -151,7 +151,7 @@ public class VideoViewPager extends ViewPager {
         adapter.notifyDataSetChanged();
     }
 
-    private void addCookDoneStep(CookHost cookHost, RecyclerRecipeEntity recipe, int stepGroup){
+    private void addCookDoneStep(AppComponent cookHost, RecyclerRecipeEntity recipe, int stepGroup){
         BaseStepView stepView = new CookDoneStepView(this.getContext(), cookHost);
         stepView.bind(recipe, stepGroup);
 
@@ -186,7 +186,7 @@ public class VideoViewPager extends ViewPager {
      * Pages are appended each time this runs, so calling it twice on the same pager would
      * duplicate them.
      */
-    public void setRecipe(CookHost cookHost, RecyclerRecipeEntity recipeEntity){
+    public void setRecipe(AppComponent cookHost, RecyclerRecipeEntity recipeEntity){
         this.recipeEntity = recipeEntity;
 
         buildSteps(cookHost);
