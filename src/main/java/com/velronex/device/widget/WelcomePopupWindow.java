@@ -165,12 +165,12 @@ public class WelcomePopupWindow extends BasePopupWindow implements View.OnClickL
         String imageUrl;
         // Downloaded image paths are used only when the downloader reports nothing left to fetch;
         // if both paths are empty, no image is loaded.
-        if (isRemoteRecipe && !RecipeResourceDownloader.getInstance().needsDownload(recipe)) {
-            if (!TextUtils.isEmpty(RecipeResourceDownloader.getInstance().getPortraitImagePath(recipe))) {
-                GlideUtils.getInstance(context).loadRecipeImg(RecipeResourceDownloader.getInstance().getPortraitImagePath(recipe), R.drawable.lib_res_svg_placeholder_portrait_no_recipe_bg,
+        if (isRemoteRecipe && !RecipeResourceDownloader.getInstance().hasThumbnailLandscape(recipe)) {
+            if (!TextUtils.isEmpty(RecipeResourceDownloader.getInstance().getThumbnailPortraitPath(recipe))) {
+                GlideUtils.getInstance(context).loadRecipeImg(RecipeResourceDownloader.getInstance().getThumbnailPortraitPath(recipe), R.drawable.lib_res_svg_placeholder_portrait_no_recipe_bg,
                         R.drawable.lib_res_svg_placeholder_portrait_no_recipe_bg, imageView);
-            } else if (!TextUtils.isEmpty(RecipeResourceDownloader.getInstance().getLandscapeImagePath(recipe))) {
-                GlideUtils.getInstance(context).loadRecipeImg(RecipeResourceDownloader.getInstance().getLandscapeImagePath(recipe), R.drawable.lib_res_svg_placeholder_portrait_no_recipe_bg,
+            } else if (!TextUtils.isEmpty(RecipeResourceDownloader.getInstance().getThumbnailLandscapePath(recipe))) {
+                GlideUtils.getInstance(context).loadRecipeImg(RecipeResourceDownloader.getInstance().getThumbnailLandscapePath(recipe), R.drawable.lib_res_svg_placeholder_portrait_no_recipe_bg,
                         R.drawable.lib_res_svg_placeholder_portrait_no_recipe_bg, imageView);
             }
         } else {
