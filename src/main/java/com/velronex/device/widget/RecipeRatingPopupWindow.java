@@ -227,7 +227,7 @@ public class RecipeRatingPopupWindow extends BasePopupWindow implements View.OnC
                                 }
                                 break;
                             default:
-                                RxHelper.start(LocalDataManager.getInstance().deleteUserRating(userId, recipeId));
+                                LocalDataManager.getInstance().deleteUserRating(userId, recipeId).subscribe();
                                 dismiss();
                                 if (callback != null) {
                                     callback.onRatingFailed();

@@ -169,7 +169,7 @@ public class RecipeRatingPopupWindow2 extends BasePopupWindow implements View.On
     private void showRatedResult(RecyclerRecipeEntity recipe, int rating) {
         hideLoading();
         // The local rating entry for this plan and recipe is deleted once the server accepts it.
-        RxHelper.start(LocalDataManager.getInstance().deleteUserRating(planId, recipe.getId()));
+        LocalDataManager.getInstance().deleteUserRating(planId, recipe.getId()).subscribe();
 
         ratingStarLayout.setVisibility(View.GONE);
         recipeImage.setVisibility(View.GONE);
@@ -247,7 +247,7 @@ public class RecipeRatingPopupWindow2 extends BasePopupWindow implements View.On
      * Ends the whole session, not just this recipe, and reports it as finished.
      */
     private void skipRecipe(long recipeId) {
-        RxHelper.start(LocalDataManager.getInstance().deleteUserRating(planId, recipeId));
+        LocalDataManager.getInstance().deleteUserRating(planId, recipeId).subscribe();
         hideLoading();
         dismiss();
         if (this.ratingResultListener != null) {
@@ -276,7 +276,7 @@ public class RecipeRatingPopupWindow2 extends BasePopupWindow implements View.On
             // Guarded because the list can be empty when the rate and skip actions come one after
             // the other.
             if (!recipeList.isEmpty()) {
-                RxHelper.start(LocalDataManager.getInstance().deleteUserRating(planId, recipeList.get(0).getId()));
+                LocalDataManager.getInstance().deleteUserRating(planId, recipeList.get(0).getId()).subscribe();
             }
             showNextRecipe();
         } else if (id == com.velronex.device.mc30.R.id.layout_view_pop_window_recipe_rating_tv_rating_done) {
