@@ -12,6 +12,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,9 +24,15 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Properties;
+
+import cloud.CloudServer;
+import io.moquette.broker.Server;
+import io.moquette.broker.config.MemoryConfig;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -34,6 +42,11 @@ import static org.junit.Assert.assertTrue;
  * (DeviceApplication) and launcher activity (MainActivity) as Android would, lets the program run
  * its own start (splash, first-run setup, home), then prints the screen that shows with its
  * visible texts and writes a PNG of it to target/.
+ * <p>
+ * Before the start it runs the stand-ins on this machine: the cloud replacement
+ * ({@link CloudServer}, whose address the app reads from "mc30.server.url") and an MQTT broker on
+ * loopback (Moquette, address in "mc30.mqtt.url"); the robot stand-in answers on the serial port
+ * that the app opens itself.
  * <p>
  * Run: {@code mvn -B -ntp test -Dtest=StartProgram}; with {@code -Droute=400} the screen of that
  * route id is opened through the app's own FragmentNavigator once the start is done.
@@ -45,6 +58,32 @@ import static org.junit.Assert.assertTrue;
 public class StartProgram {
 
     private static final String LAUNCHER = "com.velronex.device.activity.MainActivity";
+
+    private static Server broker;
+
+    @BeforeClass
+    public static void startStandIns() throws Exception {
+        CloudServer.startShared();
+        int port;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            port = socket.getLocalPort();
+        }
+        Properties properties = new Properties();
+        properties.setProperty("host", "127.0.0.1");
+        properties.setProperty("port", String.valueOf(port));
+        properties.setProperty("allow_anonymous", "true");
+        properties.setProperty("persistence_enabled", "false");
+        broker = new Server();
+        broker.startServer(new MemoryConfig(properties));
+        System.setProperty("mc30.mqtt.url", "tcp://127.0.0.1:" + port);
+    }
+
+    @AfterClass
+    public static void stopStandIns() {
+        if (broker != null) {
+            broker.stopServer();
+        }
+    }
 
     @Test
     public void start() throws Exception {
