@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-
 import com.dalrodor.library.device.database.DBManager;
 import com.dalrodor.library.device.database.command.HistoryEntityCommand;
 import com.dalrodor.library.device.database.command.NotificationEntityCommand;
@@ -14,6 +12,7 @@ import com.dalrodor.library.device.database.entity.FavoriteEntity;
 import com.dalrodor.library.device.database.entity.HistoryEntity;
 import com.dalrodor.library.device.database.entity.NotificationEntity;
 import com.dalrodor.library.device.database.entity.RecyclerRecipeEntity;
+import com.dalrodor.library.device.database.entity.StepEntity;
 import com.dalrodor.library.device.database.info.RecipeInfo;
 import com.dalrodor.library.device.database.info.RecipeRatingInfo;
 import com.dalrodor.library.device.database.receiver.MapConfigReceiver;
@@ -36,7 +35,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -50,7 +48,6 @@ import io.reactivex.rxjava3.core.Observable;
  * (Robolectric's real SQLite) and read back through the query classes the screens run.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class RecipeQueriesTest {
 
     private static final long USER = 7L;
@@ -82,7 +79,9 @@ public class RecipeQueriesTest {
                 + "'categories':[{'id':" + categoryId + ",'name':'" + category + "'}],"
                 + "'servingSizes':[{'id':" + (20 + id) + ",'amount':4,'duration':30,'servingUnit':'persons',"
                 + "  'ingredients':[{'name':'" + ingredient + "','amount':'1','unit':'kg','order':1}],"
-                + "  'steps':[{'id':" + (40 + id) + ",'name':'Cook','order':1,'translationId':" + (60 + id) + "}]}]}";
+                + "  'steps':[{'id':" + (40 + id) + ",'name':'Cook','order':1,'translationId':" + (60 + id) + "},"
+                + "           {'id':" + (50 + id) + ",'order':2,'translationId':" + (70 + id) + ","
+                + "            'deviceSetting':{'mode':'steaming','settings':[{'order':1,'temperature':100,'time':600}]}}]}]}";
         return new Gson().fromJson(json, RecipeInfo.class);
     }
 
@@ -115,6 +114,17 @@ public class RecipeQueriesTest {
         List<RecipeFilterEntity> levels = Observable.create(new ComplexityFilterQuery("en")).blockingFirst();
         assertEquals("easy", levels.get(0).getText());
         assertEquals("hard", levels.get(1).getText());
+    }
+
+    @Test
+    public void stepListNamesStepsWithoutTextByTheirMode() {
+        List<StepEntity> steps = Observable.create(new StepListObservable(2L, 22L)).blockingFirst();
+        assertEquals(2, steps.size());
+        assertEquals("Cook", steps.get(0).getName());
+        assertTrue(steps.get(0).isTextMode());
+        assertEquals("steaming", steps.get(1).getMode());
+        assertEquals(RuntimeEnvironment.getApplication().getString(com.dalrodor.library.auth.R.string.steaming), steps.get(1).getName());
+        assertEquals(600, steps.get(1).getDeviceSettings().get(0).getTime());
     }
 
     @Test
