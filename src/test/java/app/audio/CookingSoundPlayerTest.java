@@ -36,6 +36,8 @@ public class CookingSoundPlayerTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
 
+        // a sound player left by an earlier screen is let go, so this sound gets a new one
+        AudioPlayer.getInstance(context).release();
         CookingSoundPlayer.create(context).playFinished();
 
         long deadline = System.currentTimeMillis() + 5000;
