@@ -14,7 +14,7 @@ import dagger.internal.Preconditions;
  * Static entry for the timer page binding, used directly by the component rather than through an
  * instance.
  */
-public final class TimerPageFactory implements Factory<CookPageTimerClassicView> {
+public abstract class TimerPageFactory implements Factory<CookPageTimerClassicView> {
    /**
     * A null page from the module fails with NullPointerException instead of being injected.
     */
