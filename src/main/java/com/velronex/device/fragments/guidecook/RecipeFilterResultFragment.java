@@ -15,7 +15,7 @@ import app.recipe.query.FilteredRecipeQuery;
 
 import com.velronex.device.entity.RecipeFilterEntity;
 import com.velronex.device.fragments.base.RecipeProcessFragment;
-import com.velronex.device.interfaces.OnGuidedCookingListener$RecipeDataListener;
+import com.velronex.device.interfaces.OnGuidedCookingListener;
 import com.velronex.device.interfaces.OnItemCheckListener;
 import com.velronex.device.mc30.R;
 import com.velronex.device.widget.RecipeRecyclerView;
@@ -37,7 +37,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 /**
  * Filter Result Fragment class
  */
-public class RecipeFilterResultFragment extends RecipeProcessFragment implements OnGuidedCookingListener$RecipeDataListener {
+public class RecipeFilterResultFragment extends RecipeProcessFragment implements OnGuidedCookingListener.RecipeDataListener {
     /**
      * Shows the recipes matching the shared filter state; each active filter appears as a
      * removable button in filterButtonLayout.
