@@ -54,11 +54,12 @@ public final class CloudServer {
     private final Map<String, String> deviceNames = new ConcurrentHashMap<>();
     private final Map<String, JsonObject> deviceStatuses = new ConcurrentHashMap<>();
     private final CloudCrypto crypto = new CloudCrypto();
+    private final CloudContent content = new CloudContent();
     private long nextUserId = 1;
     private volatile long tokenLifetimeMillis = 60 * 60 * 1000L;
 
     /** A user account and what the app stored for it. */
-    private static final class Account {
+    static final class Account {
         long id;
         String email;
         String password;
@@ -70,6 +71,11 @@ public final class CloudServer {
         final Map<Long, String> bookmarks = new LinkedHashMap<>();
         final JsonArray cookHistory = new JsonArray();
         final Map<String, JsonObject> notes = new LinkedHashMap<>();
+        final Map<Long, JsonObject> planner = new LinkedHashMap<>();
+        final JsonArray shoppingList = new JsonArray();
+        final JsonArray readEvents = new JsonArray();
+        /** Paired companion app id to device id. */
+        final Map<String, String> pairedApps = new LinkedHashMap<>();
     }
 
     /** An issued token. */
@@ -85,7 +91,7 @@ public final class CloudServer {
     }
 
     /** A call's answer: HTTP status and JSON body. */
-    private static final class Reply {
+    static final class Reply {
         final int status;
         final JsonElement body;
 
@@ -139,6 +145,45 @@ public final class CloudServer {
         return crypto;
     }
 
+    /** Adds or replaces a recipe of the catalogue (a RecipeInfo object: id, name, lastUpdated, ...). */
+    public void addRecipe(JsonObject recipe) {
+        content.addRecipe(recipe);
+    }
+
+    /** Removes a recipe from the catalogue; the deleted-recipes list then names it. */
+    public void deleteRecipe(long id) {
+        content.deleteRecipe(id);
+    }
+
+    /** Adds an ingredient (a SysIngredientInfo object with its id). */
+    public void addIngredient(JsonObject ingredient) {
+        content.addIngredient(ingredient);
+    }
+
+    /** Adds a tutorial video (order, title, content, url). */
+    public void addTutorial(JsonObject video) {
+        content.addTutorial(video);
+    }
+
+    /** Stores a privacy policy text for a language ("en-gb", as Accept-Language sends it) and version. */
+    public void putPrivacyPolicy(String language, long version, String html) {
+        content.putPrivacyPolicy(language, version, html);
+    }
+
+    /**
+     * Publishes a release that the update checks answer with: kind "app" (keyed by packageName) or
+     * "image" (keyed by deviceType); an UpdateInfo object (versionCode, versionName, url, ...).
+     */
+    public void publishRelease(String kind, JsonObject updateInfo) {
+        content.publishRelease(kind, updateInfo);
+    }
+
+    private void resetDevice(String deviceId) {
+        for (Account account : accountsByEmail.values()) {
+            account.pairedApps.values().removeIf(device -> device.equals(deviceId));
+        }
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         Reply reply;
         try {
@@ -159,8 +204,14 @@ public final class CloudServer {
 
     private Reply route(String method, String path, String body, HttpExchange exchange) {
         String auth = exchange.getRequestHeaders().getFirst("Authorization");
-        if (path.startsWith("/api/v2/") && !path.startsWith("/api/v2/authkey")) {
+        if ((path.startsWith("/api/v2/") && !path.startsWith("/api/v2/authkey")) || path.startsWith("/iot/v2/")) {
             return routeEncrypted(method, path, body, auth, exchange.getRequestHeaders().getFirst("X-Key-Id"));
+        }
+        Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
+        Reply open = content.routePublic(method, path, query,
+                exchange.getRequestHeaders().getFirst("Accept-Language"), body);
+        if (open != null) {
+            return open;
         }
         switch (method + " " + path) {
             case "POST /api/v1/users":
@@ -173,9 +224,20 @@ public final class CloudServer {
                 return ok(crypto.publicKey1Json());
             case "PUT /api/v1/authkey/response-key":
                 return ok(crypto.registerResponseKey(exchange.getRequestHeaders().getFirst("X-Key-Id"), json(body)));
+            case "POST /api/v1/users/reset-password":
+                return accountsByEmail.containsKey(String.valueOf(string(json(body), "email")))
+                        ? ok(null) : error(400, 20004, "no account with this e-mail");
+            case "POST /api/v1/devices/reset":
+                resetDevice(string(json(body), "DeviceId"));
+                return ok(null);
             default:
                 break;
         }
+        return routeUser(method, path, query, body, auth);
+    }
+
+    /** The calls of a signed-in account (v1 paths, plain bodies). */
+    private Reply routeUser(String method, String path, Map<String, String> query, String body, String auth) {
         Token token = token(auth);
         if (token == null) {
             return error(401, 10002, "token invalid or expired");
@@ -206,13 +268,6 @@ public final class CloudServer {
             case "PUT /api/v1/devices/status":
                 deviceStatuses.put(String.valueOf(account.id), json(body));
                 return ok(null);
-            case "GET /ars/v1/cooking-history":
-                return ok(list("histories", account.cookHistory));
-            case "POST /ars/v1/cooking-history":
-                for (JsonElement item : json(body).getAsJsonArray("requests")) {
-                    account.cookHistory.add(item);
-                }
-                return ok(list("histories", account.cookHistory));
             default:
                 break;
         }
@@ -236,7 +291,8 @@ public final class CloudServer {
             data.add("notes", notes);
             return ok(data);
         }
-        return error(404, 40400, "no such call: " + method + " " + path);
+        Reply reply = content.routeUser(method, path, query, body, account);
+        return reply != null ? reply : error(404, 40400, "no such call: " + method + " " + path);
     }
 
     /**
@@ -247,7 +303,13 @@ public final class CloudServer {
         JsonElement request = body.isEmpty() ? null : JsonParser.parseString(crypto.openRequest(body));
         Reply reply;
         Token token = token(auth);
-        if (token == null) {
+        String call = method + " " + path;
+        if (call.equals("POST /api/v2/users") || call.equals("POST /api/v2/users/login")) {
+            reply = call.endsWith("login") ? login(request.getAsJsonObject()) : register(request.getAsJsonObject());
+        } else if (call.equals("POST /api/v2/devices/reset")) {
+            resetDevice(string(request.getAsJsonObject(), "DeviceId"));
+            reply = ok(null);
+        } else if (token == null) {
             reply = error(401, 10002, "token invalid or expired");
         } else {
             Account account = token.account;
@@ -271,7 +333,9 @@ public final class CloudServer {
                         account.bookmarks.remove(Long.parseLong(path.substring(path.lastIndexOf('/') + 1)));
                         reply = ok(bookmarks(account));
                     } else {
-                        reply = error(404, 40400, "no such call: " + method + " " + path);
+                        // The other v2 calls are the v1 calls with encrypted bodies.
+                        reply = routeUser(method, path.replaceFirst("^/(api|iot)/v2/", "/$1/v1/"), new LinkedHashMap<>(),
+                                request == null ? "" : request.toString(), auth);
                     }
                     break;
             }
@@ -414,7 +478,7 @@ public final class CloudServer {
         return auth != null && auth.startsWith("Bearer ") ? auth.substring("Bearer ".length()).trim() : null;
     }
 
-    private static Reply ok(JsonElement data) {
+    static Reply ok(JsonElement data) {
         JsonObject envelope = new JsonObject();
         envelope.addProperty("code", 0);
         envelope.addProperty("message", "success");
@@ -424,25 +488,44 @@ public final class CloudServer {
         return new Reply(200, envelope);
     }
 
-    private static Reply error(int status, int code, String message) {
+    static Reply error(int status, int code, String message) {
         JsonObject envelope = new JsonObject();
         envelope.addProperty("code", code);
         envelope.addProperty("message", message);
         return new Reply(status, envelope);
     }
 
-    private static JsonObject json(String body) {
+    static JsonObject json(String body) {
         return body.isEmpty() ? new JsonObject() : JsonParser.parseString(body).getAsJsonObject();
     }
 
-    private static String string(JsonObject object, String name) {
+    static String string(JsonObject object, String name) {
         return object.has(name) && !object.get(name).isJsonNull() ? object.get(name).getAsString() : null;
     }
 
-    private static String now() {
+    static String now() {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
         format.setTimeZone(TimeZone.getTimeZone("UTC"));
         return format.format(new Date());
+    }
+
+    private static Map<String, String> query(String raw) {
+        Map<String, String> query = new LinkedHashMap<>();
+        if (raw != null) {
+            for (String pair : raw.split("&")) {
+                int eq = pair.indexOf('=');
+                query.put(decode(eq < 0 ? pair : pair.substring(0, eq)), eq < 0 ? "" : decode(pair.substring(eq + 1)));
+            }
+        }
+        return query;
+    }
+
+    private static String decode(String text) {
+        try {
+            return java.net.URLDecoder.decode(text, "UTF-8");
+        } catch (java.io.UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static String readBody(InputStream in) throws IOException {
