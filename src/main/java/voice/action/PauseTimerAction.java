@@ -23,7 +23,7 @@ public class PauseTimerAction extends VoiceAction {
 
         BaseFragment currentFragment = host.getStack().getTopFragment();
         if (currentFragment instanceof CookBaseFragmentRefactor && DeviceManager.getInstance().isHeatingActive()) {
-            CookStatus cookStatus = DeviceManager.getInstance().getDeviceState().getCookSession().getStatus();
+            CookStatus cookStatus = DeviceManager.getInstance().getDeviceState().getCookSession().getCurrentState();
             ((CookBaseFragmentRefactor) currentFragment).getSoundHelper().setCookStatus(cookStatus).apply();
         }
     }
