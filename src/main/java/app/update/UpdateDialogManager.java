@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
 
-import app.device.core.data.InteractionTracker;
-import app.device.core.navigation.base.Navigator;
-import app.device.core.service.DeviceManager;
+import app.audio.CookingSoundPlayer;
+import app.navigation.FragmentNavigator;
+import device.control.DeviceManager;
 
 import com.velronex.device.activity.MainActivity;
 import com.velronex.device.fragments.settings.AboutFragment;
@@ -131,7 +131,7 @@ public class UpdateDialogManager {
 
                         // The context must be a MainActivity; any other context throws
                         // ClassCastException on click.
-                        Navigator navi = ((MainActivity) context).getNavigator();
+                        FragmentNavigator navi = ((MainActivity) context).getPageController();
                         navi.openFragmentById(409, args, true);
                         break;
 
@@ -201,7 +201,7 @@ public class UpdateDialogManager {
                 // Any choice counts as user interaction and resets the tracker before navigating.
                 buttonClickListener.onClick(null, 1);
 
-                Navigator navi = ((MainActivity) context).getNavigator();
+                FragmentNavigator navi = ((MainActivity) context).getPageController();
                 if (which == 0) {
                     navi.openFragmentById(407, null, false);
                 } else {
@@ -284,7 +284,7 @@ public class UpdateDialogManager {
                         LogUtils.Dewen("showForceUpdateDialog FinishDelegate");
                         // When the countdown runs out the user is taken to screen 113 without any
                         // choice.
-                        Navigator navi = ((MainActivity) context).getNavigator();
+                        FragmentNavigator navi = ((MainActivity) context).getPageController();
                         navi.openFragmentById(113, null, false);
 
                         // The null check covers a dialog that was replaced or cleared while the
@@ -318,7 +318,7 @@ public class UpdateDialogManager {
             @Override
             public void onClick(DialogInterface dialog, int which, boolean isChecked) {
 
-                Navigator navi = ((MainActivity) context).getNavigator();
+                FragmentNavigator navi = ((MainActivity) context).getPageController();
                 if (which == 0) {
                     navi.openFragmentById(113, null, false);
                 } else {
@@ -374,7 +374,7 @@ public class UpdateDialogManager {
             @Override
             public void onClick(DialogInterface dialog, int which, boolean isChecked) {
 
-                Navigator navi = ((MainActivity) context).getNavigator();
+                FragmentNavigator navi = ((MainActivity) context).getPageController();
                 if (which == 0) {
                     navi.openFragmentById(113, null, false);
                 } else {
@@ -429,13 +429,13 @@ public class UpdateDialogManager {
                     case 0:
                         // Install is prepared before the restart, and all dialogs are closed
                         // before navigating to screen 108.
-                        DeviceManager.getInstance().prepareInstall();
+                        DeviceManager.getInstance().stopAndClear();
 
-                        DeviceManager.getInstance().prepareRestart();
+                        DeviceManager.getInstance().releaseAll();
 
                         dismissAll();
 
-                        ((MainActivity) context).getNavigator().openFragmentById(
+                        ((MainActivity) context).getPageController().openFragmentById(
                                 108,
                                 null,
                                 false);
@@ -499,7 +499,7 @@ public class UpdateDialogManager {
             if(!isContextAlive())
                 return;
 
-            InteractionTracker.create(contextRef.get()).reset();
+            CookingSoundPlayer.create(contextRef.get()).reset();
         }
     };
 }

@@ -146,7 +146,7 @@ public class AddCookingTimeAction extends VoiceAction {
                 if (mode == 10) return;
 
                 CookBaseFragmentRefactor fragment = (CookBaseFragmentRefactor) ((GuidedCookRecipeFragment) currentFragment).getCurrentFragment();
-                DeviceStateModel deviceModel = fragment.getCookState().getDeviceModel();
+                DeviceStateModel deviceModel = fragment.getCookState().getMonitor();
                 long currentRemain = deviceModel.getRemainingTime().get() / 1000L;
                 final long clamped = clampTimerSec(mode, currentRemain + entity.getParam().getTimerTimeSec());
                 deviceModel.setRemainingTime(clamped * 1000L);
@@ -164,7 +164,7 @@ public class AddCookingTimeAction extends VoiceAction {
             } else if (currentFragment instanceof CookBaseFragmentRefactor) {
 
                 CookBaseFragmentRefactor fragment = (CookBaseFragmentRefactor) currentFragment;
-                DeviceStateModel deviceModel = fragment.getCookState().getDeviceModel();
+                DeviceStateModel deviceModel = fragment.getCookState().getMonitor();
                 long currentRemain = deviceModel.getRemainingTime().get() / 1000L;
                 final long clamped = clampTimerByFragment(currentFragment,
                         currentRemain + entity.getParam().getTimerTimeSec());

@@ -23,8 +23,8 @@ public class PauseTimerAction extends VoiceAction {
 
         BaseFragment currentFragment = host.getStack().getTopFragment();
         if (currentFragment instanceof CookBaseFragmentRefactor && DeviceManager.getInstance().isHeatingActive()) {
-            CookStatus cookStatus = DeviceManager.getInstance().getDeviceState().getCookSession().getStatus();
-            ((CookBaseFragmentRefactor) currentFragment).getSoundHelper().setCookStatus(cookStatus).apply();
+            CookStatus cookStatus = DeviceManager.getInstance().getDeviceState().getCookSession().getCurrentState();
+            ((CookBaseFragmentRefactor) currentFragment).getSoundHelper().getPauseCommandFor(cookStatus).execute();
         }
     }
 }

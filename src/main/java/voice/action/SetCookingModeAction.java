@@ -70,7 +70,7 @@ public class SetCookingModeAction extends VoiceAction {
                 DeviceStateManager.getInstance().clearBackground();
                 DeviceStateManager.getInstance().reset();
                 if (DeviceManager.getInstance().isHeatingActive()) {
-                    DeviceManager.getInstance().getDeviceState().getCookSession().getStatus().finish();
+                    DeviceManager.getInstance().getDeviceState().getCookSession().finishCooking();
                 }
                 DeviceManager.getInstance().stopAndClear();
                 redirectToFragment(modeId);

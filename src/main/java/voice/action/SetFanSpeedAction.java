@@ -56,10 +56,10 @@ public class SetFanSpeedAction extends VoiceAction {
             int mode = ((GuidedCookModeFragment) ((GuidedCookRecipeFragment) fragment).getCurrentFragment()).getMode();
             if (mode == 17) {
                 ((GuidedCookModeFragment) ((GuidedCookRecipeFragment) fragment).getCurrentFragment())
-                        .getCookState().getDeviceModel().setSpeed(fanSpeed);
+                        .getCookState().getMonitor().setSpeed(fanSpeed);
             }
         } else if (fragment instanceof ManualCookRootFragment && isCustomizedFragment(fragment)) {
-            ((ManualCookRootFragment) fragment).getCookState().getDeviceModel().setSpeed(fanSpeed);
+            ((ManualCookRootFragment) fragment).getCookState().getMonitor().setSpeed(fanSpeed);
         }
     }
 }

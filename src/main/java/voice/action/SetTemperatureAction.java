@@ -75,6 +75,6 @@ public class SetTemperatureAction extends VoiceAction {
             return;
         }
 
-        ((CookBaseFragmentRefactor) fragment).getCookState().getDeviceModel().setTemperature(entity.getParam().getThermostatTemperatureSetpoint());
+        ((CookBaseFragmentRefactor) fragment).getCookState().getMonitor().setTemperature(entity.getParam().getThermostatTemperatureSetpoint());
     }
 }

@@ -41,7 +41,7 @@ public class TimerStartCommand extends VoiceAction {
             fragment = ((GuidedCookRecipeFragment) fragment).getCurrentFragment();
         }
         if (fragment instanceof CookBaseFragmentRefactor && !(fragment instanceof ManualCookCleaningFragment)) {
-            ((CookBaseFragmentRefactor) fragment).getCookState().getDeviceModel().setRemainingTime(seconds * 1000L);
+            ((CookBaseFragmentRefactor) fragment).getCookState().getMonitor().setRemainingTime(seconds * 1000L);
         }
     }
 }

@@ -410,6 +410,14 @@ public class CookController implements CookingCallback {
         }
     }
 
+    /**
+     * Ends the cook session this controller drives, for a screen that closes without handing the
+     * cook on to the background.
+     */
+    public void finishCook() {
+        model.finishCooking();
+    }
+
     public void exitCookFlow() {
         if (pageManager == null) {
             return;

@@ -1,5 +1,7 @@
 package app.veltatra.factory;
 
+import android.content.Context;
+
 import androidx.lifecycle.LifecycleOwner;
 
 import app.cook.control.CookParamSet;
@@ -42,6 +44,15 @@ public final class CookControllerFactory implements Factory<CookingController> {
     public static CookControllerFactory create(CookModule3 module, Provider<LifecycleOwner> lifecycleOwnerProvider,
                                                Provider<CookParamSet> cookingParamsProvider, Provider<CookingStateMachine> stateMachineProvider) {
         return new CookControllerFactory(module, lifecycleOwnerProvider, cookingParamsProvider, stateMachineProvider);
+    }
+
+    /**
+     * Builds the component of one cook mode for a screen, with the screen's context and lifecycle
+     * owner bound into it.
+     */
+    public static app.cook.core.veltatra.factory.CookTypeComponent create(CookingModeParams modeParams, Context context,
+                                                                           LifecycleOwner lifecycleOwner) {
+        return new app.cook.core.veltatra.factory.CookTypeComponent(modeParams, context, lifecycleOwner);
     }
 
     @Override

@@ -11,16 +11,15 @@ import app.cook.control.CookTabStateManager;
 import app.cook.control.CookingController;
 import app.cook.control.DeviceErrorChecker;
 import app.cook.control.RunLimitController;
-import app.coordinator.CookCoordinator;
+import app.cook.core.device.listener.CookSoundStateObserver;
+import app.cook.core.device.listener.CookStateController;
+import app.cook.core.service.CookService;
+import app.cooking.state.CookingCommandManager;
+import app.cooking.state2.CookingStateMachine;
 import device.control.DeviceStateModel;
-import app.device.state.CookStateController;
-import app.mediator.CookMediator;
-import app.service.CookService;
 
-import com.google.errorprone.annotations.CanIgnoreReturnValue;
 import com.velronex.device.fragments.manualcook.CookBaseFragmentRefactorMembersInjector;
 import com.velronex.device.fragments.manualcook.classic.ManualCookClassicFragment;
-import com.velronex.device.fragments.manualcook.classic.ManualCookClassicFragmentInjector;
 import com.dalrodor.library.device.widget.veltatra.entity.CookRotateParam;
 import com.dalrodor.library.device.widget.veltatra.entity.CookSpeedParam;
 import com.dalrodor.library.device.widget.veltatra.entity.CookTemperatureParam;
@@ -34,6 +33,7 @@ import com.dalrodor.library.device.widget.veltatra.page.CookPageTimerClassicView
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.inject.Provider;
@@ -44,9 +44,8 @@ import javax.inject.Provider;
  * The plain factory providers go back to the dependencies on every call.
  */
 public final class ManualCookClassicComponent implements ManualCookInjector {
-   private final CookModule2 cookModule;
    private Provider<CookService> dataSourceProvider;
-   private Provider<CookMediator> serviceProvider;
+   private Provider<CookingCommandManager> commandsProvider;
    private Provider<Boolean> deviceReadyProvider;
    private final CookDependencies dependencies;
    private Provider<CookingController> handlerProvider;
@@ -59,81 +58,69 @@ public final class ManualCookClassicComponent implements ManualCookInjector {
    private Provider<Integer> cookModeProvider;
    private Provider<DeviceErrorChecker> presenterProvider;
    private Provider<CookParamSet> cookingParamsProvider;
-   private Provider<CookCoordinator> viewModelProvider;
+   private Provider<CookingStateMachine> viewModelProvider;
    private Provider<DeviceStateModel> cookControllerProvider;
    private Provider<Context> contextProvider;
 
    /**
-    * A component is only obtainable through the builder, which checks the required parts before
-    * construction.
+    * Returns a new builder.
     */
    public static ManualCookClassicComponent.Builder builder() {
       return new ManualCookClassicComponent.Builder();
    }
 
-   /**
-    * The builder passes the CookModule3 here as the second argument. It drives the scoped
-    * providers in initialize. The CookModule2 is kept as a field for the per-injection page and
-    * state-controller bindings.
-    */
-   private ManualCookClassicComponent(PageModule pageModuleNew, CookModule3 cookModule3Param2, CookModule2 fragmentModuleNew, CookDependencies dependenciesNew) {
+   private ManualCookClassicComponent(PageModule pageModuleNew, CookModule3 cookModule3Param2, CookDependencies dependenciesNew) {
       this.dependencies = dependenciesNew;
       this.pageModule = pageModuleNew;
-      this.cookModule = fragmentModuleNew;
-      this.initialize(pageModuleNew, cookModule3Param2, fragmentModuleNew, dependenciesNew);
+      this.initialize(cookModule3Param2, dependenciesNew);
    }
 
    /**
-    * Order matters. Each provider must be assigned before it is passed to a later factory, or that
-    * factory captures null. The coordinator needs session, params, controller, presenter, device,
-    * mode and ready. Service, mediator, adapter, monitor and controller all take the coordinator.
+    * Wires the providers. The state machine, sound player, error checker and everything built on
+    * the state machine are scoped (DoubleCheck), so they are built once and shared.
     */
-   private void initialize(PageModule pageModuleNew, CookModule3 cookModule, CookModule2 fragmentModuleNew, CookDependencies dependenciesNew) {
+   private void initialize(final CookModule3 cookModule, CookDependencies dependenciesNew) {
       this.sessionProvider = new ManualCookClassicComponent.CookSessionFactory(dependenciesNew);
       this.cookingParamsProvider = new ManualCookClassicComponent.CookPresenterFactory(dependenciesNew);
       this.cookControllerProvider = new ManualCookClassicComponent.CookRepositoryFactory(dependenciesNew);
       this.contextProvider = new ManualCookClassicComponent.ContextFactory(dependenciesNew);
-      // DoubleCheck memoizes the first result, so the presenter and sound player are built once
-      // and reused by createCookController and every injection.
-      this.presenterProvider = DoubleCheck.provider(PresenterFactory.providePresenter(cookModule, this.contextProvider, this.sessionProvider));
-      this.deviceProvider = DoubleCheck.provider(CookDeviceFactory.provideDevice(cookModule, this.contextProvider));
+      // DoubleCheck memoizes the first result, so the error checker and sound player are built
+      // once and reused by every injection.
+      this.presenterProvider = DoubleCheck.provider((Provider<DeviceErrorChecker>) () -> new DeviceErrorChecker(this.contextProvider.get(), this.sessionProvider.get()));
+      this.deviceProvider = DoubleCheck.provider(CookDeviceFactory.create(cookModule, this.contextProvider));
       // Mode and ready flags are not scoped, so each get reads the current value from the
       // dependencies.
       this.cookModeProvider = new ManualCookClassicComponent.IntegerFactory(dependenciesNew);
       this.deviceReadyProvider = new ManualCookClassicComponent.BooleanFactory(dependenciesNew);
       this.viewModelProvider = DoubleCheck.provider(CookCoordinatorFactory.create(cookModule, this.sessionProvider, this.cookingParamsProvider, this.cookControllerProvider, this.presenterProvider, this.deviceProvider, this.cookModeProvider, this.deviceReadyProvider));
-      this.dataSourceProvider = DoubleCheck.provider(CookServiceFactory.createService(cookModule, this.viewModelProvider));
-      this.serviceProvider = DoubleCheck.provider(CookMediatorFactory.create(cookModule, this.viewModelProvider, this.dataSourceProvider));
-      this.helperProvider = DoubleCheck.provider(CookAdapterFactory.create(cookModule, this.contextProvider, this.sessionProvider, this.cookingParamsProvider, this.dataSourceProvider, this.viewModelProvider));
+      this.commandsProvider = DoubleCheck.provider((Provider<CookingCommandManager>) () -> new CookingCommandManager(this.viewModelProvider.get()));
+      this.dataSourceProvider = DoubleCheck.provider((Provider<CookService>) () -> cookModule.provideCookService(this.viewModelProvider.get(), this.commandsProvider.get()));
+      this.helperProvider = DoubleCheck.provider(CookAdapterFactory.create(cookModule, this.contextProvider, this.sessionProvider, this.cookingParamsProvider, this.commandsProvider, this.viewModelProvider));
       this.lifecycleOwnerProvider = new ManualCookClassicComponent.LifecycleOwnerFactory(dependenciesNew);
-      this.monitorProvider = DoubleCheck.provider(CookMonitorFactory.provideCookMonitor(cookModule, this.lifecycleOwnerProvider, this.cookingParamsProvider, this.viewModelProvider));
-      this.handlerProvider = DoubleCheck.provider(CookControllerFactory.provideController(cookModule, this.lifecycleOwnerProvider, this.cookingParamsProvider, this.viewModelProvider));
+      this.monitorProvider = DoubleCheck.provider(CookMonitorFactory.create(cookModule, this.lifecycleOwnerProvider, this.cookingParamsProvider, this.viewModelProvider));
+      this.handlerProvider = DoubleCheck.provider(CookControllerFactory.create(cookModule, this.lifecycleOwnerProvider, this.cookingParamsProvider, this.viewModelProvider));
    }
 
    /**
     * Runs on every inject call. Scoped objects are shared across calls, but pages and the state
     * controller are created anew each time.
     */
-   @CanIgnoreReturnValue
    private ManualCookClassicFragment injectFragment(ManualCookClassicFragment instance) {
-      // Getting the data source also creates the coordinator it depends on, if it does not yet
-      // exist.
-      CookBaseFragmentRefactorMembersInjector.injectCookDataSource(instance, this.dataSourceProvider.get());
+      CookBaseFragmentRefactorMembersInjector.injectCookDataSource(instance, this.commandsProvider.get());
       CookBaseFragmentRefactorMembersInjector.injectCookPages(instance, this.createPages());
-      CookBaseFragmentRefactorMembersInjector.injectCookController(instance, this.presenterProvider.get());
+      CookBaseFragmentRefactorMembersInjector.injectCookController(instance, this.dataSourceProvider.get());
       // Params are read straight from the dependencies rather than through cookingParamsProvider.
       // A null result fails here with NullPointerException.
-      CookParamSet cookingParamsProvider = Preconditions.checkNotNull(this.dependencies.getCookingParams(), "Cannot return null from a non-@Nullable component method");
-      CookBaseFragmentRefactorMembersInjector.injectCookActionHandler(instance, cookingParamsProvider);
-      CookBaseFragmentRefactorMembersInjector.injectCookEventBus(instance, this.viewModelProvider.get());
-      CookBaseFragmentRefactorMembersInjector.injectCookMediator(instance, this.serviceProvider.get());
-      CookBaseFragmentRefactorMembersInjector.injectCookPresenter(instance, this.helperProvider.get());
-      CookBaseFragmentRefactorMembersInjector.injectCookViewModel(instance, this.monitorProvider.get());
-      CookBaseFragmentRefactorMembersInjector.injectCookTimer(instance, this.handlerProvider.get());
+      CookParamSet cookingParams = Preconditions.checkNotNull(this.dependencies.getCookingParams(), "Cannot return null from a non-@Nullable component method");
+      CookBaseFragmentRefactorMembersInjector.injectCookActionHandler(instance, cookingParams);
+      CookBaseFragmentRefactorMembersInjector.injectCookEventBus(instance, this.deviceProvider.get());
+      CookBaseFragmentRefactorMembersInjector.injectCookMediator(instance, this.presenterProvider.get());
+      CookBaseFragmentRefactorMembersInjector.injectCookViewModel(instance, this.helperProvider.get());
+      CookBaseFragmentRefactorMembersInjector.injectCookTimer(instance, this.monitorProvider.get());
+      CookBaseFragmentRefactorMembersInjector.injectCookTimerController(instance, this.handlerProvider.get());
+      CookBaseFragmentRefactorMembersInjector.injectCookState(instance, this.viewModelProvider.get());
       // A fresh state controller per injection, though it wraps the shared sound player.
-      CookBaseFragmentRefactorMembersInjector.injectCookStateController(instance, this.createCookController());
-      CookBaseFragmentRefactorMembersInjector.injectCookingSoundPlayer(instance, this.deviceProvider.get());
-      ManualCookClassicFragmentInjector.injectCookingStateListener(instance, CookUiModule.provideCookingStateListener(this.cookModule));
+      CookBaseFragmentRefactorMembersInjector.injectCookPresenter(instance, this.createCookController());
       return instance;
    }
 
@@ -142,15 +129,17 @@ public final class ManualCookClassicComponent implements ManualCookInjector {
     * NullPointerException.
     */
    private CookPageRotateClassicView createRotatePage() {
-      return RotatePageFactory2.provideRotatePage(this.pageModule, Preconditions.checkNotNull(this.dependencies.getContext(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(this.dependencies.getRotateParam(), "Cannot return null from a non-@Nullable component method"));
+      return new CookPageRotateClassicView(Preconditions.checkNotNull(this.dependencies.getContext(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(this.dependencies.getRotateParam(), "Cannot return null from a non-@Nullable component method"));
    }
 
    private CookPageSpeedClassicView createSpeedPage() {
-      return SpeedPageFactory.provideSpeedPage(this.pageModule, Preconditions.checkNotNull(this.dependencies.getContext(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(this.dependencies.getSpeedParam(), "Cannot return null from a non-@Nullable component method"));
+      return new CookPageSpeedClassicView(Preconditions.checkNotNull(this.dependencies.getContext(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(this.dependencies.getSpeedParam(), "Cannot return null from a non-@Nullable component method"));
    }
 
    private CookPageTemperatureClassicView createTemperaturePage() {
-      return TemperaturePageFactory.provideTemperaturePage(this.pageModule, Preconditions.checkNotNull(this.dependencies.getContext(), "Cannot return null from a non-@Nullable component method"), Preconditions.checkNotNull(this.dependencies.getTemperatureParam(), "Cannot return null from a non-@Nullable component method"));
+      CookTemperatureParam temperatureParam = Preconditions.checkNotNull(this.dependencies.getTemperatureParam(), "Cannot return null from a non-@Nullable component method");
+      Integer deviceTemperature = this.cookControllerProvider.get().getTemperature().get();
+      return new CookPageTemperatureClassicView(Preconditions.checkNotNull(this.dependencies.getContext(), "Cannot return null from a non-@Nullable component method"), deviceTemperature == null ? 0 : deviceTemperature, temperatureParam);
    }
 
    /**
@@ -161,15 +150,20 @@ public final class ManualCookClassicComponent implements ManualCookInjector {
    }
 
    /**
-    * Pages are built in the order temperature, speed, timer, rotate. The list order is whatever
-    * the page module makes of these arguments.
+    * Pages are built in the order temperature, speed, timer, rotate, so the timer page sits at
+    * index 2.
     */
    private List<CookPageBaseView> createPages() {
-      return CookPagesFactory.providePages(this.pageModule, this.createTemperaturePage(), this.createSpeedPage(), this.createTimerPage(), this.createRotatePage());
+      List<CookPageBaseView> pages = new ArrayList<>();
+      pages.add(this.createTemperaturePage());
+      pages.add(this.createSpeedPage());
+      pages.add(this.createTimerPage());
+      pages.add(this.createRotatePage());
+      return pages;
    }
 
    private CookStateController createCookController() {
-      return CookControllerFactory2.provideCookStateController(this.cookModule, Preconditions.checkNotNull(this.dependencies.getContext(), "Cannot return null from a non-@Nullable component method"), this.deviceProvider.get());
+      return new CookSoundStateObserver(this.deviceProvider.get());
    }
 
    @Override
@@ -178,11 +172,9 @@ public final class ManualCookClassicComponent implements ManualCookInjector {
    }
 
    /**
-    * Page module and CookModule2 default to new instances when not set. The CookModule3 and the
-    * dependencies have no default and must be supplied.
+    * Collects the dependencies and the fragment module; the page module is created when not set.
     */
    public static final class Builder {
-      private CookModule2 cookModule;
       private CookDependencies dependencies;
       private CookModule3 fragmentModule;
       private PageModule pageModule;
@@ -190,9 +182,6 @@ public final class ManualCookClassicComponent implements ManualCookInjector {
       private Builder() {
       }
 
-      /**
-       * Null is rejected at once with NullPointerException, not deferred to build.
-       */
       public Builder setDependencies(CookDependencies builder) {
          this.dependencies = Preconditions.checkNotNull(builder);
          return this;
@@ -204,7 +193,7 @@ public final class ManualCookClassicComponent implements ManualCookInjector {
       }
 
       /**
-       * Throws IllegalStateException if the fragment module or dependencies were never set.
+       * Builds the component; the dependencies and the fragment module are required.
        */
       public ManualCookInjector build() {
          if (this.pageModule == null) {
@@ -212,12 +201,8 @@ public final class ManualCookClassicComponent implements ManualCookInjector {
          }
 
          Preconditions.checkBuilderRequirement(this.fragmentModule, CookModule3.class);
-         if (this.cookModule == null) {
-            this.cookModule = new CookModule2();
-         }
-
          Preconditions.checkBuilderRequirement(this.dependencies, CookDependencies.class);
-         return new ManualCookClassicComponent(this.pageModule, this.fragmentModule, this.cookModule, this.dependencies);
+         return new ManualCookClassicComponent(this.pageModule, this.fragmentModule, this.dependencies);
       }
    }
 

@@ -225,6 +225,16 @@ public class CookingController {
     }
 
     /**
+     * A manual cook leaves its page and goes on in the background: the floating view shows.
+     */
+    public void saveManualState() {
+        floating = FLOATING_MANUAL;
+        for (OnFloatViewStatusListener listener : floatViewStatusListeners) {
+            listener.onManualFloatingViewShow();
+        }
+    }
+
+    /**
      * The guided cook comes back to its page: the floating view goes.
      */
     public void restoreGuidedCooking() {

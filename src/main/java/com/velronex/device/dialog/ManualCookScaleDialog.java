@@ -20,6 +20,7 @@ import device.led.LedManager;
 import app.cooker.core.device.callback.DeviceStateListener;
 import app.control.listener.StatusOutputListener;
 import app.download.ControlSender;
+import app.download.DeviceStateManager;
 import app.download.GuideHelpManager;
 import app.ui.adapter.ScaleWheelAdapter;
 
@@ -386,7 +387,7 @@ public class ManualCookScaleDialog extends BaseDialogFragment implements OnScale
         super.onDismiss(dialog);
         // On dismissal the controller is updated and sent the current mode again, so the device
         // returns from scale use to its running mode.
-        ControlSender.getInstance().update(DeviceManager.getInstance().getDeviceState().getCurrentMode(), false);
-        ControlSender.getInstance().send(DeviceManager.getInstance().getDeviceState().getCurrentMode());
+        ControlSender.getInstance().update(DeviceStateManager.getInstance().getMode(), false);
+        ControlSender.getInstance().send(DeviceStateManager.getInstance().getMode());
     }
 }

@@ -89,12 +89,12 @@ public class GoogleAssistantInfoEntity {
       currentCookingMode = "COOK";
       // Preset and unit are copied only when non-empty, otherwise they stay null; quantity is
       // always copied.
-      if (!TextUtils.isEmpty(AppConstants.selectedFoodPreset)) {
-        currentFoodPreset = AppConstants.selectedFoodPreset;
+      if (!TextUtils.isEmpty(AppConstants.foodPreset)) {
+        currentFoodPreset = AppConstants.foodPreset;
       }
-      currentFoodQuantity = AppConstants.selectedFoodQuantity;
-      if (!TextUtils.isEmpty(AppConstants.selectedFoodUnit)) {
-        currentFoodUnit = AppConstants.selectedFoodUnit;
+      currentFoodQuantity = AppConstants.quantity;
+      if (!TextUtils.isEmpty(AppConstants.unit)) {
+        currentFoodUnit = AppConstants.unit;
       }
     } else if (stack.getCurrentFragment() instanceof RecipeFilterFragment) {
       currentCookingMode = "COOK";

@@ -108,7 +108,7 @@ public class ManualCookClassicViewContainer extends RelativeLayout {
             // The countdown resumes on its own only when the device is already running, it started
             // at this same temperature, and a timer exists in the cook state.
             boolean countDownAutoStart = DeviceStateManager.getInstance().isRunning() && DeviceStateManager.getInstance().getStartTemperature() == startTemperature &&
-                    DeviceManager.getInstance().getCookState().getTimer() != null;
+                    DeviceManager.getInstance().getDeviceState().getTimerSetting() != null;
             if (page instanceof CookPageTimerClassicView) {
                 // The detailed timer parameter is looked up by type 2 and cast, so the set must
                 // hold a CookTimerParam under that type.
@@ -120,7 +120,7 @@ public class ManualCookClassicViewContainer extends RelativeLayout {
                 ((CookPageRotateClassicView) page).initCookRotateParam(cookParamSet.getRotateParam());
             } else if (page instanceof CookPageTemperatureClassicView) {
                 ((CookPageTemperatureClassicView) page).initCookTemperatureParam(cookParamSet.getTemperatureParam(),
-                        DeviceManager.getInstance().getCookState().getTemperature().get(),
+                        DeviceManager.getInstance().getDeviceState().getTemperature().get(),
                         countDownAutoStart);
             }
         }

@@ -73,6 +73,24 @@ public class RxHelper {
     }
 
     /**
+     * Runs the work on the io scheduler, ignoring its items (errors are logged).
+     */
+    public static <T> void observable(ObservableOnSubscribe<T> source) {
+        start(Observable.create(source));
+    }
+
+    /**
+     * Subscribes to the observable on the io scheduler, ignoring its items (errors are logged).
+     */
+    public static <T> void start(Observable<T> observable) {
+        start(observable, new BaseObserver<T>() {
+            @Override
+            public void onNext(T t) {
+            }
+        });
+    }
+
+    /**
      * Subscribes to the observable on the io scheduler, observing on the main thread.
      */
     public static <T> void start(Observable<T> observable, Observer<T> observer) {
@@ -127,6 +145,10 @@ public class RxHelper {
      * Sets the click listener of the view, dropping clicks that follow another too closely.
      */
     public static void preventRepeatedClick(View view, final View.OnClickListener listener) {
+        preventRepeatedClick(view, listener, CLICK_INTERVAL_MS);
+    }
+
+    private static void preventRepeatedClick(View view, final View.OnClickListener listener, final long intervalMs) {
         if (view == null) {
             return;
         }
@@ -136,7 +158,7 @@ public class RxHelper {
             @Override
             public void onClick(View v) {
                 long now = SystemClock.elapsedRealtime();
-                if (lastClick != 0 && now - lastClick < CLICK_INTERVAL_MS) {
+                if (lastClick != 0 && now - lastClick < intervalMs) {
                     return;
                 }
                 lastClick = now;
@@ -156,6 +178,19 @@ public class RxHelper {
         }
         for (View view : views) {
             preventRepeatedClick(view, listener);
+        }
+    }
+
+    /**
+     * preventRepeatedClick for each of the views, with one listener and the given shortest time
+     * between two clicks of one view.
+     */
+    public static void preventRepeatedClicks(View.OnClickListener listener, long intervalMs, View... views) {
+        if (views == null) {
+            return;
+        }
+        for (View view : views) {
+            preventRepeatedClick(view, listener, intervalMs);
         }
     }
 

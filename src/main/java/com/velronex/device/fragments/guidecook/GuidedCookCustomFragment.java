@@ -22,10 +22,10 @@ public class GuidedCookCustomFragment extends GuidedCookModeFragment {
      */
     protected void applySessionTime(int session_hour, int session_minute, int session_second) {
         CookTimerView tabContentTimerControlView = (CookTimerView) tabView.getVeltaTraView(2);
-        cookParams.getSession().setSessionHour(session_hour);
-        cookParams.getSession().setSessionMinute(session_minute);
-        cookParams.getSession().setSessionSecond(session_second);
-        tabContentTimerControlView.refreshTimeSession(cookParams.getSession());
+        cookParams.getTimerParam().setSessionHour(session_hour);
+        cookParams.getTimerParam().setSessionMinute(session_minute);
+        cookParams.getTimerParam().setSessionSecond(session_second);
+        tabContentTimerControlView.refreshTimeSession(cookParams.getTimerParam());
 
     }
 
@@ -52,11 +52,11 @@ public class GuidedCookCustomFragment extends GuidedCookModeFragment {
     public void onCookDone() {
         // The session time is read before super.onCookDone and finishCook, which may change it,
         // and is written back afterwards so the timer shows the original values.
-        int session_hour = cookParams.getSession().getSessionHour();
-        int session_minute = cookParams.getSession().getSessionMinute();
-        int session_second = cookParams.getSession().getSessionSecond();
+        int session_hour = cookParams.getTimerParam().getSessionHour();
+        int session_minute = cookParams.getTimerParam().getSessionMinute();
+        int session_second = cookParams.getTimerParam().getSessionSecond();
         super.onCookDone();
-        flowController.finishCook();
+        soundHelper.executeDone();
         applySessionTime(session_hour, session_minute, session_second);
         ControlSender.getInstance().notifyFinished(DeviceManager.getInstance().getDeviceState().buildInputEntity());
         if (isSwitchOn()) {

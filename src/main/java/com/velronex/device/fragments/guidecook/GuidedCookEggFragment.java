@@ -17,7 +17,6 @@ import app.veltatra.factory.CookViewFactory;
 import app.veltatra.factory.CookModule;
 import app.veltatra.factory.CookPageFactory;
 import app.veltatra.factory.CookParamProvider;
-import app.veltatra.factory.CookComponent;
 import app.veltatra.factory.CookModule3;
 import device.control.DeviceStateModel;
 import device.control.DeviceManager;
@@ -44,7 +43,7 @@ public class GuidedCookEggFragment extends CookBaseFragmentRefactor {
     private ControlTabGuidedCookEggView eggControlView;
 
     private void initVeltaTraPanel(View inflatedView) {
-        overlayView = new CookingTopTipView(context, inflatedView, cookParams.getTipData(), true);
+        overlayView = new CookingTopTipView(context, inflatedView, cookParams.getCookingParam(), true);
     }
 
     @Override
@@ -94,9 +93,9 @@ public class GuidedCookEggFragment extends CookBaseFragmentRefactor {
     protected void initPages() {
         // Requires deviceSetting, which is set only when the arguments carry a step entity;
         // without one it stays null.
-        stateManager = component.createCookComponent(new CookParamProvider(deviceSetting));
-        CookDependencies dependencies = stateManager.getDependencies(new CookModule(getCookType()));
-        CookComponent.Builder builder = CookComponent.builder();
+        stateManager = new GuidedCookStepComponent(context, this, new CookParamProvider(deviceSetting));
+        CookDependencies dependencies = stateManager.createSession(new CookModule(getCookType()));
+        GuidedCookStepComponent.Builder builder = GuidedCookStepComponent.builder();
         builder.dependencies(dependencies);
         builder.viewFactory(new CookViewFactory());
         builder.pageFactory(new CookPageFactory());
@@ -118,21 +117,22 @@ public class GuidedCookEggFragment extends CookBaseFragmentRefactor {
     @Override
     protected void initCookSettings() {
         footerView = new GuidedCookView(context, rootView, this);
-        footerView.setCookParams(cookParams);
-        footerView.setCookState(cookState);
-        footerView.setOverlayView(overlayView);
-        timerController.setFooterView(footerView);
+        footerView.setCookSettings(cookParams);
+        footerView.setCookStatus(cookState);
+        footerView.setActionPanel(overlayView);
+        timerController.setCallback(footerView);
         timerPanel = new CookController(this, cookState);
-        timerPanel.setCookParams(cookParams);
-        timerPanel.setFlowController(flowController);
-        timerPanel.setFooterView(footerView);
-        timerPanel.setTimerController(timerController);
+        timerPanel.setParams(cookParams);
+        timerPanel.setTabStateManager(tabStateManager);
+        timerPanel.setFlowCallback(footerView);
+        timerPanel.setPageManager(timerController);
         timerPanel.setTabView(tabView);
         timerPanel.setViewPager(viewPager);
-        timerPanel.setPageViews(pageViews);
+        timerPanel.setPages(pageViews);
         viewPager.setAdapter(new CookPagerAdapter(pageViews));
-        timerPanel.init();
-        timerPanel.selectPage(cookState.getCurrentPage());
+        // The controller's bindings are made by initCookParams right after this method; the
+        // pager opens on the selected tab's page.
+        switchPage(selectedIndex);
     }
 
     @Override
@@ -154,7 +154,7 @@ public class GuidedCookEggFragment extends CookBaseFragmentRefactor {
     protected void setupListeners(View rootView) {
         // Size and texture come from the step's first device setting, so initViews must have run
         // first.
-        eggControlView = new ControlTabGuidedCookEggView(context, cookParams.getSession(), deviceSetting.getSize(), deviceSetting.getTexture());
+        eggControlView = new ControlTabGuidedCookEggView(context, cookParams.getTimerParam(), deviceSetting.getSize(), deviceSetting.getTexture());
         tabView.setManualCookingSingleItem(eggControlView);
         initVeltaTraPanel(rootView);
     }
@@ -181,45 +181,45 @@ public class GuidedCookEggFragment extends CookBaseFragmentRefactor {
         switch (v.getId()) {
             case R.id.fragment_guided_cook_base_tv_pause:
                 CookingSoundPlayer.create(context).playClickLegacy();
-                soundHelper.pause();
+                soundHelper.executeCurrent();
                 ControlSender.getInstance().notifyPaused(DeviceManager.getInstance().getDeviceState().buildInputEntity());
                 break;
             case R.id.fragment_guided_cook_base_tv_stop:
                 // Stop acts differently by state: when the cook cannot resume it only stops sound
                 // and reports stopped; otherwise the cook is finished.
                 if (!cookState.canResume()) {
-                    soundHelper.stop();
+                    soundHelper.executeRevert();
                     ControlSender.getInstance().notifyStopped(DeviceManager.getInstance().getDeviceState().buildInputEntity());
-                } else flowController.finishCook();
+                } else soundHelper.executeDone();
                 break;
             case R.id.fragment_guided_cook_base_tv_resume:
                 CookStatus status = cookState.getCurrentState();
-                BaseCommand2 command = soundHelper.createResumeCommand(status);
-                cookingHelper.execute(command);
+                BaseCommand2 command = soundHelper.getResumeCommandFor(status);
+                cookingHelper.dispatchCommand(command);
                 break;
             case R.id.fragment_guided_cooking_button_container_tv_start_over:
                 // Start over works only when the cook can resume. The timer total is copied into
                 // the device state before the new state is applied.
                 if (!cookState.canResume()) break;
-                CookTimerParam timerParam = (CookTimerParam) cookParams.getParam(2);
+                CookTimerParam timerParam = (CookTimerParam) cookParams.findParamByType(2);
                 if (timerParam != null)
-                    DeviceManager.getInstance().getDeviceState().setTotalSeconds(timerParam.getTotalSeconds());
-                DeviceManager.getInstance().applyState(stateManager.createDeviceState());
-                cookingHelper.execute(soundHelper.createStartCommand());
+                    DeviceManager.getInstance().getDeviceState().setTimerOverride(timerParam.getTotalSeconds());
+                DeviceManager.getInstance().setDeviceState(stateManager.getDeviceSource());
+                cookingHelper.dispatchCommand(soundHelper.getStartCookingCommand());
                 break;
             case R.id.fragment_guided_cook_video_btn_start:
-                DeviceStateModel deviceState = stateManager.createDeviceState();
+                DeviceStateModel deviceState = stateManager.getDeviceSource();
                 // The new state takes the device's current serial state, so starting keeps the
                 // hardware's live readings.
-                deviceState.setDeviceState((SerialPortDeviceStateEntity) DeviceManager.getInstance().getDeviceState().getSerialState().get());
-                DeviceManager.getInstance().applyState(deviceState);
-                cookingHelper.execute(soundHelper.createStartCommand());
+                deviceState.setDeviceState((SerialPortDeviceStateEntity) DeviceManager.getInstance().getDeviceState().getDeviceState().get());
+                DeviceManager.getInstance().setDeviceState(deviceState);
+                cookingHelper.dispatchCommand(soundHelper.getStartCookingCommand());
                 break;
             case R.id.fragment_guided_cook_base_ll_reset_to_default:
-                flowController.resetToDefault();
+                tabStateManager.restoreCookParams();
                 break;
             case R.id.fragment_guided_cook_base_ll_back:
-                timerPanel.goBack();
+                timerPanel.exitCookFlow();
                 setViewPagerReset(false);
                 break;
         }

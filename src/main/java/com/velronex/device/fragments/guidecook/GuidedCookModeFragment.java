@@ -18,7 +18,6 @@ import app.download.ControlSender;
 import app.download.CookModes;
 import app.download.DeviceStateManager;
 import app.ui.adapter.CookPagerAdapter;
-import app.veltatra.factory.CookComponent;
 import app.veltatra.factory.CookDependencies;
 import app.veltatra.factory.CookModule;
 import app.veltatra.factory.CookModule3;
@@ -90,9 +89,9 @@ public class GuidedCookModeFragment extends CookBaseFragmentRefactor {
 
     @Override
     protected void initPages() {
-        stateManager = component.createCookComponent(new CookParamProvider(deviceSetting));
-        CookDependencies dependencies = stateManager.getDependencies(new CookModule(getCookType()));
-        CookComponent.Builder builder = CookComponent.builder();
+        stateManager = new GuidedCookStepComponent(context, this, new CookParamProvider(deviceSetting));
+        CookDependencies dependencies = stateManager.createSession(new CookModule(getCookType()));
+        GuidedCookStepComponent.Builder builder = GuidedCookStepComponent.builder();
         builder.dependencies(dependencies);
         builder.viewFactory(new CookViewFactory());
         builder.pageFactory(new CookPageFactory());
@@ -120,7 +119,7 @@ public class GuidedCookModeFragment extends CookBaseFragmentRefactor {
 
     @Override
     protected void setupListeners(View rootView) {
-        overlayView = new CookingTopTipView(context, rootView, cookParams.getTipData(), true);
+        overlayView = new CookingTopTipView(context, rootView, cookParams.getCookingParam(), true);
     }
 
     /**
@@ -130,21 +129,22 @@ public class GuidedCookModeFragment extends CookBaseFragmentRefactor {
     @Override
     protected void initCookSettings() {
         footerView = new GuidedCookView(context, rootView, this);
-        footerView.setCookParams(cookParams);
-        footerView.setCookState(cookState);
-        footerView.setOverlayView(overlayView);
-        timerController.setFooterView(footerView);
+        footerView.setCookSettings(cookParams);
+        footerView.setCookStatus(cookState);
+        footerView.setActionPanel(overlayView);
+        timerController.setCallback(footerView);
         timerPanel = new CookController(this, cookState);
-        timerPanel.setCookParams(cookParams);
-        timerPanel.setFlowController(flowController);
-        timerPanel.setFooterView(footerView);
-        timerPanel.setTimerController(timerController);
+        timerPanel.setParams(cookParams);
+        timerPanel.setTabStateManager(tabStateManager);
+        timerPanel.setFlowCallback(footerView);
+        timerPanel.setPageManager(timerController);
         timerPanel.setTabView(tabView);
         timerPanel.setViewPager(viewPager);
-        timerPanel.setPageViews(pageViews);
+        timerPanel.setPages(pageViews);
         viewPager.setAdapter(new CookPagerAdapter(pageViews));
-        timerPanel.init();
-        timerPanel.selectPage(cookState.getCurrentPage());
+        // The controller's bindings are made by initCookParams right after this method; the
+        // pager opens on the selected tab's page.
+        switchPage(selectedIndex);
     }
 
     @Override
@@ -218,28 +218,28 @@ public class GuidedCookModeFragment extends CookBaseFragmentRefactor {
         int id = v.getId();
         if (id == R.id.fragment_guided_cook_base_tv_pause) {
             CookingSoundPlayer.create(context).playClickLegacy();
-            soundHelper.pause();
+            soundHelper.executeCurrent();
             ControlSender.getInstance().notifyPaused(DeviceManager.getInstance().getDeviceState().buildInputEntity());
         } else if (id == R.id.fragment_guided_cook_base_tv_stop) {
             if (!cookState.canResume()) {
-                soundHelper.stop();
+                soundHelper.executeRevert();
                 ControlSender.getInstance().notifyStopped(DeviceManager.getInstance().getDeviceState().buildInputEntity());
             } else {
-                flowController.finishCook();
+                soundHelper.executeDone();
             }
         } else if (id == R.id.fragment_guided_cook_base_tv_resume) {
             CookStatus status = cookState.getCurrentState();
-            BaseCommand2 command = soundHelper.createResumeCommand(status);
-            cookingHelper.execute(command);
+            BaseCommand2 command = soundHelper.getResumeCommandFor(status);
+            cookingHelper.dispatchCommand(command);
         } else if (id == R.id.fragment_guided_cook_video_btn_start) {
-            DeviceStateModel deviceState = stateManager.createDeviceState();
-            deviceState.setDeviceState((SerialPortDeviceStateEntity) DeviceManager.getInstance().getDeviceState().getSerialState().get());
-            DeviceManager.getInstance().applyState(deviceState);
-            cookingHelper.execute(soundHelper.createStartCommand());
+            DeviceStateModel deviceState = stateManager.getDeviceSource();
+            deviceState.setDeviceState((SerialPortDeviceStateEntity) DeviceManager.getInstance().getDeviceState().getDeviceState().get());
+            DeviceManager.getInstance().setDeviceState(deviceState);
+            cookingHelper.dispatchCommand(soundHelper.getStartCookingCommand());
         } else if (id == R.id.fragment_guided_cook_base_ll_reset_to_default) {
-            flowController.resetToDefault();
+            tabStateManager.restoreCookParams();
         } else if (id == R.id.fragment_guided_cook_base_ll_back) {
-            timerPanel.goBack();
+            timerPanel.exitCookFlow();
             setViewPagerReset(false);
         }
     }

@@ -28,7 +28,9 @@ import app.base.core.device.listener.DeviceCommand;
 import app.control.listener.StatusOutputListener;
 import device.state.BooleanStateOff;
 import app.sync.NoteManager;
+import app.cook.control.CookDialogManager2;
 import app.download.ControlSender;
+import app.download.DeviceConfig;
 import app.download.CookModes;
 import base.cook.app.util.CookTimeFormatter;
 import app.download.DeviceStateManager;
@@ -74,6 +76,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class GuidedCookRecipeFragment extends BaseFragment implements CookModeView, CookStepView, GuidedCookStepView, NoteDisplayView {
 
     private View grayView;
+    private CookDialogManager2 cookDialogManager;
     private VideoViewPager stepViewPager;
     private FrameLayout fragmentContainer;
     private ImageView previousButton;
@@ -185,7 +188,7 @@ public class GuidedCookRecipeFragment extends BaseFragment implements CookModeVi
                 // screen during turbo.
                 if (fragment != null && fragment instanceof GuidedCookTurboFragment) {
                     if (isGuideVisible() || isRatingShowing()) return;
-                    ((GuidedCookTurboFragment) fragment).getJogDialListener().onLongPress();
+                    ((GuidedCookTurboFragment) fragment).createJogDialListener().onLongPress();
                     if (popup != null)
                         KeyboardUtils.closeKeyBoard(popup.getEdtTitle());
                 }
@@ -202,7 +205,7 @@ public class GuidedCookRecipeFragment extends BaseFragment implements CookModeVi
             if (enabled) {
                 if (fragment != null && fragment instanceof GuidedCookTurboFragment) {
                     if (isGuideVisible() || isRatingShowing()) return;
-                    ((GuidedCookTurboFragment) fragment).getJogDialListener().onStopLongPress();
+                    ((GuidedCookTurboFragment) fragment).createJogDialListener().onStopLongPress();
                 }
             }
         }
@@ -314,7 +317,7 @@ public class GuidedCookRecipeFragment extends BaseFragment implements CookModeVi
         // A switch is not done directly while heating is active or the state machine can still
         // start. The user must confirm in the switch dialog first, which stops the running cook
         // before the step changes.
-        if (DeviceManager.getInstance().isHeatingActive() || (DeviceManager.getInstance().getDeviceState().getStateMachine() != null && DeviceManager.getInstance().getDeviceState().getStateMachine().canStart())) {
+        if (DeviceManager.getInstance().isHeatingActive() || (DeviceManager.getInstance().getDeviceState().getCookSession() != null && DeviceManager.getInstance().getDeviceState().getCookSession().canStart())) {
             showStepActionDialog(1, 0);
         } else {
             // While a switch is in flight, further requests are dropped, so a fast double swipe or
@@ -329,7 +332,7 @@ public class GuidedCookRecipeFragment extends BaseFragment implements CookModeVi
     }
 
     public void goPreviousStep() {
-        if (DeviceManager.getInstance().isHeatingActive() || (DeviceManager.getInstance().getDeviceState().getStateMachine() != null && DeviceManager.getInstance().getDeviceState().getStateMachine().canStart())) {
+        if (DeviceManager.getInstance().isHeatingActive() || (DeviceManager.getInstance().getDeviceState().getCookSession() != null && DeviceManager.getInstance().getDeviceState().getCookSession().canStart())) {
             showStepActionDialog(0, 0);
         } else {
             if (!stepSwitching) {
@@ -349,13 +352,13 @@ public class GuidedCookRecipeFragment extends BaseFragment implements CookModeVi
     }
 
     public void stopCooking() {
-        ControlSender.getInstance().sendStop(DeviceManager.getInstance().getDeviceState().getDeviceId());
+        ControlSender.getInstance().sendStop(DeviceConfig.getDeviceId());
         DeviceStateManager.getInstance().reset();
         DeviceStateManager.getInstance().clearRecipe();
     }
 
     @Override
-    public void refreshViews() {
+    public void showLoadError() {
     }
 
     private void loadStep(StepEntity stepEntity) {
@@ -516,7 +519,7 @@ public class GuidedCookRecipeFragment extends BaseFragment implements CookModeVi
             // no state machine, it may always close.
             @Override
             public boolean isCloseAllowed() {
-                CookingStateMachine cookingStateMachine = DeviceManager.getInstance().getDeviceState().getStateMachine();
+                CookingStateMachine cookingStateMachine = DeviceManager.getInstance().getDeviceState().getCookSession();
                 if (cookingStateMachine == null) return true;
                 return !cookingStateMachine.canError();
             }
@@ -560,9 +563,19 @@ public class GuidedCookRecipeFragment extends BaseFragment implements CookModeVi
         else drawer.closeDrawer();
     }
 
+    /**
+     * The guided-cooking confirmations of this screen, made on first use.
+     */
+    private CookDialogManager2 cookDialogs() {
+        if (cookDialogManager == null) {
+            cookDialogManager = new CookDialogManager2(getActivity() != null ? getActivity() : context);
+        }
+        return cookDialogManager;
+    }
+
     private void showCookModeDialog() {
         CookingSoundPlayer.create(context).playInfo();
-        component.getCookDialog().showHeatingDialog(position -> {
+        cookDialogs().showKeepCookingDialog(position -> {
             if (position == 0) {
                 if (currentFragment instanceof GuidedCookModeFragment) {
                     ((GuidedCookModeFragment) currentFragment).onCookStopped();
@@ -579,7 +592,7 @@ public class GuidedCookRecipeFragment extends BaseFragment implements CookModeVi
 
     private void showNextStepDialog() {
         CookingSoundPlayer.create(context).playInfo();
-        component.getCookDialog().showNextStepDialog(position -> {
+        cookDialogs().showPausedDialog(position -> {
             if (position == 0) {
                 saveStepAndFinish(4);
                 saveRecipeState(4);
@@ -613,7 +626,7 @@ public class GuidedCookRecipeFragment extends BaseFragment implements CookModeVi
             showStopDialog();
         } else if (DeviceManager.getInstance().isHeatingActive()) {
             showCookModeDialog();
-        } else if (DeviceManager.getInstance().getDeviceState().getStateMachine() != null && DeviceManager.getInstance().getDeviceState().getStateMachine().canStart()) {
+        } else if (DeviceManager.getInstance().getDeviceState().getCookSession() != null && DeviceManager.getInstance().getDeviceState().getCookSession().canStart()) {
             showNextStepDialog();
         } else {
             showStopDialog();
@@ -678,7 +691,7 @@ public class GuidedCookRecipeFragment extends BaseFragment implements CookModeVi
     }
 
     private void showStopDialog() {
-        component.getCookDialog().showExitDialog(position -> {
+        cookDialogs().showSaveStepDialog(position -> {
             if (position == 0) {
                 saveStepAndFinish(2);
                 saveRecipeState(2);
@@ -768,7 +781,7 @@ public class GuidedCookRecipeFragment extends BaseFragment implements CookModeVi
     }
 
     protected boolean isCookingBlocked() {
-        CookingStateMachine cookingStateMachine = DeviceManager.getInstance().getDeviceState().getStateMachine();
+        CookingStateMachine cookingStateMachine = DeviceManager.getInstance().getDeviceState().getCookSession();
         return cookingStateMachine != null && cookingStateMachine.canError();
     }
 
@@ -975,7 +988,7 @@ public class GuidedCookRecipeFragment extends BaseFragment implements CookModeVi
     }
 
     @Override
-    public void onRecipeCompleted() {
+    public void showStepsEmpty() {
         stepViewPager.goToLast();
         progressLayout.setStep(getStringIfAdded(com.dalrodor.library.auth.R.string.recipe_completed).toUpperCase());
         progressLayout.setCookDone(true);
@@ -984,7 +997,7 @@ public class GuidedCookRecipeFragment extends BaseFragment implements CookModeVi
         stepTitleView.setVisibility(View.GONE);
         clearChildFragment();
         // The finish command goes to the device 1000 ms after the completed view is shown.
-        RxHelper.commandDelay(1000L, command -> ControlSender.getInstance().sendFinish(DeviceManager.getInstance().getDeviceState().getDeviceId()));
+        RxHelper.commandDelay(1000L, command -> ControlSender.getInstance().sendFinish(DeviceConfig.getDeviceId()));
     }
 
     @Override
@@ -1081,7 +1094,7 @@ public class GuidedCookRecipeFragment extends BaseFragment implements CookModeVi
             }
             saveStepAndFinish(3);
             saveRecipeState(3);
-        } else if (DeviceManager.getInstance().getDeviceState().getStateMachine() != null && DeviceManager.getInstance().getDeviceState().getStateMachine().canStart()) {
+        } else if (DeviceManager.getInstance().getDeviceState().getCookSession() != null && DeviceManager.getInstance().getDeviceState().getCookSession().canStart()) {
             CookingSoundPlayer.create(context).playInfo();
             saveStepAndFinish(4);
             saveRecipeState(4);
@@ -1094,7 +1107,7 @@ public class GuidedCookRecipeFragment extends BaseFragment implements CookModeVi
     protected void selectStep(int position) {
         drawer.closeDrawer();
 
-        if (DeviceManager.getInstance().isHeatingActive() || (DeviceManager.getInstance().getDeviceState().getStateMachine() != null && DeviceManager.getInstance().getDeviceState().getStateMachine().canStart())) {
+        if (DeviceManager.getInstance().isHeatingActive() || (DeviceManager.getInstance().getDeviceState().getCookSession() != null && DeviceManager.getInstance().getDeviceState().getCookSession().canStart())) {
             showStepActionDialog(2, position);
         } else {
             stepController.goToStep(position);
@@ -1108,10 +1121,10 @@ public class GuidedCookRecipeFragment extends BaseFragment implements CookModeVi
      * are.
      */
     private void showStepActionDialog(int type, int position) {
-        component.getCookDialog().showSwitchStepDialog(which -> {
+        cookDialogs().showSkipStepDialog(which -> {
             if (which == 0) {
                 notifyCookFragment();
-                ControlSender.getInstance().sendStepChange(DeviceManager.getInstance().getDeviceState().getDeviceId());
+                ControlSender.getInstance().sendStepChange(DeviceConfig.getDeviceId());
                 noteController.editNote();
 
                 // The type values match the callers: 0 is previous, 1 is next and 2 jumps to

@@ -20,6 +20,7 @@ import com.velronex.device.mc30.R;
 import com.dalrodor.library.common.serialport.entity.state.SerialPortDeviceStateEntity;
 import com.dalrodor.library.common.widget.text.CommonTextView;
 import com.dalrodor.library.device.database.entity.StepEntity;
+import com.dalrodor.library.device.widget.title.TitleView;
 
 /**
  * Guided-recipe variant of the manual scale screen. It shows the step description as its title and
@@ -60,8 +61,11 @@ public class GuidedCookScaleFragment extends ManualCookScaleFragment  {
         return R.layout.fragment_guided_scale;
     }
 
+    /**
+     * The guided step shows its description instead of the manual scale's title.
+     */
     @Override
-    protected void onBindViews() {
+    protected void onTitleViewReady(TitleView titleView) {
     }
 
 

@@ -22,6 +22,7 @@ import app.cook.control.CookController;
 import app.base.core.cook.callback.CookPageCallback;
 import device.control.DeviceManager;
 import app.base.core.device.listener.DeviceCommand;
+import app.cook.core.device.listener.CookStateController;
 import app.base.core.device.listener.TimerTickListener;
 import device.led.LedManager;
 
@@ -126,8 +127,8 @@ public class GuidedCookTurboFragment extends CookBaseFragmentRefactor implements
     private void setTimerFromParam() {
         // Index 2 is the timer parameter of cookParams. The cast fails if another type is stored
         // there.
-        CookTimerParam cookTimerParam = (CookTimerParam) cookParams.getParam(2);
-        DeviceManager.getInstance().getDeviceState().getTargetSeconds().set(cookTimerParam.getTotalSeconds());
+        CookTimerParam cookTimerParam = (CookTimerParam) cookParams.findParamByType(2);
+        DeviceManager.getInstance().getDeviceState().getTimerOverride().set(cookTimerParam.getTotalSeconds());
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -256,7 +257,7 @@ public class GuidedCookTurboFragment extends CookBaseFragmentRefactor implements
             @Override
             public void onClickBack() {
                 CookingSoundPlayer.create(context).reset();
-                navigateBack();
+                releasePresenter();
                 // Ends a jog-dial-driven session when leaving, so turbo does not keep running
                 // after navigation.
                 onStopLongPress();
@@ -303,6 +304,22 @@ public class GuidedCookTurboFragment extends CookBaseFragmentRefactor implements
         return 5;
     }
 
+    /**
+     * The page registered with DeviceManager by registerCallback; removed in onDestroy.
+     */
+    private CookStateController registeredPage;
+
+    /**
+     * Registers the page with DeviceManager, so that the device's end of turbo reaches its
+     * onDeviceIdle.
+     *
+     * @param page the page to tell when the device is idle again
+     */
+    private void registerCallback(CookStateController page) {
+        registeredPage = page;
+        DeviceManager.getInstance().addListeners(page);
+    }
+
     private TimerTickListener timerListener = new TimerTickListener() {
         @Override
         @MainThread
@@ -331,11 +348,10 @@ public class GuidedCookTurboFragment extends CookBaseFragmentRefactor implements
         if (bundle != null && bundle.containsKey("key_cook_recipe_step_entity")) {
             step = (StepEntity) bundle.getSerializable("key_cook_recipe_step_entity");
         }
-        // The state machine starts idle and needs its controller and params before any touch or
-        // jog event can start turbo.
+        // The state machine starts idle and needs its parameters (its controller) before any
+        // touch or jog event can start turbo.
         cookState.setCurrentState(cookState.getIdleState());
-        cookState.setController(cookController.getController());
-        cookState.setCookParams(cookParams);
+        cookState.setController(cookParams);
         // Timer ticks arrive through DeviceManager; the listener is removed in onDestroy with the
         // same instance.
         DeviceManager.getInstance().addListeners(new DeviceCommand[]{timerListener});
@@ -407,6 +423,9 @@ public class GuidedCookTurboFragment extends CookBaseFragmentRefactor implements
         super.onDestroy();
         releaseResources();
         DeviceManager.getInstance().removeListeners(new DeviceCommand[]{timerListener});
+        if (registeredPage != null) {
+            DeviceManager.getInstance().removeListeners(registeredPage);
+        }
         // Releases DeviceManager state on leaving this screen, after this fragment's own listener
         // is removed.
         DeviceManager.getInstance().releaseAll();
@@ -501,7 +520,7 @@ public class GuidedCookTurboFragment extends CookBaseFragmentRefactor implements
         setTimeValue(0,0);
         LogUtils.Jennifer("initTurboTouchAction ACTION_UP, Type: onStopTurboMode");
         if (cookState.isIdle()) {
-            soundHelper.stop();
+            soundHelper.executeRevert();
         } else if (cookState.isStateCompleted()) {
             showIdleState(true);
         }
@@ -515,10 +534,10 @@ public class GuidedCookTurboFragment extends CookBaseFragmentRefactor implements
         }
         // Turbo is refused at 60 degrees or above and the user is told why; 59 still starts.
         if (getSerialPortOutput2().getTemperature() >= 60) {
-            cookController.getToast().show(getString(com.dalrodor.library.auth.R.string.turbo_mode_is_disabled_when_temperature_reach_60_or_above));
+            cookController.toastHelper().showTopRightToast(getString(com.dalrodor.library.auth.R.string.turbo_mode_is_disabled_when_temperature_reach_60_or_above));
             return;
         }
-        cookingHelper.start(soundHelper.getTurboMode());
+        cookingHelper.dispatchCommand(soundHelper.getStartManualTurboCommand());
 
     }
 
@@ -561,7 +580,7 @@ public class GuidedCookTurboFragment extends CookBaseFragmentRefactor implements
         // Turning the dial in an error-capable state silences the sound. Both directions report
         // the turn as handled.
         if (cookState.canError()) {
-            soundHelper.stop();
+            soundHelper.executeRevert();
         }
         return true;
     }
@@ -569,7 +588,7 @@ public class GuidedCookTurboFragment extends CookBaseFragmentRefactor implements
     @Override
     public boolean onTurnRight() {
         if (cookState.canError()) {
-            soundHelper.stop();
+            soundHelper.executeRevert();
         }
         return true;
     }

@@ -31,7 +31,9 @@ import device.control.cooking.CookingController;
 import device.led.LedManager;
 import app.download.ControlSender;
 import app.download.DeviceStateManager;
+import app.cook.control.CookDialogManager2;
 import app.download.GuideHelpManager;
+import app.navigation.FragmentRouter;
 import app.download.RecipeResourceDownloader;
 import app.core.base.download.session.SessionHelper;
 import app.core.base.download.share.ShareHelper;
@@ -80,6 +82,7 @@ import java.util.Locale;
 
 public class RecipeDetailFragment extends BaseFragment implements View.OnClickListener, OnGuidedCookingListener.GuidedCookingActionListener, RecipeDetailView {
     private MarqueeTextView descriptionText;
+    private CookDialogManager2 cookDialogManager;
     private CommonTextView titleText;
     private CommonTextView categoryLabelText;
     private CommonTextView preparationDurationText;
@@ -157,7 +160,7 @@ public class RecipeDetailFragment extends BaseFragment implements View.OnClickLi
                 UserManager.getInstance().getUserId(),
                 recipeId, servingId);
         navigateHelper = new NavigationCallback();
-        navigateHelper.init(getActivity(), this, rootView, component);
+        navigateHelper.attach(getActivity(), this, rootView, component);
         flowHelper = new FlowHelper(getActivity(), this, navigateHelper);
         bindImageViews(view);
         bindTextViews(view);
@@ -346,15 +349,25 @@ public class RecipeDetailFragment extends BaseFragment implements View.OnClickLi
         }
     }
 
+    /**
+     * The cooking and download confirmations of this screen, made on first use.
+     */
+    private CookDialogManager2 cookDialogs() {
+        if (cookDialogManager == null) {
+            cookDialogManager = new CookDialogManager2(getActivity() != null ? getActivity() : context);
+        }
+        return cookDialogManager;
+    }
+
     private void showLoginDialog() {
-        flowHelper.showLogin();
+        flowHelper.startLogin();
     }
 
     /**
      * Nothing changes unless the user confirms with choice 0.
      */
     private void prepareCooking() {
-        component.flows().confirmCooking(which -> {
+        cookDialogs().showOverwriteDialog(which -> {
             if (which == 0) {
                 int cookState = DeviceStateManager.getInstance().getCookState();
                 // Cook states 2, 3 and 4 send the input through the alternate channel. Every other
@@ -495,7 +508,7 @@ public class RecipeDetailFragment extends BaseFragment implements View.OnClickLi
     }
 
     private void requestDownload() {
-        presenter.download();
+        presenter.startDownload();
     }
 
     /**
@@ -506,7 +519,7 @@ public class RecipeDetailFragment extends BaseFragment implements View.OnClickLi
         component.getDialogManager().showInternetErrorDialog(buttonText, message, which -> {
             if (which == 0) {
                 Bundle bundle = new Bundle();
-                bundle.putInt("key_navigation_back_fragment", getFragmentId());
+                bundle.putInt("key_navigation_back_fragment", FragmentRouter.getFragmentId(RecipeDetailFragment.this));
                 RecipeDetailFragment.super.presenter.openFragmentById(405, bundle, false);
             } else {
                 ScreenUtils.hideNavigationBar(getActivity());
@@ -517,7 +530,7 @@ public class RecipeDetailFragment extends BaseFragment implements View.OnClickLi
     private void retryDownload() {
         // The state moves to 103 only if the user confirms the cancel. Dismissing the dialog
         // leaves the download running in 102.
-        component.flows().confirmCancel(which -> {
+        cookDialogs().showCancelDownloadDialog(which -> {
             if (which == 0) {
                 progressButton.setState(103);
                 presenter.cancelDownload();
@@ -532,11 +545,11 @@ public class RecipeDetailFragment extends BaseFragment implements View.OnClickLi
      */
     private void checkGuideHelp() {
         if (!GuideHelpManager.showIngredientTabGuide(ingredientsTab, guideHelpMaskListener)) {
-            if (!GuideHelpManager.showInstructionTabGuide(stepsTab, guideHelpMaskListener)) {
-                if (!GuideHelpManager.showNutrientTabGuide(nutrientsTab, guideHelpMaskListener)) {
-                    if (!GuideHelpManager.showFavoriteGuide(favoriteImage, guideHelpMaskListener)) {
-                        if (!GuideHelpManager.showShareGuide(shareImage, guideHelpMaskListener)) {
-                            GuideHelpManager.showServingGuide(servingLayout, guideHelpMaskListener);
+            if (!GuideHelpManager.showRecipeInstructionTabGuide(stepsTab, guideHelpMaskListener)) {
+                if (!GuideHelpManager.showRecipeNutrientTabGuide(nutrientsTab, guideHelpMaskListener)) {
+                    if (!GuideHelpManager.showRecipeFavoriteGuide(favoriteImage, guideHelpMaskListener)) {
+                        if (!GuideHelpManager.showRecipeShareGuide(shareImage, guideHelpMaskListener)) {
+                            GuideHelpManager.showRecipeServingGuide(servingLayout, guideHelpMaskListener);
                         }
                     }
                 }
@@ -580,7 +593,6 @@ public class RecipeDetailFragment extends BaseFragment implements View.OnClickLi
         showLoginDialog();
     }
 
-    @Override
     public void showContent() {
         viewPager.setVisibility(View.VISIBLE);
         addShoppingListLayout.setVisibility(View.VISIBLE);
@@ -860,7 +872,7 @@ public class RecipeDetailFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     public void showRecipeInfo(RecipeInfo info) {
-        component.flows().confirmSave(which -> {
+        cookDialogs().showRecipeUpdateDialog(which -> {
             if (which == 0) {
                 presenter.onRecipeInfoUpdated(info);
             }
@@ -885,21 +897,11 @@ public class RecipeDetailFragment extends BaseFragment implements View.OnClickLi
         // otherwise only the remainder goes into the single-value format. A null duration shows as
         // 0.
         int minute, hour;
-        if (recipeCache.getPreparationDuration() != null) {
-            minute = recipeCache.getPreparationDuration() / 60;
-            hour = recipeCache.getPreparationDuration() % 60;
-        } else {
-            minute = 0;
-            hour = 0;
-        }
+        minute = recipeCache.getPreparationDuration() / 60;
+        hour = recipeCache.getPreparationDuration() % 60;
         int durationMinute, durationHour;
-        if (recipeCache.getDuration() != null) {
-            durationMinute = recipeCache.getDuration() / 60;
-            durationHour = recipeCache.getDuration() % 60;
-        } else {
-            durationMinute = 0;
-            durationHour = 0;
-        }
+        durationMinute = recipeCache.getDuration() / 60;
+        durationHour = recipeCache.getDuration() % 60;
         if (minute > 0) {
             preparationDurationText.setText(
                     String.format(Locale.getDefault(),
@@ -1077,12 +1079,12 @@ public class RecipeDetailFragment extends BaseFragment implements View.OnClickLi
             public GuideHelpMaskParam refresh(String key) {
                 GuideHelpMaskParam param = null;
                 if (key.equals("sp_guide_help_recipe_detail_tab_ingredient")) {
-                    param = GuideHelpManager.buildTabParam(stepsTab, "sp_guide_help_recipe_detail_tab_instruction",
+                    param = GuideHelpManager.buildTipParam(stepsTab, "sp_guide_help_recipe_detail_tab_instruction",
                             com.dalrodor.library.auth.R.string.guide_tips_tap_to_view_instructions,
                             ScreenUtils.dp2px(context, 148.0F),
                             "sp_guide_help_recipe_detail_tab_instruction", false);
                 } else if (key.equals("sp_guide_help_recipe_detail_tab_instruction")) {
-                    param = GuideHelpManager.buildTabParam(nutrientsTab, "sp_guide_help_recipe_detail_tab_nutrient",
+                    param = GuideHelpManager.buildTipParam(nutrientsTab, "sp_guide_help_recipe_detail_tab_nutrient",
                             com.dalrodor.library.auth.R.string.guide_tips_tap_to_view_nutrients_info,
                             ScreenUtils.dp2px(context, 100.0F),
                             "sp_guide_help_recipe_detail_tab_nutrient", true);

@@ -134,7 +134,7 @@ public class RecipeFilterFragment extends BaseFragment implements FilterView {
      * so far; AppConstants.videoOnly is left as it is.
      */
     private void closeFilter() {
-        presenter.openFragmentById(0, com.dalrodor.library.auth.R.anim.lib_res_anim_dialog_out_to_bottom);
+        presenter.goBackWithAnimation(0, com.dalrodor.library.auth.R.anim.lib_res_anim_dialog_out_to_bottom);
         AppConstants.categoryFilters.clear();
         AppConstants.ingredientFilters.clear();
         AppConstants.complexityFilters.clear();
@@ -202,7 +202,7 @@ public class RecipeFilterFragment extends BaseFragment implements FilterView {
      * Unchecks or checks each rating box depending on whether its id is above excludeId; the box
      * with excludeId itself is not touched.
      */
-    private void resetRatingBoxes(boolean state, Long excludeId) {
+    void resetRatingBoxes(boolean state, Long excludeId) {
         for (int i = 0, count = ratingLayout.getChildCount(); i < count; i++) {
             View child = ratingLayout.getChildAt(i);
             if (child instanceof FilterCheckBox) {

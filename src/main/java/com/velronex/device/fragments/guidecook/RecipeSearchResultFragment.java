@@ -185,7 +185,7 @@ public class RecipeSearchResultFragment extends RecipeProcessFragment implements
     }
 
     private void loadWelcomeRecipes() {
-        String userId = UserManager.getInstance().getUserId();
+        long userId = UserManager.getInstance().getUserId();
         // Requests up to 10 welcome recommendations. The results are cached only when non-empty,
         // for the reload in createRecipeMenu.
         CookingApi.getWelcomeRecommendations(userId, 10, new OnCallBack<WelcomeRecipeListEntity>() {

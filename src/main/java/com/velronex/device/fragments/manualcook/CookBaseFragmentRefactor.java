@@ -23,18 +23,19 @@ import app.veltatra.factory.CookModule;
 import app.veltatra.factory.CookModule3;
 import app.cook.core.veltatra.factory.CookPageModule;
 import app.cook.core.veltatra.factory.CookTypeComponent;
-import app.cook.core.veltatra.factory.CookTypeModule;
+import app.veltatra.factory.CookControllerFactory;
+import app.veltatra.factory.CookingModeParams;
 import app.veltatra.factory.CookViewFactory2;
-import app.cook.core.cooking.CookingSoundExecutor;
+import app.cooking.state.CookingCommandManager;
 import app.cooking.state.callback.CookingCallback;
 import device.control.DeviceManager;
 import device.control.DeviceStateModel;
 import app.cook.core.device.veltatra.BackgroundCookManager;
-import app.cook.core.device.veltatra.CookStateController;
+import app.cook.core.device.listener.CookStateController;
 import app.download.ControlSender;
 import app.download.DeviceStateManager;
 import app.cook.core.service.CookService;
-import app.cook.core.state.CookStartState;
+import app.cooking.state2.CookingStartState;
 import app.cooking.state2.CookingStateMachine;
 
 import com.velronex.device.entity.SerialPortOutputEntity;
@@ -84,7 +85,7 @@ public abstract class CookBaseFragmentRefactor extends BaseFragment implements C
 
     protected CookService cookingHelper;
 
-    protected CookingSoundExecutor soundHelper;
+    protected CookingCommandManager soundHelper;
     /**
      * Starts at -1 so the first setTemperature call always differs and is processed, whatever
      * value it brings.
@@ -117,7 +118,7 @@ public abstract class CookBaseFragmentRefactor extends BaseFragment implements C
 
             dialogManager.playInfo();
 
-            ManualCookHelper.getDialogHelper().showRunningCookDialog(new OnCookDialogMultipleClickListener() {
+            cookController.getDialogHelper().showKeepCookingDialog(new OnCookDialogMultipleClickListener() {
                 @Override
                 public void onClickDialog(int keyCode) {
                     onCookDialogClick(keyCode);
@@ -125,7 +126,7 @@ public abstract class CookBaseFragmentRefactor extends BaseFragment implements C
             });
         } else if (cookState.canStart()) {
             dialogManager.playInfo();
-            ManualCookHelper.getDialogHelper().showCookingDialog(new OnCookDialogMultipleClickListener() {
+            cookController.getDialogHelper().showPausedDialog(new OnCookDialogMultipleClickListener() {
                 @Override
                 public void onClickDialog(int keyCode) {
                     onCookDialogClick(keyCode);
@@ -143,7 +144,7 @@ public abstract class CookBaseFragmentRefactor extends BaseFragment implements C
     protected int getCookType() {
         return 17;
     }
-    public CookingSoundExecutor getSoundHelper() {
+    public CookingCommandManager getSoundHelper() {
         return soundHelper;
     }
 
@@ -175,8 +176,8 @@ public abstract class CookBaseFragmentRefactor extends BaseFragment implements C
 
     public void showSpeedOverLimitWarning() {
         resetCook();
-        ManualCookHelper.getDialogHelper()
-                .showWarningDialog(getString(com.dalrodor.library.auth.R.string.safety_warning_cook_over_10_minutes_is_not_allowed_in_speed_over_6));
+        cookController.getDialogHelper()
+                .showSafetyWarning(getString(com.dalrodor.library.auth.R.string.safety_warning_cook_over_10_minutes_is_not_allowed_in_speed_over_6));
     }
 
     @Override
@@ -203,7 +204,7 @@ public abstract class CookBaseFragmentRefactor extends BaseFragment implements C
      */
     protected void dismissCookDialog() {
         setOverlayVisibility(View.GONE);
-        Dialog dialog =ManualCookHelper.getDialogHelper().getDialog();
+        Dialog dialog =cookController.getDialogHelper().getPotDialog();
         if(dialog!=null&&dialog.isShowing()){
             DeviceManager.getInstance().setSuspended(true);
             dialog.dismiss();
@@ -271,7 +272,7 @@ public abstract class CookBaseFragmentRefactor extends BaseFragment implements C
         findViews(view);
         findCookViews(view);
         setupListeners(view);
-        registerJogDialListener(this);
+        setJogDialStatusListener(this);
 
         initCookSettings();
         initCookParams();
@@ -289,15 +290,15 @@ public abstract class CookBaseFragmentRefactor extends BaseFragment implements C
      */
     protected void initCookParams() {
         progressHelper = new CookTimerController();
-        progressHelper.setCookParams2(cookParams);
+        progressHelper.setCookParams(cookParams);
         progressHelper.setPageHost(timerPanel);
         progressHelper.setCookingStateContext(cookState);
         if (timerPanel != null) {
             timerPanel.bindAll();
         }
-        setMode( (Integer)cookState.getMonitor().getMode().get());
-        setStatus((Integer)cookState.getMonitor().getStatus().get());
-        setEnabled((Boolean)cookState.getMonitor().getEnabled().get());
+        setMode( (Integer)cookState.getMonitor().getTemperature().get());
+        setStatus((Integer)cookState.getMonitor().getSpeed().get());
+        setEnabled((Boolean)cookState.getMonitor().getReverse().get());
     }
 
 
@@ -319,7 +320,7 @@ public abstract class CookBaseFragmentRefactor extends BaseFragment implements C
      * Handles the logic when the cooking timer reaches zero.
      * */
     protected void handleTimerFinished(long time) {
-        if (cookState.isCookingActive() && time == 0) {
+        if (cookState.isCookingRunning() && time == 0) {
             timerController.resetTabs();
             soundHelper.executeDone();
             DeviceManager.getInstance().sendStart();
@@ -343,7 +344,7 @@ public abstract class CookBaseFragmentRefactor extends BaseFragment implements C
      * Builds the injection components for this fragment.
      * */
     protected void initPages() {
-        cookController = ManualCookHelper.createComponent(new CookTypeModule(getCookType()));
+        cookController = CookControllerFactory.create(new CookingModeParams(getCookType()), context, this);
         CookDependencies cookDependencies=cookController.createDependencies(new CookModule(getCookType()));
         CookFragmentComponent.Builder builder=CookFragmentComponent.builder();
         builder.cookDependencies(cookDependencies);
@@ -463,7 +464,7 @@ public abstract class CookBaseFragmentRefactor extends BaseFragment implements C
     protected boolean isCupTempHigh() {
         // The cup counts as hot only when the entity exists and its NTC flag equals 1; a null
         // entity is treated as not hot.
-        SerialPortDeviceStateEntity entity = (SerialPortDeviceStateEntity) cookState.getMonitor().getDeviceStateEntity().get();
+        SerialPortDeviceStateEntity entity = (SerialPortDeviceStateEntity) cookState.getMonitor().getDeviceState().get();
         return entity != null && entity.getCupNTC() == 1;
     }
 
@@ -521,7 +522,7 @@ public abstract class CookBaseFragmentRefactor extends BaseFragment implements C
     }
 
     protected void resumeCooking() {
-        cookState.resume();
+        cookState.startWeigh();
         postDeviceOperation();
     }
 
@@ -535,13 +536,13 @@ public abstract class CookBaseFragmentRefactor extends BaseFragment implements C
     }
 
     protected void pauseCooking() {
-        cookState.pause();
+        cookState.startAddIngredient();
         postDeviceOperation();
     }
 
     @Override
     public void clearCookState() {
-        cookState.clear();
+        cookState.reset();
     }
 
     public void postDeviceOperation() {
@@ -562,7 +563,7 @@ public abstract class CookBaseFragmentRefactor extends BaseFragment implements C
                     setOverlayVisibility(View.VISIBLE);
                 } else {
                     showStopDialog();
-                    Dialog dialog =ManualCookHelper.getDialogHelper().getDialog();
+                    Dialog dialog =cookController.getDialogHelper().getPotDialog();
                     if(dialog!=null&&dialog.isShowing()){
                         if(overlayView!=null){
                             overlayView.setHotPotVisibility(View.GONE);
@@ -659,7 +660,7 @@ public abstract class CookBaseFragmentRefactor extends BaseFragment implements C
 
 
     protected void handleRotateReset() {
-        if (cookState.getCurrentState() instanceof CookStartState) {
+        if (cookState.getCurrentState() instanceof CookingStartState) {
             DeviceManager.getInstance().sendStart();
             DeviceManager.getInstance().setSuspended(true);
         }
@@ -747,14 +748,14 @@ public abstract class CookBaseFragmentRefactor extends BaseFragment implements C
      * more.
      */
     protected void showStopDialog() {
-        Dialog dialog =ManualCookHelper.getDialogHelper().getDialog();
+        Dialog dialog =cookController.getDialogHelper().getPotDialog();
         if(dialog!=null&&dialog.isShowing()){
             return;
         }
         if(DeviceManager.getInstance().isSuspended()){
             return;
         }
-        ManualCookHelper.getDialogHelper().showStopDialog(new OnCookDialogMultipleClickListener() {
+        cookController.getDialogHelper().showPotHotDialog(new OnCookDialogMultipleClickListener() {
             @Override
             public void onClickDialog(int button) {
                 DeviceManager.getInstance().setSuspended(true);

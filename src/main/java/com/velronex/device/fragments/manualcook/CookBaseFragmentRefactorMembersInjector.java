@@ -12,8 +12,9 @@ import app.cook.control.CookTabStateManager;
 import app.cook.control.CookTimerController;
 import app.cook.control.DeviceErrorChecker;
 import app.cook.control.RunLimitController;
-import app.cooking.state2.CookSession;
-import b.g.a.r.h.CookStateController;
+import app.cook.core.device.listener.CookStateController;
+import app.cook.control.CookingController;
+import app.cooking.state.CookingCommandManager;
 
 import com.dalrodor.library.device.widget.veltatra.page.CookPageBaseView;
 
@@ -26,18 +27,18 @@ import java.util.List;
  */
 public final class CookBaseFragmentRefactorMembersInjector implements MembersInjector<CookBaseFragmentRefactor> {
     private final Provider<CookingSoundPlayer> cookEventBusProvider;
-    private final Provider<CookingStateMachine> cookDataSourceProvider;
+    private final Provider<CookingCommandManager> cookDataSourceProvider;
     private final Provider<CookService> cookControllerProvider;
-    private final Provider<CookTimerController> cookTimerControllerProvider;
+    private final Provider<CookingController> cookTimerControllerProvider;
     private final Provider<CookParamSet> cookActionHandlerProvider;
     private final Provider<DeviceErrorChecker> cookMediatorProvider;
     private final Provider<RunLimitController> cookViewModelProvider;
     private final Provider<CookTabStateManager> cookTimerProvider;
-    private final Provider<CookSession> cookStateProvider;
+    private final Provider<CookingStateMachine> cookStateProvider;
     private final Provider<CookStateController> cookPresenterProvider;
     private final Provider<List<CookPageBaseView>> cookPagesProvider;
 
-    public CookBaseFragmentRefactorMembersInjector(Provider<CookingSoundPlayer> cookEventBusProvider, Provider<CookingStateMachine> cookDataSourceProvider, Provider<CookService> cookControllerProvider, Provider<CookTimerController> cookTimerControllerProvider, Provider<CookParamSet> cookActionHandlerProvider, Provider<DeviceErrorChecker> cookMediatorProvider, Provider<RunLimitController> cookViewModelProvider, Provider<CookTabStateManager> cookTimerProvider, Provider<CookSession> cookStateProvider, Provider<CookStateController> cookPresenterProvider, Provider<List<CookPageBaseView>> cookPagesProvider) {
+    public CookBaseFragmentRefactorMembersInjector(Provider<CookingSoundPlayer> cookEventBusProvider, Provider<CookingCommandManager> cookDataSourceProvider, Provider<CookService> cookControllerProvider, Provider<CookingController> cookTimerControllerProvider, Provider<CookParamSet> cookActionHandlerProvider, Provider<DeviceErrorChecker> cookMediatorProvider, Provider<RunLimitController> cookViewModelProvider, Provider<CookTabStateManager> cookTimerProvider, Provider<CookingStateMachine> cookStateProvider, Provider<CookStateController> cookPresenterProvider, Provider<List<CookPageBaseView>> cookPagesProvider) {
         this.cookEventBusProvider = cookEventBusProvider;
         this.cookDataSourceProvider = cookDataSourceProvider;
         this.cookControllerProvider = cookControllerProvider;
@@ -51,7 +52,7 @@ public final class CookBaseFragmentRefactorMembersInjector implements MembersInj
         this.cookPagesProvider = cookPagesProvider;
     }
 
-    public static MembersInjector<CookBaseFragmentRefactor> create(Provider<CookingSoundPlayer> cookEventBusProvider, Provider<CookingStateMachine> cookDataSourceProvider, Provider<CookService> cookControllerProvider, Provider<CookTimerController> cookTimerControllerProvider, Provider<CookParamSet> cookActionHandlerProvider, Provider<DeviceErrorChecker> cookMediatorProvider, Provider<RunLimitController> cookViewModelProvider, Provider<CookTabStateManager> cookTimerProvider, Provider<CookSession> cookStateProvider, Provider<CookStateController> cookPresenterProvider, Provider<List<CookPageBaseView>> cookPagesProvider) {
+    public static MembersInjector<CookBaseFragmentRefactor> create(Provider<CookingSoundPlayer> cookEventBusProvider, Provider<CookingCommandManager> cookDataSourceProvider, Provider<CookService> cookControllerProvider, Provider<CookingController> cookTimerControllerProvider, Provider<CookParamSet> cookActionHandlerProvider, Provider<DeviceErrorChecker> cookMediatorProvider, Provider<RunLimitController> cookViewModelProvider, Provider<CookTabStateManager> cookTimerProvider, Provider<CookingStateMachine> cookStateProvider, Provider<CookStateController> cookPresenterProvider, Provider<List<CookPageBaseView>> cookPagesProvider) {
         return new CookBaseFragmentRefactorMembersInjector(cookEventBusProvider, cookDataSourceProvider, cookControllerProvider, cookTimerControllerProvider, cookActionHandlerProvider, cookMediatorProvider, cookViewModelProvider, cookTimerProvider, cookStateProvider, cookPresenterProvider, cookPagesProvider);
     }
 
@@ -75,7 +76,7 @@ public final class CookBaseFragmentRefactorMembersInjector implements MembersInj
         cookBaseFragmentRefactor.dialogManager = cookingSoundPlayer;
     }
 
-    public static void injectCookDataSource(CookBaseFragmentRefactor cookBaseFragmentRefactor, CookingStateMachine cookingStateMachine) {
+    public static void injectCookDataSource(CookBaseFragmentRefactor cookBaseFragmentRefactor, CookingCommandManager cookingStateMachine) {
         // This stores the state machine in soundHelper.
         cookBaseFragmentRefactor.soundHelper = cookingStateMachine;
     }
@@ -85,7 +86,7 @@ public final class CookBaseFragmentRefactorMembersInjector implements MembersInj
         cookBaseFragmentRefactor.cookingHelper = cookService;
     }
 
-    public static void injectCookTimerController(CookBaseFragmentRefactor cookBaseFragmentRefactor, CookTimerController cookTimerController) {
+    public static void injectCookTimerController(CookBaseFragmentRefactor cookBaseFragmentRefactor, CookingController cookTimerController) {
         cookBaseFragmentRefactor.timerController = cookTimerController;
     }
 
@@ -107,7 +108,7 @@ public final class CookBaseFragmentRefactorMembersInjector implements MembersInj
         cookBaseFragmentRefactor.tabStateManager = cookTabStateManager;
     }
 
-    public static void injectCookState(CookBaseFragmentRefactor cookBaseFragmentRefactor, CookSession cookSession) {
+    public static void injectCookState(CookBaseFragmentRefactor cookBaseFragmentRefactor, CookingStateMachine cookSession) {
         cookBaseFragmentRefactor.cookState = cookSession;
     }
 

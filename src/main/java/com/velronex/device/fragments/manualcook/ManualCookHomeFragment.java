@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.adapter.ManualGridAdapter;
 import app.ui.adapter.ManualItemAdapter;
-import app.cooking.state2.CookSession;
+import app.cooking.state2.CookingStateMachine;
 import b.g.a.j.a.SwipeTipHelper;
 import device.control.DeviceManager;
 import device.control.DeviceStateModel;
@@ -504,7 +504,7 @@ public class ManualCookHomeFragment extends HomeBaseFragment {
         boolean isCooking = DeviceStateManager.getInstance().isCooking();
         boolean hasCookSession = DeviceStateManager.getInstance().hasCookSession();
         boolean isFinished = DeviceStateManager.getInstance().isFinished();
-        CookSession cookSession = DeviceManager.getInstance().getDeviceState().getCookSession();
+        CookingStateMachine cookSession = DeviceManager.getInstance().getDeviceState().getCookSession();
         // A bundle is only built when a cook is running, paused with a session, or finished. A
         // null bundle opens the mode page as a new start.
         Bundle bundle = (isCooking || (hasCookSession && cookSession != null) || isFinished) ? new Bundle()

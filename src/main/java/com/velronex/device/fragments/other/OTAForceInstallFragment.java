@@ -117,7 +117,7 @@ public class OTAForceInstallFragment extends BaseFragment {
     public void subscribe(ObservableEmitter<Integer> emitter) throws Exception {
       if (UpdateManager.getInstance().isUpdateDownloaded()) {
         emitter.onNext(1);
-        if (UpdateManager.getInstance().installUpdate(installListener)) {
+        if (UpdateManager.getInstance().install(installListener)) {
           return;
         }
         emitter.onNext(3);

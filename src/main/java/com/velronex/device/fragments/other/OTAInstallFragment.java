@@ -97,7 +97,7 @@ public class OTAInstallFragment extends BaseFragment {
           onSkipClick();
           break;
         case R.id.fragment_update_btn_cancel:
-          UpdateManager.getInstance().cancelDownload();
+          UpdateManager.getInstance().startDownload();
           releasePresenter();
           break;
         case R.id.fragment_update_btn_done:
@@ -357,7 +357,7 @@ public class OTAInstallFragment extends BaseFragment {
     if (UpdateManager.getInstance().getUpdateInfo() != null) {
       contentView.setVisibility(View.VISIBLE);
       contentView.setText(getString(com.dalrodor.library.auth.R.string.update_available_content,
-          UpdateManager.getInstance().getUpdateInfo().getVersion()));
+          UpdateManager.getInstance().getUpdateInfo().getVersionName()));
     }
     // A forced update hides cancel and uses the "update required" title. Otherwise cancel is
     // shown.
@@ -406,7 +406,7 @@ public class OTAInstallFragment extends BaseFragment {
               && entity.getContent().equals(DeviceApplication.getContext()
               .getString(
                   com.dalrodor.library.auth.R.string.notification_update_to_the_newest_version_to_enjoy_better_experience,
-                  UpdateManager.getInstance().getUpdateInfo().getVersion()))) {
+                  UpdateManager.getInstance().getUpdateInfo().getVersionName()))) {
             // A matching notification exists, so the update info is kept and clearUpdateInfo is
             // skipped.
             return;

@@ -236,7 +236,7 @@ public class PrivacyPolicyFragment extends BaseFragment {
     protected void navigateAfterConsent() {
         if (isFirstConsent) {
             SharedPreferencesUtils.put(context, "sp_is_first_privacy_policy_consent", false);
-            UpdateManager.getInstance().addUpdateListener(appUpdateListener);
+            UpdateManager.getInstance().addAppUpdateListener(appUpdateListener);
             UpdateManager.getInstance().checkUpdate(subComponent.getCheckUpdateListener());
         } else {
             component.getDialogManager().dismissLoading();

@@ -89,7 +89,7 @@ public class PairedDevicesFragment extends BaseFragment {
     }
 
     private void refreshPairedDevices() {
-        RxHelper.start(LocalDataManager.getInstance().queryPairedDevices(), new RxHelper.BaseObserver<List<PairedDeviceEntity>>() {
+        RxHelper.start(LocalDataManager.getInstance().queryPairedDevicesAsync(), new RxHelper.BaseObserver<List<PairedDeviceEntity>>() {
             @Override
             public void onNext(List<PairedDeviceEntity> pairedDeviceList) {
                 updateList(pairedDeviceList);
@@ -142,7 +142,7 @@ public class PairedDevicesFragment extends BaseFragment {
                 LogUtils.Jack("MQTT   serverTime==" + data);
                 PairedDeviceEntity deviceEntity = createPairedDevice(data, id, name);
                 component.getToastManager().showTopRightToast(String.format(context.getString(R.string.device_paired_with), name));
-                RxHelper.concatDelayError(LocalDataManager.getInstance().insertPairedDevice(deviceEntity), LocalDataManager.getInstance().queryPairedDevices(), new RxHelper.BaseObserver<List<PairedDeviceEntity>>() {
+                RxHelper.concatDelayError(LocalDataManager.getInstance().insertPairedDeviceAsync(deviceEntity), LocalDataManager.getInstance().queryPairedDevicesAsync(), new RxHelper.BaseObserver<List<PairedDeviceEntity>>() {
                     @Override
                     public void onNext(List<PairedDeviceEntity> pairedDeviceList) {
                         updateList(pairedDeviceList);
@@ -248,7 +248,7 @@ public class PairedDevicesFragment extends BaseFragment {
                 if (TextUtils.equals(localID, data.getCompanionAppId())) {
                     SharedPreferencesUtils.put(context, "deviceID", "");
                 }
-                RxHelper.concatDelayError(LocalDataManager.getInstance().deletePairedDevice(data.getCompanionAppId()), LocalDataManager.getInstance().queryPairedDevices(), new RxHelper.BaseObserver<List<PairedDeviceEntity>>() {
+                RxHelper.concatDelayError(LocalDataManager.getInstance().deletePairedDeviceByCompanion(data.getCompanionAppId()), LocalDataManager.getInstance().queryPairedDevicesAsync(), new RxHelper.BaseObserver<List<PairedDeviceEntity>>() {
                     @Override
                     public void onNext(List<PairedDeviceEntity> pairedDeviceList) {
                         updateList(pairedDeviceList);

@@ -17,7 +17,7 @@ import app.recipe.query.FavoriteSyncQuery;
 import app.net.BookmarkApi;
 
 import com.velronex.device.entity.BookmarkEntity;
-import com.velronex.device.entity.BookmarkListEntity;
+import com.dalrodor.library.net.entity.BookmarkListEntity;
 import com.velronex.device.fragments.base.RecipeProcessFragment;
 import com.velronex.device.interfaces.OnItemCheckListener;
 import com.velronex.device.net.model.BookmarkSyncModel;
@@ -257,6 +257,23 @@ public class RecipeFavoriteFragment extends RecipeProcessFragment {
 	}
 
 
+	/**
+	 * The bookmarks of a server answer as the entities the local store takes (null stays null).
+	 */
+	private static List<BookmarkEntity> toBookmarks(List<BookmarkListEntity.BookmarkEntity> served) {
+		if (served == null) {
+			return null;
+		}
+		List<BookmarkEntity> bookmarks = new java.util.ArrayList<>();
+		for (BookmarkListEntity.BookmarkEntity item : served) {
+			BookmarkEntity bookmark = new BookmarkEntity();
+			bookmark.setTranslationId(item.getTranslationId());
+			bookmark.setLastUpdated(item.getLastUpdated());
+			bookmarks.add(bookmark);
+		}
+		return bookmarks;
+	}
+
 	private void saveBookmarks(long userId, List<BookmarkEntity> bookmarks) {
 		// The server bookmark list replaces local favorites. The list is reloaded only on
 		// completion, because onNext carries no value.
@@ -328,7 +345,7 @@ public class RecipeFavoriteFragment extends RecipeProcessFragment {
 			public void onResponse(String msg, BookmarkListEntity entity) {
 				// Both the pull and the push responses feed saveBookmarks, so the local store
 				// always ends as the server's returned list. Failures are ignored.
-				saveBookmarks(userId, entity.getBookmarks());
+				saveBookmarks(userId, toBookmarks(entity.getBookmarks()));
 			}
 
 			@Override
@@ -342,7 +359,7 @@ public class RecipeFavoriteFragment extends RecipeProcessFragment {
 		BookmarkApi.syncBookmarks(requests, new OnCallBack<BookmarkListEntity>() {
 			@Override
 			public void onResponse(String msg, BookmarkListEntity entity) {
-				saveBookmarks(userId, entity.getBookmarks());
+				saveBookmarks(userId, toBookmarks(entity.getBookmarks()));
 			}
 
 			@Override

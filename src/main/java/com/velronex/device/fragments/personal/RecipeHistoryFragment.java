@@ -41,7 +41,7 @@ public class RecipeHistoryFragment extends RecipeProcessFragment {
 	private void showStorageFullDialog() {
 		// The selected ids are captured before the title and edit mode are reset, since
 		// exitEditMode may clear the selection.
-		List<Long> selectedList = recyclerView.getSelectedHistoryIds();
+		List<Long> selectedList = recyclerView.getSelectedIds();
 		showEditTitle();
 		CookHistoryManager.getInstance().removeHistory(
 				selectedList,
@@ -129,7 +129,7 @@ public class RecipeHistoryFragment extends RecipeProcessFragment {
 			public void onClickRight2() {
 				setLeftButtonVisible(false);
 				showEditTitle();
-				recyclerView.cancelEdit();
+				recyclerView.exitEditMode();
 				updateRightButton();
 				updateEmptyState();
 			}

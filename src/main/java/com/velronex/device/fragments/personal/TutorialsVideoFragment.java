@@ -154,7 +154,7 @@ public class TutorialsVideoFragment extends BaseFragment implements TutorialsVid
         });
 
         // A tap on the player only pauses it; resuming goes through the play image.
-        videoPlayer.setPlayerViewClickListener(() -> {
+        videoPlayer.setOnClickListener(v -> {
             if (videoPlayer == null) {
                 LogUtils.Jacob("click.videoPlayer.videoPlayer is null");
                 return;

@@ -4,6 +4,8 @@ import android.annotation.SuppressLint;
 import android.content.DialogInterface;
 import android.os.BaseBundle;
 import android.view.View;
+
+import com.dalrodor.library.util.NetUtils;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -214,7 +216,7 @@ public class RecipeStorageFragment extends BaseFragment {
                 }
             };
 
-            boolean isWifiConnected = UpdateManager.getInstance().getWifiState().isConnected();
+            boolean isWifiConnected = NetUtils.isNetworkConnected(getContext());
             if (isWifiConnected) {
                 // With Wi-Fi connected, the user is offered the install (action 113). Otherwise
                 // they can only cancel (action 407). Both act only on choice index 0.

@@ -452,7 +452,7 @@ public class SettingsFragment extends BaseFragment {
 
     private void updateAboutRedDot() {
         // The red dot is only ever set here, never cleared.
-        if (!UpdateManager.getInstance().hasNewVersion()) return;
+        if (!UpdateManager.getInstance().isReadyToInstall()) return;
 
         for (int i = 0; i < settingsItems.size(); i++) {
             SettingsItem item = settingsItems.get(i);

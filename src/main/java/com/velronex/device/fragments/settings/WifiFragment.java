@@ -1450,7 +1450,7 @@ public class WifiFragment extends BaseFragment implements AdapterView.OnItemClic
       scanningAnimationView = null;
     }
     if (pwdEnterView != null) {
-      pwdEnterView.release();
+      pwdEnterView.cancelAnimations();
     }
     if (wifiEntityAdapter != null) {
       wifiEntityAdapter.release();
@@ -1749,7 +1749,7 @@ public class WifiFragment extends BaseFragment implements AdapterView.OnItemClic
             }
             return;
           }
-          boolean needLaunchFlow = pwdEnterView.onWifiJoined(wifiManager.getConnectionInfo(), ssid);
+          boolean needLaunchFlow = pwdEnterView.tryHandleWifiResult(wifiManager.getConnectionInfo(), ssid);
           // In the password view, the view decides first; the SSO flow starts here only when the
           // view reports it will not.
           if (!needLaunchFlow && ssoWithWifiConnection) {

@@ -14,10 +14,15 @@ import androidx.databinding.Observable;
 import androidx.databinding.ObservableField;
 import androidx.lifecycle.LifecycleOwner;
 
-import app.cook.core.command.CookingCommandMapper;
+import app.cooking.state.CookingCommandManager;
+import app.audio.CookingSoundPlayer;
+import app.cook.control.CookDialogManager2;
+import app.cook.control.CookParamSet;
 import app.cook.control.DeviceErrorChecker;
 import app.cook.control.RunLimitController;
+import app.veltatra.factory.CookModule3;
 import device.control.DeviceManager;
+import device.control.DeviceStateModel;
 import app.cook.core.device.listener.CookStateController;
 import app.cook.core.service.CookService;
 import app.cooking.state2.CookingStateMachine;
@@ -40,7 +45,7 @@ public abstract class FloatBaseCookingView extends FrameLayout {
     protected DeviceErrorChecker cookingStateController;
     protected LifecycleOwner lifecycleOwner;
     protected CookingStateMachine cookingStateContext;
-    protected CookingCommandMapper cookingStateMapper;
+    protected CookingCommandManager cookingStateMapper;
     protected FrameLayout rootLayout;
     protected RunLimitController componentCallback;
     private View shadowView;
@@ -120,6 +125,36 @@ public abstract class FloatBaseCookingView extends FrameLayout {
     protected abstract void initComponent();
 
     protected void onPrepareView() {}
+
+    /**
+     * Builds this view's cook collaborators over the live device session (the cook that goes on
+     * in the background) and injects them: a state machine on the session's parameters, its
+     * commands, the service that runs them, the error checker and the run-limit controller. The
+     * view itself is the device listener.
+     *
+     * @param type device type the cook module is built for
+     */
+    protected void injectSession(int type) {
+        DeviceStateModel deviceState = DeviceManager.getInstance().getDeviceState();
+        CookingStateMachine session = deviceState.getCookSession();
+        CookModule3 module = new CookModule3(type);
+        CookDialogManager2 dialogManager = new CookDialogManager2(context);
+        CookParamSet params = session.getController();
+        CookingSoundPlayer soundPlayer = session.getDevice();
+        DeviceErrorChecker errorChecker = new DeviceErrorChecker(context, dialogManager);
+        CookingStateMachine machine = module.provideCookingStateMachine(dialogManager, params, deviceState,
+                errorChecker, soundPlayer, session.getStepIndex(), false);
+        CookingCommandManager commands = new CookingCommandManager(machine);
+        FloatBaseCookingViewInjector.injectConfig(this, commands);
+        FloatBaseCookingViewInjector.injectCookingManager(this, module.provideCookService(machine, commands));
+        FloatBaseCookingViewInjector.injectFloatHelper(this, errorChecker);
+        FloatBaseCookingViewInjector.injectEventHandler(this,
+                module.provideRunLimitController(context, dialogManager, params, commands, machine));
+        FloatBaseCookingViewInjector.injectCookingState(this, machine);
+        if (this instanceof CookStateController) {
+            FloatBaseCookingViewInjector.injectCookingListener(this, (CookStateController) this);
+        }
+    }
 
     /**
      * Reads the live session from the device, which can differ from the cookingStateContext field

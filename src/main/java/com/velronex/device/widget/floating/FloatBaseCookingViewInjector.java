@@ -4,10 +4,10 @@ import dagger.MembersInjector;
 
 import javax.inject.Provider;
 
-import app.cook.core.command.CookingStateMapper;
+import app.cooking.state.CookingCommandManager;
 import app.cook.control.DeviceErrorChecker;
 import app.cook.control.RunLimitController;
-import app.cook.core.device.cook.CookStateController;
+import app.cook.core.device.listener.CookStateController;
 import app.cook.core.service.CookService;
 import app.cooking.state2.CookingStateMachine;
 
@@ -16,14 +16,14 @@ import app.cooking.state2.CookingStateMachine;
  * field of the view.
  */
 public final class FloatBaseCookingViewInjector implements MembersInjector<FloatBaseCookingView> {
-    private final Provider<CookingStateMapper> configProvider;
+    private final Provider<CookingCommandManager> configProvider;
     private final Provider<CookService> cookingManagerProvider;
     private final Provider<DeviceErrorChecker> floatHelperProvider;
     private final Provider<RunLimitController> eventHandlerProvider;
     private final Provider<CookingStateMachine> cookingStateProvider;
     private final Provider<CookStateController> cookingListenerProvider;
 
-    public FloatBaseCookingViewInjector(Provider<CookingStateMapper> configProvider, Provider<CookService> cookingManagerProvider, Provider<DeviceErrorChecker> floatHelperProvider, Provider<RunLimitController> eventHandlerProvider, Provider<CookingStateMachine> cookingStateProvider, Provider<CookStateController> cookingListenerProvider) {
+    public FloatBaseCookingViewInjector(Provider<CookingCommandManager> configProvider, Provider<CookService> cookingManagerProvider, Provider<DeviceErrorChecker> floatHelperProvider, Provider<RunLimitController> eventHandlerProvider, Provider<CookingStateMachine> cookingStateProvider, Provider<CookStateController> cookingListenerProvider) {
         this.configProvider = configProvider;
         this.cookingManagerProvider = cookingManagerProvider;
         this.floatHelperProvider = floatHelperProvider;
@@ -32,7 +32,7 @@ public final class FloatBaseCookingViewInjector implements MembersInjector<Float
         this.cookingListenerProvider = cookingListenerProvider;
     }
 
-    public static MembersInjector<FloatBaseCookingView> create(Provider<CookingStateMapper> configProvider, Provider<CookService> cookingManagerProvider, Provider<DeviceErrorChecker> floatHelperProvider, Provider<RunLimitController> eventHandlerProvider, Provider<CookingStateMachine> cookingStateProvider, Provider<CookStateController> cookingListenerProvider) {
+    public static MembersInjector<FloatBaseCookingView> create(Provider<CookingCommandManager> configProvider, Provider<CookService> cookingManagerProvider, Provider<DeviceErrorChecker> floatHelperProvider, Provider<RunLimitController> eventHandlerProvider, Provider<CookingStateMachine> cookingStateProvider, Provider<CookStateController> cookingListenerProvider) {
         return new FloatBaseCookingViewInjector(configProvider, cookingManagerProvider, floatHelperProvider, eventHandlerProvider, cookingStateProvider, cookingListenerProvider);
     }
 
@@ -51,7 +51,7 @@ public final class FloatBaseCookingViewInjector implements MembersInjector<Float
    * cookingStateMapper, and injectEventHandler sets componentCallback.
    */
   public static void injectConfig(FloatBaseCookingView floatBaseCookingView,
-      CookingStateMapper cookingStateMapper) {
+      CookingCommandManager cookingStateMapper) {
     floatBaseCookingView.cookingStateMapper = cookingStateMapper;
   }
 

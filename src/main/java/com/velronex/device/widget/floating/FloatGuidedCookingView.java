@@ -10,19 +10,12 @@ import androidx.databinding.Observable;
 import androidx.databinding.ObservableField;
 import androidx.lifecycle.LifecycleOwner;
 
-import app.cook.core.command.base.CookCommand;
+import app.cooking.state.base.BaseCommand2;
 import device.control.DeviceManager;
 import device.control.DeviceStateModel;
 import device.led.LedManager;
 import app.cook.core.device.listener.CookStateController;
 import device.control.cooking.CookingController;
-import app.cook.core.di.context.CookContextModule;
-import app.cook.core.di.context.DaggerCookComponent;
-import app.veltatra.factory.CookDependencies;
-import app.veltatra.factory.CookModule;
-import app.veltatra.factory.CookParamProvider;
-import app.cook.core.di.cooking.CookTypeModule;
-import app.cook.core.di.cooking.DaggerCookStateComponent;
 import app.download.ControlSender;
 import app.download.DeviceStateManager;
 import app.cooking.state.contract.CookStatus;
@@ -72,7 +65,7 @@ public class FloatGuidedCookingView extends FloatBaseCookingView implements Cook
             // current state, whatever changed.
             if (sender == null) return;
             CookStatus state = cookingStateContext.getCurrentState();
-            CookCommand command = cookingStateMapper.getPauseCommandFor(state);
+            BaseCommand2 command = cookingStateMapper.getPauseCommandFor(state);
             cookingStateListener.dispatchCommand(command);
         }
     };
@@ -255,85 +248,73 @@ public class FloatGuidedCookingView extends FloatBaseCookingView implements Cook
         if (DeviceStateManager.getInstance().getCookState() == 2) {
             return;
         }
-        int cookLevel = DeviceManager.getInstance().getDeviceState().getCookLevel();
         int type = DeviceManager.getInstance().getDeviceState().buildInputEntity().getType();
-        // Builds the cook dependencies from the current level and settings; the type from the
-        // input entity selects the state component whose injection fills the protected fields.
-        CookDependencies dependencies =
-                DaggerCookComponent.builder()
-                        .cookContextModule(new CookContextModule(context, lifecycleOwner))
-                        .build()
-                        .withCookParams(new CookParamProvider(DeviceStateManager.getInstance().getSettingList()))
-                        .withCookMode(new CookModule(cookLevel));
-        DaggerCookStateComponent.builder()
-                .addDependencies(dependencies)
-                .cookTypeModule(new CookTypeModule(type))
-                .build()
-                .inject(this);
+        // The type from the input entity selects the cook module whose collaborators fill the
+        // protected fields.
+        injectSession(type);
     }
 
     @Override
-    public void handleDeviceStartPreheat() {
+    public void onCookStart() {
         LogUtils.Stan("FloatViewStatus handleDeviceStartPreheat");
         cookingStateContext.setCurrentState(cookingStateContext.getTimerState());
         showPreheatView();
     }
 
     @Override
-    public void handleDevicePauseCooking() {
+    public void onFooterRefresh() {
         LogUtils.Stan("FloatViewStatus handleDevicePauseCooking");
         showPausedView();
     }
 
     @Override
-    public void handleDeviceResumeCooking() {
+    public void onCookReady() {
         LogUtils.Stan("FloatViewStatus handleDeviceResumeCooking");
     }
 
     @Override
-    public void handleDeviceCompletePreheat() {
+    public void clearCookState() {
         LogUtils.Stan("FloatViewStatus handleDeviceCompletePreheat");
         cookingStateContext.setCurrentState(cookingStateContext.getStirState());
         showPreheatCompleteView();
     }
 
     @Override
-    public void handleDeviceStartCooking() {
+    public void onDialogDismiss() {
         LogUtils.Stan("FloatViewStatus handleDeviceStartCooking");
         cookingStateContext.setCurrentState(cookingStateContext.getStartState());
     }
 
     @Override
-    public void handleDeviceResumePreheat() {
+    public void onCookAborted() {
         LogUtils.Stan("FloatViewStatus handleDeviceResumePreheat");
         cookingStateContext.setCurrentState(cookingStateContext.getPreheatState());
     }
 
-    @Override
     public void handleDeviceStartTurbo() {
         LogUtils.Stan("FloatViewStatus handleDeviceStartTurbo");
     }
 
     @Override
-    public void handleDeviceStopTurbo() {
+    public void onTimerStop() {
         LogUtils.Stan("FloatViewStatus handleDeviceStopTurbo");
     }
 
     @Override
-    public void handleDeviceTurboDone() {
+    public void onDeviceIdle() {
         LogUtils.Stan("FloatViewStatus handleDeviceTurboDone");
         showCompletedView();
     }
 
     @Override
-    public void handleDeviceCompleteCooking() {
+    public void onCookDone() {
         LogUtils.Stan("FloatViewStatus handleDeviceCompleteCooking");
         cookingStateContext.setCurrentState(cookingStateContext.getCookingState());
         showCompletedView();
     }
 
     @Override
-    public void handleDeviceStopCooking() {
+    public void resetCook() {
         LogUtils.Stan("FloatViewStatus handleDeviceStopCooking");
         // Tears down the whole session: LEDs off, suspension cleared, cook state set to -1, device
         // model replaced, then the fresh default input entity is sent to the device.
@@ -407,5 +388,15 @@ public class FloatGuidedCookingView extends FloatBaseCookingView implements Cook
         ObservableField<Integer> targetLevel = DeviceManager.getInstance().getDeviceState().getTargetLevel();
         cookingStateFlag = targetLevel;
         cookingStateFlag.addOnPropertyChangedCallback(cookingStateFlagCallback);
+    }
+
+    @Override
+    public void resetCookView() {
+        // Not used
+    }
+
+    @Override
+    public void onCookReady2() {
+        // Not used
     }
 }

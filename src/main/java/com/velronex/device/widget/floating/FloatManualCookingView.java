@@ -15,17 +15,9 @@ import androidx.lifecycle.LifecycleOwner;
 import app.cooking.state.base.BaseCommand2;
 import device.control.DeviceManager;
 import device.control.DeviceStateModel;
-import app.cook.core.device.cook.CookStateController;
+import app.cook.core.device.listener.CookStateController;
 import device.control.cooking.CookingController;
-import app.cook.core.device.cook.DeviceStateObserver;
 import device.led.LedManager;
-import app.cook.core.inject.component.ContextModule;
-import app.veltatra.factory.CookComponent;
-import app.veltatra.factory.CookDependencies;
-import app.veltatra.factory.CookModule;
-import app.veltatra.factory.CookModule3;
-import app.cook.core.inject.module.CookingComponent;
-import app.veltatra.factory.CookingModeParams;
 import app.download.ControlSender;
 import app.download.DeviceStateManager;
 import app.cooking.state2.FlipStateBase;
@@ -60,7 +52,7 @@ public class FloatManualCookingView extends FloatBaseCookingView implements Cook
     }
 
     public void registerTimerCallback() {
-        elapsedTime = DeviceManager.getInstance().getDeviceStateModel().getElapsedTime();
+        elapsedTime = DeviceManager.getInstance().getDeviceState().getTimerOverride();
         elapsedTime.addOnPropertyChangedCallback(timerCallback);
     }
 
@@ -69,7 +61,7 @@ public class FloatManualCookingView extends FloatBaseCookingView implements Cook
         @Override public void onPropertyChanged(Observable sender, int propertyId) {
             // The state callback runs on every elapsed-time notification, before the timer text is
             // rebuilt.
-            componentCallback.onStateChanged(context, DeviceManager.getInstance().getDeviceStateModel().getCookMode());
+            componentCallback.onStateChanged(context, DeviceManager.getInstance().getDeviceState().getCookLevel());
             //This callback is invoked by DeviceStateModel elapsedTime notify.
             long elapsedTimeMs = ((ObservableField<Long>)sender).get();
             // Splits milliseconds into zero-padded hours, minutes and seconds; e.g. 3725000 ms
@@ -86,7 +78,7 @@ public class FloatManualCookingView extends FloatBaseCookingView implements Cook
         public void onPropertyChanged(Observable sender, int propertyId) {
             if (sender == null) return;
             CookStatus cookStatus = cookingStateContext.getCurrentState();
-            BaseCommand2 command = cookingStateMapper.map(cookStatus);
+            BaseCommand2 command = cookingStateMapper.getPauseCommandFor(cookStatus);
             cookingStateListener.sendCommand(command);
 
         }
@@ -98,15 +90,15 @@ public class FloatManualCookingView extends FloatBaseCookingView implements Cook
             int targetTemperature = ((ObservableField<Integer>)observable).get();
             // Writes back only when the value differs. Setting the same value on the shared model
             // would notify this callback again, so the check also stops a feedback loop.
-            if (targetTemperature != cookingStateContext.getCookingStatus() ) {
-                cookingStateContext.setCookingStatus(targetTemperature);
-                DeviceManager.getInstance().getDeviceStateModel().setCookingStatus(targetTemperature);
+            if (targetTemperature != cookingStateContext.getHeatLevel() ) {
+                cookingStateContext.setHeatLevel(targetTemperature);
+                DeviceManager.getInstance().getDeviceState().setTargetLevel(targetTemperature);
             }
         }
     };
 
     private void observeTemperature() {
-        cookingStatus = DeviceManager.getInstance().getDeviceStateModel().getCookingStatus();
+        cookingStatus = DeviceManager.getInstance().getDeviceState().getTargetLevel();
         cookingStatus.addOnPropertyChangedCallback(temperatureCallback2);
     }
 
@@ -114,7 +106,7 @@ public class FloatManualCookingView extends FloatBaseCookingView implements Cook
         LogUtils.Jennifer("FloatViewStatus showManualCookingTimeView");
         // Mode 12 is logged as kettle mode. In that mode the heating view stays up instead of the
         // timer while cooking.
-        if (cookingStateContext.getMode() == 12) {
+        if (DeviceManager.getInstance().getDeviceState().getCookLevel() == 12) {
             LogUtils.Jacob("showManualCookingTimeView is kettle mode");
             showHeatingView();
         } else {
@@ -167,7 +159,7 @@ public class FloatManualCookingView extends FloatBaseCookingView implements Cook
 
         // Same formatting as the timer callback, so the text is correct before the first tick
         // arrives. The cast unboxes, so a null elapsed time throws here.
-        long initialDuration = (long) DeviceManager.getInstance().getDeviceStateModel().getElapsedTime().get();
+        long initialDuration = (long) DeviceManager.getInstance().getDeviceState().getTimerOverride().get();
         String timeString = String.format(getContext().getString(R.string.timer_00), initialDuration / 1000 / 60 / 60)
                 + ":" + String.format(getContext().getString(R.string.timer_00), initialDuration / 1000 / 60 % 60) +
                 ":" + String.format(getContext().getString(R.string.timer_00), initialDuration / 1000 % 60);
@@ -176,43 +168,59 @@ public class FloatManualCookingView extends FloatBaseCookingView implements Cook
         LogUtils.Jennifer("FloatViewStatus initViews");
     }
 
+    /**
+     * Shows the view of the background cook's current phase: paused, done, heating up, or the
+     * running timer.
+     */
+    private void refreshViews() {
+        DeviceStateManager stateManager = DeviceStateManager.getInstance();
+        if (stateManager.isPaused()) {
+            showManualCookingPausedView();
+        } else if (stateManager.isFinished()) {
+            showManualCookingDoneView();
+        } else if (stateManager.isPreheating()) {
+            showHeatingView();
+        } else {
+            showManualCookingTimeView();
+        }
+    }
+
     @Override
     protected View getHolderView() {
         return LayoutInflater.from(getContext()).inflate(com.velronex.device.mc30.R.layout.layout_float_manual_cooking_view, null);
     }
 
-    @Override
     public void handleDeviceError() {
         // Not used
     }
 
     @Override
-    public void handleDeviceCompletePreheat() {
+    public void clearCookState() {
         LogUtils.Jennifer("FloatViewStatus handleDeviceCompletePreheat");
-        cookingStateContext.setCurrentState(cookingStateContext.getPreheatCompleteState());
-        handleDeviceStartCooking();
+        cookingStateContext.setCurrentState(cookingStateContext.getStirState());
+        onDialogDismiss();
     }
 
     @Override
-    public void handleDeviceStartCooking() {
+    public void onDialogDismiss() {
         LogUtils.Jennifer("FloatViewStatus handleDeviceStartCooking");
-        cookingStateContext.setCurrentState(cookingStateContext.getStartCookingState());
+        cookingStateContext.setCurrentState(cookingStateContext.getStartState());
         showManualCookingTimeView();
     }
 
     @Override
-    public void handleDeviceCompleteCooking() {
+    public void onCookDone() {
         LogUtils.Jennifer("FloatViewStatus handleDeviceCompleteCooking");
-        cookingStateContext.setCurrentState(cookingStateContext.getCompleteState());
+        cookingStateContext.setCurrentState(cookingStateContext.getCookingState());
         // Publishes status 6 through the observed field, which runs the status callback and copies
         // 6 into the state context and the device model.
         cookingStatus.set(6);
-        DeviceManager.getInstance().setCookingActive(false);
+        DeviceManager.getInstance().setSuspended(false);
         showManualCookingDoneView();
     }
 
     @Override
-    public void handleDeviceResumeCooking() {
+    public void onCookReady() {
         LogUtils.Jennifer("FloatViewStatus handleDeviceResumeCooking");
         CookStatus cookStatus = cookingStateContext.getCurrentState();
 
@@ -226,59 +234,57 @@ public class FloatManualCookingView extends FloatBaseCookingView implements Cook
     }
 
     @Override
-    public void handleDevicePauseCooking() {
+    public void onFooterRefresh() {
         LogUtils.Jennifer("FloatViewStatus handleDevicePauseCooking");
         cookingStateContext.getCurrentState();
         showManualCookingPausedView();
     }
 
-    @Override
     public void handleDeviceStopPreheat() {
         // Not used
     }
 
     @Override
-    public void handleDeviceStartPreheat() {
+    public void onCookStart() {
         LogUtils.Jennifer("FloatViewStatus handleDeviceStartPreheat");
-        cookingStateContext.setCurrentState(cookingStateContext.getStartPreheatState());
+        cookingStateContext.setCurrentState(cookingStateContext.getTimerState());
         showHeatingView();
     }
 
     @Override
-    public void handleDeviceResumePreheat() {
+    public void onCookAborted() {
         LogUtils.Jennifer("FloatViewStatus handleDeviceResumePreheat");
-        cookingStateContext.setCurrentState(cookingStateContext.getResumePreheatState());
+        cookingStateContext.setCurrentState(cookingStateContext.getPreheatState());
         showHeatingView();
     }
 
-    @Override
     public void handleDevicePausePreheat() {
         // Not used
     }
 
     @Override
-    public void handleDeviceStopCooking() {
+    public void resetCook() {
         LogUtils.Jennifer("FloatViewStatus handleDeviceStopCooking");
-        cookingStateContext.setCurrentState(cookingStateContext.getStopState());
-        DeviceManager.getInstance().setCookingActive(false);
+        cookingStateContext.setCurrentState(cookingStateContext.getPauseState());
+        DeviceManager.getInstance().setSuspended(false);
         // Shutdown order matters. The timer and device model are reset before the device info is
         // sent, so the info is read from the fresh model created just above rather than the old
         // one.
         DeviceStateManager.getInstance().setTimer(-1);
-        DeviceManager.getInstance().reset();
-        DeviceManager.getInstance().setDeviceStateModel(new DeviceStateModel());
-        LedManager.getInstance().turnOff();
+        DeviceStateManager.getInstance().reset();
+        DeviceManager.getInstance().setDeviceState(new DeviceStateModel());
+        LedManager.getInstance().startOff();
         DeviceStateManager.getInstance().resetTimer();
         DeviceStateManager.getInstance().stopTimer();
         CookingController.getInstance().stopCooking();
         // Reads the model created just above, not the one this view subscribed to.
-        ControlSender.getInstance().sendDeviceInfo(DeviceManager.getInstance().getDeviceStateModel().getDeviceInfo());
+        ControlSender.getInstance().sendDeviceInfo(DeviceManager.getInstance().getDeviceState().buildInputEntity());
     }
 
     @Override protected void onPrepareView() {
         // Registers this view as a device state observer, then subscribes to device state, elapsed
         // time and cooking status. Each subscription is undone in onDetach.
-        DeviceManager.getInstance().addObservers(new DeviceStateObserver[]{this});
+        DeviceManager.getInstance().addListeners(this);
         bindShadowViews();
         registerTimerCallback();
         observeTemperature();
@@ -290,7 +296,7 @@ public class FloatManualCookingView extends FloatBaseCookingView implements Cook
             // Writes the current state and status back onto themselves, since both calls read from
             // the same context field.
             getCookingStateContext().setCurrentState(cookingStateContext.getCurrentState());
-            getCookingStateContext().setCookingStatus(cookingStateContext.getCookingStatus());
+            getCookingStateContext().setHeatLevel(cookingStateContext.getHeatLevel());
         }
         CookingController.getInstance().unregister(this);
         // The observed fields were captured when the view was prepared. Callbacks are removed from
@@ -302,27 +308,31 @@ public class FloatManualCookingView extends FloatBaseCookingView implements Cook
     }
 
     public void bindShadowViews() {
-        deviceState = DeviceManager.getInstance().getDeviceStateModel().getDeviceState();
+        deviceState = DeviceManager.getInstance().getDeviceState().getDeviceState();
         deviceState.addOnPropertyChangedCallback(deviceStateCallback);
     }
 
     /**
-     * Builds the cooking component from the current cook mode and device type, then injects the
-     * base view's collaborators into this instance.
+     * Builds the cook collaborators for the device type over the running session and injects the
+     * base view's fields.
      */
     @Override protected void initComponent() {
-        int cookMode = DeviceManager.getInstance().getDeviceStateModel().getCookMode();
-        int deviceType = DeviceManager.getInstance().getDeviceStateModel().getDeviceInfo().getType();
-
-        CookComponent.Builder cookComponentBuilder = CookComponent.builder();
-        cookComponentBuilder.contextModule(new ContextModule(context, lifecycleOwner));
-        CookDependencies cookDependencies = cookComponentBuilder.build()
-                .plus(new CookingModeParams(cookMode))
-                .plus(new CookModule(cookMode));
-        CookingComponent.Builder cookingComponentBuilder = CookingComponent.builder();
-        cookingComponentBuilder.cookDependencies(cookDependencies);
-        cookingComponentBuilder.cookModule3(new CookModule3(deviceType));
-        cookingComponentBuilder.build().inject(this);
+        int deviceType = DeviceManager.getInstance().getDeviceState().buildInputEntity().getType();
+        injectSession(deviceType);
     }
 
+    @Override
+    public void resetCookView() {
+        // Not used
+    }
+
+    @Override
+    public void onCookReady2() {
+        // Not used
+    }
+
+    @Override
+    public void onTimerStop() {
+        // Not used
+    }
 }

@@ -17,21 +17,21 @@ public class ManualClassicCustomizedFragment extends ManualCookClassicFragment {
 
   @Override
   protected boolean shouldRefreshTemperature() {
-    return cookState.isCooking();
+    return cookState.isCookingRunning();
   }
 
   @Override
   protected void updateTemperatureView() {
     // Skipped in the ready state, and only classic footers have a tip view to update.
-    if (!cookState.isReady()) {
+    if (!cookState.canStart()) {
       if(footerView instanceof ManualCookClassicBaseView){
         ManualCookClassicCookingTipView tipView = ((ManualCookClassicBaseView) footerView).getTipView();
-        int temperature = (int) DeviceManager.getInstance().getDeviceState().getTemperatureState()
+        int temperature = (int) DeviceManager.getInstance().getDeviceState().getTemperature()
             .get();
-        int preTemperature = cookParams.getSettings().getPreTemperature();
+        int preTemperature = cookParams.getTemperatureParam().getPreTemperature();
         // The heating hint shows only while cooking below a nonzero preheat target; a target of 0
         // always hides it.
-        if (preTemperature > temperature && preTemperature != 0 && cookState.isCooking()) {
+        if (preTemperature > temperature && preTemperature != 0 && cookState.isCookingRunning()) {
           tipView.showTemperatureView();
         } else {
           tipView.hideTemperatureView();
@@ -86,11 +86,11 @@ public class ManualClassicCustomizedFragment extends ManualCookClassicFragment {
   public void onCookDone() {
     // Reads the duration before super.onCookDone and the timer reset, so the finished session time
     // can be shown afterwards.
-    long sessionTimeCache = (long) DeviceManager.getInstance().getDeviceState().getDurationState()
+    long sessionTimeCache = (long) DeviceManager.getInstance().getDeviceState().getUpwardTime()
         .get();
     super.onCookDone();
-    cookTimer.reset();
-    timerViewContainer.getTimerView().setSessionTime(sessionTimeCache);
+    viewContainer.reset();
+    viewContainer.getTimerView().setSessionTime(sessionTimeCache);
     if(isSwitchOn()){
       setTimerEnabled(true);
       setCookingEnabled(false);
@@ -106,7 +106,7 @@ public class ManualClassicCustomizedFragment extends ManualCookClassicFragment {
   }
 
   private void setTimerEnabled(boolean enable){
-    timerViewContainer.setTimerViewEnableState(enable);
+    viewContainer.setTimerViewEnableState(enable);
   }
 
   @Override

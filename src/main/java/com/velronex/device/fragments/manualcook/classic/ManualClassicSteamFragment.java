@@ -31,7 +31,7 @@ public class ManualClassicSteamFragment extends ManualCookClassicFragment {
     // After the base class clears the state, a ready-to-steam dialog tells the user preheating is
     // done; no listener is passed.
     cookController.getDialogHelper()
-        .showDialog(com.dalrodor.library.auth.R.drawable.lib_res_svg_ready_to_steam,
+        .showInfoDialog(com.dalrodor.library.auth.R.drawable.lib_res_svg_ready_to_steam,
             com.dalrodor.library.auth.R.string.ready_to_steam,
             com.dalrodor.library.auth.R.string.preheat_is_done_and_ready_for_steaming_now, null);
   }

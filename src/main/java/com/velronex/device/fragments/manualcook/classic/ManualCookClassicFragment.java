@@ -26,8 +26,8 @@ import app.veltatra.factory.CookDependencies;
 import app.veltatra.factory.CookModule;
 import app.veltatra.factory.CookModule3;
 import app.veltatra.factory.CookingModeParams;
-import app.cook.core.inject.module.DaggerManualCookClassicComponent;
-import app.cook.core.state.CookingStateBase;
+import app.veltatra.factory.ManualCookClassicComponent;
+import app.cooking.state2.CookingState;
 import app.cooking.state2.PreheatStateBase;
 import app.cooking.state.contract.CookStatus;
 
@@ -88,7 +88,7 @@ public abstract class ManualCookClassicFragment extends CookBaseFragmentRefactor
                 viewContainer.getTemperatureView().setDeviceTemperatureObservable(temperature);
             }
             if (footerView != null) {
-                footerView.updateTemperature();
+                footerView.updateTurboPage();
                 updateTemperatureView();
             }
         }
@@ -106,15 +106,15 @@ public abstract class ManualCookClassicFragment extends CookBaseFragmentRefactor
     public void observeTemperature() {
         // The callback added here is removed in onDestroy. findViews calls this, so it must run
         // again whenever the views are rebuilt.
-        temperatureField = (ObservableField<Integer>) cookState.getMonitor().getTemperatureField();
+        temperatureField = (ObservableField<Integer>) cookState.getMonitor().getTemperature();
         temperatureField.addOnPropertyChangedCallback(temperatureCallback);
     }
 
     protected void resetCookingView() {
         viewContainer.resetTemperature();
-        ((ManualCookClassicBaseView) footerView).getTipView().addCookingTips();
-        if (cookParams.getTopTipParam().isShowTopCookingTip()) {
-            ((ManualCookClassicBaseView) footerView).getTipView().isBlendingAccessoryVisible();
+        ((ManualCookClassicBaseView) footerView).getTipView().addCookingTips(cookParams.getCookingParam().getTopCookingTipList());
+        if (cookParams.getCookingParam().isShowTopCookingTip()) {
+            ((ManualCookClassicBaseView) footerView).getTipView().showAlert();
         }
     }
 
@@ -129,7 +129,7 @@ public abstract class ManualCookClassicFragment extends CookBaseFragmentRefactor
         // The reach-max flag is copied into the cook params before the container is cleared. After
         // this the container field is null, so any later call that uses viewContainer throws.
         boolean reachMaxLimitedCookTemperature = this.viewContainer.getTemperatureView().hasReachMaxLimitedCookTemperature();
-        cookParams.getCookingParams().setReachMaxLimitedCookTemperature(reachMaxLimitedCookTemperature);
+        cookParams.getTemperatureParam().setReachMaxLimitedCookTemperature(reachMaxLimitedCookTemperature);
         viewContainer.resetTemperature();
         this.viewContainer = null;
     }
@@ -195,7 +195,7 @@ public abstract class ManualCookClassicFragment extends CookBaseFragmentRefactor
     public void onCookInterrupted() {
         if (getOperationStatus() == 1) {
             footerView.showStoppedState();
-            checkTemperatureAlert(cookState.getMonitor().getTemperatureField().get());
+            checkTemperatureAlert(cookState.getMonitor().getTemperature().get());
         }
     }
 
@@ -221,12 +221,12 @@ public abstract class ManualCookClassicFragment extends CookBaseFragmentRefactor
             // Unsuspends the device and clears tabs and views before sendReset, so the UI is idle
             // by the time the device acknowledges.
             DeviceManager.getInstance().setSuspended(false);
-            tabStateManager.resetTabs();
+            timerController.resetTabs();
             footerView.showIdleState();
             this.viewContainer.reset();
             resetCookingView();
             if (overlayView != null) {
-                overlayView.setTipVisibility(8);
+                overlayView.setCookingTipVisibility(8);
             }
             ControlSender.getInstance().sendReset(DeviceManager.getInstance().getDeviceState().buildInputEntity());
         }
@@ -238,8 +238,8 @@ public abstract class ManualCookClassicFragment extends CookBaseFragmentRefactor
             // The LED, the sound and the footer switch to the finished state before sendFinish
             // goes to the device.
             LedManager.getInstance().startOff();
-            soundHelper.finish();
-            footerView.showFinishedState();
+            soundHelper.executeDone();
+            footerView.showStoppedState();
             footerView.updateStartButton();
             this.viewContainer.reset();
             DeviceManager.getInstance().setSuspended(false);
@@ -272,7 +272,7 @@ public abstract class ManualCookClassicFragment extends CookBaseFragmentRefactor
             footerView.updateBottomBar();
             viewContainer.reset();
             viewContainer.getTemperatureView().updateActiveDotView();
-            checkTemperatureAlert(cookState.getMonitor().getTemperatureField().get());
+            checkTemperatureAlert(cookState.getMonitor().getTemperature().get());
             if (shouldRefreshTemperature() && footerView instanceof ManualCookClassicBaseView) {
                 updateTemperatureView();
             }
@@ -290,9 +290,9 @@ public abstract class ManualCookClassicFragment extends CookBaseFragmentRefactor
     protected void findViews(View rootView) {
         // fragmentList is created here, before setPages, and the same list is later handed to
         // timerPanel.setPages in initCookSettings. Both must keep sharing one instance.
-        fragmentList = new ArrayList<>();
+        pageViews = new ArrayList<>();
         viewContainer = (ManualCookClassicViewContainer) rootView.findViewById(R.id.fragment_manual_cook_classic_base_cooking_view_container);
-        this.viewContainer.setPages(fragmentList);
+        this.viewContainer.setPages(pageViews);
         observeTemperature();
     }
 
@@ -308,18 +308,18 @@ public abstract class ManualCookClassicFragment extends CookBaseFragmentRefactor
     @Override
     protected void setupListeners(View rootView) {
         setJogDialDelayTime(100);
-        overlayView = new CookingTopTipView(context, rootView, cookParams.getTopTipParam(), false);
+        overlayView = new CookingTopTipView(context, rootView, cookParams.getCookingParam(), false);
     }
 
     @Override
     protected void initPages() {
         // cookController has to exist before injection, because its dependencies feed the
         // component.
-        cookController = CookControllerFactory.create(new CookingModeParams(getCookType()));
+        cookController = CookControllerFactory.create(new CookingModeParams(getCookType()), context, this);
         CookModule fragmentModule = new CookModule(getCookType());
         CookDependencies baseComponent = cookController.createDependencies(fragmentModule);
 
-        DaggerManualCookClassicComponent.Builder builder = DaggerManualCookClassicComponent.builder()
+        ManualCookClassicComponent.Builder builder = ManualCookClassicComponent.builder()
                 .setDependencies(baseComponent)
                 .setFragmentModule(new CookModule3(getControlMode()));
         builder.build().inject(this);
@@ -345,21 +345,21 @@ public abstract class ManualCookClassicFragment extends CookBaseFragmentRefactor
     @Override
     protected void initCookSettings() {
         footerView = new ManualCookClassicBaseView(context, rootView, this);
-        footerView.setCookParams(cookParams);
+        footerView.setCookSettings(cookParams);
 
-        footerView.setCookState(cookState);
+        footerView.setCookStatus(cookState);
         updateTemperatureView();
 
         showTopCookingTip();
 
-        timerController.bindView(footerView);
+        timerController.setCallback(footerView);
 
         timerPanel = new CookController(this, cookState);
         timerPanel.setParams(cookParams);
         timerPanel.setTabStateManager(tabStateManager);
         timerPanel.setFlowCallback(footerView);
         timerPanel.setPageManager(timerController);
-        timerPanel.setPages(fragmentList);
+        timerPanel.setPages(pageViews);
         timerPanel.setClassicContainer(viewContainer);
     }
 
@@ -376,7 +376,7 @@ public abstract class ManualCookClassicFragment extends CookBaseFragmentRefactor
         if (backgroundCooking && getCookType() == DeviceStateManager.getInstance().getCurrentType() && DeviceManager.getInstance().getDeviceState().getCookSession() != null) {
             cookState.startWeigh();
             handleRotateReset();
-            checkTemperatureAlert(cookState.getMonitor().getTemperatureField().get());
+            checkTemperatureAlert(cookState.getMonitor().getTemperature().get());
             int speedValue = cookState.getController().getSpeedParam().getSpeedValue();
             updateFooterVisibility(speedValue);
         } else {
@@ -444,13 +444,13 @@ public abstract class ManualCookClassicFragment extends CookBaseFragmentRefactor
             CookingSoundPlayer.create(context).reset();
             releasePresenter();
         } else {
-            exitPage();
+            releasePresenter();
         }
     }
 
     @Override
     protected void handleRotateReset() {
-        if (this.cookState.getCurrentState() instanceof CookingStateBase) {
+        if (this.cookState.getCurrentState() instanceof CookingState) {
             // Reattaching while the state is a cooking state restarts the device and marks it
             // suspended.
             DeviceManager.getInstance().sendStart();
@@ -463,7 +463,7 @@ public abstract class ManualCookClassicFragment extends CookBaseFragmentRefactor
         // With an upward timer, heat level 0 during a running cook only stops the sound and skips
         // the cook event.
         if (cookParams.getTimerParam().isUpwardTimerAvailable() && heatLevel == 0 && cookState.isCookingRunning()) {
-            soundHelper.stop();
+            soundHelper.executeRevert();
         } else {
             if (progressHelper != null) {
                 progressHelper.adjustTimerLimitRange();
@@ -499,7 +499,7 @@ public abstract class ManualCookClassicFragment extends CookBaseFragmentRefactor
                         DeviceStateModel deviceState = this.cookController.createDeviceState();
                         deviceState.setDeviceState((SerialPortDeviceStateEntity) DeviceManager.getInstance().getDeviceState().getDeviceState().get());
                         DeviceManager.getInstance().setDeviceState(deviceState);
-                        cookingHelper.dispatch(soundHelper.getStartCommand());
+                        cookingHelper.dispatchCommand(soundHelper.getStartCookingCommand());
                         break;
                     case 1:
                         actionType = 1;
@@ -511,11 +511,11 @@ public abstract class ManualCookClassicFragment extends CookBaseFragmentRefactor
                 // The same stop button resets the views when the cook can resume and stops the
                 // sound otherwise.
                 if (this.cookState.canResume()) {
-                    tabStateManager.resetTabs();
+                    timerController.resetTabs();
                     this.viewContainer.reset();
                     resetCookingView();
                 } else {
-                    soundHelper.stop();
+                    soundHelper.executeRevert();
                 }
                 break;
             case R.id.fragment_manual_cook_classic_base_tv_scale_item:
@@ -542,12 +542,12 @@ public abstract class ManualCookClassicFragment extends CookBaseFragmentRefactor
                 break;
             case R.id.fragment_manual_cook_classic_base_img_resume_cooking_view:
                 CookStatus cookStatus = cookState.getCurrentState();
-                BaseCommand2 cookCommand = soundHelper.buildCommand(cookStatus);
+                BaseCommand2 cookCommand = soundHelper.getResumeCommandFor(cookStatus);
 
-                cookingHelper.dispatch(cookCommand);
+                cookingHelper.dispatchCommand(cookCommand);
                 break;
             case R.id.fragment_manual_cook_classic_base_img_cooking_view:
-                soundHelper.togglePause();
+                soundHelper.executeCurrent();
                 break;
         }
     }
@@ -597,7 +597,7 @@ public abstract class ManualCookClassicFragment extends CookBaseFragmentRefactor
                 return 1;
             }
         }
-        footerView.resetState();
+        footerView.showReadyState();
         return 0;
     }
 
@@ -651,7 +651,7 @@ public abstract class ManualCookClassicFragment extends CookBaseFragmentRefactor
                     deviceState.setDeviceState((SerialPortDeviceStateEntity) DeviceManager.getInstance().getDeviceState().getDeviceState().get());
                     DeviceManager.getInstance().setDeviceState(deviceState);
                     // Start is dispatched 500 ms after the reset, not straight away.
-                    RxHelper.commandDelay(500L, o -> cookingHelper.dispatch(soundHelper.getStartCommand()));
+                    RxHelper.commandDelay(500L, o -> cookingHelper.dispatchCommand(soundHelper.getStartCookingCommand()));
                 } else if (type == 2) { // turbo
                     showTurboDialog();
                 } else if (type == 3) {// scale
@@ -696,9 +696,9 @@ public abstract class ManualCookClassicFragment extends CookBaseFragmentRefactor
     public void onResume() {
         super.onResume();
         if (cookState.canResume() || cookState.isStateCompleted()) {
-            footerView.resetState();
+            footerView.showReadyState();
             if (cookState.getCurrentState() instanceof PreheatStateBase) {
-                ((ManualCookClassicBaseView) footerView).getTipView().isBlendingAccessoryVisible();
+                ((ManualCookClassicBaseView) footerView).getTipView().showAlert();
             }
         }
     }
@@ -718,7 +718,7 @@ public abstract class ManualCookClassicFragment extends CookBaseFragmentRefactor
             DeviceManager.getInstance().removeListeners(cookStateObserver);
             CookingSoundPlayer.create(context).reset();
         } else {
-            dialogManager.dismissAll();
+            DeviceDialog.onDestroy();
             // Goes to background when this screen's cook runs while another type or a pending cook
             // is current, or when a start is possible.
             if ((isCookRunning() && (DeviceStateManager.getInstance().getCurrentType() != getCookType() || DeviceStateManager.getInstance().isPending())) || cookState.canStart()) {
@@ -728,11 +728,11 @@ public abstract class ManualCookClassicFragment extends CookBaseFragmentRefactor
     }
 
     protected void showTopCookingTip() {
-        if (cookParams.getTopTipParam().isShowTopCookingTip()) {
-            ArrayList<CookingViewEntity> topCookingTipList = cookParams.getTopTipParam().getTopCookingTipList();
-            ((ManualCookClassicBaseView) footerView).getTipView().setTipList(topCookingTipList);
+        if (cookParams.getCookingParam().isShowTopCookingTip()) {
+            ArrayList<CookingViewEntity> topCookingTipList = cookParams.getCookingParam().getTopCookingTipList();
+            ((ManualCookClassicBaseView) footerView).getTipView().addCookingTips(topCookingTipList);
             if (cookState.getCurrentState() instanceof PreheatStateBase) {
-                ((ManualCookClassicBaseView) footerView).getTipView().isBlendingAccessoryVisible();
+                ((ManualCookClassicBaseView) footerView).getTipView().showAlert();
             }
         }
     }

@@ -85,7 +85,7 @@ public class ManualCookCleaningFragment extends ManualCookRootFragment implement
         super.setupListeners(rootView);
         // The last flag is true only for short cleaning (type 14), which sets the tab's starting
         // selection.
-        cleaningTabView = new ControlTabCleaningView(context, cookParams.getCookTimerParam(), getCookType() == 14);
+        cleaningTabView = new ControlTabCleaningView(context, cookParams.getTimerParam(), getCookType() == 14);
         cleaningTabView.setTabItemChangedListener(this);
         tabView.setManualCookingSingleItem(cleaningTabView);
     }
@@ -150,11 +150,11 @@ public class ManualCookCleaningFragment extends ManualCookRootFragment implement
                 ? 14
                 : 15;
 
-        cookState.setMode(cleaningTabView.isShortCleaningMode()
+        cookState.setHeatLevel(cleaningTabView.isShortCleaningMode()
                 ? 121
                 : 122);
-        cookState.setCookModeId(cookModeId);
-        cookState.getCookSettings().setCookType(cookModeId);
+        cookState.setStepCount(cookModeId);
+        cookState.getMonitor().setCookLevel(cookModeId);
         showTurboDialog();
         setupScaleItem();
         setupTurboItem();
@@ -227,7 +227,7 @@ public class ManualCookCleaningFragment extends ManualCookRootFragment implement
     @Override
     public void onClick() {
         // Jog press is ignored while locked so the cleaning mode cannot change mid-cook.
-        if (cookState.isJogLocked()) {
+        if (!cookState.canResume()) {
             return;
         }
         cleaningTabView.setJogDialSelected();

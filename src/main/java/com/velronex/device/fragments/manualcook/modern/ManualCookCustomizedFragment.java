@@ -35,10 +35,10 @@ public class ManualCookCustomizedFragment extends ManualCookBaseFragment {
         // Assumes control index 2 of the tab is a CookTimerView; any other view there makes the
         // cast fail.
         CookTimerView timerView = (CookTimerView) tabView.getVeltaTraView(2);
-        cookParams.getCookTimerParam().setSessionHour(hour);
-        cookParams.getCookTimerParam().setSessionMinute(minute);
-        cookParams.getCookTimerParam().setSessionSecond(second);
-        timerView.refreshTimeSession(cookParams.getCookTimerParam());
+        cookParams.getTimerParam().setSessionHour(hour);
+        cookParams.getTimerParam().setSessionMinute(minute);
+        cookParams.getTimerParam().setSessionSecond(second);
+        timerView.refreshTimeSession(cookParams.getTimerParam());
     }
 
     @Override
@@ -64,11 +64,11 @@ public class ManualCookCustomizedFragment extends ManualCookBaseFragment {
     public void onCookDone() {
         // Read before super.onCookDone() and restored after the state reset, so the user's session
         // time survives completion instead of being cleared.
-        int hour = cookParams.getCookTimerParam().getSessionHour();
-        int minute = cookParams.getCookTimerParam().getSessionMinute();
-        int second = cookParams.getCookTimerParam().getSessionSecond();
+        int hour = cookParams.getTimerParam().getSessionHour();
+        int minute = cookParams.getTimerParam().getSessionMinute();
+        int second = cookParams.getTimerParam().getSessionSecond();
         super.onCookDone();
-        stateHelper.resetState();
+        tabStateManager.restoreCookParams();
         setSessionTime(hour, minute, second);
         if (isSwitchOn()) {
             tabView.setTimerViewEnableState(true);

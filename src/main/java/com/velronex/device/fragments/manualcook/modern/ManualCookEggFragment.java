@@ -53,9 +53,9 @@ public class ManualCookEggFragment extends ManualCookRootFragment {
     protected void setupListeners(View rootView) {
         super.setupListeners(rootView);
         // The tab opens on the size and flavor last stored in the cook state.
-        int defEggSize = cookState.getEggSizeType();
-        int defEggFlavor = cookState.getEggFlavor();
-        eggTabView = new ControlTabCookEggView(context, cookParams.getCookTimerParam(), defEggSize, defEggFlavor,
+        int defEggSize = cookState.getTimerLevel();
+        int defEggFlavor = cookState.getPowerLevel();
+        eggTabView = new ControlTabCookEggView(context, cookParams.getTimerParam(), defEggSize, defEggFlavor,
                 new ControlTabCookEggView.EggCookingConditionListener() {
                     @Override
                     public void onEggFlavorChanged(int eggFlavor) {
@@ -82,13 +82,13 @@ public class ManualCookEggFragment extends ManualCookRootFragment {
         // The lookup is called through one enum constant but takes size and flavor as arguments,
         // so it yields the time for that pair rather than for small, soft eggs.
         CookTimerParam timerParam = CookEggParamCondition.COOK_EGG_SMALL_SIZE_SOFT_FLAVOR.getCookTimerParam(eggSize, eggFlavor);
-        CookTimerParam defaultParam = (CookTimerParam) cookParams.getParam(2);
+        CookTimerParam defaultParam = (CookTimerParam) cookParams.findParamByType(2);
         eggTabView.refreshCookTimerParam(timerParam);
         // The same time is written to the parameter at index 2, the shared timer parameter, the
         // tab and the timer page so all displays agree.
         defaultParam.setTimer(timerParam.getHour(), timerParam.getMinute(), timerParam.getSecond());
-        cookParams.getCookTimerParam().setTimer(timerParam.getHour(), timerParam.getMinute(), timerParam.getSecond());
-        ((CookPageTimerModernView) timerPanel.getPage(2)).setCookParams(cookParams.getCookTimerParam());
+        cookParams.getTimerParam().setTimer(timerParam.getHour(), timerParam.getMinute(), timerParam.getSecond());
+        ((CookPageTimerModernView) timerPanel.getPageByType(2)).setCookParams(cookParams.getTimerParam());
     }
 
 
@@ -141,7 +141,7 @@ public class ManualCookEggFragment extends ManualCookRootFragment {
         // Always returns to the first page, whatever isDefaultJog says, and clears the timer
         // selection so later jog turns no longer change the time.
         viewPager.setCurrentItem(0);
-        footerView.resetFooter();
+        footerView.showCookingState();
         eggTabView.getCookTimerView().setSelected(false);
         eggTabView.getCookTimerView().setUnselectedBackground();
     }
@@ -213,8 +213,8 @@ public class ManualCookEggFragment extends ManualCookRootFragment {
         if (from == 0) {
             // Only when the dialog is opened from 0: the current flavor and size are handed to the
             // cooking callback as its stage and status.
-            DeviceManager.getInstance().getDeviceState().getCookingCallback().setStage(eggTabView.getCurEggFlavor());
-            DeviceManager.getInstance().getDeviceState().getCookingCallback().setStatus(eggTabView.getCurEggSize());
+            DeviceManager.getInstance().getDeviceState().getCookSession().setPowerLevel(eggTabView.getCurEggFlavor());
+            DeviceManager.getInstance().getDeviceState().getCookSession().setTimerLevel(eggTabView.getCurEggSize());
         }
     }
 
@@ -223,18 +223,18 @@ public class ManualCookEggFragment extends ManualCookRootFragment {
      */
     @Override
     public void onClick() {
-        if (cookState.isCookBusy()) {
+        if (cookState.isCookingRunning()) {
             return;
         }
 
-        if (cookState.isJogDialFocused()) {
+        if (cookState.canResume()) {
             eggTabView.setJogDialSelected();
         }
 
         // A hint sound plays when the jog has no focus, the page needs confirmation and no egg
         // item is selected, so the press did nothing.
-        if (!cookState.isJogDialFocused() && shouldConfirmPageChange() && eggTabView.isEggItemsUnselected()) {
-            timerController.playHintSound();
+        if (!cookState.canResume() && shouldConfirmPageChange() && eggTabView.isEggItemsUnselected()) {
+            dialogManager.playInfo();
         }
     }
 
@@ -250,20 +250,20 @@ public class ManualCookEggFragment extends ManualCookRootFragment {
      */
     @Override
     public boolean onTurnLeft() {
-        if (!isCookRunning() && !cookState.isLeftTurnBlocked()) {
+        if (!isCookRunning() && !cookState.canStart()) {
             if (!eggTabView.isEggItemsUnselected()) {
                 eggTabView.setJogDialTurnLeft();
                 return true;
             } else {
                 if (eggTabView.getCookTimerView().isSelected()) {
-                    ((CookPageTimerModernView) timerPanel.getPage(2)).minus();
+                    ((CookPageTimerModernView) timerPanel.getPageByType(2)).minus();
                 }
                 return true;
             }
         } else {
             if (eggTabView.isEggItemsUnselected()) {
                 if (eggTabView.getCookTimerView().isSelected()) {
-                    ((CookPageTimerModernView) timerPanel.getPage(2)).minus();
+                    ((CookPageTimerModernView) timerPanel.getPageByType(2)).minus();
                 }
             }
             return true;
@@ -273,20 +273,20 @@ public class ManualCookEggFragment extends ManualCookRootFragment {
     @Override
     public boolean onTurnRight() {
         // Same as onTurnLeft, but raises the time.
-        if (!isCookRunning() && !cookState.isRightTurnBlocked()) {
+        if (!isCookRunning() && !cookState.canStart()) {
             if (!eggTabView.isEggItemsUnselected()) {
                 eggTabView.setJogDialTurnRight();
                 return true;
             } else {
                 if (eggTabView.getCookTimerView().isSelected()) {
-                    ((CookPageTimerModernView) timerPanel.getPage(2)).add();
+                    ((CookPageTimerModernView) timerPanel.getPageByType(2)).add();
                 }
                 return true;
             }
         } else {
             if (eggTabView.isEggItemsUnselected()) {
                 if (eggTabView.getCookTimerView().isSelected()) {
-                    ((CookPageTimerModernView) timerPanel.getPage(2)).add();
+                    ((CookPageTimerModernView) timerPanel.getPageByType(2)).add();
                 }
             }
             return true;

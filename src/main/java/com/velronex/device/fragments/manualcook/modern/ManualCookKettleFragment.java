@@ -8,18 +8,17 @@ import android.view.View;
 import app.audio.CookingSoundPlayer;
 import app.cook.control.CookController;
 import app.cook.control.CookingTopTipView;
-import app.device.core.inject.component.VeltaTraFactory;
+import core.shared.app.cookcontrol.factory.CookComponentFactory;
+import core.shared.app.cookcontrol.factory.CookExtraModule;
 import app.veltatra.factory.CookControllerFactory;
 import app.veltatra.factory.CookDependencies;
 import app.veltatra.factory.CookModule;
 import app.veltatra.factory.CookModule3;
-import app.device.core.inject.component.CookParamBinder2;
 import app.veltatra.factory.CookViewFactory2;
 import app.veltatra.factory.CookingModeParams;
 import device.control.DeviceManager;
 import device.control.DeviceStateModel;
 import device.led.LedManager;
-import app.device.core.serial.listener.OutputListener;
 import app.control.listener.StatusOutputListener;
 import app.update.UpdateManager;
 import app.cooking.state.contract.CookStatus;
@@ -134,7 +133,7 @@ public class ManualCookKettleFragment extends CookBaseFragmentRefactor implement
         // Only a cook that can resume gets a fresh duration; otherwise the click leaves timer and
         // device state untouched.
         if (cookState.canResume()) {
-            CookTimerParam waterAmountParam = (CookTimerParam) cookParams.getParamByType(2);
+            CookTimerParam waterAmountParam = (CookTimerParam) cookParams.findParamByType(2);
             if (waterAmountParam != null) {
                 DeviceManager.getInstance().getDeviceState().setRemainingTime(waterAmountParam.getTotalSeconds());
             }
@@ -158,11 +157,11 @@ public class ManualCookKettleFragment extends CookBaseFragmentRefactor implement
             // The old timer is cancelled before the device state model is replaced, so a stale
             // countdown cannot write into the new state.
             cancelTimerIfActive();
-            DeviceStateModel tempDeviceStateModel = cookController.getDeviceStateModel();
-            tempDeviceStateModel.setDeviceState((SerialPortDeviceStateEntity) DeviceManager.getInstance().getDeviceState().getDeviceStateObservable().get());
+            DeviceStateModel tempDeviceStateModel = cookController.createDeviceState();
+            tempDeviceStateModel.setDeviceState((SerialPortDeviceStateEntity) DeviceManager.getInstance().getDeviceState().getDeviceState().get());
             DeviceManager.getInstance().setDeviceState(tempDeviceStateModel);
 
-            cookingHelper.bindState(soundHelper.getCookingState());
+            cookingHelper.dispatchCommand(soundHelper.getStartCookingCommand());
         }
     }
 
@@ -171,7 +170,7 @@ public class ManualCookKettleFragment extends CookBaseFragmentRefactor implement
         scaleItemView.setEnabled(true);
         progressView.setProgress(100f);
         // Playback is stopped before the static done image replaces the animation.
-        logoAnimationView.a();
+        logoAnimationView.cancelAnimation();
         logoAnimationView.setImageResource(com.dalrodor.library.auth.R.drawable.lib_res_svg_kettle_status_done);
         stopLogoAnimation();
     }
@@ -202,7 +201,7 @@ public class ManualCookKettleFragment extends CookBaseFragmentRefactor implement
             resetToPrepare();
         } else {
             // A tap is ignored until the mode reports it is ready.
-            if (!cookState.getMode().isReady()) return;
+            if (!cookState.getMode().checkDevice()) return;
             int action = needsOverwriteConfirm();
             if (action == 0) {
                 startCooking();
@@ -215,7 +214,7 @@ public class ManualCookKettleFragment extends CookBaseFragmentRefactor implement
     private void resetToPrepare() {
         // Sound and progress are stopped before the prepare UI is shown, and the LEDs are turned
         // off last.
-        soundHelper.stop();
+        soundHelper.executeRevert();
         progressView.stopProgress();
         showPrepareState();
         LedManager.getInstance().startOff();
@@ -256,7 +255,7 @@ public class ManualCookKettleFragment extends CookBaseFragmentRefactor implement
     }
 
     private void initCookingPanel(View view) {
-        overlayView = new CookingTopTipView(context, view, cookParams.getPageManager(), false);
+        overlayView = new CookingTopTipView(context, view, cookParams.getCookingParam(), false);
     }
 
     private boolean isModeActive(int requestedMode) {
@@ -309,7 +308,7 @@ public class ManualCookKettleFragment extends CookBaseFragmentRefactor implement
     private void refreshCookingPage(int modeId) {
         // The page is left alone when this mode already owns a running cook.
         if (DeviceStateManager.getInstance().isCookRunning() && isModeActive(modeId)) return;
-        cookParams.getPageManager().updateCookingPageByState(1);
+        cookParams.getCookingParam().updateCookingPageByState(1);
         if (overlayView != null) {
             CookStatus state = cookState.getCurrentState();
             // The values 8 and 0 are View.GONE and View.VISIBLE; the tip is hidden only while the
@@ -322,14 +321,14 @@ public class ManualCookKettleFragment extends CookBaseFragmentRefactor implement
     public void startLogoAnimation() {
         // Animation calls are guarded by the playing check so play is never restarted and cancel
         // only runs while playing.
-        if (!logoAnimationView.b()) {
-            logoAnimationView.d();
+        if (!logoAnimationView.isAnimating()) {
+            logoAnimationView.playAnimation();
         }
     }
 
     public void stopLogoAnimation() {
-        if (logoAnimationView.b()) {
-            logoAnimationView.a();
+        if (logoAnimationView.isAnimating()) {
+            logoAnimationView.cancelAnimation();
             logoAnimationView.clearAnimation();
         }
     }
@@ -342,14 +341,14 @@ public class ManualCookKettleFragment extends CookBaseFragmentRefactor implement
     @Override
     protected void initViews() {
         super.initViews();
-        cookController = CookControllerFactory.create(new CookingModeParams(getCookType()));
+        cookController = CookControllerFactory.create(new CookingModeParams(getCookType()), context, this);
         CookDependencies deps = cookController.createDependencies(new CookModule(getCookType()));
-        VeltaTraFactory.create()
-                .addDependencies(deps)
-                .addViewFactory(new CookViewFactory2())
-                .addParamBinder(new CookParamBinder2())
-                .addModule(new CookModule3(getControlMode()))
-                .build().bind(this);
+        CookComponentFactory.builder()
+                .cookDependencies(deps)
+                .cookViewFactory2(new CookViewFactory2())
+                .cookExtraModule(new CookExtraModule())
+                .cookModule3(new CookModule3(getControlMode()))
+                .build().inject(this);
     }
 
     @Override
@@ -364,7 +363,7 @@ public class ManualCookKettleFragment extends CookBaseFragmentRefactor implement
 
     public void dispatchCookingState(int state, boolean isManualMode) {
         switch (state) {
-            case 1 -> super.resetCookState();
+            case 1 -> super.resetCookView();
             case 3 -> super.resetCookView();
             case 8 -> super.onDeviceIdle();
             case 9 -> {
@@ -379,14 +378,14 @@ public class ManualCookKettleFragment extends CookBaseFragmentRefactor implement
                 super.onCookReady();
 
                 ControlSender.getInstance().
-                        sendResume(DeviceManager.getInstance().getDeviceState()
+                        notifyResume(DeviceManager.getInstance().getDeviceState()
                                 .buildInputEntity());
             }
             case 14 -> {
                 super.onCookDone();
 
                 ControlSender.getInstance()
-                        .sendComplete(DeviceManager.getInstance()
+                        .notifyFinished(DeviceManager.getInstance()
                                 .getDeviceState()
                                 .buildInputEntity());
 
@@ -396,7 +395,7 @@ public class ManualCookKettleFragment extends CookBaseFragmentRefactor implement
                 super.resetCook();
 
                 ControlSender.getInstance()
-                        .sendStop(DeviceManager.getInstance()
+                        .notifyStopped(DeviceManager.getInstance()
                                 .getDeviceState().
                                 buildInputEntity());
             }
@@ -438,7 +437,7 @@ public class ManualCookKettleFragment extends CookBaseFragmentRefactor implement
                 LedManager.getInstance().startOff();
                 releasePresenter();
             } else {
-                navigateBack();
+                releasePresenter();
             }
         });
     }
@@ -588,7 +587,7 @@ public class ManualCookKettleFragment extends CookBaseFragmentRefactor implement
             logoAnimationView.clearAnimation();
         }
         // A new array is built around the current listener field, which may still be null.
-        DeviceManager.getInstance().removeListeners(new OutputListener[]{stateListener});
+        DeviceManager.getInstance().removeListeners(new StatusOutputListener[]{stateListener});
     }
 
     @Override
@@ -617,7 +616,7 @@ public class ManualCookKettleFragment extends CookBaseFragmentRefactor implement
             handleRotateReset();
             DeviceStateManager.getInstance().setCookMode(-1);
             checkTemperatureAlert(cookState.getMonitor().getTemperature().get());
-            updateFooterVisibility(cookState.getController().getSpeed().getSpeedValue());
+            updateFooterVisibility(cookState.getController().getSpeedParam().getSpeedValue());
         } else {
             // Otherwise this is a fresh session: idle state, power 1, and the device is no longer
             // suspended.

@@ -23,6 +23,7 @@ import app.veltatra.factory.CookModule3;
 import app.veltatra.factory.CookViewFactory2;
 import app.veltatra.factory.CookingModeParams;
 import app.download.ControlSender;
+import app.download.DeviceConfig;
 import app.download.DeviceStateManager;
 import app.update.UpdateManager;
 import device.control.DeviceManager;
@@ -129,7 +130,7 @@ public abstract class ManualCookRootFragment extends CookBaseFragmentRefactor im
     protected void initPages() {
         // The controller must exist before createDependencies is called on it. The built component
         // then injects into this fragment.
-        cookController = CookControllerFactory.create(new CookingModeParams(getCookType()));
+        cookController = CookControllerFactory.create(new CookingModeParams(getCookType()), context, this);
         CookDependencies cookDependencies = cookController.createDependencies(new CookModule(getCookType()));
         CookComponentFactory.Builder componentBuilder = CookComponentFactory.builder();
         componentBuilder.cookDependencies(cookDependencies);
@@ -164,21 +165,21 @@ public abstract class ManualCookRootFragment extends CookBaseFragmentRefactor im
         // The footer has to be built before timerController and timerPanel take it. It relies on
         // overlayView, which initCookingPanel creates in setupListeners.
         footerView = new ManualCookView(context, rootView, this);
-        footerView.setCookParams(cookParams);
-        footerView.setScaleAndTurboView(scaleAndTurboView);
-        footerView.setOverlayView(overlayView);
-        footerView.setCookState(cookState);
-        timerController.setFooterView(footerView);
+        footerView.setCookSettings(cookParams);
+        footerView.setScaleTurboPageView(scaleAndTurboView);
+        footerView.setActionPanel(overlayView);
+        footerView.setCookStatus(cookState);
+        timerController.setCallback(footerView);
 
         timerPanel = new CookController(this, cookState);
-        timerPanel.setCookParams(cookParams);
-        timerPanel.setModeController(modeController);
-        timerPanel.setFooterView(footerView);
-        timerPanel.setTimerController(timerController);
+        timerPanel.setParams(cookParams);
+        timerPanel.setTabStateManager(tabStateManager);
+        timerPanel.setFlowCallback(footerView);
+        timerPanel.setPageManager(timerController);
         timerPanel.setTabView(tabView);
         timerPanel.setViewPager(viewPager);
-        timerPanel.setPageViews(pageViews);
-        timerPanel.setCookMode(cookState.getCookMode());
+        timerPanel.setPages(pageViews);
+        timerPanel.refreshCookingState(cookState.getHeatLevel());
     }
 
     @Override
@@ -210,7 +211,7 @@ public abstract class ManualCookRootFragment extends CookBaseFragmentRefactor im
     public void onCookDone() {
         // After a finished cook, an update check is also started.
         requestDeviceAction(14);
-        UpdateManager.getInstance().checkForUpdate();
+        UpdateManager.getInstance().startCheck();
 
     }
 
@@ -225,7 +226,7 @@ public abstract class ManualCookRootFragment extends CookBaseFragmentRefactor im
     }
 
     @Override
-    public void onPreheatResume() {
+    public void onCookReady2() {
         requestDeviceAction(5);
     }
 
@@ -265,15 +266,15 @@ public abstract class ManualCookRootFragment extends CookBaseFragmentRefactor im
         }
 
         if (footerView != null) {
-            footerView.updateTab(type);
-            footerView.updatePage(type);
+            footerView.updateScaleItem(type);
+            footerView.updateTurboItem(type);
         }
 
     }
 
 
     private void initCookingPanel(View rootView) {
-        overlayView = new CookingTopTipView(context, rootView, cookParams.getDeviceProfiles(), true);
+        overlayView = new CookingTopTipView(context, rootView, cookParams.getCookingParam(), true);
     }
 
 
@@ -281,33 +282,33 @@ public abstract class ManualCookRootFragment extends CookBaseFragmentRefactor im
     public void onClick(View v) {
         switch (v.getId()) {
             case com.velronex.device.mc30.R.id.fragment_manual_cook_base_ll_reset_to_default: {
-                modeController.resetToDefault();
+                timerPanel.resetToDefaultMode();
                 break;
             }
             case com.velronex.device.mc30.R.id.fragment_manual_cook_base_tv_back: {
                 // The timer panel is cancelled before the stop dialog is shown.
-                timerPanel.cancel();
-                showStopDialog(false);
+                timerPanel.exitCookFlow();
+                showStopDialog();
                 break;
             }
             case com.velronex.device.mc30.R.id.fragment_manual_cook_base_tv_pause: {
-                if (cookState.isCooking()) {
+                if (cookState.isCookingRunning()) {
                     CookingSoundPlayer.create(context).playClickLegacy();
-                    soundHelper.pause();
+                    soundHelper.executeCurrent();
                 }
                 break;
             }
             case com.velronex.device.mc30.R.id.fragment_manual_cook_base_tv_resume: {
-                if (cookState.getStatus().canResume()) {
-                    CookStatus status = cookState.getStatus();
-                    BaseCommand2 command = soundHelper.createResumeCommand(status);
-                    cookingHelper.execute(command);
+                if (cookState.canStart()) {
+                    CookStatus status = cookState.getCurrentState();
+                    BaseCommand2 command = soundHelper.getResumeCommandFor(status);
+                    cookingHelper.dispatchCommand(command);
 
                 }
                 break;
             }
             case com.velronex.device.mc30.R.id.fragment_manual_cook_base_tv_stop: {
-                soundHelper.stop();
+                soundHelper.executeRevert();
                 break;
             }
             case com.velronex.device.mc30.R.id.fragment_manual_cook_base_tv_start: {
@@ -315,14 +316,14 @@ public abstract class ManualCookRootFragment extends CookBaseFragmentRefactor im
                 // The start is sent only for a prepared cook. The state model is built from the
                 // current device state before the start command runs.
                 if (type == 0) {
-                    if (cookState.isPrepared()) {
+                    if (cookState.canResume()) {
                         // The timer is cancelled first, so a running countdown cannot interfere
                         // with the new start.
                         cancelTimerIfActive();
-                        DeviceStateModel deviceStateModel = cookController.createStateModel();
-                        deviceStateModel.setDeviceState(DeviceManager.getInstance().getDevice().getStateField().get());
-                        DeviceManager.getInstance().setStateModel(deviceStateModel);
-                        cookingHelper.execute(soundHelper.createStartCommand());
+                        DeviceStateModel deviceStateModel = cookController.createDeviceState();
+                        deviceStateModel.setDeviceState(DeviceManager.getInstance().getDeviceState().getDeviceState().get());
+                        DeviceManager.getInstance().setDeviceState(deviceStateModel);
+                        cookingHelper.dispatchCommand(soundHelper.getStartCookingCommand());
                     }
                 } else if (type == 1) {
                     showOverwriteDialog(1);
@@ -360,11 +361,11 @@ public abstract class ManualCookRootFragment extends CookBaseFragmentRefactor im
     public void onClickBack() {
         // A prepared or finished cook is cancelled along with a sound reset. Any other state just
         // leaves the page.
-        if (cookState.isPrepared() || cookState.isFinished()) {
+        if (cookState.canResume() || cookState.isStateCompleted()) {
             CookingSoundPlayer.create(context).reset();
-            cancelCook();
+            cancelCookAndNotify();
         } else {
-            exitPage();
+            releasePresenter();
         }
     }
 
@@ -372,7 +373,7 @@ public abstract class ManualCookRootFragment extends CookBaseFragmentRefactor im
      * Initialize scale display
      */
     private void setupScaleItem() {
-        if (cookParams.getDeviceProfiles().isShowScaleItem()) {
+        if (cookParams.getCookingParam().isShowScaleItem()) {
             scaleAndTurboView.showScaleItem();
             scaleAndTurboView.setScaleItemClickListener(this);
         }
@@ -382,7 +383,7 @@ public abstract class ManualCookRootFragment extends CookBaseFragmentRefactor im
      * Initialize turbo display
      */
     private void setupTurboItem() {
-        if (cookParams.getDeviceProfiles().isShowTurboItem()) {
+        if (cookParams.getCookingParam().isShowTurboItem()) {
             scaleAndTurboView.showTurboItem();
             scaleAndTurboView.setTurboItemClickListener(this);
         }
@@ -405,7 +406,7 @@ public abstract class ManualCookRootFragment extends CookBaseFragmentRefactor im
         // isAdded guards against showing the same dialog instance twice. The scale state is
         // reported only when the dialog is actually shown.
         if (!scaleDialog.isAdded()) {
-            ControlSender.getInstance().reportScaleState(DeviceManager.getInstance().getDevice().getDeviceId(), true);
+            ControlSender.getInstance().reportScaleState(DeviceConfig.getDeviceId(), true);
             // The fragment manager comes from context, so context must be a BaseActivity here.
             scaleDialog.show(((BaseActivity) context).getSupportFragmentManager(), "scale");
         }
@@ -470,16 +471,16 @@ public abstract class ManualCookRootFragment extends CookBaseFragmentRefactor im
                     // reported as a plain reset.
                     int cookingState = DeviceStateManager.getInstance().getCookingState();
                     if (cookingState != 2 && cookingState != 3 && cookingState != 4) {
-                        ControlSender.getInstance().reportReset(DeviceManager.getInstance().getDevice().getDeviceId());
+                        ControlSender.getInstance().reportReset(DeviceConfig.getDeviceId());
                     } else {
-                        ControlSender.getInstance().reportOverwrite(DeviceManager.getInstance().getDevice().getDeviceId());
+                        ControlSender.getInstance().reportOverwrite(DeviceConfig.getDeviceId());
                     }
                     // The device, state model, LEDs and state manager are cleared before the
                     // requested action, so that action starts from an idle device.
                     dialog.dismiss();
-                    DeviceManager.getInstance().clear();
-                    DeviceManager.getInstance().setStateModel(new DeviceStateModel());
-                    LedManager.getInstance().reset();
+                    DeviceManager.getInstance().stopAndClear();
+                    DeviceManager.getInstance().setDeviceState(new DeviceStateModel());
+                    LedManager.getInstance().cancelAll();
 
                     DeviceStateManager.getInstance().reset();
                     DeviceStateManager.getInstance().refresh();
@@ -487,16 +488,16 @@ public abstract class ManualCookRootFragment extends CookBaseFragmentRefactor im
                     // turbo.
                     switch (type) {
                         case 1:
-                            LogUtils.Jack("cookingStateContext   isPrepare==" + cookState.isPrepared());
-                            if (cookState.isPrepared()) {
+                            LogUtils.Jack("cookingStateContext   isPrepare==" + cookState.canResume());
+                            if (cookState.canResume()) {
                                 cancelTimerIfActive();
-                                DeviceStateModel deviceStateModel = cookController.createStateModel();
-                                deviceStateModel.setDeviceState(DeviceManager.getInstance().getDevice().getStateField().get());
-                                DeviceManager.getInstance().setStateModel(deviceStateModel);
+                                DeviceStateModel deviceStateModel = cookController.createDeviceState();
+                                deviceStateModel.setDeviceState(DeviceManager.getInstance().getDeviceState().getDeviceState().get());
+                                DeviceManager.getInstance().setDeviceState(deviceStateModel);
                                 // Start is delayed by 500 ms so the reset above can settle before
                                 // the start command is sent.
                                 RxHelper.commandDelay(500L, integer -> {
-                                    cookingHelper.execute(soundHelper.createStartCommand());
+                                    cookingHelper.dispatchCommand(soundHelper.getStartCookingCommand());
                                 });
                             }
                             break;
@@ -545,11 +546,11 @@ public abstract class ManualCookRootFragment extends CookBaseFragmentRefactor im
     public void onEvent(BooleanStateOff booleanState) {
         // For a prepared or finished cook the state observer is detached and the sound player
         // reset, with no switch to background.
-        if (cookState.isPrepared() || cookState.isFinished()) {
+        if (cookState.canResume() || cookState.isStateCompleted()) {
             DeviceManager.getInstance().removeListeners(cookStateObserver);
             CookingSoundPlayer.create(context).reset();
         } else {
-            dialogManager.dismissAll();
+            dismissCookDialog();
             // Nothing is left running, or the device is in this page's mode without cooking, and
             // the cook is not paused: stay in the foreground. Otherwise switch to background
             // running.
@@ -572,10 +573,10 @@ public abstract class ManualCookRootFragment extends CookBaseFragmentRefactor im
         if (footerView == null) {
             return;
         }
-        if (cookState.isFinished()) {
-            footerView.showFinishState();
-        } else if (cookState.isPrepared()) {
-            footerView.refresh();
+        if (cookState.isStateCompleted()) {
+            footerView.showStoppedState();
+        } else if (cookState.canResume()) {
+            footerView.showCookingState();
         }
     }
 
@@ -590,24 +591,24 @@ public abstract class ManualCookRootFragment extends CookBaseFragmentRefactor im
         // Cooking state is restored only when the background cook's mode matches this page's cook
         // type and the device still holds cooking info. Otherwise the page starts fresh at stage
         // 1.
-        if (backgroundCookRunning && getCookType() == DeviceStateManager.getInstance().getMode() && DeviceManager.getInstance().getDevice().getCookingInfo() != null) {
+        if (backgroundCookRunning && getCookType() == DeviceStateManager.getInstance().getMode() && DeviceManager.getInstance().getDeviceState().getCookSession() != null) {
             LogUtils.Jack("CookingButtonManager   backmode  ==" + DeviceStateManager.getInstance().getMode());
-            cookState.restore();
+            cookState.startWeigh();
             handleRotateReset();
             // Clearing the mode to -1 after restoring makes later requestDeviceAction calls
             // dispatch directly instead of checking backgroundModeType.
             DeviceStateManager.getInstance().setMode(-1);
             if (timerPanel != null) {
-                timerPanel.updateTimer(false, cookState.getTimerState());
+                updateTimerState();
             }
-            checkTemperatureAlert(cookState.getTemperature().getValue().get());
-            updateFooterVisibility(cookState.getSpeed().getSetting().getSpeedValue());
+            checkTemperatureAlert(cookState.getMonitor().getTemperature().get());
+            updateFooterVisibility(cookParams.getSpeedParam().getSpeedValue());
         } else {
-            cookState.setState(cookState.getInitialState());
-            cookState.setStage(1);
-            DeviceManager.getInstance().setBackgroundCooking(false);
+            cookState.setCurrentState(cookState.getIdleState());
+            cookState.selectPower(1);
+            DeviceManager.getInstance().setSuspended(false);
             if (timerPanel != null) {
-                timerPanel.initMode(backgroundModeType);
+                timerPanel.onTypeSelected(backgroundModeType);
             }
         }
     }
@@ -626,11 +627,11 @@ public abstract class ManualCookRootFragment extends CookBaseFragmentRefactor im
             if (matchesCurrentMode(backgroundModeType)) {
                 dispatchDeviceCommand(type);
             } else if (footerView != null) {
-                footerView.refresh();
+                footerView.showCookingState();
             }
         } else if (isPreheat || isHeatPause) {
             if (footerView != null) {
-                footerView.refresh();
+                footerView.showCookingState();
             }
         } else {
             dispatchDeviceCommand(type);
@@ -661,7 +662,7 @@ public abstract class ManualCookRootFragment extends CookBaseFragmentRefactor im
                 LogUtils.Stan("  onStartDevice   DEVICE_STATE_RESUMEPREHEAT==");
                 break;
             case 5:
-                super.onPreheatResume();
+                super.onCookReady2();
                 LogUtils.Stan("  onStartDevice   DEVICE_STATE_RESUMEPREHEAT==");
                 break;
             case 6:
@@ -679,22 +680,22 @@ public abstract class ManualCookRootFragment extends CookBaseFragmentRefactor im
                 break;
             case 10:
                 super.onDialogDismiss();
-                ControlSender.getInstance().reportDialogDismiss(DeviceManager.getInstance().getDevice().getDeviceId());
+                ControlSender.getInstance().reportDialogDismiss(DeviceConfig.getDeviceId());
                 break;
             case 11:
                 super.onFooterRefresh();
-                ControlSender.getInstance().reportRefresh(DeviceManager.getInstance().getDevice().getDeviceId());
+                ControlSender.getInstance().reportRefresh(DeviceConfig.getDeviceId());
                 break;
             case 12:
                 super.resetCook();
-                ControlSender.getInstance().reportReset(DeviceManager.getInstance().getDevice().getDeviceId());
+                ControlSender.getInstance().reportReset(DeviceConfig.getDeviceId());
                 break;
             case 13:
                 super.showSpeedOverLimitWarning();
                 break;
             case 14:
                 super.onCookDone();
-                ControlSender.getInstance().reportCookDone(DeviceManager.getInstance().getDevice().getDeviceId());
+                ControlSender.getInstance().reportCookDone(DeviceConfig.getDeviceId());
                 break;
             default:
                 break;

@@ -10,7 +10,7 @@ import android.widget.Toast;
 import androidx.annotation.Nullable;
 
 import app.ui.adapter.ScaleWheelAdapter;
-import app.cooker.core.veltatra.factory.VeltaTraFactory;
+import core.shared.app.cookcontrol.factory.CookExtraModule;
 import device.control.DeviceManager;
 import app.cooker.core.device.callback.DeviceStateListener;
 import app.control.listener.StatusOutputListener;
@@ -123,7 +123,7 @@ public class ManualCookScaleFragment extends BaseFragment implements OnScaleTare
     DeviceStateListener scaleStateListener = new DeviceStateListener() {
 
         @Override
-        public void onDeviceStateChanged(final SerialPortDeviceStateEntity state) {
+        public void onDeviceState(final SerialPortDeviceStateEntity state) {
 
             // Only scaleState is reset here, before the attach check, so an overweight state after
             // reopening the lid counts as new and plays the error again.
@@ -217,7 +217,7 @@ public class ManualCookScaleFragment extends BaseFragment implements OnScaleTare
     }
 
     protected void showTareGuide() {
-        GuideHelpManager.showGuide(rootView.findViewById(com.velronex.device.mc30.R.id.fragment_scale_fl_tare_shadow), new OnGuideHelpMaskListener() {
+        GuideHelpManager.showManualScaleGuide(rootView.findViewById(com.velronex.device.mc30.R.id.fragment_scale_fl_tare_shadow), new OnGuideHelpMaskListener() {
 
             @Override
             public GuideHelpMaskParam refresh(String user) {
@@ -332,10 +332,10 @@ public class ManualCookScaleFragment extends BaseFragment implements OnScaleTare
         super.onCreate(savedInstanceState);
         DeviceManager.getInstance().sendSpecialCommand();
         scaleHelper = new CookingSoundPlayer(context);
-        VeltaTraFactory.getInstance().createController().register(this);
+        ManualCookScaleFragmentMembersInjector.injectPresenter(this, new CookExtraModule().provideStatusOutputListener(DeviceManager.getInstance().getDeviceState()));
         // Control stays enabled while the scale screen exists and is turned off again in
         // onDestroy.
-        ControlSender.getInstance().setControlEnabled(DeviceManager.getInstance().getDeviceState().getDeviceType(),true);
+        ControlSender.getInstance().setControlEnabled(DeviceManager.getInstance().getDeviceState().getCookLevel(),true);
     }
 
     @Override
@@ -345,7 +345,7 @@ public class ManualCookScaleFragment extends BaseFragment implements OnScaleTare
         DeviceManager.getInstance().releaseAll();
         // scaleListener is never assigned in this class, so it may be null here.
         DeviceManager.getInstance().removeListeners(weightListener, scaleStateListener, scaleListener);
-        ControlSender.getInstance().setControlEnabled(DeviceManager.getInstance().getDeviceState().getDeviceType(),false);
+        ControlSender.getInstance().setControlEnabled(DeviceManager.getInstance().getDeviceState().getCookLevel(),false);
 
     }
 

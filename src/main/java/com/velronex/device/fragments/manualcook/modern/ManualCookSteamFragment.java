@@ -32,7 +32,7 @@ public class ManualCookSteamFragment extends ManualCookBaseFragment {
     @Override
     public void clearCookState() {
         super.clearCookState();
-        cookController.getDialogHelper().show(com.dalrodor.library.auth.R.drawable.lib_res_svg_ready_to_steam,
+        cookController.getDialogHelper().showInfoDialog(com.dalrodor.library.auth.R.drawable.lib_res_svg_ready_to_steam,
                 com.dalrodor.library.auth.R.string.ready_to_steam, com.dalrodor.library.auth.R.string.preheat_is_done_and_ready_for_steaming_now, null);
     }
 

@@ -1,6 +1,8 @@
 package com.velronex.device.fragments.manualcook.modern;
 
 import app.veltatra.factory.CookControllerFactory;
+import core.shared.app.cookcontrol.factory.CookComponentFactory;
+import core.shared.app.cookcontrol.factory.CookExtraModule;
 import android.animation.ObjectAnimator;
 import android.annotation.SuppressLint;
 import android.view.MotionEvent;
@@ -14,10 +16,8 @@ import androidx.annotation.MainThread;
 import androidx.core.content.ContextCompat;
 
 import app.audio.CookingSoundPlayer;
-import app.veltatra.contract.JogDialListener;
-import app.veltatra.factory.CookComponent;
+import app.base.core.cook.callback.CookPageCallback;
 import app.veltatra.factory.CookDependencies;
-import app.veltatra.factory.CookEventModule;
 import app.veltatra.factory.CookModule;
 import app.veltatra.factory.CookModule3;
 import app.veltatra.factory.CookViewFactory2;
@@ -25,7 +25,7 @@ import app.veltatra.factory.CookingModeParams;
 import app.download.ControlSender;
 import device.control.DeviceManager;
 import app.control.listener.StatusOutputListener;
-import app.control.listener.TurboTimeListener;
+import app.base.core.device.listener.TimerTickListener;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieComposition;
@@ -44,7 +44,7 @@ import com.dalrodor.library.util.ScreenUtils;
  * Turbo screen: the blades spin only while the arrow area or the jog dial is held, and releasing
  * ends the session.
  */
-public class ManualCookTurboFragment extends CookBaseFragmentRefactor implements JogDialListener, OnJogDialStatusListener {
+public class ManualCookTurboFragment extends CookBaseFragmentRefactor implements CookPageCallback, OnJogDialStatusListener {
     protected StatusOutputListener turboPresenter;
     private CommonTextView minuteText;
     private CommonTextView timerMarkText;
@@ -148,7 +148,7 @@ public class ManualCookTurboFragment extends CookBaseFragmentRefactor implements
     public void onTimerStop() {
         LogUtils.Jennifer("initTurboTouchAction " + "handleDeviceTurboStop");
         // Sends the device's current input back to the controller once the turbo timer stops.
-        ControlSender.getInstance().sendCommand(DeviceManager.getInstance().getDeviceState().getCurrentInput());
+        ControlSender.getInstance().sendCommand(DeviceManager.getInstance().getDeviceState().buildInputEntity());
         showStartState(true);
     }
 
@@ -165,10 +165,10 @@ public class ManualCookTurboFragment extends CookBaseFragmentRefactor implements
     public void onRelease() {
     }
 
-    private TurboTimeListener turboTimeListener = new TurboTimeListener() {
+    private TimerTickListener turboTimeListener = new TimerTickListener() {
         @Override
         public @MainThread
-        void onTimeUpdate(long millis) {
+        void onTimerTick(long millis) {
             handleTimeUpdate(millis);
         }
     };
@@ -200,8 +200,8 @@ public class ManualCookTurboFragment extends CookBaseFragmentRefactor implements
 
     private void applyCookTimerParam() {
         // Index 2 of cookParams must hold a CookTimerParam, or this cast throws.
-        CookTimerParam param = (CookTimerParam) cookParams.get(2);
-        DeviceManager.getInstance().getDeviceState().getTurboTime().set(param.getTotalSeconds());
+        CookTimerParam param = (CookTimerParam) cookParams.findParamByType(2);
+        DeviceManager.getInstance().getDeviceState().getRemainingTime().set(param.getTotalSeconds());
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -401,10 +401,10 @@ public class ManualCookTurboFragment extends CookBaseFragmentRefactor implements
         }
         // Turbo is refused at 60 degrees or more, and a toast explains why.
         if (getSerialPortOutput3().getTemperature() >= 60) {
-            cookController.toastHelper().showToast(getString(com.dalrodor.library.auth.R.string.turbo_mode_is_disabled_when_temperature_reach_60_or_above));
+            cookController.toastHelper().showTopRightToast(getString(com.dalrodor.library.auth.R.string.turbo_mode_is_disabled_when_temperature_reach_60_or_above));
             return;
         }
-        cookingHelper.start(soundHelper.playBell());
+        cookingHelper.dispatchCommand(soundHelper.getStartManualTurboCommand());
     }
 
     protected void stopTurbo() {
@@ -416,7 +416,7 @@ public class ManualCookTurboFragment extends CookBaseFragmentRefactor implements
         // Idle plays the start sound; a completed state resets the view. Other states only get
         // their display zeroed.
         if (cookState.isIdle()) {
-            soundHelper.playStart();
+            soundHelper.executeRevert();
             LogUtils.Jennifer("initTurboTouchAction " + "executeStopManualTurboCommand");
         } else if (cookState.isStateCompleted()) {
             showStartState(true);
@@ -431,9 +431,9 @@ public class ManualCookTurboFragment extends CookBaseFragmentRefactor implements
         );
         // The idle state must be set before any touch, because every start path checks isIdle().
         cookState.setCurrentState(cookState.getIdleState());
-        cookController = CookControllerFactory.create(new CookingModeParams(getCookType()));
+        cookController = CookControllerFactory.create(new CookingModeParams(getCookType()), context, this);
         CookDependencies cookDependencies = cookController.createDependencies(new CookModule(getCookType()));
-        CookComponent.builder().dependencies(cookDependencies).viewFactory(new CookViewFactory2()).eventModule(new CookEventModule()).module3(new CookModule3(getControlMode())).build().inject(this);
+        CookComponentFactory.builder().cookDependencies(cookDependencies).cookViewFactory2(new CookViewFactory2()).cookExtraModule(new CookExtraModule()).cookModule3(new CookModule3(getControlMode())).build().inject(this);
     }
 
     @Override
@@ -566,7 +566,7 @@ public class ManualCookTurboFragment extends CookBaseFragmentRefactor implements
         super.onDestroy();
         // The start sound plays on destroy only when the state reports that it can error.
         if (cookState.canError()) {
-            soundHelper.playStart();
+            soundHelper.executeRevert();
         }
         releaseRotateAnimator();
         DeviceManager.getInstance().removeListeners(

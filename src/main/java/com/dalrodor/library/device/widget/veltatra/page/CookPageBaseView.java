@@ -61,6 +61,22 @@ public abstract class CookPageBaseView extends CookBaseView {
     }
 
     /**
+     * Shows or hides the background that marks the selected page, where the layout has one.
+     */
+    public void setBackgroundVisibility(int visibility) {
+        if (imgSelectedBg != null) {
+            imgSelectedBg.setVisibility(visibility);
+        }
+    }
+
+    /**
+     * True when a new value must be confirmed before it takes effect.
+     */
+    public boolean isShouldConfirmChange() {
+        return !isChangeCookParamDirectly;
+    }
+
+    /**
      * Dims the page's views while it is disabled.
      */
     protected void setChildViewAlphaEffect() {

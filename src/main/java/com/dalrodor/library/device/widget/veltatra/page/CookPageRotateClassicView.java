@@ -34,4 +34,14 @@ public class CookPageRotateClassicView extends CookPageRotateGuidedView {
     public void initCookRotateParam(CookRotateParam cookRotateParam) {
         setCookParams(cookRotateParam);
     }
+
+    /**
+     * Shows the blade direction the device reports; the parameter takes it as its current value.
+     */
+    public void setRotateDirection(boolean anti) {
+        if (cookRotateParam != null) {
+            cookRotateParam.setInitAnti(anti);
+            setCookParams(cookRotateParam);
+        }
+    }
 }

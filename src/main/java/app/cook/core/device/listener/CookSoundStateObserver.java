@@ -1,0 +1,66 @@
+package app.cook.core.device.listener;
+
+import app.audio.CookingSoundPlayer;
+
+/**
+ * The cook-state observer a cook screen's component builds: it follows the cook's state changes
+ * and plays the matching cooking sound (start, done, aborted) through the screen's sound player.
+ */
+public class CookSoundStateObserver implements CookStateController {
+
+    private final CookingSoundPlayer soundPlayer;
+
+    /**
+     * @param soundPlayer the sound player of the cook screen
+     */
+    public CookSoundStateObserver(CookingSoundPlayer soundPlayer) {
+        this.soundPlayer = soundPlayer;
+    }
+
+    @Override
+    public void onFooterRefresh() {
+    }
+
+    @Override
+    public void onCookReady() {
+    }
+
+    @Override
+    public void onCookReady2() {
+    }
+
+    @Override
+    public void resetCookView() {
+    }
+
+    @Override
+    public void resetCook() {
+    }
+
+    @Override
+    public void onCookDone() {
+        soundPlayer.playFinished();
+    }
+
+    @Override
+    public void onCookStart() {
+        soundPlayer.playStart();
+    }
+
+    @Override
+    public void onCookAborted() {
+        soundPlayer.playError();
+    }
+
+    @Override
+    public void onTimerStop() {
+    }
+
+    @Override
+    public void onDialogDismiss() {
+    }
+
+    @Override
+    public void clearCookState() {
+    }
+}

@@ -1,0 +1,127 @@
+package app.cook.core.veltatra.factory;
+
+import android.content.Context;
+
+import androidx.lifecycle.LifecycleOwner;
+
+import app.audio.CookingSoundPlayer;
+import app.cook.control.CookDialogManager2;
+import app.cook.control.CookParamSet;
+import app.cook.control.DeviceErrorChecker;
+import app.cook.core.device.listener.CookSoundStateObserver;
+import app.cooking.state.CookingCommandManager;
+import app.cooking.state2.CookingStateMachine;
+import app.veltatra.factory.CookDependencies;
+import app.veltatra.factory.CookModule3;
+import app.veltatra.factory.CookViewFactory2;
+
+import com.velronex.device.fragments.manualcook.CookBaseFragmentRefactor;
+import com.velronex.device.fragments.manualcook.CookBaseFragmentRefactorMembersInjector;
+
+import dagger.internal.Preconditions;
+
+/**
+ * The component of a manual-cook screen: from the cook's dependencies and the screen's modules it
+ * builds the cook's state machine, commands, service, controllers, sound player and pages, and
+ * injects them into a {@link CookBaseFragmentRefactor}.
+ */
+public final class CookFragmentComponent {
+
+    private final CookDependencies dependencies;
+    private final CookViewFactory2 viewFactory;
+    private final CookPageModule pageModule;
+    private final CookModule3 module3;
+
+    private CookFragmentComponent(Builder builder) {
+        this.dependencies = builder.dependencies;
+        this.viewFactory = builder.viewFactory;
+        this.pageModule = builder.pageModule;
+        this.module3 = builder.module3;
+    }
+
+    /** Returns a new builder. */
+    public static Builder builder() {
+        return new Builder();
+    }
+
+    /** Returns the factory of the screen's control views. */
+    public CookViewFactory2 getViewFactory() {
+        return viewFactory;
+    }
+
+    /**
+     * Builds the cook's objects and injects them into the fragment.
+     */
+    public void inject(CookBaseFragmentRefactor fragment) {
+        Context context = dependencies.getContext();
+        LifecycleOwner owner = dependencies.getLifecycleOwner();
+        CookParamSet params = dependencies.getCookingParams();
+        CookDialogManager2 dialogManager = dependencies.getTimerState();
+
+        CookingSoundPlayer soundPlayer = module3.createSoundPlayer(context);
+        DeviceErrorChecker errorChecker = new DeviceErrorChecker(context, dialogManager);
+        CookingStateMachine machine = module3.provideCookingStateMachine(dialogManager, params,
+                dependencies.getCookController(), errorChecker, soundPlayer,
+                dependencies.getCookMode(), dependencies.isDeviceReady());
+        CookingCommandManager commands = new CookingCommandManager(machine);
+
+        CookBaseFragmentRefactorMembersInjector.injectCookEventBus(fragment, soundPlayer);
+        CookBaseFragmentRefactorMembersInjector.injectCookDataSource(fragment, commands);
+        CookBaseFragmentRefactorMembersInjector.injectCookController(fragment, module3.provideCookService(machine, commands));
+        CookBaseFragmentRefactorMembersInjector.injectCookTimerController(fragment, module3.provideController(owner, params, machine));
+        CookBaseFragmentRefactorMembersInjector.injectCookActionHandler(fragment, params);
+        CookBaseFragmentRefactorMembersInjector.injectCookMediator(fragment, errorChecker);
+        CookBaseFragmentRefactorMembersInjector.injectCookViewModel(fragment,
+                module3.provideRunLimitController(context, dialogManager, params, commands, machine));
+        CookBaseFragmentRefactorMembersInjector.injectCookTimer(fragment, module3.provideCookTabStateManager(owner, params, machine));
+        CookBaseFragmentRefactorMembersInjector.injectCookState(fragment, machine);
+        CookBaseFragmentRefactorMembersInjector.injectCookPresenter(fragment, new CookSoundStateObserver(soundPlayer));
+        CookBaseFragmentRefactorMembersInjector.injectCookPages(fragment, pageModule.providePages(dependencies));
+    }
+
+    /**
+     * Collects the dependencies and modules of the component.
+     */
+    public static final class Builder {
+        private CookDependencies dependencies;
+        private CookViewFactory2 viewFactory;
+        private CookPageModule pageModule;
+        private CookModule3 module3;
+
+        private Builder() {
+        }
+
+        public Builder cookDependencies(CookDependencies dependencies) {
+            this.dependencies = Preconditions.checkNotNull(dependencies);
+            return this;
+        }
+
+        public Builder cookViewFactory(CookViewFactory2 viewFactory) {
+            this.viewFactory = Preconditions.checkNotNull(viewFactory);
+            return this;
+        }
+
+        public Builder cookPageModule(CookPageModule pageModule) {
+            this.pageModule = Preconditions.checkNotNull(pageModule);
+            return this;
+        }
+
+        public Builder cookModule3(CookModule3 module3) {
+            this.module3 = Preconditions.checkNotNull(module3);
+            return this;
+        }
+
+        /** Builds the component; the dependencies and the CookModule3 are required. */
+        public CookFragmentComponent build() {
+            Preconditions.checkBuilderRequirement(dependencies, CookDependencies.class);
+            Preconditions.checkBuilderRequirement(module3, CookModule3.class);
+            if (viewFactory == null) {
+                viewFactory = new CookViewFactory2();
+            }
+            if (pageModule == null) {
+                pageModule = new CookPageModule();
+            }
+            return new CookFragmentComponent(this);
+        }
+    }
+}
