@@ -24,7 +24,7 @@ public class PauseTimerAction extends VoiceAction {
         BaseFragment currentFragment = host.getStack().getTopFragment();
         if (currentFragment instanceof CookBaseFragmentRefactor && DeviceManager.getInstance().isHeatingActive()) {
             CookStatus cookStatus = DeviceManager.getInstance().getDeviceState().getCookSession().getCurrentState();
-            ((CookBaseFragmentRefactor) currentFragment).getSoundHelper().setCookStatus(cookStatus).apply();
+            ((CookBaseFragmentRefactor) currentFragment).getSoundHelper().getPauseCommandFor(cookStatus).execute();
         }
     }
 }
