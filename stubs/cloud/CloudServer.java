@@ -36,14 +36,19 @@ import java.util.concurrent.ConcurrentHashMap;
  * token lifetime is answered with HTTP 401 and code 10002, and the refresh call exchanges an issued
  * token for a new one.
  * <p>
- * Start: {@link #startShared()} starts one server on a free loopback port and sets the setting
+ * The catalogue and the other user lists are in {@link CloudContent}; the sign-in services (web SSO,
+ * Google, Amazon, Facebook) in {@link CloudSignIn}.
+ * <p>
+ * Start: {@link #startShared()} starts one server on a free loopback port and sets the settings
  * "mc30.server.url" (Java system property) that UrlConstant.BaseUrl.SERVER_URL reads, so it must run
- * before the app's NetHelper is first used.
+ * before the app's NetHelper is first used, and "mc30.social.url" that NetThirdPartyLogin reads.
  */
 public final class CloudServer {
 
     /** The setting the app reads its server address from. */
     public static final String SERVER_URL_PROPERTY = "mc30.server.url";
+    /** The setting the social login code puts before the sign-in hosts' names. */
+    public static final String SOCIAL_URL_PROPERTY = "mc30.social.url";
 
     private static CloudServer shared;
 
@@ -55,6 +60,7 @@ public final class CloudServer {
     private final Map<String, JsonObject> deviceStatuses = new ConcurrentHashMap<>();
     private final CloudCrypto crypto = new CloudCrypto();
     private final CloudContent content = new CloudContent();
+    private final CloudSignIn signIn = new CloudSignIn();
     private long nextUserId = 1;
     private volatile long tokenLifetimeMillis = 60 * 60 * 1000L;
 
@@ -122,6 +128,7 @@ public final class CloudServer {
         if (shared == null) {
             shared = start(0);
             System.setProperty(SERVER_URL_PROPERTY, shared.getUrl());
+            System.setProperty(SOCIAL_URL_PROPERTY, shared.getUrl() + "social/");
         }
         return shared;
     }
@@ -185,6 +192,13 @@ public final class CloudServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
+        String rawPath = exchange.getRequestURI().getPath();
+        if (rawPath.startsWith("/social/") || rawPath.startsWith("/connect/")) {
+            Map<String, String> params = query(exchange.getRequestURI().getRawQuery());
+            params.putAll(query(readBody(exchange.getRequestBody())));
+            signIn.handle(exchange, getUrl(), params);
+            return;
+        }
         Reply reply;
         try {
             String method = exchange.getRequestMethod();

@@ -45,10 +45,16 @@ import java.util.Iterator;
 import java.util.Map;
 
 public class NetThirdPartyLogin {
+    /**
+     * Put before the sign-in hosts' names (e.g. "accounts.google.com/..."): the setting
+     * "mc30.social.url" (a Java system property), which a run points at the sign-in stand-in on
+     * this machine; "https://" reaches the hosts themselves.
+     */
+    private static final String SOCIAL_URL = System.getProperty("mc30.social.url", "https://");
 
     public static void getDiscoveryDoc(final GoogleGetDiscoverDocListener listener) {
         Request.Builder builder = new Request.Builder();
-        String url = "https://accounts.google.com/.well-known/openid-configuration";
+        String url = SOCIAL_URL + "accounts.google.com/.well-known/openid-configuration";
         builder.url(url);
         builder.get();
         Request request = builder.build();
@@ -93,7 +99,7 @@ public class NetThirdPartyLogin {
 
         Request.Builder builder = new Request.Builder();
 
-        String url = "https://www.googleapis.com/oauth2/v3/tokeninfo?id_token=" + urlIDToken;
+        String url = SOCIAL_URL + "www.googleapis.com/oauth2/v3/tokeninfo?id_token=" + urlIDToken;
 
         builder.url(url);
 
@@ -139,7 +145,7 @@ public class NetThirdPartyLogin {
 
         Request.Builder requestBuilder = new Request.Builder();
 
-        String url = "https://api.amazon.com/auth/O2/token";
+        String url = SOCIAL_URL + "api.amazon.com/auth/O2/token";
 
         requestBuilder.url(url);
         requestBuilder.post(formBody);
@@ -192,7 +198,7 @@ public class NetThirdPartyLogin {
     public static void checkAmazonIfAccessTokeValid(final String accessToken, final String correctClientId,
                                                     final CheckAmazonAccessTokenValidListener listener) {
         Request.Builder builder = new Request.Builder();
-        String url = "https://api.amazon.com/auth/o2/tokeninfo?access_token=" + accessToken;
+        String url = SOCIAL_URL + "api.amazon.com/auth/o2/tokeninfo?access_token=" + accessToken;
         builder.url(url);
         builder.get();
         Request request = builder.build();
@@ -395,7 +401,7 @@ public class NetThirdPartyLogin {
         requestBuilder.header("Content-Type", "application/x-www-form-urlencoded");
         requestBuilder.header("charset", "UTF-8");
         requestBuilder.post(formBody);
-        String url = "https://api.amazon.com/auth/o2/token";
+        String url = SOCIAL_URL + "api.amazon.com/auth/o2/token";
         requestBuilder.url(url);
 
 
@@ -454,7 +460,7 @@ public class NetThirdPartyLogin {
         params.put("scope", "email");
         params.put("response_type", "token");
 
-        String url = "https://www.facebook.com/v3.1/dialog/oauth";
+        String url = SOCIAL_URL + "www.facebook.com/v3.1/dialog/oauth";
         executeFacebookRequest(url, null, params, RequestMethod.GET, callback);
 
     }
@@ -479,7 +485,7 @@ public class NetThirdPartyLogin {
             }
         };
 
-        String url = "https://graph.facebook.com/" + facebookId + "/permissions";
+        String url = SOCIAL_URL + "graph.facebook.com/" + facebookId + "/permissions";
 
         Map<String, String> params = new HashMap<>();
         params.put("access_token", accessToken);
@@ -525,7 +531,7 @@ public class NetThirdPartyLogin {
         params.put("input_token", accessToken);
         params.put("access_token", appId + "|" + appSecret);
 
-        String url = "https://graph.facebook.com/debug_token";
+        String url = SOCIAL_URL + "graph.facebook.com/debug_token";
         executeFacebookRequest(url, null, params, RequestMethod.GET, callback);
     }
 
@@ -565,7 +571,7 @@ public class NetThirdPartyLogin {
             }
         };
 
-        String url = "https://graph.facebook.com/v3.1/oauth/access_token";
+        String url = SOCIAL_URL + "graph.facebook.com/v3.1/oauth/access_token";
         executeFacebookRequest(url, null, params, RequestMethod.GET, callback);
 
     }
@@ -595,7 +601,7 @@ public class NetThirdPartyLogin {
             }
         };
 
-        String url = "https://graph.facebook.com/v2.11/" + profile.getData().getUserId();
+        String url = SOCIAL_URL + "graph.facebook.com/v2.11/" + profile.getData().getUserId();
 
         Map<String, String> params = new HashMap<>();
         params.put("fields", "id,name,about,birthday");
@@ -608,7 +614,7 @@ public class NetThirdPartyLogin {
     public static void requestAmazonUserProfile(String accessToken, final AmazonGetUserProfileListener listener) {
 
         Request.Builder builder = new Request.Builder();
-        String url = "https://api.amazon.com/user/profile?access_token=" + accessToken;
+        String url = SOCIAL_URL + "api.amazon.com/user/profile?access_token=" + accessToken;
         builder.url(url);
         builder.get();
         Request request = builder.build();

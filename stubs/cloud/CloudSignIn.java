@@ -1,0 +1,135 @@
+package cloud;
+
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Stand-in for the sign-in services the app reaches outside its own cloud (the web SSO that
+ * SSOLoginActivity shows, and the Google, Amazon and Facebook OAuth hosts that
+ * com.dalrodor.lib.social_login.net.NetThirdPartyLogin calls). A plain stand-in, part of
+ * {@link CloudServer}: paths "/connect/..." (SSO) and "/social/&lt;host&gt;/..." (the host names of
+ * the code, which the setting "mc30.social.url" puts under this server).
+ * <ul>
+ * <li>a login page (a GET with redirect_uri, such as the discovery document's authorization
+ * endpoint) signs in the e-mail given as login_hint (or a new one) and redirects to redirect_uri
+ * with code, id_token and state;</li>
+ * <li>token calls (path ending in "token") exchange that code or a refresh token for tokens;</li>
+ * <li>tokeninfo, debug_token, profile and revoke calls answer from the issued tokens.</li>
+ * </ul>
+ */
+final class CloudSignIn {
+    /** A signed-in identity and the client it signed in to. */
+    private static final class Identity {
+        final String id = UUID.randomUUID().toString().replace("-", "").substring(0, 16);
+        String email;
+        String clientId;
+    }
+
+    private final Map<String, Identity> codes = new ConcurrentHashMap<>();
+    private final Map<String, Identity> tokens = new ConcurrentHashMap<>();
+    private int nextUser = 1;
+
+    void handle(HttpExchange exchange, String baseUrl, Map<String, String> params) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        String method = exchange.getRequestMethod();
+        if (path.endsWith("/.well-known/openid-configuration")) {
+            String google = baseUrl + "social/accounts.google.com/";
+            JsonObject doc = new JsonObject();
+            doc.addProperty("issuer", google);
+            doc.addProperty("authorization_endpoint", google + "o/oauth2/v2/auth");
+            doc.addProperty("token_endpoint", google + "token");
+            doc.addProperty("userinfo_endpoint", google + "tokeninfo");
+            doc.addProperty("revocation_endpoint", google + "revoke");
+            doc.addProperty("jwks_uri", google + "certs");
+            send(exchange, 200, doc);
+        } else if (method.equals("GET") && params.containsKey("redirect_uri") && !path.endsWith("token")) {
+            Identity identity = new Identity();
+            synchronized (this) {
+                identity.email = params.containsKey("login_hint") ? params.get("login_hint") : "user" + nextUser++ + "@signin.test";
+            }
+            identity.clientId = params.get("client_id");
+            String code = UUID.randomUUID().toString();
+            codes.put(code, identity);
+            String redirect = String.valueOf(params.get("redirect_uri"));
+            String location = redirect + (redirect.contains("?") ? "&" : "?") + "code=" + code
+                    + "&id_token=" + issue(identity) + "&state=" + encode(String.valueOf(params.get("state")));
+            exchange.getResponseHeaders().add("Location", location);
+            exchange.sendResponseHeaders(302, -1);
+            exchange.close();
+        } else if (path.endsWith("token") && !path.endsWith("debug_token")) {
+            Identity identity = "refresh_token".equals(params.get("grant_type"))
+                    ? tokens.get(String.valueOf(params.get("refresh_token"))) : codes.remove(String.valueOf(params.get("code")));
+            if (identity == null) {
+                JsonObject error = new JsonObject();
+                error.addProperty("error", "invalid_grant");
+                error.addProperty("error_description", "unknown code or refresh token");
+                send(exchange, 400, error);
+                return;
+            }
+            JsonObject token = new JsonObject();
+            token.addProperty("access_token", issue(identity));
+            token.addProperty("refresh_token", issue(identity));
+            token.addProperty("id_token", issue(identity));
+            token.addProperty("token_type", "Bearer");
+            token.addProperty("expires_in", 3600);
+            send(exchange, 200, token);
+        } else {
+            String key = params.containsKey("id_token") ? params.get("id_token")
+                    : params.containsKey("input_token") ? params.get("input_token") : params.get("access_token");
+            Identity identity = tokens.get(String.valueOf(key));
+            if (identity == null) {
+                JsonObject error = new JsonObject();
+                error.addProperty("error", "invalid_token");
+                error.addProperty("error_description", "unknown token");
+                send(exchange, 401, error);
+                return;
+            }
+            if (path.endsWith("revoke") || method.equals("DELETE")) {
+                tokens.remove(key);
+            }
+            JsonObject info = new JsonObject();
+            info.addProperty("sub", identity.id);
+            info.addProperty("user_id", identity.id);
+            info.addProperty("id", identity.id);
+            info.addProperty("email", identity.email);
+            info.addProperty("name", identity.email.substring(0, identity.email.indexOf('@')));
+            info.addProperty("aud", identity.clientId);
+            info.addProperty("app_id", identity.clientId);
+            info.addProperty("is_valid", true);
+            info.addProperty("success", true);
+            if (path.endsWith("debug_token")) {
+                JsonObject data = new JsonObject();
+                data.add("data", info);
+                info = data;
+            }
+            send(exchange, 200, info);
+        }
+    }
+
+    private String issue(Identity identity) {
+        String token = UUID.randomUUID().toString();
+        tokens.put(token, identity);
+        return token;
+    }
+
+    private static String encode(String text) throws IOException {
+        return URLEncoder.encode(text, "UTF-8");
+    }
+
+    private static void send(HttpExchange exchange, int status, JsonObject body) throws IOException {
+        byte[] out = body.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, out.length);
+        try (OutputStream stream = exchange.getResponseBody()) {
+            stream.write(out);
+        }
+    }
+}
