@@ -154,7 +154,7 @@ final class CloudContent {
             policy.addProperty("html", versions.get(version));
             return CloudServer.ok(policy);
         }
-        if (method.equals("GET") && p.length == 6 && path.startsWith("/api/v1/apps/")) {
+        if (method.equals("GET") && p.length == 7 && path.startsWith("/api/v1/apps/")) {
             JsonObject latest = latest("app", p[3], Integer.parseInt(query.get("currentVersionCode")));
             if (latest == null) {
                 return CloudServer.error(404, 40403, "no newer version");
