@@ -116,10 +116,12 @@ final class CloudContent {
             return CloudServer.ok(page("recipes", found, query.get("page"), query.get("size")));
         }
         if (method.equals("GET") && p.length == 4 && path.startsWith("/api/v1/ingredients/")) {
-            JsonObject ingredient = ingredients.get(Long.parseLong(p[3]));
+            // an ingredient id, or (as the data sync asks) a device model: all ingredients
             JsonArray list = new JsonArray();
-            if (ingredient != null) {
-                list.add(ingredient);
+            for (Map.Entry<Long, JsonObject> ingredient : ingredients.entrySet()) {
+                if (!p[3].matches("\\d+") || ingredient.getKey() == Long.parseLong(p[3])) {
+                    list.add(ingredient.getValue());
+                }
             }
             JsonObject data = new JsonObject();
             data.add("ingredients", list);
