@@ -185,9 +185,12 @@ public final class CloudServer {
         content.publishRelease(kind, updateInfo);
     }
 
+    /** A factory reset: the device's companion apps are no longer paired. */
     private void resetDevice(String deviceId) {
-        for (Account account : accountsByEmail.values()) {
-            account.pairedApps.values().removeIf(device -> device.equals(deviceId));
+        synchronized (content) {
+            for (Account account : accountsByEmail.values()) {
+                account.pairedApps.values().removeIf(device -> device.equals(deviceId));
+            }
         }
     }
 
