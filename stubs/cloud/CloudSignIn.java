@@ -19,8 +19,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * the code, which the setting "mc30.social.url" puts under this server).
  * <ul>
  * <li>a login page (a GET with redirect_uri, such as the discovery document's authorization
- * endpoint) signs in the e-mail given as login_hint (or a new one) and redirects to redirect_uri
- * with code, id_token and state;</li>
+ * endpoint) signs in the e-mail given as login_hint (or a new one) and shows one link "Sign in",
+ * to redirect_uri with code, id_token and state (the app's web views catch that redirect);</li>
  * <li>token calls (path ending in "token") exchange that code or a refresh token for tokens;</li>
  * <li>tokeninfo, debug_token, profile and revoke calls answer from the issued tokens.</li>
  * </ul>
@@ -61,9 +61,14 @@ final class CloudSignIn {
             String redirect = String.valueOf(params.get("redirect_uri"));
             String location = redirect + (redirect.contains("?") ? "&" : "?") + "code=" + code
                     + "&id_token=" + issue(identity) + "&state=" + encode(String.valueOf(params.get("state")));
-            exchange.getResponseHeaders().add("Location", location);
-            exchange.sendResponseHeaders(302, -1);
-            exchange.close();
+            // a page whose one link goes on to the redirect, which the app's web views catch
+            byte[] page = ("<html><body><a id=\"signin\" href=\"" + location.replace("&", "&amp;") + "\">Sign in as "
+                    + identity.email + "</a></body></html>").getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().add("Content-Type", "text/html; charset=utf-8");
+            exchange.sendResponseHeaders(200, page.length);
+            try (OutputStream stream = exchange.getResponseBody()) {
+                stream.write(page);
+            }
         } else if (path.endsWith("token") && !path.endsWith("debug_token")) {
             Identity identity = "refresh_token".equals(params.get("grant_type"))
                     ? tokens.get(String.valueOf(params.get("refresh_token"))) : codes.remove(String.valueOf(params.get("code")));

@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
@@ -31,13 +32,12 @@ public class NetThirdPartyLoginTest {
     @Test
     public void amazonCodeGivesTokenAndProfile() throws Exception {
         CloudServer server = CloudServer.startShared();
-        // what the login web view does: open the login page, which redirects with the code
+        // what the login web view does: open the login page, whose link carries the code
         HttpURLConnection page = (HttpURLConnection) new URL(server.getUrl()
                 + "social/www.amazon.com/ap/oa?client_id=app-1&login_hint=dee%40example.org"
                 + "&redirect_uri=https%3A%2F%2Fapp.invalid%2Fcb&state=s1&response_type=code").openConnection();
-        page.setInstanceFollowRedirects(false);
-        String location = page.getHeaderField("Location");
-        String code = location.replaceAll(".*[?&]code=([^&]*).*", "$1");
+        String html = new String(page.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        String code = html.replaceAll("(?s).*[?;]code=([^&\"]*).*", "$1");
 
         LoginParamEntity params = new LoginParamEntity(1, "", "app-1", "secret", "s1", "https://app.invalid/cb");
         CompletableFuture<AmazonAccessToken> token = new CompletableFuture<>();
