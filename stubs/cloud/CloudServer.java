@@ -377,9 +377,36 @@ public final class CloudServer {
     }
 
     private Reply login(JsonObject request) {
+        if (!request.has("password")) {
+            return tokenLogin(request);
+        }
         Account account = accountsByEmail.get(String.valueOf(string(request, "email")));
         if (account == null || !account.password.equals(string(request, "password"))) {
             return error(400, 20001, "wrong e-mail or password");
+        }
+        return ok(session(account, issue(account)));
+    }
+
+    /**
+     * The login with the tokens of the web SSO (idToken, accessToken or code): signs in the SSO's
+     * e-mail, opening its account at the first login.
+     */
+    private Reply tokenLogin(JsonObject request) {
+        String email = null;
+        for (String name : new String[]{"idToken", "accessToken", "code"}) {
+            if (email == null) {
+                email = signIn.emailOf(string(request, name));
+            }
+        }
+        if (email == null) {
+            return error(400, 20001, "sign-in tokens not valid");
+        }
+        Account account = accountsByEmail.get(email);
+        if (account == null) {
+            JsonObject registration = new JsonObject();
+            registration.addProperty("email", email);
+            registration.addProperty("password", UUID.randomUUID().toString());
+            return register(registration);
         }
         return ok(session(account, issue(account)));
     }

@@ -119,6 +119,15 @@ final class CloudSignIn {
         }
     }
 
+    /**
+     * The e-mail signed in under an issued token or a not yet used code (the app's token login
+     * hands its SSO tokens on to the cloud), or null.
+     */
+    String emailOf(String tokenOrCode) {
+        Identity identity = tokens.containsKey(String.valueOf(tokenOrCode)) ? tokens.get(tokenOrCode) : codes.get(String.valueOf(tokenOrCode));
+        return identity == null ? null : identity.email;
+    }
+
     private String issue(Identity identity) {
         String token = UUID.randomUUID().toString();
         tokens.put(token, identity);
