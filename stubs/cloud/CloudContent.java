@@ -116,10 +116,12 @@ final class CloudContent {
             return CloudServer.ok(page("recipes", found, query.get("page"), query.get("size")));
         }
         if (method.equals("GET") && p.length == 4 && path.startsWith("/api/v1/ingredients/")) {
-            JsonObject ingredient = ingredients.get(Long.parseLong(p[3]));
+            // an ingredient id, or (as the data sync asks) a device model: all ingredients
             JsonArray list = new JsonArray();
-            if (ingredient != null) {
-                list.add(ingredient);
+            for (Map.Entry<Long, JsonObject> ingredient : ingredients.entrySet()) {
+                if (!p[3].matches("\\d+") || ingredient.getKey() == Long.parseLong(p[3])) {
+                    list.add(ingredient.getValue());
+                }
             }
             JsonObject data = new JsonObject();
             data.add("ingredients", list);
@@ -154,7 +156,7 @@ final class CloudContent {
             policy.addProperty("html", versions.get(version));
             return CloudServer.ok(policy);
         }
-        if (method.equals("GET") && p.length == 6 && path.startsWith("/api/v1/apps/")) {
+        if (method.equals("GET") && p.length == 7 && path.startsWith("/api/v1/apps/")) {
             JsonObject latest = latest("app", p[3], Integer.parseInt(query.get("currentVersionCode")));
             if (latest == null) {
                 return CloudServer.error(404, 40403, "no newer version");

@@ -36,14 +36,19 @@ import java.util.concurrent.ConcurrentHashMap;
  * token lifetime is answered with HTTP 401 and code 10002, and the refresh call exchanges an issued
  * token for a new one.
  * <p>
- * Start: {@link #startShared()} starts one server on a free loopback port and sets the setting
+ * The catalogue and the other user lists are in {@link CloudContent}; the sign-in services (web SSO,
+ * Google, Amazon, Facebook) in {@link CloudSignIn}.
+ * <p>
+ * Start: {@link #startShared()} starts one server on a free loopback port and sets the settings
  * "mc30.server.url" (Java system property) that UrlConstant.BaseUrl.SERVER_URL reads, so it must run
- * before the app's NetHelper is first used.
+ * before the app's NetHelper is first used, and "mc30.social.url" that NetThirdPartyLogin reads.
  */
 public final class CloudServer {
 
     /** The setting the app reads its server address from. */
     public static final String SERVER_URL_PROPERTY = "mc30.server.url";
+    /** The setting the social login code puts before the sign-in hosts' names. */
+    public static final String SOCIAL_URL_PROPERTY = "mc30.social.url";
 
     private static CloudServer shared;
 
@@ -55,6 +60,7 @@ public final class CloudServer {
     private final Map<String, JsonObject> deviceStatuses = new ConcurrentHashMap<>();
     private final CloudCrypto crypto = new CloudCrypto();
     private final CloudContent content = new CloudContent();
+    private final CloudSignIn signIn = new CloudSignIn();
     private long nextUserId = 1;
     private volatile long tokenLifetimeMillis = 60 * 60 * 1000L;
 
@@ -122,6 +128,7 @@ public final class CloudServer {
         if (shared == null) {
             shared = start(0);
             System.setProperty(SERVER_URL_PROPERTY, shared.getUrl());
+            System.setProperty(SOCIAL_URL_PROPERTY, shared.getUrl() + "social/");
         }
         return shared;
     }
@@ -178,13 +185,23 @@ public final class CloudServer {
         content.publishRelease(kind, updateInfo);
     }
 
+    /** A factory reset: the device's companion apps are no longer paired. */
     private void resetDevice(String deviceId) {
-        for (Account account : accountsByEmail.values()) {
-            account.pairedApps.values().removeIf(device -> device.equals(deviceId));
+        synchronized (content) {
+            for (Account account : accountsByEmail.values()) {
+                account.pairedApps.values().removeIf(device -> device.equals(deviceId));
+            }
         }
     }
 
     private void handle(HttpExchange exchange) throws IOException {
+        String rawPath = exchange.getRequestURI().getPath();
+        if (rawPath.startsWith("/social/") || rawPath.startsWith("/connect/")) {
+            Map<String, String> params = query(exchange.getRequestURI().getRawQuery());
+            params.putAll(query(readBody(exchange.getRequestBody())));
+            signIn.handle(exchange, getUrl(), params);
+            return;
+        }
         Reply reply;
         try {
             String method = exchange.getRequestMethod();
@@ -360,9 +377,36 @@ public final class CloudServer {
     }
 
     private Reply login(JsonObject request) {
+        if (!request.has("password")) {
+            return tokenLogin(request);
+        }
         Account account = accountsByEmail.get(String.valueOf(string(request, "email")));
         if (account == null || !account.password.equals(string(request, "password"))) {
             return error(400, 20001, "wrong e-mail or password");
+        }
+        return ok(session(account, issue(account)));
+    }
+
+    /**
+     * The login with the tokens of the web SSO (idToken, accessToken or code): signs in the SSO's
+     * e-mail, opening its account at the first login.
+     */
+    private Reply tokenLogin(JsonObject request) {
+        String email = null;
+        for (String name : new String[]{"idToken", "accessToken", "code"}) {
+            if (email == null) {
+                email = signIn.emailOf(string(request, name));
+            }
+        }
+        if (email == null) {
+            return error(400, 20001, "sign-in tokens not valid");
+        }
+        Account account = accountsByEmail.get(email);
+        if (account == null) {
+            JsonObject registration = new JsonObject();
+            registration.addProperty("email", email);
+            registration.addProperty("password", UUID.randomUUID().toString());
+            return register(registration);
         }
         return ok(session(account, issue(account)));
     }
