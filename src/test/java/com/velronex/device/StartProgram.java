@@ -1,10 +1,19 @@
 package com.velronex.device;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,6 +27,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -27,10 +39,13 @@ import java.io.OutputStream;
 import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Properties;
 
 import cloud.CloudServer;
+import com.velronex.device.application.DeviceApplication;
 import io.moquette.broker.Server;
 import io.moquette.broker.config.MemoryConfig;
 
@@ -54,10 +69,16 @@ import static org.junit.Assert.assertTrue;
  * the program.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = StartProgram.HostApplication.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartProgram {
 
     private static final String LAUNCHER = "com.velronex.device.activity.MainActivity";
+
+    /** The services created by a bind, by class name. */
+    private static final Map<String, Service> SERVICES = new HashMap<>();
+
+    private static final String ARS_SERVICE = "com.dalrodor.library.ars.core.ARSService";
 
     private static Server broker;
 
@@ -89,6 +110,7 @@ public class StartProgram {
     public void start() throws Exception {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName(LAUNCHER);
+        bindThroughActivities(ARS_SERVICE);
         Activity activity = Robolectric.buildActivity(launcher).setup().get();
         settle();
 
@@ -120,6 +142,63 @@ public class StartProgram {
         }
         System.out.println("=== picture: " + png.getAbsolutePath());
         assertNotNull(screen);
+    }
+
+    /**
+     * The manifest's application as Android starts it. Robolectric answers bindService with no
+     * service; this host does what Android does for BIND_AUTO_CREATE with the manifest's own
+     * services: it creates the service and hands the binder of its onBind to the connection, later
+     * on the main thread. Binds made through an activity go the same way through {@link #bind}.
+     */
+    public static class HostApplication extends DeviceApplication {
+        @Override
+        public boolean bindService(Intent intent, ServiceConnection connection, int flags) {
+            return bind(this, intent, connection) || super.bindService(intent, connection, flags);
+        }
+    }
+
+    /**
+     * Binds a service of this program: created on first bind, one instance per class.
+     *
+     * @return false when the intent names no service class of the program
+     */
+    @SuppressWarnings("unchecked")
+    static boolean bind(Context context, Intent intent, ServiceConnection connection) {
+        ComponentName component = intent.getComponent();
+        if (component == null || !component.getClassName().startsWith("com.")) {
+            return false;
+        }
+        new Handler(Looper.getMainLooper()).post(() -> {
+            try {
+                Service service = SERVICES.get(component.getClassName());
+                if (service == null) {
+                    Class<? extends Service> type = (Class<? extends Service>) Class.forName(component.getClassName());
+                    service = Robolectric.buildService(type, intent).create().get();
+                    SERVICES.put(component.getClassName(), service);
+                }
+                IBinder binder = service.onBind(intent);
+                connection.onServiceConnected(component, binder);
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        return true;
+    }
+
+    /**
+     * Binds made through an activity's context don't reach {@link HostApplication}: for the
+     * service that MainActivity binds (ARSHelper), the service is created now and its binder
+     * registered for Robolectric's bindService.
+     */
+    @SuppressWarnings("unchecked")
+    private static void bindThroughActivities(String serviceClass) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Class<? extends Service> type = (Class<? extends Service>) Class.forName(serviceClass);
+        Intent intent = new Intent(app, type);
+        Service service = Robolectric.buildService(type, intent).create().get();
+        SERVICES.put(serviceClass, service);
+        Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                intent, new ComponentName(app, type), service.onBind(intent));
     }
 
     /** Runs the main looper, with the clock moving, so the program's own timers (splash) fire. */
