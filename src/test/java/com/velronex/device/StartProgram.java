@@ -57,7 +57,7 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = BindServiceAsAndroid.class)
+@Config(shadows = BindServiceAsAndroid.class, qualifiers = "w1024dp-h600dp-land-mdpi")
 public class StartProgram {
 
     private static final String LAUNCHER = "com.velronex.device.activity.MainActivity";
