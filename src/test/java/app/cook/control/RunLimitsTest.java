@@ -17,6 +17,7 @@ import com.dalrodor.library.device.widget.dialog.DeviceDialog;
 import com.dalrodor.library.device.widget.veltatra.entity.CookBaseParams;
 import com.velronex.device.entity.SerialPortInputEntity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,6 +63,13 @@ public class RunLimitsTest {
         dialogs = new CookDialogManager2(activity);
         state = DeviceManager.getInstance().getDeviceState();
         state.setDeviceState(new SerialPortDeviceStateEntity());
+    }
+
+    @After
+    public void tearDown() {
+        // the robot and the serial line go back to rest for the next test in this JVM
+        DeviceManager.getInstance().stopAndClear();
+        Mc30Robot.getInstance().reset();
     }
 
     /** A running cook of the given mode, built as the cook screens build it. */
@@ -151,6 +159,5 @@ public class RunLimitsTest {
         assertFalse(checker.checkDevice());
         ShadowLooper.idleMainLooper();
         assertTrue(latestDialogText().contains(activity.getString(com.dalrodor.library.auth.R.string.machine_error_dry_burn_alarm)));
-        Mc30Robot.getInstance().reset();
     }
 }

@@ -4,17 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
-import android.os.IBinder;
 import android.os.Looper;
 
 import app.control.listener.StatusOutputListener;
 import app.device.core.config.AppConstants;
 
-import com.velronex.device.application.DeviceApplication;
 import com.velronex.device.entity.SerialPortInputEntity;
 import com.velronex.device.entity.SerialPortOutputEntity;
-import com.velronex.device.serialport.service.SerialPortMC30Service;
 import com.dalrodor.library.common.serialport.entity.state.SerialPortDeviceStateEntity;
 
 import android_serialport_api.Mc30Robot;
@@ -23,9 +19,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
@@ -36,11 +31,10 @@ import java.util.function.Predicate;
  * is started, paused, resumed and stopped through DeviceManager and the readings come back through
  * the service's frame parsing to the registered StatusOutputListener.
  * <p>
- * Held back outside the test sources: DeviceManager compiles only together with the screens that
- * ControlSender and the cooking session reach; move it to src/test/java once they build. The
- * service's binder is registered before DeviceManager is first created (its constructor binds).
+ * The app (DeviceApplication) starts DeviceManager, which binds the service as on a device.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = com.velronex.device.BindServiceAsAndroid.class)
 public class DeviceCookingTest {
     private final AtomicReference<SerialPortOutputEntity> output = new AtomicReference<>();
     private final AtomicReference<SerialPortDeviceStateEntity> state = new AtomicReference<>();
@@ -48,16 +42,12 @@ public class DeviceCookingTest {
         output.set(out);
         state.set(deviceState);
     };
-    private ServiceController<SerialPortMC30Service> service;
 
     @Before
     public void setUp() {
+        // a cook left by an earlier test in this JVM is stopped before the robot is reset
+        DeviceManager.getInstance().stopAndClear();
         Mc30Robot.getInstance().reset();
-        DeviceApplication app = (DeviceApplication) DeviceApplication.getContext();
-        service = Robolectric.buildService(SerialPortMC30Service.class).create();
-        IBinder binder = service.get().onBind(null);
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, SerialPortMC30Service.class), binder);
         DeviceManager.getInstance().addListeners(listener);
         idle(200);
     }
@@ -66,7 +56,6 @@ public class DeviceCookingTest {
     public void tearDown() {
         DeviceManager.getInstance().stopAndClear();
         DeviceManager.getInstance().removeListeners(listener);
-        service.get().onUnbind(null);
     }
 
     @Test
@@ -135,7 +124,8 @@ public class DeviceCookingTest {
     /** Lets the read thread deliver and the main looper (timers, frame handler) run. */
     private static void idle(long millis) {
         try {
-            Thread.sleep(20);
+            // the read thread takes about 100 ms a frame: waits in real time as long as the clock moves
+            Thread.sleep(millis);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
