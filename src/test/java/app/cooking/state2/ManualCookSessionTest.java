@@ -3,11 +3,8 @@ package app.cooking.state2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
 import android.media.MediaPlayer;
 
 import androidx.fragment.app.FragmentActivity;
@@ -15,12 +12,12 @@ import androidx.fragment.app.FragmentActivity;
 import com.dalrodor.library.device.widget.dialog.DeviceDialog;
 import com.dalrodor.library.device.widget.veltatra.entity.CookBaseParams;
 import com.velronex.device.entity.SerialPortInputEntity;
-import com.velronex.device.serialport.service.SerialPortMC30Service;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
@@ -48,16 +45,14 @@ import device.control.DeviceStateModel;
  * down, pause, resume, finish with the done sound.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = com.velronex.device.BindServiceAsAndroid.class)
 public class ManualCookSessionTest {
 
     @Test
     public void manualCookRunsPausesResumesAndFinishesWithTheDoneSound() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // the serial service that DeviceManager binds, opening the robot's serial port
-        SerialPortMC30Service service = Robolectric.setupService(SerialPortMC30Service.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SerialPortMC30Service.class),
-                service.new LocalBinder());
-        service.onBind(new Intent(app, SerialPortMC30Service.class));
+        // the serial service that the app's DeviceManager binds gets connected
+        ShadowLooper.idleMainLooper();
         DeviceDialog.onDestroy();
         List<ShadowMediaPlayer> players = new java.util.concurrent.CopyOnWriteArrayList<>();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));

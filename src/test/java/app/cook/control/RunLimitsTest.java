@@ -5,12 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,14 +16,14 @@ import com.dalrodor.library.common.serialport.entity.state.SerialPortDeviceState
 import com.dalrodor.library.device.widget.dialog.DeviceDialog;
 import com.dalrodor.library.device.widget.veltatra.entity.CookBaseParams;
 import com.velronex.device.entity.SerialPortInputEntity;
-import com.velronex.device.serialport.service.SerialPortMC30Service;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -50,6 +46,7 @@ import device.control.TimerSetting;
  * allows, and DeviceErrorChecker turns the robot's fault flags into the safety dialog.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = com.velronex.device.BindServiceAsAndroid.class)
 public class RunLimitsTest {
 
     private Activity activity;
@@ -58,18 +55,21 @@ public class RunLimitsTest {
 
     @Before
     public void setUp() {
-        // the serial service that DeviceManager binds, opening the robot stand-in's serial port
-        Application app = RuntimeEnvironment.getApplication();
-        SerialPortMC30Service service = Robolectric.setupService(SerialPortMC30Service.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SerialPortMC30Service.class),
-                service.new LocalBinder());
-        service.onBind(new Intent(app, SerialPortMC30Service.class));
+        // the serial service that the app's DeviceManager binds gets connected
+        ShadowLooper.idleMainLooper();
         // the shared dialogs of an earlier screen go with it, as when its activity is destroyed
         DeviceDialog.onDestroy();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         dialogs = new CookDialogManager2(activity);
         state = DeviceManager.getInstance().getDeviceState();
         state.setDeviceState(new SerialPortDeviceStateEntity());
+    }
+
+    @After
+    public void tearDown() {
+        // the robot and the serial line go back to rest for the next test in this JVM
+        DeviceManager.getInstance().stopAndClear();
+        Mc30Robot.getInstance().reset();
     }
 
     /** A running cook of the given mode, built as the cook screens build it. */
@@ -159,6 +159,5 @@ public class RunLimitsTest {
         assertFalse(checker.checkDevice());
         ShadowLooper.idleMainLooper();
         assertTrue(latestDialogText().contains(activity.getString(com.dalrodor.library.auth.R.string.machine_error_dry_burn_alarm)));
-        Mc30Robot.getInstance().reset();
     }
 }
