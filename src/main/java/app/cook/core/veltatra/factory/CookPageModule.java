@@ -32,11 +32,11 @@ public class CookPageModule {
         pages.add(pageFactory.createCookingPage(context, dependencies.getCookingParam(),
                 dependencies.getCookController(), dependencies.isDeviceReady()));
 
-        CookPageTemperatureModernView temperaturePage = new CookPageTemperatureModernView(context);
+        CookPageTemperatureModernView temperaturePage = new CookPageTemperatureModernView(context, dependencies.getTemperatureParam());
         temperaturePage.setCookParams(dependencies.getTemperatureParam());
         pages.add(temperaturePage);
 
-        CookPageTimerModernView timerPage = new CookPageTimerModernView(context);
+        CookPageTimerModernView timerPage = new CookPageTimerModernView(context, dependencies.getTimerParam());
         timerPage.setCookParams(dependencies.getTimerParam());
         pages.add(timerPage);
 

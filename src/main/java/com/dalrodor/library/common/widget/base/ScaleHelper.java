@@ -56,6 +56,8 @@ public class ScaleHelper {
 
     public void setScaleClickListener(View.OnClickListener scaleClickListener) {
         this.scaleClickListener = scaleClickListener;
+        // A click listener set here is reached only through the scaled touch handling.
+        this.scaleEnable = true;
     }
 
     /**

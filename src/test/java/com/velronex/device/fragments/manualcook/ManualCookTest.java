@@ -1,0 +1,102 @@
+package com.velronex.device.fragments.manualcook;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.velronex.device.BindServiceAsAndroid;
+import com.velronex.device.activity.MainActivity;
+import com.velronex.device.fragments.manualcook.modern.ManualCookRootFragment;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
+
+import android_serialport_api.Mc30Robot;
+import cloud.CloudServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Manual cooking jobs: the manual cooking home opens a mode screen, whose start button starts a
+ * cook on the robot stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = BindServiceAsAndroid.class)
+public class ManualCookTest {
+
+    @BeforeClass
+    public static void startCloud() throws Exception {
+        CloudServer.startShared();
+    }
+
+    @After
+    public void resetRobot() {
+        Mc30Robot.getInstance().reset();
+    }
+
+    @Test
+    public void modernModeStartsCookOnRobot() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        activity.getPageController().openFragmentById(200, new Bundle(), false);
+        settle();
+        assertEquals("ManualCookHomeFragment", topScreen(activity));
+
+        activity.getPageController().openFragmentById(205, new Bundle(), false);
+        settle();
+        assertEquals("ManualCookSteamFragment", topScreen(activity));
+
+        View start = activity.findViewById(com.velronex.device.mc30.R.id.fragment_manual_cook_base_tv_start);
+        assertNotNull(start);
+        tap(start);
+        settle();
+        ManualCookRootFragment screen = (ManualCookRootFragment) topFragment(activity);
+        assertTrue("cook runs", screen.getCookState().isCookingRunning());
+    }
+
+    static void settle() {
+        for (int i = 0; i < 10; i++) {
+            ShadowLooper.idleMainLooper();
+            ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(500));
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** A finger's tap in the middle of the view (the program's buttons click on touch up). */
+    static void tap(View view) {
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    static Fragment topFragment(Activity activity) {
+        Fragment top = null;
+        for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+            if (f.isVisible()) {
+                top = f;
+            }
+        }
+        return top;
+    }
+
+    static String topScreen(Activity activity) {
+        Fragment top = topFragment(activity);
+        return top == null ? null : top.getClass().getSimpleName();
+    }
+}
