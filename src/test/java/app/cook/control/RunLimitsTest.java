@@ -70,6 +70,11 @@ public class RunLimitsTest {
         // the robot and the serial line go back to rest for the next test in this JVM
         DeviceManager.getInstance().stopAndClear();
         Mc30Robot.getInstance().reset();
+        // the dialogs' LED blink gives way to "off" (waiting behind the blink, then taken up) and stops
+        device.led.LedManager.getInstance().stopFinishing();
+        device.led.LedManager.getInstance().startOff();
+        device.led.LedManager.getInstance().advanceToPending();
+        device.led.LedManager.getInstance().cancelAll();
     }
 
     /** A running cook of the given mode, built as the cook screens build it. */

@@ -13,6 +13,7 @@ import com.dalrodor.library.device.widget.dialog.DeviceDialog;
 import com.dalrodor.library.device.widget.veltatra.entity.CookBaseParams;
 import com.velronex.device.entity.SerialPortInputEntity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,6 +48,18 @@ import device.control.DeviceStateModel;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = com.velronex.device.BindServiceAsAndroid.class)
 public class ManualCookSessionTest {
+
+    @After
+    public void tearDown() {
+        // the cook, the robot and the dialogs' LED blink go back to rest for the next test in this JVM
+        DeviceManager.getInstance().stopAndClear();
+        android_serialport_api.Mc30Robot.getInstance().reset();
+        // the dialogs' LED blink gives way to "off" (waiting behind the blink, then taken up) and stops
+        device.led.LedManager.getInstance().stopFinishing();
+        device.led.LedManager.getInstance().startOff();
+        device.led.LedManager.getInstance().advanceToPending();
+        device.led.LedManager.getInstance().cancelAll();
+    }
 
     @Test
     public void manualCookRunsPausesResumesAndFinishesWithTheDoneSound() throws Exception {
