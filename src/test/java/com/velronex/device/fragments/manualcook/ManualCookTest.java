@@ -68,7 +68,7 @@ public class ManualCookTest {
         assertTrue("cook runs", screen.getCookState().isCookingRunning());
     }
 
-    static void settle() {
+    public static void settle() {
         for (int i = 0; i < 10; i++) {
             ShadowLooper.idleMainLooper();
             ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(500));
@@ -77,7 +77,7 @@ public class ManualCookTest {
     }
 
     /** A finger's tap in the middle of the view (the program's buttons click on touch up). */
-    static void tap(View view) {
+    public static void tap(View view) {
         float x = view.getWidth() / 2f;
         float y = view.getHeight() / 2f;
         long now = android.os.SystemClock.uptimeMillis();
@@ -95,7 +95,7 @@ public class ManualCookTest {
         return top;
     }
 
-    static String topScreen(Activity activity) {
+    public static String topScreen(Activity activity) {
         Fragment top = topFragment(activity);
         return top == null ? null : top.getClass().getSimpleName();
     }
