@@ -68,6 +68,22 @@ public class ManualCookTest {
         assertTrue("cook runs", screen.getCookState().isCookingRunning());
     }
 
+    @Test
+    public void classicModeStartsCook() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        activity.getPageController().openFragmentById(216, new Bundle(), false);
+        settle();
+        assertEquals("ManualClassicCustomizedFragment", topScreen(activity));
+
+        View start = activity.findViewById(com.velronex.device.mc30.R.id.fragment_manual_cook_classic_base_img_start_cooking_view);
+        assertNotNull(start);
+        tap(start);
+        settle();
+        CookBaseFragmentRefactor screen = (CookBaseFragmentRefactor) topFragment(activity);
+        assertTrue("cook runs", screen.getCookState().isCookingRunning());
+    }
+
     public static void settle() {
         for (int i = 0; i < 10; i++) {
             ShadowLooper.idleMainLooper();
