@@ -68,7 +68,23 @@ public class ManualCookTest {
         assertTrue("cook runs", screen.getCookState().isCookingRunning());
     }
 
-    static void settle() {
+    @Test
+    public void classicModeStartsCook() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        activity.getPageController().openFragmentById(216, new Bundle(), false);
+        settle();
+        assertEquals("ManualClassicCustomizedFragment", topScreen(activity));
+
+        View start = activity.findViewById(com.velronex.device.mc30.R.id.fragment_manual_cook_classic_base_img_start_cooking_view);
+        assertNotNull(start);
+        tap(start);
+        settle();
+        CookBaseFragmentRefactor screen = (CookBaseFragmentRefactor) topFragment(activity);
+        assertTrue("cook runs", screen.getCookState().isCookingRunning());
+    }
+
+    public static void settle() {
         for (int i = 0; i < 10; i++) {
             ShadowLooper.idleMainLooper();
             ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(500));
@@ -77,7 +93,7 @@ public class ManualCookTest {
     }
 
     /** A finger's tap in the middle of the view (the program's buttons click on touch up). */
-    static void tap(View view) {
+    public static void tap(View view) {
         float x = view.getWidth() / 2f;
         float y = view.getHeight() / 2f;
         long now = android.os.SystemClock.uptimeMillis();
@@ -95,7 +111,7 @@ public class ManualCookTest {
         return top;
     }
 
-    static String topScreen(Activity activity) {
+    public static String topScreen(Activity activity) {
         Fragment top = topFragment(activity);
         return top == null ? null : top.getClass().getSimpleName();
     }
