@@ -4,6 +4,7 @@ import android.content.Context;
 import android.media.AudioManager;
 import android.os.Bundle;
 import android.provider.Settings;
+import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -38,7 +39,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The settings screens opened through the app's own navigation (routes 402, 403, 410, 411): a
+ * The settings screens opened through the app's own navigation (routes 401, 402, 403, 410, 411): a
  * change made on each screen is stored where the program reads it back.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +75,10 @@ public class SettingsScreensTest {
 
     @Before
     public void startApp() {
+        // The first-run setup is done, as on a device whose settings are opened from home.
+        Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        SharedPreferencesUtils.put(app, "sp_is_need_first_setting_language", false);
+        SharedPreferencesUtils.put(app, "sp_is_need_first_setting_wifi", false);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
     }
@@ -117,6 +122,47 @@ public class SettingsScreensTest {
         settle();
         assertEquals("sp_manual_control_interface_modern",
                 SharedPreferencesUtils.get(activity, "sp_manual_control_interface_type", ""));
+    }
+
+    /**
+     * Route 401 outside the first run: picking another language asks for a restart; cancelling
+     * keeps the stored language. ("Change and restart" ends the process with System.exit, so it
+     * is not pressed here.)
+     */
+    @Test
+    public void languageChangeAsksForRestart() {
+        Fragment screen = open(401, LanguageFragment.class);
+        TextView german = find(screen.requireView(), "Language german");
+        german.performClick();
+        settle();
+        TextView change = find(screen.requireView(), "CHANGE LANGUAGE");
+        assertTrue(change.isEnabled());
+        long now = android.os.SystemClock.uptimeMillis();
+        change.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        change.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+        settle();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(dialog != null && dialog.isShowing());
+        View decor = dialog.getWindow().getDecorView();
+        assertTrue(find(decor, "Restart required") != null && find(decor, "CHANGE AND RESTART") != null);
+        find(decor, "CANCEL").performClick();
+        settle();
+        assertEquals("", SharedPreferencesUtils.get(activity, "sp_language", ""));
+    }
+
+    private static TextView find(View v, String text) {
+        if (v instanceof TextView && text.equalsIgnoreCase(String.valueOf(((TextView) v).getText()))) {
+            return (TextView) v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                TextView found = find(((android.view.ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private Fragment open(int route, Class<? extends Fragment> screen) {
