@@ -1,0 +1,109 @@
+package com.velronex.device.fragments.personal;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dalrodor.library.util.SharedPreferencesUtils;
+import com.velronex.device.BindServiceAsAndroid;
+import com.velronex.device.activity.MainActivity;
+import com.velronex.device.mc30.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.net.ServerSocket;
+import java.time.Duration;
+import java.util.Properties;
+
+import cloud.CloudServer;
+import io.moquette.broker.Server;
+import io.moquette.broker.config.MemoryConfig;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * The tutorials list (route 602) opened through the app's navigation. The list is the program's
+ * fixed set of six tutorials (orders 0 to 5); the cloud's videos are only matched by order when one
+ * is played, so a video put into the cloud adds no item to the list.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = BindServiceAsAndroid.class, qualifiers = "w1024dp-h600dp-land-mdpi")
+public class TutorialsListTest {
+
+    private static Server broker;
+
+    @BeforeClass
+    public static void startStandIns() throws Exception {
+        CloudServer cloud = CloudServer.startShared();
+        com.google.gson.JsonObject video = new com.google.gson.JsonObject();
+        video.addProperty("order", 0);
+        video.addProperty("title", "Cloud tutorial");
+        video.addProperty("content", "From the cloud");
+        video.addProperty("url", cloud.getUrl() + "/video0.mp4");
+        cloud.addTutorial(video);
+        int port;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            port = socket.getLocalPort();
+        }
+        Properties properties = new Properties();
+        properties.setProperty("host", "127.0.0.1");
+        properties.setProperty("port", String.valueOf(port));
+        properties.setProperty("allow_anonymous", "true");
+        properties.setProperty("persistence_enabled", "false");
+        broker = new Server();
+        broker.startServer(new MemoryConfig(properties));
+        System.setProperty("mc30.mqtt.url", "tcp://127.0.0.1:" + port);
+    }
+
+    @AfterClass
+    public static void stopStandIns() {
+        if (broker != null) {
+            broker.stopServer();
+        }
+    }
+
+    @Test
+    public void listShowsTheSixTutorials() {
+        Context app = RuntimeEnvironment.getApplication();
+        SharedPreferencesUtils.put(app, "sp_is_need_first_setting_language", false);
+        SharedPreferencesUtils.put(app, "sp_is_need_first_setting_wifi", false);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        activity.getPageController().openFragmentById(602, new Bundle(), false);
+        settle();
+        TutorialsListFragment screen = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof TutorialsListFragment && f.isVisible()) {
+                screen = (TutorialsListFragment) f;
+            }
+        }
+        if (screen == null) {
+            throw new AssertionError("TutorialsListFragment not shown for route 602");
+        }
+        RecyclerView list = screen.requireView().findViewById(R.id.fragment_tutorial_recycler_view);
+        assertEquals(6, list.getAdapter().getItemCount());
+        TextView first = list.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.item_tutorials_list_tv_content);
+        assertEquals(app.getString(R.string.tutorials_video_title1), first.getText().toString());
+    }
+
+    /** Runs the main looper with the clock moving, so the program's timers and animations finish. */
+    private static void settle() {
+        for (int i = 0; i < 20; i++) {
+            ShadowLooper.idleMainLooper();
+            ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(500));
+        }
+        ShadowLooper.idleMainLooper();
+    }
+}
