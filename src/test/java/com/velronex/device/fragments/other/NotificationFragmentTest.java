@@ -1,0 +1,168 @@
+package com.velronex.device.fragments.other;
+
+import android.content.Context;
+import android.database.Cursor;
+
+import com.dalrodor.device.library.database.dao.NotificationDao;
+import com.dalrodor.library.device.database.DBManager;
+import com.dalrodor.library.device.database.model.Notification;
+import com.dalrodor.library.net.utils.UserManager;
+import com.dalrodor.library.util.TimeUtils;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+
+import android.media.AudioManager;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.dalrodor.library.device.widget.togglebutton.MCToggleButton;
+import com.dalrodor.library.util.SharedPreferencesUtils;
+import com.velronex.device.BindServiceAsAndroid;
+import com.velronex.device.activity.MainActivity;
+import com.velronex.device.mc30.R;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.net.ServerSocket;
+import java.time.Duration;
+import java.util.Properties;
+
+import app.device.core.control.timer.idle.DeviceTimerManager;
+import cloud.CloudServer;
+import io.moquette.broker.Server;
+import io.moquette.broker.config.MemoryConfig;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The settings screens opened through the app's own navigation (routes 401, 402, 403, 410, 411): a
+ * change made on each screen is stored where the program reads it back.
+ */
+/**
+ * The notification list (route 603) opened through the app's own navigation: a notification stored
+ * in the local database shows, and tapping it marks it read in the database.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = BindServiceAsAndroid.class)
+public class NotificationFragmentTest {
+
+    private static Server broker;
+    private MainActivity activity;
+
+    @BeforeClass
+    public static void startStandIns() throws Exception {
+        CloudServer.startShared();
+        int port;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            port = socket.getLocalPort();
+        }
+        Properties properties = new Properties();
+        properties.setProperty("host", "127.0.0.1");
+        properties.setProperty("port", String.valueOf(port));
+        properties.setProperty("allow_anonymous", "true");
+        properties.setProperty("persistence_enabled", "false");
+        broker = new Server();
+        broker.startServer(new MemoryConfig(properties));
+        System.setProperty("mc30.mqtt.url", "tcp://127.0.0.1:" + port);
+    }
+
+    @AfterClass
+    public static void stopStandIns() {
+        if (broker != null) {
+            broker.stopServer();
+        }
+    }
+
+    @Before
+    public void startApp() {
+        // The first-run setup is done, as on a device whose settings are opened from home.
+        Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        SharedPreferencesUtils.put(app, "sp_is_need_first_setting_language", false);
+        SharedPreferencesUtils.put(app, "sp_is_need_first_setting_wifi", false);
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+    }
+
+    @Test
+    public void storedNotificationShowsAndTapMarksItRead() throws Exception {
+        Notification stored = new Notification();
+        stored.setIsRead(false);
+        stored.setIsView(false);
+        stored.setMessageId(4711L);
+        stored.setFromUserId(UserManager.getInstance().getGuestId());
+        stored.setEventTimestamp(TimeUtils.clientGetUTCMilliSec());
+        stored.setAction(0);
+        stored.setContent("Descaling finished");
+        DBManager.getInstance().getSession().getNotificationDao().insertOrReplace(stored);
+
+        Fragment screen = open(603, NotificationFragment.class);
+        TextView content = find(screen.requireView(), "Descaling finished");
+        assertNotNull(content);
+        assertFalse(isRead(4711L));
+
+        content.performClick();
+        for (int i = 0; i < 50 && !isRead(4711L); i++) {
+            Thread.sleep(50);
+            settle();
+        }
+        assertTrue(isRead(4711L));
+    }
+
+    private static boolean isRead(long messageId) {
+        try (Cursor cursor = DBManager.getInstance().getSession().getDatabase().rawQuery(
+                "select " + NotificationDao.Properties.IsRead.columnName + " from NOTIFICATION where "
+                        + NotificationDao.Properties.MessageId.columnName + " = ?",
+                new String[]{String.valueOf(messageId)})) {
+            return cursor.moveToFirst() && cursor.getInt(0) == 1;
+        }
+    }
+
+    private static TextView find(View v, String text) {
+        if (v instanceof TextView && String.valueOf(((TextView) v).getText()).contains(text)) {
+            return (TextView) v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                TextView found = find(((android.view.ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private Fragment open(int route, Class<? extends Fragment> screen) {
+        activity.getPageController().openFragmentById(route, new Bundle(), false);
+        settle();
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (screen.isInstance(f) && f.isVisible()) {
+                return f;
+            }
+        }
+        throw new AssertionError(screen.getSimpleName() + " not shown for route " + route);
+    }
+
+    /** Runs the main looper with the clock moving, so the program's timers and animations finish. */
+    private static void settle() {
+        for (int i = 0; i < 20; i++) {
+            ShadowLooper.idleMainLooper();
+            ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(500));
+        }
+        ShadowLooper.idleMainLooper();
+    }
+}
