@@ -83,7 +83,16 @@ public class CookTypeComponent {
         final DeviceStateModel deviceState = module.provideController(createDeviceState());
         final boolean deviceReady = module.provideFlag(modeParams.isModeActive());
         final CookDialogManager2 dialog = module.provideCookStateValue(getDialogHelper());
-        List<CookBaseParams> params = modeParams.getParams(ctx);
+        return bindDependencies(module, ctx, owner, deviceState, deviceReady, dialog, modeParams.getParams(ctx));
+    }
+
+    /**
+     * Binds the given parameters of a cook screen to the device state they follow and hands them
+     * out as the screen's dependencies.
+     */
+    public static CookDependencies bindDependencies(CookModule module, final Context ctx, final LifecycleOwner owner,
+            final DeviceStateModel deviceState, final boolean deviceReady, final CookDialogManager2 dialog,
+            List<CookBaseParams> params) {
         final CookParamSet cookParams = module.createCookParams(params, params, deviceState, deviceReady);
         List<CookBaseParams> paramList = module.provideCookParamList(cookParams, deviceState, deviceReady);
         final CookRotateParam rotateParam = module.bindRotateParam(owner, paramList, deviceState);

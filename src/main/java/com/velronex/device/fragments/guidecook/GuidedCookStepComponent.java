@@ -1,5 +1,6 @@
 package com.velronex.device.fragments.guidecook;
 
+import app.cook.core.veltatra.factory.CookTypeComponent;
 import android.content.Context;
 
 import androidx.lifecycle.LifecycleOwner;
@@ -82,76 +83,8 @@ public class GuidedCookStepComponent implements CookComponent {
             dialogHelper = paramProvider.provideHost(new CookDialogManager2(context));
         }
         final CookDialogManager2 dialog = module.provideCookStateValue(dialogHelper);
-        List<CookBaseParams> params = paramProvider.provideCookParams(ctx);
-        final CookParamSet cookParams = module.createCookParams(params, params, deviceState, deviceReady);
-        List<CookBaseParams> paramList = module.provideCookParamList(cookParams, deviceState, deviceReady);
-        final CookRotateParam rotateParam = module.bindRotateParam(owner, paramList, deviceState);
-        final CookSpeedParam speedParam = module.bindSpeedParam(owner, paramList, deviceState);
-        final CookTemperatureParam temperatureParam = module.bindTemperatureParam(owner, paramList, deviceState);
-        final CookTimerParam timerParam = module.bindTimerParam(owner, paramList, deviceState);
-        final CookingParam cookingParam = module.bindCookingParam(owner, paramList, deviceState);
-        final int cookMode = module.getMode();
-        return new CookDependencies() {
-            @Override
-            public LifecycleOwner getLifecycleOwner() {
-                return owner;
-            }
-
-            @Override
-            public Context getContext() {
-                return ctx;
-            }
-
-            @Override
-            public boolean isDeviceReady() {
-                return deviceReady;
-            }
-
-            @Override
-            public DeviceStateModel getCookController() {
-                return deviceState;
-            }
-
-            @Override
-            public CookParamSet getCookingParams() {
-                return cookParams;
-            }
-
-            @Override
-            public CookRotateParam getRotateParam() {
-                return rotateParam;
-            }
-
-            @Override
-            public CookSpeedParam getSpeedParam() {
-                return speedParam;
-            }
-
-            @Override
-            public CookTemperatureParam getTemperatureParam() {
-                return temperatureParam;
-            }
-
-            @Override
-            public CookTimerParam getTimerParam() {
-                return timerParam;
-            }
-
-            @Override
-            public CookingParam getCookingParam() {
-                return cookingParam;
-            }
-
-            @Override
-            public CookDialogManager2 getTimerState() {
-                return dialog;
-            }
-
-            @Override
-            public int getCookMode() {
-                return cookMode;
-            }
-        };
+        return CookTypeComponent.bindDependencies(module, ctx, owner, deviceState, deviceReady, dialog,
+                paramProvider.provideCookParams(ctx));
     }
 
     /**
