@@ -1,5 +1,7 @@
 package android_serialport_api;
 
+import android.os.SystemClock;
+
 import com.dalrodor.library.common.serialport.entity.command.FunctionCommand;
 import com.dalrodor.library.common.serialport.entity.command.MotorCommand;
 import com.dalrodor.library.common.serialport.entity.command.OTADataCommand;
@@ -42,7 +44,8 @@ import java.util.Map;
  * <ul>
  * <li>0x0802 operation: function (work mode) 0 stops, any other starts or changes the program with
  * the given temperature, speed, direction and countdown; a repeat of the running program keeps its
- * countdown running. The countdown runs down on the wall clock and the program stops at 0.</li>
+ * countdown running. The countdown runs down on the clock the app's own timers use
+ * ({@link SystemClock}, which a Robolectric run moves on) and the program stops at 0.</li>
  * <li>0x0803 scale: mode 1 tares the scale, other modes step the calibration.</li>
  * <li>0x0801 and the other codes: status only. 0xFE01..0xFE06: firmware update frames.</li>
  * </ul>
@@ -197,7 +200,7 @@ public final class Mc30Robot {
         targetTemperature = target;
         speedLevel = motor[0];
         direction = motor[1];
-        startedAt = System.currentTimeMillis();
+        startedAt = SystemClock.elapsedRealtime();
         long seconds = (countDown[0] & 0xFF) * 3600L + (countDown[1] & 0xFF) * 60L + (countDown[2] & 0xFF);
         endsAt = seconds > 0 ? startedAt + seconds * 1000 : 0;
     }
@@ -240,7 +243,7 @@ public final class Mc30Robot {
 
     /** Ends a timed program whose countdown has run out. */
     private void updateCountDown() {
-        if (workMode != WORK_MODE_STOP && endsAt != 0 && System.currentTimeMillis() >= endsAt) {
+        if (workMode != WORK_MODE_STOP && endsAt != 0 && SystemClock.elapsedRealtime() >= endsAt) {
             stop();
         }
     }
@@ -317,7 +320,7 @@ public final class Mc30Robot {
             field[4] = (byte) weight;
             field[6] = (byte) calibrationStep;
         } else if (type == TimerResponse.class) {
-            long now = System.currentTimeMillis();
+            long now = SystemClock.elapsedRealtime();
             putTime(field, 0, running ? now - startedAt : 0);
             putTime(field, 3, running && endsAt != 0 ? endsAt - now + 999 : 0);
         } else if (type == OTAPacketSeqResponse.class) {

@@ -2,9 +2,12 @@ package device.control.cooking;
 
 import app.base.core.device.listener.DeviceCommand;
 import app.base.core.device.listener.TimerTickListener;
+import app.cook.core.device.listener.CookStateController;
+import app.cooking.state2.CookingStateMachine;
 import app.control.listener.StatusOutputListener;
 import app.cooker.core.device.callback.DeviceStateListener;
 import core.platform.app.device.control.InputListener;
+import device.control.DeviceManager;
 
 import com.velronex.device.entity.SerialPortInputEntity;
 import com.velronex.device.entity.SerialPortOutputEntity;
@@ -32,6 +35,10 @@ public class CookingController {
     private static final int FLOATING_GUIDED = 1;
     private static final int FLOATING_MANUAL = 2;
 
+    /** Machine status of a status frame (SerialPortDeviceStateEntity): idle and running. */
+    private static final int MACHINE_IDLE = 0;
+    private static final int MACHINE_RUNNING = 2;
+
     private final List<DeviceCommand> listeners = new CopyOnWriteArrayList<>();
     private final List<OnFloatViewStatusListener> floatViewStatusListeners = new CopyOnWriteArrayList<>();
     private final Map<Integer, Integer> stageLevels = new HashMap<>();
@@ -44,6 +51,7 @@ public class CookingController {
     private char phase;
     private int floating = FLOATING_NONE;
     private SerialPortResponse lastUpdateResponse;
+    private int machineStatus;
 
     private CookingController() {
     }
@@ -102,12 +110,26 @@ public class CookingController {
     }
 
     /**
-     * Hands the device state of one status frame to every DeviceStateListener.
+     * Hands the device state of one status frame to every DeviceStateListener; when the device
+     * goes from running to idle while the cook's state machine still runs it (the device's
+     * countdown ended the cook, as no pause or stop of the app did), the CookStateControllers are
+     * told the cook is done.
      */
     public void sendDeviceState(SerialPortDeviceStateEntity stateEntity) {
         for (DeviceCommand listener : listeners) {
             if (listener instanceof DeviceStateListener) {
                 ((DeviceStateListener) listener).onDeviceState(stateEntity);
+            }
+        }
+        boolean wasRunning = machineStatus == MACHINE_RUNNING;
+        machineStatus = stateEntity.getMachineStatus();
+        CookingStateMachine session = DeviceManager.getInstance().getDeviceState().getCookSession();
+        // isIdle is the state machine's "the device is working" check.
+        if (wasRunning && machineStatus == MACHINE_IDLE && session != null && session.isIdle()) {
+            for (DeviceCommand listener : listeners) {
+                if (listener instanceof CookStateController) {
+                    ((CookStateController) listener).onCookDone();
+                }
             }
         }
     }

@@ -99,7 +99,7 @@ public class SerialPortMC30Service extends Service implements SerialPortCommande
         SerialPortDeviceStateEntity serialPortDeviceStateEntity = SerialPortCodec.toDeviceState(response);
         DeviceManager.getInstance().sendDeviceState(serialPortDeviceStateEntity);
         DeviceManager.getInstance().sendState(outputEntity, serialPortDeviceStateEntity);
-        DeviceManager.getInstance().getDeviceState().setTemperature(outputEntity.getTemperature());
+        DeviceManager.getInstance().getDeviceState().setPower(outputEntity.getTemperature());
         DeviceManager.getInstance().getDeviceState().setWeight(outputEntity.getWeight());
         DeviceManager.getInstance().getDeviceState().setDeviceState(serialPortDeviceStateEntity);
         DeviceManager.getInstance().getDeviceState().setOutputEntity(outputEntity);

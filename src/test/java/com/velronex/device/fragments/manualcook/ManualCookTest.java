@@ -12,6 +12,8 @@ import com.velronex.device.BindServiceAsAndroid;
 import com.velronex.device.activity.MainActivity;
 import com.velronex.device.fragments.manualcook.modern.ManualCookRootFragment;
 
+import device.control.DeviceManager;
+
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -27,16 +29,20 @@ import android_serialport_api.Mc30Robot;
 import cloud.CloudServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
  * Manual cooking jobs: the manual cooking home opens a mode screen, whose start button starts a
- * cook on the robot stand-in.
+ * cook on the robot stand-in that runs until the robot reports its end and the screen shows it done.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = BindServiceAsAndroid.class)
 public class ManualCookTest {
+    /** Machine status of a robot answer (SerialPortDeviceStateEntity): idle and running. */
+    private static final int MACHINE_IDLE = 0;
+    private static final int MACHINE_RUNNING = 2;
 
     @BeforeClass
     public static void startCloud() throws Exception {
@@ -49,7 +55,7 @@ public class ManualCookTest {
     }
 
     @Test
-    public void modernModeStartsCookOnRobot() {
+    public void modernModeCookRunsToDoneOnRobot() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
         activity.getPageController().openFragmentById(200, new Bundle(), false);
@@ -62,10 +68,22 @@ public class ManualCookTest {
 
         View start = activity.findViewById(com.velronex.device.mc30.R.id.fragment_manual_cook_base_tv_start);
         assertNotNull(start);
+        awaitApp(() -> machineStatus() == MACHINE_IDLE);
         tap(start);
-        settle();
+        // The robot's answers come in on the serial reader's own thread: the app must hear the
+        // robot run the cook before the clock moves on.
+        awaitApp(() -> machineStatus() == MACHINE_RUNNING);
         ManualCookRootFragment screen = (ManualCookRootFragment) topFragment(activity);
         assertTrue("cook runs", screen.getCookState().isCookingRunning());
+
+        // The cook's time passes on the clock of the app and of the robot; the robot ends the
+        // program and reports it, and the screen shows the cook done.
+        long cookMillis = screen.getCookState().getMonitor().getRemainingTime().get();
+        assertTrue(cookMillis > 0);
+        ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(cookMillis + 2000));
+        awaitApp(() -> screen.getCookState().isStateCompleted());
+        assertEquals(MACHINE_IDLE, machineStatus());
+        assertFalse("cook no longer runs", screen.getCookState().isCookingRunning());
     }
 
     @Test
@@ -82,6 +100,20 @@ public class ManualCookTest {
         settle();
         CookBaseFragmentRefactor screen = (CookBaseFragmentRefactor) topFragment(activity);
         assertTrue("cook runs", screen.getCookState().isCookingRunning());
+    }
+
+    /** Lets the app's main thread run, without moving the clock, until the condition holds. */
+    public static void awaitApp(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue("the app gets there in time", condition.getAsBoolean());
+    }
+
+    /** The machine status of the robot's last answer that the app has read. */
+    private static int machineStatus() {
+        return DeviceManager.getInstance().getDeviceState().getDeviceState().get().getMachineStatus();
     }
 
     public static void settle() {
