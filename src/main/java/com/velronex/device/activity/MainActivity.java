@@ -28,6 +28,7 @@ import app.navigation.FragmentStack;
 import device.control.DeviceManager;
 import device.control.cooking.CookingController;
 import device.state.BooleanState;
+import device.state.BooleanStateOff;
 
 import com.velronex.device.application.DeviceApplication;
 import com.velronex.device.fragments.base.BaseFragment;
@@ -488,6 +489,9 @@ public class MainActivity extends DispatchActivity implements OnChangeLanguageLi
         // and super is not called, so the activity is not finished.
         if (fragmentNavigator.getTopFragment() != null) {
             if (!(fragmentNavigator.getTopFragment() instanceof HomeFragment)) {
+                // The screen left hears it first, as on a voice command: a running cook goes on
+                // in the floating view.
+                fragmentNavigator.getTopFragment().onEvent(new BooleanStateOff(true));
                 pageController.goHome();
                 return;
             }

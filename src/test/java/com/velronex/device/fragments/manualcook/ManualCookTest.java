@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -11,8 +12,12 @@ import androidx.fragment.app.FragmentActivity;
 import com.velronex.device.BindServiceAsAndroid;
 import com.velronex.device.activity.MainActivity;
 import com.velronex.device.fragments.manualcook.modern.ManualCookRootFragment;
+import com.velronex.device.widget.floating.FloatManualCookingView;
+import com.dalrodor.library.device.widget.dialog.DeviceDialog;
 
+import app.download.DeviceStateManager;
 import device.control.DeviceManager;
+import device.control.DeviceStateModel;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -20,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -49,14 +55,23 @@ public class ManualCookTest {
         CloudServer.startShared();
     }
 
+    private ActivityController<MainActivity> app;
+
     @After
     public void resetRobot() {
+        if (app != null) {
+            app.pause().stop().destroy();
+        }
+        DeviceDialog.onDestroy();
+        DeviceManager.getInstance().stopAndClear();
+        DeviceManager.getInstance().setDeviceState(new DeviceStateModel());
+        DeviceStateManager.getInstance().reset();
         Mc30Robot.getInstance().reset();
     }
 
     @Test
     public void modernModeCookRunsToDoneOnRobot() throws Exception {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = startApp();
         settle();
         activity.getPageController().openFragmentById(200, new Bundle(), false);
         settle();
@@ -87,8 +102,34 @@ public class ManualCookTest {
     }
 
     @Test
+    public void leavingRunningCookShowsFloatingView() throws Exception {
+        MainActivity activity = startApp();
+        settle();
+        activity.getPageController().openFragmentById(205, new Bundle(), false);
+        settle();
+        awaitApp(() -> machineStatus() == MACHINE_IDLE);
+        tap(activity.findViewById(com.velronex.device.mc30.R.id.fragment_manual_cook_base_tv_start));
+        awaitApp(() -> machineStatus() == MACHINE_RUNNING);
+
+        // The device's back key takes the app home; the running cook goes on in the floating view.
+        activity.onBackPressed();
+        settle();
+        assertEquals("HomeFragment", topScreen(activity));
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        View floating = null;
+        for (int i = 0; i < content.getChildCount(); i++) {
+            if (content.getChildAt(i) instanceof FloatManualCookingView) {
+                floating = content.getChildAt(i);
+            }
+        }
+        assertNotNull("floating cooking view", floating);
+        assertTrue(floating.isShown());
+        assertTrue("cook still runs on the robot", DeviceManager.getInstance().isHeatingActive());
+    }
+
+    @Test
     public void classicModeStartsCook() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = startApp();
         settle();
         activity.getPageController().openFragmentById(216, new Bundle(), false);
         settle();
@@ -100,6 +141,11 @@ public class ManualCookTest {
         settle();
         CookBaseFragmentRefactor screen = (CookBaseFragmentRefactor) topFragment(activity);
         assertTrue("cook runs", screen.getCookState().isCookingRunning());
+    }
+
+    private MainActivity startApp() {
+        app = Robolectric.buildActivity(MainActivity.class).setup();
+        return app.get();
     }
 
     /** Lets the app's main thread run, without moving the clock, until the condition holds. */
