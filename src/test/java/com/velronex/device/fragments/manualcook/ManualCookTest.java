@@ -13,6 +13,7 @@ import com.velronex.device.BindServiceAsAndroid;
 import com.velronex.device.activity.MainActivity;
 import com.velronex.device.fragments.manualcook.modern.ManualCookRootFragment;
 import com.velronex.device.widget.floating.FloatManualCookingView;
+import com.dalrodor.library.common.serialport.entity.state.SerialPortDeviceStateEntity;
 import com.dalrodor.library.device.widget.dialog.DeviceDialog;
 
 import app.download.DeviceStateManager;
@@ -58,7 +59,7 @@ public class ManualCookTest {
     private ActivityController<MainActivity> app;
 
     @After
-    public void resetRobot() {
+    public void resetApp() {
         if (app != null) {
             app.pause().stop().destroy();
         }
@@ -83,7 +84,7 @@ public class ManualCookTest {
 
         View start = activity.findViewById(com.velronex.device.mc30.R.id.fragment_manual_cook_base_tv_start);
         assertNotNull(start);
-        awaitApp(() -> machineStatus() == MACHINE_IDLE);
+        awaitRobotAtRest();
         tap(start);
         // The robot's answers come in on the serial reader's own thread: the app must hear the
         // robot run the cook before the clock moves on.
@@ -107,7 +108,7 @@ public class ManualCookTest {
         settle();
         activity.getPageController().openFragmentById(205, new Bundle(), false);
         settle();
-        awaitApp(() -> machineStatus() == MACHINE_IDLE);
+        awaitRobotAtRest();
         tap(activity.findViewById(com.velronex.device.mc30.R.id.fragment_manual_cook_base_tv_start));
         awaitApp(() -> machineStatus() == MACHINE_RUNNING);
 
@@ -155,6 +156,17 @@ public class ManualCookTest {
             ShadowLooper.idleMainLooper();
         }
         assertTrue("the app gets there in time", condition.getAsBoolean());
+    }
+
+    /**
+     * Waits until the app reads an answer of the robot at rest; the answers come in order, so any
+     * left from an earlier cook have been read by then.
+     */
+    private static void awaitRobotAtRest() throws InterruptedException {
+        SerialPortDeviceStateEntity unknown = new SerialPortDeviceStateEntity();
+        unknown.setMachineStatus(-1);
+        DeviceManager.getInstance().getDeviceState().setDeviceState(unknown);
+        awaitApp(() -> machineStatus() == MACHINE_IDLE);
     }
 
     /** The machine status of the robot's last answer that the app has read. */
