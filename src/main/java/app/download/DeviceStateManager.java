@@ -1,7 +1,6 @@
 package app.download;
 
 import app.cooking.state2.CookingStateMachine;
-import app.device.core.config.AppConstants;
 import app.device.core.control.timing.manager.DeviceTimerManager;
 import device.control.DeviceManager;
 import device.state.listener.DeviceListenerHub;
@@ -303,9 +302,9 @@ public class DeviceStateManager {
         return isBusy();
     }
 
-    /** Whether the robot has answered on the serial line (its firmware version is known). */
+    /** Whether a cook session is on the device, which a guided step then takes over. */
     public boolean isConnected() {
-        return AppConstants.versionNumber > 0;
+        return hasCookSession();
     }
 
     public boolean hasCookSession() {
