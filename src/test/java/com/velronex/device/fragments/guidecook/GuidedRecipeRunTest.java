@@ -32,9 +32,11 @@ import java.util.function.BooleanSupplier;
 
 import android_serialport_api.Mc30Robot;
 import app.control.listener.StatusOutputListener;
+import app.download.DeviceStateManager;
 import app.sync.NoteManager;
 import cloud.CloudServer;
 import device.control.DeviceManager;
+import device.control.DeviceStateModel;
 
 import static com.velronex.device.fragments.manualcook.ManualCookTest.settle;
 import static com.velronex.device.fragments.manualcook.ManualCookTest.tap;
@@ -87,6 +89,10 @@ public class GuidedRecipeRunTest {
         NoteManager.getInstance().saveNote(109, 61, "Onions", "Use red ones");
         DeviceManager.getInstance().addListeners(robotListener);
 
+        // as the detail's cook button leaves the device before it opens the run (prepareCooking)
+        DeviceStateManager.getInstance().reset();
+        DeviceManager.getInstance().stopAndClear();
+        DeviceManager.getInstance().setDeviceState(new DeviceStateModel());
         Bundle bundle = new Bundle();
         bundle.putLong("key_recipe_id", 9);
         bundle.putLong("key_recipe_serving_id", 29);
