@@ -302,9 +302,9 @@ public class DeviceStateManager {
         return isBusy();
     }
 
-    /** Whether a cook session is on the device, which a guided step then takes over. */
+    /** Whether a cook runs on the device with its session, which a guided step then takes over. */
     public boolean isConnected() {
-        return hasCookSession();
+        return isRunning() && hasCookSession();
     }
 
     public boolean hasCookSession() {
