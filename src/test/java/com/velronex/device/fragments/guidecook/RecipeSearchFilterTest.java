@@ -1,0 +1,195 @@
+package com.velronex.device.fragments.guidecook;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dalrodor.library.device.database.command.RecipeInfoCommand;
+import com.dalrodor.library.device.database.info.RecipeInfo;
+import com.dalrodor.library.device.database.receiver.RecipeReceiver;
+import com.dalrodor.library.device.widget.checkbox.FilterCheckBox;
+import com.dalrodor.library.util.SharedPreferencesUtils;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.velronex.device.BindServiceAsAndroid;
+import com.velronex.device.activity.MainActivity;
+import com.velronex.device.mc30.R;
+import com.velronex.device.widget.RecipeRecyclerView;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import app.device.core.config.AppConstants;
+
+import cloud.CloudServer;
+
+import static com.velronex.device.fragments.manualcook.ManualCookTest.settle;
+import static com.velronex.device.fragments.manualcook.ManualCookTest.tap;
+import static com.velronex.device.fragments.manualcook.ManualCookTest.topScreen;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Guided cooking's recipe search (routes 305, 303, 304) and recipe filter (301, 302), opened through
+ * the app's navigation with the recipes in the cloud stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = BindServiceAsAndroid.class)
+public class RecipeSearchFilterTest {
+
+    @BeforeClass
+    public static void startCloud() throws Exception {
+        CloudServer cloud = CloudServer.startShared();
+        for (JsonObject recipe : RECIPES) {
+            cloud.addRecipe(recipe);
+        }
+    }
+
+    /** Two recipes of the catalogue, each in its own meal type. */
+    private static final JsonObject[] RECIPES = {
+            recipe(9101, "Saffron risotto", "rice", 501, "Main course"),
+            recipe(9102, "Lentil curry", "lentils", 502, "Soups")};
+
+    private static JsonObject recipe(long id, String name, String ingredient, long categoryId, String category) {
+        String json = "{'id':" + id + ",'translationId':" + id + ",'language':'en-US','name':'" + name + "',"
+                + "'categories':[{'id':" + categoryId + ",'name':'" + category + "'}],"
+                + "'complexity':'easy','rating':'4','popularity':'1','lastUpdated':'2026-01-01 10:00:00',"
+                + "'createdDate':'2026-01-01 10:00:00','defaultServingSizeId':" + (id + 1) + ",'media':'image',"
+                + "'servingSizes':[{'id':" + (id + 1) + ",'amount':4,'duration':30,'servingUnit':'persons',"
+                + "  'ingredients':[{'name':'" + ingredient + "','amount':'300','unit':'g','order':1}]}]}";
+        return JsonParser.parseString(json).getAsJsonObject();
+    }
+
+    private MainActivity startApp() {
+        Context app = RuntimeEnvironment.getApplication();
+        SharedPreferencesUtils.put(app, "sp_is_need_first_setting_language", false);
+        SharedPreferencesUtils.put(app, "sp_is_need_first_setting_wifi", false);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        // The catalogue as the data sync stores it on the device.
+        List<RecipeInfo> stored = new ArrayList<>();
+        for (JsonObject recipe : RECIPES) {
+            stored.add(new Gson().fromJson(recipe, RecipeInfo.class));
+        }
+        new RecipeInfoCommand(new RecipeReceiver()).insertRecipe(stored);
+        return activity;
+    }
+
+    /** Lets the program's HTTP calls and database queries answer, a settle at a time. */
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 40 && !done.getAsBoolean(); i++) {
+            Thread.sleep(100);
+            settle();
+        }
+    }
+
+    private static Fragment top(MainActivity activity) {
+        Fragment top = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f.isVisible()) {
+                top = f;
+            }
+        }
+        return top;
+    }
+
+    private static boolean hasText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (hasText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void searchedRecipeOpensItsDetail() throws Exception {
+        MainActivity activity = startApp();
+        activity.getPageController().openFragmentById(305, new Bundle(), false);
+        settle();
+        assertEquals("RecipeSearchFragment", topScreen(activity));
+        TextView input = activity.findViewById(R.id.fragment_recipe_search_et_search);
+        input.setText("risotto");
+        tap(activity.findViewById(R.id.fragment_recipe_search_img_search));
+        await(() -> "RecipeSearchResultFragment".equals(topScreen(activity)));
+        assertEquals("RecipeSearchResultFragment", topScreen(activity));
+
+        RecyclerView list = top(activity).requireView().findViewById(R.id.fragment_recipe_search_result_recipe_recycler);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        assertEquals(1, list.getAdapter().getItemCount());
+        View item = list.findViewHolderForAdapterPosition(0).itemView;
+        tap(item);
+        await(() -> "RecipeDetailFragment".equals(topScreen(activity)));
+        assertEquals("RecipeDetailFragment", topScreen(activity));
+        TextView title = top(activity).requireView().findViewById(R.id.fragment_recipe_detail_tv_recipe_title);
+        await(() -> "Saffron risotto".contentEquals(title.getText()));
+        assertEquals("Saffron risotto", title.getText().toString());
+        // The ingredients tab: the group header, then the serving's ingredient.
+        ViewGroup pager = top(activity).requireView().findViewById(R.id.fragment_recipe_detail_view_pager);
+        RecyclerView ingredients = null;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i) instanceof RecyclerView) {
+                ingredients = (RecyclerView) pager.getChildAt(i);
+            }
+        }
+        RecyclerView.Adapter adapter = ingredients.getAdapter();
+        await(() -> adapter.getItemCount() == 2);
+        RecyclerView.ViewHolder row = adapter.createViewHolder(ingredients, adapter.getItemViewType(1));
+        adapter.bindViewHolder(row, 1);
+        assertTrue("ingredients tab lists rice", hasText(row.itemView, "rice"));
+    }
+
+    @Test
+    public void mealTypeFilterListsOnlyItsRecipes() throws Exception {
+        MainActivity activity = startApp();
+        activity.getPageController().openFragmentById(301, new Bundle(), false);
+        settle();
+        assertEquals("RecipeFilterFragment", topScreen(activity));
+        ViewGroup mealTypes = activity.findViewById(R.id.fragment_recipe_filter_meal_type_flow_layout);
+        await(() -> mealTypes.getChildCount() == 2);
+        FilterCheckBox soups = null;
+        for (int i = 0; i < mealTypes.getChildCount(); i++) {
+            FilterCheckBox box = (FilterCheckBox) mealTypes.getChildAt(i);
+            if ("Soups".equals(box.getButtonText())) {
+                soups = box;
+            }
+        }
+        tap(soups);
+        settle();
+        assertTrue(soups.isSelected());
+        tap(activity.findViewById(R.id.fragment_recipe_filter_btn_apply));
+        await(() -> "RecipeFilterResultFragment".equals(topScreen(activity)));
+        assertEquals("RecipeFilterResultFragment", topScreen(activity));
+
+        RecyclerView list = top(activity).requireView().findViewById(R.id.fragment_recipe_filter_result_recipe_recycler);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("Lentil curry", ((RecipeRecyclerView) list).getList().get(0).getName());
+    }
+
+    @After
+    public void clearFilters() {
+        AppConstants.categoryFilters.clear();
+    }
+}
