@@ -130,7 +130,7 @@ public class RecipeSearchFilterTest {
         settle();
         assertEquals("RecipeSearchFragment", topScreen(activity));
         TextView input = activity.findViewById(R.id.fragment_recipe_search_et_search);
-        input.setText("risotto");
+        input.setText("saffron");
         tap(activity.findViewById(R.id.fragment_recipe_search_img_search));
         await(() -> "RecipeSearchResultFragment".equals(topScreen(activity)));
         assertEquals("RecipeSearchResultFragment", topScreen(activity));
