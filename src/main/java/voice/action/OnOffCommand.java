@@ -36,7 +36,7 @@ public class OnOffCommand extends VoiceAction {
         }
         BaseFragment fragment = host.getStack().getTopFragment();
         if (fragment instanceof CookBaseFragmentRefactor) {
-            DeviceManager.getInstance().stopDevice(false);
+            ((CookBaseFragmentRefactor) fragment).getSoundHelper().executeRevert();
             ((CookBaseFragmentRefactor) fragment).resetCook();
         }
     }

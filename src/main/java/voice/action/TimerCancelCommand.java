@@ -40,7 +40,7 @@ public class TimerCancelCommand extends VoiceAction {
             fragment = ((GuidedCookRecipeFragment) fragment).getCurrentFragment();
         }
         if (fragment instanceof CookBaseFragmentRefactor) {
-            DeviceManager.getInstance().stopDevice(false);
+            ((CookBaseFragmentRefactor) fragment).getSoundHelper().executeRevert();
             ((CookBaseFragmentRefactor) fragment).resetCook();
         }
     }

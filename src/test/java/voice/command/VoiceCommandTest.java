@@ -2,9 +2,13 @@ package voice.command;
 
 import android.os.Bundle;
 
+import com.dalrodor.library.device.widget.dialog.DeviceDialog;
 import com.velronex.device.BindServiceAsAndroid;
 import com.velronex.device.activity.MainActivity;
 import com.velronex.device.entity.VoiceCommandEntity;
+import com.velronex.device.fragments.manualcook.CookBaseFragmentRefactor;
+import com.velronex.device.fragments.manualcook.ManualCookTest;
+import com.velronex.device.mc30.R;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -12,16 +16,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import android_serialport_api.Mc30Robot;
 import cloud.CloudServer;
-import com.velronex.device.fragments.manualcook.ManualCookTest;
+import app.download.DeviceStateManager;
+import device.control.DeviceManager;
+import device.control.DeviceStateModel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 /**
- * Voice commands (VoiceCommandRouter and its actions) acting on the current screen.
+ * Voice commands (VoiceCommandRouter and its actions) acting on the current screen, dispatched as
+ * the program does it: a VoiceCommandEntity handed to the router with the activity's navigator.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = BindServiceAsAndroid.class)
@@ -32,31 +43,180 @@ public class VoiceCommandTest {
         CloudServer.startShared();
     }
 
+    private static ActivityController<MainActivity> controller;
+
+    /** The robot, the device model and the shared dialogs back to rest for the next test in this JVM. */
     @After
     public void resetRobot() {
+        DeviceManager.getInstance().stopAndClear();
         Mc30Robot.getInstance().reset();
+        controller.pause().stop().destroy();
+        DeviceDialog.onDestroy();
+        DeviceStateManager.getInstance().reset();
+        DeviceManager.getInstance().setDeviceState(new DeviceStateModel());
     }
 
     /** "Set mode kneading" said on a steam cook screen opens the kneading screen. */
     @Test
-    public void setModeOpensThatModeScreen() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ManualCookTest.settle();
-        activity.getPageController().openFragmentById(205, new Bundle(), false);
-        ManualCookTest.settle();
-        ManualCookTest.tap(activity.findViewById(com.velronex.device.mc30.R.id.fragment_manual_cook_base_tv_start));
-        ManualCookTest.settle();
+    public void setModeOpensThatModeScreen() throws Exception {
+        MainActivity activity = open(205);
+        start(activity);
 
-        VoiceCommandEntity entity = new VoiceCommandEntity();
-        entity.setCommand("action.devices.commands.SetModes");
         VoiceCommandEntity.CommandParam param = new VoiceCommandEntity.CommandParam();
         VoiceCommandEntity.UpdateModelSettings settings = new VoiceCommandEntity.UpdateModelSettings();
         settings.setCookingMode("kneading");
         param.setUpdateModeSettings(settings);
+        say(activity, "SetModes", param);
+
+        assertEquals("ManualCookKneadFragment", ManualCookTest.topScreen(activity));
+    }
+
+    /** "Cancel the timer" stops the running cook of the screen on top. */
+    @Test
+    public void timerCancelStopsRunningCook() throws Exception {
+        MainActivity activity = open(205);
+        start(activity);
+
+        say(activity, "TimerCancel", null);
+
+        assertFalse(DeviceManager.getInstance().isHeatingActive());
+        assertFalse(screen(activity).getCookState().isCookingRunning());
+    }
+
+    /** "Turn off" while cooking stops the cook. */
+    @Test
+    public void offStopsRunningCook() throws Exception {
+        MainActivity activity = open(205);
+        start(activity);
+
+        VoiceCommandEntity.CommandParam param = new VoiceCommandEntity.CommandParam();
+        param.setOn(false);
+        say(activity, "OnOff", param);
+
+        assertFalse(DeviceManager.getInstance().isHeatingActive());
+        assertFalse(screen(activity).getCookState().isCookingRunning());
+    }
+
+    /** "Pause" while cooking pauses the cook. */
+    @Test
+    public void timerPausePausesRunningCook() throws Exception {
+        MainActivity activity = open(205);
+        start(activity);
+
+        say(activity, "TimerPause", null);
+
+        assertTrue(screen(activity).getCookState().getCurrentState().isPaused());
+        assertFalse(DeviceManager.getInstance().isHeatingActive());
+    }
+
+    /** "Set a timer for 10 minutes" on an idle cook screen sets its time. */
+    @Test
+    public void timerStartSetsTimeOfIdleScreen() throws Exception {
+        MainActivity activity = open(203);
+
+        VoiceCommandEntity.CommandParam param = new VoiceCommandEntity.CommandParam();
+        param.setTimerTimeSec(600);
+        say(activity, "TimerStart", param);
+
+        assertEquals(600_000L, (long) screen(activity).getCookState().getMonitor().getRemainingTime().get());
+    }
+
+    /** "Add one minute" on an idle cook screen adds to its time. */
+    @Test
+    public void timerAdjustAddsToTime() throws Exception {
+        MainActivity activity = open(205);
+        long before = screen(activity).getCookState().getMonitor().getRemainingTime().get();
+
+        VoiceCommandEntity.CommandParam param = new VoiceCommandEntity.CommandParam();
+        param.setTimerTimeSec(60);
+        say(activity, "TimerAdjust", param);
+
+        assertEquals(before + 60_000L, (long) screen(activity).getCookState().getMonitor().getRemainingTime().get());
+    }
+
+    /** "Set the thermostat to 80" on the customized screen sets its temperature. */
+    @Test
+    public void thermostatSetpointSetsTemperature() throws Exception {
+        MainActivity activity = open(203);
+
+        VoiceCommandEntity.CommandParam param = new VoiceCommandEntity.CommandParam();
+        param.setThermostatTemperatureSetpoint(80);
+        say(activity, "ThermostatTemperatureSetpoint", param);
+
+        assertEquals(80, (int) screen(activity).getCookState().getMonitor().getTemperature().get());
+    }
+
+    /** "Set the temperature to 212 F" sets 100 degrees Celsius. */
+    @Test
+    public void setTemperatureInFahrenheitSetsCelsius() throws Exception {
+        MainActivity activity = open(203);
+
+        VoiceCommandEntity.CommandParam param = new VoiceCommandEntity.CommandParam();
+        param.setTemperature(212);
+        param.setUnit("F");
+        say(activity, "SetTemperature", param);
+
+        assertEquals(100, (int) screen(activity).getCookState().getMonitor().getTemperature().get());
+    }
+
+    /** "Set the speed to 5" on the customized screen sets its speed. */
+    @Test
+    public void setFanSpeedSetsSpeed() throws Exception {
+        MainActivity activity = open(203);
+
+        VoiceCommandEntity.CommandParam param = new VoiceCommandEntity.CommandParam();
+        param.setSpeed("speed_5");
+        say(activity, "SetFanSpeed", param);
+
+        assertEquals(5, (int) screen(activity).getCookState().getMonitor().getSpeed().get());
+    }
+
+    /** "Cook soup" opens the recipe search results for "soup". */
+    @Test
+    public void cookFoodPresetOpensRecipeSearch() throws Exception {
+        MainActivity activity = open(203);
+
+        VoiceCommandEntity.CommandParam param = new VoiceCommandEntity.CommandParam();
+        param.setStart(true);
+        param.setFoodPreset("soup");
+        say(activity, "Cook", param);
+
+        assertEquals("RecipeSearchResultFragment", ManualCookTest.topScreen(activity));
+    }
+
+    private static MainActivity open(int routeId) {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        ManualCookTest.settle();
+        activity.getPageController().openFragmentById(routeId, new Bundle(), false);
+        ManualCookTest.settle();
+        return activity;
+    }
+
+    /**
+     * Taps start, then lets the serial read thread take the robot's answer in real time before the
+     * looper's clock moves on (else the service's 2 s no-answer check stops the cook).
+     */
+    private static void start(MainActivity activity) throws InterruptedException {
+        ManualCookTest.tap(activity.findViewById(R.id.fragment_manual_cook_base_tv_start));
+        for (int i = 0; i < 20; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        ManualCookTest.settle();
+        assertTrue("cook runs on the robot", DeviceManager.getInstance().isHeatingActive());
+    }
+
+    private static CookBaseFragmentRefactor screen(MainActivity activity) {
+        return (CookBaseFragmentRefactor) activity.getPageController().getStack().getTopFragment();
+    }
+
+    /** Hands the command "action.devices.commands.NAME" to the router as the program does. */
+    private static void say(MainActivity activity, String name, VoiceCommandEntity.CommandParam param) {
+        VoiceCommandEntity entity = new VoiceCommandEntity();
+        entity.setCommand("action.devices.commands." + name);
         entity.setParam(param);
         new VoiceCommandRouter(entity, activity.getPageController()).dispatch();
         ManualCookTest.settle();
-
-        assertEquals("ManualCookKneadFragment", ManualCookTest.topScreen(activity));
     }
 }
