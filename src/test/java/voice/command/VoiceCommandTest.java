@@ -2,6 +2,9 @@ package voice.command;
 
 import android.os.Bundle;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.dalrodor.library.device.widget.dialog.DeviceDialog;
 import com.velronex.device.BindServiceAsAndroid;
 import com.velronex.device.activity.MainActivity;
@@ -10,6 +13,14 @@ import com.velronex.device.fragments.manualcook.CookBaseFragmentRefactor;
 import com.velronex.device.fragments.manualcook.ManualCookTest;
 import com.velronex.device.mc30.R;
 
+import com.dalrodor.googleiotcore.mqtt.event.MessagePublishEvent;
+import com.dalrodor.library.net.CloudCall;
+import com.dalrodor.library.net.entity.UserSessionEntity;
+import com.dalrodor.library.net.request.NetUser;
+import com.dalrodor.library.net.utils.UserManager;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -109,6 +120,30 @@ public class VoiceCommandTest {
         assertFalse(DeviceManager.getInstance().isHeatingActive());
     }
 
+    /** "Resume" on a paused cook tells the cloud (the assistant's view) that the timer runs again. */
+    @Test
+    public void timerResumeReportsTimerRunning() throws Exception {
+        CloudCall<UserSessionEntity> register = new CloudCall<>();
+        NetUser.requestRegister("voice@example.org", "secret1", register);
+        register.await(10);
+        UserManager.getInstance().setUserEntity(register.data);
+        MainActivity activity = open(205);
+        start(activity);
+        say(activity, "TimerPause", null);
+        Reports collector = new Reports();
+        List<String> reports = collector.messages;
+        EventBus.getDefault().register(collector);
+        try {
+            say(activity, "TimerResume", null);
+        } finally {
+            EventBus.getDefault().unregister(collector);
+            UserManager.getInstance().logOut();
+        }
+
+        assertEquals(1, reports.size());
+        assertTrue(reports.get(0), reports.get(0).contains("\"timerPaused\":false"));
+    }
+
     /** "Set a timer for 10 minutes" on an idle cook screen sets its time. */
     @Test
     public void timerStartSetsTimeOfIdleScreen() throws Exception {
@@ -182,6 +217,16 @@ public class VoiceCommandTest {
         say(activity, "Cook", param);
 
         assertEquals("RecipeSearchResultFragment", ManualCookTest.topScreen(activity));
+    }
+
+    /** Collects the reports the program hands to the MQTT client. */
+    public static class Reports {
+        final List<String> messages = new ArrayList<>();
+
+        @Subscribe
+        public void onEvent(MessagePublishEvent event) {
+            messages.add(event.getMessage());
+        }
     }
 
     private static MainActivity open(int routeId) {
