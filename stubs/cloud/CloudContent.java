@@ -200,7 +200,10 @@ final class CloudContent {
             boolean detail = p[4].equals("detail");
             long start = Long.parseLong(p[detail ? 5 : 4]);
             long end = Long.parseLong(p[detail ? 6 : 5]);
-            if (method.equals("POST")) {
+            if (detail && query.containsKey("categoryItemId")) {
+                // The day fetch that follows the app's removal of one entry (its only caller) names that entry.
+                account.planner.remove(Long.parseLong(query.get("categoryItemId")));
+            } else if (method.equals("POST")) {
                 JsonObject add = CloudServer.json(body);
                 JsonObject entry = new JsonObject();
                 entry.addProperty("id", nextPlannerId++);

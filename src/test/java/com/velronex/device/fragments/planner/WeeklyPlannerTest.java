@@ -1,0 +1,223 @@
+package com.velronex.device.fragments.planner;
+
+import static com.velronex.device.fragments.manualcook.ManualCookTest.settle;
+import static com.velronex.device.fragments.manualcook.ManualCookTest.tap;
+import static com.velronex.device.fragments.manualcook.ManualCookTest.topScreen;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.download.LocalDataManager;
+import app.net.BookmarkApi;
+
+import com.dalrodor.library.device.database.command.RecipeInfoCommand;
+import com.dalrodor.library.device.database.info.RecipeInfo;
+import com.dalrodor.library.device.database.receiver.RecipeReceiver;
+import com.dalrodor.library.device.widget.calendar.DeviceAppMonthView;
+import com.dalrodor.library.device.widget.calendar.base.Calendar;
+import com.dalrodor.library.device.widget.calendar.base.CalendarUtil;
+import com.dalrodor.library.net.CloudCall;
+import com.dalrodor.library.net.entity.BookmarkListEntity;
+import com.dalrodor.library.net.entity.UserSessionEntity;
+import com.dalrodor.library.net.request.NetUser;
+import com.dalrodor.library.net.utils.UserManager;
+import com.dalrodor.library.util.SharedPreferencesUtils;
+import com.google.gson.Gson;
+import com.velronex.device.BindServiceAsAndroid;
+import com.velronex.device.activity.MainActivity;
+import com.velronex.device.mc30.R;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Collections;
+
+import cloud.CloudServer;
+import device.state.listener.DeviceListenerHub;
+
+/**
+ * The weekly planner (route 800) of a signed-in user: a recipe is added to today from a recipe
+ * list's menu, shows in today's column, is moved to another day through its menu's date dialog and
+ * removed through its menu; each change goes through the cloud stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = BindServiceAsAndroid.class, qualifiers = "w1024dp-h600dp-land-mdpi")
+public class WeeklyPlannerTest {
+
+    @BeforeClass
+    public static void startCloud() throws Exception {
+        CloudServer.startShared();
+    }
+
+    @After
+    public void signOut() {
+        UserManager.getInstance().logOut();
+    }
+
+    @Test
+    public void recipeIsAddedMovedAndRemoved() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        SharedPreferencesUtils.put(app, "sp_is_need_first_setting_language", false);
+        SharedPreferencesUtils.put(app, "sp_is_need_first_setting_wifi", false);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        String json = "{'id':9,'translationId':109,'language':'" + LocalDataManager.getInstance().getLanguage() + "',"
+                + "'name':'Pumpkin soup','lastUpdated':'2026-01-01 10:00:00','defaultServingSizeId':29,"
+                + "'servingSizes':[{'id':29,'amount':4,'duration':30,'servingUnit':'persons'}]}";
+        new RecipeInfoCommand(new RecipeReceiver()).insertRecipe(
+                Collections.singletonList(new Gson().fromJson(json, RecipeInfo.class)));
+        CloudCall<UserSessionEntity> register = new CloudCall<>();
+        NetUser.requestRegister("ivo@example.org", "pw", register);
+        register.await(10);
+        UserManager.getInstance().setUserEntity(register.data);
+        CloudCall<BookmarkListEntity> star = new CloudCall<>();
+        BookmarkApi.fetchBookmark(109L, star);
+        star.await(10);
+
+        // Add: the starred recipe's menu, "weekly planner", today in the date dialog, "add".
+        activity.getPageController().openFragmentById(601, new Bundle(), false);
+        View menu = waitFor(activity, R.id.item_recipe_list_img_menu);
+        menu.performClick();
+        settle();
+        popupClick(R.id.layout_view_pop_window_recipe_menu_ll_weekly_planner);
+        Calendar today = CalendarUtil.getToday();
+        pickDay(today);
+        dialogClick(R.id.layout_dialog_weekly_planner_month_change_tv_btn_add);
+
+        activity.getPageController().openFragmentById(800, new Bundle(), false);
+        settle();
+        assertEquals("WeeklyPlannerFragment", topScreen(activity));
+        int todayColumn = CalendarUtil.calendarWeekFormatToItemColumnIndex(CalendarUtil.getWeekFormCalendar(today));
+        assertEquals(todayColumn, columnOf(activity, "Pumpkin soup"));
+
+        // Move: the recipe's menu, "change date", tomorrow, "save".
+        Calendar tomorrow = CalendarUtil.addDays(today, 1);
+        itemMenu(activity, "Pumpkin soup").performClick();
+        settle();
+        popupClick(R.id.layout_view_pop_window_weekly_planner_recipe_menu_ll_change_date);
+        pickDay(tomorrow);
+        dialogClick(R.id.layout_dialog_weekly_planner_month_change_tv_btn1);
+        // Tomorrow lies in another week when today is Sunday: the recipe leaves this week's page.
+        assertEquals(todayColumn == 6 ? -1 : todayColumn + 1, columnOf(activity, "Pumpkin soup"));
+
+        if (todayColumn != 6) {
+            // Remove: the recipe's menu, "remove".
+            itemMenu(activity, "Pumpkin soup").performClick();
+            settle();
+            popupClick(R.id.layout_view_pop_window_weekly_planner_recipe_menu_ll_remove);
+            assertEquals(-1, columnOf(activity, "Pumpkin soup"));
+            // and stays removed when the planner loads the week again (store and cloud)
+            DeviceListenerHub.getInstance().notifyListener();
+            assertEquals(-1, columnOf(activity, "Pumpkin soup"));
+        }
+    }
+
+    private static View waitFor(MainActivity activity, int id) throws InterruptedException {
+        for (int i = 0; i < 50 && activity.findViewById(id) == null; i++) {
+            Thread.sleep(50);
+            settle();
+        }
+        return activity.findViewById(id);
+    }
+
+    private static void popupClick(int id) {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(id).performClick();
+        settle();
+    }
+
+    private static void dialogClick(int id) throws InterruptedException {
+        ShadowDialog.getLatestDialog().findViewById(id).performClick();
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(50);
+            settle();
+        }
+    }
+
+    /** A finger's tap on the day in the date dialog's month view. */
+    private static void pickDay(Calendar day) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        DeviceAppMonthView month = find(dialog.getWindow().getDecorView(), DeviceAppMonthView.class, day);
+        int index = CalendarUtil.calendarWeekFormatToItemColumnIndex(
+                CalendarUtil.getWeekFormCalendar(day.getYear(), day.getMonth(), 1))
+                + day.getDay() - 1;
+        float cell = (month.getWidth() - month.getPaddingLeft() - month.getPaddingRight()) / 7f;
+        float rowHeight = 72 * month.getResources().getDisplayMetrics().density;
+        float x = month.getPaddingLeft() + cell * (index % 7) + cell / 2;
+        float y = rowHeight * (index / 7) + rowHeight / 2;
+        long now = SystemClock.uptimeMillis();
+        month.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        month.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        settle();
+    }
+
+    private static DeviceAppMonthView find(View v, Class<DeviceAppMonthView> type, Calendar day) {
+        if (type.isInstance(v) && ((DeviceAppMonthView) v).getYear() == day.getYear()
+                && ((DeviceAppMonthView) v).getMonth() == day.getMonth()) {
+            return (DeviceAppMonthView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                DeviceAppMonthView found = find(((ViewGroup) v).getChildAt(i), type, day);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The shown name view of the recipe in the planner's week grid, or null. */
+    private static TextView nameView(View v, String name) {
+        if (v instanceof TextView && v.getId() == R.id.item_weekly_planner_recipe_valid_tv_name
+                && v.isShown() && name.contentEquals(((TextView) v).getText())) {
+            return (TextView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView found = nameView(((ViewGroup) v).getChildAt(i), name);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View itemMenu(MainActivity activity, String name) {
+        return ((View) nameView(activity.getWindow().getDecorView(), name).getParent())
+                .findViewById(R.id.item_weekly_planner_recipe_valid_iv_menu);
+    }
+
+    /** The day column (0 Monday .. 6 Sunday) of the shown week that holds the recipe, or -1. */
+    private static int columnOf(MainActivity activity, String name) throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            settle();
+        }
+        View v = nameView(activity.getWindow().getDecorView(), name);
+        while (v != null && !(v.getParent() instanceof RecyclerView
+                && ((View) v.getParent()).getId() == R.id.fragment_weekly_planner_adapter_recyclerView)) {
+            v = (View) v.getParent();
+        }
+        return v == null ? -1 : ((RecyclerView) v.getParent()).getChildAdapterPosition(v);
+    }
+}
