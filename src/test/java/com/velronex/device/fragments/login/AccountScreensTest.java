@@ -1,0 +1,223 @@
+package com.velronex.device.fragments.login;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dalrodor.library.auth.activity.SSOLoginActivity;
+import com.dalrodor.library.net.CloudCall;
+import com.dalrodor.library.net.entity.UserSessionEntity;
+import com.dalrodor.library.net.request.NetUser;
+import com.dalrodor.library.net.utils.UserManager;
+import com.dalrodor.library.util.SharedPreferencesUtils;
+import com.velronex.device.BindServiceAsAndroid;
+import com.velronex.device.activity.MainActivity;
+import com.velronex.device.mc30.R;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.net.ServerSocket;
+import java.time.Duration;
+import java.util.Properties;
+import java.util.function.BooleanSupplier;
+
+import app.net.convert.TestAndroidKeyStore;
+import cloud.CloudServer;
+import io.moquette.broker.Server;
+import io.moquette.broker.config.MemoryConfig;
+
+import static com.velronex.device.fragments.manualcook.ManualCookTest.settle;
+import static com.velronex.device.fragments.manualcook.ManualCookTest.topScreen;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The account screens through the app's navigation: a signed-out device's "user account" tile
+ * starts the sign-in, the login screen signs in against the cloud replacement, the account screens
+ * (102, 109) show the account, the settings' logout signs out; and the password change (105)
+ * reaches the cloud, so the next login takes the new password.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = BindServiceAsAndroid.class, qualifiers = "w1024dp-h600dp-land-mdpi", instrumentedPackages = "retrofit2")
+public class AccountScreensTest {
+
+    private static Server broker;
+    private MainActivity activity;
+
+    @BeforeClass
+    public static void startStandIns() throws Exception {
+        System.setProperty("java.vm.name", "Dalvik");
+        TestAndroidKeyStore.install();
+        CloudServer.startShared();
+        int port;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            port = socket.getLocalPort();
+        }
+        Properties properties = new Properties();
+        properties.setProperty("host", "127.0.0.1");
+        properties.setProperty("port", String.valueOf(port));
+        properties.setProperty("allow_anonymous", "true");
+        properties.setProperty("persistence_enabled", "false");
+        broker = new Server();
+        broker.startServer(new MemoryConfig(properties));
+        System.setProperty("mc30.mqtt.url", "tcp://127.0.0.1:" + port);
+    }
+
+    @AfterClass
+    public static void stopStandIns() {
+        if (broker != null) {
+            broker.stopServer();
+        }
+    }
+
+    @Before
+    public void startApp() {
+        Context app = RuntimeEnvironment.getApplication();
+        SharedPreferencesUtils.put(app, "sp_is_need_first_setting_language", false);
+        SharedPreferencesUtils.put(app, "sp_is_need_first_setting_wifi", false);
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+    }
+
+    @Test
+    public void loginShowsTheAccountAndLogoutSignsOut() throws Exception {
+        register("ann@example.org", "secret1");
+        activity.getPageController().openFragmentById(400, new Bundle(), false);
+        settle();
+        String userAccount = activity.getString(com.dalrodor.library.auth.R.string.user_account).toUpperCase();
+        click(userAccount);
+        assertEquals(SSOLoginActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        // No route builds the login screen (getFragmentId knows it): it is opened as the router opens a screen.
+        SSOLoginFragment loginScreen = new SSOLoginFragment();
+        loginScreen.setPresenter(activity.getPageController());
+        activity.getPageController().openFragment(loginScreen, false);
+        settle();
+        ((TextView) activity.findViewById(R.id.fragment_login_base_et_email)).setText("ann@example.org");
+        ((TextView) activity.findViewById(R.id.fragment_login_base_et_password)).setText("secret1");
+        activity.findViewById(R.id.fragment_login_base_btn_login).performClick();
+        waitFor(() -> "UserDetailFragment".equals(topScreen(activity)));
+        assertEquals("ann@example.org", text(R.id.fragment_user_detail_tv_email));
+
+        activity.findViewById(R.id.fragment_user_detail_btn_continue).performClick();
+        settle();
+        assertEquals("SettingsFragment", topScreen(activity));
+        click(userAccount);
+        assertEquals("AccountSettingsFragment", topScreen(activity));
+        assertEquals("ann@example.org", text(R.id.fragment_account_settings_tv_user_email));
+        activity.getPageController().goBack();
+        settle();
+
+        click(activity.getString(com.dalrodor.library.auth.R.string.log_out).toUpperCase());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(com.dalrodor.library.device.widget.R.id.dialog_mc_btn_top).performClick();
+        settle();
+        assertFalse(UserManager.getInstance().deviceIsLogin());
+        assertNull(find(activity.getWindow().getDecorView(),
+                activity.getString(com.dalrodor.library.auth.R.string.log_out).toUpperCase()));
+    }
+
+    @Test
+    public void changedPasswordIsTheOneTheNextLoginTakes() throws Exception {
+        register("bob@example.org", "secret1");
+        CloudCall<UserSessionEntity> login = new CloudCall<>();
+        NetUser.requestLogin("bob@example.org", "secret1", login);
+        UserManager.getInstance().setUserEntity(login.await(10).data);
+
+        activity.getPageController().openFragmentById(109, new Bundle(), false);
+        settle();
+        activity.findViewById(R.id.fragment_account_settings_rl_change_password_layout).performClick();
+        settle();
+        assertEquals("ChangePasswordFragment", topScreen(activity));
+        ((TextView) activity.findViewById(R.id.fragment_change_password_et_current_password)).setText("secret1");
+        ((TextView) activity.findViewById(R.id.fragment_change_password_et_new_password)).setText("better2");
+        ((TextView) activity.findViewById(R.id.fragment_change_password_confirm_new_password)).setText("better2");
+        activity.findViewById(R.id.fragment_change_password_btn_save).performClick();
+        waitFor(() -> !"ChangePasswordFragment".equals(topScreen(activity)));
+
+        CloudCall<UserSessionEntity> withNew = new CloudCall<>();
+        NetUser.requestLogin("bob@example.org", "better2", withNew);
+        assertNotNull(withNew.await(10).data);
+        CloudCall<UserSessionEntity> withOld = new CloudCall<>();
+        NetUser.requestLogin("bob@example.org", "secret1", withOld);
+        assertNull(withOld.await(10).data);
+    }
+
+    private static void register(String email, String password) throws InterruptedException {
+        CloudCall<UserSessionEntity> register = new CloudCall<>();
+        NetUser.requestRegister(email, password, register);
+        assertNotNull(register.await(10).data);
+    }
+
+    /** Clicks the visible view with this text; a settings tile is scrolled to and clicked. */
+    private void click(String text) {
+        View view = find(activity.getWindow().getDecorView(), text);
+        RecyclerView tiles = activity.findViewById(R.id.fragment_settings_new_recyclerview);
+        for (int i = 0; view == null && tiles != null && i < tiles.getAdapter().getItemCount(); i++) {
+            tiles.scrollToPosition(i);
+            settle();
+            view = find(tiles, text);
+        }
+        assertNotNull("no \"" + text + "\" on the screen", view);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        settle();
+    }
+
+    private String text(int id) {
+        return String.valueOf(((TextView) activity.findViewById(id)).getText());
+    }
+
+    private static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()))) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Runs the main looper while the cloud answers, until the condition holds (10 s at most). */
+    void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not reached on " + topScreen(activity));
+            }
+            ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        settle();
+    }
+}
