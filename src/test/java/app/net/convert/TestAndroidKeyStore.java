@@ -1,6 +1,7 @@
 package app.net.convert;
 
 import android.security.KeyPairGeneratorSpec;
+import android.security.keystore.KeyGenParameterSpec;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -22,17 +23,23 @@ import java.util.Enumeration;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import javax.crypto.KeyGeneratorSpi;
+import javax.crypto.SecretKey;
+import javax.crypto.spec.SecretKeySpec;
+
 /**
  * Test helper: Robolectric has no "AndroidKeyStore" provider, so this one keeps generated RSA key
- * pairs in memory under their alias, as the platform key store does, for KeyStoreSingleton.
+ * pairs (KeyStoreSingleton) and AES keys (the master key of EncryptedFileUtils' encrypted files) in
+ * memory under their alias, as the platform key store does.
  */
 public final class TestAndroidKeyStore extends Provider {
-    private static final Map<String, KeyStore.PrivateKeyEntry> ENTRIES = new ConcurrentHashMap<>();
+    private static final Map<String, KeyStore.Entry> ENTRIES = new ConcurrentHashMap<>();
 
     private TestAndroidKeyStore() {
         super("AndroidKeyStore", 1.0, "in-memory key store for tests");
         put("KeyStore.AndroidKeyStore", Store.class.getName());
         put("KeyPairGenerator.RSA", Generator.class.getName());
+        put("KeyGenerator.AES", AesGenerator.class.getName());
     }
 
     public static synchronized void install() {
@@ -105,6 +112,33 @@ public final class TestAndroidKeyStore extends Provider {
         }
     }
 
+    /** Makes the AES key of a KeyGenParameterSpec (alias and size) and keeps it under its alias. */
+    public static final class AesGenerator extends KeyGeneratorSpi {
+        private KeyGenParameterSpec spec;
+
+        @Override
+        protected void engineInit(SecureRandom random) {
+        }
+
+        @Override
+        protected void engineInit(AlgorithmParameterSpec params, SecureRandom random) {
+            spec = (KeyGenParameterSpec) params;
+        }
+
+        @Override
+        protected void engineInit(int keysize, SecureRandom random) {
+        }
+
+        @Override
+        protected SecretKey engineGenerateKey() {
+            byte[] key = new byte[spec.getKeySize() / 8];
+            new SecureRandom().nextBytes(key);
+            SecretKey secretKey = new SecretKeySpec(key, "AES");
+            ENTRIES.put(spec.getKeystoreAlias(), new KeyStore.SecretKeyEntry(secretKey));
+            return secretKey;
+        }
+    }
+
     public static final class Store extends KeyStoreSpi {
         @Override
         public KeyStore.Entry engineGetEntry(String alias, KeyStore.ProtectionParameter protParam) {
@@ -113,20 +147,21 @@ public final class TestAndroidKeyStore extends Provider {
 
         @Override
         public Key engineGetKey(String alias, char[] password) {
-            KeyStore.PrivateKeyEntry entry = ENTRIES.get(alias);
-            return entry == null ? null : entry.getPrivateKey();
+            KeyStore.Entry entry = ENTRIES.get(alias);
+            return entry instanceof KeyStore.SecretKeyEntry ? ((KeyStore.SecretKeyEntry) entry).getSecretKey()
+                    : entry == null ? null : ((KeyStore.PrivateKeyEntry) entry).getPrivateKey();
         }
 
         @Override
         public Certificate[] engineGetCertificateChain(String alias) {
-            KeyStore.PrivateKeyEntry entry = ENTRIES.get(alias);
-            return entry == null ? null : entry.getCertificateChain();
+            KeyStore.Entry entry = ENTRIES.get(alias);
+            return entry instanceof KeyStore.PrivateKeyEntry ? ((KeyStore.PrivateKeyEntry) entry).getCertificateChain() : null;
         }
 
         @Override
         public Certificate engineGetCertificate(String alias) {
-            KeyStore.PrivateKeyEntry entry = ENTRIES.get(alias);
-            return entry == null ? null : entry.getCertificate();
+            KeyStore.Entry entry = ENTRIES.get(alias);
+            return entry instanceof KeyStore.PrivateKeyEntry ? ((KeyStore.PrivateKeyEntry) entry).getCertificate() : null;
         }
 
         @Override

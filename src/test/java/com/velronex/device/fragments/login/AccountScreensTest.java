@@ -60,11 +60,14 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(shadows = BindServiceAsAndroid.class, qualifiers = "w1024dp-h600dp-land-mdpi", instrumentedPackages = "retrofit2")
 public class AccountScreensTest {
 
+    private static final String VM_NAME = System.getProperty("java.vm.name");
     private static Server broker;
     private MainActivity activity;
 
     @BeforeClass
     public static void startStandIns() throws Exception {
+        // Retrofit hands answers to the main thread only on Android's VM (its platform check reads
+        // java.vm.name); this class runs in its own sandbox (instrumentedPackages), so it can.
         System.setProperty("java.vm.name", "Dalvik");
         TestAndroidKeyStore.install();
         CloudServer.startShared();
@@ -84,6 +87,7 @@ public class AccountScreensTest {
 
     @AfterClass
     public static void stopStandIns() {
+        System.setProperty("java.vm.name", VM_NAME);
         if (broker != null) {
             broker.stopServer();
         }

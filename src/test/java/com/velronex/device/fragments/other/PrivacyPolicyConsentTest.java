@@ -25,26 +25,38 @@ import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.Properties;
 
+import app.net.convert.TestAndroidKeyStore;
 import cloud.CloudServer;
+import com.dalrodor.library.net.CloudCall;
+import com.dalrodor.library.net.entity.UserSessionEntity;
+import com.dalrodor.library.net.request.NetUser;
+import com.dalrodor.library.net.utils.UserManager;
 import com.dalrodor.library.auth.activity.SSOLoginActivity;
 import io.moquette.broker.Server;
 import io.moquette.broker.config.MemoryConfig;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 /**
  * The privacy policy consent (route 110) opened through the app's navigation: on a device that is
- * not signed in, "accept all" first hands the user to the sign-in screen and sends no consent.
+ * not signed in, "accept all" first hands the user to the sign-in screen and sends no consent; on a
+ * signed-in device it sends both opt-ins, which the account's profile in the cloud then holds.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = BindServiceAsAndroid.class, qualifiers = "w1024dp-h600dp-land-mdpi")
+@Config(shadows = BindServiceAsAndroid.class, qualifiers = "w1024dp-h600dp-land-mdpi", instrumentedPackages = "retrofit2")
 public class PrivacyPolicyConsentTest {
 
+    private static final String VM_NAME = System.getProperty("java.vm.name");
     private static Server broker;
 
     @BeforeClass
     public static void startStandIns() throws Exception {
+        // Retrofit hands answers to the main thread only on Android's VM (its platform check reads
+        // java.vm.name); this class runs in its own sandbox (instrumentedPackages), so it can.
+        System.setProperty("java.vm.name", "Dalvik");
+        TestAndroidKeyStore.install();
         CloudServer.startShared().putPrivacyPolicy("en-gb", 1, "<p>Policy</p>");
         int port;
         try (ServerSocket socket = new ServerSocket(0)) {
@@ -62,6 +74,7 @@ public class PrivacyPolicyConsentTest {
 
     @AfterClass
     public static void stopStandIns() {
+        System.setProperty("java.vm.name", VM_NAME);
         if (broker != null) {
             broker.stopServer();
         }
@@ -69,30 +82,57 @@ public class PrivacyPolicyConsentTest {
 
     @Test
     public void acceptAllWithoutSignInOpensSignIn() {
-        Context app = RuntimeEnvironment.getApplication();
-        SharedPreferencesUtils.put(app, "sp_is_need_first_setting_language", false);
-        SharedPreferencesUtils.put(app, "sp_is_need_first_setting_wifi", false);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle();
-        Bundle args = new Bundle();
-        args.putBoolean("key_enter_from_setting_page", true);
-        activity.getPageController().openFragmentById(110, args, false);
-        settle();
-        PrivacyPolicyFragment screen = null;
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof PrivacyPolicyFragment && f.isVisible()) {
-                screen = (PrivacyPolicyFragment) f;
-            }
-        }
-        if (screen == null) {
-            throw new AssertionError("PrivacyPolicyFragment not shown for route 110");
-        }
+        MainActivity activity = startApp();
+        PrivacyPolicyFragment screen = openConsent(activity);
         screen.requireView().findViewById(R.id.fragment_privacy_policy_tv_accept_all).performClick();
         settle();
         android.content.Intent next = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(SSOLoginActivity.class.getName(), next.getComponent().getClassName());
         CheckBox analysis = screen.requireView().findViewById(R.id.fragment_privacy_policy_cb_usage_analysis);
         assertFalse(analysis.isChecked());
+    }
+
+    @Test
+    public void acceptAllSignedInStoresTheConsentInTheProfile() throws Exception {
+        MainActivity activity = startApp();
+        CloudCall<UserSessionEntity> register = new CloudCall<>();
+        NetUser.requestRegister("cleo@example.org", "secret1", register);
+        UserManager.getInstance().setUserEntity(register.await(10).data);
+        PrivacyPolicyFragment screen = openConsent(activity);
+        screen.requireView().findViewById(R.id.fragment_privacy_policy_tv_accept_all).performClick();
+        long end = System.currentTimeMillis() + 10_000;
+        while (screen.isAdded() && System.currentTimeMillis() < end) {
+            ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        assertFalse("the consent screen closes once the cloud took the consent", screen.isAdded());
+        CloudCall<UserSessionEntity> profile = new CloudCall<>();
+        NetUser.requestUserProfile(register.data.getAccessToken(), profile);
+        assertTrue(profile.await(10).data.getUser().isUserPrivacyOptIn());
+        assertTrue(profile.data.getUser().isProductPrivacyOptIn());
+    }
+
+    private static MainActivity startApp() {
+        Context app = RuntimeEnvironment.getApplication();
+        SharedPreferencesUtils.put(app, "sp_is_need_first_setting_language", false);
+        SharedPreferencesUtils.put(app, "sp_is_need_first_setting_wifi", false);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        return activity;
+    }
+
+    /** Opens route 110 as the settings page does and returns the screen that shows. */
+    private static PrivacyPolicyFragment openConsent(MainActivity activity) {
+        Bundle args = new Bundle();
+        args.putBoolean("key_enter_from_setting_page", true);
+        activity.getPageController().openFragmentById(110, args, false);
+        settle();
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof PrivacyPolicyFragment && f.isVisible()) {
+                return (PrivacyPolicyFragment) f;
+            }
+        }
+        throw new AssertionError("PrivacyPolicyFragment not shown for route 110");
     }
 
     /** Runs the main looper with the clock moving, so the program's timers and animations finish. */
