@@ -53,8 +53,9 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The account screens through the app's navigation: a signed-out device's "user account" tile
  * starts the sign-in, the login screen signs in against the cloud replacement, the account screens
- * (102, 109) show the account, the settings' logout signs out; and the password change (105)
- * reaches the cloud, so the next login takes the new password.
+ * (102, 109, 104) show the account, the settings' logout signs out; the password change (105)
+ * reaches the cloud, so the next login takes the new password; a forgotten password (103) is sent
+ * for and the sent screen (106) follows.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = BindServiceAsAndroid.class, qualifiers = "w1024dp-h600dp-land-mdpi", instrumentedPackages = "retrofit2")
@@ -129,6 +130,11 @@ public class AccountScreensTest {
         click(userAccount);
         assertEquals("AccountSettingsFragment", topScreen(activity));
         assertEquals("ann@example.org", text(R.id.fragment_account_settings_tv_user_email));
+        activity.findViewById(R.id.fragment_account_settings_rl_user_account_layout).performClick();
+        settle();
+        assertEquals("MyAccountFragment", topScreen(activity));
+        assertEquals("ann@example.org", text(R.id.fragment_my_account_tv_email));
+        activity.getPageController().goBack();
         activity.getPageController().goBack();
         settle();
 
@@ -165,6 +171,16 @@ public class AccountScreensTest {
         CloudCall<UserSessionEntity> withOld = new CloudCall<>();
         NetUser.requestLogin("bob@example.org", "secret1", withOld);
         assertNull(withOld.await(10).data);
+    }
+
+    @Test
+    public void forgottenPasswordSendsTheResetMail() throws Exception {
+        register("dan@example.org", "secret1");
+        activity.getPageController().openFragmentById(103, new Bundle(), false);
+        settle();
+        ((TextView) activity.findViewById(R.id.fragment_forgot_password_et_email)).setText("dan@example.org");
+        activity.findViewById(R.id.fragment_forgot_password_btn_send).performClick();
+        waitFor(() -> "SentDoneFragment".equals(topScreen(activity)));
     }
 
     private static void register(String email, String password) throws InterruptedException {
