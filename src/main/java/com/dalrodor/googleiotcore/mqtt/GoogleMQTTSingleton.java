@@ -1,6 +1,8 @@
 package com.dalrodor.googleiotcore.mqtt;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.dalrodor.googleiotcore.mqtt.command.MQTTMessageHandler;
 import com.dalrodor.googleiotcore.mqtt.event.MessagePublishEvent;
@@ -165,7 +167,7 @@ public class GoogleMQTTSingleton {
             current = client;
         }
         if (current == null || !current.isConnected()) {
-            EventBus.getDefault().post(new MessagePublishStatusEvent(false));
+            postStatus(false);
             return;
         }
         String topic = "/devices/" + deviceId + "/events/" + event.getSubFolder();
@@ -175,16 +177,16 @@ public class GoogleMQTTSingleton {
             current.publish(topic, message, null, new IMqttActionListener() {
                 @Override
                 public void onSuccess(IMqttToken asyncActionToken) {
-                    EventBus.getDefault().post(new MessagePublishStatusEvent(true));
+                    postStatus(true);
                 }
 
                 @Override
                 public void onFailure(IMqttToken asyncActionToken, Throwable exception) {
-                    EventBus.getDefault().post(new MessagePublishStatusEvent(false));
+                    postStatus(false);
                 }
             });
         } catch (MqttException e) {
-            EventBus.getDefault().post(new MessagePublishStatusEvent(false));
+            postStatus(false);
         }
     }
 
@@ -214,6 +216,11 @@ public class GoogleMQTTSingleton {
             LogUtils.TGIE("MQTT release: " + e.getMessage());
         }
         client = null;
+    }
+
+    /** Publish results reach their subscribers on the main thread, as the Android MQTT client delivers them. */
+    private static void postStatus(boolean success) {
+        new Handler(Looper.getMainLooper()).post(() -> EventBus.getDefault().post(new MessagePublishStatusEvent(success)));
     }
 
     private void notifyConnectionError(int code) {

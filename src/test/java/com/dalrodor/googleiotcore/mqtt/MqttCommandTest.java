@@ -131,6 +131,7 @@ public class MqttCommandTest {
     private <T> T next(Class<T> type) throws InterruptedException {
         long end = System.currentTimeMillis() + 10_000;
         while (System.currentTimeMillis() < end) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
             Object event = events.poll(200, TimeUnit.MILLISECONDS);
             if (type.isInstance(event)) {
                 return type.cast(event);
