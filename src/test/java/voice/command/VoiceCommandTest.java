@@ -2,22 +2,18 @@ package voice.command;
 
 import android.os.Bundle;
 
-import java.util.ArrayList;
-import java.util.List;
-
+import com.dalrodor.googleiotcore.mqtt.event.MessagePublishEvent;
 import com.dalrodor.library.device.widget.dialog.DeviceDialog;
+import com.dalrodor.library.net.CloudCall;
+import com.dalrodor.library.net.entity.UserSessionEntity;
+import com.dalrodor.library.net.request.NetUser;
+import com.dalrodor.library.net.utils.UserManager;
 import com.velronex.device.BindServiceAsAndroid;
 import com.velronex.device.activity.MainActivity;
 import com.velronex.device.entity.VoiceCommandEntity;
 import com.velronex.device.fragments.manualcook.CookBaseFragmentRefactor;
 import com.velronex.device.fragments.manualcook.ManualCookTest;
 import com.velronex.device.mc30.R;
-
-import com.dalrodor.googleiotcore.mqtt.event.MessagePublishEvent;
-import com.dalrodor.library.net.CloudCall;
-import com.dalrodor.library.net.entity.UserSessionEntity;
-import com.dalrodor.library.net.request.NetUser;
-import com.dalrodor.library.net.utils.UserManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -31,9 +27,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import android_serialport_api.Mc30Robot;
-import cloud.CloudServer;
 import app.download.DeviceStateManager;
+import cloud.CloudServer;
 import device.control.DeviceManager;
 import device.control.DeviceStateModel;
 
@@ -49,12 +48,12 @@ import static org.junit.Assert.assertTrue;
 @Config(shadows = BindServiceAsAndroid.class)
 public class VoiceCommandTest {
 
+    private static ActivityController<MainActivity> controller;
+
     @BeforeClass
     public static void startCloud() throws Exception {
         CloudServer.startShared();
     }
-
-    private static ActivityController<MainActivity> controller;
 
     /** The robot, the device model and the shared dialogs back to rest for the next test in this JVM. */
     @After
@@ -73,13 +72,21 @@ public class VoiceCommandTest {
         MainActivity activity = open(205);
         start(activity);
 
-        VoiceCommandEntity.CommandParam param = new VoiceCommandEntity.CommandParam();
-        VoiceCommandEntity.UpdateModelSettings settings = new VoiceCommandEntity.UpdateModelSettings();
-        settings.setCookingMode("kneading");
-        param.setUpdateModeSettings(settings);
-        say(activity, "SetModes", param);
+        say(activity, "SetModes", mode("kneading"));
 
         assertEquals("ManualCookKneadFragment", ManualCookTest.topScreen(activity));
+    }
+
+    /** No command acts while the firmware install screen is on top: the screen stays. */
+    @Test
+    public void commandsAreDroppedOnInstallScreen() throws Exception {
+        MainActivity activity = open(107);
+        String installScreen = ManualCookTest.topScreen(activity);
+
+        say(activity, "SetModes", mode("kneading"));
+
+        assertEquals("OTAInstallFragment", installScreen);
+        assertEquals(installScreen, ManualCookTest.topScreen(activity));
     }
 
     /** "Cancel the timer" stops the running cook of the screen on top. */
@@ -254,6 +261,15 @@ public class VoiceCommandTest {
 
     private static CookBaseFragmentRefactor screen(MainActivity activity) {
         return (CookBaseFragmentRefactor) activity.getPageController().getStack().getTopFragment();
+    }
+
+    /** The parameters of "SetModes" as the assistant sends them (the mode in its mode settings). */
+    private static VoiceCommandEntity.CommandParam mode(String name) {
+        VoiceCommandEntity.CommandParam param = new VoiceCommandEntity.CommandParam();
+        VoiceCommandEntity.UpdateModelSettings settings = new VoiceCommandEntity.UpdateModelSettings();
+        settings.setCookingMode(name);
+        param.setUpdateModeSettings(settings);
+        return param;
     }
 
     /** Hands the command "action.devices.commands.NAME" to the router as the program does. */
