@@ -162,7 +162,7 @@ public class ManualCookTest {
      * Waits until the app reads an answer of the robot at rest; the answers come in order, so any
      * left from an earlier cook have been read by then.
      */
-    private static void awaitRobotAtRest() throws InterruptedException {
+    public static void awaitRobotAtRest() throws InterruptedException {
         SerialPortDeviceStateEntity unknown = new SerialPortDeviceStateEntity();
         unknown.setMachineStatus(-1);
         DeviceManager.getInstance().getDeviceState().setDeviceState(unknown);
