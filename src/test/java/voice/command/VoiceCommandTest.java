@@ -25,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -246,15 +245,14 @@ public class VoiceCommandTest {
     }
 
     /**
-     * Taps start, then lets the serial read thread take the robot's answer in real time before the
-     * looper's clock moves on (else the service's 2 s no-answer check stops the cook).
+     * Taps start once the app has read the robot at rest, then waits until the app hears the robot
+     * run the cook before the looper's clock moves on (else the service's 2 s no-answer check, or
+     * an answer left from an earlier cook, stops it).
      */
     private static void start(MainActivity activity) throws InterruptedException {
+        ManualCookTest.awaitRobotAtRest();
         ManualCookTest.tap(activity.findViewById(R.id.fragment_manual_cook_base_tv_start));
-        for (int i = 0; i < 20; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
+        ManualCookTest.awaitApp(() -> DeviceManager.getInstance().getDeviceState().getDeviceState().get().getMachineStatus() == 2);
         ManualCookTest.settle();
         assertTrue("cook runs on the robot", DeviceManager.getInstance().isHeatingActive());
     }
