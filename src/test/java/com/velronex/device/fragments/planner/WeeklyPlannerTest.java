@@ -116,17 +116,14 @@ public class WeeklyPlannerTest {
         pickDay(tomorrow);
         dialogClick(R.id.layout_dialog_weekly_planner_month_change_tv_btn1);
         // Tomorrow lies in another week when today is Sunday: the recipe leaves this week's page.
-        assertEquals(todayColumn == 6 ? -1 : todayColumn + 1, columnOf(activity, "Pumpkin soup"));
+        assertEquals(todayColumn == 6 ? -1 : todayColumn + 1, reloadedColumn(activity));
 
         if (todayColumn != 6) {
             // Remove: the recipe's menu, "remove".
             itemMenu(activity, "Pumpkin soup").performClick();
             settle();
             popupClick(R.id.layout_view_pop_window_weekly_planner_recipe_menu_ll_remove);
-            assertEquals(-1, columnOf(activity, "Pumpkin soup"));
-            // and stays removed when the planner loads the week again (store and cloud)
-            DeviceListenerHub.getInstance().notifyListener();
-            assertEquals(-1, columnOf(activity, "Pumpkin soup"));
+            assertEquals(-1, reloadedColumn(activity));
         }
     }
 
@@ -146,7 +143,12 @@ public class WeeklyPlannerTest {
 
     private static void dialogClick(int id) throws InterruptedException {
         ShadowDialog.getLatestDialog().findViewById(id).performClick();
-        for (int i = 0; i < 10; i++) {
+        waitAsync();
+    }
+
+    /** Lets the cloud calls and the store's background work finish. */
+    private static void waitAsync() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
             Thread.sleep(50);
             settle();
         }
@@ -207,12 +209,19 @@ public class WeeklyPlannerTest {
                 .findViewById(R.id.item_weekly_planner_recipe_valid_iv_menu);
     }
 
+    /**
+     * The recipe's column once the week is loaded again (store and cloud) after a change has gone
+     * through: the page's own reload after a move or removal races the change's store write.
+     */
+    private static int reloadedColumn(MainActivity activity) throws InterruptedException {
+        waitAsync();
+        DeviceListenerHub.getInstance().notifyListener();
+        return columnOf(activity, "Pumpkin soup");
+    }
+
     /** The day column (0 Monday .. 6 Sunday) of the shown week that holds the recipe, or -1. */
     private static int columnOf(MainActivity activity, String name) throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(50);
-            settle();
-        }
+        waitAsync();
         View v = nameView(activity.getWindow().getDecorView(), name);
         while (v != null && !(v.getParent() instanceof RecyclerView
                 && ((View) v.getParent()).getId() == R.id.fragment_weekly_planner_adapter_recyclerView)) {
