@@ -23,7 +23,6 @@ import com.dalrodor.library.net.request.NetUser;
 import com.dalrodor.library.net.utils.UserManager;
 import com.dalrodor.library.util.SharedPreferencesUtils;
 import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.velronex.device.BindServiceAsAndroid;
 import com.velronex.device.activity.MainActivity;
@@ -40,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.Arrays;
 import java.util.Collections;
 
 import cloud.CloudServer;
@@ -85,7 +85,7 @@ public class FavouritesHistoryTest {
         String language = LocalDataManager.getInstance().getLanguage();
         RecipeInfo soup = recipe(7, "Tomato soup", language);
         RecipeInfo stew = recipe(8, "Beef stew", language);
-        new RecipeInfoCommand(new RecipeReceiver()).insertRecipe(java.util.Arrays.asList(soup, stew));
+        new RecipeInfoCommand(new RecipeReceiver()).insertRecipe(Arrays.asList(soup, stew));
         cloud.addRecipe(JsonParser.parseString(new Gson().toJson(stew)).getAsJsonObject());
 
         // The user signs in; elsewhere (the companion app) the soup was starred and the stew cooked.
