@@ -58,7 +58,7 @@ import static org.robolectric.Shadows.shadowOf;
  * for and the sent screen (106) follows.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = BindServiceAsAndroid.class, qualifiers = "w1024dp-h600dp-land-mdpi", instrumentedPackages = "retrofit2")
+@Config(shadows = BindServiceAsAndroid.class, qualifiers = "w1024dp-h600dp-land-mdpi")
 public class AccountScreensTest {
 
     private static final String VM_NAME = System.getProperty("java.vm.name");
@@ -68,7 +68,8 @@ public class AccountScreensTest {
     @BeforeClass
     public static void startStandIns() throws Exception {
         // Retrofit hands answers to the main thread only on Android's VM (its platform check reads
-        // java.vm.name); this class runs in its own sandbox (instrumentedPackages), so it can.
+        // java.vm.name); each test class runs in a JVM of its own (pom), so Retrofit is first loaded
+        // here, after the name is set as on a device.
         System.setProperty("java.vm.name", "Dalvik");
         TestAndroidKeyStore.install();
         CloudServer.startShared();

@@ -45,7 +45,7 @@ import static org.junit.Assert.assertTrue;
  * signed-in device it sends both opt-ins, which the account's profile in the cloud then holds.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = BindServiceAsAndroid.class, qualifiers = "w1024dp-h600dp-land-mdpi", instrumentedPackages = "retrofit2")
+@Config(shadows = BindServiceAsAndroid.class, qualifiers = "w1024dp-h600dp-land-mdpi")
 public class PrivacyPolicyConsentTest {
 
     private static final String VM_NAME = System.getProperty("java.vm.name");
@@ -54,7 +54,8 @@ public class PrivacyPolicyConsentTest {
     @BeforeClass
     public static void startStandIns() throws Exception {
         // Retrofit hands answers to the main thread only on Android's VM (its platform check reads
-        // java.vm.name); this class runs in its own sandbox (instrumentedPackages), so it can.
+        // java.vm.name); each test class runs in a JVM of its own (pom), so Retrofit is first loaded
+        // here, after the name is set as on a device.
         System.setProperty("java.vm.name", "Dalvik");
         TestAndroidKeyStore.install();
         CloudServer.startShared().putPrivacyPolicy("en-gb", 1, "<p>Policy</p>");
