@@ -29,18 +29,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.net.ServerSocket;
-import java.time.Duration;
 import java.util.Properties;
-import java.util.function.BooleanSupplier;
 
 import app.net.convert.TestAndroidKeyStore;
 import cloud.CloudServer;
 import io.moquette.broker.Server;
 import io.moquette.broker.config.MemoryConfig;
 
+import static com.velronex.device.fragments.manualcook.ManualCookTest.awaitApp;
 import static com.velronex.device.fragments.manualcook.ManualCookTest.settle;
 import static com.velronex.device.fragments.manualcook.ManualCookTest.topScreen;
 import static org.junit.Assert.assertEquals;
@@ -122,7 +120,7 @@ public class AccountScreensTest {
         ((TextView) activity.findViewById(R.id.fragment_login_base_et_email)).setText("ann@example.org");
         ((TextView) activity.findViewById(R.id.fragment_login_base_et_password)).setText("secret1");
         activity.findViewById(R.id.fragment_login_base_btn_login).performClick();
-        waitFor(() -> "UserDetailFragment".equals(topScreen(activity)));
+        awaitApp(() -> "UserDetailFragment".equals(topScreen(activity)));
         assertEquals("ann@example.org", text(R.id.fragment_user_detail_tv_email));
 
         activity.findViewById(R.id.fragment_user_detail_btn_continue).performClick();
@@ -164,7 +162,7 @@ public class AccountScreensTest {
         ((TextView) activity.findViewById(R.id.fragment_change_password_et_new_password)).setText("better2");
         ((TextView) activity.findViewById(R.id.fragment_change_password_confirm_new_password)).setText("better2");
         activity.findViewById(R.id.fragment_change_password_btn_save).performClick();
-        waitFor(() -> !"ChangePasswordFragment".equals(topScreen(activity)));
+        awaitApp(() -> !"ChangePasswordFragment".equals(topScreen(activity)));
 
         CloudCall<UserSessionEntity> withNew = new CloudCall<>();
         NetUser.requestLogin("bob@example.org", "better2", withNew);
@@ -181,7 +179,7 @@ public class AccountScreensTest {
         settle();
         ((TextView) activity.findViewById(R.id.fragment_forgot_password_et_email)).setText("dan@example.org");
         activity.findViewById(R.id.fragment_forgot_password_btn_send).performClick();
-        waitFor(() -> "SentDoneFragment".equals(topScreen(activity)));
+        awaitApp(() -> "SentDoneFragment".equals(topScreen(activity)));
     }
 
     private static void register(String email, String password) throws InterruptedException {
@@ -227,18 +225,5 @@ public class AccountScreensTest {
             }
         }
         return null;
-    }
-
-    /** Runs the main looper while the cloud answers, until the condition holds (10 s at most). */
-    void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("condition not reached on " + topScreen(activity));
-            }
-            ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-        settle();
     }
 }

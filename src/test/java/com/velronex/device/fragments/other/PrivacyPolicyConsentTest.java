@@ -27,6 +27,7 @@ import java.util.Properties;
 
 import app.net.convert.TestAndroidKeyStore;
 import cloud.CloudServer;
+import com.velronex.device.fragments.manualcook.ManualCookTest;
 import com.dalrodor.library.net.CloudCall;
 import com.dalrodor.library.net.entity.UserSessionEntity;
 import com.dalrodor.library.net.request.NetUser;
@@ -101,12 +102,8 @@ public class PrivacyPolicyConsentTest {
         UserManager.getInstance().setUserEntity(register.await(10).data);
         PrivacyPolicyFragment screen = openConsent(activity);
         screen.requireView().findViewById(R.id.fragment_privacy_policy_tv_accept_all).performClick();
-        long end = System.currentTimeMillis() + 10_000;
-        while (screen.isAdded() && System.currentTimeMillis() < end) {
-            ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-        assertFalse("the consent screen closes once the cloud took the consent", screen.isAdded());
+        // the screen closes once the cloud took the consent
+        ManualCookTest.awaitApp(() -> !screen.isAdded());
         CloudCall<UserSessionEntity> profile = new CloudCall<>();
         NetUser.requestUserProfile(register.data.getAccessToken(), profile);
         assertTrue(profile.await(10).data.getUser().isUserPrivacyOptIn());
