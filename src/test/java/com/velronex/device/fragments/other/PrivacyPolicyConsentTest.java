@@ -27,6 +27,7 @@ import java.util.Properties;
 
 import app.net.convert.TestAndroidKeyStore;
 import cloud.CloudServer;
+import com.velronex.device.fragments.manualcook.ManualCookTest;
 import com.dalrodor.library.net.CloudCall;
 import com.dalrodor.library.net.entity.UserSessionEntity;
 import com.dalrodor.library.net.request.NetUser;
@@ -45,7 +46,7 @@ import static org.junit.Assert.assertTrue;
  * signed-in device it sends both opt-ins, which the account's profile in the cloud then holds.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = BindServiceAsAndroid.class, qualifiers = "w1024dp-h600dp-land-mdpi", instrumentedPackages = "retrofit2")
+@Config(shadows = BindServiceAsAndroid.class, qualifiers = "w1024dp-h600dp-land-mdpi")
 public class PrivacyPolicyConsentTest {
 
     private static final String VM_NAME = System.getProperty("java.vm.name");
@@ -54,7 +55,8 @@ public class PrivacyPolicyConsentTest {
     @BeforeClass
     public static void startStandIns() throws Exception {
         // Retrofit hands answers to the main thread only on Android's VM (its platform check reads
-        // java.vm.name); this class runs in its own sandbox (instrumentedPackages), so it can.
+        // java.vm.name); each test class runs in a JVM of its own (pom), so Retrofit is first loaded
+        // here, after the name is set as on a device.
         System.setProperty("java.vm.name", "Dalvik");
         TestAndroidKeyStore.install();
         CloudServer.startShared().putPrivacyPolicy("en-gb", 1, "<p>Policy</p>");
@@ -100,12 +102,8 @@ public class PrivacyPolicyConsentTest {
         UserManager.getInstance().setUserEntity(register.await(10).data);
         PrivacyPolicyFragment screen = openConsent(activity);
         screen.requireView().findViewById(R.id.fragment_privacy_policy_tv_accept_all).performClick();
-        long end = System.currentTimeMillis() + 10_000;
-        while (screen.isAdded() && System.currentTimeMillis() < end) {
-            ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-        assertFalse("the consent screen closes once the cloud took the consent", screen.isAdded());
+        // the screen closes once the cloud took the consent
+        ManualCookTest.awaitApp(() -> !screen.isAdded());
         CloudCall<UserSessionEntity> profile = new CloudCall<>();
         NetUser.requestUserProfile(register.data.getAccessToken(), profile);
         assertTrue(profile.await(10).data.getUser().isUserPrivacyOptIn());
