@@ -18,7 +18,9 @@ import app.download.ControlSender;
 import app.download.CookModes;
 import app.download.DeviceStateManager;
 import app.ui.adapter.CookPagerAdapter;
+import app.veltatra.factory.CookControllerFactory;
 import app.veltatra.factory.CookDependencies;
+import app.veltatra.factory.CookingModeParams;
 import app.veltatra.factory.CookModule;
 import app.veltatra.factory.CookModule3;
 import app.veltatra.factory.CookPageFactory;
@@ -90,6 +92,8 @@ public class GuidedCookModeFragment extends CookBaseFragmentRefactor {
     @Override
     protected void initPages() {
         stateManager = new GuidedCookStepComponent(context, this, new CookParamProvider(deviceSetting));
+        // the cook screen's dialogs (pot hot, stop) come from the mode's component, as on the manual screens
+        cookController = CookControllerFactory.create(new CookingModeParams(getCookType()), context, this);
         CookDependencies dependencies = stateManager.createSession(new CookModule(getCookType()));
         GuidedCookStepComponent.Builder builder = GuidedCookStepComponent.builder();
         builder.dependencies(dependencies);

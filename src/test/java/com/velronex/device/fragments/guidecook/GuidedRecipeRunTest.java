@@ -14,6 +14,7 @@ import com.dalrodor.library.util.SharedPreferencesUtils;
 import com.google.gson.Gson;
 import com.velronex.device.BindServiceAsAndroid;
 import com.velronex.device.activity.MainActivity;
+import com.velronex.device.fragments.manualcook.CookBaseFragmentRefactor;
 import com.velronex.device.mc30.R;
 
 import org.junit.After;
@@ -28,7 +29,6 @@ import org.robolectric.annotation.Config;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import android_serialport_api.Mc30Robot;
 import app.control.listener.StatusOutputListener;
@@ -38,6 +38,7 @@ import cloud.CloudServer;
 import device.control.DeviceManager;
 import device.control.DeviceStateModel;
 
+import static com.velronex.device.fragments.manualcook.ManualCookTest.awaitApp;
 import static com.velronex.device.fragments.manualcook.ManualCookTest.settle;
 import static com.velronex.device.fragments.manualcook.ManualCookTest.tap;
 import static com.velronex.device.fragments.manualcook.ManualCookTest.topScreen;
@@ -71,7 +72,7 @@ public class GuidedRecipeRunTest {
     }
 
     @Test
-    public void recipeRunsThroughItsStepsToTheFinishPage() {
+    public void recipeRunsThroughItsStepsToTheFinishPage() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         SharedPreferencesUtils.put(app, "sp_is_need_first_setting_language", false);
         SharedPreferencesUtils.put(app, "sp_is_need_first_setting_wifi", false);
@@ -98,57 +99,41 @@ public class GuidedRecipeRunTest {
         bundle.putLong("key_recipe_serving_id", 29);
         activity.getPageController().openFragmentById(502, bundle, false);
         TextView title = activity.findViewById(R.id.fragment_guided_cook_recipe_tv_step_title_center);
-        until(() -> title.getText().length() > 0);
+        awaitApp(() -> title.getText().length() > 0);
         assertEquals("GuidedCookRecipeFragment", topScreen(activity));
         assertEquals("Chop the onions", title.getText().toString());
 
         View note = activity.findViewById(R.id.fragment_guided_cook_recipe_note_view);
         tap(activity.findViewById(R.id.fragment_guided_cook_recipe_img_note));
-        until(() -> note.getVisibility() == View.VISIBLE);
-        assertEquals(View.VISIBLE, note.getVisibility());
+        awaitApp(() -> note.getVisibility() == View.VISIBLE);
         assertEquals("Onions", text(note, R.id.lib_widget_layout_popup_notes_edt_title));
         assertEquals("Use red ones", text(note, R.id.lib_widget_layout_popup_notes_edt_content));
 
-        // the steaming step starts on the robot; the step's minute runs out and the device stops
+        // the steaming step cooks on the robot; its minute passes, the robot ends it and the step is done
         tap(activity.findViewById(R.id.fragment_guided_cook_recipe_img_next));
-        until(() -> activity.findViewById(R.id.fragment_guided_cook_video_btn_start) != null);
+        awaitApp(() -> activity.findViewById(R.id.fragment_guided_cook_video_btn_start) != null);
+        GuidedCookRecipeFragment run = (GuidedCookRecipeFragment) activity.getSupportFragmentManager().getFragments()
+                .stream().filter(GuidedCookRecipeFragment.class::isInstance).findFirst().get();
+        CookBaseFragmentRefactor step = (CookBaseFragmentRefactor) run.getCurrentFragment();
         tap(activity.findViewById(R.id.fragment_guided_cook_video_btn_start));
-        until(() -> robotState.get() != null && robotState.get().getMachineStatus() == 2);
-        assertEquals(2, robotState.get().getMachineStatus());
-        assertTrue(DeviceManager.getInstance().isHeatingActive());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
-        until(() -> robotState.get().getMachineStatus() == 0);
+        awaitApp(() -> robotState.get() != null && robotState.get().getMachineStatus() == 2);
+        assertTrue(step.getCookState().isCookingRunning());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(62));
+        awaitApp(() -> step.getCookState().isStateCompleted());
         assertEquals(0, robotState.get().getMachineStatus());
         assertFalse(DeviceManager.getInstance().isHeatingActive());
 
         tap(activity.findViewById(R.id.fragment_guided_cook_recipe_img_next));
-        until(() -> "Serve hot".contentEquals(title.getText()));
-        assertEquals("Serve hot", title.getText().toString());
+        awaitApp(() -> "Serve hot".contentEquals(title.getText()));
 
         String completed = activity.getString(com.dalrodor.library.auth.R.string.recipe_completed).toUpperCase();
         View progress = activity.findViewById(R.id.fragment_guided_cook_recipe_progress);
         tap(activity.findViewById(R.id.fragment_guided_cook_recipe_img_next));
-        until(() -> completed.equals(text(progress, R.id.lib_widget_view_progress_layout_tv_title)));
-        assertEquals(completed, text(progress, R.id.lib_widget_view_progress_layout_tv_title));
+        awaitApp(() -> completed.equals(text(progress, R.id.lib_widget_view_progress_layout_tv_title)));
         assertEquals(View.GONE, title.getVisibility());
     }
 
     private static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    /**
-     * Lets the robot's read thread, the program's background queries and the main looper run, the
-     * clock moving as it waits, until the condition holds (at most 5 s).
-     */
-    private static void until(BooleanSupplier condition) {
-        for (int i = 0; i < 50 && !condition.getAsBoolean(); i++) {
-            try {
-                Thread.sleep(100);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
     }
 }
