@@ -49,15 +49,10 @@ import static org.junit.Assert.assertTrue;
 @Config(shadows = BindServiceAsAndroid.class, qualifiers = "w1024dp-h600dp-land-mdpi")
 public class PrivacyPolicyConsentTest {
 
-    private static final String VM_NAME = System.getProperty("java.vm.name");
     private static Server broker;
 
     @BeforeClass
     public static void startStandIns() throws Exception {
-        // Retrofit hands answers to the main thread only on Android's VM (its platform check reads
-        // java.vm.name); each test class runs in a JVM of its own (pom), so Retrofit is first loaded
-        // here, after the name is set as on a device.
-        System.setProperty("java.vm.name", "Dalvik");
         TestAndroidKeyStore.install();
         CloudServer.startShared().putPrivacyPolicy("en-gb", 1, "<p>Policy</p>");
         int port;
@@ -76,7 +71,6 @@ public class PrivacyPolicyConsentTest {
 
     @AfterClass
     public static void stopStandIns() {
-        System.setProperty("java.vm.name", VM_NAME);
         if (broker != null) {
             broker.stopServer();
         }
