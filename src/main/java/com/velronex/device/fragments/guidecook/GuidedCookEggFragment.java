@@ -18,6 +18,8 @@ import app.veltatra.factory.CookModule;
 import app.veltatra.factory.CookPageFactory;
 import app.veltatra.factory.CookParamProvider;
 import app.veltatra.factory.CookModule3;
+import app.veltatra.factory.CookControllerFactory;
+import app.veltatra.factory.CookingModeParams;
 import device.control.DeviceStateModel;
 import device.control.DeviceManager;
 import app.download.DeviceStateManager;
@@ -94,6 +96,8 @@ public class GuidedCookEggFragment extends CookBaseFragmentRefactor {
         // Requires deviceSetting, which is set only when the arguments carry a step entity;
         // without one it stays null.
         stateManager = new GuidedCookStepComponent(context, this, new CookParamProvider(deviceSetting));
+        // the cook screen's dialogs (pot hot, stop) come from the mode's component, as on the manual screens
+        cookController = CookControllerFactory.create(new CookingModeParams(getCookType()), context, this);
         CookDependencies dependencies = stateManager.createSession(new CookModule(getCookType()));
         GuidedCookStepComponent.Builder builder = GuidedCookStepComponent.builder();
         builder.dependencies(dependencies);
