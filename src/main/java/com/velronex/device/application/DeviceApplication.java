@@ -10,6 +10,7 @@ import com.dalrodor.library.net.utils.UserManager;
 import com.dalrodor.library.util.DeviceConfigUtils;
 import com.dalrodor.library.util.LogUtils;
 import com.dalrodor.library.util.PrivacyPolicyFileUtils;
+import com.liulishuo.filedownloader.FileDownloader;
 
 /**
  * The application of the device: keeps the one process-wide instance that the managers, queries
@@ -70,5 +71,7 @@ public class DeviceApplication extends Application {
         DeviceConfigUtils.getInstance().initSystemLanguageAndCountry(this, "sp_language", "sp_country", "sp_country_code");
         PrivacyPolicyFileUtils.init(this);
         DeviceManager.getInstance().init(this);
+        // The update and recipe downloads go through FileDownloader, which needs the context.
+        FileDownloader.setup(this);
     }
 }

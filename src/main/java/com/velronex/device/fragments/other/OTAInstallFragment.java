@@ -89,7 +89,7 @@ public class OTAInstallFragment extends BaseFragment {
           startUpdate();
           break;
         case R.id.fragment_update_btn_download:
-          UpdateManager.getInstance().startDownload();
+          UpdateManager.getInstance().startInstall();
           showDownloading();
           updateProgress(0);
           break;

@@ -1,0 +1,172 @@
+package com.velronex.device.fragments.other;
+
+import static com.velronex.device.fragments.manualcook.ManualCookTest.settle;
+import static com.velronex.device.fragments.manualcook.ManualCookTest.tap;
+import static com.velronex.device.fragments.manualcook.ManualCookTest.topScreen;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import app.device.core.config.AppConstants;
+import app.download.DeviceConfig;
+import app.download.SystemInstaller;
+import app.net.convert.TestAndroidKeyStore;
+import app.update.UpdateManager;
+
+import com.dalrodor.library.net.CloudCall;
+import com.dalrodor.library.net.model.PublicKey1Model;
+import com.dalrodor.library.net.request.NetAuthKey;
+import com.dalrodor.library.seencryption.impl.SEKeyStore;
+import com.dalrodor.library.util.SharedPreferencesUtils;
+import com.google.gson.JsonObject;
+import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.MessageSnapshotGate;
+import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
+import com.sun.net.httpserver.HttpServer;
+import com.velronex.device.BindServiceAsAndroid;
+import com.velronex.device.activity.MainActivity;
+import com.velronex.device.mc30.R;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.OutputStream;
+import java.math.BigInteger;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+
+import cloud.CloudServer;
+
+/**
+ * The system update screens (routes 407, 108): a release published on the cloud shows as available
+ * on the about screen; updating downloads the image, and installing it opens the install screen,
+ * which hands the image to the system installer.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = BindServiceAsAndroid.class)
+public class OtaScreensTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private HttpServer files;
+    private String oldPath;
+
+    @After
+    public void stop() {
+        if (files != null) {
+            files.stop(0);
+        }
+        if (oldPath != null) {
+            AppConstants.DOWNLOAD_PATH = oldPath;
+        }
+    }
+
+    @Test
+    public void publishedImageDownloadsAndInstalls() throws Exception {
+        // The image is served where the release points at.
+        byte[] image = "system image 9.9".getBytes(StandardCharsets.UTF_8);
+        files = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        files.createContext("/images/mc30-9.9.zip", exchange -> {
+            exchange.sendResponseHeaders(200, image.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(image);
+            }
+        });
+        files.start();
+        JsonObject release = new JsonObject();
+        release.addProperty("deviceType", "MC3.0");
+        release.addProperty("versionCode", Integer.MAX_VALUE);
+        release.addProperty("versionName", "9.9");
+        release.addProperty("description", "Faster scales");
+        release.addProperty("forceUpdate", false);
+        release.addProperty("url", "http://127.0.0.1:" + files.getAddress().getPort() + "/images/mc30-9.9.zip");
+        release.addProperty("sha256Signature", String.format("%064x",
+                new BigInteger(1, MessageDigest.getInstance("SHA-256").digest(image))));
+        CloudServer.startShared().publishRelease("image", release);
+        oldPath = AppConstants.DOWNLOAD_PATH;
+        AppConstants.DOWNLOAD_PATH = folder.getRoot().getAbsolutePath() + "/";
+
+        Context app = RuntimeEnvironment.getApplication();
+        exchangeKeys(app);
+        SharedPreferencesUtils.put(app, "sp_is_need_first_setting_language", false);
+        SharedPreferencesUtils.put(app, "sp_is_need_first_setting_wifi", false);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+
+        // The about screen checks the cloud for updates.
+        activity.getPageController().openFragmentById(407, new Bundle(), false);
+        waitFor(() -> UpdateManager.getInstance().getUpdateInfo() != null);
+
+        activity.getPageController().openFragmentById(108, new Bundle(), false);
+        waitFor(() -> text(activity, R.id.fragment_update_tv_content).contains("9.9"));
+        assertEquals("OTAInstallFragment", topScreen(activity));
+
+        // On the device the downloader's service runs in its own process (":filedownloader"); in
+        // this one-process host its message receiver replaces the app's, so the app's is put back.
+        FileDownloader.getImpl().bindService();
+        settle();
+        MessageSnapshotFlow.getImpl().setReceiver(new MessageSnapshotGate());
+        tap(activity.findViewById(R.id.fragment_update_btn_download));
+        waitFor(() -> SystemInstaller.getRequests().contains(AppConstants.DOWNLOAD_PATH + "mc30-9.9.zip"));
+        settle();
+        assertEquals(activity.getString(com.dalrodor.library.auth.R.string.installing_update),
+                text(activity, R.id.fragment_update_tv_title));
+    }
+
+    /**
+     * The device's key exchange with the cloud, which the secure download's headers are made with;
+     * nothing in the program runs it (see app.net.convert.EncryptedCallTest).
+     */
+    private static void exchangeKeys(Context app) throws Exception {
+        TestAndroidKeyStore.install();
+        SEKeyStore keyStore = SEKeyStore.getInstance();
+        keyStore.setSEDeviceId(DeviceConfig.getDeviceId());
+        keyStore.initKeyStore(app);
+        CloudCall<PublicKey1Model.PublicKey1Entity> publicKey1 = new CloudCall<>();
+        NetAuthKey.getPublicKey1(publicKey1);
+        publicKey1.await(10);
+        keyStore.setPublicKey(publicKey1.data.getServerPublicKey());
+    }
+
+    private static String text(MainActivity activity, int id) {
+        TextView view = activity.findViewById(id);
+        return view == null ? "" : String.valueOf(view.getText());
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            settle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static TextView find(View v, String text) {
+        if (v instanceof TextView && text.equalsIgnoreCase(String.valueOf(((TextView) v).getText()))) {
+            return (TextView) v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                TextView found = find(((android.view.ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
