@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -11,6 +12,12 @@ import androidx.fragment.app.FragmentActivity;
 import com.velronex.device.BindServiceAsAndroid;
 import com.velronex.device.activity.MainActivity;
 import com.velronex.device.fragments.manualcook.modern.ManualCookRootFragment;
+import com.velronex.device.widget.floating.FloatManualCookingView;
+import com.dalrodor.library.device.widget.dialog.DeviceDialog;
+
+import app.download.DeviceStateManager;
+import device.control.DeviceManager;
+import device.control.DeviceStateModel;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -18,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -27,30 +35,43 @@ import android_serialport_api.Mc30Robot;
 import cloud.CloudServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
  * Manual cooking jobs: the manual cooking home opens a mode screen, whose start button starts a
- * cook on the robot stand-in.
+ * cook on the robot stand-in that runs until the robot reports its end and the screen shows it done.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = BindServiceAsAndroid.class)
 public class ManualCookTest {
+    /** Machine status of a robot answer (SerialPortDeviceStateEntity): idle and running. */
+    private static final int MACHINE_IDLE = 0;
+    private static final int MACHINE_RUNNING = 2;
 
     @BeforeClass
     public static void startCloud() throws Exception {
         CloudServer.startShared();
     }
 
+    private ActivityController<MainActivity> app;
+
     @After
     public void resetRobot() {
+        if (app != null) {
+            app.pause().stop().destroy();
+        }
+        DeviceDialog.onDestroy();
+        DeviceManager.getInstance().stopAndClear();
+        DeviceManager.getInstance().setDeviceState(new DeviceStateModel());
+        DeviceStateManager.getInstance().reset();
         Mc30Robot.getInstance().reset();
     }
 
     @Test
-    public void modernModeStartsCookOnRobot() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    public void modernModeCookRunsToDoneOnRobot() throws Exception {
+        MainActivity activity = startApp();
         settle();
         activity.getPageController().openFragmentById(200, new Bundle(), false);
         settle();
@@ -62,15 +83,53 @@ public class ManualCookTest {
 
         View start = activity.findViewById(com.velronex.device.mc30.R.id.fragment_manual_cook_base_tv_start);
         assertNotNull(start);
+        awaitApp(() -> machineStatus() == MACHINE_IDLE);
         tap(start);
-        settle();
+        // The robot's answers come in on the serial reader's own thread: the app must hear the
+        // robot run the cook before the clock moves on.
+        awaitApp(() -> machineStatus() == MACHINE_RUNNING);
         ManualCookRootFragment screen = (ManualCookRootFragment) topFragment(activity);
         assertTrue("cook runs", screen.getCookState().isCookingRunning());
+
+        // The cook's time passes on the clock of the app and of the robot; the robot ends the
+        // program and reports it, and the screen shows the cook done.
+        long cookMillis = screen.getCookState().getMonitor().getRemainingTime().get();
+        assertTrue(cookMillis > 0);
+        ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(cookMillis + 2000));
+        awaitApp(() -> screen.getCookState().isStateCompleted());
+        assertEquals(MACHINE_IDLE, machineStatus());
+        assertFalse("cook no longer runs", screen.getCookState().isCookingRunning());
+    }
+
+    @Test
+    public void leavingRunningCookShowsFloatingView() throws Exception {
+        MainActivity activity = startApp();
+        settle();
+        activity.getPageController().openFragmentById(205, new Bundle(), false);
+        settle();
+        awaitApp(() -> machineStatus() == MACHINE_IDLE);
+        tap(activity.findViewById(com.velronex.device.mc30.R.id.fragment_manual_cook_base_tv_start));
+        awaitApp(() -> machineStatus() == MACHINE_RUNNING);
+
+        // The device's back key takes the app home; the running cook goes on in the floating view.
+        activity.onBackPressed();
+        settle();
+        assertEquals("HomeFragment", topScreen(activity));
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        View floating = null;
+        for (int i = 0; i < content.getChildCount(); i++) {
+            if (content.getChildAt(i) instanceof FloatManualCookingView) {
+                floating = content.getChildAt(i);
+            }
+        }
+        assertNotNull("floating cooking view", floating);
+        assertTrue(floating.isShown());
+        assertTrue("cook still runs on the robot", DeviceManager.getInstance().isHeatingActive());
     }
 
     @Test
     public void classicModeStartsCook() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = startApp();
         settle();
         activity.getPageController().openFragmentById(216, new Bundle(), false);
         settle();
@@ -82,6 +141,25 @@ public class ManualCookTest {
         settle();
         CookBaseFragmentRefactor screen = (CookBaseFragmentRefactor) topFragment(activity);
         assertTrue("cook runs", screen.getCookState().isCookingRunning());
+    }
+
+    private MainActivity startApp() {
+        app = Robolectric.buildActivity(MainActivity.class).setup();
+        return app.get();
+    }
+
+    /** Lets the app's main thread run, without moving the clock, until the condition holds. */
+    public static void awaitApp(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue("the app gets there in time", condition.getAsBoolean());
+    }
+
+    /** The machine status of the robot's last answer that the app has read. */
+    private static int machineStatus() {
+        return DeviceManager.getInstance().getDeviceState().getDeviceState().get().getMachineStatus();
     }
 
     public static void settle() {
