@@ -66,7 +66,9 @@ public class OtaScreensTest {
     private String oldPath;
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
+        CloudServer.startShared().withdrawRelease("image", Integer.MAX_VALUE);
+        UpdateManager.getInstance().clearUpdateInfo();
         if (files != null) {
             files.stop(0);
         }
