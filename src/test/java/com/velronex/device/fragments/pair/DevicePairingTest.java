@@ -121,6 +121,7 @@ public class DevicePairingTest {
     public void release() {
         EventBus.getDefault().unregister(this);
         GoogleMQTTSingleton.getInstance().releaseResources();
+        UserManager.getInstance().logOut();
         if (previousUrl != null) {
             AppConstants.MQTT_SERVER_URL = previousUrl;
         }
