@@ -67,6 +67,14 @@ public class StartProgram {
     @BeforeClass
     public static void startStandIns() throws Exception {
         CloudServer.startShared();
+        broker = startBroker();
+    }
+
+    /**
+     * Starts an MQTT broker (Moquette) on a free loopback port and points the app at it
+     * ("mc30.mqtt.url"); the caller stops it.
+     */
+    public static Server startBroker() throws Exception {
         int port;
         try (ServerSocket socket = new ServerSocket(0)) {
             port = socket.getLocalPort();
@@ -76,9 +84,10 @@ public class StartProgram {
         properties.setProperty("port", String.valueOf(port));
         properties.setProperty("allow_anonymous", "true");
         properties.setProperty("persistence_enabled", "false");
-        broker = new Server();
+        Server broker = new Server();
         broker.startServer(new MemoryConfig(properties));
         System.setProperty("mc30.mqtt.url", "tcp://127.0.0.1:" + port);
+        return broker;
     }
 
     @AfterClass

@@ -16,6 +16,7 @@ import com.dalrodor.library.net.request.NetUser;
 import com.dalrodor.library.net.utils.UserManager;
 import com.dalrodor.library.util.SharedPreferencesUtils;
 import com.velronex.device.BindServiceAsAndroid;
+import com.velronex.device.StartProgram;
 import com.velronex.device.activity.MainActivity;
 import com.velronex.device.mc30.R;
 
@@ -30,13 +31,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.net.ServerSocket;
-import java.util.Properties;
 
 import app.net.convert.TestAndroidKeyStore;
 import cloud.CloudServer;
 import io.moquette.broker.Server;
-import io.moquette.broker.config.MemoryConfig;
 
 import static com.velronex.device.fragments.manualcook.ManualCookTest.awaitApp;
 import static com.velronex.device.fragments.manualcook.ManualCookTest.settle;
@@ -66,18 +64,7 @@ public class AccountScreensTest {
     public static void startStandIns() throws Exception {
         TestAndroidKeyStore.install();
         CloudServer.startShared();
-        int port;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            port = socket.getLocalPort();
-        }
-        Properties properties = new Properties();
-        properties.setProperty("host", "127.0.0.1");
-        properties.setProperty("port", String.valueOf(port));
-        properties.setProperty("allow_anonymous", "true");
-        properties.setProperty("persistence_enabled", "false");
-        broker = new Server();
-        broker.startServer(new MemoryConfig(properties));
-        System.setProperty("mc30.mqtt.url", "tcp://127.0.0.1:" + port);
+        broker = StartProgram.startBroker();
     }
 
     @AfterClass

@@ -23,6 +23,7 @@ import androidx.fragment.app.Fragment;
 import com.dalrodor.library.device.widget.togglebutton.MCToggleButton;
 import com.dalrodor.library.util.SharedPreferencesUtils;
 import com.velronex.device.BindServiceAsAndroid;
+import com.velronex.device.StartProgram;
 import com.velronex.device.activity.MainActivity;
 import com.velronex.device.mc30.R;
 
@@ -36,14 +37,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.net.ServerSocket;
 import java.time.Duration;
-import java.util.Properties;
 
 import app.device.core.control.timer.idle.DeviceTimerManager;
 import cloud.CloudServer;
 import io.moquette.broker.Server;
-import io.moquette.broker.config.MemoryConfig;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -66,18 +64,7 @@ public class NotificationFragmentTest {
     @BeforeClass
     public static void startStandIns() throws Exception {
         CloudServer.startShared();
-        int port;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            port = socket.getLocalPort();
-        }
-        Properties properties = new Properties();
-        properties.setProperty("host", "127.0.0.1");
-        properties.setProperty("port", String.valueOf(port));
-        properties.setProperty("allow_anonymous", "true");
-        properties.setProperty("persistence_enabled", "false");
-        broker = new Server();
-        broker.startServer(new MemoryConfig(properties));
-        System.setProperty("mc30.mqtt.url", "tcp://127.0.0.1:" + port);
+        broker = StartProgram.startBroker();
     }
 
     @AfterClass

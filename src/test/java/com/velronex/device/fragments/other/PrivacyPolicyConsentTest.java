@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment;
 
 import com.dalrodor.library.util.SharedPreferencesUtils;
 import com.velronex.device.BindServiceAsAndroid;
+import com.velronex.device.StartProgram;
 import com.velronex.device.activity.MainActivity;
 import com.velronex.device.mc30.R;
 
@@ -21,9 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.net.ServerSocket;
 import java.time.Duration;
-import java.util.Properties;
 
 import app.net.convert.TestAndroidKeyStore;
 import cloud.CloudServer;
@@ -34,7 +33,6 @@ import com.dalrodor.library.net.request.NetUser;
 import com.dalrodor.library.net.utils.UserManager;
 import com.dalrodor.library.auth.activity.SSOLoginActivity;
 import io.moquette.broker.Server;
-import io.moquette.broker.config.MemoryConfig;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -55,18 +53,7 @@ public class PrivacyPolicyConsentTest {
     public static void startStandIns() throws Exception {
         TestAndroidKeyStore.install();
         CloudServer.startShared().putPrivacyPolicy("en-gb", 1, "<p>Policy</p>");
-        int port;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            port = socket.getLocalPort();
-        }
-        Properties properties = new Properties();
-        properties.setProperty("host", "127.0.0.1");
-        properties.setProperty("port", String.valueOf(port));
-        properties.setProperty("allow_anonymous", "true");
-        properties.setProperty("persistence_enabled", "false");
-        broker = new Server();
-        broker.startServer(new MemoryConfig(properties));
-        System.setProperty("mc30.mqtt.url", "tcp://127.0.0.1:" + port);
+        broker = StartProgram.startBroker();
     }
 
     @AfterClass

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalrodor.library.util.SharedPreferencesUtils;
 import com.velronex.device.BindServiceAsAndroid;
+import com.velronex.device.StartProgram;
 import com.velronex.device.activity.MainActivity;
 import com.velronex.device.mc30.R;
 
@@ -22,13 +23,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.net.ServerSocket;
 import java.time.Duration;
-import java.util.Properties;
 
 import cloud.CloudServer;
 import io.moquette.broker.Server;
-import io.moquette.broker.config.MemoryConfig;
 
 import static org.junit.Assert.assertEquals;
 
@@ -52,18 +50,7 @@ public class TutorialsListTest {
         video.addProperty("content", "From the cloud");
         video.addProperty("url", cloud.getUrl() + "/video0.mp4");
         cloud.addTutorial(video);
-        int port;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            port = socket.getLocalPort();
-        }
-        Properties properties = new Properties();
-        properties.setProperty("host", "127.0.0.1");
-        properties.setProperty("port", String.valueOf(port));
-        properties.setProperty("allow_anonymous", "true");
-        properties.setProperty("persistence_enabled", "false");
-        broker = new Server();
-        broker.startServer(new MemoryConfig(properties));
-        System.setProperty("mc30.mqtt.url", "tcp://127.0.0.1:" + port);
+        broker = StartProgram.startBroker();
     }
 
     @AfterClass
