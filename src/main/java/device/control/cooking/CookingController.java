@@ -207,8 +207,17 @@ public class CookingController {
         setPhase('E');
     }
 
+    /**
+     * The cook starts running (the state machine's start state): the CookStateControllers show it,
+     * through the call their implementations name the start of cooking (onDialogDismiss).
+     */
     public void phaseF() {
         setPhase('F');
+        for (DeviceCommand listener : listeners) {
+            if (listener instanceof CookStateController) {
+                ((CookStateController) listener).onDialogDismiss();
+            }
+        }
     }
 
     public void phaseG() {

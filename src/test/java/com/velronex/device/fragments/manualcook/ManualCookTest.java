@@ -91,6 +91,8 @@ public class ManualCookTest {
         awaitApp(() -> machineStatus() == MACHINE_RUNNING);
         ManualCookRootFragment screen = (ManualCookRootFragment) topFragment(activity);
         assertTrue("cook runs", screen.getCookState().isCookingRunning());
+        assertTrue("pause shows while the cook runs",
+                activity.findViewById(com.velronex.device.mc30.R.id.fragment_manual_cook_base_tv_pause).isShown());
 
         // The cook's time passes on the clock of the app and of the robot; the robot ends the
         // program and reports it, and the screen shows the cook done.
