@@ -33,19 +33,20 @@ public class CookModule3 {
     }
 
     /**
-     * The state machine of the session: step index updateIndex, cook level of this mode, with the
-     * screen's dialogs, parameters, device state, error checker and sounds.
+     * The state machine of the session: step index (the program type sent to the device) this
+     * control mode, step count (cook level) the cook mode updateIndex, with the screen's dialogs,
+     * parameters, device state, error checker and sounds.
      */
     public CookingStateMachine provideCookingStateMachine(CookDialogManager2 dialogManager, CookParamSet params,
                                                           DeviceStateModel deviceState, DeviceErrorChecker errorChecker,
                                                           CookingSoundPlayer soundPlayer, int updateIndex,
                                                           boolean isCookFollowingRecipe) {
-        CookingStateMachine machine = new CookingStateMachine(dialogManager, updateIndex);
+        CookingStateMachine machine = new CookingStateMachine(dialogManager, mode);
         machine.setController(params);
         machine.setMonitor(deviceState);
         machine.setMode(errorChecker);
         machine.setDevice(soundPlayer);
-        machine.setStepCount(mode);
+        machine.setStepCount(updateIndex);
         return machine;
     }
 

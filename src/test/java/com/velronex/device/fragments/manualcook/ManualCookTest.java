@@ -2,6 +2,7 @@ package com.velronex.device.fragments.manualcook;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -131,19 +132,36 @@ public class ManualCookTest {
     }
 
     @Test
-    public void classicModeStartsCook() {
+    public void classicModeStartsCook() throws Exception {
         MainActivity activity = startApp();
         settle();
         activity.getPageController().openFragmentById(216, new Bundle(), false);
         settle();
         assertEquals("ManualClassicCustomizedFragment", topScreen(activity));
 
+        // The customized mode has no default time: the user presses the knob to pick the timer
+        // and turns it to the right.
+        awaitRobotAtRest();
+        jogKey(activity, KeyEvent.KEYCODE_ENTER);
+        for (int i = 0; i < 3; i++) {
+            jogKey(activity, 136);
+        }
         View start = activity.findViewById(com.velronex.device.mc30.R.id.fragment_manual_cook_classic_base_img_start_cooking_view);
         assertNotNull(start);
         tap(start);
-        settle();
+        // The robot's answers report its program running.
+        awaitApp(() -> machineStatus() == MACHINE_RUNNING);
         CookBaseFragmentRefactor screen = (CookBaseFragmentRefactor) topFragment(activity);
         assertTrue("cook runs", screen.getCookState().isCookingRunning());
+    }
+
+    /** A press (or turn, key 136) of the knob, as the device's key driver sends it. */
+    private static void jogKey(Activity activity, int keyCode) throws InterruptedException {
+        activity.onKeyDown(keyCode, new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        activity.onKeyUp(keyCode, new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        // The screen takes one knob event each 100 ms of the wall clock.
+        Thread.sleep(120);
+        ShadowLooper.idleMainLooper();
     }
 
     private MainActivity startApp() {
