@@ -73,10 +73,18 @@ public class FloatManualCookingView extends FloatBaseCookingView implements Cook
         }
     };
 
+    /** The device's machine status when the view last acted on the device state. */
+    private int machineStatus;
+
     private final Observable.OnPropertyChangedCallback deviceStateCallback = new Observable.OnPropertyChangedCallback() {
         @Override
         public void onPropertyChanged(Observable sender, int propertyId) {
             if (sender == null) return;
+            // Each answer of the device sets a new state object: only a change of the device's
+            // status is a change of state that the cook follows.
+            SerialPortDeviceStateEntity state = deviceState.get();
+            if (state == null || state.getMachineStatus() == machineStatus) return;
+            machineStatus = state.getMachineStatus();
             CookStatus cookStatus = cookingStateContext.getCurrentState();
             BaseCommand2 command = cookingStateMapper.getPauseCommandFor(cookStatus);
             cookingStateListener.sendCommand(command);
@@ -309,6 +317,7 @@ public class FloatManualCookingView extends FloatBaseCookingView implements Cook
 
     public void bindShadowViews() {
         deviceState = DeviceManager.getInstance().getDeviceState().getDeviceState();
+        machineStatus = deviceState.get() == null ? -1 : deviceState.get().getMachineStatus();
         deviceState.addOnPropertyChangedCallback(deviceStateCallback);
     }
 

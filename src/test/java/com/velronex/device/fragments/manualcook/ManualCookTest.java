@@ -1,6 +1,7 @@
 package com.velronex.device.fragments.manualcook;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
@@ -128,6 +130,16 @@ public class ManualCookTest {
         }
         assertNotNull("floating cooking view", floating);
         assertTrue(floating.isShown());
+        // The robot answers on, each answer a new state object: the floating view sends the cook
+        // no command (here the steam mode's preheat question) while the state stays the same.
+        for (int i = 0; i < 3; i++) {
+            Object read = DeviceManager.getInstance().getDeviceState().getDeviceState().get();
+            ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(300));
+            awaitApp(() -> DeviceManager.getInstance().getDeviceState().getDeviceState().get() != read);
+        }
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse("no dialog over the floating view", dialog.isShowing());
+        }
         assertTrue("cook still runs on the robot", DeviceManager.getInstance().isHeatingActive());
     }
 
