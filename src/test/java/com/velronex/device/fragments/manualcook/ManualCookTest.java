@@ -1,7 +1,9 @@
 package com.velronex.device.fragments.manualcook;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
@@ -91,6 +94,8 @@ public class ManualCookTest {
         awaitApp(() -> machineStatus() == MACHINE_RUNNING);
         ManualCookRootFragment screen = (ManualCookRootFragment) topFragment(activity);
         assertTrue("cook runs", screen.getCookState().isCookingRunning());
+        assertTrue("pause shows while the cook runs",
+                activity.findViewById(com.velronex.device.mc30.R.id.fragment_manual_cook_base_tv_pause).isShown());
 
         // The cook's time passes on the clock of the app and of the robot; the robot ends the
         // program and reports it, and the screen shows the cook done.
@@ -125,23 +130,50 @@ public class ManualCookTest {
         }
         assertNotNull("floating cooking view", floating);
         assertTrue(floating.isShown());
+        // The robot answers on, each answer a new state object: the floating view sends the cook
+        // no command (here the steam mode's preheat question) while the state stays the same.
+        for (int i = 0; i < 3; i++) {
+            Object read = DeviceManager.getInstance().getDeviceState().getDeviceState().get();
+            ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(300));
+            awaitApp(() -> DeviceManager.getInstance().getDeviceState().getDeviceState().get() != read);
+        }
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse("no dialog over the floating view", dialog.isShowing());
+        }
         assertTrue("cook still runs on the robot", DeviceManager.getInstance().isHeatingActive());
     }
 
     @Test
-    public void classicModeStartsCook() {
+    public void classicModeStartsCook() throws Exception {
         MainActivity activity = startApp();
         settle();
         activity.getPageController().openFragmentById(216, new Bundle(), false);
         settle();
         assertEquals("ManualClassicCustomizedFragment", topScreen(activity));
 
+        // The customized mode has no default time: the user presses the knob to pick the timer
+        // and turns it to the right.
+        awaitRobotAtRest();
+        jogKey(activity, KeyEvent.KEYCODE_ENTER);
+        for (int i = 0; i < 3; i++) {
+            jogKey(activity, 136);
+        }
         View start = activity.findViewById(com.velronex.device.mc30.R.id.fragment_manual_cook_classic_base_img_start_cooking_view);
         assertNotNull(start);
         tap(start);
-        settle();
+        // The robot's answers report its program running.
+        awaitApp(() -> machineStatus() == MACHINE_RUNNING);
         CookBaseFragmentRefactor screen = (CookBaseFragmentRefactor) topFragment(activity);
         assertTrue("cook runs", screen.getCookState().isCookingRunning());
+    }
+
+    /** A press (or turn, key 136) of the knob, as the device's key driver sends it. */
+    private static void jogKey(Activity activity, int keyCode) throws InterruptedException {
+        activity.onKeyDown(keyCode, new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        activity.onKeyUp(keyCode, new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        // The screen takes one knob event each 100 ms of the wall clock.
+        Thread.sleep(120);
+        ShadowLooper.idleMainLooper();
     }
 
     private MainActivity startApp() {
