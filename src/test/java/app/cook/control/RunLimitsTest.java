@@ -81,8 +81,8 @@ public class RunLimitsTest {
     private CookingCommandManager runningCook(int mode) {
         List<CookBaseParams> params = new CookingModeParams(mode).getParams(activity);
         CookParamSet paramSet = new CookParamSet(params, params);
-        CookingStateMachine machine = new CookModule3(mode).provideCookingStateMachine(dialogs, paramSet, state,
-                new DeviceErrorChecker(activity, dialogs), CookingSoundPlayer.create(activity), SerialPortInputEntity.Type.COMMAND, false);
+        CookingStateMachine machine = new CookModule3(SerialPortInputEntity.Type.COMMAND).provideCookingStateMachine(dialogs, paramSet, state,
+                new DeviceErrorChecker(activity, dialogs), CookingSoundPlayer.create(activity), mode, false);
         CookingCommandManager commands = new CookingCommandManager(machine);
         commands.getStartCookingCommand().execute();
         ShadowLooper.idleMainLooper();

@@ -87,8 +87,8 @@ public class ManualCookSessionTest {
         module.bindRotateParam(activity, params, state);
         module.bindCookingParam(activity, params, state);
         CookDialogManager2 dialogs = new CookDialogManager2(activity);
-        CookingStateMachine machine = new CookModule3(0).provideCookingStateMachine(dialogs, paramSet, state,
-                new DeviceErrorChecker(activity, dialogs), CookingSoundPlayer.create(activity), SerialPortInputEntity.Type.COMMAND, false);
+        CookingStateMachine machine = new CookModule3(SerialPortInputEntity.Type.COMMAND).provideCookingStateMachine(dialogs, paramSet, state,
+                new DeviceErrorChecker(activity, dialogs), CookingSoundPlayer.create(activity), 0, false);
         CookingCommandManager commands = new CookingCommandManager(machine);
 
         paramSet.getTemperatureParam().setPreTemperature(80);

@@ -143,7 +143,7 @@ public abstract class FloatBaseCookingView extends FrameLayout {
         CookingSoundPlayer soundPlayer = session.getDevice();
         DeviceErrorChecker errorChecker = new DeviceErrorChecker(context, dialogManager);
         CookingStateMachine machine = module.provideCookingStateMachine(dialogManager, params, deviceState,
-                errorChecker, soundPlayer, session.getStepIndex(), false);
+                errorChecker, soundPlayer, session.getStepCount(), false);
         CookingCommandManager commands = new CookingCommandManager(machine);
         FloatBaseCookingViewInjector.injectConfig(this, commands);
         FloatBaseCookingViewInjector.injectCookingManager(this, module.provideCookService(machine, commands));
