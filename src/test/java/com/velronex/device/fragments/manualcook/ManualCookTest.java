@@ -109,27 +109,13 @@ public class ManualCookTest {
 
     @Test
     public void leavingRunningCookShowsFloatingView() throws Exception {
-        MainActivity activity = startApp();
-        settle();
-        activity.getPageController().openFragmentById(205, new Bundle(), false);
-        settle();
-        awaitRobotAtRest();
-        tap(activity.findViewById(com.velronex.device.mc30.R.id.fragment_manual_cook_base_tv_start));
-        awaitApp(() -> machineStatus() == MACHINE_RUNNING);
+        MainActivity activity = startSteamCook();
 
         // The device's back key takes the app home; the running cook goes on in the floating view.
         activity.onBackPressed();
         settle();
         assertEquals("HomeFragment", topScreen(activity));
-        ViewGroup content = activity.findViewById(android.R.id.content);
-        View floating = null;
-        for (int i = 0; i < content.getChildCount(); i++) {
-            if (content.getChildAt(i) instanceof FloatManualCookingView) {
-                floating = content.getChildAt(i);
-            }
-        }
-        assertNotNull("floating cooking view", floating);
-        assertTrue(floating.isShown());
+        assertNotNull("floating cooking view", floatingView(activity));
         // The robot answers on, each answer a new state object: the floating view sends the cook
         // no command (here the steam mode's preheat question) while the state stays the same.
         for (int i = 0; i < 3; i++) {
@@ -141,6 +127,53 @@ public class ManualCookTest {
             assertFalse("no dialog over the floating view", dialog.isShowing());
         }
         assertTrue("cook still runs on the robot", DeviceManager.getInstance().isHeatingActive());
+    }
+
+    @Test
+    public void backArrowOfRunningCookShowsFloatingView() throws Exception {
+        MainActivity activity = startSteamCook();
+
+        // The screen's own back arrow leaves it as the device's back key does.
+        tap(shownView(topFragment(activity).getView(), com.velronex.device.mc30.R.id.view_title_ll_left));
+        settle();
+        assertNotNull("floating cooking view", floatingView(activity));
+        assertTrue("cook still runs on the robot", DeviceManager.getInstance().isHeatingActive());
+    }
+
+    /** Opens the steam mode screen and starts its cook, until the robot runs it. */
+    private MainActivity startSteamCook() throws InterruptedException {
+        MainActivity activity = startApp();
+        settle();
+        activity.getPageController().openFragmentById(205, new Bundle(), false);
+        settle();
+        awaitRobotAtRest();
+        tap(activity.findViewById(com.velronex.device.mc30.R.id.fragment_manual_cook_base_tv_start));
+        awaitApp(() -> machineStatus() == MACHINE_RUNNING);
+        return activity;
+    }
+
+    /** The view of that id that shows under root (a layout may hold a hidden one too). */
+    private static View shownView(View root, int id) {
+        if (root.getId() == id && root.isShown()) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = shownView(((ViewGroup) root).getChildAt(i), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static View floatingView(Activity activity) {
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        for (int i = 0; i < content.getChildCount(); i++) {
+            if (content.getChildAt(i) instanceof FloatManualCookingView && content.getChildAt(i).isShown()) {
+                return content.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     @Test

@@ -444,6 +444,9 @@ public abstract class ManualCookClassicFragment extends CookBaseFragmentRefactor
             CookingSoundPlayer.create(context).reset();
             releasePresenter();
         } else {
+            // Leaving the page, the screen hears it as on the device's back key: a running cook
+            // goes on in the floating view.
+            onEvent(new BooleanStateOff(true));
             releasePresenter();
         }
     }

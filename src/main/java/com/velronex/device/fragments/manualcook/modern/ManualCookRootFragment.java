@@ -365,6 +365,9 @@ public abstract class ManualCookRootFragment extends CookBaseFragmentRefactor im
             CookingSoundPlayer.create(context).reset();
             cancelCookAndNotify();
         } else {
+            // Leaving the page, the screen hears it as on the device's back key: a running cook
+            // goes on in the floating view.
+            onEvent(new BooleanStateOff(true));
             releasePresenter();
         }
     }
