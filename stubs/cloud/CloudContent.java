@@ -73,10 +73,6 @@ final class CloudContent {
         releases.add(release);
     }
 
-    synchronized void withdrawRelease(String kind, int versionCode) {
-        releases.removeIf(r -> r.get("kind").getAsString().equals(kind) && r.get("versionCode").getAsInt() == versionCode);
-    }
-
     /** Calls that need no sign-in; null when the path is not one of them. */
     synchronized CloudServer.Reply routePublic(String method, String path, Map<String, String> query,
                                                String language, String body) {

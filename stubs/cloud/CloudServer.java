@@ -185,11 +185,6 @@ public final class CloudServer {
         content.publishRelease(kind, updateInfo);
     }
 
-    /** Withdraws the releases of a kind with this version code, so the update checks no longer offer them. */
-    public void withdrawRelease(String kind, int versionCode) {
-        content.withdrawRelease(kind, versionCode);
-    }
-
     /** A factory reset: the device's companion apps are no longer paired. */
     private void resetDevice(String deviceId) {
         synchronized (content) {

@@ -67,7 +67,6 @@ public class OtaScreensTest {
 
     @After
     public void stop() throws Exception {
-        CloudServer.startShared().withdrawRelease("image", Integer.MAX_VALUE);
         UpdateManager.getInstance().clearUpdateInfo();
         if (files != null) {
             files.stop(0);
