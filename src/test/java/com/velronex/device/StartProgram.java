@@ -135,12 +135,28 @@ public class StartProgram {
     }
 
     /** Runs the main looper, with the clock moving, so the program's own timers (splash) fire. */
-    private static void settle() {
+    public static void settle() {
         for (int i = 0; i < 20; i++) {
             ShadowLooper.idleMainLooper();
             ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(500));
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    /** The first text view under this view whose text contains the given text, or null. */
+    public static TextView findText(View view, String text) {
+        if (view instanceof TextView && String.valueOf(((TextView) view).getText()).contains(text)) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The visible fragment on top of the activity, by class name. */

@@ -22,14 +22,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.time.Duration;
-
 import cloud.CloudServer;
 import io.moquette.broker.Server;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static com.velronex.device.StartProgram.settle;
 
 /**
  * The first start: language, country and Wi-Fi setup, driven through their own buttons (Wi-Fi
@@ -119,11 +118,4 @@ public class FirstRunSetupTest {
         return name;
     }
 
-    private static void settle() {
-        for (int i = 0; i < 20; i++) {
-            ShadowLooper.idleMainLooper();
-            ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(500));
-        }
-        ShadowLooper.idleMainLooper();
-    }
 }

@@ -11,21 +11,15 @@ import com.dalrodor.library.util.TimeUtils;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
-import android.media.AudioManager;
 import android.os.Bundle;
-import android.provider.Settings;
-import android.view.View;
-import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.dalrodor.library.device.widget.togglebutton.MCToggleButton;
 import com.dalrodor.library.util.SharedPreferencesUtils;
 import com.velronex.device.BindServiceAsAndroid;
 import com.velronex.device.StartProgram;
 import com.velronex.device.activity.MainActivity;
-import com.velronex.device.mc30.R;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -35,21 +29,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.time.Duration;
-
-import app.device.core.control.timer.idle.DeviceTimerManager;
 import cloud.CloudServer;
 import io.moquette.broker.Server;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.velronex.device.StartProgram.settle;
+import static com.velronex.device.StartProgram.findText;
 
-/**
- * The settings screens opened through the app's own navigation (routes 401, 402, 403, 410, 411): a
- * change made on each screen is stored where the program reads it back.
- */
 /**
  * The notification list (route 603) opened through the app's own navigation: a notification stored
  * in the local database shows, and tapping it marks it read in the database.
@@ -76,7 +64,7 @@ public class NotificationFragmentTest {
 
     @Before
     public void startApp() {
-        // The first-run setup is done, as on a device whose settings are opened from home.
+        // The first-run setup is done, as on a device whose notifications are opened from home.
         Context app = org.robolectric.RuntimeEnvironment.getApplication();
         SharedPreferencesUtils.put(app, "sp_is_need_first_setting_language", false);
         SharedPreferencesUtils.put(app, "sp_is_need_first_setting_wifi", false);
@@ -97,7 +85,7 @@ public class NotificationFragmentTest {
         DBManager.getInstance().getSession().getNotificationDao().insertOrReplace(stored);
 
         Fragment screen = open(603, NotificationFragment.class);
-        TextView content = find(screen.requireView(), "Descaling finished");
+        TextView content = findText(screen.requireView(), "Descaling finished");
         assertNotNull(content);
         assertFalse(isRead(4711L));
 
@@ -118,21 +106,6 @@ public class NotificationFragmentTest {
         }
     }
 
-    private static TextView find(View v, String text) {
-        if (v instanceof TextView && String.valueOf(((TextView) v).getText()).contains(text)) {
-            return (TextView) v;
-        }
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                TextView found = find(((android.view.ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private Fragment open(int route, Class<? extends Fragment> screen) {
         activity.getPageController().openFragmentById(route, new Bundle(), false);
         settle();
@@ -144,12 +117,4 @@ public class NotificationFragmentTest {
         throw new AssertionError(screen.getSimpleName() + " not shown for route " + route);
     }
 
-    /** Runs the main looper with the clock moving, so the program's timers and animations finish. */
-    private static void settle() {
-        for (int i = 0; i < 20; i++) {
-            ShadowLooper.idleMainLooper();
-            ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(500));
-        }
-        ShadowLooper.idleMainLooper();
-    }
 }

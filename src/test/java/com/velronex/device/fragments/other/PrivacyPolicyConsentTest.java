@@ -20,9 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.time.Duration;
 
 import app.net.convert.TestAndroidKeyStore;
 import cloud.CloudServer;
@@ -37,6 +34,7 @@ import io.moquette.broker.Server;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.velronex.device.StartProgram.settle;
 
 /**
  * The privacy policy consent (route 110) opened through the app's navigation: on a device that is
@@ -114,12 +112,4 @@ public class PrivacyPolicyConsentTest {
         throw new AssertionError("PrivacyPolicyFragment not shown for route 110");
     }
 
-    /** Runs the main looper with the clock moving, so the program's timers and animations finish. */
-    private static void settle() {
-        for (int i = 0; i < 20; i++) {
-            ShadowLooper.idleMainLooper();
-            ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(500));
-        }
-        ShadowLooper.idleMainLooper();
-    }
 }

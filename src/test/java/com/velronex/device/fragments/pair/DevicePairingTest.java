@@ -18,8 +18,6 @@ import android.os.Bundle;
 import android.util.Base64;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
-
 
 import androidx.startup.InitializationProvider;
 import androidx.work.WorkManager;
@@ -68,6 +66,7 @@ import java.nio.charset.StandardCharsets;
 
 import cloud.CloudServer;
 import io.moquette.broker.Server;
+import static com.velronex.device.StartProgram.findText;
 
 /**
  * Device pairing (routes 701, 702) as the user does it: a signed-in device on Wi-Fi shows its
@@ -168,14 +167,13 @@ public class DevicePairingTest {
         phone.close();
 
         // The cloud confirms the pairing: the device stores the phone and lists it among its paired
-        // devices. (Its "paired with" toast is made in the cloud call's answer, which Retrofit hands
-        // to the main thread on Android only, not in this host.)
+        // devices.
         waitFor(() -> DBManager.getInstance().getSession().getPairedDeviceDao().loadAll().stream()
                 .anyMatch(d -> "Dora's phone".equals(d.getCompanionAppName())));
         tap(activity.findViewById(R.id.fragment_device_pairing_tv_view_paired));
         settle();
         assertEquals("PairedDevicesFragment", topScreen(activity));
-        waitFor(() -> find(activity.findViewById(R.id.fragment_paired_devices_recycler), "Dora's phone") != null);
+        waitFor(() -> findText(activity.findViewById(R.id.fragment_paired_devices_recycler), "Dora's phone") != null);
     }
 
     private static void signIn(String email) throws Exception {
@@ -206,18 +204,4 @@ public class DevicePairingTest {
         assertTrue(condition.getAsBoolean());
     }
 
-    private static TextView find(View v, String text) {
-        if (v instanceof TextView && String.valueOf(((TextView) v).getText()).contains(text)) {
-            return (TextView) v;
-        }
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                TextView found = find(((android.view.ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }

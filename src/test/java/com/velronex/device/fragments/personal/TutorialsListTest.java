@@ -21,14 +21,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.time.Duration;
 
 import cloud.CloudServer;
 import io.moquette.broker.Server;
 
 import static org.junit.Assert.assertEquals;
+import static com.velronex.device.StartProgram.settle;
 
 /**
  * The tutorials list (route 602) opened through the app's navigation. The list is the program's
@@ -85,12 +83,4 @@ public class TutorialsListTest {
         assertEquals(app.getString(R.string.tutorials_video_title1), first.getText().toString());
     }
 
-    /** Runs the main looper with the clock moving, so the program's timers and animations finish. */
-    private static void settle() {
-        for (int i = 0; i < 20; i++) {
-            ShadowLooper.idleMainLooper();
-            ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(500));
-        }
-        ShadowLooper.idleMainLooper();
-    }
 }

@@ -25,9 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.time.Duration;
 
 import app.device.core.control.timer.idle.DeviceTimerManager;
 import cloud.CloudServer;
@@ -35,6 +32,7 @@ import io.moquette.broker.Server;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.velronex.device.StartProgram.settle;
 
 /**
  * The settings screens opened through the app's own navigation (routes 401, 402, 403, 410, 411): a
@@ -163,12 +161,4 @@ public class SettingsScreensTest {
         throw new AssertionError(screen.getSimpleName() + " not shown for route " + route);
     }
 
-    /** Runs the main looper with the clock moving, so the program's timers and animations finish. */
-    private static void settle() {
-        for (int i = 0; i < 20; i++) {
-            ShadowLooper.idleMainLooper();
-            ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(500));
-        }
-        ShadowLooper.idleMainLooper();
-    }
 }
