@@ -1,5 +1,6 @@
 package com.velronex.device.fragments.pair;
 
+import static com.velronex.device.fragments.manualcook.ManualCookTest.awaitApp;
 import static com.velronex.device.fragments.manualcook.ManualCookTest.settle;
 import static com.velronex.device.fragments.manualcook.ManualCookTest.tap;
 import static com.velronex.device.fragments.manualcook.ManualCookTest.topScreen;
@@ -140,7 +141,8 @@ public class DevicePairingTest {
         // The screen turns on: the app connects its MQTT client.
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
         settle();
-        waitFor(() -> subscribed);
+        // Without moving the clock: hours of app time would let the standby timer turn the screen off.
+        awaitApp(() -> subscribed);
 
         activity.getPageController().openFragmentById(701, new Bundle(), false);
         ImageView qr = activity.findViewById(R.id.fragment_device_pairing_img_qr);
