@@ -15,8 +15,8 @@ public class ScaleHelper {
     private static final int DEFAULT_DURATION = 150;
 
     private final View view;
-    /** On by default: a scale click listener is called only while scaling is on. */
-    private boolean scaleEnable = true;
+    /** Off until a caller turns it on (setScaleEnable, setScaleClickListener). */
+    private boolean scaleEnable;
     private boolean moveEnable = true;
     private boolean pressedInside;
     private float scaleRate = 0.95f;
@@ -29,7 +29,7 @@ public class ScaleHelper {
     }
 
     /**
-     * Creates the helper of a view inflated from XML; scaling is on until disabled.
+     * Creates the helper of a view inflated from XML; scaling stays off until a caller turns it on.
      */
     public static ScaleHelper initScaleAttrs(View view, AttributeSet attrs) {
         return new ScaleHelper(view);
