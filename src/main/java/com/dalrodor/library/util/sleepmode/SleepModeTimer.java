@@ -2,11 +2,19 @@ package com.dalrodor.library.util.sleepmode;
 
 /**
  * Keeps the time of the user's last operation, from which the device's idle time for sleep mode
- * counts.
+ * counts; the standby timer listens to it.
  */
 public class SleepModeTimer {
 
+    /**
+     * Told of each recorded operation.
+     */
+    public interface OnOperationListener {
+        void onOperation(long lastOperaTime);
+    }
+
     private volatile long lastOperaTime = System.currentTimeMillis();
+    private volatile OnOperationListener listener;
 
     private static class SleepModeTimerHolder {
         private static final SleepModeTimer INSTANCE = new SleepModeTimer();
@@ -24,12 +32,30 @@ public class SleepModeTimer {
      */
     public void setLastOperaTime(long lastOperaTime) {
         this.lastOperaTime = lastOperaTime;
+        OnOperationListener current = listener;
+        if (current != null) {
+            current.onOperation(lastOperaTime);
+        }
+    }
+
+    /**
+     * Returns the time (ms) of the last recorded operation.
+     */
+    public long getLastOperaTime() {
+        return lastOperaTime;
+    }
+
+    /**
+     * Sets the listener told of each recorded operation.
+     */
+    public void setOnOperationListener(OnOperationListener listener) {
+        this.listener = listener;
     }
 
     /**
      * Starts the idle time again from now, as when a screen that must not sleep opens.
      */
     public void resetSleepModeDialog() {
-        lastOperaTime = System.currentTimeMillis();
+        setLastOperaTime(System.currentTimeMillis());
     }
 }

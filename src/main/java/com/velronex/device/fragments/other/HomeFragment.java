@@ -381,11 +381,11 @@ public class HomeFragment extends HomeBaseFragment implements OnWindowFocusChang
 					case 0:
 						break;
 					case 1:
-						return GuideHelpManager.buildHomeMenuParam(titleView.findViewById(com.dalrodor.library.auth.R.id.view_title_tv_user_name));
+						return GuideHelpManager.buildHomeUserInfoParam(titleView.findViewById(com.dalrodor.library.auth.R.id.view_title_tv_user_name));
 					case 2:
-						return GuideHelpManager.buildHomeUserInfoParam(titleView.findViewById(com.dalrodor.library.auth.R.id.view_title_img_notification));
+						return GuideHelpManager.buildHomeNotificationParam(titleView.findViewById(com.dalrodor.library.auth.R.id.view_title_img_notification));
 					case 3:
-						return GuideHelpManager.buildHomeNotificationParam(titleView.findViewById(com.dalrodor.library.auth.R.id.view_title_img_menu));
+						return GuideHelpManager.buildHomeMenuParam(titleView.findViewById(com.dalrodor.library.auth.R.id.view_title_img_menu));
 					case 4:
 						// The menu guide is the last step: it is marked shown, input comes back,
 						// and the welcome popup may follow.

@@ -3,6 +3,7 @@ package com.velronex.device.fragments.settings;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.wifi.ScanResult;
@@ -41,6 +42,7 @@ import com.velronex.device.mc30.R;
 import com.velronex.device.receiver.CaptivePortalReceiver;
 import com.velronex.device.widget.WifiForgetConfirmView;
 import com.velronex.device.widget.WifiPwdEnterView;
+import com.dalrodor.library.auth.constant.ReturnResult;
 import com.dalrodor.library.common.widget.text.CommonTextView;
 import com.dalrodor.library.device.widget.dialog.DeviceDialog;
 import com.dalrodor.library.device.widget.popview.PrivacyPolicyPopupWindow;
@@ -1549,6 +1551,17 @@ public class WifiFragment extends BaseFragment implements AdapterView.OnItemClic
     // The first periodic scan runs 15000 ms after resume. onStop removes it, but a loop restarted
     // by message 111 is also removed there.
     handler.postDelayed(scanRunnable, 15000);
+  }
+
+  /**
+   * The sign-in page's answer, which MainActivity hands on: a skip there goes on without an account.
+   */
+  @Override
+  public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    super.onActivityResult(requestCode, resultCode, data);
+    if (requestCode == ReturnResult.LOGIN_REQUEST_CODE && ReturnResult.RETURN_TYPE == ReturnResult.RETURN_SKIP) {
+      flowHelper.skipLogin();
+    }
   }
 
   /**

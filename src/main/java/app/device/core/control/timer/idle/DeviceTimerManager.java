@@ -7,15 +7,18 @@ import android.os.Looper;
 import com.dalrodor.library.device.widget.dialog.DeviceDialog;
 import com.dalrodor.library.util.LogUtils;
 import com.dalrodor.library.util.SharedPreferencesUtils;
+import com.dalrodor.library.util.sleepmode.SleepModeTimer;
 import com.velronex.device.application.DeviceApplication;
 import com.velronex.device.mc30.R;
 
 import java.lang.ref.WeakReference;
 
 /**
- * The standby timer of the touchscreen: every touch or key restarts it ({@link #resetTimer(long)}),
- * and when the standby time ("sleep_mode_stand_by_time", minutes, set on the standby screen) has
- * passed without one, the sleep mode dialog shows over the current activity.
+ * The standby timer of the touchscreen: it counts from the last operation that
+ * {@link SleepModeTimer} records (a touch or key on the activity through {@link #resetTimer(long)},
+ * and what dialogs, the sign-in page or a running download record there), and when the standby
+ * time ("sleep_mode_stand_by_time", minutes, set on the standby screen) has passed without one, the
+ * sleep mode dialog shows over the current activity. A touch, a knob press or a knob turn closes it.
  */
 public class DeviceTimerManager {
 
@@ -36,15 +39,19 @@ public class DeviceTimerManager {
             if (activity == null || activity.isFinishing() || DeviceDialog.isSleepModeDialogShowing()) {
                 return;
             }
-            new DeviceDialog.Builder(activity)
+            DeviceDialog.Builder builder = new DeviceDialog.Builder(activity)
                     .setSleepModeStyle()
-                    .setTitle(activity.getString(R.string.standby_time))
-                    .build()
-                    .onShow();
+                    .setIsCancelOut(true)
+                    .setTitle(activity.getString(R.string.standby_time));
+            builder.setCancelByJogDial(true);
+            DeviceDialog dialog = builder.build();
+            dialog.setOnDismissListener(d -> resetTimer(0L));
+            dialog.onShow();
         }
     };
 
     private DeviceTimerManager() {
+        SleepModeTimer.getInstance().setOnOperationListener(this::countFrom);
     }
 
     private static class Holder {
@@ -93,8 +100,18 @@ public class DeviceTimerManager {
      * @param extraDelayMillis time added to the standby time before the countdown ends
      */
     public void resetTimer(long extraDelayMillis) {
+        SleepModeTimer.getInstance().setLastOperaTime(System.currentTimeMillis() + extraDelayMillis);
+    }
+
+    /**
+     * Restarts the countdown so that it ends the standby time after the given operation.
+     *
+     * @param lastOperaTime time (ms) of the last operation
+     */
+    private void countFrom(long lastOperaTime) {
+        long idle = System.currentTimeMillis() - lastOperaTime;
         handler.removeCallbacks(standby);
-        handler.postDelayed(standby, getStandbyTime() * 60_000L + extraDelayMillis);
+        handler.postDelayed(standby, getStandbyTime() * 60_000L - idle);
     }
 
     /**
