@@ -1,17 +1,26 @@
 package com.velronex.device.activity;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.ScanResult;
+import android.net.wifi.SupplicantState;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
+import android.widget.EditText;
+import android.widget.PopupWindow;
 
 import androidx.fragment.app.Fragment;
 
+import com.dalrodor.library.auth.activity.SSOLoginActivity;
 import com.dalrodor.library.util.LanguageUtils.LanguageConstants;
 import com.dalrodor.library.util.SharedPreferencesUtils;
 import com.velronex.device.BindServiceAsAndroid;
 import com.velronex.device.StartProgram;
+import com.velronex.device.mc30.R;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -19,8 +28,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Collections;
 
 import cloud.CloudServer;
 import io.moquette.broker.Server;
@@ -28,14 +45,18 @@ import io.moquette.broker.Server;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+import static com.velronex.device.StartProgram.findText;
 import static com.velronex.device.StartProgram.settle;
 
 /**
- * The first start: language, country and Wi-Fi setup, driven through their own buttons (Wi-Fi
- * skipped through its dialog), lead to home and store the choices.
+ * The first start: language, country and Wi-Fi setup, driven through their own buttons, lead to
+ * home and store the choices; Wi-Fi is skipped through its dialog, or joined and the sign-in that
+ * follows skipped.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = BindServiceAsAndroid.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = BindServiceAsAndroid.class, qualifiers = "w1024dp-h600dp-land-mdpi")
 public class FirstRunSetupTest {
 
     private static Server broker;
@@ -58,9 +79,8 @@ public class FirstRunSetupTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
         assertEquals("LanguageFragment", screen(activity));
-        for (String step : new String[]{"Language english", "NEXT", "Country germany", "NEXT", "Skip", "Skip wifi"}) {
+        for (String step : new String[]{"English", "NEXT", "Germany", "NEXT", "Skip", "Skip wifi"}) {
             tap(activity, step);
-            settle();
         }
         assertEquals("HomeFragment", screen(activity));
         assertEquals(LanguageConstants.ENGLISH_, SharedPreferencesUtils.get(activity, "sp_language", ""));
@@ -69,35 +89,91 @@ public class FirstRunSetupTest {
         assertEquals(false, SharedPreferencesUtils.get(activity, "sp_is_need_first_setting_wifi", true));
     }
 
-    /** Taps the visible view with this text, on the screen or in the open dialog, as a finger would. */
+    /**
+     * Joining a network opens the sign-in page; its Skip (confirmed) comes back as the page's
+     * result and leads home.
+     */
+    @Test
+    public void skippingSignInAfterJoiningWifiLeadsHome() {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION);
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(true);
+        ScanResult kitchen = new ScanResult();
+        kitchen.SSID = "Kitchen";
+        kitchen.BSSID = "02:00:00:00:00:17";
+        kitchen.capabilities = "[WPA2-PSK-CCMP][ESS]";
+        kitchen.level = -40;
+        kitchen.frequency = 2437;
+        shadowOf(wifi).setScanResults(Collections.singletonList(kitchen));
+        app.sendStickyBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION)
+                .putExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_ENABLED));
+
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        for (String step : new String[]{"English", "NEXT", "Germany", "NEXT"}) {
+            tap(activity, step);
+        }
+        assertEquals("WifiFragment", screen(activity));
+        View row = findText(activity.findViewById(R.id.fragment_wifi_recycler_view_wifi_list), "Kitchen");
+        assertNotNull("Kitchen listed", row);
+        StartProgram.tap((View) row.getParent());
+        settle();
+        ((EditText) activity.findViewById(R.id.fragment_wifi_password_ed_password)).setText("oven-mitt-42");
+        StartProgram.tap(activity.findViewById(R.id.fragment_wifi_password_btn_join));
+        settle();
+        // The radio joins Kitchen and says so. (The supplicant's state stays short of COMPLETED
+        // here: MainActivity's own Wi-Fi receiver casts the broadcast's context to MainActivity,
+        // which Android hands it and this host does not.)
+        WifiInfo on = ShadowWifiInfo.newInstance();
+        shadowOf(on).setSSID("Kitchen");
+        shadowOf(on).setBSSID(kitchen.BSSID);
+        shadowOf(on).setSupplicantState(SupplicantState.ASSOCIATED);
+        shadowOf(wifi).setConnectionInfo(on);
+        NetworkInfo connected = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.callInstanceMethod(connected, "setExtraInfo", ReflectionHelpers.ClassParameter.from(String.class, "Kitchen"));
+        app.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO, connected));
+        settle();
+
+        ShadowActivity.IntentForResult signInRequest = shadowOf(activity).getNextStartedActivityForResult();
+        assertNotNull("the sign-in page opens", signInRequest);
+        SSOLoginActivity signIn = Robolectric.buildActivity(SSOLoginActivity.class, signInRequest.intent).setup().get();
+        settle();
+        StartProgram.tap(signIn.findViewById(R.id.activity_sso_login_tv_skip));
+        settle();
+        PopupWindow confirm = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        StartProgram.tap(confirm.getContentView().findViewById(R.id.lib_widget_view_pop_window_sso_login_tv_skip));
+        settle();
+        assertEquals(true, signIn.isFinishing());
+        // Android hands the finished page's result to the activity that asked for it.
+        shadowOf(activity).receiveResult(signInRequest.intent, shadowOf(signIn).getResultCode(), shadowOf(signIn).getResultIntent());
+        settle();
+        assertEquals("HomeFragment", screen(activity));
+    }
+
+    /** Taps the view with this text, on the screen or in the open dialog, as a finger would. */
     private static void tap(MainActivity activity, String text) {
         View view = find(activity.getWindow().getDecorView(), text);
-        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         if (view == null && dialog != null && dialog.isShowing()) {
             view = find(dialog.getWindow().getDecorView(), text);
         }
         assertNotNull("no \"" + text + "\" on the screen", view);
-        if (view.hasOnClickListeners()) {
-            view.performClick();
-            return;
-        }
-        long now = SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f;
-        float y = view.getHeight() / 2f;
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        ShadowLooper.idleMainLooper();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        StartProgram.tap(view);
+        settle();
     }
 
     private static View find(View v, String text) {
         if (v.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (v instanceof TextView && text.equalsIgnoreCase(String.valueOf(((TextView) v).getText()))) {
+        if (v instanceof android.widget.TextView && text.equalsIgnoreCase(String.valueOf(((android.widget.TextView) v).getText()))) {
             return v;
         }
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
                 View found = find(g.getChildAt(i), text);
                 if (found != null) {

@@ -117,7 +117,7 @@ public class SettingsScreensTest {
     @Test
     public void languageChangeAsksForRestart() {
         Fragment screen = open(401, LanguageFragment.class);
-        TextView german = find(screen.requireView(), "Language german");
+        TextView german = find(screen.requireView(), "Deutsch");
         german.performClick();
         settle();
         TextView change = find(screen.requireView(), "CHANGE LANGUAGE");

@@ -2,50 +2,121 @@ package app.device.core.control.timer.idle;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.velronex.device.StartProgram.settle;
 
-import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
 
+import com.dalrodor.library.auth.activity.SSOLoginActivity;
 import com.dalrodor.library.device.widget.dialog.DeviceDialog;
 import com.dalrodor.library.util.SharedPreferencesUtils;
+import com.velronex.device.BindServiceAsAndroid;
+import com.velronex.device.StartProgram;
+import com.velronex.device.activity.MainActivity;
+import com.velronex.device.mc30.R;
 
 import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
 
+import cloud.CloudServer;
+import io.moquette.broker.Server;
+
 /**
- * Standby: after the standby time set on the standby screen passes without a touch, the sleep
- * mode dialog shows; every touch starts the time again.
+ * Standby: after the standby time without an operation the sleep mode dialog shows over the
+ * program; operations that other screens record (the sign-in page) count as well, and a touch, a
+ * knob press or a knob turn closes the dialog.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = BindServiceAsAndroid.class, qualifiers = "w1024dp-h600dp-land-mdpi")
 public class DeviceTimerManagerTest {
+
+    private static Server broker;
+
+    @BeforeClass
+    public static void startStandIns() throws Exception {
+        CloudServer.startShared();
+        broker = StartProgram.startBroker();
+    }
+
+    @AfterClass
+    public static void stopStandIns() {
+        if (broker != null) {
+            broker.stopServer();
+        }
+    }
+
+    @Before
+    public void startApp() {
+        Context app = RuntimeEnvironment.getApplication();
+        SharedPreferencesUtils.put(app, "sp_is_need_first_setting_language", false);
+        SharedPreferencesUtils.put(app, "sp_is_need_first_setting_wifi", false);
+        SharedPreferencesUtils.put(app, "sp_country_code", 276);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+        // the standby time set on the standby screen
+        DeviceTimerManager.getInstance().setStandbyTime(6);
+    }
 
     @After
     public void tearDown() {
-        DeviceTimerManager.getInstance().cancel();
         DeviceDialog.onDestroy();
+        DeviceTimerManager.getInstance().cancel();
     }
 
     @Test
-    public void sleepModeShowsAfterTheStandbyTimeWithoutATouch() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        SharedPreferencesUtils.put(RuntimeEnvironment.getApplication(), "sleep_mode_stand_by_time", 6);
-        DeviceTimerManager timer = DeviceTimerManager.getInstance();
-        timer.attach(activity);
-        timer.setStandbyTime(6);
-
-        ShadowLooper.shadowMainLooper().idleFor(Duration.ofMinutes(5));
-        // A touch one minute before the end starts the six minutes again.
-        timer.resetTimer(0L);
-        ShadowLooper.shadowMainLooper().idleFor(Duration.ofMinutes(5));
+    public void touchOnTheSignInPagePostponesStandby() {
+        idle(5);
+        // The sign-in page records the user's touches itself.
+        SSOLoginActivity signIn = Robolectric.buildActivity(SSOLoginActivity.class).setup().get();
+        StartProgram.tap(signIn.findViewById(R.id.activity_sso_login_tv_title));
+        idle(5);
         assertFalse(DeviceDialog.isSleepModeDialogShowing());
 
-        ShadowLooper.shadowMainLooper().idleFor(Duration.ofMinutes(2));
+        idle(2);
         assertTrue(DeviceDialog.isSleepModeDialogShowing());
+    }
+
+    @Test
+    public void touchKnobPressAndKnobTurnCloseTheStandbyDialog() {
+        idle(6);
+        assertTrue(DeviceDialog.isSleepModeDialogShowing());
+        // a finger on the dimmed screen beside the dialog's card
+        View window = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        long now = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 40, 40, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 80, MotionEvent.ACTION_UP, 40, 40, 0));
+        settle();
+        assertFalse(DeviceDialog.isSleepModeDialogShowing());
+
+        for (int knob : new int[]{135, 137}) {
+            idle(6);
+            assertTrue(DeviceDialog.isSleepModeDialogShowing());
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            dialog.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, knob));
+            settle();
+            assertFalse("knob key " + knob, DeviceDialog.isSleepModeDialogShowing());
+        }
+    }
+
+    private static void idle(int minutes) {
+        ShadowLooper.shadowMainLooper().idleFor(Duration.ofMinutes(minutes));
     }
 }

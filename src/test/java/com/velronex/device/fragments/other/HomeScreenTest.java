@@ -1,0 +1,153 @@
+package com.velronex.device.fragments.other;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.dalrodor.library.util.SharedPreferencesUtils;
+import com.velronex.device.BindServiceAsAndroid;
+import com.velronex.device.StartProgram;
+import com.velronex.device.activity.MainActivity;
+import com.velronex.device.fragments.settings.SettingsFragment;
+import com.velronex.device.mc30.R;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
+
+import cloud.CloudServer;
+import io.moquette.broker.Server;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static com.velronex.device.StartProgram.settle;
+import static com.velronex.device.StartProgram.tap;
+
+/**
+ * Home after the first run: the first-visit guide shows each of its tips once and ends, the title
+ * bar's menu opens the drawer whose entries lead on, and About shows the app's version.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = BindServiceAsAndroid.class, qualifiers = "w1024dp-h600dp-land-mdpi")
+public class HomeScreenTest {
+
+    private static final String[] GUIDES = {"sp_guide_help_home_guided_cook", "sp_guide_help_home_manual_cook",
+            "sp_guide_help_home_user_info", "sp_guide_help_home_notification", "sp_guide_help_home_menu"};
+
+    private static Server broker;
+    private MainActivity activity;
+
+    @BeforeClass
+    public static void startStandIns() throws Exception {
+        CloudServer.startShared();
+        broker = StartProgram.startBroker();
+    }
+
+    @AfterClass
+    public static void stopStandIns() {
+        if (broker != null) {
+            broker.stopServer();
+        }
+    }
+
+    @Before
+    public void firstRunDone() {
+        Context app = RuntimeEnvironment.getApplication();
+        SharedPreferencesUtils.put(app, "sp_is_need_first_setting_language", false);
+        SharedPreferencesUtils.put(app, "sp_is_need_first_setting_wifi", false);
+        SharedPreferencesUtils.put(app, "sp_country_code", 276);
+    }
+
+    @Test
+    public void firstVisitGuideShowsEachTipOnceAndEnds() {
+        start();
+        int tips = 0;
+        View mask;
+        while ((mask = activity.findViewById(R.id.lib_common_widget_id_guide_help_view)) != null && tips < 10) {
+            tap(mask);
+            settle();
+            tips++;
+        }
+        assertEquals(GUIDES.length, tips);
+        for (String guide : GUIDES) {
+            assertEquals(guide, true, SharedPreferencesUtils.get(activity, guide, false));
+        }
+    }
+
+    @Test
+    public void menuOpensTheDrawerAndItsSettings() {
+        guidesSeen();
+        start();
+        tap(activity.findViewById(R.id.view_title_img_menu));
+        settle();
+        drawFrames();
+        tap(activity.findViewById(R.id.fragment_main_item_personal_ll_settings));
+        settle();
+        assertEquals(SettingsFragment.class.getSimpleName(), screen());
+    }
+
+    @Test
+    public void aboutThisDeviceShowsTheAppVersion() {
+        guidesSeen();
+        start();
+        activity.getPageController().openFragmentById(407, new Bundle(), false);
+        settle();
+        tap(activity.findViewById(R.id.fragment_about_tv_about_this_device));
+        settle();
+        PopupWindow about = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull(about);
+        TextView version = about.getContentView().findViewById(R.id.lib_widget_view_pop_window_about_device_tv_app);
+        assertTrue(version.getText().toString(), version.getText().toString().startsWith("V1.0"));
+    }
+
+    /** Draws the screen frame by frame for a second, as the device does, so a slide animation runs. */
+    private void drawFrames() {
+        View decor = activity.getWindow().getDecorView();
+        Bitmap frame = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 60; i++) {
+            decor.draw(new Canvas(frame));
+            ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(16));
+        }
+    }
+
+    private void guidesSeen() {
+        for (String guide : GUIDES) {
+            SharedPreferencesUtils.put(RuntimeEnvironment.getApplication(), guide, true);
+        }
+    }
+
+    private void start() {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        assertEquals(HomeFragment.class.getSimpleName(), screen());
+    }
+
+    private String screen() {
+        String name = "?";
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f.isVisible()) {
+                name = f.getClass().getSimpleName();
+            }
+        }
+        return name;
+    }
+}
