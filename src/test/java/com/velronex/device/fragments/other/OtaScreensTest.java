@@ -12,15 +12,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.device.core.config.AppConstants;
-import app.download.DeviceConfig;
 import app.download.SystemInstaller;
 import app.net.convert.TestAndroidKeyStore;
 import app.update.UpdateManager;
 
-import com.dalrodor.library.net.CloudCall;
-import com.dalrodor.library.net.model.PublicKey1Model;
-import com.dalrodor.library.net.request.NetAuthKey;
-import com.dalrodor.library.seencryption.impl.SEKeyStore;
 import com.dalrodor.library.util.SharedPreferencesUtils;
 import com.google.gson.JsonObject;
 import com.liulishuo.filedownloader.FileDownloader;
@@ -32,6 +27,7 @@ import com.velronex.device.activity.MainActivity;
 import com.velronex.device.mc30.R;
 
 import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -64,6 +60,13 @@ public class OtaScreensTest {
 
     private HttpServer files;
     private String oldPath;
+
+    /** The cloud and the device's key store are there when the program starts (its key exchange). */
+    @BeforeClass
+    public static void startStandIns() throws Exception {
+        TestAndroidKeyStore.install();
+        CloudServer.startShared();
+    }
 
     @After
     public void stop() throws Exception {
@@ -102,7 +105,6 @@ public class OtaScreensTest {
         AppConstants.DOWNLOAD_PATH = folder.getRoot().getAbsolutePath() + "/";
 
         Context app = RuntimeEnvironment.getApplication();
-        exchangeKeys(app);
         SharedPreferencesUtils.put(app, "sp_is_need_first_setting_language", false);
         SharedPreferencesUtils.put(app, "sp_is_need_first_setting_wifi", false);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -126,21 +128,6 @@ public class OtaScreensTest {
         settle();
         assertEquals(activity.getString(com.dalrodor.library.auth.R.string.installing_update),
                 text(activity, R.id.fragment_update_tv_title));
-    }
-
-    /**
-     * The device's key exchange with the cloud, which the secure download's headers are made with;
-     * nothing in the program runs it (see app.net.convert.EncryptedCallTest).
-     */
-    private static void exchangeKeys(Context app) throws Exception {
-        TestAndroidKeyStore.install();
-        SEKeyStore keyStore = SEKeyStore.getInstance();
-        keyStore.setSEDeviceId(DeviceConfig.getDeviceId());
-        keyStore.initKeyStore(app);
-        CloudCall<PublicKey1Model.PublicKey1Entity> publicKey1 = new CloudCall<>();
-        NetAuthKey.getPublicKey1(publicKey1);
-        publicKey1.await(10);
-        keyStore.setPublicKey(publicKey1.data.getServerPublicKey());
     }
 
     private static String text(MainActivity activity, int id) {
