@@ -41,7 +41,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * <p>
  * Start: {@link #startShared()} starts one server on a free loopback port and sets the settings
  * "mc30.server.url" (Java system property) that UrlConstant.BaseUrl.SERVER_URL reads, so it must run
- * before the app's NetHelper is first used, and "mc30.social.url" that NetThirdPartyLogin reads.
+ * before the app's NetHelper is first used, "mc30.social.url" that NetThirdPartyLogin reads and
+ * "mc30.sso.url" that the web sign-in (UrlConstant.SSOLogin) reads.
  */
 public final class CloudServer {
 
@@ -49,6 +50,8 @@ public final class CloudServer {
     public static final String SERVER_URL_PROPERTY = "mc30.server.url";
     /** The setting the social login code puts before the sign-in hosts' names. */
     public static final String SOCIAL_URL_PROPERTY = "mc30.social.url";
+    /** The setting the web sign-in (UrlConstant.SSOLogin) reads its service's address from. */
+    public static final String SSO_URL_PROPERTY = "mc30.sso.url";
 
     private static CloudServer shared;
 
@@ -60,7 +63,10 @@ public final class CloudServer {
     private final Map<String, JsonObject> deviceStatuses = new ConcurrentHashMap<>();
     private final CloudCrypto crypto = new CloudCrypto();
     private final CloudContent content = new CloudContent();
-    private final CloudSignIn signIn = new CloudSignIn();
+    private final CloudSignIn signIn = new CloudSignIn((email, password) -> accountsByEmail.containsKey(email)
+            && accountsByEmail.get(email).password.equals(password));
+    /** The analytics events the app posted, each {path, event}, oldest first. */
+    private final JsonArray analyticsEvents = new JsonArray();
     private long nextUserId = 1;
     private volatile long tokenLifetimeMillis = 60 * 60 * 1000L;
 
@@ -129,6 +135,7 @@ public final class CloudServer {
             shared = start(0);
             System.setProperty(SERVER_URL_PROPERTY, shared.getUrl());
             System.setProperty(SOCIAL_URL_PROPERTY, shared.getUrl() + "social/");
+            System.setProperty(SSO_URL_PROPERTY, shared.getUrl());
         }
         return shared;
     }
@@ -183,6 +190,13 @@ public final class CloudServer {
      */
     public void publishRelease(String kind, JsonObject updateInfo) {
         content.publishRelease(kind, updateInfo);
+    }
+
+    /** The analytics events the app posted (mms/v1/...), each {path, event}, oldest first. */
+    public JsonArray getAnalyticsEvents() {
+        synchronized (analyticsEvents) {
+            return analyticsEvents.deepCopy();
+        }
     }
 
     /** A factory reset: the device's companion apps are no longer paired. */
@@ -249,6 +263,16 @@ public final class CloudServer {
                 return ok(null);
             default:
                 break;
+        }
+        if (method.equals("POST") && path.startsWith("/mms/v1/")) {
+            // analytics: kept; the app's event calls read no answer
+            JsonObject event = new JsonObject();
+            event.addProperty("path", path);
+            event.add("event", json(body));
+            synchronized (analyticsEvents) {
+                analyticsEvents.add(event);
+            }
+            return ok(null);
         }
         return routeUser(method, path, query, body, auth);
     }

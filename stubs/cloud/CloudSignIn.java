@@ -10,6 +10,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.BiPredicate;
 
 /**
  * Stand-in for the sign-in services the app reaches outside its own cloud (the web SSO that
@@ -18,7 +19,11 @@ import java.util.concurrent.ConcurrentHashMap;
  * {@link CloudServer}: paths "/connect/..." (SSO) and "/social/&lt;host&gt;/..." (the host names of
  * the code, which the setting "mc30.social.url" puts under this server).
  * <ul>
- * <li>a login page (a GET with redirect_uri, such as the discovery document's authorization
+ * <li>the web SSO's authorization page ("/connect/...", with redirect_uri) is a form for an account
+ * of the cloud replacement, posted to the page itself: the right e-mail and password redirect to
+ * redirect_uri with code, id_token and state (SSOLoginActivity's web view catches that redirect),
+ * a wrong one shows the form again with the refusal;</li>
+ * <li>a social login page (a GET with redirect_uri, such as the discovery document's authorization
  * endpoint) signs in the e-mail given as login_hint (or a new one) and shows one link "Sign in",
  * to redirect_uri with code, id_token and state (the app's web views catch that redirect);</li>
  * <li>token calls (path ending in "token") exchange that code or a refresh token for tokens;</li>
@@ -35,7 +40,13 @@ final class CloudSignIn {
 
     private final Map<String, Identity> codes = new ConcurrentHashMap<>();
     private final Map<String, Identity> tokens = new ConcurrentHashMap<>();
+    /** Whether the cloud replacement has an account with this e-mail and password. */
+    private final BiPredicate<String, String> accounts;
     private int nextUser = 1;
+
+    CloudSignIn(BiPredicate<String, String> accounts) {
+        this.accounts = accounts;
+    }
 
     void handle(HttpExchange exchange, String baseUrl, Map<String, String> params) throws IOException {
         String path = exchange.getRequestURI().getPath();
@@ -50,25 +61,29 @@ final class CloudSignIn {
             doc.addProperty("revocation_endpoint", google + "revoke");
             doc.addProperty("jwks_uri", google + "certs");
             send(exchange, 200, doc);
+        } else if (path.startsWith("/connect/") && params.containsKey("redirect_uri") && !path.endsWith("token")) {
+            String email = params.get("email");
+            if (email != null && accounts.test(email, params.get("password"))) {
+                Identity identity = new Identity();
+                identity.email = email;
+                identity.clientId = params.get("client_id");
+                exchange.getResponseHeaders().add("Location", location(identity, params));
+                exchange.sendResponseHeaders(302, -1);
+                exchange.close();
+                return;
+            }
+            page(exchange, (email == null ? "" : "<p id=\"refused\">Wrong e-mail or password</p>")
+                    + "<form method=\"post\"><input name=\"email\" type=\"email\"><input name=\"password\" type=\"password\">"
+                    + "<button type=\"submit\">Sign in</button></form>");
         } else if (method.equals("GET") && params.containsKey("redirect_uri") && !path.endsWith("token")) {
             Identity identity = new Identity();
             synchronized (this) {
                 identity.email = params.containsKey("login_hint") ? params.get("login_hint") : "user" + nextUser++ + "@signin.test";
             }
             identity.clientId = params.get("client_id");
-            String code = UUID.randomUUID().toString();
-            codes.put(code, identity);
-            String redirect = String.valueOf(params.get("redirect_uri"));
-            String location = redirect + (redirect.contains("?") ? "&" : "?") + "code=" + code
-                    + "&id_token=" + issue(identity) + "&state=" + encode(String.valueOf(params.get("state")));
             // a page whose one link goes on to the redirect, which the app's web views catch
-            byte[] page = ("<html><body><a id=\"signin\" href=\"" + location.replace("&", "&amp;") + "\">Sign in as "
-                    + identity.email + "</a></body></html>").getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().add("Content-Type", "text/html; charset=utf-8");
-            exchange.sendResponseHeaders(200, page.length);
-            try (OutputStream stream = exchange.getResponseBody()) {
-                stream.write(page);
-            }
+            page(exchange, "<a id=\"signin\" href=\"" + location(identity, params).replace("&", "&amp;") + "\">Sign in as "
+                    + identity.email + "</a>");
         } else if (path.endsWith("token") && !path.endsWith("debug_token")) {
             Identity identity = "refresh_token".equals(params.get("grant_type"))
                     ? tokens.get(String.valueOf(params.get("refresh_token"))) : codes.remove(String.valueOf(params.get("code")));
@@ -126,6 +141,24 @@ final class CloudSignIn {
     String emailOf(String tokenOrCode) {
         Identity identity = tokens.containsKey(String.valueOf(tokenOrCode)) ? tokens.get(tokenOrCode) : codes.get(String.valueOf(tokenOrCode));
         return identity == null ? null : identity.email;
+    }
+
+    /** The redirect to redirect_uri with a new code for the identity, its id_token and the state. */
+    private String location(Identity identity, Map<String, String> params) throws IOException {
+        String code = UUID.randomUUID().toString();
+        codes.put(code, identity);
+        String redirect = String.valueOf(params.get("redirect_uri"));
+        return redirect + (redirect.contains("?") ? "&" : "?") + "code=" + code
+                + "&id_token=" + issue(identity) + "&state=" + encode(String.valueOf(params.get("state")));
+    }
+
+    private static void page(HttpExchange exchange, String body) throws IOException {
+        byte[] page = ("<html><body>" + body + "</body></html>").getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().add("Content-Type", "text/html; charset=utf-8");
+        exchange.sendResponseHeaders(200, page.length);
+        try (OutputStream stream = exchange.getResponseBody()) {
+            stream.write(page);
+        }
     }
 
     private String issue(Identity identity) {

@@ -101,7 +101,7 @@ public class SSOLoginActivity extends AppCompatActivity {
         Uri uri = intent.getData();
         if (uri == null) return;
         try {
-            String url = uri.getScheme() + "://" + uri.getHost() + uri.getPath();
+            String url = uri.getScheme() + "://" + uri.getAuthority() + uri.getPath();
             String realUrl = url+"?"+uri.getQuery();
             LogUtils.Stan("getDataFromBrowser load url " + realUrl);
             customWebView.startLoadUrl(realUrl);

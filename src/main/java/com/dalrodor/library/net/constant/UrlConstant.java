@@ -34,8 +34,16 @@ public final class UrlConstant {
 
     public static final class SSOLogin {
         public static String CLIENT_ID = "your-client-id";
-        public static String REDIRECT_URL = "";
-        public static String LIDL_URL = "";
+        /**
+         * Where the sign-in service sends its answer; the sign-in page's web view catches it by
+         * its host, so nothing is ever fetched from it.
+         */
+        public static String REDIRECT_URL = "https://device.invalid/signin";
+        /**
+         * The sign-in service's address, read from the setting "mc30.sso.url" (a Java system
+         * property), which a run points at the sign-in stand-in on this machine.
+         */
+        public static String LIDL_URL = System.getProperty("mc30.sso.url", "");
     }
 
     public static final class User {

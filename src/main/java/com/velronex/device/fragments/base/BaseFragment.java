@@ -1,6 +1,7 @@
 package com.velronex.device.fragments.base;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -17,6 +18,7 @@ import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
 import androidx.fragment.app.Fragment;
 
+import app.device.core.account.flow.FlowHelper;
 import app.device.core.di.component.ActivityModule;
 import app.device.core.di.component.AppComponent;
 import app.device.core.di.component.ComponentFactory;
@@ -459,6 +461,16 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         // startTime and the subclass extras.
         createArsBuilder()
                 .postEvent("DEVICE_STATE");
+    }
+
+    /**
+     * The web sign-in's answer (request code 111) that the activity hands to the screen which asked
+     * goes on to the login flow.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        FlowHelper.onLoginResult(context, requestCode, data);
     }
 
     @Override

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dalrodor.library.auth.activity.SSOLoginActivity;
+import net.openid.appauth.AuthorizationManagementActivity;
 import com.dalrodor.library.net.CloudCall;
 import com.dalrodor.library.net.entity.UserSessionEntity;
 import com.dalrodor.library.net.request.NetUser;
@@ -90,7 +90,7 @@ public class AccountScreensTest {
         settle();
         String userAccount = activity.getString(com.dalrodor.library.auth.R.string.user_account).toUpperCase();
         click(userAccount);
-        assertEquals(SSOLoginActivity.class.getName(),
+        assertEquals(AuthorizationManagementActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         // No route builds the login screen (getFragmentId knows it): it is opened as the router opens a screen.

@@ -28,7 +28,7 @@ import com.dalrodor.library.net.CloudCall;
 import com.dalrodor.library.net.entity.UserSessionEntity;
 import com.dalrodor.library.net.request.NetUser;
 import com.dalrodor.library.net.utils.UserManager;
-import com.dalrodor.library.auth.activity.SSOLoginActivity;
+import net.openid.appauth.AuthorizationManagementActivity;
 import io.moquette.broker.Server;
 
 import static org.junit.Assert.assertEquals;
@@ -68,7 +68,7 @@ public class PrivacyPolicyConsentTest {
         screen.requireView().findViewById(R.id.fragment_privacy_policy_tv_accept_all).performClick();
         settle();
         android.content.Intent next = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
-        assertEquals(SSOLoginActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(AuthorizationManagementActivity.class.getName(), next.getComponent().getClassName());
         CheckBox analysis = screen.requireView().findViewById(R.id.fragment_privacy_policy_cb_usage_analysis);
         assertFalse(analysis.isChecked());
     }
