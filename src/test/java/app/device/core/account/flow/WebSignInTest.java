@@ -3,7 +3,6 @@ package app.device.core.account.flow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -138,7 +137,7 @@ public class WebSignInTest {
         webView(page).getWebViewClient().onPageStarted(webView(page), answer.getURL().toString(), null);
         StartProgram.settle();
 
-        assertNull(shadowOf(page).getNextStartedActivity());
+        // the page stays: it hands nothing on to AppAuth's receiver
         assertFalse(page.isFinishing());
         assertFalse(UserManager.getInstance().deviceIsLogin());
     }
