@@ -20,6 +20,7 @@ import com.google.gson.JsonParser;
 import com.velronex.device.BindServiceAsAndroid;
 import com.velronex.device.activity.MainActivity;
 import com.velronex.device.mc30.R;
+import com.velronex.device.widget.RecipeDetailViewPager;
 import com.velronex.device.widget.RecipeRecyclerView;
 
 import org.junit.After;
@@ -39,18 +40,17 @@ import app.device.core.config.AppConstants;
 
 import cloud.CloudServer;
 
-import static com.velronex.device.fragments.manualcook.ManualCookTest.settle;
-import static com.velronex.device.fragments.manualcook.ManualCookTest.tap;
-import static com.velronex.device.fragments.manualcook.ManualCookTest.topScreen;
+import static com.velronex.device.StartProgram.settle;
+import static com.velronex.device.StartProgram.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
  * Guided cooking's recipe search (routes 305, 303, 304) and recipe filter (301, 302), opened through
- * the app's navigation with the recipes in the cloud stand-in.
+ * the app's navigation with the recipes in the cloud stand-in, on the device's screen, tapped as a finger does.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = BindServiceAsAndroid.class)
+@Config(shadows = BindServiceAsAndroid.class, qualifiers = "w1024dp-h600dp-land-mdpi")
 public class RecipeSearchFilterTest {
 
     @BeforeClass
@@ -109,6 +109,11 @@ public class RecipeSearchFilterTest {
         return top;
     }
 
+    private static String topScreen(MainActivity activity) {
+        Fragment top = top(activity);
+        return top == null ? null : top.getClass().getSimpleName();
+    }
+
     private static boolean hasText(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return true;
@@ -138,8 +143,8 @@ public class RecipeSearchFilterTest {
         RecyclerView list = top(activity).requireView().findViewById(R.id.fragment_recipe_search_result_recipe_recycler);
         await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         assertEquals(1, list.getAdapter().getItemCount());
-        View item = list.findViewHolderForAdapterPosition(0).itemView;
-        tap(item);
+        // a finger on the recipe's name opens it
+        tap(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_recipe_list_tv_content));
         await(() -> "RecipeDetailFragment".equals(topScreen(activity)));
         assertEquals("RecipeDetailFragment", topScreen(activity));
         TextView title = top(activity).requireView().findViewById(R.id.fragment_recipe_detail_tv_recipe_title);
@@ -158,6 +163,8 @@ public class RecipeSearchFilterTest {
         RecyclerView.ViewHolder row = adapter.createViewHolder(ingredients, adapter.getItemViewType(1));
         adapter.bindViewHolder(row, 1);
         assertTrue("ingredients tab lists rice", hasText(row.itemView, "rice"));
+        tap(top(activity).requireView().findViewById(R.id.fragment_recipe_detail_rb_nutrients));
+        assertEquals("the nutrients tab turns to its page", 2, ((RecipeDetailViewPager) pager).getCurrentItem());
     }
 
     @Test
