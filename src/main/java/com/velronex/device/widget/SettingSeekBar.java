@@ -17,7 +17,7 @@ public class SettingSeekBar extends AppCompatSeekBar {
     }
 
     public SettingSeekBar(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
+        this(context, attrs, androidx.appcompat.R.attr.seekBarStyle);
     }
 
     public SettingSeekBar(Context context, AttributeSet attrs, int defStyleAttr) {
