@@ -58,6 +58,7 @@ public class ForgotPasswordFragment extends BaseFragment {
     @Override
     protected void onTitleViewReady(TitleView mTitleView) {
         mTitleView.setViewType(2);
+        mTitleView.setLeftImgRes(com.dalrodor.library.auth.R.drawable.lib_res_svg_back_gray);
         mTitleView.setOnTitleLeftBtnClickListener(new TitleView.OnTitleLeftBtnClickListener() {
             @Override
             public void onClickBack() {

@@ -22,6 +22,7 @@ public class SentDoneFragment extends BaseFragment {
     @Override
     protected void onTitleViewReady(TitleView titleView) {
         titleView.setViewType(2);
+        titleView.setLeftImgRes(com.dalrodor.library.auth.R.drawable.lib_res_svg_back_gray);
         titleView.setOnTitleLeftBtnClickListener(this::backToLogin);
     }
 

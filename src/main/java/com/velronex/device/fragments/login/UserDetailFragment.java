@@ -33,6 +33,7 @@ public class UserDetailFragment extends BaseFragment {
     @Override
     protected void onTitleViewReady(TitleView titleView) {
         titleView.setViewType(2);
+        titleView.setLeftImgRes(com.dalrodor.library.auth.R.drawable.lib_res_svg_back_gray);
         titleView.setTitleString(context.getString(R.string.user_account));
         titleView.setOnTitleLeftBtnClickListener(this::goOn);
     }
