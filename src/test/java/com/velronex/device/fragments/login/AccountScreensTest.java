@@ -37,7 +37,8 @@ import cloud.CloudServer;
 import io.moquette.broker.Server;
 
 import static com.velronex.device.fragments.manualcook.ManualCookTest.awaitApp;
-import static com.velronex.device.fragments.manualcook.ManualCookTest.settle;
+import static com.velronex.device.StartProgram.settle;
+import static com.velronex.device.StartProgram.tap;
 import static com.velronex.device.fragments.manualcook.ManualCookTest.topScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -100,17 +101,17 @@ public class AccountScreensTest {
         settle();
         ((TextView) activity.findViewById(R.id.fragment_login_base_et_email)).setText("ann@example.org");
         ((TextView) activity.findViewById(R.id.fragment_login_base_et_password)).setText("secret1");
-        activity.findViewById(R.id.fragment_login_base_btn_login).performClick();
+        tap(activity.findViewById(R.id.fragment_login_base_btn_login));
         awaitApp(() -> "UserDetailFragment".equals(topScreen(activity)));
         assertEquals("ann@example.org", text(R.id.fragment_user_detail_tv_email));
 
-        activity.findViewById(R.id.fragment_user_detail_btn_continue).performClick();
+        tap(activity.findViewById(R.id.fragment_user_detail_btn_continue));
         settle();
         assertEquals("SettingsFragment", topScreen(activity));
         click(userAccount);
         assertEquals("AccountSettingsFragment", topScreen(activity));
         assertEquals("ann@example.org", text(R.id.fragment_account_settings_tv_user_email));
-        activity.findViewById(R.id.fragment_account_settings_rl_user_account_layout).performClick();
+        tap(activity.findViewById(R.id.fragment_account_settings_rl_user_account_layout));
         settle();
         assertEquals("MyAccountFragment", topScreen(activity));
         assertEquals("ann@example.org", text(R.id.fragment_my_account_tv_email));
@@ -120,7 +121,7 @@ public class AccountScreensTest {
 
         click(activity.getString(com.dalrodor.library.auth.R.string.log_out).toUpperCase());
         Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(com.dalrodor.library.device.widget.R.id.dialog_mc_btn_top).performClick();
+        tap(dialog.findViewById(com.dalrodor.library.device.widget.R.id.dialog_mc_btn_top));
         settle();
         assertFalse(UserManager.getInstance().deviceIsLogin());
         assertNull(find(activity.getWindow().getDecorView(),
@@ -136,13 +137,13 @@ public class AccountScreensTest {
 
         activity.getPageController().openFragmentById(109, new Bundle(), false);
         settle();
-        activity.findViewById(R.id.fragment_account_settings_rl_change_password_layout).performClick();
+        tap(activity.findViewById(R.id.fragment_account_settings_rl_change_password_layout));
         settle();
         assertEquals("ChangePasswordFragment", topScreen(activity));
         ((TextView) activity.findViewById(R.id.fragment_change_password_et_current_password)).setText("secret1");
         ((TextView) activity.findViewById(R.id.fragment_change_password_et_new_password)).setText("better2");
         ((TextView) activity.findViewById(R.id.fragment_change_password_confirm_new_password)).setText("better2");
-        activity.findViewById(R.id.fragment_change_password_btn_save).performClick();
+        tap(activity.findViewById(R.id.fragment_change_password_btn_save));
         awaitApp(() -> !"ChangePasswordFragment".equals(topScreen(activity)));
 
         CloudCall<UserSessionEntity> withNew = new CloudCall<>();
@@ -159,7 +160,7 @@ public class AccountScreensTest {
         activity.getPageController().openFragmentById(103, new Bundle(), false);
         settle();
         ((TextView) activity.findViewById(R.id.fragment_forgot_password_et_email)).setText("dan@example.org");
-        activity.findViewById(R.id.fragment_forgot_password_btn_send).performClick();
+        tap(activity.findViewById(R.id.fragment_forgot_password_btn_send));
         awaitApp(() -> "SentDoneFragment".equals(topScreen(activity)));
     }
 
@@ -169,7 +170,7 @@ public class AccountScreensTest {
         assertNotNull(register.await(10).data);
     }
 
-    /** Clicks the visible view with this text; a settings tile is scrolled to and clicked. */
+    /** Taps the visible view with this text; a settings tile is scrolled to and tapped. */
     private void click(String text) {
         View view = find(activity.getWindow().getDecorView(), text);
         RecyclerView tiles = activity.findViewById(R.id.fragment_settings_new_recyclerview);
@@ -182,7 +183,7 @@ public class AccountScreensTest {
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
-        view.performClick();
+        tap(view);
         settle();
     }
 

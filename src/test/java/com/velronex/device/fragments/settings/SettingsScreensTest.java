@@ -33,13 +33,14 @@ import io.moquette.broker.Server;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static com.velronex.device.StartProgram.settle;
+import static com.velronex.device.StartProgram.tap;
 
 /**
  * The settings screens opened through the app's own navigation (routes 401, 402, 403, 410, 411): a
- * change made on each screen is stored where the program reads it back.
+ * change made on each screen with a finger's tap is stored where the program reads it back.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = BindServiceAsAndroid.class)
+@Config(shadows = BindServiceAsAndroid.class, qualifiers = "w1024dp-h600dp-land-mdpi")
 public class SettingsScreensTest {
 
     private static Server broker;
@@ -70,40 +71,52 @@ public class SettingsScreensTest {
 
     @Test
     public void soundSliderSetsTheVolumes() {
-        SeekBar seekBar = open(403, SoundFragment.class).requireView().findViewById(R.id.fragment_sound_seekBar);
-        seekBar.setProgress(3);
         AudioManager audio = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
-        assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_SYSTEM));
-        assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        audio.setStreamVolume(AudioManager.STREAM_SYSTEM, 0, 0);
+        SeekBar seekBar = open(403, SoundFragment.class).requireView().findViewById(R.id.fragment_sound_seekBar);
+        tap(seekBar);
+        settle();
+        int volume = seekBar.getProgress();
+        assertTrue("the slider moved to the finger", volume > 0);
+        assertEquals(volume, audio.getStreamVolume(AudioManager.STREAM_SYSTEM));
+        assertEquals(volume, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
     }
 
     @Test
     public void brightnessSliderSetsSystemBrightness() {
+        Settings.System.putInt(activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 10);
         SeekBar seekBar = open(402, BrightnessFragment.class).requireView().findViewById(R.id.fragment_brightness_seekBar);
-        seekBar.setProgress(120);
-        assertEquals(120, Settings.System.getInt(activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, -1));
+        tap(seekBar);
+        settle();
+        int brightness = seekBar.getProgress();
+        assertTrue("the slider moved to the finger, near the middle of 0-255: " + brightness,
+                brightness > 100 && brightness < 156);
+        assertEquals(brightness, Settings.System.getInt(activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, -1));
     }
 
     @Test
     public void standbySliderStoresTheMinutes() {
         Fragment screen = open(410, StandbyTimeFragment.class);
         SeekBar seekBar = screen.requireView().findViewById(R.id.fragment_standby_time_seekBar);
-        seekBar.setProgress(10);
-        assertEquals(15, SharedPreferencesUtils.get(activity, "sleep_mode_stand_by_time", 5));
-        assertEquals(15, DeviceTimerManager.getInstance().getStandbyTime());
+        tap(seekBar);
+        settle();
+        int minutes = seekBar.getProgress() + 5;
+        assertTrue("between 5 and 20 minutes, moved from 5: " + minutes, minutes > 5 && minutes < 20);
+        assertEquals(minutes, SharedPreferencesUtils.get(activity, "sleep_mode_stand_by_time", 5));
+        assertEquals(minutes, DeviceTimerManager.getInstance().getStandbyTime());
         TextView time = screen.requireView().findViewById(R.id.fragment_standby_time_tv_sleep_time);
-        assertTrue(time.getText().toString().contains("15"));
+        assertEquals(minutes + " min", time.getText().toString());
     }
 
     @Test
     public void interfaceToggleStoresClassicThenModern() {
         MCToggleButton toggle = open(411, CustomizationModeFragment.class).requireView()
                 .findViewById(R.id.customization_manual_mode_rl_interface_style_toggle_view);
-        toggle.performClick();
+        tap(toggle);
         settle();
         assertEquals("sp_manual_control_interface_classic",
                 SharedPreferencesUtils.get(activity, "sp_manual_control_interface_type", ""));
-        toggle.performClick();
+        tap(toggle);
         settle();
         assertEquals("sp_manual_control_interface_modern",
                 SharedPreferencesUtils.get(activity, "sp_manual_control_interface_type", ""));
