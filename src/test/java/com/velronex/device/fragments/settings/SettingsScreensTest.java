@@ -10,12 +10,18 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.dalrodor.library.device.database.command.RecipeInfoCommand;
+import com.dalrodor.library.device.database.info.RecipeInfo;
+import com.dalrodor.library.device.database.receiver.RecipeReceiver;
+import com.google.gson.Gson;
+
 import com.dalrodor.library.device.widget.togglebutton.MCToggleButton;
 import com.dalrodor.library.util.SharedPreferencesUtils;
 import com.velronex.device.BindServiceAsAndroid;
 import com.velronex.device.StartProgram;
 import com.velronex.device.activity.MainActivity;
 import com.velronex.device.mc30.R;
+import com.google.gson.Gson;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -25,21 +31,30 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Collections;
+
+import app.binder.ErrorNotifier;
 import app.device.core.control.timer.idle.DeviceTimerManager;
+import app.download.LocalDataManager;
 import cloud.CloudServer;
 import io.moquette.broker.Server;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static com.velronex.device.StartProgram.settle;
 import static com.velronex.device.StartProgram.tap;
 
 /**
- * The settings screens opened through the app's own navigation (routes 401, 402, 403, 410, 411): a
+ * The settings screens opened through the app's own navigation (routes 401, 402, 403, 409, 410, 411): a
  * change made on each screen with a finger's tap is stored where the program reads it back.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = BindServiceAsAndroid.class, qualifiers = "w1024dp-h600dp-land-mdpi")
 public class SettingsScreensTest {
 
@@ -120,6 +135,34 @@ public class SettingsScreensTest {
         settle();
         assertEquals("sp_manual_control_interface_modern",
                 SharedPreferencesUtils.get(activity, "sp_manual_control_interface_type", ""));
+    }
+
+    /**
+     * Route 409: a recipe whose step media are on the device is listed; ticked and removed, its
+     * media leave the device.
+     */
+    @Test
+    public void storageRemovesATickedRecipe() throws Exception {
+        File root = Files.createTempDirectory("recipes").toFile();
+        ErrorNotifier.RECIPE_ROOT_PATH = root.getPath() + "/";
+        String json = "{'id':9,'translationId':109,'language':'" + LocalDataManager.getInstance().getLanguage() + "',"
+                + "'name':'Pumpkin soup','lastUpdated':'2026-01-01 10:00:00'}";
+        new RecipeInfoCommand(new RecipeReceiver()).insertRecipe(
+                Collections.singletonList(new Gson().fromJson(json, RecipeInfo.class)));
+        File steps = new File(root, "109/StepGroup");
+        assertTrue(steps.mkdirs());
+        Files.write(new File(steps, "step1.mp4").toPath(), new byte[4096]);
+
+        Fragment screen = open(409, RecipeStorageFragment.class);
+        View row = (View) StartProgram.findText(screen.requireView(), "Pumpkin soup").getParent();
+        tap(row.findViewById(R.id.item_recipe_storage_list_img_check));
+        settle();
+        tap(screen.requireView().findViewById(com.dalrodor.library.device.widget.R.id.view_title_ll_right_tv_btn1));
+        settle();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        tap(dialog.findViewById(com.dalrodor.library.device.widget.R.id.dialog_mc_btn_top));
+        settle();
+        assertFalse("the recipe's step media are removed", steps.exists());
     }
 
     /**
