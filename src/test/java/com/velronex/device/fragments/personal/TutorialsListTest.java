@@ -1,5 +1,6 @@
 package com.velronex.device.fragments.personal;
 
+import android.Manifest;
 import android.content.Context;
 import android.os.Bundle;
 import android.widget.TextView;
@@ -27,11 +28,14 @@ import io.moquette.broker.Server;
 
 import static org.junit.Assert.assertEquals;
 import static com.velronex.device.StartProgram.settle;
+import static com.velronex.device.StartProgram.tap;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The tutorials list (route 602) opened through the app's navigation. The list is the program's
  * fixed set of six tutorials (orders 0 to 5); the cloud's videos are only matched by order when one
- * is played, so a video put into the cloud adds no item to the list.
+ * is played, so a video put into the cloud adds no item to the list. Tapping a tutorial opens its
+ * video page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = BindServiceAsAndroid.class, qualifiers = "w1024dp-h600dp-land-mdpi")
@@ -59,7 +63,7 @@ public class TutorialsListTest {
     }
 
     @Test
-    public void listShowsTheSixTutorials() {
+    public void listShowsTheSixTutorialsAndATapOpensOne() {
         Context app = RuntimeEnvironment.getApplication();
         SharedPreferencesUtils.put(app, "sp_is_need_first_setting_language", false);
         SharedPreferencesUtils.put(app, "sp_is_need_first_setting_wifi", false);
@@ -81,6 +85,13 @@ public class TutorialsListTest {
         TextView first = list.findViewHolderForAdapterPosition(0).itemView
                 .findViewById(R.id.item_tutorials_list_tv_content);
         assertEquals(app.getString(R.string.tutorials_video_title1), first.getText().toString());
+
+        // The user allowed the app to read the storage before; a tap on the tutorial opens it.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        tap(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_tutorials_list_ll_root));
+        settle();
+        TextView title = activity.findViewById(R.id.fragment_tutorial_video_tv_title);
+        assertEquals(app.getString(R.string.tutorials_video_title1), title == null ? null : title.getText().toString());
     }
 
 }
