@@ -37,13 +37,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static com.velronex.device.StartProgram.settle;
 import static com.velronex.device.StartProgram.findText;
+import static com.velronex.device.StartProgram.tap;
 
 /**
  * The notification list (route 603) opened through the app's own navigation: a notification stored
  * in the local database shows, and tapping it marks it read in the database.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = BindServiceAsAndroid.class)
+@Config(shadows = BindServiceAsAndroid.class, qualifiers = "w1024dp-h600dp-land-mdpi")
 public class NotificationFragmentTest {
 
     private static Server broker;
@@ -89,7 +90,7 @@ public class NotificationFragmentTest {
         assertNotNull(content);
         assertFalse(isRead(4711L));
 
-        content.performClick();
+        tap(content);
         for (int i = 0; i < 50 && !isRead(4711L); i++) {
             Thread.sleep(50);
             settle();
