@@ -2,7 +2,7 @@ package com.velronex.device.fragments.pair;
 
 import static com.velronex.device.fragments.manualcook.ManualCookTest.awaitApp;
 import static com.velronex.device.fragments.manualcook.ManualCookTest.settle;
-import static com.velronex.device.fragments.manualcook.ManualCookTest.tap;
+import static com.velronex.device.StartProgram.tap;
 import static com.velronex.device.fragments.manualcook.ManualCookTest.topScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -76,7 +76,7 @@ import static com.velronex.device.StartProgram.findText;
  * shows on the paired devices screen.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = BindServiceAsAndroid.class)
+@Config(shadows = BindServiceAsAndroid.class, qualifiers = "w1024dp-h600dp-land-mdpi")
 public class DevicePairingTest {
 
     private static Server broker;
