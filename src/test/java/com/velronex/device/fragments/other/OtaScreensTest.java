@@ -1,7 +1,7 @@
 package com.velronex.device.fragments.other;
 
 import static com.velronex.device.fragments.manualcook.ManualCookTest.settle;
-import static com.velronex.device.fragments.manualcook.ManualCookTest.tap;
+import static com.velronex.device.StartProgram.tap;
 import static com.velronex.device.fragments.manualcook.ManualCookTest.topScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -56,7 +56,7 @@ import cloud.CloudServer;
  * which hands the image to the system installer.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = BindServiceAsAndroid.class)
+@Config(shadows = BindServiceAsAndroid.class, qualifiers = "w1024dp-h600dp-land-mdpi")
 public class OtaScreensTest {
 
     @Rule
