@@ -293,19 +293,32 @@ public final class CloudServer {
             return ok(bookmarks(account));
         }
         if (path.startsWith("/api/v1/users/recipeNotes/")) {
+            // Notes are kept under "recipe/step" (translation ids), each with its ids.
             String key = path.substring("/api/v1/users/recipeNotes/".length());
-            if (method.equals("PUT")) {
-                account.notes.put(key, json(body).getAsJsonObject());
+            if (method.equals("POST") && key.equals("sync")) {
+                // The device sends the notes it has not yet synced and gets all of the account's.
+                for (JsonElement sent : JsonParser.parseString(body).getAsJsonArray()) {
+                    JsonObject note = sent.getAsJsonObject();
+                    account.notes.put(string(note, "recipeTranslationId") + "/" + string(note, "stepTranslationId"), note);
+                }
+                key = "";
+            } else if (method.equals("PUT")) {
+                String[] ids = key.split("/");
+                JsonObject note = json(body);
+                note.addProperty("recipeTranslationId", Long.parseLong(ids[0]));
+                note.addProperty("stepTranslationId", Long.parseLong(ids[1]));
+                note.addProperty("lastUpdated", now());
+                account.notes.put(key, note);
                 return ok(null);
             }
             JsonArray notes = new JsonArray();
             for (Map.Entry<String, JsonObject> note : account.notes.entrySet()) {
-                if (note.getKey().startsWith(key + "/")) {
+                if (key.isEmpty() || note.getKey().startsWith(key + "/")) {
                     notes.add(note.getValue());
                 }
             }
             JsonObject data = new JsonObject();
-            data.add("notes", notes);
+            data.add("recipeNotes", notes);
             return ok(data);
         }
         Reply reply = content.routeUser(method, path, query, body, account);

@@ -377,10 +377,11 @@ public class WeeklyPlannerManager {
   }
 
   /**
-   * Marks the entry locally first so the UI can reflect it at once, then refreshes that day from
-   * the server.
+   * Marks the entry locally first so the UI can reflect it at once (written is told on the main
+   * thread once the mark is stored), then refreshes that day from the server.
    */
-  public void removePlanner(final Long planId, final Long userId, final String day) {
+  public void removePlanner(final Long planId, final Long userId, final String day,
+      final SyncCallback written) {
     if (userId == null || userId == UserManager.getInstance().getGuestId()
         || !UserManager.getInstance().deviceIsLogin()) {
       return;
@@ -388,7 +389,15 @@ public class WeeklyPlannerManager {
     List<Long> list = new ArrayList<>();
     // A null planId is added to the list unchanged.
     list.add(planId);
-    RxHelper.single(e -> LocalDataManager.getInstance().updateWeeklyPlannerStatus(list, userId));
+    RxHelper.single(e -> {
+      LocalDataManager.getInstance().updateWeeklyPlannerStatus(list, userId);
+      e.onSuccess(list);
+    }, new RxHelper.BaseSingleObserver<List<Long>>() {
+      @Override
+      public void onSuccess(List<Long> ids) {
+        written.onComplete();
+      }
+    });
     fetchDayPlanners(userId, planId, day);
   }
 

@@ -500,6 +500,8 @@ public class SlidingDrawerDown extends ViewGroup {
             LogUtils.Jennifer("SlidingDrawerDown2 , onViewPositionChanged: top:" + top + "mBottomHeight " + bottomHeight + "mDrawerHeight "+ drawerHeight);
 
             drawerTop = top;
+            // As other drawers, the closed list does not show; it shows as soon as it moves.
+            contentView.setVisibility(top == bottomHeight - drawerHeight ? INVISIBLE : VISIBLE);
             // This gives 1 at the closed top and 0 at the open top, the inverse of slideDrawerTo.
             // With handle 80 and drawer 600, top 80 gives 0 and top -520 gives 1.
             dragOffset = 1.0f - (top - bottomHeight + drawerHeight) / (float) drawerHeight;

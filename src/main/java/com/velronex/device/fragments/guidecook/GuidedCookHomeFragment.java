@@ -1,7 +1,9 @@
 package com.velronex.device.fragments.guidecook;
 
 import android.os.Bundle;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -48,6 +50,9 @@ public class GuidedCookHomeFragment extends HomeBaseFragment implements OnGuided
     @Override
     protected void bindContentView(View contentView) {
         super.bindContentView(contentView);
+        // The recipes go into the home frame's container, as the other homes put theirs.
+        containerLayout.addView(LayoutInflater.from(getActivity()).inflate(getLayoutId(), null), 0,
+                new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         recipeRecyclerView = contentView.findViewById(R.id.fragment_guided_cook_home_recipe_recycler);
         noRecipeText = contentView.findViewById(R.id.fragment_guided_cook_home_tv_no_recipe);
         LinearLayout filterLayout = contentView.findViewById(R.id.fragment_guided_cook_home_ll_filter);

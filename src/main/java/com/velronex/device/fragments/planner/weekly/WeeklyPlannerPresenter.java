@@ -116,9 +116,9 @@ public class WeeklyPlannerPresenter extends RxPresenter implements OnWeeklyPlann
         ((RecipeListHolderManager) dayItems.get(page).getViewHolderManager())
                 .removeRecipe(entity);
         view.showRecipeRemoved();
-        reloadWeek();
-
-        WeeklyPlannerManager.getInstance().removePlanner(entity.getPlannerId(), UserManager.getInstance().getUserId(), entity.getPlannedTime());
+        // The week is read again once the removal is written, so the read does not bring it back.
+        WeeklyPlannerManager.getInstance().removePlanner(entity.getPlannerId(), UserManager.getInstance().getUserId(),
+                entity.getPlannedTime(), this::reloadWeek);
     }
 
     public void moveRecipeToDay( Calendar date, WeeklyPlannerRecipeValidEntity entity, int entityIndexOfPage, int entityIndexOfColumn) {
