@@ -6,10 +6,16 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.dalrodor.library.common.serialport.entity.state.SerialPortDeviceStateEntity;
 import com.dalrodor.library.device.database.command.RecipeInfoCommand;
 import com.dalrodor.library.device.database.info.RecipeInfo;
 import com.dalrodor.library.device.database.receiver.RecipeReceiver;
+import com.dalrodor.library.net.CloudCall;
+import com.dalrodor.library.net.entity.UserSessionEntity;
+import com.dalrodor.library.net.request.NetUser;
+import com.dalrodor.library.net.utils.UserManager;
 import com.dalrodor.library.util.SharedPreferencesUtils;
 import com.google.gson.Gson;
 import com.velronex.device.BindServiceAsAndroid;
@@ -25,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
 import java.util.Collections;
@@ -33,28 +40,42 @@ import java.util.concurrent.atomic.AtomicReference;
 import android_serialport_api.Mc30Robot;
 import app.control.listener.StatusOutputListener;
 import app.download.DeviceStateManager;
-import app.sync.NoteManager;
+import app.download.LocalDataManager;
 import cloud.CloudServer;
 import device.control.DeviceManager;
 import device.control.DeviceStateModel;
 
+import static com.velronex.device.StartProgram.findText;
+import static com.velronex.device.StartProgram.settle;
+import static com.velronex.device.StartProgram.tap;
 import static com.velronex.device.fragments.manualcook.ManualCookTest.awaitApp;
-import static com.velronex.device.fragments.manualcook.ManualCookTest.settle;
-import static com.velronex.device.fragments.manualcook.ManualCookTest.tap;
 import static com.velronex.device.fragments.manualcook.ManualCookTest.topScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A guided recipe run (route 502), opened with the bundle the recipe detail's cook button hands
- * it: a text step with the user's note, a steaming step cooked on the robot stand-in, a last text
- * step, then the finish page.
+ * Guided cooking through the program's own screens, tapped like a finger at the device's screen:
+ * home's RECIPES lists the recipes; a recipe run (route 502, opened with the bundle the recipe
+ * detail's cook button hands it) goes through a text step, a scale step weighed and tared on the
+ * robot stand-in, a steaming step cooked on it and a last text step to the finish page; a step
+ * note written there is still there when the user comes back to the step.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = BindServiceAsAndroid.class)
+@Config(shadows = BindServiceAsAndroid.class, qualifiers = "w1024dp-h600dp-land-mdpi")
 public class GuidedRecipeRunTest {
+
+    private static final String RECIPE = "{'id':9,'translationId':109,'language':'%s','name':'Steamed onions',"
+            + "'complexity':'easy','categories':[{'id':5,'name':'Sides'}],'defaultServingSizeId':29,'downloaded':1,"
+            + "'servingSizes':[{'id':29,'amount':2,'duration':10,'servingUnit':'persons','steps':["
+            + "{'id':41,'order':1,'step':1,'translationId':61,'description':'Chop the onions'},"
+            + "{'id':44,'order':2,'step':2,'translationId':64,'description':'Weigh the onions',"
+            + " 'deviceSetting':{'mode':'scale','settings':[{'order':1,'weight':150}]}},"
+            + "{'id':42,'order':3,'step':3,'translationId':62,"
+            + " 'deviceSetting':{'mode':'steaming','settings':[{'order':1,'temperature':100,'time':60}]}},"
+            + "{'id':43,'order':4,'step':4,'translationId':63,'description':'Serve hot'}]}]}";
 
     private final AtomicReference<SerialPortDeviceStateEntity> robotState = new AtomicReference<>();
     private final StatusOutputListener robotListener = (output, state) -> robotState.set(state);
@@ -69,49 +90,45 @@ public class GuidedRecipeRunTest {
         DeviceManager.getInstance().removeListeners(robotListener);
         DeviceManager.getInstance().stopAndClear();
         Mc30Robot.getInstance().reset();
+        UserManager.getInstance().logOut();
     }
 
     @Test
-    public void recipeRunsThroughItsStepsToTheFinishPage() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        SharedPreferencesUtils.put(app, "sp_is_need_first_setting_language", false);
-        SharedPreferencesUtils.put(app, "sp_is_need_first_setting_wifi", false);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle();
-        String json = "{'id':9,'translationId':109,'language':'en','name':'Steamed onions','complexity':'easy',"
-                + "'defaultServingSizeId':29,'downloaded':1,"
-                + "'servingSizes':[{'id':29,'amount':2,'duration':10,'servingUnit':'persons','steps':["
-                + "{'id':41,'order':1,'step':1,'translationId':61,'description':'Chop the onions'},"
-                + "{'id':42,'order':2,'step':2,'translationId':62,"
-                + " 'deviceSetting':{'mode':'steaming','settings':[{'order':1,'temperature':100,'time':60}]}},"
-                + "{'id':43,'order':3,'step':3,'translationId':63,'description':'Serve hot'}]}]}";
-        new RecipeInfoCommand(new RecipeReceiver()).insertRecipe(
-                Collections.singletonList(new Gson().fromJson(json, RecipeInfo.class)));
-        NoteManager.getInstance().saveNote(109, 61, "Onions", "Use red ones");
-        DeviceManager.getInstance().addListeners(robotListener);
+    public void homeRecipesListsTheRecipes() throws Exception {
+        MainActivity activity = startWithRecipe();
 
-        // as the detail's cook button leaves the device before it opens the run (prepareCooking)
-        DeviceStateManager.getInstance().reset();
-        DeviceManager.getInstance().stopAndClear();
-        DeviceManager.getInstance().setDeviceState(new DeviceStateModel());
-        Bundle bundle = new Bundle();
-        bundle.putLong("key_recipe_id", 9);
-        bundle.putLong("key_recipe_serving_id", 29);
-        activity.getPageController().openFragmentById(502, bundle, false);
-        TextView title = activity.findViewById(R.id.fragment_guided_cook_recipe_tv_step_title_center);
-        awaitApp(() -> title.getText().length() > 0);
-        assertEquals("GuidedCookRecipeFragment", topScreen(activity));
+        tap(activity.findViewById(R.id.fragment_main_rl_guided_item));
+        settle();
+        assertEquals("GuidedCookHomeFragment", topScreen(activity));
+        RecyclerView list = activity.findViewById(R.id.fragment_guided_cook_home_recipe_recycler);
+        awaitApp(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        settle();
+        assertNotNull(findText(list, "Steamed onions"));
+    }
+
+    @Test
+    public void recipeRunsThroughAScaleStepToTheFinishPage() throws Exception {
+        MainActivity activity = startWithRecipe();
+        DeviceManager.getInstance().addListeners(robotListener);
+        TextView title = openRun(activity);
         assertEquals("Chop the onions", title.getText().toString());
 
-        View note = activity.findViewById(R.id.fragment_guided_cook_recipe_note_view);
-        tap(activity.findViewById(R.id.fragment_guided_cook_recipe_img_note));
-        awaitApp(() -> note.getVisibility() == View.VISIBLE);
-        assertEquals("Onions", text(note, R.id.lib_widget_layout_popup_notes_edt_title));
-        assertEquals("Use red ones", text(note, R.id.lib_widget_layout_popup_notes_edt_content));
+        // the scale step: with the lid open, the onions put on the robot weigh 150 g; tare sets it to 0
+        Mc30Robot.getInstance().setLidOpen(true);
+        tap(activity.findViewById(R.id.fragment_guided_cook_recipe_img_next));
+        awaitApp(() -> activity.findViewById(R.id.fragment_scale_tv_weigh_value) != null);
+        TextView weight = activity.findViewById(R.id.fragment_scale_tv_weigh_value);
+        assertEquals("Weigh the onions", text(activity.getWindow().getDecorView(), R.id.fragment_guided_scale_tv_title));
+        Mc30Robot.getInstance().setLoad(150);
+        awaitApp(() -> "150".contentEquals(weight.getText()));
+        tap(activity.findViewById(R.id.fragment_scale_tv_tare));
+        awaitApp(() -> "0".contentEquals(weight.getText()));
+        Mc30Robot.getInstance().setLidOpen(false);
 
         // the steaming step cooks on the robot; its minute passes, the robot ends it and the step is done
         tap(activity.findViewById(R.id.fragment_guided_cook_recipe_img_next));
         awaitApp(() -> activity.findViewById(R.id.fragment_guided_cook_video_btn_start) != null);
+        settle();
         GuidedCookRecipeFragment run = (GuidedCookRecipeFragment) activity.getSupportFragmentManager().getFragments()
                 .stream().filter(GuidedCookRecipeFragment.class::isInstance).findFirst().get();
         CookBaseFragmentRefactor step = (CookBaseFragmentRefactor) run.getCurrentFragment();
@@ -131,6 +148,84 @@ public class GuidedRecipeRunTest {
         tap(activity.findViewById(R.id.fragment_guided_cook_recipe_img_next));
         awaitApp(() -> completed.equals(text(progress, R.id.lib_widget_view_progress_layout_tv_title)));
         assertEquals(View.GONE, title.getVisibility());
+    }
+
+    @Test
+    public void stepNoteIsWrittenLeftAndReadBack() throws Exception {
+        MainActivity activity = startWithRecipe();
+        CloudCall<UserSessionEntity> register = new CloudCall<>();
+        NetUser.requestRegister("noor@example.org", "pw", register);
+        register.await(10);
+        UserManager.getInstance().setUserEntity(register.data);
+        openRun(activity);
+
+        View note = activity.findViewById(R.id.fragment_guided_cook_recipe_note_view);
+        tap(activity.findViewById(R.id.fragment_guided_cook_recipe_img_note));
+        awaitApp(() -> note.getVisibility() == View.VISIBLE);
+        ((TextView) note.findViewById(R.id.lib_widget_layout_popup_notes_edt_title)).setText("Onions");
+        ((TextView) note.findViewById(R.id.lib_widget_layout_popup_notes_edt_content)).setText("Use red ones");
+        ShadowLooper.idleMainLooper();
+        tap(note.findViewById(R.id.lib_widget_layout_popup_notes_tv_done));
+        tap(note.findViewById(R.id.lib_widget_layout_popup_notes_img_note));
+        awaitApp(() -> note.getVisibility() == View.GONE);
+        waitForCloud();
+
+        // to the next step and back: each step syncs the notes with the cloud
+        tap(activity.findViewById(R.id.fragment_guided_cook_recipe_img_next));
+        awaitApp(() -> activity.findViewById(R.id.fragment_scale_tv_weigh_value) != null);
+        waitForCloud();
+        tap(activity.findViewById(R.id.fragment_guided_cook_recipe_img_previous));
+        View progress = activity.findViewById(R.id.fragment_guided_cook_recipe_progress);
+        awaitApp(() -> text(progress, R.id.lib_widget_view_progress_layout_tv_title).endsWith("Chop the onions"));
+        waitForCloud();
+
+        tap(activity.findViewById(R.id.fragment_guided_cook_recipe_img_note));
+        awaitApp(() -> note.getVisibility() == View.VISIBLE);
+        assertEquals("Onions", text(note, R.id.lib_widget_layout_popup_notes_edt_title));
+        assertEquals("Use red ones", text(note, R.id.lib_widget_layout_popup_notes_edt_content));
+    }
+
+    /** The home of a set-up device that holds the recipe. */
+    private static MainActivity startWithRecipe() {
+        Context app = RuntimeEnvironment.getApplication();
+        SharedPreferencesUtils.put(app, "sp_is_need_first_setting_language", false);
+        SharedPreferencesUtils.put(app, "sp_is_need_first_setting_wifi", false);
+        SharedPreferencesUtils.put(app, "sp_country_code", 276);
+        // a user who has seen the guides of home and of the guided run
+        for (String guide : new String[]{"home_guided_cook", "home_manual_cook", "home_menu", "home_notification",
+                "home_user_info", "guided_cook_home", "guided_cook_control_title", "guided_cook_control_note",
+                "guided_cook_control_hide", "guided_cook_control_step_switch", "manual_cook_control_scale"}) {
+            SharedPreferencesUtils.put(app, "sp_guide_help_" + guide, true);
+        }
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        new RecipeInfoCommand(new RecipeReceiver()).insertRecipe(Collections.singletonList(new Gson().fromJson(
+                String.format(RECIPE, LocalDataManager.getInstance().getLanguage()), RecipeInfo.class)));
+        return activity;
+    }
+
+    /** Opens the run as the detail's cook button does, which leaves the device at rest first (prepareCooking). */
+    private static TextView openRun(MainActivity activity) throws InterruptedException {
+        DeviceStateManager.getInstance().reset();
+        DeviceManager.getInstance().stopAndClear();
+        DeviceManager.getInstance().setDeviceState(new DeviceStateModel());
+        Bundle bundle = new Bundle();
+        bundle.putLong("key_recipe_id", 9);
+        bundle.putLong("key_recipe_serving_id", 29);
+        activity.getPageController().openFragmentById(502, bundle, false);
+        TextView title = activity.findViewById(R.id.fragment_guided_cook_recipe_tv_step_title_center);
+        awaitApp(() -> title.getText().length() > 0);
+        settle();
+        assertEquals("GuidedCookRecipeFragment", topScreen(activity));
+        return title;
+    }
+
+    /** Lets the cloud's answers and the store's background work finish. */
+    private static void waitForCloud() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
     }
 
     private static String text(View parent, int id) {
