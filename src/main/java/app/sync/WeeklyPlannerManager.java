@@ -9,6 +9,7 @@ import app.net.api2.WeeklyPlannerApi;
 import com.velronex.device.application.DeviceApplication;
 import com.velronex.device.entity.WeeklyPlannerInfoListEntity;
 import com.velronex.device.net.model.WeeklyPlannerModel;
+import com.dalrodor.library.device.database.DBManager;
 import com.dalrodor.library.device.database.entity.WeeklyPlannerEntity;
 import com.dalrodor.library.device.widget.calendar.base.Calendar;
 import com.dalrodor.library.net.listener.OnCallBack;
@@ -76,10 +77,7 @@ public class WeeklyPlannerManager {
           @Override
           public void onResponse(String msg, WeeklyPlannerInfoListEntity data) {
             savePlannerEntities(userId, data.formatToWeeklyPlannerEntityList(userId), startTime,
-                endTime);
-            if (callback != null) {
-              callback.onSuccess2();
-            }
+                endTime, callback);
           }
 
           @Override
@@ -125,10 +123,7 @@ public class WeeklyPlannerManager {
               // Arguments are deliberately reversed so the local delete range runs from the
               // earlier time to the later one.
               savePlannerEntities(userId, data.formatToWeeklyPlannerEntityList(userId), endTime,
-                  startTime);
-              if (callback != null) {
-                callback.onSuccess2();
-              }
+                  startTime, callback);
             }
 
             @Override
@@ -144,10 +139,7 @@ public class WeeklyPlannerManager {
             @Override
             public void onResponse(String msg, WeeklyPlannerInfoListEntity data) {
               savePlannerEntities(userId, data.formatToWeeklyPlannerEntityList(userId), startTime,
-                  endTime);
-              if (callback != null) {
-                callback.onSuccess2();
-              }
+                  endTime, callback);
             }
 
             @Override
@@ -164,17 +156,28 @@ public class WeeklyPlannerManager {
   /**
    * Runs off the caller thread: deletes local rows in the range, then inserts the server copy, so
    * rows the server no longer returns disappear locally. A null or empty list leaves the range
-   * empty.
+   * empty. The callback, if any, is told on the main thread once the rows are written.
    */
   private void savePlannerEntities(final Long userId,
-      final List<WeeklyPlannerEntity> entities, final String startTime, final String endTime) {
+      final List<WeeklyPlannerEntity> entities, final String startTime, final String endTime,
+      final PlannerCallback callback) {
     RxHelper.single(e -> {
-      LocalDataManager.getInstance().deleteWeeklyPlannerBetween(userId, startTime, endTime);
-      if (entities != null && !entities.isEmpty()) {
-        LocalDataManager.getInstance()
-            .insertWeeklyPlannerFromService(entities);
-      }
+      // One transaction, so a read of the week in between never finds the range emptied.
+      DBManager.getInstance().getSession().runInTx(() -> {
+        LocalDataManager.getInstance().deleteWeeklyPlannerBetween(userId, startTime, endTime);
+        if (entities != null && !entities.isEmpty()) {
+          LocalDataManager.getInstance()
+              .insertWeeklyPlannerFromService(entities);
+        }
+      });
       e.onSuccess("");
+    }, new RxHelper.BaseSingleObserver<String>() {
+      @Override
+      public void onSuccess(String written) {
+        if (callback != null) {
+          callback.onSuccess2();
+        }
+      }
     });
   }
 
@@ -206,7 +209,7 @@ public class WeeklyPlannerManager {
           @Override
           public void onResponse(String msg, WeeklyPlannerInfoListEntity data) {
             savePlannerEntities(userId, data.formatToWeeklyPlannerEntityList(userId), startTime,
-                endTime);
+                endTime, null);
           }
 
           @Override
@@ -252,7 +255,7 @@ public class WeeklyPlannerManager {
             @Override
             public void onResponse(String msg, WeeklyPlannerInfoListEntity data) {
               savePlannerEntities(userId, data.formatToWeeklyPlannerEntityList(userId), endTime,
-                  startTime);
+                  startTime, null);
             }
 
             @Override
@@ -265,7 +268,7 @@ public class WeeklyPlannerManager {
             @Override
             public void onResponse(String msg, WeeklyPlannerInfoListEntity data) {
               savePlannerEntities(userId, data.formatToWeeklyPlannerEntityList(userId), startTime,
-                  endTime);
+                  endTime, null);
             }
 
             @Override
@@ -315,7 +318,7 @@ public class WeeklyPlannerManager {
               WeeklyPlannerInfoListEntity data) {
             savePlannerEntities(userId,
                 data.formatToWeeklyPlannerEntityList(userId),
-                startTimeNew, endTimeNew);
+                startTimeNew, endTimeNew, null);
           }
 
           @Override
@@ -361,10 +364,7 @@ public class WeeklyPlannerManager {
           @Override
           public void onResponse(String msg, WeeklyPlannerInfoListEntity data) {
             savePlannerEntities(userId, data.formatToWeeklyPlannerEntityList(userId), startTime,
-                endTime);
-            if (callback != null) {
-              callback.onSuccess2();
-            }
+                endTime, callback);
           }
 
           @Override
@@ -402,13 +402,20 @@ public class WeeklyPlannerManager {
   }
 
   /**
-   * Writes the new day locally before the remote update; the user id is not validated here, though
-   * updatePlanners later checks it.
+   * Writes the new day locally before the remote update (written is told on the main thread once
+   * it is stored); the user id is not validated here, though updatePlanners later checks it.
    */
   public void updatePlanner(final Long userId, final Long plannerId, final String day,
-      final String startTime, final String endTime) {
-    RxHelper.single(
-        e -> LocalDataManager.getInstance().updateWeeklyPlannerDate(plannerId, userId, day));
+      final String startTime, final String endTime, final SyncCallback written) {
+    RxHelper.single(e -> {
+      LocalDataManager.getInstance().updateWeeklyPlannerDate(plannerId, userId, day);
+      e.onSuccess(day);
+    }, new RxHelper.BaseSingleObserver<String>() {
+      @Override
+      public void onSuccess(String writtenDay) {
+        written.onComplete();
+      }
+    });
     List<WeeklyPlannerModel.MultipleUpdateRequest.RequestInfo> list = new ArrayList<>();
     list.add(new WeeklyPlannerModel.MultipleUpdateRequest.RequestInfo(plannerId, day));
     updatePlanners(userId, list, startTime, endTime);

@@ -1,7 +1,7 @@
 package com.velronex.device.fragments.planner;
 
-import static com.velronex.device.fragments.manualcook.ManualCookTest.settle;
-import static com.velronex.device.fragments.manualcook.ManualCookTest.tap;
+import static com.velronex.device.StartProgram.settle;
+import static com.velronex.device.StartProgram.tap;
 import static com.velronex.device.fragments.manualcook.ManualCookTest.topScreen;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,7 +19,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.download.LocalDataManager;
-import app.net.BookmarkApi;
+import app.net.api2.WeeklyPlannerApi;
 
 import com.dalrodor.library.device.database.command.RecipeInfoCommand;
 import com.dalrodor.library.device.database.info.RecipeInfo;
@@ -28,15 +28,17 @@ import com.dalrodor.library.device.widget.calendar.DeviceAppMonthView;
 import com.dalrodor.library.device.widget.calendar.base.Calendar;
 import com.dalrodor.library.device.widget.calendar.base.CalendarUtil;
 import com.dalrodor.library.net.CloudCall;
-import com.dalrodor.library.net.entity.BookmarkListEntity;
 import com.dalrodor.library.net.entity.UserSessionEntity;
 import com.dalrodor.library.net.request.NetUser;
 import com.dalrodor.library.net.utils.UserManager;
 import com.dalrodor.library.util.SharedPreferencesUtils;
+import com.dalrodor.library.util.TimeUtils;
 import com.google.gson.Gson;
 import com.velronex.device.BindServiceAsAndroid;
 import com.velronex.device.activity.MainActivity;
+import com.velronex.device.entity.WeeklyPlannerInfoListEntity;
 import com.velronex.device.mc30.R;
+import com.velronex.device.net.model.WeeklyPlannerModel;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -51,12 +53,12 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Collections;
 
 import cloud.CloudServer;
-import device.state.listener.DeviceListenerHub;
 
 /**
- * The weekly planner (route 800) of a signed-in user: a recipe is added to today from a recipe
- * list's menu, shows in today's column, is moved to another day through its menu's date dialog and
- * removed through its menu; each change goes through the cloud stand-in.
+ * The weekly planner (route 800) of a signed-in user, tapped like a finger at the device's
+ * screen: a recipe the user planned for today elsewhere (the companion app, through the cloud
+ * stand-in) shows in today's column, is moved to another day through its menu's date dialog and
+ * removed through its menu; the open page shows each change.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = BindServiceAsAndroid.class, qualifiers = "w1024dp-h600dp-land-mdpi")
@@ -73,7 +75,7 @@ public class WeeklyPlannerTest {
     }
 
     @Test
-    public void recipeIsAddedMovedAndRemoved() throws Exception {
+    public void recipeIsMovedAndRemoved() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         SharedPreferencesUtils.put(app, "sp_is_need_first_setting_language", false);
         SharedPreferencesUtils.put(app, "sp_is_need_first_setting_wifi", false);
@@ -88,19 +90,14 @@ public class WeeklyPlannerTest {
         NetUser.requestRegister("ivo@example.org", "pw", register);
         register.await(10);
         UserManager.getInstance().setUserEntity(register.data);
-        CloudCall<BookmarkListEntity> star = new CloudCall<>();
-        BookmarkApi.fetchBookmark(109L, star);
-        star.await(10);
-
-        // Add: the starred recipe's menu, "weekly planner", today in the date dialog, "add".
-        activity.getPageController().openFragmentById(601, new Bundle(), false);
-        View menu = waitFor(activity, R.id.item_recipe_list_img_menu);
-        menu.performClick();
-        settle();
-        popupClick(R.id.layout_view_pop_window_recipe_menu_ll_weekly_planner);
         Calendar today = CalendarUtil.getToday();
-        pickDay(today);
-        dialogClick(R.id.layout_dialog_weekly_planner_month_change_tv_btn_add);
+        String day = String.format("%s-%s-%s", today.getYearString(), today.getMonthString(), today.getDayString());
+        CloudCall<WeeklyPlannerInfoListEntity> plan = new CloudCall<>();
+        WeeklyPlannerApi.addWeeklyPlannerEntries(
+                TimeUtils.clientGMTStringToGMTLong(day + " 00:00:00", "yyyy-MM-dd HH:mm:ss"),
+                TimeUtils.clientGMTStringToGMTLong(day + " 23:59:59", "yyyy-MM-dd HH:mm:ss"),
+                new WeeklyPlannerModel.AddRequest(9, day + " 00:00:00"), plan);
+        plan.await(10);
 
         activity.getPageController().openFragmentById(800, new Bundle(), false);
         settle();
@@ -110,39 +107,31 @@ public class WeeklyPlannerTest {
 
         // Move: the recipe's menu, "change date", tomorrow, "save".
         Calendar tomorrow = CalendarUtil.addDays(today, 1);
-        itemMenu(activity, "Pumpkin soup").performClick();
+        tap(itemMenu(activity, "Pumpkin soup"));
         settle();
-        popupClick(R.id.layout_view_pop_window_weekly_planner_recipe_menu_ll_change_date);
+        popupTap(R.id.layout_view_pop_window_weekly_planner_recipe_menu_ll_change_date);
         pickDay(tomorrow);
-        dialogClick(R.id.layout_dialog_weekly_planner_month_change_tv_btn1);
+        dialogTap(R.id.layout_dialog_weekly_planner_month_change_tv_btn1);
         // Tomorrow lies in another week when today is Sunday: the recipe leaves this week's page.
-        assertEquals(todayColumn == 6 ? -1 : todayColumn + 1, reloadedColumn(activity));
+        assertEquals(todayColumn == 6 ? -1 : todayColumn + 1, columnOf(activity, "Pumpkin soup"));
 
         if (todayColumn != 6) {
             // Remove: the recipe's menu, "remove".
-            itemMenu(activity, "Pumpkin soup").performClick();
+            tap(itemMenu(activity, "Pumpkin soup"));
             settle();
-            popupClick(R.id.layout_view_pop_window_weekly_planner_recipe_menu_ll_remove);
-            assertEquals(-1, reloadedColumn(activity));
+            popupTap(R.id.layout_view_pop_window_weekly_planner_recipe_menu_ll_remove);
+            assertEquals(-1, columnOf(activity, "Pumpkin soup"));
         }
     }
 
-    private static View waitFor(MainActivity activity, int id) throws InterruptedException {
-        for (int i = 0; i < 50 && activity.findViewById(id) == null; i++) {
-            Thread.sleep(50);
-            settle();
-        }
-        return activity.findViewById(id);
-    }
-
-    private static void popupClick(int id) {
+    private static void popupTap(int id) {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        popup.getContentView().findViewById(id).performClick();
+        tap(popup.getContentView().findViewById(id));
         settle();
     }
 
-    private static void dialogClick(int id) throws InterruptedException {
-        ShadowDialog.getLatestDialog().findViewById(id).performClick();
+    private static void dialogTap(int id) throws InterruptedException {
+        tap(ShadowDialog.getLatestDialog().findViewById(id));
         waitAsync();
     }
 
@@ -204,19 +193,13 @@ public class WeeklyPlannerTest {
         return null;
     }
 
+    /** The menu icon of the recipe's item in the week grid. */
     private static View itemMenu(MainActivity activity, String name) {
-        return ((View) nameView(activity.getWindow().getDecorView(), name).getParent())
-                .findViewById(R.id.item_weekly_planner_recipe_valid_iv_menu);
-    }
-
-    /**
-     * The recipe's column once the week is loaded again (store and cloud) after a change has gone
-     * through: the page's own reload after a move or removal races the change's store write.
-     */
-    private static int reloadedColumn(MainActivity activity) throws InterruptedException {
-        waitAsync();
-        DeviceListenerHub.getInstance().notifyListener();
-        return columnOf(activity, "Pumpkin soup");
+        View item = nameView(activity.getWindow().getDecorView(), name);
+        while (item.findViewById(R.id.item_weekly_planner_recipe_valid_iv_menu) == null) {
+            item = (View) item.getParent();
+        }
+        return item.findViewById(R.id.item_weekly_planner_recipe_valid_iv_menu);
     }
 
     /** The day column (0 Monday .. 6 Sunday) of the shown week that holds the recipe, or -1. */

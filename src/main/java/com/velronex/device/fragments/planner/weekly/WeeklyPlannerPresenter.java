@@ -153,10 +153,11 @@ public class WeeklyPlannerPresenter extends RxPresenter implements OnWeeklyPlann
             }
         }
 
-        WeeklyPlannerManager.getInstance().updatePlanner(userId, entity.getPlannerId(), targetTime, fromTime, toTime);
+        // The week is read again once the new date is written.
+        WeeklyPlannerManager.getInstance().updatePlanner(userId, entity.getPlannerId(), targetTime, fromTime, toTime,
+                this::reloadWeek);
 
         view.showRecipeMoved();
-        reloadWeek();
     }
 
     public void saveRecipeOrder(ItemData movedEntity, int fromPosition, int fromColumn, int toPosition, int toColumn) {
