@@ -1,7 +1,7 @@
 package com.velronex.device.fragments.settings;
 
-import static com.velronex.device.fragments.manualcook.ManualCookTest.settle;
-import static com.velronex.device.fragments.manualcook.ManualCookTest.tap;
+import static com.velronex.device.StartProgram.settle;
+import static com.velronex.device.StartProgram.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Arrays;
 
@@ -39,6 +40,7 @@ import cloud.CloudServer;
  * asks for its password, and joining hands the network with that password to the radio.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = BindServiceAsAndroid.class, qualifiers = "w1024dp-h600dp-land-mdpi")
 public class WifiListTest {
 
