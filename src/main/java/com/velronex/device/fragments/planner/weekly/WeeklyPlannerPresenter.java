@@ -116,9 +116,9 @@ public class WeeklyPlannerPresenter extends RxPresenter implements OnWeeklyPlann
         ((RecipeListHolderManager) dayItems.get(page).getViewHolderManager())
                 .removeRecipe(entity);
         view.showRecipeRemoved();
-        reloadWeek();
-
-        WeeklyPlannerManager.getInstance().removePlanner(entity.getPlannerId(), UserManager.getInstance().getUserId(), entity.getPlannedTime());
+        // The week is read again once the removal is written, so the read does not bring it back.
+        WeeklyPlannerManager.getInstance().removePlanner(entity.getPlannerId(), UserManager.getInstance().getUserId(),
+                entity.getPlannedTime(), this::reloadWeek);
     }
 
     public void moveRecipeToDay( Calendar date, WeeklyPlannerRecipeValidEntity entity, int entityIndexOfPage, int entityIndexOfColumn) {
@@ -153,10 +153,11 @@ public class WeeklyPlannerPresenter extends RxPresenter implements OnWeeklyPlann
             }
         }
 
-        WeeklyPlannerManager.getInstance().updatePlanner(userId, entity.getPlannerId(), targetTime, fromTime, toTime);
+        // The week is read again once the new date is written.
+        WeeklyPlannerManager.getInstance().updatePlanner(userId, entity.getPlannerId(), targetTime, fromTime, toTime,
+                this::reloadWeek);
 
         view.showRecipeMoved();
-        reloadWeek();
     }
 
     public void saveRecipeOrder(ItemData movedEntity, int fromPosition, int fromColumn, int toPosition, int toColumn) {
