@@ -56,10 +56,10 @@ public interface ApiService2 {
                                                        @Query("userId") long userId, @Query("page") int page, @Query("size") int size);
 
     @POST(UrlConstant.Recommend.RECIPE_HISTORY)
-    Call<CookHistorySyncModel.Response> addCookHistory(@Header("Authorization") String authorization, @Body CookHistorySyncModel.AddRequest body);
+    Call<BaseResponse<CookHistorySyncModel.Response>> addCookHistory(@Header("Authorization") String authorization, @Body CookHistorySyncModel.AddRequest body);
 
     @HTTP(method = "DELETE", path = UrlConstant.Recommend.RECIPE_HISTORY, hasBody = true)
-    Call<CookHistorySyncModel.Response> deleteCookHistory(@Header("Authorization") String authorization, @Body CookHistorySyncModel.DeleteRequest body);
+    Call<BaseResponse<CookHistorySyncModel.Response>> deleteCookHistory(@Header("Authorization") String authorization, @Body CookHistorySyncModel.DeleteRequest body);
 
     @GET(UrlConstant.Recommend.WELCOME_SCREEN_RECOMMEND_RECIPES)
     Call<WelcomeRecommendRecipeModel.Response> getWelcomeRecommendationList(@Header("Accept-Language") String language,

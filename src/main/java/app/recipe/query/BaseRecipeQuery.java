@@ -18,8 +18,8 @@ import io.reactivex.rxjava3.core.ObservableOnSubscribe;
  * Base of the queries that list recipes. A subclass builds the SQL around {@link #columns} (the
  * recipe columns of the table aliased R) and selects the serving size's DURATION and the aliases
  * FACTORY_ID, FAVORITE_ID, THUMBNAIL_PORTRAIT, THUMBNAIL_LANDSCAPE, DETAILS_IMAGE_PORTRAIT and
- * DETAILS_IMAGE_LANDSCAPE; a history query also selects TIME. fetchRows runs it, parseRows turns
- * the rows into {@link #results}.
+ * DETAILS_IMAGE_LANDSCAPE; a history query also selects TIME and HISTORY_ID. fetchRows runs it,
+ * parseRows turns the rows into {@link #results}.
  */
 public abstract class BaseRecipeQuery implements ObservableOnSubscribe<List<RecyclerRecipeEntity>>, QueryMarker {
 
@@ -110,6 +110,7 @@ public abstract class BaseRecipeQuery implements ObservableOnSubscribe<List<Recy
             if (indexOf(HistoryDao.Properties.Time.columnName) >= 0) {
                 entity.setHistoryTime(asLong(row, HistoryDao.Properties.Time.columnName));
             }
+            entity.setHistoryId(asLong(row, "HISTORY_ID"));
             ImageEntity thumbnail = new ImageEntity();
             thumbnail.setPortrait(asString(row, "THUMBNAIL_PORTRAIT"));
             thumbnail.setLandscape(asString(row, "THUMBNAIL_LANDSCAPE"));

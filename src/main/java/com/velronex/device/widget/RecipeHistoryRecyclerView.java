@@ -13,6 +13,10 @@ import app.ui.adapter.BaseRecipeAdapter;
 import app.ui.adapter.RecipeHistoryAdapter;
 
 import com.dalrodor.library.auth.R;
+import com.dalrodor.library.device.database.entity.RecyclerRecipeEntity;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class RecipeHistoryRecyclerView extends RecipeRecyclerView {
 
@@ -81,5 +85,20 @@ public class RecipeHistoryRecyclerView extends RecipeRecyclerView {
         if (adapter instanceof RecipeHistoryAdapter) {
             ((RecipeHistoryAdapter) adapter).enterSelectMode();
         }
+    }
+
+    /**
+     * @return the history row keys of the selected recipes
+     */
+    public List<Long> getSelectedHistoryIds() {
+        List<Long> ids = new ArrayList<>();
+        if (entities != null) {
+            for (RecyclerRecipeEntity recipe : entities) {
+                if (recipe.isSelect()) {
+                    ids.add(recipe.getHistoryId());
+                }
+            }
+        }
+        return ids;
     }
 }

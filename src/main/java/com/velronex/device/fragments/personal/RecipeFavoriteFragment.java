@@ -37,6 +37,7 @@ import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.Observer;
 import io.reactivex.rxjava3.disposables.Disposable;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -51,17 +52,27 @@ public class RecipeFavoriteFragment extends RecipeProcessFragment {
 
 	private void createRecipeMenu() {
 		// Each selected id is marked with favorite status 2 for the current user and flagged as
-		// not favorite locally. The status update is started and not awaited.
+		// not favorite locally.
+		List<Observable<?>> removals = new ArrayList<>();
 		for (Long favoriteRecipeId : recyclerView.getSelectedIds()) {
 			LocalDataManager cacheManager = LocalDataManager.getInstance();
-			RxHelper.start(cacheManager.updateFavoriteStatus(UserManager.getInstance().getUserId(), favoriteRecipeId,
+			removals.add(cacheManager.updateFavoriteStatus(UserManager.getInstance().getUserId(), favoriteRecipeId,
 					2));
 			cacheManager.updateFavorite(favoriteRecipeId, false);
 		}
 		showEditTitle();
-		// Runs after the local changes so the pending removals are part of what gets pushed to the
-		// server.
-		syncBookmarks();
+		// Syncs once the status updates are written, so the pending removals are part of what
+		// gets pushed to the server.
+		RxHelper.start(Observable.<Object>concat(removals), new RxHelper.BaseObserver<Object>() {
+			@Override
+			public void onNext(Object o) {
+			}
+
+			@Override
+			public void onComplete() {
+				syncBookmarks();
+			}
+		});
 		component.getToastManager().showCustomToast(R.drawable.lib_res_svg_placeholder_done, getStringIfAdded(R.string.favourite_removed));
 		// Refreshes the empty state before leaving edit mode, so the title's right area matches
 		// the remaining item count.

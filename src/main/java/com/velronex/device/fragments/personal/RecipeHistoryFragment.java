@@ -41,7 +41,7 @@ public class RecipeHistoryFragment extends RecipeProcessFragment {
 	private void showStorageFullDialog() {
 		// The selected ids are captured before the title and edit mode are reset, since
 		// exitEditMode may clear the selection.
-		List<Long> selectedList = recyclerView.getSelectedIds();
+		List<Long> selectedList = recyclerView.getSelectedHistoryIds();
 		showEditTitle();
 		CookHistoryManager.getInstance().removeHistory(
 				selectedList,

@@ -20,6 +20,8 @@ public class RecyclerRecipeEntity extends RecipeEntity {
 
     private long historyTime;
 
+    private long historyId;
+
     private List<StepEntity> currentStepList;
 
     /**
@@ -79,6 +81,15 @@ public class RecyclerRecipeEntity extends RecipeEntity {
 
     public void setHistoryTime(long historyTime) {
         this.historyTime = historyTime;
+    }
+
+    /** The key of the history row this item was read from, 0 when it is no history item. */
+    public long getHistoryId() {
+        return historyId;
+    }
+
+    public void setHistoryId(long historyId) {
+        this.historyId = historyId;
     }
 
     public List<StepEntity> getCurrentStepList() {
