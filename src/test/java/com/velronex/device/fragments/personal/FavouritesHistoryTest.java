@@ -51,9 +51,14 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
 import cloud.CloudServer;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * The favourites (route 601) of a signed-in user whose recipes came from the cloud stand-in
@@ -104,9 +109,27 @@ public class FavouritesHistoryTest {
         await(() -> list.getItemCount() == 3);
 
         cancelEditMode(screen, list);
-        removeInEditMode(screen, list, "Tomato soup", "Plum crumble");
-        await(() -> cloudBookmarks().equals(Collections.singletonList(108L)));
-        await(() -> list.getItemCount() == 1);
+        // The io scheduler promises no order among its tasks; here they run one at a time, in the
+        // order they are handed to it, and the io thread is busy while the user confirms.
+        ExecutorService oneThread = Executors.newSingleThreadExecutor();
+        CountDownLatch busy = new CountDownLatch(1);
+        oneThread.execute(() -> {
+            try {
+                busy.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        RxJavaPlugins.setIoSchedulerHandler(io -> Schedulers.from(oneThread));
+        try {
+            removeInEditMode(screen, list, "Tomato soup", "Plum crumble");
+            busy.countDown();
+            await(() -> cloudBookmarks().equals(Collections.singletonList(108L)));
+            await(() -> list.getItemCount() == 1);
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null);
+            oneThread.shutdown();
+        }
         RecipeRecyclerView again = open(activity, 601).findViewById(R.id.fragment_recipe_favourite_recycler_view);
         assertEquals(Collections.singletonList("Beef stew"), names(again));
     }
