@@ -10,12 +10,18 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.dalrodor.library.device.database.command.RecipeInfoCommand;
+import com.dalrodor.library.device.database.info.RecipeInfo;
+import com.dalrodor.library.device.database.receiver.RecipeReceiver;
+import com.google.gson.Gson;
+
 import com.dalrodor.library.device.widget.togglebutton.MCToggleButton;
 import com.dalrodor.library.util.SharedPreferencesUtils;
 import com.velronex.device.BindServiceAsAndroid;
 import com.velronex.device.StartProgram;
 import com.velronex.device.activity.MainActivity;
 import com.velronex.device.mc30.R;
+import com.google.gson.Gson;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -25,21 +31,31 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Collections;
+
+import app.binder.ErrorNotifier;
 import app.device.core.control.timer.idle.DeviceTimerManager;
+import app.download.LocalDataManager;
 import cloud.CloudServer;
 import io.moquette.broker.Server;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static com.velronex.device.StartProgram.settle;
+import static com.velronex.device.StartProgram.tap;
 
 /**
- * The settings screens opened through the app's own navigation (routes 401, 402, 403, 410, 411): a
- * change made on each screen is stored where the program reads it back.
+ * The settings screens opened through the app's own navigation (routes 401, 402, 403, 409, 410, 411): a
+ * change made on each screen with a finger's tap is stored where the program reads it back.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = BindServiceAsAndroid.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = BindServiceAsAndroid.class, qualifiers = "w1024dp-h600dp-land-mdpi")
 public class SettingsScreensTest {
 
     private static Server broker;
@@ -70,43 +86,83 @@ public class SettingsScreensTest {
 
     @Test
     public void soundSliderSetsTheVolumes() {
-        SeekBar seekBar = open(403, SoundFragment.class).requireView().findViewById(R.id.fragment_sound_seekBar);
-        seekBar.setProgress(3);
         AudioManager audio = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
-        assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_SYSTEM));
-        assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        audio.setStreamVolume(AudioManager.STREAM_SYSTEM, 0, 0);
+        SeekBar seekBar = open(403, SoundFragment.class).requireView().findViewById(R.id.fragment_sound_seekBar);
+        tap(seekBar);
+        settle();
+        int volume = seekBar.getProgress();
+        assertTrue("the slider moved to the finger", volume > 0);
+        assertEquals(volume, audio.getStreamVolume(AudioManager.STREAM_SYSTEM));
+        assertEquals(volume, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
     }
 
     @Test
     public void brightnessSliderSetsSystemBrightness() {
+        Settings.System.putInt(activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 10);
         SeekBar seekBar = open(402, BrightnessFragment.class).requireView().findViewById(R.id.fragment_brightness_seekBar);
-        seekBar.setProgress(120);
-        assertEquals(120, Settings.System.getInt(activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, -1));
+        tap(seekBar);
+        settle();
+        int brightness = seekBar.getProgress();
+        assertTrue("the slider moved to the finger, near the middle of 0-255: " + brightness,
+                brightness > 100 && brightness < 156);
+        assertEquals(brightness, Settings.System.getInt(activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, -1));
     }
 
     @Test
     public void standbySliderStoresTheMinutes() {
         Fragment screen = open(410, StandbyTimeFragment.class);
         SeekBar seekBar = screen.requireView().findViewById(R.id.fragment_standby_time_seekBar);
-        seekBar.setProgress(10);
-        assertEquals(15, SharedPreferencesUtils.get(activity, "sleep_mode_stand_by_time", 5));
-        assertEquals(15, DeviceTimerManager.getInstance().getStandbyTime());
+        tap(seekBar);
+        settle();
+        int minutes = seekBar.getProgress() + 5;
+        assertTrue("between 5 and 20 minutes, moved from 5: " + minutes, minutes > 5 && minutes < 20);
+        assertEquals(minutes, SharedPreferencesUtils.get(activity, "sleep_mode_stand_by_time", 5));
+        assertEquals(minutes, DeviceTimerManager.getInstance().getStandbyTime());
         TextView time = screen.requireView().findViewById(R.id.fragment_standby_time_tv_sleep_time);
-        assertTrue(time.getText().toString().contains("15"));
+        assertEquals(minutes + " min", time.getText().toString());
     }
 
     @Test
     public void interfaceToggleStoresClassicThenModern() {
         MCToggleButton toggle = open(411, CustomizationModeFragment.class).requireView()
                 .findViewById(R.id.customization_manual_mode_rl_interface_style_toggle_view);
-        toggle.performClick();
+        tap(toggle);
         settle();
         assertEquals("sp_manual_control_interface_classic",
                 SharedPreferencesUtils.get(activity, "sp_manual_control_interface_type", ""));
-        toggle.performClick();
+        tap(toggle);
         settle();
         assertEquals("sp_manual_control_interface_modern",
                 SharedPreferencesUtils.get(activity, "sp_manual_control_interface_type", ""));
+    }
+
+    /**
+     * Route 409: a recipe whose step media are on the device is listed; ticked and removed, its
+     * media leave the device.
+     */
+    @Test
+    public void storageRemovesATickedRecipe() throws Exception {
+        File root = Files.createTempDirectory("recipes").toFile();
+        ErrorNotifier.RECIPE_ROOT_PATH = root.getPath() + "/";
+        String json = "{'id':9,'translationId':109,'language':'" + LocalDataManager.getInstance().getLanguage() + "',"
+                + "'name':'Pumpkin soup','lastUpdated':'2026-01-01 10:00:00'}";
+        new RecipeInfoCommand(new RecipeReceiver()).insertRecipe(
+                Collections.singletonList(new Gson().fromJson(json, RecipeInfo.class)));
+        File steps = new File(root, "109/StepGroup");
+        assertTrue(steps.mkdirs());
+        Files.write(new File(steps, "step1.mp4").toPath(), new byte[4096]);
+
+        Fragment screen = open(409, RecipeStorageFragment.class);
+        View row = (View) StartProgram.findText(screen.requireView(), "Pumpkin soup").getParent();
+        tap(row.findViewById(R.id.item_recipe_storage_list_img_check));
+        settle();
+        tap(screen.requireView().findViewById(com.dalrodor.library.device.widget.R.id.view_title_ll_right_tv_btn1));
+        settle();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        tap(dialog.findViewById(com.dalrodor.library.device.widget.R.id.dialog_mc_btn_top));
+        settle();
+        assertFalse("the recipe's step media are removed", steps.exists());
     }
 
     /**
