@@ -77,9 +77,9 @@ public class RecipeDetailViewPagerTest {
         pager.setRecipeId(recipeId);
         pager.setCurrentItem(2);
         shadowOf(Looper.getMainLooper()).idle();
-        View placeholder = pager.findViewById(R.id.layout_view_nutrient_tv_placeholder);
         RecyclerView list = pager.findViewById(R.id.layout_view_nutrient_recycler);
-        for (int i = 0; i < 250 && list.getAdapter().getItemCount() == 0 && placeholder.getVisibility() != View.VISIBLE; i++) {
+        // answered: the list holds the nutrients, or it is hidden for the placeholder
+        for (int i = 0; i < 250 && list.getAdapter().getItemCount() == 0 && list.getVisibility() != View.GONE; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
