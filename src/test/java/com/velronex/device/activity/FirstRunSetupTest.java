@@ -22,6 +22,8 @@ import com.velronex.device.BindServiceAsAndroid;
 import com.velronex.device.StartProgram;
 import com.velronex.device.mc30.R;
 
+import net.openid.appauth.AuthorizationManagementActivity;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -137,9 +140,14 @@ public class FirstRunSetupTest {
         app.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO, connected));
         settle();
 
+        // The web sign-in starts (AppAuth's flow, whose page is SSOLoginActivity); this host
+        // starts each activity that the program asks for, as Android would.
         ShadowActivity.IntentForResult signInRequest = shadowOf(activity).getNextStartedActivityForResult();
-        assertNotNull("the sign-in page opens", signInRequest);
-        SSOLoginActivity signIn = Robolectric.buildActivity(SSOLoginActivity.class, signInRequest.intent).setup().get();
+        assertNotNull("the sign-in opens", signInRequest);
+        ActivityController<AuthorizationManagementActivity> flow =
+                Robolectric.buildActivity(AuthorizationManagementActivity.class, signInRequest.intent).setup();
+        SSOLoginActivity signIn = Robolectric.buildActivity(SSOLoginActivity.class,
+                shadowOf(flow.get()).getNextStartedActivity()).setup().get();
         settle();
         StartProgram.tap(signIn.findViewById(R.id.activity_sso_login_tv_skip));
         settle();
@@ -147,8 +155,11 @@ public class FirstRunSetupTest {
         StartProgram.tap(confirm.getContentView().findViewById(R.id.lib_widget_view_pop_window_sso_login_tv_skip));
         settle();
         assertEquals(true, signIn.isFinishing());
-        // Android hands the finished page's result to the activity that asked for it.
-        shadowOf(activity).receiveResult(signInRequest.intent, shadowOf(signIn).getResultCode(), shadowOf(signIn).getResultIntent());
+        // Back in AppAuth's flow with no answer from the page; its result goes to the activity that
+        // asked for it.
+        flow.pause().resume();
+        shadowOf(activity).receiveResult(signInRequest.intent, shadowOf(flow.get()).getResultCode(),
+                shadowOf(flow.get()).getResultIntent());
         settle();
         assertEquals("HomeFragment", screen(activity));
     }
