@@ -75,6 +75,7 @@ public class CookPageSpeedClassicView extends CookPageBaseView {
         rootView = findViewById(R.id.lib_widget_classic_view_speed_rl_root);
         speedJogDialView = findViewById(R.id.lib_widget_classic_view_speed_jog_dial);
         speedJogDialView.setStartAngle(121, 295);
+        speedJogDialView.setUnitVisible(false);
         if (speedArray == null) {
             speedArray = new int[]{1, 2, 3, 4, 5, 6, 7, 8, 9, 10};
         }
