@@ -63,8 +63,14 @@ public class CookModule3 {
         return new RunLimitController(context, params, dialogManager, commands, machine);
     }
 
+    /**
+     * The tab state manager of the session, initialized: its flags exist and are observed and
+     * handed to the parameters before any tab reads them.
+     */
     public CookTabStateManager provideCookTabStateManager(LifecycleOwner owner, CookParamSet params, CookingStateMachine machine) {
-        return new CookTabStateManager(owner, params, machine);
+        CookTabStateManager manager = new CookTabStateManager(owner, params, machine);
+        manager.initialize();
+        return manager;
     }
 
     public CookingController provideController(LifecycleOwner owner, CookParamSet params, CookingStateMachine machine) {
