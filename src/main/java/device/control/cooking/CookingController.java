@@ -52,6 +52,8 @@ public class CookingController {
     private int floating = FLOATING_NONE;
     private SerialPortResponse lastUpdateResponse;
     private int machineStatus;
+    /** The device stopped while the cook was paused: its next run resumes the cook. */
+    private boolean paused;
 
     private CookingController() {
     }
@@ -99,7 +101,9 @@ public class CookingController {
     }
 
     /**
-     * Hands the readings of one status frame to every StatusOutputListener.
+     * Hands the readings of one status frame to every StatusOutputListener; while the device runs
+     * the cook of the state machine, the time it has left becomes the cook's running time (the
+     * device state's timer override), which the timer parameter follows and a resume sends again.
      */
     public void sendState(SerialPortOutputEntity outputEntity, SerialPortDeviceStateEntity stateEntity) {
         for (DeviceCommand listener : listeners) {
@@ -107,13 +111,18 @@ public class CookingController {
                 ((StatusOutputListener) listener).onStatusOutput(outputEntity, stateEntity);
             }
         }
+        CookingStateMachine session = DeviceManager.getInstance().getDeviceState().getCookSession();
+        if (session != null && session.isIdle() && stateEntity.getMachineStatus() == MACHINE_RUNNING && outputEntity.getTime() > 0) {
+            DeviceManager.getInstance().getDeviceState().setTimerOverride(outputEntity.getTime());
+        }
     }
 
     /**
-     * Hands the device state of one status frame to every DeviceStateListener; when the device
-     * goes from running to idle while the cook's state machine still runs it (the device's
-     * countdown ended the cook, as no pause or stop of the app did), the CookStateControllers are
-     * told the cook is done.
+     * Hands the device state of one status frame to every DeviceStateListener, and a change of
+     * the device's run to the CookStateControllers, read against the cook's state machine: the
+     * device starts running (onCookReady2; after a pause also onCookReady), stops while the cook
+     * is paused (onFooterRefresh), or goes idle while the state machine still runs the cook, as
+     * its countdown ended it (onCookDone).
      */
     public void sendDeviceState(SerialPortDeviceStateEntity stateEntity) {
         for (DeviceCommand listener : listeners) {
@@ -124,11 +133,26 @@ public class CookingController {
         boolean wasRunning = machineStatus == MACHINE_RUNNING;
         machineStatus = stateEntity.getMachineStatus();
         CookingStateMachine session = DeviceManager.getInstance().getDeviceState().getCookSession();
-        // isIdle is the state machine's "the device is working" check.
-        if (wasRunning && machineStatus == MACHINE_IDLE && session != null && session.isIdle()) {
-            for (DeviceCommand listener : listeners) {
-                if (listener instanceof CookStateController) {
-                    ((CookStateController) listener).onCookDone();
+        if (session == null || wasRunning == (machineStatus == MACHINE_RUNNING)) {
+            return;
+        }
+        // isIdle is the state machine's "the device is working" check, canStart "the cook is paused".
+        boolean resumed = paused;
+        paused = wasRunning && session.canStart();
+        boolean runs = !wasRunning && session.isIdle();
+        boolean done = wasRunning && machineStatus == MACHINE_IDLE && session.isIdle();
+        for (DeviceCommand listener : listeners) {
+            if (listener instanceof CookStateController) {
+                CookStateController controller = (CookStateController) listener;
+                if (runs && resumed) {
+                    controller.onCookReady();
+                }
+                if (runs) {
+                    controller.onCookReady2();
+                } else if (paused) {
+                    controller.onFooterRefresh();
+                } else if (done) {
+                    controller.onCookDone();
                 }
             }
         }
@@ -209,10 +233,12 @@ public class CookingController {
 
     /**
      * The cook starts running (the state machine's start state): the CookStateControllers show it,
-     * through the call their implementations name the start of cooking (onDialogDismiss).
+     * through the call their implementations name the start of cooking (onDialogDismiss). A new
+     * start is no resume of an earlier pause.
      */
     public void phaseF() {
         setPhase('F');
+        paused = false;
         for (DeviceCommand listener : listeners) {
             if (listener instanceof CookStateController) {
                 ((CookStateController) listener).onDialogDismiss();

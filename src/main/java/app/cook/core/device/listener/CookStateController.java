@@ -9,13 +9,13 @@ import app.base.core.device.listener.DeviceCommand;
  */
 public interface CookStateController extends DeviceCommand {
 
-    /** The footer must show the current cook state again. */
+    /** The cook is paused (the device stopped it for a pause): the footer offers resume and stop. */
     void onFooterRefresh();
 
-    /** The cook is ready to start. */
+    /** The cook resumes after a pause. */
     void onCookReady();
 
-    /** A second ready signal, sent when the cook returns to ready after a pause. */
+    /** The device runs the cook, from its start or again after a pause: the footer offers pause. */
     void onCookReady2();
 
     /** The cook views go back to their state before the cook. */
@@ -36,7 +36,7 @@ public interface CookStateController extends DeviceCommand {
     /** The cook timer has stopped. */
     void onTimerStop();
 
-    /** A cook dialog was dismissed. */
+    /** The cook starts cooking (the state machine's start state). */
     void onDialogDismiss();
 
     /** The cook state is cleared. */
