@@ -288,7 +288,7 @@ public class ManualCookView {
         // Only acts while idle, so the enabled state of start is frozen once cooking begins.
         if (!cookStatus.getCurrentState().isIdle())
             return;
-        Long curTime = this.cookStatus.getMonitor().getTimerOverride().get();
+        Long curTime = this.cookStatus.getMonitor().getRemainingTime().get();
         // A null or zero target time counts as no time set; start is then enabled only if an
         // upward timer is available.
         boolean timeAvailable = curTime != null && curTime > 0;
