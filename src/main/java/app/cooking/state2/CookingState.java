@@ -23,10 +23,12 @@ public class CookingState extends CookStatus {
     }
 
     /**
-     * The cook has just finished: the machine's sound player plays the done sound.
+     * The cook has just finished: the page shows it done (level 6) and the machine's sound player
+     * plays the done sound.
      */
     @Override
     public void enterPreheat() {
+        machine.selectPower(6);
         if (machine.getDevice() != null) {
             machine.getDevice().playFinished();
         }

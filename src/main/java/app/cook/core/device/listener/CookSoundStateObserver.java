@@ -4,7 +4,8 @@ import app.audio.CookingSoundPlayer;
 
 /**
  * The cook-state observer a cook screen's component builds: it follows the cook's state changes
- * and plays the matching cooking sound (start, done, aborted) through the screen's sound player.
+ * and plays the matching cooking sound through the screen's sound player: start when the cook or
+ * its preheat starts, error when it is aborted. The done sound is the completed state's own.
  */
 public class CookSoundStateObserver implements CookStateController {
 
@@ -39,7 +40,6 @@ public class CookSoundStateObserver implements CookStateController {
 
     @Override
     public void onCookDone() {
-        soundPlayer.playFinished();
     }
 
     @Override
@@ -58,6 +58,7 @@ public class CookSoundStateObserver implements CookStateController {
 
     @Override
     public void onDialogDismiss() {
+        soundPlayer.playStart();
     }
 
     @Override
