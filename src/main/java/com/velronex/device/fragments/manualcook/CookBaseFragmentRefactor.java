@@ -231,7 +231,7 @@ public abstract class CookBaseFragmentRefactor extends BaseFragment implements C
             if (lastStep == 1 ) {
                 dismissCookDialog();
             }  else {
-                checkTemperatureAlert((Integer) cookState.getMonitor().getTemperature().get());
+                checkTemperatureAlert((Integer) cookState.getMonitor().getPower().get());
             }
         }
     }
@@ -532,7 +532,7 @@ public abstract class CookBaseFragmentRefactor extends BaseFragment implements C
             footerView.showPausedState();
         }
         setViewPagerReset(false);
-        checkTemperatureAlert((Integer) cookState.getMonitor().getTemperature().get());
+        checkTemperatureAlert((Integer) cookState.getMonitor().getPower().get());
     }
 
     protected void pauseCooking() {

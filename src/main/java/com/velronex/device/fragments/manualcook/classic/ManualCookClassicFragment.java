@@ -272,7 +272,7 @@ public abstract class ManualCookClassicFragment extends CookBaseFragmentRefactor
             footerView.updateBottomBar();
             viewContainer.reset();
             viewContainer.getTemperatureView().updateActiveDotView();
-            checkTemperatureAlert(cookState.getMonitor().getTemperature().get());
+            checkTemperatureAlert(cookState.getMonitor().getPower().get());
             if (shouldRefreshTemperature() && footerView instanceof ManualCookClassicBaseView) {
                 updateTemperatureView();
             }
