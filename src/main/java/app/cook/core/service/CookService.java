@@ -44,11 +44,16 @@ public class CookService {
     }
 
     /**
-     * Passes the command through the mode filters, which run it (or what replaces it).
+     * Passes the command through the mode filters, which run it (or what replaces it). A start
+     * goes out only while the device allows it (cup in place, lid closed, no error); otherwise the
+     * session's error checker tells why, as the kettle's start does.
      */
     public void dispatchCommand(BaseCommand2 command) {
         if (filters == null || command == null) {
             LogUtils.Jennifer("CookService dropped command " + command);
+            return;
+        }
+        if (command == commands.getStartCookingCommand() && machine.getMode() != null && !machine.getMode().checkDevice()) {
             return;
         }
         filters.onFilterCommand(command);
