@@ -2,57 +2,89 @@ package com.velronex.device.fragments.manualcook;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.res.AssetManager;
 import android.os.Bundle;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.velronex.device.BindServiceAsAndroid;
+import com.velronex.device.StartProgram;
 import com.velronex.device.activity.MainActivity;
-import com.velronex.device.fragments.manualcook.modern.ManualCookRootFragment;
 import com.velronex.device.widget.floating.FloatManualCookingView;
 import com.dalrodor.library.common.serialport.entity.state.SerialPortDeviceStateEntity;
+import com.dalrodor.library.common.widget.guidehelp.GuideHelpMaskView;
 import com.dalrodor.library.device.widget.dialog.DeviceDialog;
+import com.dalrodor.library.device.widget.veltatra.tab.CookSpeedView;
+import com.dalrodor.library.device.widget.veltatra.tab.CookTimerView;
 
 import app.download.DeviceStateManager;
 import device.control.DeviceManager;
 import device.control.DeviceStateModel;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.nio.ByteBuffer;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import android_serialport_api.Mc30Robot;
 import cloud.CloudServer;
 
+import static com.velronex.device.mc30.R.id.fragment_main_rl_manual_item;
+import static com.velronex.device.mc30.R.id.fragment_manual_cook_base_tv_pause;
+import static com.velronex.device.mc30.R.id.fragment_manual_cook_base_tv_resume;
+import static com.velronex.device.mc30.R.id.fragment_manual_cook_base_tv_start;
+import static com.velronex.device.mc30.R.id.fragment_manual_cook_classic_base_img_cooking_view;
+import static com.velronex.device.mc30.R.id.fragment_manual_cook_classic_base_img_resume_cooking_view;
+import static com.velronex.device.mc30.R.id.fragment_manual_cook_classic_base_img_start_cooking_view;
+import static com.velronex.device.mc30.R.id.lib_widget_view_cooking_page_tv_title;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Manual cooking jobs: the manual cooking home opens a mode screen, whose start button starts a
- * cook on the robot stand-in that runs until the robot reports its end and the screen shows it done.
+ * Manual cooking jobs on the device's screen (1024x600), against the robot stand-in: from the
+ * manual cooking home a mode is set on its tabs and cooked, paused, resumed and run to done, then a
+ * second cook goes out; a classic mode pauses and resumes; a start with the lid open is refused;
+ * a running cook left goes on in the floating view. Controls are tapped as a finger does, the
+ * knob turned as its key driver sends it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = BindServiceAsAndroid.class)
+@Config(shadows = BindServiceAsAndroid.class, qualifiers = "w1024dp-h600dp-land-mdpi")
 public class ManualCookTest {
     /** Machine status of a robot answer (SerialPortDeviceStateEntity): idle and running. */
     private static final int MACHINE_IDLE = 0;
     private static final int MACHINE_RUNNING = 2;
+    /** Knob keys of the device's key driver: turn left, turn right. */
+    private static final int KNOB_LEFT = 137;
+    private static final int KNOB_RIGHT = 136;
+
+    /** The cooking sounds played, by asset name (start, finished, error, ...). */
+    private static final List<String> SOUNDS = new CopyOnWriteArrayList<>();
 
     @BeforeClass
     public static void startCloud() throws Exception {
@@ -61,11 +93,41 @@ public class ManualCookTest {
 
     private ActivityController<MainActivity> app;
 
+    @Before
+    public void recordSounds() {
+        SOUNDS.clear();
+        AssetManager assets = RuntimeEnvironment.getApplication().getAssets();
+        // Each sound goes to the media player as a part of an asset file: its bytes tell which.
+        DataSource.setFileDescriptorTransform((fd, offset) -> {
+            try {
+                ByteBuffer played = ByteBuffer.allocate(4096);
+                new FileInputStream(fd).getChannel().read(played, offset);
+                for (String name : assets.list("")) {
+                    byte[] sound = new byte[4096];
+                    int length;
+                    try (InputStream in = assets.open(name)) {
+                        length = in.read(sound);
+                    }
+                    if (name.startsWith("cooking_status_audio_") && length > 0
+                            && Arrays.equals(Arrays.copyOf(played.array(), length), Arrays.copyOf(sound, length))) {
+                        SOUNDS.add(name.substring(21, name.length() - 4));
+                        return name;
+                    }
+                }
+            } catch (Exception e) {
+                SOUNDS.add(String.valueOf(e));
+            }
+            return fd + "@" + offset;
+        });
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+    }
+
     @After
     public void resetApp() {
         if (app != null) {
             app.pause().stop().destroy();
         }
+        DataSource.reset();
         DeviceDialog.onDestroy();
         DeviceManager.getInstance().stopAndClear();
         DeviceManager.getInstance().setDeviceState(new DeviceStateModel());
@@ -74,37 +136,101 @@ public class ManualCookTest {
     }
 
     @Test
-    public void modernModeCookRunsToDoneOnRobot() throws Exception {
-        MainActivity activity = startApp();
-        settle();
-        activity.getPageController().openFragmentById(200, new Bundle(), false);
-        settle();
-        assertEquals("ManualCookHomeFragment", topScreen(activity));
+    public void modernCookSetOnTabsPausesResumesRunsToDoneThenSecondCook() throws Exception {
+        MainActivity activity = openMode("ROASTING");
 
-        activity.getPageController().openFragmentById(205, new Bundle(), false);
-        settle();
-        assertEquals("ManualCookSteamFragment", topScreen(activity));
-
-        View start = activity.findViewById(com.velronex.device.mc30.R.id.fragment_manual_cook_base_tv_start);
-        assertNotNull(start);
+        // The timer tab shows the timer page; the knob takes it from 7 min down to 5 min.
+        StartProgram.tap(shown(activity, CookTimerView.class));
+        passGuide(activity);
+        for (int i = 0; i < 4; i++) {
+            jogKey(activity, KNOB_LEFT);
+        }
         awaitRobotAtRest();
-        tap(start);
-        // The robot's answers come in on the serial reader's own thread: the app must hear the
-        // robot run the cook before the clock moves on.
+        StartProgram.tap(activity.findViewById(fragment_manual_cook_base_tv_start));
         awaitApp(() -> machineStatus() == MACHINE_RUNNING);
-        ManualCookRootFragment screen = (ManualCookRootFragment) topFragment(activity);
-        assertTrue("cook runs", screen.getCookState().isCookingRunning());
-        assertTrue("pause shows while the cook runs",
-                activity.findViewById(com.velronex.device.mc30.R.id.fragment_manual_cook_base_tv_pause).isShown());
+        assertEquals(300_000L, robotTimeLeft());
+        assertEquals("the start sound, no warning", List.of("start"), SOUNDS);
+        assertNull("no dialog", shownDialog());
+        assertEquals("ROASTING ONGOING", pageTitle(activity));
 
-        // The cook's time passes on the clock of the app and of the robot; the robot ends the
-        // program and reports it, and the screen shows the cook done.
-        long cookMillis = screen.getCookState().getMonitor().getRemainingTime().get();
-        assertTrue(cookMillis > 0);
-        ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(cookMillis + 2000));
-        awaitApp(() -> screen.getCookState().isStateCompleted());
+        // A minute on, Pause stops the robot and Resume shows; Resume sends the time that was left.
+        ShadowLooper.shadowMainLooper().idleFor(Duration.ofSeconds(60));
+        awaitApp(() -> robotTimeLeft() < 250_000L);
+        long leftAtPause = robotTimeLeft();
+        StartProgram.tap(activity.findViewById(fragment_manual_cook_base_tv_pause));
+        awaitApp(() -> machineStatus() == MACHINE_IDLE);
+        awaitApp(() -> activity.findViewById(fragment_manual_cook_base_tv_resume).isShown());
+        StartProgram.tap(activity.findViewById(fragment_manual_cook_base_tv_resume));
+        awaitApp(() -> machineStatus() == MACHINE_RUNNING);
+        assertTrue("resumed with the time left: " + robotTimeLeft() + " of " + leftAtPause,
+                robotTimeLeft() <= leftAtPause && robotTimeLeft() > leftAtPause - 5_000L);
+        assertTrue(activity.findViewById(fragment_manual_cook_base_tv_pause).isShown());
+
+        // The robot ends the program: the page shows the cook done, with one done sound.
+        ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(leftAtPause + 2000));
+        awaitApp(() -> machineStatus() == MACHINE_IDLE && "DONE".equals(pageTitle(activity)));
+        awaitApp(() -> SOUNDS.contains("finished"));
+        assertEquals(List.of("start", "finished"), SOUNDS);
+
+        // Back to the manual cooking home, a kneading cook at speed 4 goes out to the robot.
+        activity.onBackPressed();
+        settle();
+        passGuide(activity);
+        if ("HomeFragment".equals(topScreen(activity))) {
+            StartProgram.tap(activity.findViewById(fragment_main_rl_manual_item));
+            passGuide(activity);
+        }
+        StartProgram.tap((View) shownText(activity.getWindow().getDecorView(), "KNEADING").getParent());
+        passGuide(activity);
+        assertEquals("ManualCookKneadFragment", topScreen(activity));
+        StartProgram.tap(shown(activity, CookSpeedView.class));
+        passGuide(activity);
+        for (int i = 0; i < 3; i++) {
+            jogKey(activity, KNOB_RIGHT);
+        }
+        awaitRobotAtRest();
+        StartProgram.tap(activity.findViewById(fragment_manual_cook_base_tv_start));
+        awaitApp(() -> machineStatus() == MACHINE_RUNNING);
+        assertEquals(4, DeviceManager.getInstance().getDeviceState().getOutputEntity().getSpeed());
+        assertEquals("KNEADING ONGOING", pageTitle(activity));
+    }
+
+    @Test
+    public void classicCookPausesAndResumes() throws Exception {
+        MainActivity activity = startApp();
+        activity.getPageController().openFragmentById(218, new Bundle(), false);
+        settle();
+        passGuide(activity);
+        assertEquals("ManualClassicRoastFragment", topScreen(activity));
+
+        awaitRobotAtRest();
+        StartProgram.tap(activity.findViewById(fragment_manual_cook_classic_base_img_start_cooking_view));
+        awaitApp(() -> machineStatus() == MACHINE_RUNNING);
+        // While it cooks, the pause control shows; a tap on it pauses and the resume control shows.
+        awaitApp(() -> activity.findViewById(fragment_manual_cook_classic_base_img_cooking_view).isShown());
+        StartProgram.tap(activity.findViewById(fragment_manual_cook_classic_base_img_cooking_view));
+        awaitApp(() -> machineStatus() == MACHINE_IDLE);
+        awaitApp(() -> activity.findViewById(fragment_manual_cook_classic_base_img_resume_cooking_view).isShown());
+        StartProgram.tap(activity.findViewById(fragment_manual_cook_classic_base_img_resume_cooking_view));
+        awaitApp(() -> machineStatus() == MACHINE_RUNNING);
+        awaitApp(() -> activity.findViewById(fragment_manual_cook_classic_base_img_cooking_view).isShown());
+    }
+
+    @Test
+    public void startWithLidOpenShowsWarningAndStartsNothing() throws Exception {
+        MainActivity activity = openMode("KNEADING");
+        Mc30Robot.getInstance().setLidOpen(true);
+        awaitRobotAtRest();
+        awaitApp(() -> DeviceManager.getInstance().getDeviceState().getDeviceState().get().getCupCover() == 1);
+
+        StartProgram.tap(activity.findViewById(fragment_manual_cook_base_tv_start));
+        settle();
+        Dialog warning = shownDialog();
+        assertNotNull("a warning shows", warning);
+        assertNotNull(shownText(warning.getWindow().getDecorView(), "Cup cover opened"));
         assertEquals(MACHINE_IDLE, machineStatus());
-        assertFalse("cook no longer runs", screen.getCookState().isCookingRunning());
+        assertTrue("start still offered", activity.findViewById(fragment_manual_cook_base_tv_start).isShown());
+        assertFalse(DeviceManager.getInstance().isHeatingActive());
     }
 
     @Test
@@ -134,7 +260,7 @@ public class ManualCookTest {
         MainActivity activity = startSteamCook();
 
         // The screen's own back arrow leaves it as the device's back key does.
-        tap(shownView(topFragment(activity).getView(), com.velronex.device.mc30.R.id.view_title_ll_left));
+        StartProgram.tap(shownView(topFragment(activity).getView(), com.velronex.device.mc30.R.id.view_title_ll_left));
         settle();
         assertNotNull("floating cooking view", floatingView(activity));
         assertTrue("cook still runs on the robot", DeviceManager.getInstance().isHeatingActive());
@@ -143,64 +269,54 @@ public class ManualCookTest {
     /** Opens the steam mode screen and starts its cook, until the robot runs it. */
     private MainActivity startSteamCook() throws InterruptedException {
         MainActivity activity = startApp();
-        settle();
         activity.getPageController().openFragmentById(205, new Bundle(), false);
         settle();
+        passGuide(activity);
         awaitRobotAtRest();
-        tap(activity.findViewById(com.velronex.device.mc30.R.id.fragment_manual_cook_base_tv_start));
+        StartProgram.tap(activity.findViewById(fragment_manual_cook_base_tv_start));
         awaitApp(() -> machineStatus() == MACHINE_RUNNING);
         return activity;
     }
 
-    /** The view of that id that shows under root (a layout may hold a hidden one too). */
-    private static View shownView(View root, int id) {
-        if (root.getId() == id && root.isShown()) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = shownView(((ViewGroup) root).getChildAt(i), id);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static View floatingView(Activity activity) {
-        ViewGroup content = activity.findViewById(android.R.id.content);
-        for (int i = 0; i < content.getChildCount(); i++) {
-            if (content.getChildAt(i) instanceof FloatManualCookingView && content.getChildAt(i).isShown()) {
-                return content.getChildAt(i);
-            }
-        }
-        return null;
-    }
-
-    @Test
-    public void classicModeStartsCook() throws Exception {
+    /** Opens the manual cooking home and taps the tile of the mode. */
+    private MainActivity openMode(String tile) {
         MainActivity activity = startApp();
+        activity.getPageController().openFragmentById(200, new Bundle(), false);
         settle();
-        activity.getPageController().openFragmentById(216, new Bundle(), false);
-        settle();
-        assertEquals("ManualClassicCustomizedFragment", topScreen(activity));
-
-        // The customized mode has no default time: the user presses the knob to pick the timer
-        // and turns it to the right.
-        awaitRobotAtRest();
-        jogKey(activity, KeyEvent.KEYCODE_ENTER);
-        for (int i = 0; i < 3; i++) {
-            jogKey(activity, 136);
-        }
-        View start = activity.findViewById(com.velronex.device.mc30.R.id.fragment_manual_cook_classic_base_img_start_cooking_view);
-        assertNotNull(start);
-        tap(start);
-        // The robot's answers report its program running.
-        awaitApp(() -> machineStatus() == MACHINE_RUNNING);
-        CookBaseFragmentRefactor screen = (CookBaseFragmentRefactor) topFragment(activity);
-        assertTrue("cook runs", screen.getCookState().isCookingRunning());
+        passGuide(activity);
+        StartProgram.tap((View) shownText(activity.getWindow().getDecorView(), tile).getParent());
+        passGuide(activity);
+        return activity;
     }
 
-    /** A press (or turn, key 136) of the knob, as the device's key driver sends it. */
+    private MainActivity startApp() {
+        app = Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+        return app.get();
+    }
+
+    /**
+     * A touch in the middle of the view, dispatched to it whatever its size (the voice command
+     * tests start a cook with it); this class's tests tap as a finger does, with StartProgram.tap.
+     */
+    public static void tap(View view) {
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** Taps through the first-visit guide tips, as a user does. */
+    private static void passGuide(Activity activity) {
+        settle();
+        for (View mask = shown(activity, GuideHelpMaskView.class); mask != null; mask = shown(activity, GuideHelpMaskView.class)) {
+            StartProgram.tap(mask);
+            settle();
+        }
+    }
+
+    /** A press (or turn) of the knob, as the device's key driver sends it. */
     private static void jogKey(Activity activity, int keyCode) throws InterruptedException {
         activity.onKeyDown(keyCode, new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
         activity.onKeyUp(keyCode, new KeyEvent(KeyEvent.ACTION_UP, keyCode));
@@ -209,9 +325,23 @@ public class ManualCookTest {
         ShadowLooper.idleMainLooper();
     }
 
-    private MainActivity startApp() {
-        app = Robolectric.buildActivity(MainActivity.class).setup();
-        return app.get();
+    private static Dialog shownDialog() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                return dialog;
+            }
+        }
+        return null;
+    }
+
+    private static String pageTitle(Activity activity) {
+        TextView title = activity.findViewById(lib_widget_view_cooking_page_tv_title);
+        return String.valueOf(title.getText());
+    }
+
+    /** The time the robot's last answer read by the app has left on its countdown. */
+    private static long robotTimeLeft() {
+        return DeviceManager.getInstance().getDeviceState().getOutputEntity().getTime();
     }
 
     /** Lets the app's main thread run, without moving the clock, until the condition holds. */
@@ -247,13 +377,60 @@ public class ManualCookTest {
         ShadowLooper.idleMainLooper();
     }
 
-    /** A finger's tap in the middle of the view (the program's buttons click on touch up). */
-    public static void tap(View view) {
-        float x = view.getWidth() / 2f;
-        float y = view.getHeight() / 2f;
-        long now = android.os.SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    /** The first view of that class that shows in the activity's window. */
+    private static View shown(Activity activity, Class<?> type) {
+        return shown(activity.getWindow().getDecorView(), type);
+    }
+
+    private static View shown(View view, Class<?> type) {
+        if (type.isInstance(view) && view.isShown()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shown(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The text view that shows this text (a screen may hold a hidden copy too). */
+    private static TextView shownText(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = shownText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The view of that id that shows under root (a layout may hold a hidden one too). */
+    private static View shownView(View root, int id) {
+        if (root.getId() == id && root.isShown()) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = shownView(((ViewGroup) root).getChildAt(i), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static View floatingView(Activity activity) {
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        for (int i = 0; i < content.getChildCount(); i++) {
+            if (content.getChildAt(i) instanceof FloatManualCookingView && content.getChildAt(i).isShown()) {
+                return content.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     static Fragment topFragment(Activity activity) {
