@@ -39,13 +39,6 @@ public class SleepModeTimer {
     }
 
     /**
-     * Returns the time (ms) of the last recorded operation.
-     */
-    public long getLastOperaTime() {
-        return lastOperaTime;
-    }
-
-    /**
      * Sets the listener told of each recorded operation.
      */
     public void setOnOperationListener(OnOperationListener listener) {
