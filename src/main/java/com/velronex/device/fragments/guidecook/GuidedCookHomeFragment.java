@@ -21,6 +21,7 @@ import com.velronex.device.widget.RecipeRecyclerView;
 import com.dalrodor.library.common.widget.text.CommonTextView;
 import com.dalrodor.library.device.database.entity.RecyclerRecipeEntity;
 import com.dalrodor.library.device.widget.popview.RecipeFilterPopUpView;
+import com.dalrodor.library.device.widget.title.TitleView;
 import com.dalrodor.library.net.utils.UserManager;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
@@ -45,6 +46,17 @@ public class GuidedCookHomeFragment extends HomeBaseFragment implements OnGuided
     @Override
     protected int getLayoutId() {
         return R.layout.fragment_guided_cook_home;
+    }
+
+    /**
+     * The title's Wi-Fi icon shows the connecting state, then the Wi-Fi checks keep it up to date,
+     * as on the other homes.
+     */
+    @Override
+    protected void onTitleViewReady(TitleView titleView) {
+        super.onTitleViewReady(titleView);
+        titleView.setWifiStatusRes(2);
+        scheduleWifiCheck();
     }
 
     @Override
