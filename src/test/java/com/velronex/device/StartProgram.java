@@ -34,6 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
 
+import app.net.convert.TestAndroidKeyStore;
 import cloud.CloudServer;
 import io.moquette.broker.Server;
 import io.moquette.broker.config.MemoryConfig;
@@ -47,7 +48,8 @@ import static org.junit.Assert.assertTrue;
  * its own start (splash, first-run setup, home), then prints the screen that shows with its
  * visible texts and writes a PNG of it to target/.
  * <p>
- * Before the start it runs the stand-ins on this machine: the cloud replacement
+ * Before the start it runs the stand-ins on this machine: the device's key store (Robolectric has
+ * none), the cloud replacement
  * ({@link CloudServer}, whose address the app reads from "mc30.server.url") and an MQTT broker on
  * loopback (Moquette, address in "mc30.mqtt.url"); the robot stand-in answers on the serial port
  * that the app opens itself.
@@ -68,6 +70,8 @@ public class StartProgram {
 
     @BeforeClass
     public static void startStandIns() throws Exception {
+        // the device's key store, which the program's key exchange with the cloud keeps its keys in
+        TestAndroidKeyStore.install();
         CloudServer.startShared();
         broker = startBroker();
     }
