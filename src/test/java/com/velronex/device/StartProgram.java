@@ -1,6 +1,7 @@
 package com.velronex.device;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -14,6 +15,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.dalrodor.library.util.SharedPreferencesUtils;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -21,6 +24,7 @@ import org.junit.runner.RunWith;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
@@ -57,7 +61,7 @@ import static org.junit.Assert.assertTrue;
  * Run: {@code mvn -B -ntp test -Dtest=StartProgram}; with {@code -Droute=400} the screen of that
  * route id is opened through the app's own FragmentNavigator once the start is done.
  * The launcher class is looked up by its manifest name, so this host needs no compile-time link to
- * the program.
+ * the launcher.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -73,12 +77,12 @@ public class StartProgram {
         // the device's key store, which the program's key exchange with the cloud keeps its keys in
         TestAndroidKeyStore.install();
         CloudServer.startShared();
-        broker = startBroker();
+        startBroker();
     }
 
     /**
      * Starts an MQTT broker (Moquette) on a free loopback port and points the app at it
-     * ("mc30.mqtt.url"); the caller stops it.
+     * ("mc30.mqtt.url"); {@link #stopStandIns()} stops it.
      */
     public static Server startBroker() throws Exception {
         int port;
@@ -90,7 +94,7 @@ public class StartProgram {
         properties.setProperty("port", String.valueOf(port));
         properties.setProperty("allow_anonymous", "true");
         properties.setProperty("persistence_enabled", "false");
-        Server broker = new Server();
+        broker = new Server();
         broker.startServer(new MemoryConfig(properties));
         System.setProperty("mc30.mqtt.url", "tcp://127.0.0.1:" + port);
         return broker;
@@ -101,6 +105,17 @@ public class StartProgram {
         if (broker != null) {
             broker.stopServer();
         }
+    }
+
+    /**
+     * Marks the first-run setup as done (language and Wi-Fi set, the country Germany), so the
+     * program starts to home.
+     */
+    public static void firstRunDone() {
+        Context app = RuntimeEnvironment.getApplication();
+        SharedPreferencesUtils.put(app, "sp_is_need_first_setting_language", false);
+        SharedPreferencesUtils.put(app, "sp_is_need_first_setting_wifi", false);
+        SharedPreferencesUtils.put(app, "sp_country_code", 276);
     }
 
     @Test

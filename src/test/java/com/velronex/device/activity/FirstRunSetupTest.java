@@ -43,7 +43,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.Collections;
 
 import cloud.CloudServer;
-import io.moquette.broker.Server;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -62,19 +61,15 @@ import static com.velronex.device.StartProgram.settle;
 @Config(shadows = BindServiceAsAndroid.class, qualifiers = "w1024dp-h600dp-land-mdpi")
 public class FirstRunSetupTest {
 
-    private static Server broker;
-
     @BeforeClass
     public static void startStandIns() throws Exception {
         CloudServer.startShared();
-        broker = StartProgram.startBroker();
+        StartProgram.startBroker();
     }
 
     @AfterClass
     public static void stopStandIns() {
-        if (broker != null) {
-            broker.stopServer();
-        }
+        StartProgram.stopStandIns();
     }
 
     @Test

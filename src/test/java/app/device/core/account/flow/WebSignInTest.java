@@ -11,8 +11,6 @@ import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import app.net.convert.TestAndroidKeyStore;
-
 import com.dalrodor.library.auth.activity.SSOLoginActivity;
 import com.dalrodor.library.net.CloudCall;
 import com.dalrodor.library.net.entity.UserSessionEntity;
@@ -44,9 +42,6 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
-import cloud.CloudServer;
-import io.moquette.broker.Server;
-
 /**
  * The web sign-in from home: "Log in" opens the sign-in service's page (SSOLoginActivity in the
  * AppAuth flow); an account's e-mail and password there give the redirect with a code, which the
@@ -61,23 +56,18 @@ import io.moquette.broker.Server;
 @Config(shadows = BindServiceAsAndroid.class, qualifiers = "w1024dp-h600dp-land-mdpi")
 public class WebSignInTest {
 
-    private static Server broker;
     private MainActivity activity;
     private ShadowActivity.IntentForResult flowStart;
     private ActivityController<AuthorizationManagementActivity> flow;
 
     @BeforeClass
     public static void startStandIns() throws Exception {
-        TestAndroidKeyStore.install();
-        CloudServer.startShared();
-        broker = StartProgram.startBroker();
+        StartProgram.startStandIns();
     }
 
     @AfterClass
     public static void stopStandIns() {
-        if (broker != null) {
-            broker.stopServer();
-        }
+        StartProgram.stopStandIns();
     }
 
     @Before
@@ -87,10 +77,8 @@ public class WebSignInTest {
 
     /** Starts the program on a set-up device whose user has seen home's help; home shows. */
     public static MainActivity startAtHome() {
+        StartProgram.firstRunDone();
         Context app = RuntimeEnvironment.getApplication();
-        SharedPreferencesUtils.put(app, "sp_is_need_first_setting_language", false);
-        SharedPreferencesUtils.put(app, "sp_is_need_first_setting_wifi", false);
-        SharedPreferencesUtils.put(app, "sp_country_code", 276);
         // home's help has been seen
         for (String help : new String[]{"guided_cook", "manual_cook", "user_info", "notification", "menu"}) {
             SharedPreferencesUtils.put(app, "sp_guide_help_home_" + help, true);

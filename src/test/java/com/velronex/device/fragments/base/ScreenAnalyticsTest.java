@@ -21,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import cloud.CloudServer;
-import io.moquette.broker.Server;
 
 /**
  * Analytics: a screen that the user leaves reports its state (BaseFragment.onStop, through
@@ -31,19 +30,15 @@ import io.moquette.broker.Server;
 @Config(shadows = BindServiceAsAndroid.class, qualifiers = "w1024dp-h600dp-land-mdpi")
 public class ScreenAnalyticsTest {
 
-    private static Server broker;
-
     @BeforeClass
     public static void startStandIns() throws Exception {
         CloudServer.startShared();
-        broker = StartProgram.startBroker();
+        StartProgram.startBroker();
     }
 
     @AfterClass
     public static void stopStandIns() {
-        if (broker != null) {
-            broker.stopServer();
-        }
+        StartProgram.stopStandIns();
     }
 
     @Test

@@ -46,6 +46,7 @@ import device.control.DeviceManager;
 import device.control.DeviceStateModel;
 
 import static com.velronex.device.StartProgram.findText;
+import static com.velronex.device.StartProgram.firstRunDone;
 import static com.velronex.device.StartProgram.settle;
 import static com.velronex.device.StartProgram.tap;
 import static com.velronex.device.fragments.manualcook.ManualCookTest.awaitApp;
@@ -187,10 +188,8 @@ public class GuidedRecipeRunTest {
 
     /** The home of a set-up device that holds the recipe. */
     private static MainActivity startWithRecipe() {
+        firstRunDone();
         Context app = RuntimeEnvironment.getApplication();
-        SharedPreferencesUtils.put(app, "sp_is_need_first_setting_language", false);
-        SharedPreferencesUtils.put(app, "sp_is_need_first_setting_wifi", false);
-        SharedPreferencesUtils.put(app, "sp_country_code", 276);
         // a user who has seen the guides of home and of the guided run
         for (String guide : new String[]{"home_guided_cook", "home_manual_cook", "home_menu", "home_notification",
                 "home_user_info", "guided_cook_home", "guided_cook_control_title", "guided_cook_control_note",

@@ -31,11 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-
-import app.net.convert.TestAndroidKeyStore;
-import cloud.CloudServer;
-import io.moquette.broker.Server;
-
 import static com.velronex.device.fragments.manualcook.ManualCookTest.awaitApp;
 import static com.velronex.device.StartProgram.settle;
 import static com.velronex.device.StartProgram.tap;
@@ -58,21 +53,16 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(shadows = BindServiceAsAndroid.class, qualifiers = "w1024dp-h600dp-land-mdpi")
 public class AccountScreensTest {
 
-    private static Server broker;
     private MainActivity activity;
 
     @BeforeClass
     public static void startStandIns() throws Exception {
-        TestAndroidKeyStore.install();
-        CloudServer.startShared();
-        broker = StartProgram.startBroker();
+        StartProgram.startStandIns();
     }
 
     @AfterClass
     public static void stopStandIns() {
-        if (broker != null) {
-            broker.stopServer();
-        }
+        StartProgram.stopStandIns();
     }
 
     @Before

@@ -48,6 +48,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Predicate;
 
 import android_serialport_api.Mc30Robot;
 import cloud.CloudServer;
@@ -379,43 +380,26 @@ public class ManualCookTest {
 
     /** The first view of that class that shows in the activity's window. */
     private static View shown(Activity activity, Class<?> type) {
-        return shown(activity.getWindow().getDecorView(), type);
-    }
-
-    private static View shown(View view, Class<?> type) {
-        if (type.isInstance(view) && view.isShown()) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = shown(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return shown(activity.getWindow().getDecorView(), type::isInstance);
     }
 
     /** The text view that shows this text (a screen may hold a hidden copy too). */
     private static TextView shownText(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            TextView found = shownText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return (TextView) shown(view, v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()));
     }
 
     /** The view of that id that shows under root (a layout may hold a hidden one too). */
     private static View shownView(View root, int id) {
-        if (root.getId() == id && root.isShown()) {
+        return shown(root, v -> v.getId() == id);
+    }
+
+    /** The first view under root that matches and shows. */
+    private static View shown(View root, Predicate<View> match) {
+        if (match.test(root) && root.isShown()) {
             return root;
         }
         for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = shownView(((ViewGroup) root).getChildAt(i), id);
+            View found = shown(((ViewGroup) root).getChildAt(i), match);
             if (found != null) {
                 return found;
             }

@@ -1,6 +1,5 @@
 package com.velronex.device.fragments.other;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
@@ -32,7 +31,6 @@ import org.robolectric.shadows.ShadowLooper;
 import java.time.Duration;
 
 import cloud.CloudServer;
-import io.moquette.broker.Server;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -53,28 +51,22 @@ public class HomeScreenTest {
     private static final String[] GUIDES = {"sp_guide_help_home_guided_cook", "sp_guide_help_home_manual_cook",
             "sp_guide_help_home_user_info", "sp_guide_help_home_notification", "sp_guide_help_home_menu"};
 
-    private static Server broker;
     private MainActivity activity;
 
     @BeforeClass
     public static void startStandIns() throws Exception {
         CloudServer.startShared();
-        broker = StartProgram.startBroker();
+        StartProgram.startBroker();
     }
 
     @AfterClass
     public static void stopStandIns() {
-        if (broker != null) {
-            broker.stopServer();
-        }
+        StartProgram.stopStandIns();
     }
 
     @Before
     public void firstRunDone() {
-        Context app = RuntimeEnvironment.getApplication();
-        SharedPreferencesUtils.put(app, "sp_is_need_first_setting_language", false);
-        SharedPreferencesUtils.put(app, "sp_is_need_first_setting_wifi", false);
-        SharedPreferencesUtils.put(app, "sp_country_code", 276);
+        StartProgram.firstRunDone();
     }
 
     @Test

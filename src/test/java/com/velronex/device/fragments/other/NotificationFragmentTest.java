@@ -31,7 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import cloud.CloudServer;
-import io.moquette.broker.Server;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -47,20 +46,17 @@ import static com.velronex.device.StartProgram.tap;
 @Config(shadows = BindServiceAsAndroid.class, qualifiers = "w1024dp-h600dp-land-mdpi")
 public class NotificationFragmentTest {
 
-    private static Server broker;
     private MainActivity activity;
 
     @BeforeClass
     public static void startStandIns() throws Exception {
         CloudServer.startShared();
-        broker = StartProgram.startBroker();
+        StartProgram.startBroker();
     }
 
     @AfterClass
     public static void stopStandIns() {
-        if (broker != null) {
-            broker.stopServer();
-        }
+        StartProgram.stopStandIns();
     }
 
     @Before

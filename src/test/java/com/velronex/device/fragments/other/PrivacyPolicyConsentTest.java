@@ -39,7 +39,6 @@ import com.dalrodor.library.net.entity.UserSessionEntity;
 import com.dalrodor.library.net.request.NetUser;
 import com.dalrodor.library.net.utils.UserManager;
 import net.openid.appauth.AuthorizationManagementActivity;
-import io.moquette.broker.Server;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -58,20 +57,16 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(shadows = BindServiceAsAndroid.class, qualifiers = "w1024dp-h600dp-land-mdpi")
 public class PrivacyPolicyConsentTest {
 
-    private static Server broker;
-
     @BeforeClass
     public static void startStandIns() throws Exception {
         TestAndroidKeyStore.install();
         CloudServer.startShared().putPrivacyPolicy("en-gb", 1, "<p>Policy</p>");
-        broker = StartProgram.startBroker();
+        StartProgram.startBroker();
     }
 
     @AfterClass
     public static void stopStandIns() {
-        if (broker != null) {
-            broker.stopServer();
-        }
+        StartProgram.stopStandIns();
     }
 
     @Test

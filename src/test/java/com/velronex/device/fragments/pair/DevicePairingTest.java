@@ -25,7 +25,6 @@ import androidx.work.WorkManager;
 
 import app.device.core.config.AppConstants;
 import app.download.DeviceConfig;
-import app.net.convert.TestAndroidKeyStore;
 import base.general.app.support.IotCoreUtils;
 
 import com.dalrodor.googleiotcore.mqtt.GoogleMQTTSingleton;
@@ -65,8 +64,6 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.nio.charset.StandardCharsets;
 
-import cloud.CloudServer;
-import io.moquette.broker.Server;
 import static com.velronex.device.StartProgram.findText;
 
 /**
@@ -79,24 +76,19 @@ import static com.velronex.device.StartProgram.findText;
 @Config(shadows = BindServiceAsAndroid.class, qualifiers = "w1024dp-h600dp-land-mdpi")
 public class DevicePairingTest {
 
-    private static Server broker;
     private static String brokerUrl;
     private String previousUrl;
     private volatile boolean subscribed;
 
     @BeforeClass
     public static void startStandIns() throws Exception {
-        TestAndroidKeyStore.install();
-        CloudServer.startShared();
-        broker = StartProgram.startBroker();
+        StartProgram.startStandIns();
         brokerUrl = System.getProperty("mc30.mqtt.url");
     }
 
     @AfterClass
     public static void stopStandIns() {
-        if (broker != null) {
-            broker.stopServer();
-        }
+        StartProgram.stopStandIns();
     }
 
     /** The device's MQTT client has subscribed to its command topics. */

@@ -1,6 +1,7 @@
 package com.velronex.device.fragments.personal;
 
 import static com.velronex.device.StartProgram.findText;
+import static com.velronex.device.StartProgram.firstRunDone;
 import static com.velronex.device.StartProgram.settle;
 import static com.velronex.device.StartProgram.tap;
 import static org.junit.Assert.assertEquals;
@@ -8,7 +9,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -27,7 +27,6 @@ import com.dalrodor.library.net.entity.BookmarkListEntity;
 import com.dalrodor.library.net.entity.UserSessionEntity;
 import com.dalrodor.library.net.request.NetUser;
 import com.dalrodor.library.net.utils.UserManager;
-import com.dalrodor.library.util.SharedPreferencesUtils;
 import com.google.gson.JsonParser;
 import com.velronex.device.BindServiceAsAndroid;
 import com.velronex.device.activity.MainActivity;
@@ -42,7 +41,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -136,10 +134,7 @@ public class FavouritesHistoryTest {
 
     /** A device past its first-run setup: home syncs the catalogue, then a new user signs in. */
     static MainActivity startSignedIn() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        SharedPreferencesUtils.put(app, "sp_is_need_first_setting_language", false);
-        SharedPreferencesUtils.put(app, "sp_is_need_first_setting_wifi", false);
-        SharedPreferencesUtils.put(app, "sp_country_code", 276);
+        firstRunDone();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
         await(() -> DBManager.getInstance().getSession().getRecipeDao().count() == RECIPES.length);

@@ -24,7 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import cloud.CloudServer;
-import io.moquette.broker.Server;
 
 import static org.junit.Assert.assertEquals;
 import static com.velronex.device.StartProgram.settle;
@@ -41,8 +40,6 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(shadows = BindServiceAsAndroid.class, qualifiers = "w1024dp-h600dp-land-mdpi")
 public class TutorialsListTest {
 
-    private static Server broker;
-
     @BeforeClass
     public static void startStandIns() throws Exception {
         CloudServer cloud = CloudServer.startShared();
@@ -52,14 +49,12 @@ public class TutorialsListTest {
         video.addProperty("content", "From the cloud");
         video.addProperty("url", cloud.getUrl() + "/video0.mp4");
         cloud.addTutorial(video);
-        broker = StartProgram.startBroker();
+        StartProgram.startBroker();
     }
 
     @AfterClass
     public static void stopStandIns() {
-        if (broker != null) {
-            broker.stopServer();
-        }
+        StartProgram.stopStandIns();
     }
 
     @Test

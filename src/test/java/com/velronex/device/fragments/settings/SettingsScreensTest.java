@@ -41,7 +41,6 @@ import app.binder.ErrorNotifier;
 import app.device.core.control.timer.idle.DeviceTimerManager;
 import app.download.LocalDataManager;
 import cloud.CloudServer;
-import io.moquette.broker.Server;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -58,20 +57,17 @@ import static com.velronex.device.StartProgram.tap;
 @Config(shadows = BindServiceAsAndroid.class, qualifiers = "w1024dp-h600dp-land-mdpi")
 public class SettingsScreensTest {
 
-    private static Server broker;
     private MainActivity activity;
 
     @BeforeClass
     public static void startStandIns() throws Exception {
         CloudServer.startShared();
-        broker = StartProgram.startBroker();
+        StartProgram.startBroker();
     }
 
     @AfterClass
     public static void stopStandIns() {
-        if (broker != null) {
-            broker.stopServer();
-        }
+        StartProgram.stopStandIns();
     }
 
     @Before

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static com.velronex.device.StartProgram.settle;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -13,7 +12,6 @@ import android.view.View;
 
 import com.dalrodor.library.auth.activity.SSOLoginActivity;
 import com.dalrodor.library.device.widget.dialog.DeviceDialog;
-import com.dalrodor.library.util.SharedPreferencesUtils;
 import com.velronex.device.BindServiceAsAndroid;
 import com.velronex.device.StartProgram;
 import com.velronex.device.activity.MainActivity;
@@ -27,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -36,7 +33,6 @@ import org.robolectric.shadows.ShadowLooper;
 import java.time.Duration;
 
 import cloud.CloudServer;
-import io.moquette.broker.Server;
 
 /**
  * Standby: after the standby time without an operation the sleep mode dialog shows over the
@@ -48,27 +44,20 @@ import io.moquette.broker.Server;
 @Config(shadows = BindServiceAsAndroid.class, qualifiers = "w1024dp-h600dp-land-mdpi")
 public class DeviceTimerManagerTest {
 
-    private static Server broker;
-
     @BeforeClass
     public static void startStandIns() throws Exception {
         CloudServer.startShared();
-        broker = StartProgram.startBroker();
+        StartProgram.startBroker();
     }
 
     @AfterClass
     public static void stopStandIns() {
-        if (broker != null) {
-            broker.stopServer();
-        }
+        StartProgram.stopStandIns();
     }
 
     @Before
     public void startApp() {
-        Context app = RuntimeEnvironment.getApplication();
-        SharedPreferencesUtils.put(app, "sp_is_need_first_setting_language", false);
-        SharedPreferencesUtils.put(app, "sp_is_need_first_setting_wifi", false);
-        SharedPreferencesUtils.put(app, "sp_country_code", 276);
+        StartProgram.firstRunDone();
         Robolectric.buildActivity(MainActivity.class).setup();
         settle();
         // the standby time set on the standby screen
