@@ -150,6 +150,7 @@ public class ManualCookTest {
         StartProgram.tap(activity.findViewById(fragment_manual_cook_base_tv_start));
         awaitApp(() -> machineStatus() == MACHINE_RUNNING);
         assertEquals(300_000L, robotTimeLeft());
+        awaitApp(() -> SOUNDS.contains("start"));
         assertEquals("the start sound, no warning", List.of("start"), SOUNDS);
         assertNull("no dialog", shownDialog());
         assertEquals("ROASTING ONGOING", pageTitle(activity));
