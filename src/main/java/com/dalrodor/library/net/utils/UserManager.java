@@ -276,13 +276,13 @@ public class UserManager {
 
     public void asyncLogOut(){
 
-        // The file deletions run on another thread, while the in-memory state below is cleared at
-        // once.
+        // The file deletions run on another thread, while the login flag and the in-memory state
+        // below are cleared at once: a screen that asks right after the logout finds it done.
+        SharedPreferencesUtils.put(context,SP_IS_LOGIN,false);
         RxHelper.single(emitter -> {
                 EncryptedFileUtils.getInstance().deleteFile(EncryptedFilePathManager.FILE_NAME_USER_CONFIG);
                 EncryptedFileUtils.getInstance().deleteFile(EncryptedFilePathManager.FILE_NAME_TOKEN_DATA);
                 EncryptedFileUtils.getInstance().deleteFile(EncryptedFilePathManager.FILE_NAME_SSO_USER_DATA);
-                SharedPreferencesUtils.put(context,SP_IS_LOGIN,false);
         });
         ssoUserEntity = null;
         if (userEntity == null) {
