@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.dalrodor.library.common.widget.guidehelp.GuideHelpMaskParam;
+import com.dalrodor.library.common.widget.guidehelp.TipText;
 import com.dalrodor.library.util.SharedPreferencesUtils;
 import com.velronex.device.BindServiceAsAndroid;
 import com.velronex.device.StartProgram;
@@ -27,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -40,7 +43,7 @@ import static com.velronex.device.StartProgram.settle;
 import static com.velronex.device.StartProgram.tap;
 
 /**
- * Home after the first run: the first-visit guide shows each of its tips once and ends, the title
+ * Home after the first run: the first-visit guide shows each of its tips once, its words on the screen, and ends, the title
  * bar's menu opens the drawer whose entries lead on, and About shows the app's version.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +78,11 @@ public class HomeScreenTest {
         int tips = 0;
         View mask;
         while ((mask = activity.findViewById(R.id.lib_common_widget_id_guide_help_view)) != null && tips < 10) {
+            // the tip's words are drawn inside the screen
+            mask.draw(new Canvas(Bitmap.createBitmap(mask.getWidth(), mask.getHeight(), Bitmap.Config.ARGB_8888)));
+            TipText text = ((GuideHelpMaskParam) ReflectionHelpers.getField(mask, "maskParam")).getTargets().get(0).getImage().getText();
+            assertTrue(text.getText() + " from " + text.getLeft() + " to " + text.getRight(),
+                    text.getLeft() >= 0 && text.getRight() <= mask.getWidth());
             tap(mask);
             settle();
             tips++;
