@@ -177,7 +177,7 @@ public class GuidedRecipeRunTest {
         waitForCloud();
         tap(activity.findViewById(R.id.fragment_guided_cook_recipe_img_previous));
         View progress = activity.findViewById(R.id.fragment_guided_cook_recipe_progress);
-        awaitApp(() -> text(progress, R.id.lib_widget_view_progress_layout_tv_title).endsWith("Chop the onions"));
+        awaitApp(() -> text(progress, R.id.lib_widget_view_progress_layout_tv_title).equals("Step 1: Chop the onions"));
         waitForCloud();
 
         tap(activity.findViewById(R.id.fragment_guided_cook_recipe_img_note));

@@ -7,13 +7,13 @@ import android.view.MotionEvent;
 import android.widget.LinearLayout;
 
 import com.dalrodor.library.device.widget.calendar.DeviceAppWeekView;
-import com.dalrodor.library.device.widget.calendar.DeviceAppWeekWeekBar;
 
 import java.util.List;
 import java.util.Map;
 
 /**
- * Week calendar: the row of week-day names above one week of days, weeks starting on Monday.
+ * Week calendar: one week of days, weeks starting on Monday (the page above it holds the row of
+ * week-day names).
  * It shows the week of the day scrolled to, within the selectable range; when scrolling is on,
  * a horizontal swipe moves one week.
  */
@@ -31,7 +31,6 @@ public class CalendarView extends LinearLayout {
         void onCalendarSelect(Calendar calendar, boolean isClick);
     }
 
-    private final DeviceAppWeekWeekBar weekBar;
     private final DeviceAppWeekView weekView;
     private final RangeHolder range = new RangeHolder();
     private Calendar selectedCalendar;
@@ -47,9 +46,6 @@ public class CalendarView extends LinearLayout {
     public CalendarView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
-        weekBar = new DeviceAppWeekWeekBar(context);
-        weekBar.setWeekStartMon();
-        addView(weekBar, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         weekView = new DeviceAppWeekView(context);
         addView(weekView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         swipeDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
@@ -111,7 +107,6 @@ public class CalendarView extends LinearLayout {
         showWeekOf(calendar);
         selectedCalendar = calendar;
         weekView.setSelectedCalendar(calendar);
-        ((WeekBar) weekBar).onDateSelected(calendar, WEEK_START, false);
         if (onCalendarSelectListener != null) {
             onCalendarSelectListener.onCalendarSelect(calendar, false);
         }
