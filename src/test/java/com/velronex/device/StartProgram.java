@@ -20,6 +20,8 @@ import com.dalrodor.library.util.SharedPreferencesUtils;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 
 import org.robolectric.Robolectric;
@@ -78,6 +80,24 @@ public class StartProgram {
         TestAndroidKeyStore.install();
         CloudServer.startShared();
         startBroker();
+    }
+
+    /**
+     * The stand-ins for a test class that starts the program, as a class rule:
+     * {@link #startStandIns()} before its tests, {@link #stopStandIns()} after them.
+     */
+    public static TestRule standIns() {
+        return new ExternalResource() {
+            @Override
+            protected void before() throws Throwable {
+                startStandIns();
+            }
+
+            @Override
+            protected void after() {
+                stopStandIns();
+            }
+        };
     }
 
     /**

@@ -24,10 +24,10 @@ import com.velronex.device.activity.MainActivity;
 import net.openid.appauth.AuthorizationManagementActivity;
 import net.openid.appauth.RedirectUriReceiverActivity;
 
-import org.junit.AfterClass;
+import org.junit.ClassRule;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -60,15 +60,8 @@ public class WebSignInTest {
     private ShadowActivity.IntentForResult flowStart;
     private ActivityController<AuthorizationManagementActivity> flow;
 
-    @BeforeClass
-    public static void startStandIns() throws Exception {
-        StartProgram.startStandIns();
-    }
-
-    @AfterClass
-    public static void stopStandIns() {
-        StartProgram.stopStandIns();
-    }
+    @ClassRule
+    public static final TestRule STAND_INS = StartProgram.standIns();
 
     @Before
     public void startApp() {

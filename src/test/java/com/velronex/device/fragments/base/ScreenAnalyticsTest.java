@@ -13,9 +13,9 @@ import com.velronex.device.StartProgram;
 import com.velronex.device.activity.MainActivity;
 import com.velronex.device.mc30.R;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -30,16 +30,8 @@ import cloud.CloudServer;
 @Config(shadows = BindServiceAsAndroid.class, qualifiers = "w1024dp-h600dp-land-mdpi")
 public class ScreenAnalyticsTest {
 
-    @BeforeClass
-    public static void startStandIns() throws Exception {
-        CloudServer.startShared();
-        StartProgram.startBroker();
-    }
-
-    @AfterClass
-    public static void stopStandIns() {
-        StartProgram.stopStandIns();
-    }
+    @ClassRule
+    public static final TestRule STAND_INS = StartProgram.standIns();
 
     @Test
     public void leftScreenReportsItsStateToTheCloud() throws Exception {

@@ -20,10 +20,10 @@ import com.velronex.device.StartProgram;
 import com.velronex.device.activity.MainActivity;
 import com.velronex.device.mc30.R;
 
-import org.junit.AfterClass;
+import org.junit.ClassRule;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -55,15 +55,8 @@ public class AccountScreensTest {
 
     private MainActivity activity;
 
-    @BeforeClass
-    public static void startStandIns() throws Exception {
-        StartProgram.startStandIns();
-    }
-
-    @AfterClass
-    public static void stopStandIns() {
-        StartProgram.stopStandIns();
-    }
+    @ClassRule
+    public static final TestRule STAND_INS = StartProgram.standIns();
 
     @Before
     public void startApp() {

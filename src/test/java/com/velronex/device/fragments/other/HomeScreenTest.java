@@ -18,10 +18,10 @@ import com.velronex.device.activity.MainActivity;
 import com.velronex.device.fragments.settings.SettingsFragment;
 import com.velronex.device.mc30.R;
 
-import org.junit.AfterClass;
+import org.junit.ClassRule;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -32,8 +32,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
-
-import cloud.CloudServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -56,16 +54,8 @@ public class HomeScreenTest {
 
     private MainActivity activity;
 
-    @BeforeClass
-    public static void startStandIns() throws Exception {
-        CloudServer.startShared();
-        StartProgram.startBroker();
-    }
-
-    @AfterClass
-    public static void stopStandIns() {
-        StartProgram.stopStandIns();
-    }
+    @ClassRule
+    public static final TestRule STAND_INS = StartProgram.standIns();
 
     @Before
     public void firstRunDone() {

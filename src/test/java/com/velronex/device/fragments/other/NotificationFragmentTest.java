@@ -21,16 +21,14 @@ import com.velronex.device.BindServiceAsAndroid;
 import com.velronex.device.StartProgram;
 import com.velronex.device.activity.MainActivity;
 
-import org.junit.AfterClass;
+import org.junit.ClassRule;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-
-import cloud.CloudServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -48,16 +46,8 @@ public class NotificationFragmentTest {
 
     private MainActivity activity;
 
-    @BeforeClass
-    public static void startStandIns() throws Exception {
-        CloudServer.startShared();
-        StartProgram.startBroker();
-    }
-
-    @AfterClass
-    public static void stopStandIns() {
-        StartProgram.stopStandIns();
-    }
+    @ClassRule
+    public static final TestRule STAND_INS = StartProgram.standIns();
 
     @Before
     public void startApp() {

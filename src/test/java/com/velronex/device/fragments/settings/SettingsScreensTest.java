@@ -23,10 +23,10 @@ import com.velronex.device.activity.MainActivity;
 import com.velronex.device.mc30.R;
 import com.google.gson.Gson;
 
-import org.junit.AfterClass;
+import org.junit.ClassRule;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -40,7 +40,6 @@ import java.util.Collections;
 import app.binder.ErrorNotifier;
 import app.device.core.control.timer.idle.DeviceTimerManager;
 import app.download.LocalDataManager;
-import cloud.CloudServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -59,16 +58,8 @@ public class SettingsScreensTest {
 
     private MainActivity activity;
 
-    @BeforeClass
-    public static void startStandIns() throws Exception {
-        CloudServer.startShared();
-        StartProgram.startBroker();
-    }
-
-    @AfterClass
-    public static void stopStandIns() {
-        StartProgram.stopStandIns();
-    }
+    @ClassRule
+    public static final TestRule STAND_INS = StartProgram.standIns();
 
     @Before
     public void startApp() {

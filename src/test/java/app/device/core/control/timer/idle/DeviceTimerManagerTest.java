@@ -17,11 +17,11 @@ import com.velronex.device.StartProgram;
 import com.velronex.device.activity.MainActivity;
 import com.velronex.device.mc30.R;
 
+import org.junit.ClassRule;
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -31,8 +31,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
-
-import cloud.CloudServer;
 
 /**
  * Standby: after the standby time without an operation the sleep mode dialog shows over the
@@ -44,16 +42,8 @@ import cloud.CloudServer;
 @Config(shadows = BindServiceAsAndroid.class, qualifiers = "w1024dp-h600dp-land-mdpi")
 public class DeviceTimerManagerTest {
 
-    @BeforeClass
-    public static void startStandIns() throws Exception {
-        CloudServer.startShared();
-        StartProgram.startBroker();
-    }
-
-    @AfterClass
-    public static void stopStandIns() {
-        StartProgram.stopStandIns();
-    }
+    @ClassRule
+    public static final TestRule STAND_INS = StartProgram.standIns();
 
     @Before
     public void startApp() {
