@@ -34,6 +34,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,7 +43,7 @@ import static com.velronex.device.StartProgram.tap;
 
 /**
  * Home after the first run: the first-visit guide shows each of its tips once, its words on the screen, and ends, the title
- * bar's menu opens the drawer whose entries lead on, and About shows the app's version.
+ * bar's menu opens the drawer whose entries lead on, and About this device shows the app's version and closes with Done.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -95,8 +96,12 @@ public class HomeScreenTest {
         assertEquals(SettingsFragment.class.getSimpleName(), screen());
     }
 
+    /**
+     * About this device shows the app's version and the serial, with the QR code and with it
+     * hidden by a tap on the serial, and Done closes it.
+     */
     @Test
-    public void aboutThisDeviceShowsTheAppVersion() {
+    public void aboutThisDeviceShowsTheAppVersionAndClosesWithDone() {
         guidesSeen();
         start();
         activity.getPageController().openFragmentById(407, new Bundle(), false);
@@ -106,7 +111,23 @@ public class HomeScreenTest {
         PopupWindow about = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertNotNull(about);
         TextView version = about.getContentView().findViewById(R.id.lib_widget_view_pop_window_about_device_tv_app);
+        TextView serial = about.getContentView().findViewById(R.id.lib_widget_view_pop_window_about_device_tv_tablet);
+        View qr = about.getContentView().findViewById(R.id.lib_widget_view_pop_window_about_device_qr_code);
         assertTrue(version.getText().toString(), version.getText().toString().startsWith("V1.0"));
+        for (boolean qrShown : new boolean[]{true, false}) {
+            assertEquals("QR code shows", qrShown, qr.isShown() && qr.getHeight() > 0);
+            for (TextView text : new TextView[]{version, serial}) {
+                int[] at = new int[2];
+                text.getLocationInWindow(at);
+                assertTrue(text.getText() + " shows", text.isShown() && text.getHeight() >= text.getLineHeight()
+                        && at[1] + text.getHeight() <= text.getRootView().getHeight());
+            }
+            tap(serial);
+            settle();
+        }
+        tap(about.getContentView().findViewById(R.id.lib_widget_view_pop_window_about_device_tv_done));
+        settle();
+        assertFalse("Done closes it", about.isShowing());
     }
 
     /** Draws the screen frame by frame for a second, as the device does, so a slide animation runs. */
