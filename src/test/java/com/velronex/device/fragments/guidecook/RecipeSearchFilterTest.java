@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -40,13 +41,16 @@ import app.device.core.config.AppConstants;
 
 import cloud.CloudServer;
 
+import static com.velronex.device.StartProgram.findText;
 import static com.velronex.device.StartProgram.settle;
 import static com.velronex.device.StartProgram.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Guided cooking's recipe search (routes 305, 303, 304) and recipe filter (301, 302), opened through
+ * Guided cooking's recipe search (routes 305, 303, 304), recipe filter (301, 302) and sort (300), opened through
  * the app's navigation with the recipes in the cloud stand-in, on the device's screen, tapped as a finger does.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -61,16 +65,18 @@ public class RecipeSearchFilterTest {
         }
     }
 
-    /** Two recipes of the catalogue, each in its own meal type. */
+    /** Two recipes of the catalogue, each in its own meal type; the first more popular, the second newer and rated higher. */
     private static final JsonObject[] RECIPES = {
-            recipe(9101, "Saffron risotto", "rice", 501, "Main course"),
-            recipe(9102, "Lentil curry", "lentils", 502, "Soups")};
+            recipe(9101, "Saffron risotto", "rice", 501, "Main course", "2", "3", "01"),
+            recipe(9102, "Lentil curry", "lentils", 502, "Soups", "1", "5", "02")};
 
-    private static JsonObject recipe(long id, String name, String ingredient, long categoryId, String category) {
+    private static JsonObject recipe(long id, String name, String ingredient, long categoryId, String category,
+                                     String popularity, String rating, String day) {
         String json = "{'id':" + id + ",'translationId':" + id + ",'language':'en-US','name':'" + name + "',"
                 + "'categories':[{'id':" + categoryId + ",'name':'" + category + "'}],"
-                + "'complexity':'easy','rating':'4','popularity':'1','lastUpdated':'2026-01-01 10:00:00',"
-                + "'createdDate':'2026-01-01 10:00:00','defaultServingSizeId':" + (id + 1) + ",'media':'image',"
+                + "'complexity':'easy','rating':'" + rating + "','popularity':'" + popularity + "',"
+                + "'lastUpdated':'2026-01-01 10:00:00','createdDate':'2026-01-" + day + " 10:00:00',"
+                + "'defaultServingSizeId':" + (id + 1) + ",'media':'image',"
                 + "'servingSizes':[{'id':" + (id + 1) + ",'amount':4,'duration':30,'servingUnit':'persons',"
                 + "  'ingredients':[{'name':'" + ingredient + "','amount':'300','unit':'g','order':1}]}]}";
         return JsonParser.parseString(json).getAsJsonObject();
@@ -193,6 +199,28 @@ public class RecipeSearchFilterTest {
         await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("Lentil curry", ((RecipeRecyclerView) list).getList().get(0).getName());
+    }
+
+    /** Route 300's Sort: each row of its pop-up shows its words, and a tapped one re-orders the list. */
+    @Test
+    public void sortPopUpReordersTheRecipes() throws Exception {
+        MainActivity activity = startApp();
+        activity.getPageController().openFragmentById(300, new Bundle(), false);
+        settle();
+        RecipeRecyclerView list = activity.findViewById(R.id.fragment_guided_cook_home_recipe_recycler);
+        await(() -> list.getList() != null && list.getList().size() == 2);
+        assertEquals("the most popular first", "Saffron risotto", list.getList().get(0).getName());
+        String[][] orders = {{"Newest", "Lentil curry"}, {"Most popular", "Saffron risotto"},
+                {"Highest rated", "Lentil curry"}};
+        for (String[] order : orders) {
+            tap(activity.findViewById(R.id.fragment_guided_cook_home_ll_sorting));
+            settle();
+            PopupWindow sort = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            tap(findText(sort.getContentView(), order[0]));
+            await(() -> order[1].equals(list.getList().get(0).getName()));
+            assertEquals(order[0], order[1], list.getList().get(0).getName());
+            assertFalse(sort.isShowing());
+        }
     }
 
     @After
