@@ -45,6 +45,7 @@ import java.util.Collections;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.velronex.device.StartProgram.findText;
 import static com.velronex.device.StartProgram.settle;
@@ -67,9 +68,17 @@ public class FirstRunSetupTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
         assertEquals("LanguageFragment", screen(activity));
-        for (String step : new String[]{"English", "NEXT", "Germany", "NEXT", "Skip", "Skip wifi"}) {
+        for (String step : new String[]{"English", "NEXT", "Germany", "NEXT", "Skip"}) {
             tap(activity, step);
         }
+        // the skip dialog says what skipping means
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        for (String words : new String[]{"Skip Wi-Fi setup?", "Without Wi-Fi the device cannot download recipes or updates."
+                + " You can connect to Wi-Fi later in Settings."}) {
+            View text = find(dialog, words);
+            assertTrue(words, text != null && text.isShown() && text.getHeight() > 0);
+        }
+        tap(activity, "Skip wifi");
         assertEquals("HomeFragment", screen(activity));
         assertEquals(LanguageConstants.ENGLISH_, SharedPreferencesUtils.get(activity, "sp_language", ""));
         assertNotEquals("", SharedPreferencesUtils.get(activity, "sp_country", ""));

@@ -125,8 +125,8 @@ public class SettingsScreensTest {
     }
 
     /**
-     * Route 409: a recipe whose step media are on the device is listed; ticked and removed, its
-     * media leave the device.
+     * Route 409: the storage line says how much is used of how much; a recipe whose step media are
+     * on the device is listed; ticked and removed, its media leave the device.
      */
     @Test
     public void storageRemovesATickedRecipe() throws Exception {
@@ -141,6 +141,9 @@ public class SettingsScreensTest {
         Files.write(new File(steps, "step1.mp4").toPath(), new byte[4096]);
 
         Fragment screen = open(409, RecipeStorageFragment.class);
+        TextView storage = screen.requireView().findViewById(R.id.fragment_recipe_storage_tv_storage);
+        assertTrue(storage.getText().toString(), storage.isShown()
+                && storage.getText().toString().matches("Storage used: .+ of .+"));
         View row = (View) StartProgram.findText(screen.requireView(), "Pumpkin soup").getParent();
         tap(row.findViewById(R.id.item_recipe_storage_list_img_check));
         settle();
