@@ -50,15 +50,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.Collections;
+import java.util.Locale;
 
 import cloud.CloudServer;
 
 /**
  * The weekly planner (route 800) of a signed-in user, tapped like a finger at the device's
  * screen: a recipe the user planned for today elsewhere (the companion app, through the cloud
- * stand-in) shows in today's column, is moved to another day through its menu's date dialog and
- * removed through its menu; the open page shows each change.
+ * stand-in) shows in today's column, is moved to another day through its menu's date dialog (which
+ * names the picked day) and removed through its menu; the open page shows each change.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = BindServiceAsAndroid.class, qualifiers = "w1024dp-h600dp-land-mdpi")
@@ -111,6 +114,10 @@ public class WeeklyPlannerTest {
         settle();
         popupTap(R.id.layout_view_pop_window_weekly_planner_recipe_menu_ll_change_date);
         pickDay(tomorrow);
+        // the dialog names the picked day: its weekday, day and month
+        TextView date = ShadowDialog.getLatestDialog().findViewById(R.id.layout_dialog_weekly_planner_month_change_tv_date);
+        assertEquals(LocalDate.of(tomorrow.getYear(), tomorrow.getMonth(), tomorrow.getDay())
+                .format(DateTimeFormatter.ofPattern("EEEE, d MMM", Locale.ENGLISH)), date.getText().toString());
         dialogTap(R.id.layout_dialog_weekly_planner_month_change_tv_btn1);
         // Tomorrow lies in another week when today is Sunday: the recipe leaves this week's page.
         assertEquals(todayColumn == 6 ? -1 : todayColumn + 1, columnOf(activity, "Pumpkin soup"));
