@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,6 +21,7 @@ import com.dalrodor.library.util.SharedPreferencesUtils;
 import com.google.gson.Gson;
 import com.velronex.device.BindServiceAsAndroid;
 import com.velronex.device.activity.MainActivity;
+import com.velronex.device.entity.RequestRecipeRatingList;
 import com.velronex.device.fragments.manualcook.CookBaseFragmentRefactor;
 import com.velronex.device.mc30.R;
 
@@ -41,6 +43,7 @@ import android_serialport_api.Mc30Robot;
 import app.control.listener.StatusOutputListener;
 import app.download.DeviceStateManager;
 import app.download.LocalDataManager;
+import app.net.api2.CookingApi;
 import cloud.CloudServer;
 import device.control.DeviceManager;
 import device.control.DeviceStateModel;
@@ -62,7 +65,8 @@ import static org.robolectric.Shadows.shadowOf;
  * home's RECIPES lists the recipes; a recipe run (route 502, opened with the bundle the recipe
  * detail's cook button hands it) goes through a text step, a scale step weighed and tared on the
  * robot stand-in, a steaming step cooked on it and a last text step to the finish page; a step
- * note written there is still there when the user comes back to the step.
+ * note written there is still there when the user comes back to the step; a signed-in user who
+ * closes the finished recipe rates it with the middle star and the cloud holds the rating.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = BindServiceAsAndroid.class, qualifiers = "w1024dp-h600dp-land-mdpi")
@@ -154,10 +158,7 @@ public class GuidedRecipeRunTest {
     @Test
     public void stepNoteIsWrittenLeftAndReadBack() throws Exception {
         MainActivity activity = startWithRecipe();
-        CloudCall<UserSessionEntity> register = new CloudCall<>();
-        NetUser.requestRegister("noor@example.org", "pw", register);
-        register.await(10);
-        UserManager.getInstance().setUserEntity(register.data);
+        signIn("noor@example.org");
         openRun(activity);
 
         View note = activity.findViewById(R.id.fragment_guided_cook_recipe_note_view);
@@ -184,6 +185,38 @@ public class GuidedRecipeRunTest {
         awaitApp(() -> note.getVisibility() == View.VISIBLE);
         assertEquals("Onions", text(note, R.id.lib_widget_layout_popup_notes_edt_title));
         assertEquals("Use red ones", text(note, R.id.lib_widget_layout_popup_notes_edt_content));
+    }
+
+    @Test
+    public void finishedRecipeIsRatedWhenClosed() throws Exception {
+        MainActivity activity = startWithRecipe();
+        signIn("lena@example.org");
+        openRun(activity);
+        String completed = activity.getString(com.dalrodor.library.auth.R.string.recipe_completed).toUpperCase();
+        View progress = activity.findViewById(R.id.fragment_guided_cook_recipe_progress);
+        for (int i = 0; i < 4; i++) {
+            tap(activity.findViewById(R.id.fragment_guided_cook_recipe_img_next));
+            settle();
+        }
+        awaitApp(() -> completed.equals(text(progress, R.id.lib_widget_view_progress_layout_tv_title)));
+
+        // closing the finished recipe asks for a rating: the middle star, RATE
+        tap(progress.findViewById(R.id.lib_widget_view_progress_layout_img_title_close));
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View rating = popup.getContentView();
+        assertEquals("You had made it", text(rating, R.id.layout_view_pop_window_recipe_finish_rating_tv_title));
+        tap(rating.findViewById(R.id.layout_view_pop_window_recipe_finish_rating_rating_big_bar));
+        tap(rating.findViewById(R.id.layout_view_pop_window_recipe_finish_rating_btn_top));
+        waitForCloud();
+        CloudCall<RequestRecipeRatingList> ratings = new CloudCall<>();
+        CookingApi.getRecipeRatings(LocalDataManager.getInstance().getLanguage(), "mc30", "", 1, 20, ratings);
+        ratings.await(10);
+        assertEquals("3.0", ratings.data.getRecipeRatings().get(0).getRating());
+
+        // the pop-up thanks and DONE closes it
+        assertNotNull(findText(rating, "You rated the recipe 3 stars"));
+        tap(rating.findViewById(R.id.layout_view_pop_window_recipe_finish_rating_btn_top));
+        assertFalse(popup.isShowing());
     }
 
     /** The home of a set-up device that holds the recipe. */
@@ -217,6 +250,14 @@ public class GuidedRecipeRunTest {
         settle();
         assertEquals("GuidedCookRecipeFragment", topScreen(activity));
         return title;
+    }
+
+    /** A user registered with the cloud and signed in on the device. */
+    private static void signIn(String email) throws InterruptedException {
+        CloudCall<UserSessionEntity> register = new CloudCall<>();
+        NetUser.requestRegister(email, "pw", register);
+        register.await(10);
+        UserManager.getInstance().setUserEntity(register.data);
     }
 
     /** Lets the cloud's answers and the store's background work finish. */
