@@ -40,6 +40,7 @@ import app.device.core.config.AppConstants;
 
 import cloud.CloudServer;
 
+import static com.velronex.device.StartProgram.findText;
 import static com.velronex.device.StartProgram.settle;
 import static com.velronex.device.StartProgram.tap;
 import static org.junit.Assert.assertEquals;
@@ -163,6 +164,13 @@ public class RecipeSearchFilterTest {
         RecyclerView.ViewHolder row = adapter.createViewHolder(ingredients, adapter.getItemViewType(1));
         adapter.bindViewHolder(row, 1);
         assertTrue("ingredients tab lists rice", hasText(row.itemView, "rice"));
+        // the recipe has no instructions: its steps tab says so
+        tap(top(activity).requireView().findViewById(R.id.fragment_recipe_detail_rb_steps));
+        settle();
+        assertEquals("the steps tab turns to its page", 1, ((RecipeDetailViewPager) pager).getCurrentItem());
+        TextView noSteps = findText(pager, "This recipe has no steps");
+        assertTrue("the steps page says it has none", noSteps != null && noSteps.isShown()
+                && noSteps.getWidth() > 0 && noSteps.getHeight() > 0);
         tap(top(activity).requireView().findViewById(R.id.fragment_recipe_detail_rb_nutrients));
         assertEquals("the nutrients tab turns to its page", 2, ((RecipeDetailViewPager) pager).getCurrentItem());
     }

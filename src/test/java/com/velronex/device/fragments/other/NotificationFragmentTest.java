@@ -2,6 +2,8 @@ package com.velronex.device.fragments.other;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.graphics.Rect;
+import android.view.View;
 
 import com.dalrodor.device.library.database.dao.NotificationDao;
 import com.dalrodor.library.device.database.DBManager;
@@ -38,7 +40,8 @@ import static com.velronex.device.StartProgram.tap;
 
 /**
  * The notification list (route 603) opened through the app's own navigation: a notification stored
- * in the local database shows, and tapping it marks it read in the database.
+ * in the local database shows, and tapping it marks it read in the database; with none, the
+ * screen says so above Retry.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = BindServiceAsAndroid.class, qualifiers = "w1024dp-h600dp-land-mdpi")
@@ -82,6 +85,19 @@ public class NotificationFragmentTest {
             settle();
         }
         assertTrue(isRead(4711L));
+    }
+
+    @Test
+    public void withoutNotificationsTheTipShowsAboveRetry() throws Exception {
+        View screen = open(603, NotificationFragment.class).requireView();
+        View retry = screen.findViewById(com.velronex.device.mc30.R.id.fragment_notification_tv_retry);
+        for (int i = 0; i < 50 && !retry.isShown(); i++) {
+            Thread.sleep(50);
+            settle();
+        }
+        TextView tip = findText(screen, "You have no notifications");
+        assertTrue("the empty tip shows", tip != null && tip.getGlobalVisibleRect(new Rect()));
+        assertTrue("Retry shows", retry.getGlobalVisibleRect(new Rect()));
     }
 
     private static boolean isRead(long messageId) {
