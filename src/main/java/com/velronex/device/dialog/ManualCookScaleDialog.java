@@ -265,6 +265,8 @@ public class ManualCookScaleDialog extends BaseDialogFragment implements OnScale
         titleView.setRootWidth(ScreenUtils.getScreenWidth(context));
         titleView.setTitleTextColor(ContextCompat.getColor(context, R.color.lib_res_color_text_white));
         titleView.setBackgroundColor(getResources().getColor(android.R.color.transparent));
+        // the bar's own white background would hide the white title and close icon on the veil
+        titleView.getRootBgView().setVisibility(View.GONE);
         titleView.setOnTitleLeftBtnClickListener(new TitleView.OnTitleLeftBtnClickListener() {
             @Override
             public void onClickBack() {

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalrodor.library.common.serialport.entity.state.SerialPortDeviceStateEntity;
 import com.dalrodor.library.device.database.command.RecipeInfoCommand;
+import com.dalrodor.library.device.widget.veltatra.tab.ControlTabView;
 import com.dalrodor.library.device.database.info.RecipeInfo;
 import com.dalrodor.library.device.database.receiver.RecipeReceiver;
 import com.dalrodor.library.net.CloudCall;
@@ -61,7 +62,8 @@ import static org.robolectric.Shadows.shadowOf;
  * Guided cooking through the program's own screens, tapped like a finger at the device's screen:
  * home's RECIPES lists the recipes; a recipe run (route 502, opened with the bundle the recipe
  * detail's cook button hands it) goes through a text step, a scale step weighed and tared on the
- * robot stand-in, a steaming step cooked on it and a last text step to the finish page; a step
+ * robot stand-in, a steaming step (its tabs beside its page, Start alone before the cook) cooked
+ * on it and a last text step to the finish page, which adds the recipe to the favourites; a step
  * note written there is still there when the user comes back to the step.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -126,10 +128,15 @@ public class GuidedRecipeRunTest {
         awaitApp(() -> "0".contentEquals(weight.getText()));
         Mc30Robot.getInstance().setLidOpen(false);
 
-        // the steaming step cooks on the robot; its minute passes, the robot ends it and the step is done
+        // the steaming step cooks on the robot; before the cook only Start shows, beside the step's
+        // tabs, which take a finger's tap; its minute passes, the robot ends it and the step is done
         tap(activity.findViewById(R.id.fragment_guided_cook_recipe_img_next));
         awaitApp(() -> activity.findViewById(R.id.fragment_guided_cook_video_btn_start) != null);
         settle();
+        assertFalse("no Pause before the cook", activity.findViewById(R.id.fragment_guided_cook_base_tv_pause).isShown());
+        ControlTabView tabs = activity.findViewById(R.id.fragment_guided_cook_mode_view_tab);
+        tap(findText(tabs, "Timer"));
+        assertNotNull("the timer tab is chosen", tabs.getSelectedTabItem());
         GuidedCookRecipeFragment run = (GuidedCookRecipeFragment) activity.getSupportFragmentManager().getFragments()
                 .stream().filter(GuidedCookRecipeFragment.class::isInstance).findFirst().get();
         CookBaseFragmentRefactor step = (CookBaseFragmentRefactor) run.getCurrentFragment();
@@ -149,6 +156,11 @@ public class GuidedRecipeRunTest {
         tap(activity.findViewById(R.id.fragment_guided_cook_recipe_img_next));
         awaitApp(() -> completed.equals(text(progress, R.id.lib_widget_view_progress_layout_tv_title)));
         assertEquals(View.GONE, title.getVisibility());
+        // the finish page names the recipe and adds it to the favourites
+        assertNotNull(findText(activity.findViewById(R.id.fragment_guided_cook_recipe_vp_player), "Steamed onions"));
+        tap(activity.findViewById(R.id.layout_step_cook_done_ll_add_favourite));
+        assertEquals(activity.getString(com.dalrodor.library.auth.R.string.added_to_favourite),
+                text(activity.getWindow().getDecorView(), R.id.layout_step_cook_done_tv_favourite_status));
     }
 
     @Test

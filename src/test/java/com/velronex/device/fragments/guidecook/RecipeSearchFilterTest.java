@@ -1,6 +1,7 @@
 package com.velronex.device.fragments.guidecook;
 
 import android.content.Context;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,7 +48,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Guided cooking's recipe search (routes 305, 303, 304) and recipe filter (301, 302), opened through
- * the app's navigation with the recipes in the cloud stand-in, on the device's screen, tapped as a finger does.
+ * the app's navigation with the recipes in the cloud stand-in, on the device's screen, tapped as a finger does;
+ * the recipe's detail lists its ingredients under their group, which folds, and says when it has no nutrients.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = BindServiceAsAndroid.class, qualifiers = "w1024dp-h600dp-land-mdpi")
@@ -160,11 +162,17 @@ public class RecipeSearchFilterTest {
         }
         RecyclerView.Adapter adapter = ingredients.getAdapter();
         await(() -> adapter.getItemCount() == 2);
-        RecyclerView.ViewHolder row = adapter.createViewHolder(ingredients, adapter.getItemViewType(1));
-        adapter.bindViewHolder(row, 1);
-        assertTrue("ingredients tab lists rice", hasText(row.itemView, "rice"));
+        View row = ingredients.findViewHolderForAdapterPosition(1).itemView;
+        assertTrue("ingredients tab lists rice", row.getGlobalVisibleRect(new Rect()) && hasText(row, "rice"));
+        // a tap on the group's header folds the group
+        tap(ingredients.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_ingredient_group_header_root));
+        await(() -> adapter.getItemCount() == 1);
         tap(top(activity).requireView().findViewById(R.id.fragment_recipe_detail_rb_nutrients));
         assertEquals("the nutrients tab turns to its page", 2, ((RecipeDetailViewPager) pager).getCurrentItem());
+        // the recipe has no nutrients: the page says so
+        View placeholder = pager.findViewById(R.id.layout_view_nutrient_tv_placeholder);
+        await(() -> placeholder.isShown());
+        assertTrue(hasText(placeholder, activity.getString(R.string.recipe_detail_no_nutrients)));
     }
 
     @Test

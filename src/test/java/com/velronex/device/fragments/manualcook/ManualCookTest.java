@@ -3,6 +3,7 @@ package com.velronex.device.fragments.manualcook;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.res.AssetManager;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -19,8 +20,10 @@ import com.velronex.device.widget.floating.FloatManualCookingView;
 import com.dalrodor.library.common.serialport.entity.state.SerialPortDeviceStateEntity;
 import com.dalrodor.library.common.widget.guidehelp.GuideHelpMaskView;
 import com.dalrodor.library.device.widget.dialog.DeviceDialog;
+import com.dalrodor.library.device.widget.title.TitleView;
 import com.dalrodor.library.device.widget.veltatra.tab.CookSpeedView;
 import com.dalrodor.library.device.widget.veltatra.tab.CookTimerView;
+import com.dalrodor.library.util.SharedPreferencesUtils;
 
 import app.download.DeviceStateManager;
 import device.control.DeviceManager;
@@ -54,13 +57,19 @@ import android_serialport_api.Mc30Robot;
 import cloud.CloudServer;
 
 import static com.velronex.device.mc30.R.id.fragment_main_rl_manual_item;
+import static com.velronex.device.mc30.R.id.fragment_manual_cook_kettle_tv_scale_item;
 import static com.velronex.device.mc30.R.id.fragment_manual_cook_base_tv_pause;
 import static com.velronex.device.mc30.R.id.fragment_manual_cook_base_tv_resume;
 import static com.velronex.device.mc30.R.id.fragment_manual_cook_base_tv_start;
 import static com.velronex.device.mc30.R.id.fragment_manual_cook_classic_base_img_cooking_view;
 import static com.velronex.device.mc30.R.id.fragment_manual_cook_classic_base_img_resume_cooking_view;
 import static com.velronex.device.mc30.R.id.fragment_manual_cook_classic_base_img_start_cooking_view;
+import static com.velronex.device.mc30.R.id.fragment_scale_titleView;
+import static com.velronex.device.mc30.R.id.fragment_scale_tv_tare;
+import static com.velronex.device.mc30.R.id.fragment_scale_tv_weigh_value;
 import static com.velronex.device.mc30.R.id.lib_widget_view_cooking_page_tv_title;
+import static com.velronex.device.mc30.R.id.view_title_ll_left;
+import static com.velronex.device.mc30.R.string.kettle_measuring_tip;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -71,7 +80,8 @@ import static org.junit.Assert.assertTrue;
  * Manual cooking jobs on the device's screen (1024x600), against the robot stand-in: from the
  * manual cooking home a mode is set on its tabs and cooked, paused, resumed and run to done, then a
  * second cook goes out; a classic mode pauses and resumes; a start with the lid open is refused;
- * a running cook left goes on in the floating view. Controls are tapped as a finger does, the
+ * a running cook left goes on in the floating view; the home's list view shows the modes side by
+ * side; the kettle's scale weighs in grams and tares. Controls are tapped as a finger does, the
  * knob turned as its key driver sends it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -262,10 +272,70 @@ public class ManualCookTest {
         MainActivity activity = startSteamCook();
 
         // The screen's own back arrow leaves it as the device's back key does.
-        StartProgram.tap(shownView(topFragment(activity).getView(), com.velronex.device.mc30.R.id.view_title_ll_left));
+        StartProgram.tap(shownView(topFragment(activity).getView(), view_title_ll_left));
         settle();
         assertNotNull("floating cooking view", floatingView(activity));
         assertTrue("cook still runs on the robot", DeviceManager.getInstance().isHeatingActive());
+    }
+
+    @Test
+    public void listViewShowsTheModesSideBySideAndOpensTheCentredOne() {
+        MainActivity activity = startApp();
+        activity.getPageController().openFragmentById(200, new Bundle(), false);
+        passGuide(activity);
+        View window = activity.getWindow().getDecorView();
+        StartProgram.tap(shownText(window, "List view"));
+        passGuide(activity);
+        try {
+            assertNotNull("the swipe tip reads", shownText(window, "Swipe to left"));
+            View kneading = shownText(window, "KNEADING");
+            assertTrue("the next mode shows beside the first", kneading != null && kneading.getGlobalVisibleRect(new Rect()));
+            StartProgram.tap(shownText(window, "SCALE"));
+            passGuide(activity);
+            assertEquals("ManualCookScaleFragment", topScreen(activity));
+        } finally {
+            SharedPreferencesUtils.put(activity, "sp_manual_home_mode_style", "sp_manual_home_mode_style_grid_view");
+        }
+    }
+
+    @Test
+    public void kettleScaleWeighsInGramsAndTaresUnderItsTitle() throws Exception {
+        MainActivity activity = openMode("KETTLE");
+        assertNotNull("the kettle's tips read", shownText(activity.getWindow().getDecorView(),
+                activity.getString(kettle_measuring_tip)));
+        Mc30Robot.getInstance().setLidOpen(true);
+        awaitApp(() -> DeviceManager.getInstance().getDeviceState().getDeviceState().get().getCupCover() == 1);
+        StartProgram.tap(activity.findViewById(fragment_manual_cook_kettle_tv_scale_item));
+        settle();
+        View window = shownDialog().getWindow().getDecorView();
+        View guide = shown(window, GuideHelpMaskView.class::isInstance);
+        if (guide != null) {
+            StartProgram.tap(guide);
+            settle();
+        }
+        // the scale tares as it opens; then the water goes on it
+        Mc30Robot.getInstance().setLoad(150);
+        TextView weight = (TextView) shownView(window, fragment_scale_tv_weigh_value);
+        // the scale reads the robot's answers as the app polls it
+        for (int i = 0; i < 50 && !"150".contentEquals(weight.getText()); i++) {
+            Thread.sleep(20);
+            ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(200));
+        }
+        assertEquals("150", weight.getText().toString());
+        assertNotNull("the weight's unit", shownText(window, "g"));
+        // the white title and close icon stand on the dark veil, not on the title bar's white
+        TitleView title = (TitleView) shownView(window, fragment_scale_titleView);
+        assertNotNull(shownText(title, "Scale"));
+        assertFalse(title.getRootBgView().isShown());
+        StartProgram.tap(shownView(window, fragment_scale_tv_tare));
+        for (int i = 0; i < 50 && !"0".contentEquals(weight.getText()); i++) {
+            Thread.sleep(20);
+            ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(200));
+        }
+        assertEquals("tared", "0", weight.getText().toString());
+        StartProgram.tap(shownView(title, view_title_ll_left));
+        settle();
+        assertNull("the close icon closes the scale", shownDialog());
     }
 
     /** Opens the steam mode screen and starts its cook, until the robot runs it. */
