@@ -9,6 +9,8 @@ import app.cook.control.CookDialogManager;
 import app.cook.control.ToastManager;
 import app.update.UpdateDialogManager;
 
+import com.velronex.device.dialog.OnlineAccountDialog;
+
 /**
  * The helpers of one screen: its dialogs, toasts and update dialogs on the screen's activity,
  * and the update listeners of its sub-component. Built by {@link ComponentFactory} in BaseFragment.
@@ -71,6 +73,16 @@ public class AppComponent {
             toastManager = new ToastManager(dialogContext());
         }
         return toastManager;
+    }
+
+    /**
+     * The online account dialog of this screen, made anew for each show so it names the account
+     * signed in at the time.
+     *
+     * @return the online account dialog
+     */
+    public OnlineAccountDialog getLidlSettingDialog() {
+        return new OnlineAccountDialog(dialogContext());
     }
 
     private Context dialogContext() {

@@ -112,6 +112,28 @@ public class AccountScreensTest {
     }
 
     @Test
+    public void onlineAccountNamesTheAccountAndLogsOut() throws Exception {
+        register("eve@example.org", "secret1");
+        CloudCall<UserSessionEntity> login = new CloudCall<>();
+        NetUser.requestLogin("eve@example.org", "secret1", login);
+        UserManager.getInstance().setUserEntity(login.await(10).data);
+        activity.getPageController().openFragmentById(400, new Bundle(), false);
+        settle();
+        click(activity.getString(com.dalrodor.library.auth.R.string.user_account).toUpperCase());
+        click(activity.getString(R.string.account_online_account));
+
+        // the dialog names the account, and its log out signs the device out and restarts at home
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertNotNull("the account's e-mail shows", find(dialog, "eve@example.org"));
+        View logOut = dialog.findViewById(com.dalrodor.library.device.widget.R.id.dialog_mc_btn_top);
+        assertEquals(activity.getString(R.string.log_out), String.valueOf(((TextView) logOut).getText()));
+        tap(logOut);
+        settle();
+        assertFalse(UserManager.getInstance().deviceIsLogin());
+        assertEquals("HomeFragment", topScreen(activity));
+    }
+
+    @Test
     public void changedPasswordIsTheOneTheNextLoginTakes() throws Exception {
         register("bob@example.org", "secret1");
         CloudCall<UserSessionEntity> login = new CloudCall<>();
