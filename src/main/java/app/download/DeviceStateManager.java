@@ -197,8 +197,12 @@ public class DeviceStateManager {
         this.recipeState = recipeState;
     }
 
+    /**
+     * The state of the guided recipe left (2 waiting to be continued, 3 running, 4 paused): the
+     * cook state that the floating view and the next cook's start read.
+     */
     public void setDeviceState(int deviceState) {
-        setRecipeState(deviceState);
+        setCookState(deviceState);
     }
 
     public void setStepIndex(int stepIndex) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,6 +23,7 @@ import com.velronex.device.BindServiceAsAndroid;
 import com.velronex.device.activity.MainActivity;
 import com.velronex.device.fragments.manualcook.CookBaseFragmentRefactor;
 import com.velronex.device.mc30.R;
+import com.velronex.device.widget.floating.FloatGuidedCookingView;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -44,6 +47,7 @@ import app.download.LocalDataManager;
 import cloud.CloudServer;
 import device.control.DeviceManager;
 import device.control.DeviceStateModel;
+import device.control.cooking.CookingController;
 
 import static com.velronex.device.StartProgram.findText;
 import static com.velronex.device.StartProgram.firstRunDone;
@@ -78,6 +82,7 @@ public class GuidedRecipeRunTest {
             + " 'deviceSetting':{'mode':'steaming','settings':[{'order':1,'temperature':100,'time':60}]}},"
             + "{'id':43,'order':4,'step':4,'translationId':63,'description':'Serve hot'}]}]}";
 
+    private static ActivityController<MainActivity> program;
     private final AtomicReference<SerialPortDeviceStateEntity> robotState = new AtomicReference<>();
     private final StatusOutputListener robotListener = (output, state) -> robotState.set(state);
 
@@ -88,6 +93,9 @@ public class GuidedRecipeRunTest {
 
     @After
     public void stopCook() {
+        // a floating view left goes, and the test's program ends
+        CookingController.getInstance().stop();
+        program.pause().stop().destroy();
         DeviceManager.getInstance().removeListeners(robotListener);
         DeviceManager.getInstance().stopAndClear();
         Mc30Robot.getInstance().reset();
@@ -186,6 +194,48 @@ public class GuidedRecipeRunTest {
         assertEquals("Use red ones", text(note, R.id.lib_widget_layout_popup_notes_edt_content));
     }
 
+    @Test
+    public void backKeyLeavesTheRunWithOrWithoutACook() throws Exception {
+        MainActivity activity = startWithRecipe();
+        DeviceManager.getInstance().addListeners(robotListener);
+        openRun(activity);
+
+        // at step 1, nothing cooking: the device's back key takes the app home, the run waits in
+        // the floating view; when the floating view's time is up the run comes back
+        activity.onBackPressed();
+        settle();
+        assertEquals("HomeFragment", topScreen(activity));
+        assertFloatingViewShows(activity, "Continue recipe", "Step 1");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        settle();
+        assertEquals("GuidedCookRecipeFragment", topScreen(activity));
+
+        // at the steaming step, cooking: back goes home and the cook goes on in the floating view
+        tap(activity.findViewById(R.id.fragment_guided_cook_recipe_img_next));
+        awaitApp(() -> activity.findViewById(R.id.fragment_scale_tv_weigh_value) != null);
+        tap(activity.findViewById(R.id.fragment_guided_cook_recipe_img_next));
+        awaitApp(() -> activity.findViewById(R.id.fragment_guided_cook_video_btn_start) != null);
+        settle();
+        tap(activity.findViewById(R.id.fragment_guided_cook_video_btn_start));
+        awaitApp(() -> robotState.get() != null && robotState.get().getMachineStatus() == 2);
+        activity.onBackPressed();
+        settle();
+        assertEquals("HomeFragment", topScreen(activity));
+        assertFloatingViewShows(activity, "Step 3", "00:0");
+        assertEquals(2, robotState.get().getMachineStatus());
+    }
+
+    /** The floating view of the guided run shows these texts, each readable (not 0 px high). */
+    private static void assertFloatingViewShows(MainActivity activity, String... texts) {
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        View floating = content.getChildAt(content.getChildCount() - 1);
+        assertTrue("floating view shows", floating instanceof FloatGuidedCookingView && floating.isShown());
+        for (String text : texts) {
+            TextView shown = findText(floating, text);
+            assertTrue(text + " shows", shown != null && shown.isShown() && shown.getHeight() > 0);
+        }
+    }
+
     /** The home of a set-up device that holds the recipe. */
     private static MainActivity startWithRecipe() {
         firstRunDone();
@@ -196,7 +246,8 @@ public class GuidedRecipeRunTest {
                 "guided_cook_control_hide", "guided_cook_control_step_switch", "manual_cook_control_scale"}) {
             SharedPreferencesUtils.put(app, "sp_guide_help_" + guide, true);
         }
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        program = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = program.get();
         settle();
         new RecipeInfoCommand(new RecipeReceiver()).insertRecipe(Collections.singletonList(new Gson().fromJson(
                 String.format(RECIPE, LocalDataManager.getInstance().getLanguage()), RecipeInfo.class)));
