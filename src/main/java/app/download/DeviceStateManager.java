@@ -12,10 +12,10 @@ import java.util.List;
 
 /**
  * What runs on the device while its page is not shown: the manual cook that went to the
- * background (mode, type, state, the page's event code and control interface) and the guided
- * recipe that was left (recipe, step, page, serving size, state), so the floating view, the home
- * screens and the pages can show it and return to it. States: -1 none, 1 running, 2 paused,
- * 3 stopped (manual) or finished (guided).
+ * background (mode, which the pages call its type, state, the page's event code and control
+ * interface) and the guided recipe that was left (recipe, step, page, serving size, state), so the
+ * floating view, the home screens and the pages can show it and return to it. States: -1 none,
+ * 1 running, 2 paused, 3 stopped (manual) or finished (guided).
  */
 public class DeviceStateManager {
     public static final int STATE_NONE = -1;
@@ -24,7 +24,6 @@ public class DeviceStateManager {
     public static final int STATE_STOPPED = 3;
 
     private int cookMode = -1;
-    private int cookType = -1;
     private int cookState = STATE_NONE;
     private int eventCode;
     private String interfaceType = "sp_manual_control_interface_modern";
@@ -84,27 +83,27 @@ public class DeviceStateManager {
     }
 
     public void setCookType(int cookType) {
-        this.cookType = cookType;
+        this.cookMode = cookType;
     }
 
     public int getCookType() {
-        return cookType;
+        return cookMode;
     }
 
     public int getCurrentType() {
-        return cookType;
+        return cookMode;
     }
 
     public int getRunningType() {
-        return cookType;
+        return cookMode;
     }
 
     public int getModeType() {
-        return cookType;
+        return cookMode;
     }
 
     public int getBackgroundModeType() {
-        return cookType;
+        return cookMode;
     }
 
     /**
@@ -332,7 +331,6 @@ public class DeviceStateManager {
     public void clearBackground() {
         cookState = STATE_NONE;
         cookMode = -1;
-        cookType = -1;
         eventCode = 0;
     }
 

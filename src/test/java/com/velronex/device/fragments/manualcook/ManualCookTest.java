@@ -57,10 +57,12 @@ import static com.velronex.device.mc30.R.id.fragment_main_rl_manual_item;
 import static com.velronex.device.mc30.R.id.fragment_manual_cook_base_tv_pause;
 import static com.velronex.device.mc30.R.id.fragment_manual_cook_base_tv_resume;
 import static com.velronex.device.mc30.R.id.fragment_manual_cook_base_tv_start;
+import static com.velronex.device.mc30.R.id.fragment_manual_cook_base_tv_stop;
 import static com.velronex.device.mc30.R.id.fragment_manual_cook_classic_base_img_cooking_view;
 import static com.velronex.device.mc30.R.id.fragment_manual_cook_classic_base_img_resume_cooking_view;
 import static com.velronex.device.mc30.R.id.fragment_manual_cook_classic_base_img_start_cooking_view;
 import static com.velronex.device.mc30.R.id.lib_widget_view_cooking_page_tv_title;
+import static com.velronex.device.mc30.R.id.view_title_ll_left;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -71,8 +73,9 @@ import static org.junit.Assert.assertTrue;
  * Manual cooking jobs on the device's screen (1024x600), against the robot stand-in: from the
  * manual cooking home a mode is set on its tabs and cooked, paused, resumed and run to done, then a
  * second cook goes out; a classic mode pauses and resumes; a start with the lid open is refused;
- * a running cook left goes on in the floating view. Controls are tapped as a finger does, the
- * knob turned as its key driver sends it.
+ * a running cook left goes on in the floating view and its tile brings it back; the back arrow
+ * leaves an idle page; Stop brings Start back. Controls are tapped as a finger does, the knob
+ * turned as its key driver sends it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = BindServiceAsAndroid.class, qualifiers = "w1024dp-h600dp-land-mdpi")
@@ -266,6 +269,52 @@ public class ManualCookTest {
         settle();
         assertNotNull("floating cooking view", floatingView(activity));
         assertTrue("cook still runs on the robot", DeviceManager.getInstance().isHeatingActive());
+    }
+
+    @Test
+    public void runningCookComesBackThroughItsTileAndPauses() throws Exception {
+        MainActivity activity = openMode("STEAMING");
+        awaitRobotAtRest();
+        StartProgram.tap(activity.findViewById(fragment_manual_cook_base_tv_start));
+        awaitApp(() -> machineStatus() == MACHINE_RUNNING);
+        // Left with the back arrow, the cook runs on in the floating view for a while.
+        StartProgram.tap(shownView(topFragment(activity).getView(), view_title_ll_left));
+        settle();
+        ShadowLooper.shadowMainLooper().idleFor(Duration.ofSeconds(15));
+
+        // The mode's tile on the manual home opens the cook that runs, which pauses there.
+        StartProgram.tap((View) shownText(activity.getWindow().getDecorView(), "STEAMING").getParent());
+        passGuide(activity);
+        assertEquals("ManualCookSteamFragment", topScreen(activity));
+        StartProgram.tap(activity.findViewById(fragment_manual_cook_base_tv_pause));
+        awaitApp(() -> machineStatus() == MACHINE_IDLE);
+        awaitApp(() -> activity.findViewById(fragment_manual_cook_base_tv_resume).isShown());
+    }
+
+    @Test
+    public void backArrowLeavesIdlePage() {
+        MainActivity activity = openMode("ROASTING");
+        // Nothing cooks: the back arrow closes the page.
+        StartProgram.tap(shownView(topFragment(activity).getView(), view_title_ll_left));
+        settle();
+        assertEquals("ManualCookHomeFragment", topScreen(activity));
+    }
+
+    @Test
+    public void stopOfPausedCookBringsStartBack() throws Exception {
+        MainActivity activity = openMode("ROASTING");
+        awaitRobotAtRest();
+        StartProgram.tap(activity.findViewById(fragment_manual_cook_base_tv_start));
+        awaitApp(() -> machineStatus() == MACHINE_RUNNING);
+        StartProgram.tap(activity.findViewById(fragment_manual_cook_base_tv_pause));
+        awaitApp(() -> activity.findViewById(fragment_manual_cook_base_tv_stop).isShown());
+        // Stop ends the paused cook: the page offers Start again, and a new cook goes out.
+        StartProgram.tap(activity.findViewById(fragment_manual_cook_base_tv_stop));
+        awaitApp(() -> machineStatus() == MACHINE_IDLE);
+        awaitApp(() -> activity.findViewById(fragment_manual_cook_base_tv_start).isShown());
+        assertFalse(activity.findViewById(fragment_manual_cook_base_tv_resume).isShown());
+        StartProgram.tap(activity.findViewById(fragment_manual_cook_base_tv_start));
+        awaitApp(() -> machineStatus() == MACHINE_RUNNING);
     }
 
     /** Opens the steam mode screen and starts its cook, until the robot runs it. */

@@ -308,7 +308,9 @@ public abstract class ManualCookRootFragment extends CookBaseFragmentRefactor im
                 break;
             }
             case com.velronex.device.mc30.R.id.fragment_manual_cook_base_tv_stop: {
+                // The stop takes the cook back to prepare, and the page back to its idle state.
                 soundHelper.executeRevert();
+                resetCook();
                 break;
             }
             case com.velronex.device.mc30.R.id.fragment_manual_cook_base_tv_start: {
@@ -359,11 +361,12 @@ public abstract class ManualCookRootFragment extends CookBaseFragmentRefactor im
      */
     @Override
     public void onClickBack() {
-        // A prepared or finished cook is cancelled along with a sound reset. Any other state just
-        // leaves the page.
+        // A prepared or finished cook is cancelled along with a sound reset, and the page left. Any
+        // other state just leaves the page.
         if (cookState.canResume() || cookState.isStateCompleted()) {
             CookingSoundPlayer.create(context).reset();
             cancelCookAndNotify();
+            releasePresenter();
         } else {
             // Leaving the page, the screen hears it as on the device's back key: a running cook
             // goes on in the floating view.
@@ -596,7 +599,9 @@ public abstract class ManualCookRootFragment extends CookBaseFragmentRefactor im
         // 1.
         if (backgroundCookRunning && getCookType() == DeviceStateManager.getInstance().getMode() && DeviceManager.getInstance().getDeviceState().getCookSession() != null) {
             LogUtils.Jack("CookingButtonManager   backmode  ==" + DeviceStateManager.getInstance().getMode());
-            cookState.startWeigh();
+            // The page takes the running cook over: its state machine runs it, as the session.
+            cookState.setCurrentState(cookState.getStartState());
+            cookState.getMonitor().setCookSession(cookState);
             handleRotateReset();
             // Clearing the mode to -1 after restoring makes later requestDeviceAction calls
             // dispatch directly instead of checking backgroundModeType.
