@@ -32,6 +32,8 @@ import com.dalrodor.library.common.serialport.multo.responses.MultoStateResponse
 import com.dalrodor.library.common.serialport.multo.structs.BaseStruct;
 import com.dalrodor.library.util.HexUtils;
 
+import app.veltatra.range.CustomTimeRange;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -49,7 +51,8 @@ import java.util.Map;
  * <li>0x0803 scale: mode 1 tares the scale, other modes step the calibration.</li>
  * <li>0x0801 and the other codes: status only. 0xFE01..0xFE06: firmware update frames.</li>
  * </ul>
- * The actual temperature is the target temperature while a heated program runs, else the room
+ * The actual temperature is the target temperature while a heated program runs (with no exact
+ * target, the temperature of its level in {@link CustomTimeRange#temperatureLevels}), else the room
  * temperature. An error set with {@link #raiseError(int)} is reported and stops the program; a
  * program command while the lid is open is refused with return code 1.
  * Reached through {@link SerialPort}, which SerialPortMC30Service opens on bind.
@@ -301,7 +304,10 @@ public final class Mc30Robot {
         } else if (type == RetCodeResponse.class || type == MultoRetCodeResponse.class) {
             field[0] = (byte) retCode;
         } else if (type == TemperatureResponse.class) {
-            int actual = running && targetTemperature > 0 ? targetTemperature : ROOM_TEMPERATURE;
+            int target = targetTemperature > 0 || temperatureLevel <= 0
+                    || temperatureLevel >= CustomTimeRange.temperatureLevels.length
+                    ? targetTemperature : CustomTimeRange.temperatureLevels[temperatureLevel];
+            int actual = running && target > 0 ? target : ROOM_TEMPERATURE;
             field[0] = (byte) temperatureLevel;
             field[1] = (byte) (targetTemperature >> 8);
             field[2] = (byte) targetTemperature;

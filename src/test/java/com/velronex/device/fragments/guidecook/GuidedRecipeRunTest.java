@@ -61,8 +61,8 @@ import static org.robolectric.Shadows.shadowOf;
  * Guided cooking through the program's own screens, tapped like a finger at the device's screen:
  * home's RECIPES lists the recipes; a recipe run (route 502, opened with the bundle the recipe
  * detail's cook button hands it) goes through a text step, a scale step weighed and tared on the
- * robot stand-in, a steaming step cooked on it and a last text step to the finish page; a step
- * note written there is still there when the user comes back to the step.
+ * robot stand-in, a steaming step heated and cooked on it and a last text step to the finish page;
+ * a step note written there is still there when the user comes back to the step.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = BindServiceAsAndroid.class, qualifiers = "w1024dp-h600dp-land-mdpi")
@@ -136,6 +136,9 @@ public class GuidedRecipeRunTest {
         tap(activity.findViewById(R.id.fragment_guided_cook_video_btn_start));
         awaitApp(() -> robotState.get() != null && robotState.get().getMachineStatus() == 2);
         assertTrue(step.getCookState().isCookingRunning());
+        // steaming sends its 120 °C as a level alone: the robot heats to it and the page shows it
+        TextView heat = activity.findViewById(R.id.view_temperature_control_tv_device_temperature_value);
+        awaitApp(() -> heat.isShown() && "120°C".contentEquals(heat.getText()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(62));
         awaitApp(() -> step.getCookState().isStateCompleted());
         assertEquals(0, robotState.get().getMachineStatus());

@@ -151,7 +151,12 @@ public class ManualCookTest {
         awaitApp(() -> machineStatus() == MACHINE_RUNNING);
         assertEquals(300_000L, robotTimeLeft());
         awaitApp(() -> SOUNDS.contains("start"));
-        assertEquals("the start sound, no warning", List.of("start"), SOUNDS);
+        // The robot heats the pot to the roast's 130 °C at once: the pot-hot warning shows, with its sound.
+        awaitApp(() -> shownDialog() != null);
+        assertEquals("the start sound, then the warning", List.of("start", "error"), SOUNDS);
+        Dialog potHot = shownDialog();
+        assertNotNull(shownText(potHot.getWindow().getDecorView(), "The pot is hot"));
+        StartProgram.tap(potHot.findViewById(com.dalrodor.library.auth.R.id.dialog_mc_btn_top));
         assertNull("no dialog", shownDialog());
         assertEquals("ROASTING ONGOING", pageTitle(activity));
 
@@ -172,7 +177,7 @@ public class ManualCookTest {
         ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(leftAtPause + 2000));
         awaitApp(() -> machineStatus() == MACHINE_IDLE && "DONE".equals(pageTitle(activity)));
         awaitApp(() -> SOUNDS.contains("finished"));
-        assertEquals(List.of("start", "finished"), SOUNDS);
+        assertEquals(List.of("start", "error", "finished"), SOUNDS);
 
         // Back to the manual cooking home, a kneading cook at speed 4 goes out to the robot.
         activity.onBackPressed();
