@@ -244,6 +244,10 @@ public class ManualCookTest {
         settle();
         assertEquals("HomeFragment", topScreen(activity));
         assertNotNull("floating cooking view", floatingView(activity));
+        // It shows the time the cook has left, and leaves the rest of home in sight.
+        TextView timer = floatingView(activity).findViewById(com.velronex.device.mc30.R.id.layout_float_cooking_view_tv_manual_timer);
+        assertTrue(timer.getText() + " shows", timer.isShown() && timer.getHeight() > 0 && timer.getText().toString().startsWith("00:"));
+        assertTrue(floatingView(activity).getHeight() < activity.getWindow().getDecorView().getHeight() / 2);
         // The robot answers on, each answer a new state object: the floating view sends the cook
         // no command (here the steam mode's preheat question) while the state stays the same.
         for (int i = 0; i < 3; i++) {
