@@ -28,12 +28,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,7 +44,8 @@ import static com.velronex.device.StartProgram.tap;
 
 /**
  * Home after the first run: the first-visit guide shows each of its tips once, its words on the screen, and ends, the title
- * bar's menu opens the drawer whose entries lead on, and About shows the app's version.
+ * bar's menu opens the drawer whose entries lead on, and About shows the app's version. At start, the welcome pop-up
+ * over home is skipped.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -52,6 +55,7 @@ public class HomeScreenTest {
     private static final String[] GUIDES = {"sp_guide_help_home_guided_cook", "sp_guide_help_home_manual_cook",
             "sp_guide_help_home_user_info", "sp_guide_help_home_notification", "sp_guide_help_home_menu"};
 
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
     @ClassRule
@@ -109,6 +113,19 @@ public class HomeScreenTest {
         assertTrue(version.getText().toString(), version.getText().toString().startsWith("V1.0"));
     }
 
+    @Test
+    public void welcomeAtStartIsSkipped() {
+        guidesSeen();
+        start();
+        // the device's window takes the focus: the welcome shows over home
+        controller.windowFocusChanged(true);
+        settle();
+        PopupWindow welcome = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(welcome != null && welcome.isShowing());
+        tap(welcome.getContentView().findViewById(R.id.layout_view_pop_window_welcome_tv_skip_login));
+        assertFalse(welcome.isShowing());
+    }
+
     /** Draws the screen frame by frame for a second, as the device does, so a slide animation runs. */
     private void drawFrames() {
         View decor = activity.getWindow().getDecorView();
@@ -126,7 +143,8 @@ public class HomeScreenTest {
     }
 
     private void start() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         settle();
         assertEquals(HomeFragment.class.getSimpleName(), screen());
     }
