@@ -1,9 +1,11 @@
 package com.velronex.device.fragments.guidecook;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -31,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,6 +46,8 @@ import cloud.CloudServer;
 import static com.velronex.device.StartProgram.settle;
 import static com.velronex.device.StartProgram.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -137,6 +142,10 @@ public class RecipeSearchFilterTest {
         TextView input = activity.findViewById(R.id.fragment_recipe_search_et_search);
         input.setText("saffron");
         tap(activity.findViewById(R.id.fragment_recipe_search_img_search));
+        // while it searches, the progress shows its spinner and no placeholder word
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertNotNull(((ImageView) progress.findViewById(R.id.dialog_tgi_progress_dialog_iv_icon)).getDrawable());
+        assertFalse(hasText(progress.getWindow().getDecorView(), "Title"));
         await(() -> "RecipeSearchResultFragment".equals(topScreen(activity)));
         assertEquals("RecipeSearchResultFragment", topScreen(activity));
 

@@ -5,6 +5,7 @@ import static com.velronex.device.fragments.manualcook.ManualCookTest.settle;
 import static com.velronex.device.StartProgram.tap;
 import static com.velronex.device.fragments.manualcook.ManualCookTest.topScreen;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +20,7 @@ import android.os.Bundle;
 import android.util.Base64;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.PopupWindow;
 
 import androidx.startup.InitializationProvider;
 import androidx.work.WorkManager;
@@ -70,7 +72,7 @@ import static com.velronex.device.StartProgram.findText;
  * Device pairing (routes 701, 702) as the user does it: a signed-in device on Wi-Fi shows its
  * pairing QR code once its MQTT ping is published; the companion app scans it and sends its PAIR
  * command through the broker; the device confirms the pairing with the cloud and the paired phone
- * shows on the paired devices screen.
+ * shows on the paired devices screen. "Can't pair?" tells what to check, and Close closes it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = BindServiceAsAndroid.class, qualifiers = "w1024dp-h600dp-land-mdpi")
@@ -168,6 +170,20 @@ public class DevicePairingTest {
         settle();
         assertEquals("PairedDevicesFragment", topScreen(activity));
         waitFor(() -> findText(activity.findViewById(R.id.fragment_paired_devices_recycler), "Dora's phone") != null);
+    }
+
+    @Test
+    public void cannotPairTellsWhatToCheck() {
+        StartProgram.firstRunDone();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        activity.getPageController().openFragmentById(701, new Bundle(), false);
+        settle();
+        tap(activity.findViewById(R.id.fragment_device_pairing_ll_cannot_paired));
+        PopupWindow help = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(findText(help.getContentView(), activity.getString(R.string.pairing_cannot_pair_content)).isShown());
+        tap(help.getContentView().findViewById(R.id.lib_widget_view_pop_window_cannot_pair_tv_close));
+        assertFalse(help.isShowing());
     }
 
     private static void signIn(String email) throws Exception {
