@@ -1,10 +1,12 @@
 package com.velronex.device.fragments.guidecook;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -33,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,6 +50,7 @@ import static com.velronex.device.StartProgram.settle;
 import static com.velronex.device.StartProgram.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -146,6 +150,10 @@ public class RecipeSearchFilterTest {
         TextView input = activity.findViewById(R.id.fragment_recipe_search_et_search);
         input.setText("saffron");
         tap(activity.findViewById(R.id.fragment_recipe_search_img_search));
+        // while it searches, the progress shows its spinner and no placeholder word
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertNotNull(((ImageView) progress.findViewById(R.id.dialog_tgi_progress_dialog_iv_icon)).getDrawable());
+        assertFalse(hasText(progress.getWindow().getDecorView(), "Title"));
         await(() -> "RecipeSearchResultFragment".equals(topScreen(activity)));
         assertEquals("RecipeSearchResultFragment", topScreen(activity));
 
