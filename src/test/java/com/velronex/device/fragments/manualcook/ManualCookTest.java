@@ -60,6 +60,8 @@ import static com.velronex.device.mc30.R.id.fragment_manual_cook_base_tv_start;
 import static com.velronex.device.mc30.R.id.fragment_manual_cook_classic_base_img_cooking_view;
 import static com.velronex.device.mc30.R.id.fragment_manual_cook_classic_base_img_resume_cooking_view;
 import static com.velronex.device.mc30.R.id.fragment_manual_cook_classic_base_img_start_cooking_view;
+import static com.velronex.device.mc30.R.id.fragment_manual_cook_kettle_progress_view;
+import static com.velronex.device.mc30.R.id.fragment_manual_cook_kettle_tv_heating_tip;
 import static com.velronex.device.mc30.R.id.lib_widget_view_cooking_page_tv_title;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -70,9 +72,9 @@ import static org.junit.Assert.assertTrue;
 /**
  * Manual cooking jobs on the device's screen (1024x600), against the robot stand-in: from the
  * manual cooking home a mode is set on its tabs and cooked, paused, resumed and run to done, then a
- * second cook goes out; a classic mode pauses and resumes; a start with the lid open is refused;
- * a running cook left goes on in the floating view. Controls are tapped as a finger does, the
- * knob turned as its key driver sends it.
+ * second cook goes out; the kettle boils to its done text; a classic mode pauses and resumes; a
+ * start with the lid open is refused; a running cook left goes on in the floating view. Controls
+ * are tapped as a finger does, the knob turned as its key driver sends it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = BindServiceAsAndroid.class, qualifiers = "w1024dp-h600dp-land-mdpi")
@@ -195,6 +197,18 @@ public class ManualCookTest {
         awaitApp(() -> machineStatus() == MACHINE_RUNNING);
         assertEquals(4, DeviceManager.getInstance().getDeviceState().getOutputEntity().getSpeed());
         assertEquals("KNEADING ONGOING", pageTitle(activity));
+    }
+
+    @Test
+    public void kettleShowsWaterBoiled() throws Exception {
+        MainActivity activity = openMode("KETTLE");
+        awaitRobotAtRest();
+        StartProgram.tap(activity.findViewById(fragment_manual_cook_kettle_progress_view));
+        awaitApp(() -> machineStatus() == MACHINE_RUNNING);
+        ShadowLooper.shadowMainLooper().idleFor(Duration.ofSeconds(183));
+        TextView tip = activity.findViewById(fragment_manual_cook_kettle_tv_heating_tip);
+        awaitApp(() -> machineStatus() == MACHINE_IDLE && "The water has boiled".contentEquals(tip.getText()));
+        assertTrue(tip.isShown());
     }
 
     @Test
