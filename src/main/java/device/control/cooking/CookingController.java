@@ -35,9 +35,10 @@ public class CookingController {
     private static final int FLOATING_GUIDED = 1;
     private static final int FLOATING_MANUAL = 2;
 
-    /** Machine status of a status frame (SerialPortDeviceStateEntity): idle and running. */
+    /** Machine status of a status frame (SerialPortDeviceStateEntity): idle, running and fault. */
     private static final int MACHINE_IDLE = 0;
     private static final int MACHINE_RUNNING = 2;
+    private static final int MACHINE_FAULT = 4;
 
     private final List<DeviceCommand> listeners = new CopyOnWriteArrayList<>();
     private final List<OnFloatViewStatusListener> floatViewStatusListeners = new CopyOnWriteArrayList<>();
@@ -121,8 +122,11 @@ public class CookingController {
      * Hands the device state of one status frame to every DeviceStateListener, and a change of
      * the device's run to the CookStateControllers, read against the cook's state machine: the
      * device starts running (onCookReady2; after a pause also onCookReady), stops while the cook
-     * is paused (onFooterRefresh), or goes idle while the state machine still runs the cook, as
-     * its countdown ended it (onCookDone).
+     * is paused (onFooterRefresh), goes idle while the state machine still runs the cook, as
+     * its countdown ended it (onCookDone), or stops the running cook on a fault: the state machine
+     * takes the error, the session's error checker shows the fault, the app stops its program and
+     * the screens end the cook (onCookInterrupted, resetCook). Once the fault has cleared, the
+     * state machine is reset to prepare a new cook, at the page's first level (1).
      */
     public void sendDeviceState(SerialPortDeviceStateEntity stateEntity) {
         for (DeviceCommand listener : listeners) {
@@ -131,8 +135,13 @@ public class CookingController {
             }
         }
         boolean wasRunning = machineStatus == MACHINE_RUNNING;
+        boolean faultCleared = machineStatus == MACHINE_FAULT && stateEntity.getMachineStatus() != MACHINE_FAULT;
         machineStatus = stateEntity.getMachineStatus();
         CookingStateMachine session = DeviceManager.getInstance().getDeviceState().getCookSession();
+        if (session != null && faultCleared && session.getCurrentState().isLocked()) {
+            session.reset();
+            session.selectPower(1);
+        }
         if (session == null || wasRunning == (machineStatus == MACHINE_RUNNING)) {
             return;
         }
@@ -141,6 +150,17 @@ public class CookingController {
         paused = wasRunning && session.canStart();
         boolean runs = !wasRunning && session.isIdle();
         boolean done = wasRunning && machineStatus == MACHINE_IDLE && session.isIdle();
+        boolean fault = wasRunning && machineStatus == MACHINE_FAULT && session.isIdle();
+        if (fault) {
+            session.errorCooking();
+            // The checker reads the fault from the device state, which the serial service sets
+            // only after this call.
+            DeviceManager.getInstance().getDeviceState().setDeviceState(stateEntity);
+            DeviceManager.getInstance().stopAndClear();
+            if (session.getMode() != null) {
+                session.getMode().checkDevice();
+            }
+        }
         for (DeviceCommand listener : listeners) {
             if (listener instanceof CookStateController) {
                 CookStateController controller = (CookStateController) listener;
@@ -153,6 +173,9 @@ public class CookingController {
                     controller.onFooterRefresh();
                 } else if (done) {
                     controller.onCookDone();
+                } else if (fault) {
+                    controller.onCookInterrupted();
+                    controller.resetCook();
                 }
             }
         }

@@ -72,9 +72,10 @@ import static org.junit.Assert.assertTrue;
 /**
  * Manual cooking jobs on the device's screen (1024x600), against the robot stand-in: from the
  * manual cooking home a mode is set on its tabs and cooked, paused, resumed and run to done, then a
- * second cook goes out; the kettle boils to its done text; a classic mode pauses and resumes; a
- * start with the lid open is refused; a running cook left goes on in the floating view. Controls
- * are tapped as a finger does, the knob turned as its key driver sends it.
+ * second cook goes out; a robot fault during a cook shows and ends it; the kettle boils to its
+ * done text; a classic mode pauses and resumes; a start with the lid open is refused; a running
+ * cook left goes on in the floating view. Controls are tapped as a finger does, the knob turned as
+ * its key driver sends it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = BindServiceAsAndroid.class, qualifiers = "w1024dp-h600dp-land-mdpi")
@@ -197,6 +198,28 @@ public class ManualCookTest {
         awaitApp(() -> machineStatus() == MACHINE_RUNNING);
         assertEquals(4, DeviceManager.getInstance().getDeviceState().getOutputEntity().getSpeed());
         assertEquals("KNEADING ONGOING", pageTitle(activity));
+    }
+
+    @Test
+    public void robotFaultDuringCookShowsItAndEndsTheCook() throws Exception {
+        MainActivity activity = openMode("ROASTING");
+        awaitRobotAtRest();
+        StartProgram.tap(activity.findViewById(fragment_manual_cook_base_tv_start));
+        awaitApp(() -> machineStatus() == MACHINE_RUNNING);
+
+        // The robot stops on a dry burn: its fault shows with the error sound, and the cook ends.
+        Mc30Robot.getInstance().raiseError(6);
+        ShadowLooper.shadowMainLooper().idleFor(Duration.ofSeconds(1));
+        awaitApp(() -> shownDialog() != null);
+        View fault = shownDialog().getWindow().getDecorView();
+        assertNotNull(shownText(fault, "Machine error dry burn alarm"));
+        awaitApp(() -> SOUNDS.contains("error"));
+        StartProgram.tap(shownText(fault, "Ok got it"));
+        settle();
+        assertNull(shownDialog());
+        assertFalse(DeviceManager.getInstance().isHeatingActive());
+        assertFalse(activity.findViewById(fragment_manual_cook_base_tv_pause).isShown());
+        assertTrue(activity.findViewById(fragment_manual_cook_base_tv_start).isShown());
     }
 
     @Test
