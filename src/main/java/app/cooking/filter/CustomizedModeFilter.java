@@ -66,11 +66,12 @@ public class CustomizedModeFilter extends CookingFilter {
 		CookStatus cookingStatus = cookingContext.getCurrentState();
 		// Speed is raised to 1 even when the cook is not active.
 		ensureMinimumSpeed(cookSettings);
-		// While active with no time left, lock the controls and set the timer to its maximum.
+		// A cook started from prepare with no time set runs upward: lock the controls and give the
+		// device the timer's maximum.
 		long currentSeconds = cookingContext.getMonitor().getRemainingTime().get();
-		if (cookingStatus.isActive() && currentSeconds == 0) {
+		if (cookingStatus.isPreheatAllowed() && currentSeconds == 0) {
 			setControlLocked(cookSettings, true);
-			cookingContext.getMonitor().getTimerOverride().set(timerParam.getMaxMillisSecond());
+			cookingContext.getMonitor().setUpwardTime(timerParam.getMaxMillisSecond());
 		}
 	}
 }

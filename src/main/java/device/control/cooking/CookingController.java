@@ -8,6 +8,7 @@ import app.control.listener.StatusOutputListener;
 import app.cooker.core.device.callback.DeviceStateListener;
 import core.platform.app.device.control.InputListener;
 import device.control.DeviceManager;
+import device.control.DeviceStateModel;
 
 import com.velronex.device.entity.SerialPortInputEntity;
 import com.velronex.device.entity.SerialPortOutputEntity;
@@ -105,6 +106,8 @@ public class CookingController {
      * Hands the readings of one status frame to every StatusOutputListener; while the device runs
      * the cook of the state machine, the time it has left becomes the cook's running time (the
      * device state's timer override), which the timer parameter follows and a resume sends again.
+     * A session locked for the upward timer (isPaused) runs the upward time on the device, and its
+     * running time is the time run so far, so the page counts up.
      */
     public void sendState(SerialPortOutputEntity outputEntity, SerialPortDeviceStateEntity stateEntity) {
         for (DeviceCommand listener : listeners) {
@@ -112,9 +115,11 @@ public class CookingController {
                 ((StatusOutputListener) listener).onStatusOutput(outputEntity, stateEntity);
             }
         }
-        CookingStateMachine session = DeviceManager.getInstance().getDeviceState().getCookSession();
+        DeviceStateModel model = DeviceManager.getInstance().getDeviceState();
+        CookingStateMachine session = model.getCookSession();
         if (session != null && session.isIdle() && stateEntity.getMachineStatus() == MACHINE_RUNNING && outputEntity.getTime() > 0) {
-            DeviceManager.getInstance().getDeviceState().setTimerOverride(outputEntity.getTime());
+            long left = outputEntity.getTime();
+            model.setTimerOverride(session.isPaused() ? model.getUpwardTime().get() - left : left);
         }
     }
 

@@ -63,6 +63,7 @@ import static com.velronex.device.mc30.R.id.fragment_manual_cook_classic_base_im
 import static com.velronex.device.mc30.R.id.fragment_manual_cook_kettle_progress_view;
 import static com.velronex.device.mc30.R.id.fragment_manual_cook_kettle_tv_heating_tip;
 import static com.velronex.device.mc30.R.id.lib_widget_view_cooking_page_tv_title;
+import static com.velronex.device.mc30.R.id.view_timer_control_tv_left_time_value;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -72,10 +73,10 @@ import static org.junit.Assert.assertTrue;
 /**
  * Manual cooking jobs on the device's screen (1024x600), against the robot stand-in: from the
  * manual cooking home a mode is set on its tabs and cooked, paused, resumed and run to done, then a
- * second cook goes out; a robot fault during a cook shows and ends it; the kettle boils to its
- * done text; a classic mode pauses and resumes; a start with the lid open is refused; a running
- * cook left goes on in the floating view. Controls are tapped as a finger does, the knob turned as
- * its key driver sends it.
+ * second cook goes out; a robot fault during a cook shows and ends it; a customized cook with no
+ * time runs the robot while the page counts up; the kettle boils to its done text; a classic mode
+ * pauses and resumes; a start with the lid open is refused; a running cook left goes on in the
+ * floating view. Controls are tapped as a finger does, the knob turned as its key driver sends it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = BindServiceAsAndroid.class, qualifiers = "w1024dp-h600dp-land-mdpi")
@@ -220,6 +221,25 @@ public class ManualCookTest {
         assertFalse(DeviceManager.getInstance().isHeatingActive());
         assertFalse(activity.findViewById(fragment_manual_cook_base_tv_pause).isShown());
         assertTrue(activity.findViewById(fragment_manual_cook_base_tv_start).isShown());
+    }
+
+    @Test
+    public void customizedCookWithoutTimeRunsTheRobotAndCountsUp() throws Exception {
+        MainActivity activity = openMode("CUSTOMIZED");
+        StartProgram.tap(shown(activity, CookSpeedView.class));
+        passGuide(activity);
+        jogKey(activity, KNOB_RIGHT);
+        jogKey(activity, KNOB_RIGHT);
+        awaitRobotAtRest();
+        StartProgram.tap(activity.findViewById(fragment_manual_cook_base_tv_start));
+
+        // With no time set the robot runs the timer's longest time, 99 min, and the page counts up.
+        awaitApp(() -> machineStatus() == MACHINE_RUNNING);
+        assertEquals(2, DeviceManager.getInstance().getDeviceState().getOutputEntity().getSpeed());
+        assertTrue("robot runs 99 min: " + robotTimeLeft(), robotTimeLeft() > 98 * 60_000L);
+        ShadowLooper.shadowMainLooper().idleFor(Duration.ofSeconds(61));
+        TextView minutes = (TextView) shownView(activity.getWindow().getDecorView(), view_timer_control_tv_left_time_value);
+        awaitApp(() -> "01".contentEquals(minutes.getText()));
     }
 
     @Test
