@@ -8,6 +8,7 @@ import app.control.listener.StatusOutputListener;
 import app.cooker.core.device.callback.DeviceStateListener;
 import core.platform.app.device.control.InputListener;
 import device.control.DeviceManager;
+import device.control.DeviceStateModel;
 
 import com.velronex.device.entity.SerialPortInputEntity;
 import com.velronex.device.entity.SerialPortOutputEntity;
@@ -35,9 +36,10 @@ public class CookingController {
     private static final int FLOATING_GUIDED = 1;
     private static final int FLOATING_MANUAL = 2;
 
-    /** Machine status of a status frame (SerialPortDeviceStateEntity): idle and running. */
+    /** Machine status of a status frame (SerialPortDeviceStateEntity): idle, running and fault. */
     private static final int MACHINE_IDLE = 0;
     private static final int MACHINE_RUNNING = 2;
+    private static final int MACHINE_FAULT = 4;
 
     private final List<DeviceCommand> listeners = new CopyOnWriteArrayList<>();
     private final List<OnFloatViewStatusListener> floatViewStatusListeners = new CopyOnWriteArrayList<>();
@@ -104,6 +106,8 @@ public class CookingController {
      * Hands the readings of one status frame to every StatusOutputListener; while the device runs
      * the cook of the state machine, the time it has left becomes the cook's running time (the
      * device state's timer override), which the timer parameter follows and a resume sends again.
+     * A session locked for the upward timer (isPaused) runs the upward time on the device, and its
+     * running time is the time run so far, so the page counts up.
      */
     public void sendState(SerialPortOutputEntity outputEntity, SerialPortDeviceStateEntity stateEntity) {
         for (DeviceCommand listener : listeners) {
@@ -111,9 +115,11 @@ public class CookingController {
                 ((StatusOutputListener) listener).onStatusOutput(outputEntity, stateEntity);
             }
         }
-        CookingStateMachine session = DeviceManager.getInstance().getDeviceState().getCookSession();
+        DeviceStateModel model = DeviceManager.getInstance().getDeviceState();
+        CookingStateMachine session = model.getCookSession();
         if (session != null && session.isIdle() && stateEntity.getMachineStatus() == MACHINE_RUNNING && outputEntity.getTime() > 0) {
-            DeviceManager.getInstance().getDeviceState().setTimerOverride(outputEntity.getTime());
+            long left = outputEntity.getTime();
+            model.setTimerOverride(session.isPaused() ? model.getUpwardTime().get() - left : left);
         }
     }
 
@@ -121,8 +127,11 @@ public class CookingController {
      * Hands the device state of one status frame to every DeviceStateListener, and a change of
      * the device's run to the CookStateControllers, read against the cook's state machine: the
      * device starts running (onCookReady2; after a pause also onCookReady), stops while the cook
-     * is paused (onFooterRefresh), or goes idle while the state machine still runs the cook, as
-     * its countdown ended it (onCookDone).
+     * is paused (onFooterRefresh), goes idle while the state machine still runs the cook, as
+     * its countdown ended it (onCookDone), or stops the running cook on a fault: the state machine
+     * takes the error, the session's error checker shows the fault, the app stops its program and
+     * the screens end the cook (onCookInterrupted, resetCook). Once the fault has cleared, the
+     * state machine is reset to prepare a new cook, at the page's first level (1).
      */
     public void sendDeviceState(SerialPortDeviceStateEntity stateEntity) {
         for (DeviceCommand listener : listeners) {
@@ -131,8 +140,13 @@ public class CookingController {
             }
         }
         boolean wasRunning = machineStatus == MACHINE_RUNNING;
+        boolean faultCleared = machineStatus == MACHINE_FAULT && stateEntity.getMachineStatus() != MACHINE_FAULT;
         machineStatus = stateEntity.getMachineStatus();
         CookingStateMachine session = DeviceManager.getInstance().getDeviceState().getCookSession();
+        if (session != null && faultCleared && session.getCurrentState().isLocked()) {
+            session.reset();
+            session.selectPower(1);
+        }
         if (session == null || wasRunning == (machineStatus == MACHINE_RUNNING)) {
             return;
         }
@@ -141,6 +155,17 @@ public class CookingController {
         paused = wasRunning && session.canStart();
         boolean runs = !wasRunning && session.isIdle();
         boolean done = wasRunning && machineStatus == MACHINE_IDLE && session.isIdle();
+        boolean fault = wasRunning && machineStatus == MACHINE_FAULT && session.isIdle();
+        if (fault) {
+            session.errorCooking();
+            // The checker reads the fault from the device state, which the serial service sets
+            // only after this call.
+            DeviceManager.getInstance().getDeviceState().setDeviceState(stateEntity);
+            DeviceManager.getInstance().stopAndClear();
+            if (session.getMode() != null) {
+                session.getMode().checkDevice();
+            }
+        }
         for (DeviceCommand listener : listeners) {
             if (listener instanceof CookStateController) {
                 CookStateController controller = (CookStateController) listener;
@@ -153,6 +178,9 @@ public class CookingController {
                     controller.onFooterRefresh();
                 } else if (done) {
                     controller.onCookDone();
+                } else if (fault) {
+                    controller.onCookInterrupted();
+                    controller.resetCook();
                 }
             }
         }

@@ -65,10 +65,13 @@ import static com.velronex.device.mc30.R.id.fragment_manual_cook_base_tv_stop;
 import static com.velronex.device.mc30.R.id.fragment_manual_cook_classic_base_img_cooking_view;
 import static com.velronex.device.mc30.R.id.fragment_manual_cook_classic_base_img_resume_cooking_view;
 import static com.velronex.device.mc30.R.id.fragment_manual_cook_classic_base_img_start_cooking_view;
+import static com.velronex.device.mc30.R.id.fragment_manual_cook_kettle_progress_view;
+import static com.velronex.device.mc30.R.id.fragment_manual_cook_kettle_tv_heating_tip;
 import static com.velronex.device.mc30.R.id.fragment_scale_titleView;
 import static com.velronex.device.mc30.R.id.fragment_scale_tv_tare;
 import static com.velronex.device.mc30.R.id.fragment_scale_tv_weigh_value;
 import static com.velronex.device.mc30.R.id.lib_widget_view_cooking_page_tv_title;
+import static com.velronex.device.mc30.R.id.view_timer_control_tv_left_time_value;
 import static com.velronex.device.mc30.R.id.view_title_ll_left;
 import static com.velronex.device.mc30.R.string.kettle_measuring_tip;
 import static org.junit.Assert.assertEquals;
@@ -80,11 +83,12 @@ import static org.junit.Assert.assertTrue;
 /**
  * Manual cooking jobs on the device's screen (1024x600), against the robot stand-in: from the
  * manual cooking home a mode is set on its tabs and cooked, paused, resumed and run to done, then a
- * second cook goes out; a classic mode pauses and resumes; a start with the lid open is refused;
- * a running cook left goes on in the floating view and its tile brings it back; the back arrow
- * leaves an idle page; Stop brings Start back; the home's list view shows the modes side by
- * side; the kettle's scale weighs in grams and tares. Controls are tapped as a finger does, the
- * knob turned as its key driver sends it.
+ * second cook goes out; a robot fault during a cook shows and ends it; a customized cook with no
+ * time runs the robot while the page counts up; the kettle boils to its done text; a classic mode
+ * pauses and resumes; a start with the lid open is refused; a running cook left goes on in the
+ * floating view and its tile brings it back; the back arrow leaves an idle page; Stop brings Start
+ * back; the home's list view shows the modes side by side; the kettle's scale weighs in grams and
+ * tares. Controls are tapped as a finger does, the knob turned as its key driver sends it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = BindServiceAsAndroid.class, qualifiers = "w1024dp-h600dp-land-mdpi")
@@ -212,6 +216,59 @@ public class ManualCookTest {
         awaitApp(() -> machineStatus() == MACHINE_RUNNING);
         assertEquals(4, DeviceManager.getInstance().getDeviceState().getOutputEntity().getSpeed());
         assertEquals("KNEADING ONGOING", pageTitle(activity));
+    }
+
+    @Test
+    public void robotFaultDuringCookShowsItAndEndsTheCook() throws Exception {
+        MainActivity activity = openMode("ROASTING");
+        awaitRobotAtRest();
+        StartProgram.tap(activity.findViewById(fragment_manual_cook_base_tv_start));
+        awaitApp(() -> machineStatus() == MACHINE_RUNNING);
+
+        // The robot stops on a dry burn: its fault shows with the error sound, and the cook ends.
+        Mc30Robot.getInstance().raiseError(6);
+        ShadowLooper.shadowMainLooper().idleFor(Duration.ofSeconds(1));
+        awaitApp(() -> shownDialog() != null);
+        View fault = shownDialog().getWindow().getDecorView();
+        assertNotNull(shownText(fault, "Machine error dry burn alarm"));
+        awaitApp(() -> SOUNDS.contains("error"));
+        StartProgram.tap(shownText(fault, "Ok got it"));
+        settle();
+        assertNull(shownDialog());
+        assertFalse(DeviceManager.getInstance().isHeatingActive());
+        assertFalse(activity.findViewById(fragment_manual_cook_base_tv_pause).isShown());
+        assertTrue(activity.findViewById(fragment_manual_cook_base_tv_start).isShown());
+    }
+
+    @Test
+    public void customizedCookWithoutTimeRunsTheRobotAndCountsUp() throws Exception {
+        MainActivity activity = openMode("CUSTOMIZED");
+        StartProgram.tap(shown(activity, CookSpeedView.class));
+        passGuide(activity);
+        jogKey(activity, KNOB_RIGHT);
+        jogKey(activity, KNOB_RIGHT);
+        awaitRobotAtRest();
+        StartProgram.tap(activity.findViewById(fragment_manual_cook_base_tv_start));
+
+        // With no time set the robot runs the timer's longest time, 99 min, and the page counts up.
+        awaitApp(() -> machineStatus() == MACHINE_RUNNING);
+        assertEquals(2, DeviceManager.getInstance().getDeviceState().getOutputEntity().getSpeed());
+        assertTrue("robot runs 99 min: " + robotTimeLeft(), robotTimeLeft() > 98 * 60_000L);
+        ShadowLooper.shadowMainLooper().idleFor(Duration.ofSeconds(61));
+        TextView minutes = (TextView) shownView(activity.getWindow().getDecorView(), view_timer_control_tv_left_time_value);
+        awaitApp(() -> "01".contentEquals(minutes.getText()));
+    }
+
+    @Test
+    public void kettleShowsWaterBoiled() throws Exception {
+        MainActivity activity = openMode("KETTLE");
+        awaitRobotAtRest();
+        StartProgram.tap(activity.findViewById(fragment_manual_cook_kettle_progress_view));
+        awaitApp(() -> machineStatus() == MACHINE_RUNNING);
+        ShadowLooper.shadowMainLooper().idleFor(Duration.ofSeconds(183));
+        TextView tip = activity.findViewById(fragment_manual_cook_kettle_tv_heating_tip);
+        awaitApp(() -> machineStatus() == MACHINE_IDLE && "The water has boiled".contentEquals(tip.getText()));
+        assertTrue(tip.isShown());
     }
 
     @Test
