@@ -224,6 +224,9 @@ public class ManualCookTest {
         awaitRobotAtRest();
         StartProgram.tap(activity.findViewById(fragment_manual_cook_base_tv_start));
         awaitApp(() -> machineStatus() == MACHINE_RUNNING);
+        // the pot-hot warning of the heated pot is taken first
+        awaitApp(() -> shownDialog() != null);
+        StartProgram.tap(shownDialog().findViewById(com.dalrodor.library.auth.R.id.dialog_mc_btn_top));
 
         // The robot stops on a dry burn: its fault shows with the error sound, and the cook ends.
         Mc30Robot.getInstance().raiseError(6);
