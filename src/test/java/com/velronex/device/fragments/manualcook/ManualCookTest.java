@@ -162,9 +162,7 @@ public class ManualCookTest {
         for (int i = 0; i < 4; i++) {
             jogKey(activity, KNOB_LEFT);
         }
-        awaitRobotAtRest();
-        StartProgram.tap(activity.findViewById(fragment_manual_cook_base_tv_start));
-        awaitApp(() -> machineStatus() == MACHINE_RUNNING);
+        startCook(activity);
         assertEquals(300_000L, robotTimeLeft());
         awaitApp(() -> SOUNDS.contains("start"));
         // The robot heats the pot to the roast's 130 °C at once: the pot-hot warning shows, with its sound.
@@ -211,9 +209,7 @@ public class ManualCookTest {
         for (int i = 0; i < 3; i++) {
             jogKey(activity, KNOB_RIGHT);
         }
-        awaitRobotAtRest();
-        StartProgram.tap(activity.findViewById(fragment_manual_cook_base_tv_start));
-        awaitApp(() -> machineStatus() == MACHINE_RUNNING);
+        startCook(activity);
         assertEquals(4, DeviceManager.getInstance().getDeviceState().getOutputEntity().getSpeed());
         assertEquals("KNEADING ONGOING", pageTitle(activity));
     }
@@ -221,9 +217,7 @@ public class ManualCookTest {
     @Test
     public void robotFaultDuringCookShowsItAndEndsTheCook() throws Exception {
         MainActivity activity = openMode("ROASTING");
-        awaitRobotAtRest();
-        StartProgram.tap(activity.findViewById(fragment_manual_cook_base_tv_start));
-        awaitApp(() -> machineStatus() == MACHINE_RUNNING);
+        startCook(activity);
         // the pot-hot warning of the heated pot is taken first
         awaitApp(() -> shownDialog() != null);
         StartProgram.tap(shownDialog().findViewById(com.dalrodor.library.auth.R.id.dialog_mc_btn_top));
@@ -412,9 +406,7 @@ public class ManualCookTest {
     @Test
     public void runningCookComesBackThroughItsTileAndPauses() throws Exception {
         MainActivity activity = openMode("STEAMING");
-        awaitRobotAtRest();
-        StartProgram.tap(activity.findViewById(fragment_manual_cook_base_tv_start));
-        awaitApp(() -> machineStatus() == MACHINE_RUNNING);
+        startCook(activity);
         // Left with the back arrow, the cook runs on in the floating view for a while.
         StartProgram.tap(shownView(topFragment(activity).getView(), view_title_ll_left));
         settle();
@@ -441,9 +433,7 @@ public class ManualCookTest {
     @Test
     public void stopOfPausedCookBringsStartBack() throws Exception {
         MainActivity activity = openMode("ROASTING");
-        awaitRobotAtRest();
-        StartProgram.tap(activity.findViewById(fragment_manual_cook_base_tv_start));
-        awaitApp(() -> machineStatus() == MACHINE_RUNNING);
+        startCook(activity);
         StartProgram.tap(activity.findViewById(fragment_manual_cook_base_tv_pause));
         awaitApp(() -> activity.findViewById(fragment_manual_cook_base_tv_stop).isShown());
         // Stop ends the paused cook: the page offers Start again, and a new cook goes out.
@@ -455,15 +445,20 @@ public class ManualCookTest {
         awaitApp(() -> machineStatus() == MACHINE_RUNNING);
     }
 
+    /** Taps the page's Start once the robot is at rest, and waits until the robot runs the cook. */
+    private static void startCook(Activity activity) throws InterruptedException {
+        awaitRobotAtRest();
+        StartProgram.tap(activity.findViewById(fragment_manual_cook_base_tv_start));
+        awaitApp(() -> machineStatus() == MACHINE_RUNNING);
+    }
+
     /** Opens the steam mode screen and starts its cook, until the robot runs it. */
     private MainActivity startSteamCook() throws InterruptedException {
         MainActivity activity = startApp();
         activity.getPageController().openFragmentById(205, new Bundle(), false);
         settle();
         passGuide(activity);
-        awaitRobotAtRest();
-        StartProgram.tap(activity.findViewById(fragment_manual_cook_base_tv_start));
-        awaitApp(() -> machineStatus() == MACHINE_RUNNING);
+        startCook(activity);
         return activity;
     }
 
