@@ -196,6 +196,19 @@ public class GuidedCookModeFragment extends CookBaseFragmentRefactor {
     }
 
     /**
+     * A chosen tab opens its page (a tab's tag is its page's index); -1, the tab chosen again,
+     * goes back to the cooking page.
+     */
+    @Override
+    public void onChanged(int selectedItem) {
+        if (selectedItem == -1) {
+            resetTabAndPage();
+        } else if (selectedItem >= 0 && selectedItem < pageViews.size()) {
+            onPageSelected(selectedItem);
+        }
+    }
+
+    /**
      * The jog dial turns the value of the selected tab; without a selected tab the turn is left to
      * the recipe screen (next step).
      */

@@ -1,6 +1,7 @@
 package com.velronex.device.fragments.guidecook;
 
 import android.content.Context;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -41,6 +42,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
 import java.util.Collections;
+import java.util.TreeMap;
 import java.util.concurrent.atomic.AtomicReference;
 
 import android_serialport_api.Mc30Robot;
@@ -69,8 +71,9 @@ import static org.robolectric.Shadows.shadowOf;
  * Guided cooking through the program's own screens, tapped like a finger at the device's screen:
  * home's RECIPES lists the recipes; a recipe run (route 502, opened with the bundle the recipe
  * detail's cook button hands it) goes through a text step, a scale step weighed and tared on the
- * robot stand-in, a steaming step (its tabs beside its page, Start alone before the cook) heated
- * and cooked on it and a last text step to the finish page, which adds the recipe to the
+ * robot stand-in (too much weight on it is named), a steaming step (its tabs beside its page, Start
+ * alone before the cook, the Timer tab opening its page, the time left on a line of its own)
+ * heated and cooked on it and a last text step to the finish page, which adds the recipe to the
  * favourites; a step note written there is still there when the user comes back to the step; a
  * signed-in user who closes the finished recipe rates it with the middle star and the cloud holds
  * the rating.
@@ -139,6 +142,11 @@ public class GuidedRecipeRunTest {
         awaitApp(() -> "150".contentEquals(weight.getText()));
         tap(activity.findViewById(R.id.fragment_scale_tv_tare));
         awaitApp(() -> "0".contentEquals(weight.getText()));
+        // more than the scale shows: the step says so
+        Mc30Robot.getInstance().setLoad(6000);
+        TextView over = activity.findViewById(R.id.fragment_scale_tv_overweight);
+        awaitApp(over::isShown);
+        assertEquals("The weight is more than the scale can show", over.getText().toString());
         Mc30Robot.getInstance().setLidOpen(false);
 
         // the steaming step cooks on the robot; before the cook only Start shows, beside the step's
@@ -150,6 +158,9 @@ public class GuidedRecipeRunTest {
         ControlTabView tabs = activity.findViewById(R.id.fragment_guided_cook_mode_view_tab);
         tap(findText(tabs, "Timer"));
         assertNotNull("the timer tab is chosen", tabs.getSelectedTabItem());
+        // the timer tab opens the timer page beside the tabs (in the pager's view, not left outside it)
+        View minutes = activity.findViewById(R.id.lib_widget_view_guided_timer_page_tv_minute_unit);
+        assertTrue("the timer page shows", minutes != null && minutes.getGlobalVisibleRect(new Rect()));
         GuidedCookRecipeFragment run = (GuidedCookRecipeFragment) activity.getSupportFragmentManager().getFragments()
                 .stream().filter(GuidedCookRecipeFragment.class::isInstance).findFirst().get();
         CookBaseFragmentRefactor step = (CookBaseFragmentRefactor) run.getCurrentFragment();
@@ -159,6 +170,10 @@ public class GuidedRecipeRunTest {
         // steaming sends its 120 °C as a level alone: the robot heats to it and the page shows it
         TextView heat = activity.findViewById(R.id.view_temperature_control_tv_device_temperature_value);
         awaitApp(() -> heat.isShown() && "120°C".contentEquals(heat.getText()));
+        // the timer tab's time left reads as a time, the session's time on a line of its own
+        View timer = tabs.getVeltaTraView(2);
+        String left = lineOf(timer, findText(timer, "sec"));
+        assertTrue(left, left.matches("\\d\\dmin\\d\\dsec"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(62));
         awaitApp(() -> step.getCookState().isStateCompleted());
         assertEquals(0, robotState.get().getMachineStatus());
@@ -332,6 +347,27 @@ public class GuidedRecipeRunTest {
         for (int i = 0; i < 20; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
+        }
+    }
+
+    /** The texts that show inside the view on the line of the given text view, left to right. */
+    private static String lineOf(View view, TextView on) {
+        int[] at = new int[2];
+        on.getLocationInWindow(at);
+        TreeMap<Integer, String> line = new TreeMap<>();
+        collectLine(view, at[1] + on.getHeight() / 2, line);
+        return String.join("", line.values());
+    }
+
+    private static void collectLine(View view, int y, TreeMap<Integer, String> line) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        if (view instanceof TextView && view.isShown() && at[1] <= y && y < at[1] + view.getHeight()) {
+            line.put(at[0], ((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectLine(((ViewGroup) view).getChildAt(i), y, line);
+            }
         }
     }
 
