@@ -320,7 +320,8 @@ public class CookingController {
     }
 
     /**
-     * The guided cook comes back to its page: the floating view goes.
+     * The guided cook comes back to its page, or another cook overwrites it: the floating view
+     * goes.
      */
     public void restoreGuidedCooking() {
         floating = FLOATING_NONE;

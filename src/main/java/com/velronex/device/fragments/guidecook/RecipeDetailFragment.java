@@ -378,6 +378,8 @@ public class RecipeDetailFragment extends BaseFragment implements View.OnClickLi
                     // The input entity is built from the current device state. It must be sent
                     // before the clear and reset calls below wipe that state.
                     ControlSender.getInstance().sendInputAlt(DeviceManager.getInstance().getDeviceState().buildInputEntity());
+                    // The guided run left to the floating view is overwritten, so its view goes too.
+                    CookingController.getInstance().restoreGuidedCooking();
                 } else {
                     ControlSender.getInstance().sendInput(DeviceManager.getInstance().getDeviceState().buildInputEntity());
                 }

@@ -1,5 +1,6 @@
 package com.velronex.device.fragments.guidecook;
 
+import android.Manifest;
 import android.content.Context;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -38,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
@@ -76,7 +78,8 @@ import static org.robolectric.Shadows.shadowOf;
  * heated and cooked on it and a last text step to the finish page, which adds the recipe to the
  * favourites; a step note written there is still there when the user comes back to the step; a
  * signed-in user who closes the finished recipe rates it with the middle star and the cloud holds
- * the rating.
+ * the rating. The back key leaves a run for the floating view, and another recipe or a manual cook
+ * started over a run left at step 1 takes that view down and cooks.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = BindServiceAsAndroid.class, qualifiers = "w1024dp-h600dp-land-mdpi")
@@ -274,6 +277,27 @@ public class GuidedRecipeRunTest {
         settle();
         assertEquals("GuidedCookRecipeFragment", topScreen(activity));
 
+        // left at step 1 again, and within the floating view's 30 s another recipe is started over
+        // it from its detail: the run left goes, its floating view with it
+        new RecipeInfoCommand(new RecipeReceiver()).insertRecipe(Collections.singletonList(new Gson().fromJson(
+                String.format(RECIPE, LocalDataManager.getInstance().getLanguage()).replace("onions", "leeks")
+                        .replaceAll("'(id|translationId|defaultServingSizeId)':(\\d+)", "'$1':1$2"), RecipeInfo.class)));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        activity.onBackPressed();
+        tap(activity.findViewById(R.id.fragment_main_rl_guided_item));
+        RecyclerView list = activity.findViewById(R.id.fragment_guided_cook_home_recipe_recycler);
+        awaitApp(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        tap(findText(list, "Steamed leeks"));
+        awaitApp(() -> activity.findViewById(R.id.fragment_recipe_detail_btn_progress) != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        tap(activity.findViewById(R.id.fragment_recipe_detail_btn_progress));
+        tap(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "YES OVERWRITE"));
+        TextView title = activity.findViewById(R.id.fragment_guided_cook_recipe_tv_step_title_center);
+        awaitApp(() -> title.isShown() && title.getText().length() > 0);
+        assertFalse("the floating view goes", floatingView(activity) instanceof FloatGuidedCookingView);
+
         // at the steaming step, cooking: back goes home and the cook goes on in the floating view
         tap(activity.findViewById(R.id.fragment_guided_cook_recipe_img_next));
         awaitApp(() -> activity.findViewById(R.id.fragment_scale_tv_weigh_value) != null);
@@ -289,10 +313,33 @@ public class GuidedRecipeRunTest {
         assertEquals(2, robotState.get().getMachineStatus());
     }
 
+    @Test
+    public void manualCookStartsOverARunLeftAtStepOne() throws Exception {
+        MainActivity activity = startWithRecipe();
+        DeviceManager.getInstance().addListeners(robotListener);
+        openRun(activity);
+        activity.onBackPressed();
+
+        // within the floating view's 30 s the user steams in manual cooking and overwrites the run
+        tap(activity.findViewById(R.id.fragment_main_rl_manual_item));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        tap((View) findText(activity.getWindow().getDecorView(), "STEAMING").getParent());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        tap(activity.findViewById(R.id.fragment_manual_cook_base_tv_start));
+        tap(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "YES OVERWRITE"));
+        awaitApp(() -> robotState.get() != null && robotState.get().getMachineStatus() == 2);
+        assertFalse("the floating view goes", floatingView(activity) instanceof FloatGuidedCookingView);
+    }
+
+    /** The view on top of the activity's content, where the floating view shows. */
+    private static View floatingView(MainActivity activity) {
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        return content.getChildAt(content.getChildCount() - 1);
+    }
+
     /** The floating view of the guided run shows these texts, each readable (not 0 px high). */
     private static void assertFloatingViewShows(MainActivity activity, String... texts) {
-        ViewGroup content = activity.findViewById(android.R.id.content);
-        View floating = content.getChildAt(content.getChildCount() - 1);
+        View floating = floatingView(activity);
         assertTrue("floating view shows", floating instanceof FloatGuidedCookingView && floating.isShown());
         for (String text : texts) {
             TextView shown = findText(floating, text);
@@ -304,10 +351,12 @@ public class GuidedRecipeRunTest {
     private static MainActivity startWithRecipe() {
         firstRunDone();
         Context app = RuntimeEnvironment.getApplication();
-        // a user who has seen the guides of home and of the guided run
+        // a user who has seen the guides of home, of the guided run and of manual cooking
         for (String guide : new String[]{"home_guided_cook", "home_manual_cook", "home_menu", "home_notification",
                 "home_user_info", "guided_cook_home", "guided_cook_control_title", "guided_cook_control_note",
-                "guided_cook_control_hide", "guided_cook_control_step_switch", "manual_cook_control_scale"}) {
+                "guided_cook_control_hide", "guided_cook_control_step_switch", "manual_cook_control_scale",
+                "manual_cook_home", "manual_cook_control_rotate", "manual_cook_control_speed",
+                "manual_cook_control_temperature", "manual_cook_control_timer"}) {
             SharedPreferencesUtils.put(app, "sp_guide_help_" + guide, true);
         }
         program = Robolectric.buildActivity(MainActivity.class).setup();

@@ -28,6 +28,7 @@ import app.download.DeviceStateManager;
 import app.update.UpdateManager;
 import device.control.DeviceManager;
 import device.control.DeviceStateModel;
+import device.control.cooking.CookingController;
 import app.control.listener.StatusOutputListener;
 import device.led.LedManager;
 import device.state.BooleanStateOff;
@@ -480,6 +481,8 @@ public abstract class ManualCookRootFragment extends CookBaseFragmentRefactor im
                         ControlSender.getInstance().reportReset(DeviceConfig.getDeviceId());
                     } else {
                         ControlSender.getInstance().reportOverwrite(DeviceConfig.getDeviceId());
+                        // The guided run left to the floating view is overwritten, so its view goes too.
+                        CookingController.getInstance().restoreGuidedCooking();
                     }
                     // The device, state model, LEDs and state manager are cleared before the
                     // requested action, so that action starts from an idle device.
