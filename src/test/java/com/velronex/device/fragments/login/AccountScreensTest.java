@@ -113,10 +113,7 @@ public class AccountScreensTest {
 
     @Test
     public void onlineAccountNamesTheAccountAndLogsOut() throws Exception {
-        register("eve@example.org", "secret1");
-        CloudCall<UserSessionEntity> login = new CloudCall<>();
-        NetUser.requestLogin("eve@example.org", "secret1", login);
-        UserManager.getInstance().setUserEntity(login.await(10).data);
+        signIn("eve@example.org", "secret1");
         activity.getPageController().openFragmentById(400, new Bundle(), false);
         settle();
         click(activity.getString(com.dalrodor.library.auth.R.string.user_account).toUpperCase());
@@ -135,10 +132,7 @@ public class AccountScreensTest {
 
     @Test
     public void changedPasswordIsTheOneTheNextLoginTakes() throws Exception {
-        register("bob@example.org", "secret1");
-        CloudCall<UserSessionEntity> login = new CloudCall<>();
-        NetUser.requestLogin("bob@example.org", "secret1", login);
-        UserManager.getInstance().setUserEntity(login.await(10).data);
+        signIn("bob@example.org", "secret1");
 
         activity.getPageController().openFragmentById(109, new Bundle(), false);
         settle();
@@ -173,6 +167,14 @@ public class AccountScreensTest {
         CloudCall<UserSessionEntity> register = new CloudCall<>();
         NetUser.requestRegister(email, password, register);
         assertNotNull(register.await(10).data);
+    }
+
+    /** Registers the account on the cloud and signs the device in to it. */
+    private static void signIn(String email, String password) throws InterruptedException {
+        register(email, password);
+        CloudCall<UserSessionEntity> login = new CloudCall<>();
+        NetUser.requestLogin(email, password, login);
+        UserManager.getInstance().setUserEntity(login.await(10).data);
     }
 
     /** Taps the visible view with this text; a settings tile is scrolled to and tapped. */
