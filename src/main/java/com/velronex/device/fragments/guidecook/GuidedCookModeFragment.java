@@ -209,17 +209,25 @@ public class GuidedCookModeFragment extends CookBaseFragmentRefactor {
     }
 
     /**
-     * The jog dial turns the value of the selected tab; without a selected tab the turn is left to
-     * the recipe screen (next step).
+     * The jog dial turns the value of the selected tab's page, as on the manual pages, at the
+     * manual pages' pace (the recipe screen's step changes set 1000 ms again), and returns false so
+     * the recipe screen keeps the step; without a selected tab it returns true and the turn is
+     * left to the recipe screen (step change).
      */
     @Override
     public boolean onTurnLeft() {
-        return tabView == null || tabView.getSelectedTabItem() == null;
+        if (tabView == null || tabView.getSelectedTabItem() == null) return true;
+        jogDialDelayTime = 10;
+        pageViews.get(viewPager.getCurrentItem()).minus();
+        return false;
     }
 
     @Override
     public boolean onTurnRight() {
-        return tabView == null || tabView.getSelectedTabItem() == null;
+        if (tabView == null || tabView.getSelectedTabItem() == null) return true;
+        jogDialDelayTime = 10;
+        pageViews.get(viewPager.getCurrentItem()).add();
+        return false;
     }
 
     @Override

@@ -812,7 +812,8 @@ public class GuidedCookRecipeFragment extends BaseFragment implements CookModeVi
 
     @Override
     protected void bindContentView(View view) {
-        // The jog dial delay is 1000 ms while this screen is up. onDestroy sets it back to 10.
+        // The jog dial delay is 1000 ms while this screen is up (10 while a step's tab takes the
+        // turns, until the next step change). onDestroy sets it back to 10.
         setJogDialDelayTime(1000);
         grayView = view.findViewById(com.velronex.device.mc30.R.id.fragment_guided_cook_recipe_view_gray);
         stepViewPager = view.findViewById(com.velronex.device.mc30.R.id.fragment_guided_cook_recipe_vp_player);

@@ -2,9 +2,13 @@ package com.velronex.device.fragments.guidecook;
 
 import android.Manifest;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.view.ViewGroup;
@@ -76,7 +80,8 @@ import static org.robolectric.Shadows.shadowOf;
  * robot stand-in (too much weight on it is named), a steaming step (its tabs beside its page, Start
  * alone before the cook, the Timer tab opening its page, the time left on a line of its own)
  * heated and cooked on it and a last text step to the finish page, which adds the recipe to the
- * favourites; a step note written there is still there when the user comes back to the step; a
+ * favourites; the jog dial turns a roasting step's temperature on its Temperature tab's page, and
+ * the robot heats to it; a step note written there is still there when the user comes back to the step; a
  * signed-in user who closes the finished recipe rates it with the middle star and the cloud holds
  * the rating. The back key leaves a run for the floating view, and another recipe or a manual cook
  * started over a run left at step 1 takes that view down and cooks.
@@ -195,6 +200,47 @@ public class GuidedRecipeRunTest {
         tap(activity.findViewById(R.id.layout_step_cook_done_ll_add_favourite));
         assertEquals(activity.getString(com.dalrodor.library.auth.R.string.added_to_favourite),
                 text(activity.getWindow().getDecorView(), R.id.layout_step_cook_done_tv_favourite_status));
+    }
+
+    @Test
+    public void jogDialTurnsTheTemperatureOfARoastingStep() throws Exception {
+        MainActivity activity = startWithRecipe();
+        DeviceManager.getInstance().addListeners(robotListener);
+        // a recipe whose second step roasts at 120 °C for 1:30 at speed 1
+        new RecipeInfoCommand(new RecipeReceiver()).insertRecipe(Collections.singletonList(new Gson().fromJson(
+                String.format(RECIPE, LocalDataManager.getInstance().getLanguage()).replace("Steamed", "Roast")
+                        .replace("'mode':'scale','settings':[{'order':1,'weight':150}]",
+                                "'mode':'roasting','settings':[{'order':1,'temperature':120,'time':90,'speed':1}]")
+                        .replaceAll("'(id|translationId|defaultServingSizeId)':(\\d+)", "'$1':2$2"), RecipeInfo.class)));
+        openRun(activity, 29, 229);
+        tap(activity.findViewById(R.id.fragment_guided_cook_recipe_img_next));
+        awaitApp(() -> activity.findViewById(R.id.fragment_guided_cook_video_btn_start) != null);
+        settle();
+        View progress = activity.findViewById(R.id.fragment_guided_cook_recipe_progress);
+        String step = text(progress, R.id.lib_widget_view_progress_layout_tv_title);
+
+        // the Temperature tab opens the dial at 120 °C; two turns to the right raise it
+        ControlTabView tabs = activity.findViewById(R.id.fragment_guided_cook_mode_view_tab);
+        tap(findText(tabs, "Temperature"));
+        View dial = activity.findViewById(R.id.view_temperature_jogdial);
+        assertTrue("the dial shows", dial.getGlobalVisibleRect(new Rect()));
+        assertEquals("120", drawnValue(dial));
+        for (int i = 0; i < 2; i++) {
+            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, 136));
+            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, 136));
+            Thread.sleep(150);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("130", drawnValue(dial));
+        TextView tab = findText(tabs, "130");
+        assertTrue("the tab shows it", tab != null && tab.isShown());
+        assertEquals("the step stays", step, text(progress, R.id.lib_widget_view_progress_layout_tv_title));
+
+        // Start sends it: the robot heats to 130 °C and the step shows it
+        tap(activity.findViewById(R.id.fragment_guided_cook_video_btn_start));
+        awaitApp(() -> robotState.get() != null && robotState.get().getMachineStatus() == 2);
+        TextView heat = activity.findViewById(R.id.view_temperature_control_tv_device_temperature_value);
+        awaitApp(() -> heat.isShown() && "130°C".contentEquals(heat.getText()));
     }
 
     @Test
@@ -369,12 +415,17 @@ public class GuidedRecipeRunTest {
 
     /** Opens the run as the detail's cook button does, which leaves the device at rest first (prepareCooking). */
     private static TextView openRun(MainActivity activity) throws InterruptedException {
+        return openRun(activity, 9, 29);
+    }
+
+    /** Opens the run of the given recipe and serving as the detail's cook button does. */
+    private static TextView openRun(MainActivity activity, long recipeId, long servingId) throws InterruptedException {
         DeviceStateManager.getInstance().reset();
         DeviceManager.getInstance().stopAndClear();
         DeviceManager.getInstance().setDeviceState(new DeviceStateModel());
         Bundle bundle = new Bundle();
-        bundle.putLong("key_recipe_id", 9);
-        bundle.putLong("key_recipe_serving_id", 29);
+        bundle.putLong("key_recipe_id", recipeId);
+        bundle.putLong("key_recipe_serving_id", servingId);
         activity.getPageController().openFragmentById(502, bundle, false);
         TextView title = activity.findViewById(R.id.fragment_guided_cook_recipe_tv_step_title_center);
         awaitApp(() -> title.getText().length() > 0);
@@ -418,6 +469,18 @@ public class GuidedRecipeRunTest {
                 collectLine(((ViewGroup) view).getChildAt(i), y, line);
             }
         }
+    }
+
+    /** The value the jog dial draws at its middle. */
+    private static String drawnValue(View dial) {
+        StringBuilder drawn = new StringBuilder();
+        dial.draw(new Canvas(Bitmap.createBitmap(dial.getWidth(), dial.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                drawn.append(drawn.length() == 0 ? text : "");
+            }
+        });
+        return drawn.toString();
     }
 
     private static String text(View parent, int id) {
