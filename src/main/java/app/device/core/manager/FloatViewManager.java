@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.dalrodor.library.util.LogUtils;
+import com.velronex.device.widget.floating.FloatBaseCookingView;
 
 /**
  * Shows the floating cooking view over the activity's content while a cooking runs in the
@@ -65,12 +66,15 @@ public class FloatViewManager {
     }
 
     /**
-     * Removes the view and stops the timeout.
+     * Removes the view, which then hears no more cook events, and stops the timeout.
      */
     public void dismissFloatView() {
         handler.removeCallbacks(timeout);
         if (floatView != null && floatView.getParent() instanceof ViewGroup) {
             ((ViewGroup) floatView.getParent()).removeView(floatView);
+            if (floatView instanceof FloatBaseCookingView) {
+                ((FloatBaseCookingView) floatView).onDetach();
+            }
         }
         floatView = null;
     }

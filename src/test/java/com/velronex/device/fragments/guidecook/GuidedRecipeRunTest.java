@@ -79,7 +79,8 @@ import static org.robolectric.Shadows.shadowOf;
  * favourites; a step note written there is still there when the user comes back to the step; a
  * signed-in user who closes the finished recipe rates it with the middle star and the cloud holds
  * the rating. The back key leaves a run for the floating view, and another recipe or a manual cook
- * started over a run left at step 1 takes that view down and cooks.
+ * started over a run left at step 1 takes that view down and cooks; a run that came back at the
+ * floating view's 30 s and was ended leaves nothing behind that stops the next recipe's cook.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = BindServiceAsAndroid.class, qualifiers = "w1024dp-h600dp-land-mdpi")
@@ -331,6 +332,38 @@ public class GuidedRecipeRunTest {
         assertFalse("the floating view goes", floatingView(activity) instanceof FloatGuidedCookingView);
     }
 
+    @Test
+    public void recipeCooksAfterARunCameBackAndWasEnded() throws Exception {
+        MainActivity activity = startWithRecipe();
+        DeviceManager.getInstance().addListeners(robotListener);
+        // a device with no cook kept from before
+        DeviceStateManager.getInstance().reset();
+        startFromDetail(activity);
+
+        // left at step 1, the run comes back at the floating view's 30 s and is ended from its step
+        // bar; no floating view taken down hears the cooks that follow
+        activity.onBackPressed();
+        settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        settle();
+        assertEquals("GuidedCookRecipeFragment", topScreen(activity));
+        tap(activity.findViewById(R.id.fragment_guided_cook_recipe_progress)
+                .findViewById(R.id.lib_widget_view_progress_layout_img_title_close));
+        tap(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "NO END COOKING"));
+        settle();
+        assertEquals("HomeFragment", topScreen(activity));
+
+        // the recipe started again steams on the robot
+        startFromDetail(activity);
+        tap(activity.findViewById(R.id.fragment_guided_cook_recipe_img_next));
+        awaitApp(() -> activity.findViewById(R.id.fragment_scale_tv_weigh_value) != null);
+        tap(activity.findViewById(R.id.fragment_guided_cook_recipe_img_next));
+        awaitApp(() -> activity.findViewById(R.id.fragment_guided_cook_video_btn_start) != null);
+        settle();
+        tap(activity.findViewById(R.id.fragment_guided_cook_video_btn_start));
+        awaitApp(() -> robotState.get() != null && robotState.get().getMachineStatus() == 2);
+    }
+
     /** The view on top of the activity's content, where the floating view shows. */
     private static View floatingView(MainActivity activity) {
         ViewGroup content = activity.findViewById(android.R.id.content);
@@ -365,6 +398,23 @@ public class GuidedRecipeRunTest {
         new RecipeInfoCommand(new RecipeReceiver()).insertRecipe(Collections.singletonList(new Gson().fromJson(
                 String.format(RECIPE, LocalDataManager.getInstance().getLanguage()), RecipeInfo.class)));
         return activity;
+    }
+
+    /** From home, RECIPES, the recipe and its Start open the recipe's run at step 1. */
+    private static void startFromDetail(MainActivity activity) throws InterruptedException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        tap(activity.findViewById(R.id.fragment_main_rl_guided_item));
+        RecyclerView list = activity.getSupportFragmentManager().findFragmentByTag("GuidedCookHomeFragment").getView()
+                .findViewById(R.id.fragment_guided_cook_home_recipe_recycler);
+        awaitApp(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        tap(findText(list, "Steamed onions"));
+        awaitApp(() -> activity.findViewById(R.id.fragment_recipe_detail_btn_progress) != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        tap(activity.findViewById(R.id.fragment_recipe_detail_btn_progress));
+        TextView title = activity.findViewById(R.id.fragment_guided_cook_recipe_tv_step_title_center);
+        awaitApp(() -> title.isShown() && "Chop the onions".contentEquals(title.getText()));
     }
 
     /** Opens the run as the detail's cook button does, which leaves the device at rest first (prepareCooking). */
