@@ -47,7 +47,8 @@ import java.util.Map;
  * <li>0x0802 operation: function (work mode) 0 stops, any other starts or changes the program with
  * the given temperature, speed, direction and countdown; a repeat of the running program keeps its
  * countdown running. The countdown runs down on the clock the app's own timers use
- * ({@link SystemClock}, which a Robolectric run moves on) and the program stops at 0.</li>
+ * ({@link SystemClock}, which a Robolectric run moves on) and the program stops at 0. Turbo
+ * (function 0xC6) runs the motor at the level of the motor field's turbo byte.</li>
  * <li>0x0803 scale: mode 1 tares the scale, other modes step the calibration.</li>
  * <li>0x0801 and the other codes: status only. 0xFE01..0xFE06: firmware update frames.</li>
  * </ul>
@@ -65,6 +66,7 @@ public final class Mc30Robot {
     private static final int MAIN_CMD_OTA = 0xFE;
     private static final int WORK_MODE_STOP = 0x00;
     private static final int WORK_MODE_SLEEP = 0x0F;
+    private static final int WORK_MODE_TURBO = 0xC6;
     private static final int RET_OK = 0;
     private static final int RET_REFUSED = 1;
 
@@ -201,7 +203,8 @@ public final class Mc30Robot {
         workMode = mode;
         temperatureLevel = level;
         targetTemperature = target;
-        speedLevel = motor[0];
+        // Turbo runs the motor at the level in the motor field's turbo byte.
+        speedLevel = mode == WORK_MODE_TURBO ? motor[2] : motor[0];
         direction = motor[1];
         startedAt = SystemClock.elapsedRealtime();
         long seconds = (countDown[0] & 0xFF) * 3600L + (countDown[1] & 0xFF) * 60L + (countDown[2] & 0xFF);

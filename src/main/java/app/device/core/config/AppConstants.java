@@ -17,8 +17,11 @@ public final class AppConstants {
     private AppConstants() {
     }
 
-    /** Id the serial commands carry for this device. */
-    public static String deviceId = "";
+    /**
+     * Id the serial commands carry for this device: the hex map of the fields its operation frames
+     * hold (bytes 0x4F 0x42), which the frames built from it read.
+     */
+    public static String deviceId = "4F42";
 
     /** MCU firmware version from the last status frame. */
     public static int versionNumber;

@@ -5,7 +5,9 @@ import android.app.Dialog;
 import android.content.res.AssetManager;
 import android.graphics.Rect;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -88,7 +90,8 @@ import static org.junit.Assert.assertTrue;
  * pauses and resumes; a start with the lid open is refused; a running cook left goes on in the
  * floating view and its tile brings it back; the back arrow leaves an idle page; Stop brings Start
  * back; the home's list view shows the modes side by side; the kettle's scale weighs in grams and
- * tares. Controls are tapped as a finger does, the knob turned as its key driver sends it.
+ * tares; turbo runs while the screen's bottom or the knob is held. Controls are tapped as a finger
+ * does, the knob turned as its key driver sends it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = BindServiceAsAndroid.class, qualifiers = "w1024dp-h600dp-land-mdpi")
@@ -99,6 +102,10 @@ public class ManualCookTest {
     /** Knob keys of the device's key driver: turn left, turn right. */
     private static final int KNOB_LEFT = 137;
     private static final int KNOB_RIGHT = 136;
+    /** Knob key of the device's key driver: press. */
+    private static final int KNOB_PRESS = 135;
+    /** Speed the app reads from the robot while its motor runs turbo (level 10). */
+    private static final int TURBO_SPEED = 5;
 
     /** The cooking sounds played, by asset name (start, finished, error, ...). */
     private static final List<String> SOUNDS = new CopyOnWriteArrayList<>();
@@ -443,6 +450,38 @@ public class ManualCookTest {
         assertFalse(activity.findViewById(fragment_manual_cook_base_tv_resume).isShown());
         StartProgram.tap(activity.findViewById(fragment_manual_cook_base_tv_start));
         awaitApp(() -> machineStatus() == MACHINE_RUNNING);
+    }
+
+    @Test
+    public void turboRunsWhileTheScreenBottomIsHeld() throws Exception {
+        MainActivity activity = openMode("TURBO");
+        awaitRobotAtRest();
+        // A finger held at the bottom of the screen, where the page says to hold, runs turbo.
+        View window = activity.getWindow().getDecorView();
+        float x = window.getWidth() / 2f;
+        float y = window.getHeight() - 10;
+        long now = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        awaitApp(() -> machineStatus() == MACHINE_RUNNING);
+        ShadowLooper.shadowMainLooper().idleFor(Duration.ofSeconds(1));
+        assertEquals("the motor at turbo speed", TURBO_SPEED, DeviceManager.getInstance().getDeviceState().getOutputEntity().getSpeed());
+        // Lifted, the robot stops.
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 1000, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(300));
+        awaitApp(() -> machineStatus() == MACHINE_IDLE);
+    }
+
+    @Test
+    public void turboRunsWhileTheJogDialIsHeld() throws Exception {
+        MainActivity activity = openMode("TURBO");
+        awaitRobotAtRest();
+        // The dial held down past its long press runs turbo; let go, the robot stops.
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KNOB_PRESS));
+        ShadowLooper.shadowMainLooper().idleFor(Duration.ofSeconds(2));
+        awaitApp(() -> machineStatus() == MACHINE_RUNNING);
+        assertEquals("the motor at turbo speed", TURBO_SPEED, DeviceManager.getInstance().getDeviceState().getOutputEntity().getSpeed());
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KNOB_PRESS));
+        awaitApp(() -> machineStatus() == MACHINE_IDLE);
     }
 
     /** Taps the page's Start once the robot is at rest, and waits until the robot runs the cook. */

@@ -367,8 +367,9 @@ public class ManualCookTurboFragment extends CookBaseFragmentRefactor implements
             rootLayout.removeCallbacks(releaseDelayRunnable);
             LogUtils.Jennifer("initTurboTouchAction " + "ACTION_DOWN, Type: TURBO_TOUCH_TYPE_TOUCHING");
         }
-        // A new hold starts only from idle and when no dial long press or screen hold is active.
-        if (!cookState.isIdle() || longPressing || turboRequested) {
+        // A new hold starts only while the robot rests (isIdle tells it works) and when no dial
+        // long press or screen hold is active.
+        if (cookState.isIdle() || longPressing || turboRequested) {
             return;
         }
         startTurboHold();
@@ -396,7 +397,7 @@ public class ManualCookTurboFragment extends CookBaseFragmentRefactor implements
     }
 
     protected void requestTurboStart() {
-        if (!cookState.isIdle() || !isAdded()) {
+        if (cookState.isIdle() || !isAdded()) {
             return;
         }
         // Turbo is refused at 60 degrees or more, and a toast explains why.
