@@ -84,11 +84,13 @@ import static org.junit.Assert.assertTrue;
  * Manual cooking jobs on the device's screen (1024x600), against the robot stand-in: from the
  * manual cooking home a mode is set on its tabs and cooked, paused, resumed and run to done, then a
  * second cook goes out; a robot fault during a cook shows and ends it; a customized cook with no
- * time runs the robot while the page counts up; the kettle boils to its done text; a classic mode
- * pauses and resumes; a start with the lid open is refused; a running cook left goes on in the
- * floating view and its tile brings it back; the back arrow leaves an idle page; Stop brings Start
- * back; the home's list view shows the modes side by side; the kettle's scale weighs in grams and
- * tares. Controls are tapped as a finger does, the knob turned as its key driver sends it.
+ * time runs the robot while the page counts up; sous vide, slow cook and smoothie show and run
+ * their own mode, and their tile brings back their running cook; the kettle boils to its done
+ * text; a classic mode pauses and resumes; a start with the lid open is refused; a running cook
+ * left goes on in the floating view and its tile brings it back; the back arrow leaves an idle
+ * page; Stop brings Start back; the home's list view shows the modes side by side; the kettle's
+ * scale weighs in grams and tares. Controls are tapped as a finger does, the knob turned as its
+ * key driver sends it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = BindServiceAsAndroid.class, qualifiers = "w1024dp-h600dp-land-mdpi")
@@ -443,6 +445,46 @@ public class ManualCookTest {
         assertFalse(activity.findViewById(fragment_manual_cook_base_tv_resume).isShown());
         StartProgram.tap(activity.findViewById(fragment_manual_cook_base_tv_start));
         awaitApp(() -> machineStatus() == MACHINE_RUNNING);
+    }
+
+    @Test
+    public void sousVideSlowCookAndSmoothieRunTheirOwnMode() throws Exception {
+        // tile, its page, the temperature it shows, the robot's time and temperature, the cook's title
+        Object[][] modes = {
+                {"SOUS VIDE", "ManualCookSousVideFragment", "60°C", 6 * 3_600_000L, 60, "SOUS VIDE IN PROGRESS"},
+                {"SLOW COOK", "ManualCookSlowCookFragment", "90°C", 4 * 3_600_000L, 90, "SLOW COOKING ONGOING"},
+                {"SMOOTHIE", "ManualCookSmoothieFragment", "0°C", 60_000L, Mc30Robot.ROOM_TEMPERATURE, "SMOOTHIE ONGOING"}};
+        MainActivity activity = startApp();
+        activity.getPageController().openFragmentById(200, new Bundle(), false);
+        for (Object[] mode : modes) {
+            String tile = (String) mode[0];
+            passGuide(activity);
+            StartProgram.tap((View) shownText(activity.getWindow().getDecorView(), tile).getParent());
+            passGuide(activity);
+            assertEquals(mode[1], topScreen(activity));
+            assertNotNull(tile + " shows " + mode[2], shownText(activity.getWindow().getDecorView(), (String) mode[2]));
+            startCook(activity);
+            assertEquals(tile, mode[3], robotTimeLeft());
+            assertEquals(tile, mode[4], DeviceManager.getInstance().getDeviceState().getOutputEntity().getTemperature());
+            if ((int) mode[4] >= 60) {
+                awaitApp(() -> shownDialog() != null);
+                StartProgram.tap(shownDialog().findViewById(com.dalrodor.library.auth.R.id.dialog_mc_btn_top));
+            }
+            assertEquals(mode[5], pageTitle(activity));
+
+            // Left with the back arrow, the cook runs on; the mode's tile brings it back, where it pauses and stops.
+            StartProgram.tap(shownView(topFragment(activity).getView(), view_title_ll_left));
+            settle();
+            StartProgram.tap((View) shownText(activity.getWindow().getDecorView(), tile).getParent());
+            passGuide(activity);
+            assertEquals(mode[1], topScreen(activity));
+            StartProgram.tap(activity.findViewById(fragment_manual_cook_base_tv_pause));
+            awaitApp(() -> machineStatus() == MACHINE_IDLE);
+            awaitApp(() -> activity.findViewById(fragment_manual_cook_base_tv_stop).isShown());
+            StartProgram.tap(activity.findViewById(fragment_manual_cook_base_tv_stop));
+            awaitApp(() -> activity.findViewById(fragment_manual_cook_base_tv_start).isShown());
+            StartProgram.tap(shownView(topFragment(activity).getView(), view_title_ll_left));
+        }
     }
 
     /** Taps the page's Start once the robot is at rest, and waits until the robot runs the cook. */

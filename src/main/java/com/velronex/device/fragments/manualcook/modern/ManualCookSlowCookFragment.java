@@ -4,19 +4,19 @@ import com.velronex.device.fragments.manualcook.ManualCookBaseFragment;
 import com.dalrodor.library.device.widget.title.TitleView;
 
 /**
- * Slow cook manual mode: control mode 8, cook type 10; the title is the upper-cased slow cook
+ * Slow cook manual mode: control mode 10, cook type 8; the title is the upper-cased slow cook
  * string.
  */
 public class ManualCookSlowCookFragment extends ManualCookBaseFragment {
 
     @Override
     protected int getControlMode() {
-        return 8;
+        return 10;
     }
 
     @Override
     protected int getCookType() {
-        return 10;
+        return 8;
     }
 
     @Override

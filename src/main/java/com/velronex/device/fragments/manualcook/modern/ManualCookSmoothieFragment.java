@@ -4,14 +4,14 @@ import com.velronex.device.fragments.manualcook.ManualCookBaseFragment;
 import com.dalrodor.library.device.widget.title.TitleView;
 
 /**
- * Smoothie manual mode: control mode 11, cook type 13; the title is the upper-cased smoothie
+ * Smoothie manual mode: control mode 13, cook type 11; the title is the upper-cased smoothie
  * string.
  */
 public class ManualCookSmoothieFragment extends ManualCookBaseFragment {
 
     @Override
     protected int getControlMode() {
-        return 11;
+        return 13;
     }
 
     @Override
@@ -20,7 +20,7 @@ public class ManualCookSmoothieFragment extends ManualCookBaseFragment {
 
     @Override
     protected int getCookType() {
-        return 13;
+        return 11;
     }
 
     @Override

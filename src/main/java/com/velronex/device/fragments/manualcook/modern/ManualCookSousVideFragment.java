@@ -4,19 +4,19 @@ import com.velronex.device.fragments.manualcook.ManualCookBaseFragment;
 import com.dalrodor.library.device.widget.title.TitleView;
 
 /**
- * Sous vide manual mode: control mode 7, cook type 9; the title is the upper-cased sous vide
+ * Sous vide manual mode: control mode 9, cook type 7; the title is the upper-cased sous vide
  * string.
  */
 public class ManualCookSousVideFragment extends ManualCookBaseFragment {
 
     @Override
     protected int getControlMode() {
-        return 7;
+        return 9;
     }
 
     @Override
     protected int getCookType() {
-        return 9;
+        return 7;
     }
 
     @Override
