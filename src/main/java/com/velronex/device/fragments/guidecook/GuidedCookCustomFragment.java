@@ -10,6 +10,12 @@ import com.dalrodor.library.device.widget.veltatra.tab.CookTimerView;
 //Cook --> Guide cook -- Custom
 public class GuidedCookCustomFragment extends GuidedCookModeFragment {
 
+    /** The device runs a customized step as the manual customized pages' program (control mode 3). */
+    @Override
+    protected int getControlMode() {
+        return 3;
+    }
+
     @Override
     public void onFooterRefresh() {
         super.onFooterRefresh();

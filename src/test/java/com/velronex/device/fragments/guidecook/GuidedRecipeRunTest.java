@@ -26,6 +26,7 @@ import com.google.gson.Gson;
 import com.velronex.device.BindServiceAsAndroid;
 import com.velronex.device.activity.MainActivity;
 import com.velronex.device.entity.RequestRecipeRatingList;
+import com.velronex.device.entity.SerialPortOutputEntity;
 import com.velronex.device.fragments.manualcook.CookBaseFragmentRefactor;
 import com.velronex.device.mc30.R;
 import com.velronex.device.widget.floating.FloatGuidedCookingView;
@@ -78,8 +79,9 @@ import static org.robolectric.Shadows.shadowOf;
  * heated and cooked on it and a last text step to the finish page, which adds the recipe to the
  * favourites; a step note written there is still there when the user comes back to the step; a
  * signed-in user who closes the finished recipe rates it with the middle star and the cloud holds
- * the rating. The back key leaves a run for the floating view, and another recipe or a manual cook
- * started over a run left at step 1 takes that view down and cooks.
+ * the rating. A customized step (80 °C, 60 s, speed 3) runs on the robot to its end. The back key
+ * leaves a run for the floating view, and another recipe or a manual cook started over a run left
+ * at step 1 takes that view down and cooks.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = BindServiceAsAndroid.class, qualifiers = "w1024dp-h600dp-land-mdpi")
@@ -195,6 +197,37 @@ public class GuidedRecipeRunTest {
         tap(activity.findViewById(R.id.layout_step_cook_done_ll_add_favourite));
         assertEquals(activity.getString(com.dalrodor.library.auth.R.string.added_to_favourite),
                 text(activity.getWindow().getDecorView(), R.id.layout_step_cook_done_tv_favourite_status));
+    }
+
+    @Test
+    public void customizedStepRunsOnTheRobotToItsEnd() throws Exception {
+        MainActivity activity = startWithRecipe();
+        // the recipe's cooking step is a customized one: 80 °C, 60 s, speed 3
+        new RecipeInfoCommand(new RecipeReceiver()).insertRecipe(Collections.singletonList(new Gson().fromJson(
+                String.format(RECIPE, LocalDataManager.getInstance().getLanguage()).replace(
+                        "'mode':'steaming','settings':[{'order':1,'temperature':100,'time':60}]",
+                        "'mode':'customized','settings':[{'order':1,'temperature':80,'time':60,'speed':3}]"),
+                RecipeInfo.class)));
+        DeviceManager.getInstance().addListeners(robotListener);
+        openRun(activity);
+        tap(activity.findViewById(R.id.fragment_guided_cook_recipe_img_next));
+        awaitApp(() -> activity.findViewById(R.id.fragment_scale_tv_weigh_value) != null);
+        tap(activity.findViewById(R.id.fragment_guided_cook_recipe_img_next));
+        awaitApp(() -> activity.findViewById(R.id.fragment_guided_cook_video_btn_start) != null);
+        settle();
+        GuidedCookRecipeFragment run = (GuidedCookRecipeFragment) activity.getSupportFragmentManager().getFragments()
+                .stream().filter(GuidedCookRecipeFragment.class::isInstance).findFirst().get();
+        CookBaseFragmentRefactor step = (CookBaseFragmentRefactor) run.getCurrentFragment();
+
+        // Start: the robot heats to 80 °C and turns at speed 3 for the step's minute
+        tap(activity.findViewById(R.id.fragment_guided_cook_video_btn_start));
+        awaitApp(() -> DeviceManager.getInstance().getDeviceState().getOutputEntity().getTemperature() == 80);
+        SerialPortOutputEntity robot = DeviceManager.getInstance().getDeviceState().getOutputEntity();
+        assertEquals(3, robot.getSpeed());
+        assertTrue("runs 60 s: " + robot.getTime(), robot.getTime() > 55_000L && robot.getTime() <= 60_000L);
+        // its minute passes, the robot ends it and the step is done
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(62));
+        awaitApp(() -> step.getCookState().isStateCompleted() && robotState.get().getMachineStatus() == 0);
     }
 
     @Test
