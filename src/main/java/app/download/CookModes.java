@@ -32,6 +32,11 @@ public class CookModes {
 
     private static final int[] NUMBERS = {2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, CLEANING, 16, 17, 18, 19};
 
+    /** Mode number and the program its manual page runs. */
+    private static final int[][] CONTROL_MODES = {
+            {2, 6}, {3, 5}, {4, 4}, {5, 1}, {6, 8}, {7, 9}, {8, 10}, {9, 11}, {10, 15}, {11, 13},
+            {12, 14}, {17, 3}, {19, 19}};
+
     private static final int[] NAMES = {
             R.string.kneading, R.string.roasting, R.string.steaming, R.string.turbo, R.string.cooking_eggs,
             R.string.sous_vide, R.string.slow_cook, R.string.fermentation, R.string.puree, R.string.smoothie,
@@ -63,8 +68,16 @@ public class CookModes {
         return toCookMode(mode);
     }
 
-    /** A mode number stays what it is, so a number converted twice keeps its mode. */
+    /**
+     * The program (control mode) the device runs for a mode number, as the manual pages of the same
+     * modes send it; a mode with no manual page keeps its number.
+     */
     public static int convertMode(int cookMode) {
+        for (int[] pair : CONTROL_MODES) {
+            if (pair[0] == cookMode) {
+                return pair[1];
+            }
+        }
         return cookMode;
     }
 

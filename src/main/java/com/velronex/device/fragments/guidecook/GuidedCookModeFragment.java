@@ -86,7 +86,7 @@ public class GuidedCookModeFragment extends CookBaseFragmentRefactor {
 
     @Override
     protected int getControlMode() {
-        return cookModeValue;
+        return CookModes.convertMode(cookModeValue);
     }
 
     @Override
