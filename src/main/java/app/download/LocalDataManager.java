@@ -85,6 +85,8 @@ import com.dalrodor.library.util.TimeUtils;
 import com.dalrodor.library.util.rx.RxHelper;
 
 import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -932,14 +934,16 @@ public class LocalDataManager {
     }
 
     /**
-     * Only the database update runs in the background. The image download and the in-memory list
-     * patch run on the caller's thread before that write finishes.
+     * Only the database update runs in the background, on the single scheduler's thread, so a read
+     * handed to that thread after this call finds the recipe stored. The image download and the
+     * in-memory list patch run on the caller's thread before that write finishes.
      */
     public void updateRecipeInfoAsync(RecipeInfo recipeInfo) {
-        RxHelper.single(observer -> {
+        Single.create(observer -> {
             RecipeInfoCommand recipeInfoCommand = new RecipeInfoCommand(new RecipeReceiver());
             recipeInfoCommand.update(recipeInfo);
-        });
+        }).subscribeOn(Schedulers.single())
+                .subscribe(stored -> { }, e -> LogUtils.Jack("updateRecipeInfoAsync error " + e.getMessage()));
         RecipeResourceDownloader.getInstance().downloadRecipeImages(recipeInfo);
         updateRecipeInfo(recipeInfo);
     }

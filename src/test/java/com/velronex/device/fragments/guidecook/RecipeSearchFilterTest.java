@@ -38,12 +38,18 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Deque;
 import java.util.List;
+import java.util.concurrent.ConcurrentLinkedDeque;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
 import app.device.core.config.AppConstants;
 
 import cloud.CloudServer;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import static com.velronex.device.StartProgram.findText;
 import static com.velronex.device.StartProgram.settle;
@@ -195,6 +201,49 @@ public class RecipeSearchFilterTest {
         View placeholder = pager.findViewById(R.id.layout_view_nutrient_tv_placeholder);
         await(() -> placeholder.isShown());
         assertTrue(hasText(placeholder, activity.getString(R.string.recipe_detail_no_nutrients)));
+    }
+
+    /**
+     * A recipe that only the cloud holds (added after the start): its searched row opens a detail that shows its
+     * title and ingredients, stored from the cloud's answer as the detail opens.
+     */
+    @Test
+    public void cloudOnlyRecipeOpensItsDetail() throws Exception {
+        MainActivity activity = startApp();
+        CloudServer.startShared().addRecipe(recipe(9103, "Quince tart", "quince", 501, "Main course", "1", "4", "03"));
+        activity.getPageController().openFragmentById(305, new Bundle(), false);
+        settle();
+        TextView input = activity.findViewById(R.id.fragment_recipe_search_et_search);
+        input.setText("quince");
+        tap(activity.findViewById(R.id.fragment_recipe_search_img_search));
+        await(() -> "RecipeSearchResultFragment".equals(topScreen(activity)));
+        RecyclerView list = top(activity).requireView().findViewById(R.id.fragment_recipe_search_result_recipe_recycler);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        // The io scheduler promises no order among its tasks: here those handed to it while the main thread
+        // runs go to one thread, the last handed first.
+        ExecutorService oneThread = Executors.newSingleThreadExecutor();
+        Deque<Runnable> handed = new ConcurrentLinkedDeque<>();
+        RxJavaPlugins.setIoSchedulerHandler(io -> Schedulers.from(handed::push));
+        BooleanSupplier titled = () -> "RecipeDetailFragment".equals(topScreen(activity)) && "Quince tart".contentEquals(
+                ((TextView) top(activity).requireView().findViewById(R.id.fragment_recipe_detail_tv_recipe_title)).getText());
+        try {
+            tap(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_recipe_list_tv_content));
+            for (int i = 0; i < 40 && !titled.getAsBoolean(); i++) {
+                settle();
+                for (Runnable task = handed.poll(); task != null; task = handed.poll()) {
+                    oneThread.execute(task);
+                }
+                Thread.sleep(100);
+            }
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null);
+            oneThread.shutdown();
+        }
+        assertTrue("the detail shows the recipe's title", titled.getAsBoolean());
+        ViewGroup pager = top(activity).requireView().findViewById(R.id.fragment_recipe_detail_view_pager);
+        await(() -> findText(pager, "quince") != null);
+        View row = findText(pager, "quince");
+        assertTrue("ingredients tab lists quince", row.getGlobalVisibleRect(new Rect()));
     }
 
     @Test

@@ -432,9 +432,10 @@ public class RecipeDetailPresenter extends RxPresenter implements RecipeViewMark
         }
 
         LogUtils.Jacob("start queryLocalRecipeEntity ");
+        // On the thread of LocalDataManager.updateRecipeInfoAsync, so the read follows a store handed before it.
         Single.create(new RecipeDetailQuery(translationId, recipeId))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.single())
                 .subscribe(new SingleObserver<RecyclerRecipeEntity>() {
                     @Override
                     public void onSubscribe(Disposable d) {
