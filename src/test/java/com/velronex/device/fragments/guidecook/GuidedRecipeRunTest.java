@@ -257,11 +257,7 @@ public class GuidedRecipeRunTest {
                 RecipeInfo.class)));
         DeviceManager.getInstance().addListeners(robotListener);
         openRun(activity);
-        tap(activity.findViewById(R.id.fragment_guided_cook_recipe_img_next));
-        awaitApp(() -> activity.findViewById(R.id.fragment_scale_tv_weigh_value) != null);
-        tap(activity.findViewById(R.id.fragment_guided_cook_recipe_img_next));
-        awaitApp(() -> activity.findViewById(R.id.fragment_guided_cook_video_btn_start) != null);
-        settle();
+        toCookingStep(activity);
         GuidedCookRecipeFragment run = (GuidedCookRecipeFragment) activity.getSupportFragmentManager().getFragments()
                 .stream().filter(GuidedCookRecipeFragment.class::isInstance).findFirst().get();
         CookBaseFragmentRefactor step = (CookBaseFragmentRefactor) run.getCurrentFragment();
@@ -379,11 +375,7 @@ public class GuidedRecipeRunTest {
         assertFalse("the floating view goes", floatingView(activity) instanceof FloatGuidedCookingView);
 
         // at the steaming step, cooking: back goes home and the cook goes on in the floating view
-        tap(activity.findViewById(R.id.fragment_guided_cook_recipe_img_next));
-        awaitApp(() -> activity.findViewById(R.id.fragment_scale_tv_weigh_value) != null);
-        tap(activity.findViewById(R.id.fragment_guided_cook_recipe_img_next));
-        awaitApp(() -> activity.findViewById(R.id.fragment_guided_cook_video_btn_start) != null);
-        settle();
+        toCookingStep(activity);
         tap(activity.findViewById(R.id.fragment_guided_cook_video_btn_start));
         awaitApp(() -> robotState.get() != null && robotState.get().getMachineStatus() == 2);
         activity.onBackPressed();
@@ -434,13 +426,18 @@ public class GuidedRecipeRunTest {
 
         // the recipe started again steams on the robot
         startFromDetail(activity);
+        toCookingStep(activity);
+        tap(activity.findViewById(R.id.fragment_guided_cook_video_btn_start));
+        awaitApp(() -> robotState.get() != null && robotState.get().getMachineStatus() == 2);
+    }
+
+    /** From step 1, past the scale step, to the recipe's cooking step with its Start shown. */
+    private static void toCookingStep(MainActivity activity) throws InterruptedException {
         tap(activity.findViewById(R.id.fragment_guided_cook_recipe_img_next));
         awaitApp(() -> activity.findViewById(R.id.fragment_scale_tv_weigh_value) != null);
         tap(activity.findViewById(R.id.fragment_guided_cook_recipe_img_next));
         awaitApp(() -> activity.findViewById(R.id.fragment_guided_cook_video_btn_start) != null);
         settle();
-        tap(activity.findViewById(R.id.fragment_guided_cook_video_btn_start));
-        awaitApp(() -> robotState.get() != null && robotState.get().getMachineStatus() == 2);
     }
 
     /** The view on top of the activity's content, where the floating view shows. */
