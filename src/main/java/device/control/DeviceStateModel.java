@@ -244,8 +244,8 @@ public class DeviceStateModel {
     /**
      * 将当前参数构建为串口输入实体。
      *
-     * <p>下发时间：启用升档计时时使用升档时间；否则 timerOverride 非 0 或会话处于空闲/可启动状态时
-     * 使用 timerOverride；其余情况使用剩余时间。反转时速度最高为 4。</p>
+     * <p>下发时间：启用升档计时时使用升档时间减去已计时间（timerOverride）；否则 timerOverride 非 0
+     * 或会话处于空闲/可启动状态时使用 timerOverride；其余情况使用剩余时间。反转时速度最高为 4。</p>
      *
      * @return 构建好的串口输入实体对象
      */
@@ -261,7 +261,8 @@ public class DeviceStateModel {
 
         // Time priority from lowest to highest is remainingTime, then timerOverride, then
         // upwardTime. Example: remaining 60000 with override 0 and no session sends 60000.
-        // Override 30000 sends 30000. A paused session with upward 5000 sends 5000.
+        // Override 30000 sends 30000. A paused session with upward 5000 sends what is left of it
+        // after the time run so far (its override): 5000 at the start, 3000 after 2000 run.
         long timeMs = remainingTime.get();
         long timerOverrideMs = timerOverride.get();
         if (timerOverrideMs != 0 || isSessionActive()) {
@@ -271,7 +272,7 @@ public class DeviceStateModel {
         // This flag came from cookSession.isPaused() above. Without a session it keeps the
         // entity's default.
         if (inputEntity.isApplyUpwardTimer()) {
-            timeMs = upwardTimeMs;
+            timeMs = upwardTimeMs - timerOverrideMs;
         }
         inputEntity.setTemperature(temperature.get());
         inputEntity.setTime(timeMs);

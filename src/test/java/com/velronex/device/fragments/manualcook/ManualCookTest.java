@@ -74,6 +74,7 @@ import static com.velronex.device.mc30.R.id.fragment_scale_tv_tare;
 import static com.velronex.device.mc30.R.id.fragment_scale_tv_weigh_value;
 import static com.velronex.device.mc30.R.id.lib_widget_view_cooking_page_tv_title;
 import static com.velronex.device.mc30.R.id.view_timer_control_tv_left_time_value;
+import static com.velronex.device.mc30.R.id.view_timer_control_tv_right_time_value;
 import static com.velronex.device.mc30.R.id.view_title_ll_left;
 import static com.velronex.device.mc30.R.string.kettle_measuring_tip;
 import static org.junit.Assert.assertEquals;
@@ -262,6 +263,16 @@ public class ManualCookTest {
         ShadowLooper.shadowMainLooper().idleFor(Duration.ofSeconds(61));
         TextView minutes = (TextView) shownView(activity.getWindow().getDecorView(), view_timer_control_tv_left_time_value);
         awaitApp(() -> "01".contentEquals(minutes.getText()));
+
+        // Paused and resumed, the count goes on from where it was paused.
+        TextView seconds = (TextView) shownView(activity.getWindow().getDecorView(), view_timer_control_tv_right_time_value);
+        String pausedAt = seconds.getText().toString();
+        StartProgram.tap(activity.findViewById(fragment_manual_cook_base_tv_pause));
+        awaitApp(() -> activity.findViewById(fragment_manual_cook_base_tv_resume).isShown());
+        StartProgram.tap(activity.findViewById(fragment_manual_cook_base_tv_resume));
+        awaitApp(() -> machineStatus() == MACHINE_RUNNING);
+        ShadowLooper.shadowMainLooper().idleFor(Duration.ofSeconds(3));
+        awaitApp(() -> "01".contentEquals(minutes.getText()) && seconds.getText().toString().compareTo(pausedAt) > 0);
     }
 
     @Test
