@@ -32,10 +32,13 @@ public class CookModes {
 
     private static final int[] NUMBERS = {2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, CLEANING, 16, 17, 18, 19};
 
-    /** Mode number and the program its manual page runs. */
+    /**
+     * Mode number and the program its manual page runs; blending, which has no manual page, runs
+     * the ramp program (time, speed and direction, no heat), as its step page shows.
+     */
     private static final int[][] CONTROL_MODES = {
             {2, 6}, {3, 5}, {4, 4}, {5, 1}, {6, 8}, {7, 9}, {8, 10}, {9, 11}, {10, 15}, {11, 13},
-            {12, 14}, {17, 3}, {19, 19}};
+            {12, 14}, {17, 3}, {18, 123}, {19, 19}};
 
     private static final int[] NAMES = {
             R.string.kneading, R.string.roasting, R.string.steaming, R.string.turbo, R.string.cooking_eggs,
@@ -70,7 +73,7 @@ public class CookModes {
 
     /**
      * The program (control mode) the device runs for a mode number, as the manual pages of the same
-     * modes send it; a mode with no manual page keeps its number.
+     * modes send it (blending: the ramp program); any other mode keeps its number.
      */
     public static int convertMode(int cookMode) {
         for (int[] pair : CONTROL_MODES) {

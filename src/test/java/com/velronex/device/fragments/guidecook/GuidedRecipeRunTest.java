@@ -84,7 +84,8 @@ import static org.robolectric.Shadows.shadowOf;
  * favourites; the jog dial turns a roasting step's temperature on its Temperature tab's page, and
  * the robot heats to it; a step note written there is still there when the user comes back to the step; a
  * signed-in user who closes the finished recipe rates it with the middle star and the cloud holds
- * the rating. A customized step (80 °C, 60 s, speed 3) runs on the robot to its end. The back key
+ * the rating. A customized step (80 °C, 60 s, speed 3) and a blending step (20 s at speed 5) run on
+ * the robot to their end. The back key
  * leaves a run for the floating view, and another recipe or a manual cook started over a run left
  * at step 1 takes that view down and cooks; a run that came back at the floating view's 30 s and
  * was ended leaves nothing behind that stops the next recipe's cook.
@@ -271,6 +272,36 @@ public class GuidedRecipeRunTest {
         // its minute passes, the robot ends it and the step is done
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(62));
         awaitApp(() -> step.getCookState().isStateCompleted() && robotState.get().getMachineStatus() == 0);
+    }
+
+    @Test
+    public void blendingStepTurnsTheRobotToItsEnd() throws Exception {
+        MainActivity activity = startWithRecipe();
+        // the recipe's cooking step blends: 20 s at speed 5, no heat
+        new RecipeInfoCommand(new RecipeReceiver()).insertRecipe(Collections.singletonList(new Gson().fromJson(
+                String.format(RECIPE, LocalDataManager.getInstance().getLanguage()).replace(
+                        "'mode':'steaming','settings':[{'order':1,'temperature':100,'time':60}]",
+                        "'mode':'blending','settings':[{'order':1,'time':20,'speed':5}]"), RecipeInfo.class)));
+        DeviceManager.getInstance().addListeners(robotListener);
+        openRun(activity);
+        toCookingStep(activity);
+        GuidedCookRecipeFragment run = (GuidedCookRecipeFragment) activity.getSupportFragmentManager().getFragments()
+                .stream().filter(GuidedCookRecipeFragment.class::isInstance).findFirst().get();
+        CookBaseFragmentRefactor step = (CookBaseFragmentRefactor) run.getCurrentFragment();
+
+        // Start: the robot turns at speed 5 for the step's 20 s, with no heat
+        tap(activity.findViewById(R.id.fragment_guided_cook_video_btn_start));
+        awaitApp(() -> robotState.get() != null && robotState.get().getMachineStatus() == 2);
+        SerialPortOutputEntity robot = DeviceManager.getInstance().getDeviceState().getOutputEntity();
+        assertEquals(5, robot.getSpeed());
+        assertEquals(Mc30Robot.ROOM_TEMPERATURE, robot.getTemperature());
+        assertTrue("runs 20 s: " + robot.getTime(), robot.getTime() > 15_000L && robot.getTime() <= 20_000L);
+        // its 20 s pass, the robot stops and the step is done: the page says so
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(22));
+        awaitApp(() -> step.getCookState().isStateCompleted() && robotState.get().getMachineStatus() == 0);
+        View page = activity.findViewById(R.id.fragment_guided_cook_mode_view_pager);
+        TextView done = findText(page, "You are ready for the next step");
+        assertTrue("the page says the step is done", done != null && done.isShown());
     }
 
     @Test
