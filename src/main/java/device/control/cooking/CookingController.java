@@ -1,5 +1,6 @@
 package device.control.cooking;
 
+import app.base.core.cook.callback.CookPageCallback;
 import app.base.core.device.listener.DeviceCommand;
 import app.base.core.device.listener.TimerTickListener;
 import app.cook.core.device.listener.CookStateController;
@@ -56,6 +57,8 @@ public class CookingController {
     private int machineStatus;
     /** The device stopped while the cook was paused: its next run resumes the cook. */
     private boolean paused;
+    /** The device's run started in the state machine's turbo state (getErrorState). */
+    private boolean turbo;
 
     private CookingController() {
     }
@@ -132,6 +135,10 @@ public class CookingController {
      * takes the error, the session's error checker shows the fault, the app stops its program and
      * the screens end the cook (onCookInterrupted, resetCook). Once the fault has cleared, the
      * state machine is reset to prepare a new cook, at the page's first level (1).
+     * A turbo run (started in the state machine's turbo state) reaches only the turbo pages (the
+     * CookPageCallbacks): its start (onCookStart), its end by the robot while the machine still
+     * runs turbo, held past the run's time (onDeviceIdle), and its stop once released, which took
+     * the machine back to prepare (onTimerStop).
      */
     public void sendDeviceState(SerialPortDeviceStateEntity stateEntity) {
         for (DeviceCommand listener : listeners) {
@@ -156,6 +163,13 @@ public class CookingController {
         boolean runs = !wasRunning && session.isIdle();
         boolean done = wasRunning && machineStatus == MACHINE_IDLE && session.isIdle();
         boolean fault = wasRunning && machineStatus == MACHINE_FAULT && session.isIdle();
+        boolean turboEnds = turbo && wasRunning && machineStatus == MACHINE_IDLE;
+        turbo = runs && session.getCurrentState() == session.getErrorState();
+        if (turboEnds && done) {
+            // The robot ended turbo itself: the app stops resending it, so that a new hold starts
+            // a new run.
+            DeviceManager.getInstance().stopAndClear();
+        }
         if (fault) {
             session.errorCooking();
             // The checker reads the fault from the device state, which the serial service sets
@@ -169,6 +183,18 @@ public class CookingController {
         for (DeviceCommand listener : listeners) {
             if (listener instanceof CookStateController) {
                 CookStateController controller = (CookStateController) listener;
+                if (turbo || turboEnds) {
+                    if (listener instanceof CookPageCallback) {
+                        if (turbo) {
+                            controller.onCookStart();
+                        } else if (done) {
+                            controller.onDeviceIdle();
+                        } else {
+                            controller.onTimerStop();
+                        }
+                    }
+                    continue;
+                }
                 if (runs && resumed) {
                     controller.onCookReady();
                 }

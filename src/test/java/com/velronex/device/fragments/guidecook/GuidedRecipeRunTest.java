@@ -8,7 +8,9 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.view.ViewGroup;
@@ -84,7 +86,9 @@ import static org.robolectric.Shadows.shadowOf;
  * favourites; the jog dial turns a roasting step's temperature on its Temperature tab's page, and
  * the robot heats to it; a step note written there is still there when the user comes back to the step; a
  * signed-in user who closes the finished recipe rates it with the middle star and the cloud holds
- * the rating. A customized step (80 °C, 60 s, speed 3) runs on the robot to its end. The back key
+ * the rating. A customized step (80 °C, 60 s, speed 3) runs on the robot to its end. A turbo step
+ * runs while its arrow at the step's bottom is held, shows the blades spin and its time count down,
+ * and asks for a hold again when let go. The back key
  * leaves a run for the floating view, and another recipe or a manual cook started over a run left
  * at step 1 takes that view down and cooks; a run that came back at the floating view's 30 s and
  * was ended leaves nothing behind that stops the next recipe's cook.
@@ -271,6 +275,44 @@ public class GuidedRecipeRunTest {
         // its minute passes, the robot ends it and the step is done
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(62));
         awaitApp(() -> step.getCookState().isStateCompleted() && robotState.get().getMachineStatus() == 0);
+    }
+
+    @Test
+    public void turboStepRunsWhileItsArrowIsHeld() throws Exception {
+        MainActivity activity = startWithRecipe();
+        // the recipe's second step is a turbo step
+        new RecipeInfoCommand(new RecipeReceiver()).insertRecipe(Collections.singletonList(new Gson().fromJson(
+                String.format(RECIPE, LocalDataManager.getInstance().getLanguage()).replace(
+                        "'mode':'scale','settings':[{'order':1,'weight':150}]", "'mode':'turbo','settings':[{'order':1,'time':5}]"),
+                RecipeInfo.class)));
+        DeviceManager.getInstance().addListeners(robotListener);
+        openRun(activity);
+        tap(activity.findViewById(R.id.fragment_guided_cook_recipe_img_next));
+        awaitApp(() -> activity.findViewById(R.id.fragment_guided_cook_turbo_tv_turbo_info) != null);
+        settle();
+        View window = activity.getWindow().getDecorView();
+        TextView info = activity.findViewById(R.id.fragment_guided_cook_turbo_tv_turbo_info);
+        View timer = activity.findViewById(R.id.fragment_guided_cook_turbo_ll_timer_layout);
+        View hold = activity.findViewById(R.id.fragment_guided_cook_turbo_lottie_arrow_down);
+        int[] at = new int[2];
+        hold.getLocationInWindow(at);
+        float x = at[0] + hold.getWidth() / 2f;
+        float y = at[1] + hold.getHeight() - 10;
+
+        // a finger held at the bottom of the step, on its arrow, runs turbo: the blades spin, the time counts down
+        long now = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        awaitApp(() -> robotState.get() != null && robotState.get().getMachineStatus() == 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("Blade spinning right in high speed", info.getText().toString());
+        String left = text(window, R.id.fragment_guided_cook_turbo_tv_second);
+        assertTrue(left + " s left of 20", timer.isShown() && Integer.parseInt(left) > 0 && Integer.parseInt(left) < 20);
+        // let go, the robot stops and the step asks for a hold again
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 1000, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        awaitApp(() -> robotState.get().getMachineStatus() == 0);
+        awaitApp(() -> "Hold the screen bottom or jog dial to start turbo".contentEquals(info.getText()));
+        assertFalse("no countdown", timer.isShown());
     }
 
     @Test

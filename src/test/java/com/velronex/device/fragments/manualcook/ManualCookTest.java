@@ -69,6 +69,8 @@ import static com.velronex.device.mc30.R.id.fragment_manual_cook_classic_base_im
 import static com.velronex.device.mc30.R.id.fragment_manual_cook_classic_base_img_start_cooking_view;
 import static com.velronex.device.mc30.R.id.fragment_manual_cook_kettle_progress_view;
 import static com.velronex.device.mc30.R.id.fragment_manual_cook_kettle_tv_heating_tip;
+import static com.velronex.device.mc30.R.id.fragment_manual_cook_turbo_ll_timer_layout;
+import static com.velronex.device.mc30.R.id.fragment_manual_cook_turbo_tv_second;
 import static com.velronex.device.mc30.R.id.fragment_scale_titleView;
 import static com.velronex.device.mc30.R.id.fragment_scale_tv_tare;
 import static com.velronex.device.mc30.R.id.fragment_scale_tv_weigh_value;
@@ -91,7 +93,9 @@ import static org.junit.Assert.assertTrue;
  * text; a classic mode pauses and resumes; a start with the lid open is refused; a running cook
  * left goes on in the floating view and its tile brings it back; the back arrow leaves an idle
  * page; Stop brings Start back; the home's list view shows the modes side by side; the kettle's
- * scale weighs in grams and tares; turbo runs while the screen's bottom or the knob is held.
+ * scale weighs in grams and tares; turbo runs while the screen's bottom or the knob is held, and
+ * the page shows it run and count down, time out when held past the robot's run (a new hold runs
+ * it again), and end.
  * Controls are tapped as a finger does, the knob turned as its key driver sends it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -466,10 +470,18 @@ public class ManualCookTest {
         awaitApp(() -> machineStatus() == MACHINE_RUNNING);
         ShadowLooper.shadowMainLooper().idleFor(Duration.ofSeconds(1));
         assertEquals("the motor at turbo speed", TURBO_SPEED, DeviceManager.getInstance().getDeviceState().getOutputEntity().getSpeed());
-        // Lifted, the robot stops.
+        // The page shows the blades spin and counts its turbo time (20 s) down.
+        assertNotNull(shownText(window, "Blade spinning right in high speed"));
+        TextView seconds = (TextView) shownView(window, fragment_manual_cook_turbo_tv_second);
+        assertNotNull("the countdown shows", seconds);
+        int left = Integer.parseInt(seconds.getText().toString());
+        assertTrue(left + " s left", left > 0 && left < 20);
+        // Lifted, the robot stops and the page asks for a hold again.
         window.dispatchTouchEvent(MotionEvent.obtain(now, now + 1000, MotionEvent.ACTION_UP, x, y, 0));
         ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(300));
         awaitApp(() -> machineStatus() == MACHINE_IDLE);
+        awaitApp(() -> shownText(window, "Hold the screen bottom or jog dial to start turbo") != null);
+        assertNull("no countdown", shownView(window, fragment_manual_cook_turbo_ll_timer_layout));
     }
 
     @Test
@@ -481,8 +493,21 @@ public class ManualCookTest {
         ShadowLooper.shadowMainLooper().idleFor(Duration.ofSeconds(2));
         awaitApp(() -> machineStatus() == MACHINE_RUNNING);
         assertEquals("the motor at turbo speed", TURBO_SPEED, DeviceManager.getInstance().getDeviceState().getOutputEntity().getSpeed());
+        View window = activity.getWindow().getDecorView();
+        assertNotNull(shownText(window, "Blade spinning right in high speed"));
+        // Held past the robot's 5 s, the robot ends turbo and the page asks to let go.
+        ShadowLooper.shadowMainLooper().idleFor(Duration.ofSeconds(5));
+        awaitApp(() -> machineStatus() == MACHINE_IDLE);
+        awaitApp(() -> shownText(window, "Turbo time out release jog dial to start new session") != null);
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KNOB_PRESS));
+        // Held again, a new run starts; let go, it stops and the page asks for a hold again.
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KNOB_PRESS));
+        ShadowLooper.shadowMainLooper().idleFor(Duration.ofSeconds(2));
+        awaitApp(() -> machineStatus() == MACHINE_RUNNING);
+        assertNotNull(shownText(window, "Blade spinning right in high speed"));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KNOB_PRESS));
         awaitApp(() -> machineStatus() == MACHINE_IDLE);
+        awaitApp(() -> shownText(window, "Hold the screen bottom or jog dial to start turbo") != null);
     }
 
     @Test
