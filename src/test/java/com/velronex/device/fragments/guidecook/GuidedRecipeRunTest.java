@@ -8,7 +8,9 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.view.ViewGroup;
@@ -85,7 +87,8 @@ import static org.robolectric.Shadows.shadowOf;
  * the robot heats to it; a step note written there is still there when the user comes back to the step; a
  * signed-in user who closes the finished recipe rates it with the middle star and the cloud holds
  * the rating. A customized step (80 °C, 60 s, speed 3) and a blending step (20 s at speed 5) run on
- * the robot to their end. The back key
+ * the robot to their end. A turbo step runs while its arrow at the step's bottom is held, shows the
+ * blades spin and its time count down, and asks for a hold again when let go. The back key
  * leaves a run for the floating view, and another recipe or a manual cook started over a run left
  * at step 1 takes that view down and cooks; a run that came back at the floating view's 30 s and
  * was ended leaves nothing behind that stops the next recipe's cook.
@@ -249,22 +252,11 @@ public class GuidedRecipeRunTest {
 
     @Test
     public void customizedStepRunsOnTheRobotToItsEnd() throws Exception {
-        MainActivity activity = startWithRecipe();
         // the recipe's cooking step is a customized one: 80 °C, 60 s, speed 3
-        new RecipeInfoCommand(new RecipeReceiver()).insertRecipe(Collections.singletonList(new Gson().fromJson(
-                String.format(RECIPE, LocalDataManager.getInstance().getLanguage()).replace(
-                        "'mode':'steaming','settings':[{'order':1,'temperature':100,'time':60}]",
-                        "'mode':'customized','settings':[{'order':1,'temperature':80,'time':60,'speed':3}]"),
-                RecipeInfo.class)));
-        DeviceManager.getInstance().addListeners(robotListener);
-        openRun(activity);
-        toCookingStep(activity);
-        GuidedCookRecipeFragment run = (GuidedCookRecipeFragment) activity.getSupportFragmentManager().getFragments()
-                .stream().filter(GuidedCookRecipeFragment.class::isInstance).findFirst().get();
-        CookBaseFragmentRefactor step = (CookBaseFragmentRefactor) run.getCurrentFragment();
+        CookBaseFragmentRefactor step = startCookingStep(
+                "'mode':'customized','settings':[{'order':1,'temperature':80,'time':60,'speed':3}]");
 
         // Start: the robot heats to 80 °C and turns at speed 3 for the step's minute
-        tap(activity.findViewById(R.id.fragment_guided_cook_video_btn_start));
         awaitApp(() -> DeviceManager.getInstance().getDeviceState().getOutputEntity().getTemperature() == 80);
         SerialPortOutputEntity robot = DeviceManager.getInstance().getDeviceState().getOutputEntity();
         assertEquals(3, robot.getSpeed());
@@ -276,21 +268,8 @@ public class GuidedRecipeRunTest {
 
     @Test
     public void blendingStepTurnsTheRobotToItsEnd() throws Exception {
-        MainActivity activity = startWithRecipe();
-        // the recipe's cooking step blends: 20 s at speed 5, no heat
-        new RecipeInfoCommand(new RecipeReceiver()).insertRecipe(Collections.singletonList(new Gson().fromJson(
-                String.format(RECIPE, LocalDataManager.getInstance().getLanguage()).replace(
-                        "'mode':'steaming','settings':[{'order':1,'temperature':100,'time':60}]",
-                        "'mode':'blending','settings':[{'order':1,'time':20,'speed':5}]"), RecipeInfo.class)));
-        DeviceManager.getInstance().addListeners(robotListener);
-        openRun(activity);
-        toCookingStep(activity);
-        GuidedCookRecipeFragment run = (GuidedCookRecipeFragment) activity.getSupportFragmentManager().getFragments()
-                .stream().filter(GuidedCookRecipeFragment.class::isInstance).findFirst().get();
-        CookBaseFragmentRefactor step = (CookBaseFragmentRefactor) run.getCurrentFragment();
-
-        // Start: the robot turns at speed 5 for the step's 20 s, with no heat
-        tap(activity.findViewById(R.id.fragment_guided_cook_video_btn_start));
+        // the recipe's cooking step blends: Start turns the robot at speed 5 for the step's 20 s, with no heat
+        CookBaseFragmentRefactor step = startCookingStep("'mode':'blending','settings':[{'order':1,'time':20,'speed':5}]");
         awaitApp(() -> robotState.get() != null && robotState.get().getMachineStatus() == 2);
         SerialPortOutputEntity robot = DeviceManager.getInstance().getDeviceState().getOutputEntity();
         assertEquals(5, robot.getSpeed());
@@ -299,9 +278,44 @@ public class GuidedRecipeRunTest {
         // its 20 s pass, the robot stops and the step is done: the page says so
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(22));
         awaitApp(() -> step.getCookState().isStateCompleted() && robotState.get().getMachineStatus() == 0);
-        View page = activity.findViewById(R.id.fragment_guided_cook_mode_view_pager);
+        View page = step.getActivity().findViewById(R.id.fragment_guided_cook_mode_view_pager);
         TextView done = findText(page, "You are ready for the next step");
         assertTrue("the page says the step is done", done != null && done.isShown());
+    }
+
+    @Test
+    public void turboStepRunsWhileItsArrowIsHeld() throws Exception {
+        MainActivity activity = startWithRecipe();
+        // the recipe's second step is a turbo step
+        insertRecipe("'mode':'scale','settings':[{'order':1,'weight':150}]", "'mode':'turbo','settings':[{'order':1,'time':5}]");
+        DeviceManager.getInstance().addListeners(robotListener);
+        openRun(activity);
+        tap(activity.findViewById(R.id.fragment_guided_cook_recipe_img_next));
+        awaitApp(() -> activity.findViewById(R.id.fragment_guided_cook_turbo_tv_turbo_info) != null);
+        settle();
+        View window = activity.getWindow().getDecorView();
+        TextView info = activity.findViewById(R.id.fragment_guided_cook_turbo_tv_turbo_info);
+        View timer = activity.findViewById(R.id.fragment_guided_cook_turbo_ll_timer_layout);
+        View hold = activity.findViewById(R.id.fragment_guided_cook_turbo_lottie_arrow_down);
+        int[] at = new int[2];
+        hold.getLocationInWindow(at);
+        float x = at[0] + hold.getWidth() / 2f;
+        float y = at[1] + hold.getHeight() - 10;
+
+        // a finger held at the bottom of the step, on its arrow, runs turbo: the blades spin, the time counts down
+        long now = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        awaitApp(() -> robotState.get() != null && robotState.get().getMachineStatus() == 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("Blade spinning right in high speed", info.getText().toString());
+        String left = text(window, R.id.fragment_guided_cook_turbo_tv_second);
+        assertTrue(left + " s left of 20", timer.isShown() && Integer.parseInt(left) > 0 && Integer.parseInt(left) < 20);
+        // let go, the robot stops and the step asks for a hold again
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 1000, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        awaitApp(() -> robotState.get().getMachineStatus() == 0);
+        awaitApp(() -> "Hold the screen bottom or jog dial to start turbo".contentEquals(info.getText()));
+        assertFalse("no countdown", timer.isShown());
     }
 
     @Test
@@ -463,6 +477,27 @@ public class GuidedRecipeRunTest {
     }
 
     /** From step 1, past the scale step, to the recipe's cooking step with its Start shown. */
+    /** Stores the test recipe with one step's device setting replaced by another. */
+    private static void insertRecipe(String setting, String replacement) {
+        new RecipeInfoCommand(new RecipeReceiver()).insertRecipe(Collections.singletonList(new Gson().fromJson(
+                String.format(RECIPE, LocalDataManager.getInstance().getLanguage()).replace(setting, replacement),
+                RecipeInfo.class)));
+    }
+
+    /** From the start, runs the recipe whose cooking step has the given setting to that step and taps its Start. */
+    private CookBaseFragmentRefactor startCookingStep(String setting) throws InterruptedException {
+        MainActivity activity = startWithRecipe();
+        insertRecipe("'mode':'steaming','settings':[{'order':1,'temperature':100,'time':60}]", setting);
+        DeviceManager.getInstance().addListeners(robotListener);
+        openRun(activity);
+        toCookingStep(activity);
+        GuidedCookRecipeFragment run = (GuidedCookRecipeFragment) activity.getSupportFragmentManager().getFragments()
+                .stream().filter(GuidedCookRecipeFragment.class::isInstance).findFirst().get();
+        CookBaseFragmentRefactor step = (CookBaseFragmentRefactor) run.getCurrentFragment();
+        tap(activity.findViewById(R.id.fragment_guided_cook_video_btn_start));
+        return step;
+    }
+
     private static void toCookingStep(MainActivity activity) throws InterruptedException {
         tap(activity.findViewById(R.id.fragment_guided_cook_recipe_img_next));
         awaitApp(() -> activity.findViewById(R.id.fragment_scale_tv_weigh_value) != null);
