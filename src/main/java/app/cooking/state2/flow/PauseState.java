@@ -5,7 +5,8 @@ import app.cooking.state2.CookingStateMachine;
 
 /**
  * Going back one step of a recipe (the machine's getTemperatureState): takes the previous step,
- * never before the first, and returns to the prepare state.
+ * never before the first, and leaves the cook completed. The turbo pages take this step when the
+ * device ends a run held past its time, so that letting go shows the start view again.
  */
 public class PauseState extends CookStatus {
 
@@ -21,6 +22,6 @@ public class PauseState extends CookStatus {
     @Override
     public void enterStir() {
         machine.setStepIndex(Math.max(0, machine.getStepIndex() - 1));
-        moveTo(machine.getIdleState());
+        moveTo(machine.getCookingState());
     }
 }

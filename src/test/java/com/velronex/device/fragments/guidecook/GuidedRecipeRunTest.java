@@ -88,7 +88,7 @@ import static org.robolectric.Shadows.shadowOf;
  * signed-in user who closes the finished recipe rates it with the middle star and the cloud holds
  * the rating. A customized step (80 °C, 60 s, speed 3) and a blending step (20 s at speed 5) run on
  * the robot to their end. A turbo step runs while its arrow at the step's bottom is held, shows the
- * blades spin and its time count down, and asks for a hold again when let go. The back key
+ * blades spin (its text in full) and its time count down, and asks for a hold again when let go. The back key
  * leaves a run for the floating view, and another recipe or a manual cook started over a run left
  * at step 1 takes that view down and cooks; a run that came back at the floating view's 30 s and
  * was ended leaves nothing behind that stops the next recipe's cook.
@@ -308,6 +308,8 @@ public class GuidedRecipeRunTest {
         awaitApp(() -> robotState.get() != null && robotState.get().getMachineStatus() == 2);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("Blade spinning right in high speed", info.getText().toString());
+        Rect shown = new Rect();
+        assertTrue("the running text reads in full", info.getGlobalVisibleRect(shown) && shown.height() == info.getHeight());
         String left = text(window, R.id.fragment_guided_cook_turbo_tv_second);
         assertTrue(left + " s left of 20", timer.isShown() && Integer.parseInt(left) > 0 && Integer.parseInt(left) < 20);
         // let go, the robot stops and the step asks for a hold again

@@ -95,8 +95,8 @@ import static org.junit.Assert.assertTrue;
  * left goes on in the floating view and its tile brings it back; the back arrow leaves an idle
  * page; Stop brings Start back; the home's list view shows the modes side by side; the kettle's
  * scale weighs in grams and tares; turbo runs while the screen's bottom or the knob is held, and
- * the page shows it run and count down, time out when held past the robot's run (a new hold runs
- * it again), and end.
+ * the page shows it run and count down, time out when held past the robot's run (let go, it asks
+ * for a hold again, and a new hold runs it again), and end.
  * Controls are tapped as a finger does, the knob turned as its key driver sends it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -506,11 +506,12 @@ public class ManualCookTest {
         assertEquals("the motor at turbo speed", TURBO_SPEED, DeviceManager.getInstance().getDeviceState().getOutputEntity().getSpeed());
         View window = activity.getWindow().getDecorView();
         assertNotNull(shownText(window, "Blade spinning right in high speed"));
-        // Held past the robot's 5 s, the robot ends turbo and the page asks to let go.
+        // Held past the robot's 5 s, the robot ends turbo and the page asks to let go; let go, it asks for a hold.
         ShadowLooper.shadowMainLooper().idleFor(Duration.ofSeconds(5));
         awaitApp(() -> machineStatus() == MACHINE_IDLE);
         awaitApp(() -> shownText(window, "Turbo time out release jog dial to start new session") != null);
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KNOB_PRESS));
+        awaitApp(() -> shownText(window, "Hold the screen bottom or jog dial to start turbo") != null);
         // Held again, a new run starts; let go, it stops and the page asks for a hold again.
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KNOB_PRESS));
         ShadowLooper.shadowMainLooper().idleFor(Duration.ofSeconds(2));
