@@ -408,14 +408,7 @@ public class GuidedRecipeRunTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         activity.onBackPressed();
-        tap(activity.findViewById(R.id.fragment_main_rl_guided_item));
-        RecyclerView list = activity.findViewById(R.id.fragment_guided_cook_home_recipe_recycler);
-        awaitApp(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        tap(findText(list, "Steamed leeks"));
-        awaitApp(() -> activity.findViewById(R.id.fragment_recipe_detail_btn_progress) != null);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        tap(activity.findViewById(R.id.fragment_recipe_detail_btn_progress));
+        tapStartInDetail(activity, "Steamed leeks", 2);
         tap(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "YES OVERWRITE"));
         TextView title = activity.findViewById(R.id.fragment_guided_cook_recipe_tv_step_title_center);
         awaitApp(() -> title.isShown() && title.getText().length() > 0);
@@ -548,17 +541,22 @@ public class GuidedRecipeRunTest {
     private static void startFromDetail(MainActivity activity) throws InterruptedException {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        tapStartInDetail(activity, "Steamed onions", 1);
+        TextView title = activity.findViewById(R.id.fragment_guided_cook_recipe_tv_step_title_center);
+        awaitApp(() -> title.isShown() && "Chop the onions".contentEquals(title.getText()));
+    }
+
+    /** From home, RECIPES (which lists the given number of recipes), the recipe's row and its detail's Start. */
+    private static void tapStartInDetail(MainActivity activity, String recipe, int recipes) throws InterruptedException {
         tap(activity.findViewById(R.id.fragment_main_rl_guided_item));
         RecyclerView list = activity.getSupportFragmentManager().findFragmentByTag("GuidedCookHomeFragment").getView()
                 .findViewById(R.id.fragment_guided_cook_home_recipe_recycler);
-        awaitApp(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        awaitApp(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == recipes);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        tap(findText(list, "Steamed onions"));
+        tap(findText(list, recipe));
         awaitApp(() -> activity.findViewById(R.id.fragment_recipe_detail_btn_progress) != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         tap(activity.findViewById(R.id.fragment_recipe_detail_btn_progress));
-        TextView title = activity.findViewById(R.id.fragment_guided_cook_recipe_tv_step_title_center);
-        awaitApp(() -> title.isShown() && "Chop the onions".contentEquals(title.getText()));
     }
 
     /** Opens the run as the detail's cook button does, which leaves the device at rest first (prepareCooking). */
