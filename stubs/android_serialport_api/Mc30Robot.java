@@ -133,6 +133,11 @@ public final class Mc30Robot {
         otaLastPacket = -1;
     }
 
+    /** The motor direction of the running program: 1 counterclockwise, 0 clockwise or stopped. */
+    public synchronized int getDirection() {
+        return direction;
+    }
+
     /** Number of firmware packets received since the last update start. */
     public synchronized int getOtaPackets() {
         return otaPackets;
