@@ -98,7 +98,7 @@ public class CookController implements CookingCallback {
     }
 
     private void bindFlagCallback() {
-        flagField = model.getMonitor().getHeatingFlag();
+        flagField = model.getMonitor().getReverse();
         flagField.addOnPropertyChangedCallback(flagCallback);
     }
 
@@ -497,8 +497,8 @@ public class CookController implements CookingCallback {
     private ObservableField.OnPropertyChangedCallback flagCallback = new ObservableField.OnPropertyChangedCallback() {
         @Override
         public void onPropertyChanged(Observable sender, int propertyId) {
-            boolean heaterSwitchState = ((ObservableField<Boolean>) sender).get();
-            setEnabled(heaterSwitchState);
+            boolean reverse = ((ObservableField<Boolean>) sender).get();
+            setEnabled(reverse);
         }
     };
 

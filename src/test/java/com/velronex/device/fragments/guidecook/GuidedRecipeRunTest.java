@@ -275,10 +275,12 @@ public class GuidedRecipeRunTest {
         assertEquals(5, robot.getSpeed());
         assertEquals(Mc30Robot.ROOM_TEMPERATURE, robot.getTemperature());
         assertTrue("runs 20 s: " + robot.getTime(), robot.getTime() > 15_000L && robot.getTime() <= 20_000L);
+        View page = step.getActivity().findViewById(R.id.fragment_guided_cook_mode_view_pager);
+        TextView running = findText(page, "Turning the blade right at speed 5");
+        assertTrue("the page says the blade turns right", running != null && running.isShown());
         // its 20 s pass, the robot stops and the step is done: the page says so
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(22));
         awaitApp(() -> step.getCookState().isStateCompleted() && robotState.get().getMachineStatus() == 0);
-        View page = step.getActivity().findViewById(R.id.fragment_guided_cook_mode_view_pager);
         TextView done = findText(page, "You are ready for the next step");
         assertTrue("the page says the step is done", done != null && done.isShown());
     }

@@ -263,6 +263,7 @@ public class ManualCookTest {
         // With no time set the robot runs the timer's longest time, 99 min, and the page counts up.
         awaitApp(() -> machineStatus() == MACHINE_RUNNING);
         assertEquals(2, DeviceManager.getInstance().getDeviceState().getOutputEntity().getSpeed());
+        assertNotNull(shownText(activity.getWindow().getDecorView(), "Turning the blade right at speed 2"));
         assertTrue("robot runs 99 min: " + robotTimeLeft(), robotTimeLeft() > 98 * 60_000L);
         ShadowLooper.shadowMainLooper().idleFor(Duration.ofSeconds(61));
         TextView minutes = (TextView) shownView(activity.getWindow().getDecorView(), view_timer_control_tv_left_time_value);
