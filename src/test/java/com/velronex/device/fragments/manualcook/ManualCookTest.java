@@ -23,6 +23,7 @@ import com.dalrodor.library.common.serialport.entity.state.SerialPortDeviceState
 import com.dalrodor.library.common.widget.guidehelp.GuideHelpMaskView;
 import com.dalrodor.library.device.widget.dialog.DeviceDialog;
 import com.dalrodor.library.device.widget.title.TitleView;
+import com.dalrodor.library.device.widget.veltatra.tab.CookRotateView;
 import com.dalrodor.library.device.widget.veltatra.tab.CookSpeedView;
 import com.dalrodor.library.device.widget.veltatra.tab.CookTimerView;
 import com.dalrodor.library.util.SharedPreferencesUtils;
@@ -75,6 +76,7 @@ import static com.velronex.device.mc30.R.id.fragment_scale_titleView;
 import static com.velronex.device.mc30.R.id.fragment_scale_tv_tare;
 import static com.velronex.device.mc30.R.id.fragment_scale_tv_weigh_value;
 import static com.velronex.device.mc30.R.id.lib_widget_view_cooking_page_tv_title;
+import static com.velronex.device.mc30.R.id.lib_widget_view_rotate_page_img_rotate;
 import static com.velronex.device.mc30.R.id.view_timer_control_tv_left_time_value;
 import static com.velronex.device.mc30.R.id.view_timer_control_tv_right_time_value;
 import static com.velronex.device.mc30.R.id.view_title_ll_left;
@@ -88,9 +90,9 @@ import static org.junit.Assert.assertTrue;
 /**
  * Manual cooking jobs on the device's screen (1024x600), against the robot stand-in: from the
  * manual cooking home a mode is set on its tabs and cooked, paused, resumed and run to done, then a
- * second cook goes out; a robot fault during a cook shows and ends it; a customized cook with no
- * time runs the robot while the page counts up; sous vide, slow cook and smoothie show and run
- * their own mode, and their tile brings back their running cook; the kettle boils to its done
+ * second cook goes out; a robot fault during a cook shows and ends it; a customized cook turned
+ * on its Direction tab (picture tap, knob) runs the robot that way and, with no time, counts up;
+ * sous vide, slow cook and smoothie show and run their own mode, and their tile brings back their running cook; the kettle boils to its done
  * text; a classic mode pauses and resumes; a start with the lid open is refused; a running cook
  * left goes on in the floating view and its tile brings it back; the back arrow leaves an idle
  * page; Stop brings Start back; the home's list view shows the modes side by side; the kettle's
@@ -257,12 +259,25 @@ public class ManualCookTest {
         passGuide(activity);
         jogKey(activity, KNOB_RIGHT);
         jogKey(activity, KNOB_RIGHT);
+        // The Direction tab, scrolled up into the screen, shows its page: a tap on the picture turns
+        // the direction round, the knob turns it right or left.
+        View rotateTab = shown(activity, CookRotateView.class);
+        rotateTab.requestRectangleOnScreen(new Rect(0, 0, rotateTab.getWidth(), rotateTab.getHeight()), true);
+        StartProgram.tap(rotateTab);
+        passGuide(activity);
+        StartProgram.tap(shownView(activity.getWindow().getDecorView(), lib_widget_view_rotate_page_img_rotate));
+        assertNotNull(shownText(rotateTab, "Counterclockwise"));
+        jogKey(activity, KNOB_RIGHT);
+        assertNotNull(shownText(rotateTab, "Clockwise"));
+        jogKey(activity, KNOB_LEFT);
+        assertNotNull(shownText(rotateTab, "Counterclockwise"));
         awaitRobotAtRest();
         StartProgram.tap(activity.findViewById(fragment_manual_cook_base_tv_start));
 
         // With no time set the robot runs the timer's longest time, 99 min, and the page counts up.
         awaitApp(() -> machineStatus() == MACHINE_RUNNING);
         assertEquals(2, DeviceManager.getInstance().getDeviceState().getOutputEntity().getSpeed());
+        assertEquals(1, Mc30Robot.getInstance().getDirection());
         assertTrue("robot runs 99 min: " + robotTimeLeft(), robotTimeLeft() > 98 * 60_000L);
         ShadowLooper.shadowMainLooper().idleFor(Duration.ofSeconds(61));
         TextView minutes = (TextView) shownView(activity.getWindow().getDecorView(), view_timer_control_tv_left_time_value);

@@ -13,8 +13,9 @@ import com.dalrodor.library.device.widget.veltatra.entity.CookBaseParams;
 import com.dalrodor.library.device.widget.veltatra.entity.CookRotateParam;
 
 /**
- * The page of the blade direction: a tap turns the direction round. The new direction goes to the
- * parameter at once, or, while the parameters may not change directly, when confirmed.
+ * The page of the blade direction: a tap turns the direction round, the knob turned right turns it
+ * clockwise and turned left counterclockwise. The new direction goes to the parameter at once, or,
+ * while the parameters may not change directly, when confirmed.
  */
 public class CookPageRotateGuidedView extends CookPageBaseView {
 
@@ -57,9 +58,7 @@ public class CookPageRotateGuidedView extends CookPageBaseView {
         imgRotate.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isEnable && cookRotateParam != null && cookRotateParam.isRotate()) {
-                    changeDirection(!newAnti);
-                }
+                changeDirection(!newAnti);
             }
         });
         tvConfirm.setOnClickListener(new OnClickListener() {
@@ -71,7 +70,20 @@ public class CookPageRotateGuidedView extends CookPageBaseView {
         setConfirmButtonVisibility(View.GONE);
     }
 
+    @Override
+    public void add() {
+        changeDirection(false);
+    }
+
+    @Override
+    public void minus() {
+        changeDirection(true);
+    }
+
     private void changeDirection(boolean anti) {
+        if (!isEnable || cookRotateParam == null || !cookRotateParam.isRotate()) {
+            return;
+        }
         newAnti = anti;
         showDirection(anti, cookRotateParam.isRotate());
         if (isChangeCookParamDirectly) {
