@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -185,8 +186,9 @@ public class StartProgram {
     }
 
     /**
-     * A finger's tap at the view's middle: the touch goes through the view's window, so whatever
-     * lies on top there takes it. A control that does not show, or shows 0 px wide or high, fails.
+     * A finger's tap at the middle of the part of the view that the screen shows: the touch goes
+     * through the view's window, so whatever lies on top there takes it. A control that does not
+     * show, shows 0 px wide or high, or lies off the screen, fails.
      */
     public static void tap(View view) {
         assertTrue(view + " shows", view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
@@ -196,10 +198,10 @@ public class StartProgram {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
+        Rect shown = new Rect();
+        assertTrue(view + " on the screen", view.getGlobalVisibleRect(shown));
+        float x = shown.exactCenterX();
+        float y = shown.exactCenterY();
         View window = view.getRootView();
         long now = SystemClock.uptimeMillis();
         window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));

@@ -259,10 +259,9 @@ public class ManualCookTest {
         passGuide(activity);
         jogKey(activity, KNOB_RIGHT);
         jogKey(activity, KNOB_RIGHT);
-        // The Direction tab, scrolled up into the screen, shows its page: a tap on the picture turns
+        // The Direction tab, half below the screen's edge, shows its page: a tap on the picture turns
         // the direction round, the knob turns it right or left.
         View rotateTab = shown(activity, CookRotateView.class);
-        rotateTab.requestRectangleOnScreen(new Rect(0, 0, rotateTab.getWidth(), rotateTab.getHeight()), true);
         StartProgram.tap(rotateTab);
         passGuide(activity);
         StartProgram.tap(shownView(activity.getWindow().getDecorView(), lib_widget_view_rotate_page_img_rotate));
