@@ -74,6 +74,7 @@ import static com.velronex.device.mc30.R.id.fragment_manual_cook_turbo_tv_second
 import static com.velronex.device.mc30.R.id.fragment_scale_titleView;
 import static com.velronex.device.mc30.R.id.fragment_scale_tv_tare;
 import static com.velronex.device.mc30.R.id.fragment_scale_tv_weigh_value;
+import static com.velronex.device.mc30.R.id.layout_manual_cooking_extra_manual_function_layout_ll_turbo_item;
 import static com.velronex.device.mc30.R.id.lib_widget_view_cooking_page_tv_title;
 import static com.velronex.device.mc30.R.id.view_timer_control_tv_left_time_value;
 import static com.velronex.device.mc30.R.id.view_timer_control_tv_right_time_value;
@@ -96,7 +97,7 @@ import static org.junit.Assert.assertTrue;
  * page; Stop brings Start back; the home's list view shows the modes side by side; the kettle's
  * scale weighs in grams and tares; turbo runs while the screen's bottom or the knob is held, and
  * the page shows it run and count down, time out when held past the robot's run (let go, it asks
- * for a hold again, and a new hold runs it again), and end.
+ * for a hold again, and a new hold runs it again), and end; a page's Turbo dialog closes on its arrow.
  * Controls are tapped as a finger does, the knob turned as its key driver sends it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -493,6 +494,23 @@ public class ManualCookTest {
         awaitApp(() -> machineStatus() == MACHINE_IDLE);
         awaitApp(() -> shownText(window, "Hold the screen bottom or jog dial to start turbo") != null);
         assertNull("no countdown", shownView(window, fragment_manual_cook_turbo_ll_timer_layout));
+    }
+
+    @Test
+    public void turboDialogBackArrowClosesItOverThePage() throws Exception {
+        MainActivity activity = openMode("CUSTOMIZED");
+        String title = pageTitle(activity);
+        // The page's Turbo button opens the Turbo dialog; its back arrow closes it, the page stays as it was.
+        StartProgram.tap(activity.findViewById(layout_manual_cooking_extra_manual_function_layout_ll_turbo_item));
+        settle();
+        View dialog = shownDialog().getWindow().getDecorView();
+        assertNotNull(shownText(dialog, "Hold the screen bottom or jog dial to start turbo"));
+        StartProgram.tap(shownView(dialog, view_title_ll_left));
+        settle();
+        assertNull("the arrow closes the Turbo dialog", shownDialog());
+        assertEquals("ManualCookCustomizedFragment", topScreen(activity));
+        assertEquals(title, pageTitle(activity));
+        assertTrue(activity.findViewById(fragment_manual_cook_base_tv_start).isShown());
     }
 
     @Test

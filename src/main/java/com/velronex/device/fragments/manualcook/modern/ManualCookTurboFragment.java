@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.MainThread;
 import androidx.core.content.ContextCompat;
+import androidx.fragment.app.DialogFragment;
 
 import app.audio.CookingSoundPlayer;
 import app.base.core.cook.callback.CookPageCallback;
@@ -459,7 +460,12 @@ public class ManualCookTurboFragment extends CookBaseFragmentRefactor implements
             @Override
             public void onClickBack() {
                 CookingSoundPlayer.create(context).reset();
-                releasePresenter();
+                // In a manual page's Turbo dialog the arrow closes the dialog, as the scale dialog's does.
+                if (getParentFragment() instanceof DialogFragment) {
+                    ((DialogFragment) getParentFragment()).dismiss();
+                } else {
+                    releasePresenter();
+                }
                 // Leaving through the back button also stops any active jog-dial long press.
                 onStopLongPress();
             }
