@@ -88,8 +88,10 @@ public class CookModule {
         for (CookBaseParams baseParams : cookingParams) {
             if (baseParams instanceof CookRotateParam) {
                 CookRotateParam param = (CookRotateParam) baseParams;
-                // Rotation direction follows the device reverse field.
+                // Rotation direction follows the device reverse field, which starts from the
+                // param's own direction.
                 param.setRotateObservableField(deviceStateModel.getReverse());
+                deviceStateModel.setReverse(param.isAnti());
                 param.setLifecycleOwner(lifecycleOwner);
                 return param;
             }

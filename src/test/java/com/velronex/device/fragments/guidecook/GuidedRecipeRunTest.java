@@ -69,6 +69,7 @@ import static com.velronex.device.StartProgram.firstRunDone;
 import static com.velronex.device.StartProgram.settle;
 import static com.velronex.device.StartProgram.tap;
 import static com.velronex.device.fragments.manualcook.ManualCookTest.awaitApp;
+import static com.velronex.device.fragments.manualcook.ManualCookTest.awaitRobotAtRest;
 import static com.velronex.device.fragments.manualcook.ManualCookTest.topScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -252,14 +253,15 @@ public class GuidedRecipeRunTest {
 
     @Test
     public void customizedStepRunsOnTheRobotToItsEnd() throws Exception {
-        // the recipe's cooking step is a customized one: 80 °C, 60 s, speed 3
+        // the recipe's cooking step is a customized one: 80 °C, 60 s, speed 3, reversed
         CookBaseFragmentRefactor step = startCookingStep(
-                "'mode':'customized','settings':[{'order':1,'temperature':80,'time':60,'speed':3}]");
+                "'mode':'customized','reverse':true,'settings':[{'order':1,'temperature':80,'time':60,'speed':3}]");
 
-        // Start: the robot heats to 80 °C and turns at speed 3 for the step's minute
+        // Start: the robot heats to 80 °C and turns counterclockwise at speed 3 for the step's minute
         awaitApp(() -> DeviceManager.getInstance().getDeviceState().getOutputEntity().getTemperature() == 80);
         SerialPortOutputEntity robot = DeviceManager.getInstance().getDeviceState().getOutputEntity();
         assertEquals(3, robot.getSpeed());
+        assertEquals(1, Mc30Robot.getInstance().getDirection());
         assertTrue("runs 60 s: " + robot.getTime(), robot.getTime() > 55_000L && robot.getTime() <= 60_000L);
         // its minute passes, the robot ends it and the step is done
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(62));
@@ -479,7 +481,7 @@ public class GuidedRecipeRunTest {
                 RecipeInfo.class)));
     }
 
-    /** From the start, runs the recipe whose cooking step has the given setting to that step and taps its Start. */
+    /** From the start, runs the recipe whose cooking step has the given setting to that step and taps its Start once the robot is at rest. */
     private CookBaseFragmentRefactor startCookingStep(String setting) throws InterruptedException {
         MainActivity activity = startWithRecipe();
         insertRecipe("'mode':'steaming','settings':[{'order':1,'temperature':100,'time':60}]", setting);
@@ -489,6 +491,7 @@ public class GuidedRecipeRunTest {
         GuidedCookRecipeFragment run = (GuidedCookRecipeFragment) activity.getSupportFragmentManager().getFragments()
                 .stream().filter(GuidedCookRecipeFragment.class::isInstance).findFirst().get();
         CookBaseFragmentRefactor step = (CookBaseFragmentRefactor) run.getCurrentFragment();
+        awaitRobotAtRest();
         tap(activity.findViewById(R.id.fragment_guided_cook_video_btn_start));
         return step;
     }

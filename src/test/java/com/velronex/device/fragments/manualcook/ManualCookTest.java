@@ -524,11 +524,12 @@ public class ManualCookTest {
 
     @Test
     public void sousVideSlowCookAndSmoothieRunTheirOwnMode() throws Exception {
-        // tile, its page, the temperature it shows, the robot's time and temperature, the cook's title
+        // tile, its page, the temperature it shows, the robot's time and temperature, the cook's
+        // title, the robot's direction (1 counterclockwise, as the Direction tab shows)
         Object[][] modes = {
-                {"SOUS VIDE", "ManualCookSousVideFragment", "60°C", 6 * 3_600_000L, 60, "SOUS VIDE IN PROGRESS"},
-                {"SLOW COOK", "ManualCookSlowCookFragment", "90°C", 4 * 3_600_000L, 90, "SLOW COOKING ONGOING"},
-                {"SMOOTHIE", "ManualCookSmoothieFragment", "0°C", 60_000L, Mc30Robot.ROOM_TEMPERATURE, "SMOOTHIE ONGOING"}};
+                {"SOUS VIDE", "ManualCookSousVideFragment", "60°C", 6 * 3_600_000L, 60, "SOUS VIDE IN PROGRESS", 1},
+                {"SLOW COOK", "ManualCookSlowCookFragment", "90°C", 4 * 3_600_000L, 90, "SLOW COOKING ONGOING", 1},
+                {"SMOOTHIE", "ManualCookSmoothieFragment", "0°C", 60_000L, Mc30Robot.ROOM_TEMPERATURE, "SMOOTHIE ONGOING", 0}};
         MainActivity activity = startApp();
         activity.getPageController().openFragmentById(200, new Bundle(), false);
         for (Object[] mode : modes) {
@@ -541,6 +542,7 @@ public class ManualCookTest {
             startCook(activity);
             assertEquals(tile, mode[3], robotTimeLeft());
             assertEquals(tile, mode[4], DeviceManager.getInstance().getDeviceState().getOutputEntity().getTemperature());
+            assertEquals(tile, mode[6], Mc30Robot.getInstance().getDirection());
             if ((int) mode[4] >= 60) {
                 awaitApp(() -> shownDialog() != null);
                 StartProgram.tap(shownDialog().findViewById(com.dalrodor.library.auth.R.id.dialog_mc_btn_top));
