@@ -76,6 +76,7 @@ import static com.velronex.device.mc30.R.id.fragment_scale_titleView;
 import static com.velronex.device.mc30.R.id.fragment_scale_tv_tare;
 import static com.velronex.device.mc30.R.id.fragment_scale_tv_weigh_value;
 import static com.velronex.device.mc30.R.id.layout_manual_cooking_extra_manual_function_layout_ll_turbo_item;
+import static com.velronex.device.mc30.R.id.lib_widget_cooking_view_tv_confirm_button;
 import static com.velronex.device.mc30.R.id.lib_widget_view_cooking_page_tv_title;
 import static com.velronex.device.mc30.R.id.lib_widget_view_rotate_page_img_rotate;
 import static com.velronex.device.mc30.R.id.view_timer_control_tv_left_time_value;
@@ -92,7 +93,8 @@ import static org.junit.Assert.assertTrue;
  * Manual cooking jobs on the device's screen (1024x600), against the robot stand-in: from the
  * manual cooking home a mode is set on its tabs and cooked, paused, resumed and run to done, then a
  * second cook goes out; a robot fault during a cook shows and ends it; a customized cook turned
- * on its Direction tab (picture tap, knob) runs the robot that way and, with no time, counts up;
+ * on its Direction tab (picture tap, knob) runs the robot that way and, with no time, counts up,
+ * and turned there while it runs, turns the robot once confirmed;
  * sous vide, slow cook and smoothie show and run their own mode, and their tile brings back their running cook; the kettle boils to its done
  * text; a classic mode pauses and resumes; a start with the lid open is refused; a running cook
  * left goes on in the floating view and its tile brings it back; the back arrow leaves an idle
@@ -293,6 +295,19 @@ public class ManualCookTest {
         awaitApp(() -> machineStatus() == MACHINE_RUNNING);
         ShadowLooper.shadowMainLooper().idleFor(Duration.ofSeconds(3));
         awaitApp(() -> "01".contentEquals(minutes.getText()) && seconds.getText().toString().compareTo(pausedAt) > 0);
+
+        // While it runs, a direction turned on its page waits for the confirm; left unconfirmed, the
+        // page shows the cook's own again. Turned and confirmed, the robot and the page turn right.
+        View window = activity.getWindow().getDecorView();
+        StartProgram.tap(rotateTab);
+        StartProgram.tap(shownView(window, lib_widget_view_rotate_page_img_rotate));
+        StartProgram.tap(shown(activity, CookSpeedView.class));
+        StartProgram.tap(rotateTab);
+        assertNull("nothing waits for the confirm", shownView(window, lib_widget_cooking_view_tv_confirm_button));
+        StartProgram.tap(shownView(window, lib_widget_view_rotate_page_img_rotate));
+        StartProgram.tap(shownView(window, lib_widget_cooking_view_tv_confirm_button));
+        awaitApp(() -> Mc30Robot.getInstance().getDirection() == 0 && shownText(window, "Turning the blade right at speed 2") != null);
+        assertNotNull(shownText(rotateTab, "Clockwise"));
     }
 
     @Test

@@ -110,6 +110,8 @@ public class CookPageRotateGuidedView extends CookPageBaseView {
         cookRotateParam = (CookRotateParam) baseParams;
         newAnti = cookRotateParam.isAnti();
         showDirection(newAnti, cookRotateParam.isRotate());
+        // The page shows the parameter's own direction again: nothing waits for the confirm.
+        setConfirmButtonVisibility(View.GONE);
         setEnable(cookRotateParam.isEnable());
     }
 
