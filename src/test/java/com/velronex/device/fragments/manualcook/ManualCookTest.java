@@ -92,16 +92,17 @@ import static org.junit.Assert.assertTrue;
 /**
  * Manual cooking jobs on the device's screen (1024x600), against the robot stand-in: from the
  * manual cooking home a mode is set on its tabs and cooked, paused, resumed and run to done, then a
- * second cook goes out; a robot fault during a cook shows and ends it; a customized cook turned
- * on its Direction tab (picture tap, knob) runs the robot that way and, with no time, counts up,
- * and turned there while it runs, turns the robot once confirmed; sous vide, slow cook and
- * smoothie show and run their own mode and direction, and their tile brings back their running
- * cook; the kettle boils to its done text; a classic mode pauses and resumes; a start with the lid open is refused; a running cook
- * left goes on in the floating view and its tile brings it back; the back arrow leaves an idle
- * page; Stop brings Start back; the home's list view shows the modes side by side; the kettle's
- * scale weighs in grams and tares; turbo runs while the screen's bottom or the knob is held, and
- * the page shows it run and count down, time out when held past the robot's run (let go, it asks
- * for a hold again, and a new hold runs it again), and end; a page's Turbo dialog closes on its arrow.
+ * second cook goes out; a robot fault during a cook shows and ends it; a customized cook turned on
+ * its Direction tab (picture tap, knob) runs the robot that way and, with no time, counts up, and
+ * turned there while it runs, turns the robot once confirmed; sous vide, slow cook and smoothie
+ * show and run their own mode and direction, and their tile brings back their running cook; the
+ * kettle boils to its done text; a classic mode pauses and resumes; a start with the lid open is
+ * refused; a running cook left goes on in the floating view and its tile brings it back; the back
+ * arrow leaves an idle page; Stop brings Start back; the home's list view shows the modes side by
+ * side; the kettle's scale weighs in grams and tares; turbo runs while the screen's bottom or the
+ * knob is held, and the page shows it run and count down, time out when held past the robot's run
+ * (let go, it asks for a hold again, and a new hold runs it again), and end; a page's Turbo dialog
+ * closes on its arrow.
  * Controls are tapped as a finger does, the knob turned as its key driver sends it.
  */
 @RunWith(RobolectricTestRunner.class)
