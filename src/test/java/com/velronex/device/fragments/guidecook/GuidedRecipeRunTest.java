@@ -475,7 +475,6 @@ public class GuidedRecipeRunTest {
         awaitApp(() -> robotState.get() != null && robotState.get().getMachineStatus() == 2);
     }
 
-    /** From step 1, past the scale step, to the recipe's cooking step with its Start shown. */
     /** Stores the test recipe with one step's device setting replaced by another. */
     private static void insertRecipe(String setting, String replacement) {
         new RecipeInfoCommand(new RecipeReceiver()).insertRecipe(Collections.singletonList(new Gson().fromJson(
@@ -498,6 +497,7 @@ public class GuidedRecipeRunTest {
         return step;
     }
 
+    /** From step 1, past the scale step, to the recipe's cooking step with its Start shown. */
     private static void toCookingStep(MainActivity activity) throws InterruptedException {
         tap(activity.findViewById(R.id.fragment_guided_cook_recipe_img_next));
         awaitApp(() -> activity.findViewById(R.id.fragment_scale_tv_weigh_value) != null);

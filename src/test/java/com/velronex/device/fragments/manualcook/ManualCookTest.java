@@ -259,6 +259,7 @@ public class ManualCookTest {
     @Test
     public void customizedCookWithoutTimeRunsTheRobotAndCountsUp() throws Exception {
         MainActivity activity = openMode("CUSTOMIZED");
+        View window = activity.getWindow().getDecorView();
         StartProgram.tap(shown(activity, CookSpeedView.class));
         passGuide(activity);
         jogKey(activity, KNOB_RIGHT);
@@ -268,7 +269,7 @@ public class ManualCookTest {
         View rotateTab = shown(activity, CookRotateView.class);
         StartProgram.tap(rotateTab);
         passGuide(activity);
-        StartProgram.tap(shownView(activity.getWindow().getDecorView(), lib_widget_view_rotate_page_img_rotate));
+        StartProgram.tap(shownView(window, lib_widget_view_rotate_page_img_rotate));
         assertNotNull(shownText(rotateTab, "Counterclockwise"));
         jogKey(activity, KNOB_RIGHT);
         assertNotNull(shownText(rotateTab, "Clockwise"));
@@ -281,14 +282,14 @@ public class ManualCookTest {
         awaitApp(() -> machineStatus() == MACHINE_RUNNING);
         assertEquals(2, DeviceManager.getInstance().getDeviceState().getOutputEntity().getSpeed());
         assertEquals(1, Mc30Robot.getInstance().getDirection());
-        assertNotNull(shownText(activity.getWindow().getDecorView(), "Turning the blade left at speed 2"));
+        assertNotNull(shownText(window, "Turning the blade left at speed 2"));
         assertTrue("robot runs 99 min: " + robotTimeLeft(), robotTimeLeft() > 98 * 60_000L);
         ShadowLooper.shadowMainLooper().idleFor(Duration.ofSeconds(61));
-        TextView minutes = (TextView) shownView(activity.getWindow().getDecorView(), view_timer_control_tv_left_time_value);
+        TextView minutes = (TextView) shownView(window, view_timer_control_tv_left_time_value);
         awaitApp(() -> "01".contentEquals(minutes.getText()));
 
         // Paused and resumed, the count goes on from where it was paused.
-        TextView seconds = (TextView) shownView(activity.getWindow().getDecorView(), view_timer_control_tv_right_time_value);
+        TextView seconds = (TextView) shownView(window, view_timer_control_tv_right_time_value);
         String pausedAt = seconds.getText().toString();
         StartProgram.tap(activity.findViewById(fragment_manual_cook_base_tv_pause));
         awaitApp(() -> activity.findViewById(fragment_manual_cook_base_tv_resume).isShown());
@@ -299,7 +300,6 @@ public class ManualCookTest {
 
         // While it runs, a direction turned on its page waits for the confirm; left unconfirmed, the
         // page shows the cook's own again. Turned and confirmed, the robot and the page turn right.
-        View window = activity.getWindow().getDecorView();
         StartProgram.tap(rotateTab);
         StartProgram.tap(shownView(window, lib_widget_view_rotate_page_img_rotate));
         StartProgram.tap(shown(activity, CookSpeedView.class));
