@@ -51,6 +51,7 @@ import java.io.FileInputStream;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -61,9 +62,11 @@ import cloud.CloudServer;
 
 import static com.velronex.device.mc30.R.id.fragment_main_rl_manual_item;
 import static com.velronex.device.mc30.R.id.fragment_manual_cook_kettle_tv_scale_item;
+import static com.velronex.device.mc30.R.id.fragment_manual_cook_base_tv_back;
 import static com.velronex.device.mc30.R.id.fragment_manual_cook_base_tv_pause;
 import static com.velronex.device.mc30.R.id.fragment_manual_cook_base_tv_resume;
 import static com.velronex.device.mc30.R.id.fragment_manual_cook_base_tv_start;
+import static com.velronex.device.mc30.R.id.fragment_manual_cook_base_tv_start_over;
 import static com.velronex.device.mc30.R.id.fragment_manual_cook_base_tv_stop;
 import static com.velronex.device.mc30.R.id.fragment_manual_cook_classic_base_img_cooking_view;
 import static com.velronex.device.mc30.R.id.fragment_manual_cook_classic_base_img_resume_cooking_view;
@@ -462,6 +465,7 @@ public class ManualCookTest {
     public void runningCookComesBackThroughItsTileAndPauses() throws Exception {
         MainActivity activity = openMode("STEAMING");
         startCook(activity);
+        assertEquals("a running page's footer", List.of("Pause"), footer(activity));
         // Left with the back arrow, the cook runs on in the floating view for a while.
         StartProgram.tap(shownView(topFragment(activity).getView(), view_title_ll_left));
         settle();
@@ -471,9 +475,15 @@ public class ManualCookTest {
         StartProgram.tap((View) shownText(activity.getWindow().getDecorView(), "STEAMING").getParent());
         passGuide(activity);
         assertEquals("ManualCookSteamFragment", topScreen(activity));
+        assertEquals("the footer of the cook it took over", List.of("Pause"), footer(activity));
         StartProgram.tap(activity.findViewById(fragment_manual_cook_base_tv_pause));
         awaitApp(() -> machineStatus() == MACHINE_IDLE);
         awaitApp(() -> activity.findViewById(fragment_manual_cook_base_tv_resume).isShown());
+        assertEquals(List.of("Resume", "Stop"), footer(activity));
+        // Stop brings Start back alone, as on a page never left.
+        StartProgram.tap(activity.findViewById(fragment_manual_cook_base_tv_stop));
+        awaitApp(() -> activity.findViewById(fragment_manual_cook_base_tv_start).isShown());
+        assertEquals(List.of("Start"), footer(activity));
     }
 
     @Test
@@ -684,6 +694,20 @@ public class ManualCookTest {
             }
         }
         return null;
+    }
+
+    /** The texts of the page's footer buttons that show on the screen. */
+    private static List<String> footer(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        for (int id : new int[] {fragment_manual_cook_base_tv_start, fragment_manual_cook_base_tv_resume,
+                fragment_manual_cook_base_tv_start_over, fragment_manual_cook_base_tv_pause,
+                fragment_manual_cook_base_tv_stop, fragment_manual_cook_base_tv_back}) {
+            TextView button = topFragment(activity).getView().findViewById(id);
+            if (button.isShown() && button.getGlobalVisibleRect(new Rect())) {
+                texts.add(button.getText().toString());
+            }
+        }
+        return texts;
     }
 
     private static String pageTitle(Activity activity) {

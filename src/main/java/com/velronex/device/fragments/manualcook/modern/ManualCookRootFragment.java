@@ -614,6 +614,7 @@ public abstract class ManualCookRootFragment extends CookBaseFragmentRefactor im
             }
             checkTemperatureAlert(cookState.getMonitor().getTemperature().get());
             updateFooterVisibility(cookParams.getSpeedParam().getSpeedValue());
+            footerView.showCookingState();
         } else {
             cookState.setCurrentState(cookState.getIdleState());
             cookState.selectPower(1);
