@@ -309,6 +309,18 @@ public class ManualCookTest {
         StartProgram.tap(shownView(window, lib_widget_cooking_view_tv_confirm_button));
         awaitApp(() -> Mc30Robot.getInstance().getDirection() == 0 && shownText(window, "Turning the blade right at speed 2") != null);
         assertNotNull(shownText(rotateTab, "Clockwise"));
+        // Left with the back arrow and opened again from its tile, the page counts on from there.
+        String leftAt = seconds.getText().toString();
+        StartProgram.tap(shownView(topFragment(activity).getView(), view_title_ll_left));
+        settle();
+        StartProgram.tap((View) shownText(window, "CUSTOMIZED").getParent());
+        passGuide(activity);
+        TextView minutesBack = (TextView) shownView(window, view_timer_control_tv_left_time_value);
+        TextView secondsBack = (TextView) shownView(window, view_timer_control_tv_right_time_value);
+        String backAt = secondsBack.getText().toString();
+        assertTrue(minutesBack.getText() + ":" + backAt, "01".contentEquals(minutesBack.getText()) && backAt.compareTo(leftAt) > 0);
+        ShadowLooper.shadowMainLooper().idleFor(Duration.ofSeconds(3));
+        awaitApp(() -> "01".contentEquals(minutesBack.getText()) && secondsBack.getText().toString().compareTo(backAt) > 0);
     }
 
     @Test

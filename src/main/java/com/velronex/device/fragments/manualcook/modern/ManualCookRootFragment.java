@@ -602,7 +602,9 @@ public abstract class ManualCookRootFragment extends CookBaseFragmentRefactor im
         // 1.
         if (backgroundCookRunning && getCookType() == DeviceStateManager.getInstance().getMode() && DeviceManager.getInstance().getDeviceState().getCookSession() != null) {
             LogUtils.Jack("CookingButtonManager   backmode  ==" + DeviceStateManager.getInstance().getMode());
-            // The page takes the running cook over: its state machine runs it, as the session.
+            // The page takes the running cook over: its state machine runs it, as the session, and
+            // counts up where the session did (an open-ended cook).
+            cookState.setPaused(DeviceManager.getInstance().getDeviceState().getCookSession().isPaused());
             cookState.setCurrentState(cookState.getStartState());
             cookState.getMonitor().setCookSession(cookState);
             handleRotateReset();
