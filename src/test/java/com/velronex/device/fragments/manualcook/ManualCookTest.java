@@ -59,6 +59,7 @@ import java.util.function.Predicate;
 import android_serialport_api.Mc30Robot;
 import cloud.CloudServer;
 
+import static com.velronex.device.mc30.R.id.customization_manual_mode_rl_interface_style_toggle_view;
 import static com.velronex.device.mc30.R.id.fragment_main_rl_manual_item;
 import static com.velronex.device.mc30.R.id.fragment_manual_cook_kettle_tv_scale_item;
 import static com.velronex.device.mc30.R.id.fragment_manual_cook_base_tv_pause;
@@ -68,6 +69,7 @@ import static com.velronex.device.mc30.R.id.fragment_manual_cook_base_tv_stop;
 import static com.velronex.device.mc30.R.id.fragment_manual_cook_classic_base_img_cooking_view;
 import static com.velronex.device.mc30.R.id.fragment_manual_cook_classic_base_img_resume_cooking_view;
 import static com.velronex.device.mc30.R.id.fragment_manual_cook_classic_base_img_start_cooking_view;
+import static com.velronex.device.mc30.R.id.fragment_manual_cook_classic_base_img_stop_cooking;
 import static com.velronex.device.mc30.R.id.fragment_manual_cook_kettle_progress_view;
 import static com.velronex.device.mc30.R.id.fragment_manual_cook_kettle_tv_heating_tip;
 import static com.velronex.device.mc30.R.id.fragment_manual_cook_turbo_ll_timer_layout;
@@ -96,8 +98,9 @@ import static org.junit.Assert.assertTrue;
  * its Direction tab (picture tap, knob) runs the robot that way and, with no time, counts up, and
  * turned there while it runs, turns the robot once confirmed; sous vide, slow cook and smoothie
  * show and run their own mode and direction, and their tile brings back their running cook; the
- * kettle boils to its done text; a classic mode pauses and resumes; a start with the lid open is
- * refused; a running cook left goes on in the floating view and its tile brings it back; the back
+ * kettle boils to its done text; a classic mode pauses and resumes, and left running, its tile
+ * brings it back running, where it pauses and stops; a start with the lid open is refused; a
+ * running cook left goes on in the floating view and its tile brings it back; the back
  * arrow leaves an idle page; Stop brings Start back; the home's list view shows the modes side by
  * side; the kettle's scale weighs in grams and tares; turbo runs while the screen's bottom or the
  * knob is held, and the page shows it run and count down, time out when held past the robot's run
@@ -325,9 +328,15 @@ public class ManualCookTest {
 
     @Test
     public void classicCookPausesAndResumes() throws Exception {
+        // Settings → customization: the classic interface, whose page the ROASTING tile opens.
         MainActivity activity = startApp();
-        activity.getPageController().openFragmentById(218, new Bundle(), false);
+        activity.getPageController().openFragmentById(411, new Bundle(), false);
         settle();
+        StartProgram.tap(activity.findViewById(customization_manual_mode_rl_interface_style_toggle_view));
+        activity.getPageController().openFragmentById(200, new Bundle(), false);
+        settle();
+        passGuide(activity);
+        StartProgram.tap((View) shownText(activity.getWindow().getDecorView(), "ROASTING").getParent());
         passGuide(activity);
         assertEquals("ManualClassicRoastFragment", topScreen(activity));
 
@@ -342,6 +351,20 @@ public class ManualCookTest {
         StartProgram.tap(activity.findViewById(fragment_manual_cook_classic_base_img_resume_cooking_view));
         awaitApp(() -> machineStatus() == MACHINE_RUNNING);
         awaitApp(() -> activity.findViewById(fragment_manual_cook_classic_base_img_cooking_view).isShown());
+
+        // Left with the back arrow, the cook runs on; its tile brings it back running, where it
+        // pauses and stops.
+        StartProgram.tap(shownView(topFragment(activity).getView(), view_title_ll_left));
+        settle();
+        StartProgram.tap((View) shownText(activity.getWindow().getDecorView(), "ROASTING").getParent());
+        passGuide(activity);
+        assertEquals("ManualClassicRoastFragment", topScreen(activity));
+        assertTrue("pause control shows", activity.findViewById(fragment_manual_cook_classic_base_img_cooking_view).isShown());
+        StartProgram.tap(activity.findViewById(fragment_manual_cook_classic_base_img_cooking_view));
+        awaitApp(() -> machineStatus() == MACHINE_IDLE);
+        awaitApp(() -> activity.findViewById(fragment_manual_cook_classic_base_img_stop_cooking).isEnabled());
+        StartProgram.tap(activity.findViewById(fragment_manual_cook_classic_base_img_stop_cooking));
+        awaitApp(() -> activity.findViewById(fragment_manual_cook_classic_base_img_start_cooking_view).isShown());
     }
 
     @Test

@@ -374,7 +374,11 @@ public abstract class ManualCookClassicFragment extends CookBaseFragmentRefactor
         // and a session exists. Otherwise the screen starts from idle at power 1 with the
         // requested mode type.
         if (backgroundCooking && getCookType() == DeviceStateManager.getInstance().getCurrentType() && DeviceManager.getInstance().getDeviceState().getCookSession() != null) {
-            cookState.startWeigh();
+            // The page takes the running cook over: its state machine runs it, as the session,
+            // and the footer shows it running, as for a page that was never left.
+            cookState.setCurrentState(cookState.getStartState());
+            cookState.getMonitor().setCookSession(cookState);
+            footerView.showPausedState();
             handleRotateReset();
             checkTemperatureAlert(cookState.getMonitor().getTemperature().get());
             int speedValue = cookState.getController().getSpeedParam().getSpeedValue();
@@ -511,14 +515,15 @@ public abstract class ManualCookClassicFragment extends CookBaseFragmentRefactor
                 }
                 break;
             case R.id.fragment_manual_cook_classic_base_img_stop_cooking:
-                // The same stop button resets the views when the cook can resume and stops the
-                // sound otherwise.
+                // The same stop button resets the views when the cook can resume; otherwise it stops
+                // the cook, and the page shows it stopped.
                 if (this.cookState.canResume()) {
                     timerController.resetTabs();
                     this.viewContainer.reset();
                     resetCookingView();
                 } else {
                     soundHelper.executeRevert();
+                    onCookStopped();
                 }
                 break;
             case R.id.fragment_manual_cook_classic_base_tv_scale_item:
