@@ -87,8 +87,8 @@ import static org.robolectric.Shadows.shadowOf;
  * favourites; the jog dial turns a roasting step's temperature on its Temperature tab's page, and
  * the robot heats to it; a step note written there is still there when the user comes back to the step; a
  * signed-in user who closes the finished recipe rates it with the middle star and the cloud holds
- * the rating. A customized step (80 °C, 60 s, speed 3) and a blending step (20 s at speed 5) run on
- * the robot to their end. A turbo step runs while its arrow at the step's bottom is held, shows the
+ * the rating. An egg step, the customized step after it (80 °C, 60 s, speed 3, counterclockwise) and a
+ * blending step (20 s at speed 5) run on the robot to their end. A turbo step runs while its arrow at the step's bottom is held, shows the
  * blades spin (its text in full) and its time count down, and asks for a hold again when let go. The back key
  * leaves a run for the floating view, and another recipe or a manual cook started over a run left
  * at step 1 takes that view down and cooks; a run that came back at the floating view's 30 s and
@@ -107,6 +107,8 @@ public class GuidedRecipeRunTest {
             + "{'id':42,'order':3,'step':3,'translationId':62,"
             + " 'deviceSetting':{'mode':'steaming','settings':[{'order':1,'temperature':100,'time':60}]}},"
             + "{'id':43,'order':4,'step':4,'translationId':63,'description':'Serve hot'}]}]}";
+
+    private static final String STEAMING = "'mode':'steaming','settings':[{'order':1,'temperature':100,'time':60}]";
 
     private static ActivityController<MainActivity> program;
     private final AtomicReference<SerialPortDeviceStateEntity> robotState = new AtomicReference<>();
@@ -253,9 +255,22 @@ public class GuidedRecipeRunTest {
 
     @Test
     public void customizedStepRunsOnTheRobotToItsEnd() throws Exception {
-        // the recipe's cooking step is a customized one: 80 °C, 60 s, speed 3, reversed
-        CookBaseFragmentRefactor step = startCookingStep(
-                "'mode':'customized','reverse':true,'settings':[{'order':1,'temperature':80,'time':60,'speed':3}]");
+        // the recipe's cooking step cooks medium eggs soft; its last step is a customized one: 80 °C, 60 s, speed 3, reversed
+        CookBaseFragmentRefactor eggs = startCookingStep(STEAMING, "'mode':'cooking_eggs','size':'medium','texture':'soft'",
+                "'description':'Serve hot'", "'deviceSetting':{'mode':'customized','reverse':true,"
+                        + "'settings':[{'order':1,'temperature':80,'time':60,'speed':3}]}");
+        // the eggs' 10 min run on the robot to their end; the app has read the robot at rest before the user goes on,
+        // as on the device, where it reads the robot's answers within 300 ms
+        awaitApp(() -> robotState.get() != null && robotState.get().getMachineStatus() == 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(602));
+        awaitApp(() -> eggs.getCookState().isStateCompleted());
+        awaitRobotAtRest();
+        MainActivity activity = (MainActivity) eggs.getActivity();
+        tap(activity.findViewById(R.id.fragment_guided_cook_recipe_img_next));
+        View progress = activity.findViewById(R.id.fragment_guided_cook_recipe_progress);
+        awaitApp(() -> text(progress, R.id.lib_widget_view_progress_layout_tv_title).startsWith("Step 4"));
+        settle();
+        CookBaseFragmentRefactor step = tapStart(activity);
 
         // Start: the robot heats to 80 °C and turns counterclockwise at speed 3 for the step's minute
         awaitApp(() -> DeviceManager.getInstance().getDeviceState().getOutputEntity().getTemperature() == 80);
@@ -271,7 +286,7 @@ public class GuidedRecipeRunTest {
     @Test
     public void blendingStepTurnsTheRobotToItsEnd() throws Exception {
         // the recipe's cooking step blends: Start turns the robot at speed 5 for the step's 20 s, with no heat
-        CookBaseFragmentRefactor step = startCookingStep("'mode':'blending','settings':[{'order':1,'time':20,'speed':5}]");
+        CookBaseFragmentRefactor step = startCookingStep(STEAMING, "'mode':'blending','settings':[{'order':1,'time':20,'speed':5}]");
         awaitApp(() -> robotState.get() != null && robotState.get().getMachineStatus() == 2);
         SerialPortOutputEntity robot = DeviceManager.getInstance().getDeviceState().getOutputEntity();
         assertEquals(5, robot.getSpeed());
@@ -475,20 +490,28 @@ public class GuidedRecipeRunTest {
         awaitApp(() -> robotState.get() != null && robotState.get().getMachineStatus() == 2);
     }
 
-    /** Stores the test recipe with one step's device setting replaced by another. */
-    private static void insertRecipe(String setting, String replacement) {
-        new RecipeInfoCommand(new RecipeReceiver()).insertRecipe(Collections.singletonList(new Gson().fromJson(
-                String.format(RECIPE, LocalDataManager.getInstance().getLanguage()).replace(setting, replacement),
+    /** Stores the test recipe with device settings replaced by others: each setting, then its replacement. */
+    private static void insertRecipe(String... replacements) {
+        String recipe = String.format(RECIPE, LocalDataManager.getInstance().getLanguage());
+        for (int i = 0; i < replacements.length; i += 2) {
+            recipe = recipe.replace(replacements[i], replacements[i + 1]);
+        }
+        new RecipeInfoCommand(new RecipeReceiver()).insertRecipe(Collections.singletonList(new Gson().fromJson(recipe,
                 RecipeInfo.class)));
     }
 
-    /** From the start, runs the recipe whose cooking step has the given setting to that step and taps its Start once the robot is at rest. */
-    private CookBaseFragmentRefactor startCookingStep(String setting) throws InterruptedException {
+    /** From the start, runs the recipe with those settings replaced to its cooking step and taps its Start once the robot is at rest. */
+    private CookBaseFragmentRefactor startCookingStep(String... replacements) throws InterruptedException {
         MainActivity activity = startWithRecipe();
-        insertRecipe("'mode':'steaming','settings':[{'order':1,'temperature':100,'time':60}]", setting);
+        insertRecipe(replacements);
         DeviceManager.getInstance().addListeners(robotListener);
         openRun(activity);
         toCookingStep(activity);
+        return tapStart(activity);
+    }
+
+    /** Taps the Start of the run's current step once the robot is at rest. */
+    private static CookBaseFragmentRefactor tapStart(MainActivity activity) throws InterruptedException {
         GuidedCookRecipeFragment run = (GuidedCookRecipeFragment) activity.getSupportFragmentManager().getFragments()
                 .stream().filter(GuidedCookRecipeFragment.class::isInstance).findFirst().get();
         CookBaseFragmentRefactor step = (CookBaseFragmentRefactor) run.getCurrentFragment();
