@@ -226,8 +226,7 @@ public class ManualCookTest {
             StartProgram.tap(activity.findViewById(fragment_main_rl_manual_item));
             passGuide(activity);
         }
-        StartProgram.tap((View) shownText(activity.getWindow().getDecorView(), "KNEADING").getParent());
-        passGuide(activity);
+        openTile(activity, "KNEADING");
         assertEquals("ManualCookKneadFragment", topScreen(activity));
         StartProgram.tap(shown(activity, CookSpeedView.class));
         passGuide(activity);
@@ -319,8 +318,7 @@ public class ManualCookTest {
         String leftAt = seconds.getText().toString();
         StartProgram.tap(shownView(topFragment(activity).getView(), view_title_ll_left));
         settle();
-        StartProgram.tap((View) shownText(window, "CUSTOMIZED").getParent());
-        passGuide(activity);
+        openTile(activity, "CUSTOMIZED");
         TextView minutesBack = (TextView) shownView(window, view_timer_control_tv_left_time_value);
         TextView secondsBack = (TextView) shownView(window, view_timer_control_tv_right_time_value);
         String backAt = secondsBack.getText().toString();
@@ -351,8 +349,7 @@ public class ManualCookTest {
         activity.getPageController().openFragmentById(200, new Bundle(), false);
         settle();
         passGuide(activity);
-        StartProgram.tap((View) shownText(activity.getWindow().getDecorView(), "ROASTING").getParent());
-        passGuide(activity);
+        openTile(activity, "ROASTING");
         assertEquals("ManualClassicRoastFragment", topScreen(activity));
 
         awaitRobotAtRest();
@@ -371,8 +368,7 @@ public class ManualCookTest {
         // pauses and stops.
         StartProgram.tap(shownView(topFragment(activity).getView(), view_title_ll_left));
         settle();
-        StartProgram.tap((View) shownText(activity.getWindow().getDecorView(), "ROASTING").getParent());
-        passGuide(activity);
+        openTile(activity, "ROASTING");
         assertEquals("ManualClassicRoastFragment", topScreen(activity));
         assertTrue("pause control shows", activity.findViewById(fragment_manual_cook_classic_base_img_cooking_view).isShown());
         StartProgram.tap(activity.findViewById(fragment_manual_cook_classic_base_img_cooking_view));
@@ -507,8 +503,7 @@ public class ManualCookTest {
         ShadowLooper.shadowMainLooper().idleFor(Duration.ofSeconds(15));
 
         // The mode's tile on the manual home opens the cook that runs, which pauses there.
-        StartProgram.tap((View) shownText(activity.getWindow().getDecorView(), "STEAMING").getParent());
-        passGuide(activity);
+        openTile(activity, "STEAMING");
         assertEquals("ManualCookSteamFragment", topScreen(activity));
         assertEquals("the footer of the cook it took over", List.of("Pause"), footer(activity));
         StartProgram.tap(activity.findViewById(fragment_manual_cook_base_tv_pause));
@@ -629,8 +624,7 @@ public class ManualCookTest {
         for (Object[] mode : modes) {
             String tile = (String) mode[0];
             passGuide(activity);
-            StartProgram.tap((View) shownText(activity.getWindow().getDecorView(), tile).getParent());
-            passGuide(activity);
+            openTile(activity, tile);
             assertEquals(mode[1], topScreen(activity));
             assertNotNull(tile + " shows " + mode[2], shownText(activity.getWindow().getDecorView(), (String) mode[2]));
             startCook(activity);
@@ -646,8 +640,7 @@ public class ManualCookTest {
             // Left with the back arrow, the cook runs on; the mode's tile brings it back, where it pauses and stops.
             StartProgram.tap(shownView(topFragment(activity).getView(), view_title_ll_left));
             settle();
-            StartProgram.tap((View) shownText(activity.getWindow().getDecorView(), tile).getParent());
-            passGuide(activity);
+            openTile(activity, tile);
             assertEquals(mode[1], topScreen(activity));
             StartProgram.tap(activity.findViewById(fragment_manual_cook_base_tv_pause));
             awaitApp(() -> machineStatus() == MACHINE_IDLE);
@@ -681,9 +674,14 @@ public class ManualCookTest {
         activity.getPageController().openFragmentById(200, new Bundle(), false);
         settle();
         passGuide(activity);
+        openTile(activity, tile);
+        return activity;
+    }
+
+    /** Taps the mode's tile on the manual home and passes the guide of the page it opens. */
+    private static void openTile(Activity activity, String tile) {
         StartProgram.tap((View) shownText(activity.getWindow().getDecorView(), tile).getParent());
         passGuide(activity);
-        return activity;
     }
 
     private MainActivity startApp() {
