@@ -126,12 +126,10 @@ public abstract class ManualCookClassicFragment extends CookBaseFragmentRefactor
 
     @Override
     protected void syncReachMaxTemp() {
-        // The reach-max flag is copied into the cook params before the container is cleared. After
-        // this the container field is null, so any later call that uses viewContainer throws.
+        // The reach-max flag is copied into the cook params before the temperature view is reset.
         boolean reachMaxLimitedCookTemperature = this.viewContainer.getTemperatureView().hasReachMaxLimitedCookTemperature();
         cookParams.getTemperatureParam().setReachMaxLimitedCookTemperature(reachMaxLimitedCookTemperature);
         viewContainer.resetTemperature();
-        this.viewContainer = null;
     }
 
     @Override
