@@ -10,7 +10,7 @@ import com.dalrodor.library.device.widget.title.TitleView;
 
 /**
  * Classic customized screen with cook type 17 and control mode 3; the timer view is locked while
- * the switch is on except after reset or when cooking is done.
+ * the switch is on except after reset, a stop or when cooking is done.
  */
 public class ManualClassicCustomizedFragment extends ManualCookClassicFragment {
 
@@ -83,6 +83,15 @@ public class ManualClassicCustomizedFragment extends ManualCookClassicFragment {
   }
 
   @Override
+  public void onCookStopped() {
+    super.onCookStopped();
+    if(isSwitchOn()){
+      setTimerEnabled(true);
+      setCookingEnabled(false);
+    }
+  }
+
+  @Override
   public void onCookDone() {
     // Reads the duration before super.onCookDone and the timer reset, so the finished session time
     // can be shown afterwards.
@@ -94,6 +103,14 @@ public class ManualClassicCustomizedFragment extends ManualCookClassicFragment {
     if(isSwitchOn()){
       setTimerEnabled(true);
       setCookingEnabled(false);
+    }
+  }
+
+  @Override
+  protected void onPostInit() {
+    super.onPostInit();
+    if(isSwitchOn()){
+      setTimerEnabled(false);
     }
   }
 

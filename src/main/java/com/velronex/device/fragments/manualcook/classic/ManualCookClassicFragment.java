@@ -375,7 +375,9 @@ public abstract class ManualCookClassicFragment extends CookBaseFragmentRefactor
         // requested mode type.
         if (backgroundCooking && getCookType() == DeviceStateManager.getInstance().getCurrentType() && DeviceManager.getInstance().getDeviceState().getCookSession() != null) {
             // The page takes the running cook over: its state machine runs it, as the session,
-            // and the footer shows it running, as for a page that was never left.
+            // counts up where the session did (an open-ended cook), and the footer shows it
+            // running, as for a page that was never left.
+            cookState.setPaused(DeviceManager.getInstance().getDeviceState().getCookSession().isPaused());
             cookState.setCurrentState(cookState.getStartState());
             cookState.getMonitor().setCookSession(cookState);
             footerView.showPausedState();
