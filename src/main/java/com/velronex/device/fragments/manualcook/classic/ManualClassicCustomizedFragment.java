@@ -71,6 +71,10 @@ public class ManualClassicCustomizedFragment extends ManualCookClassicFragment {
     // Both timer and cook displays start at zero.
     footerView.onTimerTick(0);
     footerView.onCookTick(0);
+    // A page that takes over a cook with no time keeps its timer locked, as a page never left.
+    if (isSwitchOn()) {
+      setTimerEnabled(false);
+    }
   }
 
   @Override
