@@ -111,14 +111,6 @@ public class ManualClassicCustomizedFragment extends ManualCookClassicFragment {
   }
 
   @Override
-  protected void onPostInit() {
-    super.onPostInit();
-    if(isSwitchOn()){
-      setTimerEnabled(false);
-    }
-  }
-
-  @Override
   public void onCookReady() {
     super.onCookReady();
     if(isSwitchOn()){
