@@ -81,6 +81,8 @@ import static com.velronex.device.mc30.R.id.fragment_scale_titleView;
 import static com.velronex.device.mc30.R.id.fragment_scale_tv_tare;
 import static com.velronex.device.mc30.R.id.fragment_scale_tv_weigh_value;
 import static com.velronex.device.mc30.R.id.layout_manual_cooking_extra_manual_function_layout_ll_turbo_item;
+import static com.velronex.device.mc30.R.id.lib_widget_classic_timer_view_tv_left_current_time;
+import static com.velronex.device.mc30.R.id.lib_widget_classic_timer_view_tv_right_current_time;
 import static com.velronex.device.mc30.R.id.lib_widget_cooking_view_tv_confirm_button;
 import static com.velronex.device.mc30.R.id.lib_widget_view_cooking_page_tv_title;
 import static com.velronex.device.mc30.R.id.lib_widget_view_rotate_page_img_rotate;
@@ -102,7 +104,8 @@ import static org.junit.Assert.assertTrue;
  * turned there while it runs, turns the robot once confirmed; sous vide, slow cook and smoothie
  * show and run their own mode and direction, and their tile brings back their running cook; the
  * kettle boils to its done text; a classic mode pauses and resumes, and left running, its tile
- * brings it back running, where it pauses and stops; a start with the lid open is refused; a
+ * brings it back running, where it pauses and stops, and so does the classic open-ended customized
+ * cook set with the knob, counting up on from where it was; a start with the lid open is refused; a
  * running cook left goes on in the floating view and its tile brings it back; the back
  * arrow leaves an idle page; Stop brings Start back; the home's list view shows the modes side by
  * side; the kettle's scale weighs in grams and tares; turbo runs while the screen's bottom or the
@@ -371,6 +374,44 @@ public class ManualCookTest {
         openTile(activity, "ROASTING");
         assertEquals("ManualClassicRoastFragment", topScreen(activity));
         assertTrue("pause control shows", activity.findViewById(fragment_manual_cook_classic_base_img_cooking_view).isShown());
+        StartProgram.tap(activity.findViewById(fragment_manual_cook_classic_base_img_cooking_view));
+        awaitApp(() -> machineStatus() == MACHINE_IDLE);
+        awaitApp(() -> activity.findViewById(fragment_manual_cook_classic_base_img_stop_cooking).isEnabled());
+        StartProgram.tap(activity.findViewById(fragment_manual_cook_classic_base_img_stop_cooking));
+        awaitApp(() -> activity.findViewById(fragment_manual_cook_classic_base_img_start_cooking_view).isShown());
+
+        // CUSTOMIZED, open-ended: two presses of the knob select the timer dial, then the speed
+        // dial; two turns right raise the speed; no time is set. The robot runs 99 min at that speed.
+        StartProgram.tap(shownView(topFragment(activity).getView(), view_title_ll_left));
+        settle();
+        openTile(activity, "CUSTOMIZED");
+        assertEquals("ManualClassicCustomizedFragment", topScreen(activity));
+        for (int key : new int[] {KNOB_PRESS, KNOB_PRESS, KNOB_RIGHT, KNOB_RIGHT}) {
+            jogKey(activity, key);
+        }
+        awaitRobotAtRest();
+        StartProgram.tap(activity.findViewById(fragment_manual_cook_classic_base_img_start_cooking_view));
+        awaitApp(() -> machineStatus() == MACHINE_RUNNING);
+        assertEquals(2, DeviceManager.getInstance().getDeviceState().getOutputEntity().getSpeed());
+        assertTrue("robot runs 99 min: " + robotTimeLeft(), robotTimeLeft() > 98 * 60_000L);
+        awaitApp(() -> activity.findViewById(fragment_manual_cook_classic_base_img_cooking_view).isShown());
+        // 10 s on, the page has counted 9 s and more; the back arrow leaves it to the floating view,
+        // and the robot runs on.
+        ShadowLooper.shadowMainLooper().idleFor(Duration.ofSeconds(10));
+        awaitApp(() -> classicTimeShown(activity) >= 9);
+        int leftAt = classicTimeShown(activity);
+        StartProgram.tap(shownView(topFragment(activity).getView(), view_title_ll_left));
+        settle();
+        assertNotNull("floating cooking view", floatingView(activity));
+        assertEquals(MACHINE_RUNNING, machineStatus());
+        // Its tile brings it back running, counting up on from where it was (not down from 99 min),
+        // where it pauses and stops.
+        openTile(activity, "CUSTOMIZED");
+        assertTrue("pause control shows", activity.findViewById(fragment_manual_cook_classic_base_img_cooking_view).isShown());
+        int backAt = classicTimeShown(activity);
+        assertTrue("counts on from " + leftAt + " s: " + backAt, backAt >= leftAt && backAt < 60);
+        ShadowLooper.shadowMainLooper().idleFor(Duration.ofSeconds(3));
+        awaitApp(() -> classicTimeShown(activity) > backAt);
         StartProgram.tap(activity.findViewById(fragment_manual_cook_classic_base_img_cooking_view));
         awaitApp(() -> machineStatus() == MACHINE_IDLE);
         awaitApp(() -> activity.findViewById(fragment_manual_cook_classic_base_img_stop_cooking).isEnabled());
@@ -751,6 +792,14 @@ public class ManualCookTest {
     /** The time the robot's last answer read by the app has left on its countdown. */
     private static long robotTimeLeft() {
         return DeviceManager.getInstance().getDeviceState().getOutputEntity().getTime();
+    }
+
+    /** The time the classic page's timer dial shows (minutes and seconds), in seconds. */
+    private static int classicTimeShown(Activity activity) {
+        View window = activity.getWindow().getDecorView();
+        TextView minutes = (TextView) shownView(window, lib_widget_classic_timer_view_tv_left_current_time);
+        TextView seconds = (TextView) shownView(window, lib_widget_classic_timer_view_tv_right_current_time);
+        return Integer.parseInt(minutes.getText().toString()) * 60 + Integer.parseInt(seconds.getText().toString());
     }
 
     /** Lets the app's main thread run, without moving the clock, until the condition holds. */
