@@ -80,6 +80,7 @@ import static com.velronex.device.mc30.R.id.fragment_manual_cook_turbo_tv_second
 import static com.velronex.device.mc30.R.id.fragment_scale_titleView;
 import static com.velronex.device.mc30.R.id.fragment_scale_tv_tare;
 import static com.velronex.device.mc30.R.id.fragment_scale_tv_weigh_value;
+import static com.velronex.device.mc30.R.id.layout_manual_cooking_classic_timer_view;
 import static com.velronex.device.mc30.R.id.layout_manual_cooking_extra_manual_function_layout_ll_turbo_item;
 import static com.velronex.device.mc30.R.id.lib_widget_classic_timer_view_tv_left_current_time;
 import static com.velronex.device.mc30.R.id.lib_widget_classic_timer_view_tv_right_current_time;
@@ -408,6 +409,7 @@ public class ManualCookTest {
         // where it pauses and stops.
         openTile(activity, "CUSTOMIZED");
         assertTrue("pause control shows", activity.findViewById(fragment_manual_cook_classic_base_img_cooking_view).isShown());
+        assertFalse("timer dial locked while it runs", activity.findViewById(layout_manual_cooking_classic_timer_view).isEnabled());
         int backAt = classicTimeShown(activity);
         assertTrue("counts on from " + leftAt + " s: " + backAt, backAt >= leftAt && backAt < 60);
         ShadowLooper.shadowMainLooper().idleFor(Duration.ofSeconds(3));
@@ -417,6 +419,7 @@ public class ManualCookTest {
         awaitApp(() -> activity.findViewById(fragment_manual_cook_classic_base_img_stop_cooking).isEnabled());
         StartProgram.tap(activity.findViewById(fragment_manual_cook_classic_base_img_stop_cooking));
         awaitApp(() -> activity.findViewById(fragment_manual_cook_classic_base_img_start_cooking_view).isShown());
+        assertTrue("timer dial free for the next cook", activity.findViewById(layout_manual_cooking_classic_timer_view).isEnabled());
     }
 
     @Test
