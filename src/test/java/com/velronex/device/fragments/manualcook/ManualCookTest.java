@@ -375,11 +375,7 @@ public class ManualCookTest {
         openTile(activity, "ROASTING");
         assertEquals("ManualClassicRoastFragment", topScreen(activity));
         assertTrue("pause control shows", activity.findViewById(fragment_manual_cook_classic_base_img_cooking_view).isShown());
-        StartProgram.tap(activity.findViewById(fragment_manual_cook_classic_base_img_cooking_view));
-        awaitApp(() -> machineStatus() == MACHINE_IDLE);
-        awaitApp(() -> activity.findViewById(fragment_manual_cook_classic_base_img_stop_cooking).isEnabled());
-        StartProgram.tap(activity.findViewById(fragment_manual_cook_classic_base_img_stop_cooking));
-        awaitApp(() -> activity.findViewById(fragment_manual_cook_classic_base_img_start_cooking_view).isShown());
+        pauseAndStopClassicCook(activity);
 
         // CUSTOMIZED, open-ended: two presses of the knob select the timer dial, then the speed
         // dial; two turns right raise the speed; no time is set. The robot runs 99 min at that speed.
@@ -414,11 +410,7 @@ public class ManualCookTest {
         assertTrue("counts on from " + leftAt + " s: " + backAt, backAt >= leftAt && backAt < 60);
         ShadowLooper.shadowMainLooper().idleFor(Duration.ofSeconds(3));
         awaitApp(() -> classicTimeShown(activity) > backAt);
-        StartProgram.tap(activity.findViewById(fragment_manual_cook_classic_base_img_cooking_view));
-        awaitApp(() -> machineStatus() == MACHINE_IDLE);
-        awaitApp(() -> activity.findViewById(fragment_manual_cook_classic_base_img_stop_cooking).isEnabled());
-        StartProgram.tap(activity.findViewById(fragment_manual_cook_classic_base_img_stop_cooking));
-        awaitApp(() -> activity.findViewById(fragment_manual_cook_classic_base_img_start_cooking_view).isShown());
+        pauseAndStopClassicCook(activity);
         assertTrue("timer dial free for the next cook", activity.findViewById(layout_manual_cooking_classic_timer_view).isEnabled());
     }
 
@@ -693,6 +685,15 @@ public class ManualCookTest {
             awaitApp(() -> activity.findViewById(fragment_manual_cook_base_tv_start).isShown());
             StartProgram.tap(shownView(topFragment(activity).getView(), view_title_ll_left));
         }
+    }
+
+    /** Taps the classic page's pause control, then its stop once the robot rests, and waits for Start. */
+    private static void pauseAndStopClassicCook(Activity activity) throws InterruptedException {
+        StartProgram.tap(activity.findViewById(fragment_manual_cook_classic_base_img_cooking_view));
+        awaitApp(() -> machineStatus() == MACHINE_IDLE);
+        awaitApp(() -> activity.findViewById(fragment_manual_cook_classic_base_img_stop_cooking).isEnabled());
+        StartProgram.tap(activity.findViewById(fragment_manual_cook_classic_base_img_stop_cooking));
+        awaitApp(() -> activity.findViewById(fragment_manual_cook_classic_base_img_start_cooking_view).isShown());
     }
 
     /** Taps the page's Start once the robot is at rest, and waits until the robot runs the cook. */
