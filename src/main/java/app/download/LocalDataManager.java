@@ -1033,12 +1033,13 @@ public class LocalDataManager {
         return list;
     }
 
-    public void deleteNotification(Long messageId) {
-        RxHelper.single(observer -> {
+    public Observable<?> deleteNotification(Long messageId) {
+        return RxHelper.concatObservableInIO(emitter -> {
             NotificationReceiver oldNotificationReceiver = new NotificationReceiver();
             NotificationEntityCommand notificationEntityCommand = new NotificationEntityCommand(oldNotificationReceiver);
             Invoker<NotificationEntity> invoker = new Invoker<>(notificationEntityCommand);
             invoker.delete(messageId);
+            emitter.onComplete();
         });
     }
 

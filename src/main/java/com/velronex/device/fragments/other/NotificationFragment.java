@@ -34,9 +34,8 @@ import com.dalrodor.library.device.widget.snackbar.OTANotificationSnackBar;
 import com.dalrodor.library.device.widget.title.TitleView;
 import com.dalrodor.library.net.listener.OnCallBack;
 import com.dalrodor.library.net.utils.UserManager;
+import com.dalrodor.library.util.rx.RxHelper;
 
-import io.reactivex.rxjava3.schedulers.Schedulers;
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.Observer;
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -126,19 +125,24 @@ public class NotificationFragment extends BaseFragment {
     }
 
     private void loadNotifications() {
+        loadNotifications(Observable.empty());
+    }
+
+    /**
+     * Reads the list once the given write to the table has ended, so that the list shows it.
+     */
+    private void loadNotifications(Observable<?> pendingWrite) {
         // The loading view hides only in onNext; on error it stays visible and pull-to-refresh
         // stays disabled.
         loadingLayout.setVisibility(View.VISIBLE);
         refreshLayout.setEnableRefresh(false);
 
-        Observable
+        RxHelper.concatDelayError(pendingWrite, Observable
                 .create(new NotificationQuery(LocalDataManager.getInstance().getLanguage(),
                         UserManager.getInstance().getUserId(),
                         UserManager.getInstance().getGuestId(),
-                        90L))
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.io())
-                .subscribe(new Observer<List<NotificationEntity>>() {
+                        90L)),
+                new Observer<List<NotificationEntity>>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
                     }
@@ -297,10 +301,10 @@ public class NotificationFragment extends BaseFragment {
                 // and cancels.
                 if (i == 0) {
                     // 确认删除
-                    LocalDataManager.getInstance().deleteNotification(notification.getMessageId());
+                    Observable<?> deletion = LocalDataManager.getInstance().deleteNotification(notification.getMessageId());
                     onNotificationRemoved(notification.getMessageId());
-                    // Reload so the list and empty state reflect the deletion.
-                    loadNotifications();
+                    // Reload once the deletion is written, so the list and empty state reflect it.
+                    loadNotifications(deletion);
                 } else if (i == 1) {
                     dialogInterface.cancel();
                 }
