@@ -3,7 +3,10 @@ package com.velronex.device.fragments.other;
 import android.content.Context;
 import android.database.Cursor;
 import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 
 import com.dalrodor.device.library.database.dao.NotificationDao;
 import com.dalrodor.library.device.database.DBManager;
@@ -12,6 +15,7 @@ import com.dalrodor.library.net.utils.UserManager;
 import com.dalrodor.library.util.TimeUtils;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.os.Bundle;
 import android.widget.TextView;
@@ -24,13 +28,26 @@ import com.velronex.device.StartProgram;
 import com.velronex.device.activity.MainActivity;
 
 import org.junit.ClassRule;
+import org.junit.FixMethodOrder;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
+import java.util.Deque;
+import java.util.concurrent.ConcurrentLinkedDeque;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -40,10 +57,13 @@ import static com.velronex.device.StartProgram.tap;
 
 /**
  * The notification list (route 603) opened through the app's own navigation: a notification stored
- * in the local database shows, and tapping it marks it read in the database; with none, the
- * screen says so above Retry.
+ * in the local database shows, and tapping it marks it read in the database; held, it is deleted
+ * on Yes (not on No) from the database and the open list; with none, the screen says so above Retry.
  */
 @RunWith(RobolectricTestRunner.class)
+// LocalDataManager keeps the database of the first app started in this JVM, and marking read writes
+// through it: the test that marks read runs first.
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 @Config(shadows = BindServiceAsAndroid.class, qualifiers = "w1024dp-h600dp-land-mdpi")
 public class NotificationFragmentTest {
 
@@ -100,6 +120,56 @@ public class NotificationFragmentTest {
         assertTrue("Retry shows", retry.getGlobalVisibleRect(new Rect()));
     }
 
+    @Test
+    public void yesTakesAHeldNotificationOffTheOpenListAndNoKeepsIt() throws Exception {
+        Notification stored = new Notification();
+        stored.setIsRead(false);
+        stored.setIsView(false);
+        stored.setMessageId(4712L);
+        stored.setFromUserId(UserManager.getInstance().getGuestId());
+        stored.setEventTimestamp(TimeUtils.clientGetUTCMilliSec());
+        stored.setAction(0);
+        stored.setContent("New recipes are ready for you");
+        DBManager.getInstance().getSession().getNotificationDao().insertOrReplace(stored);
+
+        View screen = open(603, NotificationFragment.class).requireView();
+        hold(findText(screen, "New recipes are ready for you"));
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue("the dialog asks", findText(dialog, "Are you sure").isShown());
+        tap(findText(dialog, "No"));
+        settle();
+        TextView row = findText(screen, "New recipes are ready for you");
+        assertTrue("No keeps the row listed", row != null && row.getGlobalVisibleRect(new Rect()));
+        assertTrue("No keeps the row stored", isStored(4712L));
+
+        hold(row);
+        View retry = screen.findViewById(com.velronex.device.mc30.R.id.fragment_notification_tv_retry);
+        // The io scheduler promises no order among its tasks: here those handed to it while the main thread
+        // runs go to one thread, the last handed first.
+        ExecutorService oneThread = Executors.newSingleThreadExecutor();
+        Deque<Runnable> handed = new ConcurrentLinkedDeque<>();
+        RxJavaPlugins.setIoSchedulerHandler(io -> Schedulers.from(handed::push));
+        try {
+            tap(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Yes"));
+            for (int i = 0; i < 40 && !retry.isShown(); i++) {
+                settle();
+                for (Runnable task = handed.poll(); task != null; task = handed.poll()) {
+                    oneThread.execute(task);
+                }
+                Thread.sleep(100);
+            }
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null);
+            oneThread.shutdown();
+        }
+        settle();
+        assertFalse("Yes deletes the stored row", isStored(4712L));
+        assertNull("Yes takes the row off the open list", findText(screen, "New recipes are ready for you"));
+        TextView tip = findText(screen, "You have no notifications");
+        assertTrue("the empty tip shows", tip != null && tip.getGlobalVisibleRect(new Rect()));
+        assertTrue("Retry shows", retry.getGlobalVisibleRect(new Rect()));
+    }
+
     private static boolean isRead(long messageId) {
         try (Cursor cursor = DBManager.getInstance().getSession().getDatabase().rawQuery(
                 "select " + NotificationDao.Properties.IsRead.columnName + " from NOTIFICATION where "
@@ -107,6 +177,27 @@ public class NotificationFragmentTest {
                 new String[]{String.valueOf(messageId)})) {
             return cursor.moveToFirst() && cursor.getInt(0) == 1;
         }
+    }
+
+    private static boolean isStored(long messageId) {
+        try (Cursor cursor = DBManager.getInstance().getSession().getDatabase().rawQuery(
+                "select 1 from NOTIFICATION where " + NotificationDao.Properties.MessageId.columnName + " = ?",
+                new String[]{String.valueOf(messageId)})) {
+            return cursor.moveToFirst();
+        }
+    }
+
+    /** A finger held on the middle of the view's shown part until it counts as a long press, then lifted. */
+    private static void hold(View view) {
+        Rect shown = new Rect();
+        assertTrue(view + " on the screen", view.getGlobalVisibleRect(shown));
+        View window = view.getRootView();
+        long now = SystemClock.uptimeMillis();
+        long held = ViewConfiguration.getTapTimeout() + ViewConfiguration.getLongPressTimeout() + 100;
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, shown.exactCenterX(), shown.exactCenterY(), 0));
+        ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(held));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + held, MotionEvent.ACTION_UP, shown.exactCenterX(), shown.exactCenterY(), 0));
+        ShadowLooper.idleMainLooper();
     }
 
     private Fragment open(int route, Class<? extends Fragment> screen) {
