@@ -38,13 +38,20 @@ import java.io.OutputStream;
 import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Deque;
 import java.util.List;
 import java.util.Properties;
+import java.util.concurrent.ConcurrentLinkedDeque;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.function.BooleanSupplier;
 
 import app.net.convert.TestAndroidKeyStore;
 import cloud.CloudServer;
 import io.moquette.broker.Server;
 import io.moquette.broker.config.MemoryConfig;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -208,6 +215,30 @@ public class StartProgram {
         ShadowLooper.idleMainLooper();
         window.dispatchTouchEvent(MotionEvent.obtain(now, now + 80, MotionEvent.ACTION_UP, x, y, 0));
         ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * Does the action, then runs the main looper until done holds (4 s at most). The io scheduler
+     * promises no order among its tasks: here those handed to it meanwhile go to one thread, the
+     * last handed first.
+     */
+    public static void withIoLastHandedFirst(Runnable action, BooleanSupplier done) throws InterruptedException {
+        ExecutorService oneThread = Executors.newSingleThreadExecutor();
+        Deque<Runnable> handed = new ConcurrentLinkedDeque<>();
+        RxJavaPlugins.setIoSchedulerHandler(io -> Schedulers.from(handed::push));
+        try {
+            action.run();
+            for (int i = 0; i < 40 && !done.getAsBoolean(); i++) {
+                settle();
+                for (Runnable task = handed.poll(); task != null; task = handed.poll()) {
+                    oneThread.execute(task);
+                }
+                Thread.sleep(100);
+            }
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null);
+            oneThread.shutdown();
+        }
     }
 
     /** The first text view under this view whose text contains the given text, or null. */

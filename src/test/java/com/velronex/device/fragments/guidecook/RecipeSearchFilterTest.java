@@ -38,22 +38,17 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
-import java.util.Deque;
 import java.util.List;
-import java.util.concurrent.ConcurrentLinkedDeque;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
 import app.device.core.config.AppConstants;
 
 import cloud.CloudServer;
-import io.reactivex.rxjava3.plugins.RxJavaPlugins;
-import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import static com.velronex.device.StartProgram.findText;
 import static com.velronex.device.StartProgram.settle;
 import static com.velronex.device.StartProgram.tap;
+import static com.velronex.device.StartProgram.withIoLastHandedFirst;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -219,26 +214,9 @@ public class RecipeSearchFilterTest {
         await(() -> "RecipeSearchResultFragment".equals(topScreen(activity)));
         RecyclerView list = top(activity).requireView().findViewById(R.id.fragment_recipe_search_result_recipe_recycler);
         await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
-        // The io scheduler promises no order among its tasks: here those handed to it while the main thread
-        // runs go to one thread, the last handed first.
-        ExecutorService oneThread = Executors.newSingleThreadExecutor();
-        Deque<Runnable> handed = new ConcurrentLinkedDeque<>();
-        RxJavaPlugins.setIoSchedulerHandler(io -> Schedulers.from(handed::push));
         BooleanSupplier titled = () -> "RecipeDetailFragment".equals(topScreen(activity)) && "Quince tart".contentEquals(
                 ((TextView) top(activity).requireView().findViewById(R.id.fragment_recipe_detail_tv_recipe_title)).getText());
-        try {
-            tap(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_recipe_list_tv_content));
-            for (int i = 0; i < 40 && !titled.getAsBoolean(); i++) {
-                settle();
-                for (Runnable task = handed.poll(); task != null; task = handed.poll()) {
-                    oneThread.execute(task);
-                }
-                Thread.sleep(100);
-            }
-        } finally {
-            RxJavaPlugins.setIoSchedulerHandler(null);
-            oneThread.shutdown();
-        }
+        withIoLastHandedFirst(() -> tap(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_recipe_list_tv_content)), titled);
         assertTrue("the detail shows the recipe's title", titled.getAsBoolean());
         ViewGroup pager = top(activity).requireView().findViewById(R.id.fragment_recipe_detail_view_pager);
         await(() -> findText(pager, "quince") != null);

@@ -41,19 +41,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
-import java.util.Deque;
-import java.util.concurrent.ConcurrentLinkedDeque;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
-import io.reactivex.rxjava3.plugins.RxJavaPlugins;
-import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static com.velronex.device.StartProgram.settle;
 import static com.velronex.device.StartProgram.findText;
 import static com.velronex.device.StartProgram.tap;
+import static com.velronex.device.StartProgram.withIoLastHandedFirst;
 
 /**
  * The notification list (route 603) opened through the app's own navigation: a notification stored
@@ -84,15 +79,7 @@ public class NotificationFragmentTest {
 
     @Test
     public void storedNotificationShowsAndTapMarksItRead() throws Exception {
-        Notification stored = new Notification();
-        stored.setIsRead(false);
-        stored.setIsView(false);
-        stored.setMessageId(4711L);
-        stored.setFromUserId(UserManager.getInstance().getGuestId());
-        stored.setEventTimestamp(TimeUtils.clientGetUTCMilliSec());
-        stored.setAction(0);
-        stored.setContent("Descaling finished");
-        DBManager.getInstance().getSession().getNotificationDao().insertOrReplace(stored);
+        store(4711L, "Descaling finished");
 
         Fragment screen = open(603, NotificationFragment.class);
         TextView content = findText(screen.requireView(), "Descaling finished");
@@ -122,15 +109,7 @@ public class NotificationFragmentTest {
 
     @Test
     public void yesTakesAHeldNotificationOffTheOpenListAndNoKeepsIt() throws Exception {
-        Notification stored = new Notification();
-        stored.setIsRead(false);
-        stored.setIsView(false);
-        stored.setMessageId(4712L);
-        stored.setFromUserId(UserManager.getInstance().getGuestId());
-        stored.setEventTimestamp(TimeUtils.clientGetUTCMilliSec());
-        stored.setAction(0);
-        stored.setContent("New recipes are ready for you");
-        DBManager.getInstance().getSession().getNotificationDao().insertOrReplace(stored);
+        store(4712L, "New recipes are ready for you");
 
         View screen = open(603, NotificationFragment.class).requireView();
         hold(findText(screen, "New recipes are ready for you"));
@@ -144,24 +123,8 @@ public class NotificationFragmentTest {
 
         hold(row);
         View retry = screen.findViewById(com.velronex.device.mc30.R.id.fragment_notification_tv_retry);
-        // The io scheduler promises no order among its tasks: here those handed to it while the main thread
-        // runs go to one thread, the last handed first.
-        ExecutorService oneThread = Executors.newSingleThreadExecutor();
-        Deque<Runnable> handed = new ConcurrentLinkedDeque<>();
-        RxJavaPlugins.setIoSchedulerHandler(io -> Schedulers.from(handed::push));
-        try {
-            tap(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Yes"));
-            for (int i = 0; i < 40 && !retry.isShown(); i++) {
-                settle();
-                for (Runnable task = handed.poll(); task != null; task = handed.poll()) {
-                    oneThread.execute(task);
-                }
-                Thread.sleep(100);
-            }
-        } finally {
-            RxJavaPlugins.setIoSchedulerHandler(null);
-            oneThread.shutdown();
-        }
+        withIoLastHandedFirst(() -> tap(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Yes")),
+                retry::isShown);
         settle();
         assertFalse("Yes deletes the stored row", isStored(4712L));
         assertNull("Yes takes the row off the open list", findText(screen, "New recipes are ready for you"));
@@ -177,6 +140,19 @@ public class NotificationFragmentTest {
                 new String[]{String.valueOf(messageId)})) {
             return cursor.moveToFirst() && cursor.getInt(0) == 1;
         }
+    }
+
+    /** An unread notification of the guest, stored now in the local database. */
+    private static void store(long messageId, String content) {
+        Notification stored = new Notification();
+        stored.setIsRead(false);
+        stored.setIsView(false);
+        stored.setMessageId(messageId);
+        stored.setFromUserId(UserManager.getInstance().getGuestId());
+        stored.setEventTimestamp(TimeUtils.clientGetUTCMilliSec());
+        stored.setAction(0);
+        stored.setContent(content);
+        DBManager.getInstance().getSession().getNotificationDao().insertOrReplace(stored);
     }
 
     private static boolean isStored(long messageId) {
