@@ -197,7 +197,7 @@ public class AudioPlayer {
     /**
      * Clearing the field makes the next access build a fresh player with its listeners attached.
      */
-    public void release() {
+    public synchronized void release() {
         if (this.mediaPlayer != null) {
             if (this.mediaPlayer.isPlaying()) {
                 this.mediaPlayer.stop();
@@ -210,14 +210,13 @@ public class AudioPlayer {
     }
 
     /**
-     * A null descriptor on the current source would throw a NullPointerException here, which the
-     * IOException catch does not handle.
+     * A current source without an open descriptor is skipped; nothing is closed for it.
      */
     public void closeAssetSource() {
         if (this.currentSource == null) {
             return;
         }
-        if (this.currentSource instanceof AssetSoundSource) {
+        if (this.currentSource instanceof AssetSoundSource && ((AssetSoundSource) this.currentSource).getAssetFileDescriptor() != null) {
             try {
                 ((AssetSoundSource) this.currentSource).getAssetFileDescriptor().close();
             } catch (IOException e) {
