@@ -25,6 +25,7 @@ public class ByteArrayMediaDataSource extends MediaDataSource {
             fis.read(data, 0, fis.available());
         } catch (IOException e) {
             e.printStackTrace();
+            data = new byte[0];
         } finally {
             try {
                 if (fis != null) {
@@ -45,8 +46,7 @@ public class ByteArrayMediaDataSource extends MediaDataSource {
 
     @Override
     public int readAt(long position, byte[] buffer, int offset, int size) {
-        // If loading failed, data is null and this synchronized block throws a
-        // NullPointerException.
+        // If loading failed, data is empty and this returns -1.
         synchronized (data) {
             if (position >= data.length) {
                 return -1;
