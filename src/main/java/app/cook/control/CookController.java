@@ -522,7 +522,8 @@ public class CookController implements CookingCallback {
             }
             // The entity is copied so this pass works on a snapshot that later device updates
             // cannot change.
-            SerialPortDeviceStateEntity deviceStateEntity = ((ObservableField<SerialPortDeviceStateEntity>) sender).get().deepClone();
+            SerialPortDeviceStateEntity currentState = ((ObservableField<SerialPortDeviceStateEntity>) sender).get();
+            SerialPortDeviceStateEntity deviceStateEntity = currentState == null ? null : currentState.deepClone();
             if (deviceStateEntity == null) {
                 return;
             }
