@@ -96,16 +96,15 @@ public class CookDialogManager2 {
         }
         Context context = contextRef.get();
 
-        // The builder is created once. Image, title and content come from the arguments of the
-        // first call only, and later calls reuse that first text even if they pass other resource
-        // ids.
+        // The builder is created once. Image, title and content are set from the arguments of
+        // every call, so the reused builder always shows the current text.
         if (infoBuilder == null) {
             infoBuilder = new DeviceDialog.Builder(context);
-            infoBuilder.setImgRes(imgRes);
-            infoBuilder.setTitle(context.getString(contentTitle));
-            infoBuilder.setContent(context.getString(contentContent));
             infoBuilder.setTopBtnStr(context.getString(R.string.ok_got_it));
         }
+        infoBuilder.setImgRes(imgRes);
+        infoBuilder.setTitle(context.getString(contentTitle));
+        infoBuilder.setContent(context.getString(contentContent));
         DeviceDialog dialog = infoBuilder.build();
         dialog.setOnDismissListener(logDismissListener);
         dialog.setMultiChoiceClickListener(new DialogInterface.OnMultiChoiceClickListener() {
