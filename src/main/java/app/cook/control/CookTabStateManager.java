@@ -132,21 +132,24 @@ public class CookTabStateManager {
             int type = controlBaseView.getCookViewType();
             CookBaseParams baseParam = null;
             if (type == 1) {
-                // The tab views receive the preset object from findParamByType, while
-                // syncPagesParams gives the pages the custom object.
+                // The tab views read the preset from findParamByType but are given the custom
+                // object, as syncPagesParams gives the pages.
                 baseParam = params.findParamByType(type);
                 CookTemperatureParam temperatureParam = (CookTemperatureParam) baseParam;
                 params.getTemperatureParam().setPreTemperature(temperatureParam.getPreTemperature());
+                baseParam = params.getTemperatureParam();
             }else if (type == 2) {
-                baseParam = params.findParamByType(type);
+                baseParam = params.getTimerParam();
             }else if (type == 3) {
                 baseParam = params.findParamByType(type);
                 CookSpeedParam speedParam = (CookSpeedParam) baseParam;
                 params.getSpeedParam().setSpeedValue(speedParam.getSpeedValue());
+                baseParam = params.getSpeedParam();
             }else if (type == 4) {
                 baseParam = params.findParamByType(type);
                 CookRotateParam rotateParam = (CookRotateParam) baseParam;
                 params.getRotateParam().setAnti(rotateParam.isAnti());
+                baseParam = params.getRotateParam();
             }else {
                 continue;
             }
