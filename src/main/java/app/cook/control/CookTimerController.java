@@ -19,7 +19,7 @@ public class CookTimerController {
 
     private CookController pageHost;
 
-    private int limitMode;
+    private int limitMode = -1;
     private CookingStateMachine cookingStateContext;
     private CookParamSet cookParams;
     private boolean limitFlag = false;
@@ -244,6 +244,7 @@ public class CookTimerController {
         boolean enableWithSpeed = false;
         if (speedValue >= 7)
         {
+            timerParam.setMaxHour(0);
             timerParam.setMaxMinute(MIN_MINUTE);
             timerParam.setMaxSecond(0);
             timerParam.setSessionMinute(MIN_MINUTE);
