@@ -3,6 +3,7 @@ package app.cook.control;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -76,7 +77,7 @@ public class CookingTopTipView {
         tipView.setPadding(padding, paddingTop, ScreenUtils.dp2px(context, 17), ScreenUtils.dp2px(context, 10));
         tipView.setFont(13);
         tipView.setGravity(Gravity.CENTER_VERTICAL);
-        tipView.setTextSize(ScreenUtils.sp2px(context, 16));
+        tipView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.sp2px(context, 16));
         tipView.setText(text);
         tipView.setTextColor(ContextCompat.getColor(context, com.dalrodor.library.auth.R.color.lib_res_color_text_red_b61e39));
         Drawable drawable = context.getResources().getDrawable(iconRes, null);
