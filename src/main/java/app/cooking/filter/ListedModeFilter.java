@@ -31,9 +31,11 @@ public class ListedModeFilter extends CookingFilter {
 				break;
 			}
 		}
-		// An unlisted mode that a later filter accepts still falls through to the checks below.
-		if(!isListedMode && !passToNext(command)) {
-			command.execute();
+		// An unlisted mode goes to the later filters and runs here only if none accepts it.
+		if(!isListedMode) {
+			if(!passToNext(command)) {
+				command.execute();
+			}
 			return;
 		}
 
