@@ -99,11 +99,14 @@ public class DeviceTimerManager {
             paused = false;
             input = pendingInput;
             pendingInput = null;
-            if (input == null || remainingMillis <= 0) {
+            if (remainingMillis <= 0) {
+                return;
+            }
+            start(remainingMillis);
+            if (input == null) {
                 return;
             }
             input.setTime(remainingMillis);
-            start(remainingMillis);
         }
         DeviceManager.getInstance().broadcastCommand(input);
     }
