@@ -155,13 +155,16 @@ public class LocalDataManager {
     }
 
     /**
-     * Replaces both the UI-bound list and the cache for the given type with the same entries. Only
-     * the list contents are copied, so the entries themselves are shared between the two lists.
+     * Replaces the cache for the given type, and the UI-bound list when that type is still active,
+     * with the same entries. Only the list contents are copied, so the entries themselves are
+     * shared between the two lists.
      */
     private void updateList(int type, List<RecipeTypeListEntity> list) {
         LogUtils.Stan("start updateList ");
-        observableRecipeList.clear();
-        observableRecipeList.addAll(list);
+        if (type == listType) {
+            observableRecipeList.clear();
+            observableRecipeList.addAll(list);
+        }
         List<RecipeTypeListEntity> recipeTypeList = getTypeList(type);
         recipeTypeList.clear();
         recipeTypeList.addAll(list);
@@ -183,6 +186,7 @@ public class LocalDataManager {
                 if (recipeEntity.getId() == recipeId) {
                     if (e.getRecipeList().size() == 1) {
                         typeEntities.remove(i);
+                        i--;
                         // Stops scanning this group's recipes once the group itself has been
                         // removed.
                         break;
@@ -1257,18 +1261,19 @@ public class LocalDataManager {
     }
 
     /**
-     * Loads the active list type asynchronously. The result is stored under listType as it is when
-     * the result arrives.
+     * Loads the active list type asynchronously. The result is stored under listType as it was when
+     * the load started.
      */
     public void loadRecipeTypeLists() {
-        RxHelper.maybe(new RecipeTypeListObservable(language, listType), new RxHelper.BaseMaybeObserver<List<RecipeTypeListEntity>>() {
+        final int type = listType;
+        RxHelper.maybe(new RecipeTypeListObservable(language, type), new RxHelper.BaseMaybeObserver<List<RecipeTypeListEntity>>() {
             @Override
             public void onSuccess(@NonNull List<RecipeTypeListEntity> list) {
                 // Drops the result if the language became empty while the load was running.
                 if(TextUtils.isEmpty(language)){
                     return;
                 }
-                updateList(listType, list);
+                updateList(type, list);
             }
         });
     }
