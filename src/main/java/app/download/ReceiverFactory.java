@@ -12,8 +12,9 @@ import com.velronex.device.activity.MainActivity;
 import com.velronex.device.receiver.CaptivePortalReceiver;
 import com.velronex.device.receiver.WifiServiceReceiver;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 /**
  * Creates and registers the broadcast receivers of the device screens (Wi-Fi state, captive
@@ -26,7 +27,8 @@ public final class ReceiverFactory {
      */
     public static final String ACTION_CAPTIVE_PORTAL = "com.dalrodor.device.wifi.ACTION_CAPTIVE_PORTAL";
 
-    private static final List<BroadcastReceiver> REGISTERED = new ArrayList<>();
+    private static final Set<BroadcastReceiver> REGISTERED =
+            Collections.newSetFromMap(new WeakHashMap<BroadcastReceiver, Boolean>());
 
     private ReceiverFactory() {
     }
