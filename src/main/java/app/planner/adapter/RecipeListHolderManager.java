@@ -185,11 +185,11 @@ public class RecipeListHolderManager extends BaseViewHolderManager<WeeklyPlanner
     }
 
     /**
-     * Does nothing for an empty list, so listType stays as it was; switching mode also clears
+     * An empty list still returns listType to normal mode; switching mode also clears
      * every selection.
      */
     public void setNormalMode() {
-        if (recipeRecyclerView == null || entities.isEmpty() || listType == 0) return;
+        if (recipeRecyclerView == null || listType == 0) return;
 
         listType = 0;
         for (WeeklyPlannerRecipeBaseEntity entity : entities) {
