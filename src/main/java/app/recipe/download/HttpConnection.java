@@ -103,6 +103,7 @@ public class HttpConnection implements FileDownloadConnection {
         }
       }
       ((HttpURLConnection) connection).setRequestMethod("POST");
+      connection.setDoOutput(true);
       connection.getOutputStream().write(payload.getBytes("UTF-8"));
     } else {
       try {
