@@ -71,6 +71,9 @@ public class RecipeDownloadJob extends Job {
 
         @Override
         public void onError(int errorCode) {
+            RecipeDownloadManager.getInstance().dispatchStatus(
+                    recipe.getTranslationId(), 9, -1
+            );
         }
 
         @Override
