@@ -121,10 +121,10 @@ public class FilteredRecipeQuery extends BaseRecipeQuery {
                 }
 
                 // This WHERE and GROUP BY go inside the SERVING_SIZE subquery, so each recipe
-                // keeps one row whose duration is in range. With min 10 and max 30 it reads "WHERE
-                // duration >= 10 AND duration <= 30 GROUP BY recipeId".
+                // keeps all its rows whose duration is in range. With min 10 and max 30 it reads "WHERE
+                // duration >= 10 AND duration <= 30 GROUP BY recipeId, id".
                 by_Time = " WHERE " + ServingSizeDao.Properties.Duration.columnName + " >= " + AppConstants.minDurationFilter.getCategoryId() + " " + max_duration +
-                        "            GROUP BY " + ServingSizeDao.Properties.RecipeId.columnName + " ";
+                        "            GROUP BY " + ServingSizeDao.Properties.RecipeId.columnName + ", " + ServingSizeDao.Properties.Id.columnName + " ";
             }
         }
 
