@@ -13,8 +13,8 @@ import io.reactivex.rxjava3.core.SingleEmitter;
 import io.reactivex.rxjava3.core.SingleOnSubscribe;
 
 /**
- * Emits true whenever the database returns a cursor, even one with zero rows, so the result shows
- * that the query ran rather than that any of the given recipes matched.
+ * Emits true when the database returns a cursor with at least one row, so the result shows
+ * whether any of the given recipes matched.
  */
 public class RecipeExistenceQuery implements SingleOnSubscribe<Boolean> {
 
@@ -65,10 +65,10 @@ public class RecipeExistenceQuery implements SingleOnSubscribe<Boolean> {
         Cursor cursor = DBManager.getInstance().getSession().getDatabase().rawQuery(buildQuery(), getArgs());
         boolean isExisting = false;
 
-        // The cursor is closed without being read, so no row content affects the result.
+        // Only the row count of the cursor is read before it is closed.
         if (cursor != null) {
+            isExisting = cursor.getCount() > 0;
             cursor.close();
-            isExisting = true;
         }
         emitter.onSuccess(isExisting);
     }
