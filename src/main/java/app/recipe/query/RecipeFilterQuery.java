@@ -88,12 +88,13 @@ public class RecipeFilterQuery extends CursorListQuery<List<RecipeFilterEntity>>
                 "            SELECT " + SysIngredientTranslationDao.Properties.Language.columnName + "," +
                 "                   " + SysIngredientTranslationDao.Properties.SysIngredientCategoryId.columnName +
                 "              FROM SYS_INGREDIENT_TRANSLATION" +
+                "             WHERE " + SysIngredientTranslationDao.Properties.Language.columnName + " = ?" +
                 "             GROUP BY " + SysIngredientTranslationDao.Properties.SysIngredientCategoryId.columnName +
                 "        ) " +
                 "       SIT ON SIC." + SysIngredientCategoryDao.Properties.Id.columnName + " = SIT." + SysIngredientTranslationDao.Properties.SysIngredientCategoryId.columnName +
                 "        LEFT JOIN" +
                 "        SYS_INGREDIENT_CATEGORY_ICON SICI ON SIT." + SysIngredientTranslationDao.Properties.SysIngredientCategoryId.columnName + " = SICI." + SysIngredientCategoryIconDao.Properties.Id.columnName + "" +
-                "  WHERE SIT." + SysIngredientTranslationDao.Properties.Language.columnName + " = ? AND " +
+                "  WHERE SIT." + SysIngredientTranslationDao.Properties.Language.columnName + " IS NOT NULL AND " +
                 "        SICI." + SysIngredientCategoryIconDao.Properties.IconUrl.columnName + " IS NOT NULL AND " +
                 "        SICI." + SysIngredientCategoryIconDao.Properties.PressIconUrl.columnName + " IS NOT NULL AND " +
                 "        SIC." + SysIngredientCategoryDao.Properties.Id.columnName + " IN (" +
