@@ -12,6 +12,7 @@ import com.dalrodor.library.util.TimeUtils;
 import io.reactivex.rxjava3.core.MaybeEmitter;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -81,13 +82,13 @@ public class WeeklyPlannerTask extends ListDatabaseTask<List<ArrayList<WeeklyPla
 
     @Override
     public void subscribe(MaybeEmitter<List<ArrayList<WeeklyPlannerRecipeBaseEntity>>> emitter) {
-        // The buckets must exist before rows are grouped, because grouping replaces buckets by
+        // The buckets must exist before rows are grouped, because grouping adds to buckets by
         // index.
         buildDayBuckets();
         runQuery();
         // Rows are grouped on the exact PlannedTime string, so two entries for the same day with
         // different times form separate groups that each land on that day's bucket.
-        entries.stream().collect(Collectors.groupingBy(WeeklyPlannerRecipeBaseEntity::getPlannedTime, Collectors.toList()))
+        entries.stream().collect(Collectors.groupingBy(WeeklyPlannerRecipeBaseEntity::getPlannedTime, LinkedHashMap::new, Collectors.toList()))
                 .forEach((s, weeklyPlannerRecipeBaseEntities) -> {
                     if (weeklyPlannerRecipeBaseEntities == null || weeklyPlannerRecipeBaseEntities.isEmpty()) {
                         return;
@@ -95,12 +96,12 @@ public class WeeklyPlannerTask extends ListDatabaseTask<List<ArrayList<WeeklyPla
                     // Reduces the planned timestamp to a yyyyMMdd integer so that it matches the
                     // keys built in buildDayBuckets.
                     int date = Integer.parseInt(TimeUtils.clientGMTLongToGMTString(TimeUtils.clientGMTStringToGMTLong(s, "yyyy-MM-dd HH:mm:ss"), "yyyyMMdd"));
-                    // indexOf returns -1 when the date is not one of the seven keys, and days.set
+                    // indexOf returns -1 when the date is not one of the seven keys, and days.get
                     // then throws.
                     int index = dayKeys.indexOf(date);
-                    // The whole bucket is replaced rather than appended to, so a later group for
-                    // the same date overwrites an earlier one.
-                    days.set(index, (ArrayList<WeeklyPlannerRecipeBaseEntity>) weeklyPlannerRecipeBaseEntities);
+                    // Groups are appended to the bucket in query order, so every group for the
+                    // same date is kept.
+                    days.get(index).addAll(weeklyPlannerRecipeBaseEntities);
                 });
         // Days that had no entries stay as empty lists, so the emitted list always holds seven
         // lists.
