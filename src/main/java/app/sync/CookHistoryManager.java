@@ -266,15 +266,18 @@ public class CookHistoryManager {
     }
     private void replaceLocalHistory(Long userId, List<HistoryEntity> list, SyncListener listener) {
         RxHelper.single((emitter) -> {
-            // The user's local rows are removed before the null and empty checks, so an empty
-            // server list clears local history.
+            // The user's local rows are replaced by the server list; rows still pending upload are
+            // kept, so an empty server list does not clear them.
+            List<HistoryEntity> pendingList = LocalDataManager.getInstance().queryPendingHistory(userId);
             LocalDataManager.getInstance().deleteHistoryByUser(userId);
-            // On an empty or null list the single never emits, so listener.onSuccess is not called
-            // and sync() does not report done.
-            if(list == null) return;
-            if(list.isEmpty()) return;
-            LocalDataManager.getInstance().insertHistoryFromService(list);
-            emitter.onSuccess(list);
+            if (list != null && !list.isEmpty()) {
+                LocalDataManager.getInstance().insertHistoryFromService(list);
+            }
+            for (HistoryEntity entity : pendingList) {
+                LocalDataManager.getInstance().insertHistory(entity);
+            }
+            // The single emits even on an empty or null list, so listener.onSuccess is called.
+            emitter.onSuccess(list == null ? new ArrayList<>() : list);
         }, new RxHelper.BaseSingleObserver<List<HistoryEntity>>() {
             @Override
             public void onSuccess(List<HistoryEntity> historyEntities) {
@@ -291,7 +294,7 @@ public class CookHistoryManager {
         HistoryEntity historyEntity = new HistoryEntity().getAddHistoryEntity(recipeEntity, UserManager.getInstance().getUserId());
 
         RxHelper.single((emitter) -> {
-            LocalDataManager.getInstance().insertHistory(historyEntity);
+            historyEntity.setHistoryId(LocalDataManager.getInstance().insertHistory(historyEntity));
         });
 
         // The local insert is queued first; the upload runs at once and can happen before that
