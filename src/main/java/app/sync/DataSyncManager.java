@@ -57,6 +57,8 @@ public class DataSyncManager {
 
     private MapConfigReceiver configReceiver;
 
+    private String loadedLanguage;
+
     private DataSyncManager() {
         if (context == null) {
             context = DeviceApplication.getContext();
@@ -100,6 +102,7 @@ public class DataSyncManager {
             configReceiver = new MapConfigReceiver();
         }
 
+        loadedLanguage = LocalDataManager.getInstance().getLanguage();
         loadDeleteRecipeLastUpdateTime();
         loadIngredientLastUpdateTime();
         loadRecipeLastUpdateTime();
@@ -128,15 +131,16 @@ public class DataSyncManager {
     }
 
     /**
-     * Unlike the other times, ratings have no default key. An empty stored value leaves the
-     * current field value in place, which is the fixed early timestamp until a rating page has
-     * been saved.
+     * Unlike the other times, ratings have no default key. An empty stored value falls back to
+     * the fixed early timestamp.
      */
     private void loadRecipeRatingLastUpdateTime() {
         String key = "recipe_rating_last_update_time_" + LocalDataManager.getInstance().getLanguage();
         String ratingTime = configReceiver.getUpdateTime(key);
         if (!TextUtils.isEmpty(ratingTime)) {
             recipeRatingLastUpdateTime = ratingTime;
+        } else {
+            recipeRatingLastUpdateTime = "2015-01-01 01:00:00";
         }
         LogUtils.Stan("recipeRatingLastUpdateTime is "+recipeRatingLastUpdateTime);
     }
@@ -155,9 +159,9 @@ public class DataSyncManager {
             return;
         }
 
-        // Stored times are read only on the first sync. Later runs use the in-memory fields, which
-        // the save callbacks advance.
-        if (configReceiver == null) {
+        // Stored times are read on the first sync and whenever the language changes. Other runs
+        // use the in-memory fields, which the save callbacks advance.
+        if (configReceiver == null || !LocalDataManager.getInstance().getLanguage().equalsIgnoreCase(loadedLanguage)) {
             loadUpdateTimes();
         }
 
