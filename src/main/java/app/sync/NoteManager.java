@@ -100,8 +100,8 @@ public class NoteManager {
             return;
         }
 
-        // The server call starts while the local insert is still queued. The status reset runs on
-        // any HTTP response, error codes included.
+        // The server call starts while the local insert is still queued. The status reset runs only
+        // on a successful HTTP response.
         NoteApi.addNote(recipeTranslationId, stepId, title, note, new Callback() {
             @Override
             public void onFailure(Call call, Throwable throwable) {
@@ -110,7 +110,9 @@ public class NoteManager {
 
             @Override
             public void onResponse(Call call, Response response) {
-                resetNoteStatus(recipeTranslationId, stepId);
+                if (response.isSuccessful()) {
+                    resetNoteStatus(recipeTranslationId, stepId);
+                }
             }
         });
     }
