@@ -139,9 +139,8 @@ public class ScaleWheelAdapter extends WheelArrayAdapter<Map.Entry<String, Integ
 
     private Drawable createItemDrawable(int position) {
         int value = position * STEP_SIZE;
-        // Positions above 1004 get an empty layer; position 1004 itself still gets a tick and
-        // label even though the list has only 1004 entries.
-        if (position > MAX_VALUE / STEP_SIZE) {
+        // Positions from 1004 upward get an empty layer, since the list has only 1004 entries.
+        if (position >= MAX_VALUE / STEP_SIZE) {
             return new LayerDrawable(new Drawable[]{});
         }
         // Even positions carry a label, so labels fall every 10 units of value (0, 10, 20 ...);
