@@ -74,9 +74,8 @@ public class StepAdapter extends RecyclerView.Adapter<StepAdapter.StepViewHolder
             holder.rootView.setBackgroundColor(context.getColor(R.color.lib_res_color_white));
         }
 
-        // Assumes getStep() is non-null here, although the duration check above tests for null; a
-        // null step throws.
-        holder.stepNumberView.setText(stepEntity.getStep().intValue() + "");
+        // getStep() may be null, as the duration check above allows; such a row shows no number.
+        holder.stepNumberView.setText(stepEntity.getStep() == null ? "" : stepEntity.getStep().intValue() + "");
         // The lambda captures the position and entity from bind time, so the rows must be rebound
         // after any insert or remove to keep clicks correct.
         holder.rootView.setOnClickListener((v) -> {
