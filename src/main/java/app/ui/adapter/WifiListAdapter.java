@@ -40,6 +40,9 @@ public class WifiListAdapter extends RecyclerView.Adapter<WifiListAdapter.WifiVi
 
     private void bindActiveHolder(ActiveWifiViewHolder holder, WifiEntity entity) {
         holder.bindEntity(entity, getSignalIcon(entity));
+        if (null == holder.scanningView) {
+            holder.scanningView = holder.itemView.findViewById(R.id.fragment_wifi_lottie_scanning);
+        }
         setScanningVisible(holder.connectingView, entity.isConnectingWifiState());
         setScanningVisible(holder.scanningView, entity.isShowScanningView());
     }
@@ -280,7 +283,7 @@ public class WifiListAdapter extends RecyclerView.Adapter<WifiListAdapter.WifiVi
 
         /**
          * Clears scanningView after stopping it, so a later call does nothing and the animation is
-         * stopped at most once per holder.
+         * stopped at most once until the holder is bound again.
          */
         public void stopAnimation() {
             if (null != scanningView) {
