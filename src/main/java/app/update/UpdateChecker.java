@@ -52,9 +52,10 @@ public class UpdateChecker {
         if (StorageUtils.isAPDExisted()) {
             //model B
             request.setDeviceModel("B");
+        } else {
+            //Model C
+            request.setDeviceModel("C");
         }
-        //Model C
-        request.setDeviceModel("C");
         request.setAppPackageName(AndroidUtils.getPackageName(context));
         request.setDeviceType("MC3.0");
         request.setDeviceSignature(AndroidUtils.getSignature(context));
