@@ -35,10 +35,10 @@ public class UpdateDownloader {
 
     public int getDownloadProgress() {
         int progress = 0;
-        // Integer division gives 0 until the download completes and 1 at the end, for example
-        // 500/1000 gives 0; it is never a percentage.
-        if (isDownloading() && downloadTask.getSmallFileTotalBytes() != 0) {
-            progress = downloadTask.getSmallFileSoFarBytes() / downloadTask.getSmallFileTotalBytes();
+        // Progress is a percentage of the bytes received so far, for example 500/1000 gives 50,
+        // and a finished task still reports its last value.
+        if (downloadTask != null && downloadTask.getSmallFileTotalBytes() != 0) {
+            progress = (int) (downloadTask.getSmallFileSoFarBytes() * 100L / downloadTask.getSmallFileTotalBytes());
         }
         return progress;
     }
