@@ -53,9 +53,8 @@ public class CookViewFactory {
                     deviceStateModel.getCookSession().canStart(), deviceStateModel.getCookSession().canFinish());
         }
         view.setCookParams(cookParams);
-        // Unlike the other builders, this writes the flag back to the parameter and never calls
-        // setEnable on the view.
-        cookParams.setEnable(cookParams.isEnable());
+        // Like the other builders, this applies the parameter's enabled flag to the view.
+        view.setEnable(cookParams.isEnable());
         // The view watches device power as its live temperature source.
         view.setDeviceTemperatureObservable(deviceStateModel.getPower());
         view.setVisibility(cookParams.isVisible() ? View.VISIBLE : View.GONE);
