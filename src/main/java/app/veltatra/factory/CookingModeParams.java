@@ -762,11 +762,10 @@ public class CookingModeParams {
         ArrayList<CookingViewEntity> tipList = new ArrayList<>();
         String cookTip = context.getString(R.string.short_cleaning_mode_cooking_tip);
         String cookTitle = context.getString(R.string.short_cleaning_ongoing).toUpperCase();
-        // The tip and title depend on what the device is running now, not on this.mode. A
-        // non-running device always gets the short-cleaning texts, even for code 15. A running
-        // code 15 gives the long texts to any cleaning code.
-        if (DeviceStateManager.getInstance().isRunning()) {
-            int cookingMode = DeviceStateManager.getInstance().getCookingMode();
+        // The tip and title depend on this.mode. Code 15 gets the long-cleaning texts, and the
+        // other cleaning codes keep the short-cleaning texts.
+        if (mode == 15) {
+            int cookingMode = mode;
             // 15 is the long cleaning mode
             switch (cookingMode) {
                 case 15:
