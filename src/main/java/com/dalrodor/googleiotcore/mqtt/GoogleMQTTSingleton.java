@@ -208,10 +208,13 @@ public class GoogleMQTTSingleton {
             return;
         }
         try {
-            if (client.isConnected()) {
-                client.disconnectForcibly(1000, 1000);
+            try {
+                if (client.isConnected()) {
+                    client.disconnectForcibly(1000, 1000);
+                }
+            } finally {
+                client.close(true);
             }
-            client.close();
         } catch (MqttException e) {
             LogUtils.TGIE("MQTT release: " + e.getMessage());
         }
