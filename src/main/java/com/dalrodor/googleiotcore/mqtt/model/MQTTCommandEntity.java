@@ -194,7 +194,7 @@ public class MQTTCommandEntity implements Serializable {
     /**
      * Private inner class, so code outside this entity cannot build or read a template directly.
      */
-    private class MediaData {
+    private class MediaData implements Serializable {
         private String cardImage;
         private String cardVideo;
 
