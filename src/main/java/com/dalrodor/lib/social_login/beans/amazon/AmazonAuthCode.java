@@ -15,7 +15,8 @@ public class AmazonAuthCode extends AmazonBaseResponse implements Serializable {
     private String state;
 
     /**
-     * Parses the redirect URI and throws when state is empty or differs from checkState.
+     * Parses the redirect URI and throws when state is empty or differs from checkState, or when
+     * the code is missing.
      */
     public AmazonAuthCode(String rawData, String checkState)
             throws CustomIllegalStateException, UnsupportedEncodingException {
@@ -24,13 +25,13 @@ public class AmazonAuthCode extends AmazonBaseResponse implements Serializable {
 
         this.setState(uri.getQueryParameter("state"));
         this.setError(uri.getQueryParameter("error"));
-        // The code is read and decoded before the state check, so a missing code parameter fails
-        // here even when the state would not match.
-        this.setAuthCode(URLDecoder.decode(uri.getQueryParameter("code"), "UTF-8"));
+        // The code is decoded only when present; a missing code is reported by the check below.
+        String code = uri.getQueryParameter("code");
+        this.setAuthCode(code == null ? null : URLDecoder.decode(code, "UTF-8"));
         this.setErrorDescription(uri.getQueryParameter("error_description"));
         // This second call replaces the value just set from error_description with error_uri.
         this.setErrorDescription(uri.getQueryParameter("error_uri"));
-        if(TextUtils.isEmpty(state) || !state.equals(checkState)) {
+        if(TextUtils.isEmpty(state) || !state.equals(checkState) || authCode == null) {
             throw new CustomIllegalStateException(getError(), getErrorDescription());
         }
 
