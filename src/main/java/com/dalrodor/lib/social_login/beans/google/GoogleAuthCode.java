@@ -15,8 +15,8 @@ public class GoogleAuthCode extends GoogleBaseResponse implements Serializable {
     private String state;
 
     /**
-     * The code is read and URL-decoded before the state is checked; a missing code parameter fails
-     * during decoding.
+     * The code is read and URL-decoded before the state is checked; a missing code parameter throws
+     * the error exception below.
      */
     public GoogleAuthCode(String rawData, String checkState)
             throws CustomIllegalStateException, UnsupportedEncodingException {
@@ -25,10 +25,11 @@ public class GoogleAuthCode extends GoogleBaseResponse implements Serializable {
 
         this.setState(uri.getQueryParameter("state"));
         this.setError(uri.getQueryParameter("error"));
-        this.setAuthCode(URLDecoder.decode(uri.getQueryParameter("code"), "UTF-8"));
-        // An empty state, or one that does not equal checkState, throws with the error value as
-        // both message and description.
-        if(TextUtils.isEmpty(state) || !state.equals(checkState)) {
+        String code = uri.getQueryParameter("code");
+        this.setAuthCode(code == null ? null : URLDecoder.decode(code, "UTF-8"));
+        // An empty state, one that does not equal checkState, or a missing code throws with the
+        // error value as both message and description.
+        if(TextUtils.isEmpty(state) || !state.equals(checkState) || authCode == null) {
             throw new CustomIllegalStateException(getError(), getError());
         }
 
