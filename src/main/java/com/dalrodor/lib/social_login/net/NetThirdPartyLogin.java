@@ -161,6 +161,11 @@ public class NetThirdPartyLogin {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
 
+                String errorMsg = checkAndHandleResponse(response);
+                if (!TextUtils.isEmpty(errorMsg)) {
+                    LogUtils.TGIE(errorMsg);
+                    return;
+                }
                 String responseString = response.body().string();
                 AmazonAccessToken token = new AmazonAccessToken(responseString);
                 TokenManager.getInstance().setAmazonToken(context, clientID, token);
@@ -328,7 +333,7 @@ public class NetThirdPartyLogin {
 
                             @Override
                             public void onError(String errorMsg) {
-
+                                listener.onError(errorMsg);
                             }
                         }
         );
