@@ -249,7 +249,9 @@ public class LoginWebView extends WebView {
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
                 LogUtils.Jennifer("onLoadResource onReceivedError onPageError: " + error.toString() + "  , failed url: " + view.getUrl());
-                setPageError(error.toString(), view.getUrl());
+                if (request.isForMainFrame()) {
+                    setPageError(error.toString(), view.getUrl());
+                }
             }
 
             @Override
@@ -263,7 +265,9 @@ public class LoginWebView extends WebView {
             public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
                 super.onReceivedHttpError(view, request, errorResponse);
                 LogUtils.Jennifer("onLoadResource onReceivedHttpError onPageError: " + errorResponse.getReasonPhrase() + "  , failed url: " + view.getUrl());
-                setPageError(errorResponse.getReasonPhrase(), view.getUrl());
+                if (request.isForMainFrame()) {
+                    setPageError(errorResponse.getReasonPhrase(), view.getUrl());
+                }
             }
 
             @Override
