@@ -106,6 +106,7 @@ public class ARSHelper {
         isValid = false;
         if (connection != null && service != null) {
             context.unbindService(connection);
+            service = null;
         }
     }
 
