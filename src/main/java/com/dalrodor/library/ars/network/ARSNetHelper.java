@@ -126,7 +126,11 @@ public final class ARSNetHelper {
                 || entity.getBehavior().equals("USER_FOLLOW")
                 || entity.getBehavior().equals("USER_READ")
                 || entity.getBehavior().equals("USER_VIEW")) {
-            // user events are not sent
+            // user events are not sent; the listener goes on with the next queued event
+            isExecuting = false;
+            if (eventListener != null) {
+                eventListener.onSend();
+            }
         } else if (entity.getBehavior().equals("RECIPE_POST")) {
             requestRecipePost(entity);
         } else if (entity.getBehavior().equals("RECIPE_REVIEW")){
