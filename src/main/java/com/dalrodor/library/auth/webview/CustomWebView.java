@@ -109,8 +109,10 @@ public class CustomWebView extends WebView implements OnWebLoadListener {
                 onWebPageStarted(url);
 
                 // 回调地址带有 code 和 id_token 时交给上层处理
-                if (url.startsWith("https://" + redirectDomain) ||
-                        url.startsWith("http://" + redirectDomain)) {
+                Uri pageUri = Uri.parse(url);
+                String pageScheme = pageUri.getScheme();
+                if (!TextUtils.isEmpty(redirectDomain) && redirectDomain.equalsIgnoreCase(pageUri.getHost())
+                        && ("https".equalsIgnoreCase(pageScheme) || "http".equalsIgnoreCase(pageScheme))) {
                     // Only a redirect carrying both "code" and "id_token" somewhere in the URL is
                     // passed upward, as plain substring tests.
                     if (url.contains("code") && url.contains("id_token")) {
