@@ -25,7 +25,7 @@ public class SSOLoginWebView extends CustomWebView {
     }
 
     private void calcIndicator() {
-        webHeight = getWebHeight();
+        webHeight = (int) (getWebHeight() * getScale());
         int webBottom = getHeight() + getScrollY();
         webViewHeight = getHeight();
         // Content no taller than the view: no scroll indicator at all.
@@ -95,13 +95,13 @@ public class SSOLoginWebView extends CustomWebView {
 
         String newUrl = url;
         //添加地区
-        if (!url.contains("&country_code") && !TextUtils.isEmpty(WebLanguageConstant.COUNTRY_CODE)) {
-            newUrl = newUrl + "&country_code=" + WebLanguageConstant.COUNTRY_CODE;
+        if (!url.contains("&country_code") && !url.contains("?country_code") && !TextUtils.isEmpty(WebLanguageConstant.COUNTRY_CODE)) {
+            newUrl = newUrl + (newUrl.contains("?") ? "&" : "?") + "country_code=" + WebLanguageConstant.COUNTRY_CODE;
         }
 
         //添加语言
-        if (!newUrl.contains("&language") && !TextUtils.isEmpty(WebLanguageConstant.LANGUAGE)) {
-            newUrl = newUrl + "&language=" + WebLanguageConstant.LANGUAGE;
+        if (!newUrl.contains("&language") && !newUrl.contains("?language") && !TextUtils.isEmpty(WebLanguageConstant.LANGUAGE)) {
+            newUrl = newUrl + (newUrl.contains("?") ? "&" : "?") + "language=" + WebLanguageConstant.LANGUAGE;
         }
 
         return newUrl;
