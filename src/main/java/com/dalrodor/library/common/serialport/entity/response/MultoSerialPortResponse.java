@@ -68,9 +68,9 @@ public class MultoSerialPortResponse {
             int responseLength = responseSetting.getResponseLength();
             int temp = offset + responseLength;
             response = new byte[responseLength];
-            // The strict less-than leaves a field that ends exactly at the payload end as all
-            // zeros. A field that runs past the end also stays zero-filled instead of throwing.
-            if (temp < callbackResponseBytes.length) {
+            // A field that ends exactly at the payload end is copied. A field that runs past the
+            // end stays zero-filled instead of throwing.
+            if (temp <= callbackResponseBytes.length) {
                 System.arraycopy(callbackResponseBytes, offset, response, 0, responseLength);
             }
 
@@ -127,7 +127,7 @@ public class MultoSerialPortResponse {
                 int responseLength = responseSetting.getResponseLength();
                 int temp = offset + responseLength;
                 response = new byte[responseLength];
-                if (temp < callbackResponseBytes.length) {
+                if (temp <= callbackResponseBytes.length) {
                     System.arraycopy(callbackResponseBytes, offset, response, 0, responseLength);
                 }
                 baseSerialResponse = (BaseSerialResponse) responseSetting.getResponseClass()
