@@ -505,7 +505,7 @@ public class MCSerialPortInterfaces {
      * @return bytes to send
      */
     public static byte[] getOTATQueryVersion() {
-        List<ISetting> settingList = SerialPortSingleton.getInstance().getSerialPortStruct(65029).getCommandSettings();
+        List<ISetting> settingList = SerialPortSingleton.getInstance().getSerialPortStruct(65030).getCommandSettings();
         MultoSerialPortCommand command = new MultoSerialPortCommand(settingList);
         CMDCommand cmdCommand = new CMDCommand(0xFE, 0x06);
         command.setCommand(cmdCommand);
