@@ -43,18 +43,18 @@ public class OvenSerialPortInterfaces {
             FunctionCommand functionCommand = new FunctionCommand(0x01);
             OvenTemperatureCommand temperatureCommand = new OvenTemperatureCommand(maxTemp);
             // Only tempLevel 1, 2 or 3 sets a heater scope; any other value leaves both scopes as
-            // the constructor left them. Each scope is {0x00, low byte of maxTemp}: 250 gives
-            // {0x00, 0xFA}, and 300 wraps to {0x00, 0x2C}.
+            // the constructor left them. Each scope is {high byte, low byte} of maxTemp: 250 gives
+            // {0x00, 0xFA}, and 300 gives {0x01, 0x2C}.
             HeaterCommand tempCommand = new HeaterCommand(tempLevel);
             if (tempLevel == 1) {
-                tempCommand.setHeaterTopTempScope(new byte[]{0x00, (byte) maxTemp});
+                tempCommand.setHeaterTopTempScope(new byte[]{(byte) (maxTemp >> 8), (byte) maxTemp});
             }
             else if (tempLevel == 2) {
-                tempCommand.setHeaterBottomTempScope(new byte[]{0x00, (byte) maxTemp});
+                tempCommand.setHeaterBottomTempScope(new byte[]{(byte) (maxTemp >> 8), (byte) maxTemp});
             }
             else if (tempLevel == 3) {
-                tempCommand.setHeaterTopTempScope(new byte[]{0x00, (byte) maxTemp});
-                tempCommand.setHeaterBottomTempScope(new byte[]{0x00, (byte) maxTemp});
+                tempCommand.setHeaterTopTempScope(new byte[]{(byte) (maxTemp >> 8), (byte) maxTemp});
+                tempCommand.setHeaterBottomTempScope(new byte[]{(byte) (maxTemp >> 8), (byte) maxTemp});
             }
             FanCommand fanCommand = new FanCommand(fanSpeed);
             ProbeCommand probeCommand = new ProbeCommand(probeTemp);
@@ -96,14 +96,14 @@ public class OvenSerialPortInterfaces {
             OvenTemperatureCommand temperatureCommand = new OvenTemperatureCommand(maxTemp);
             HeaterCommand tempCommand = new HeaterCommand(tempLevel);
             if (tempLevel == 1) {
-                tempCommand.setHeaterTopTempScope(new byte[]{0x00, (byte) maxTemp});
+                tempCommand.setHeaterTopTempScope(new byte[]{(byte) (maxTemp >> 8), (byte) maxTemp});
             }
             else if (tempLevel == 2) {
-                tempCommand.setHeaterBottomTempScope(new byte[]{0x00, (byte) maxTemp});
+                tempCommand.setHeaterBottomTempScope(new byte[]{(byte) (maxTemp >> 8), (byte) maxTemp});
             }
             else if (tempLevel == 3) {
-                tempCommand.setHeaterTopTempScope(new byte[]{0x00, (byte) maxTemp});
-                tempCommand.setHeaterBottomTempScope(new byte[]{0x00, (byte) maxTemp});
+                tempCommand.setHeaterTopTempScope(new byte[]{(byte) (maxTemp >> 8), (byte) maxTemp});
+                tempCommand.setHeaterBottomTempScope(new byte[]{(byte) (maxTemp >> 8), (byte) maxTemp});
             }
             FanCommand fanCommand = new FanCommand(fanSpeed);
             ProbeCommand probeCommand = new ProbeCommand(probeTemp);
@@ -142,14 +142,14 @@ public class OvenSerialPortInterfaces {
             OvenTemperatureCommand temperatureCommand = new OvenTemperatureCommand(maxTemp);
             HeaterCommand tempCommand = new HeaterCommand(tempLevel);
             if (tempLevel == 1) {
-                tempCommand.setHeaterTopTempScope(new byte[]{0x00, (byte) maxTemp});
+                tempCommand.setHeaterTopTempScope(new byte[]{(byte) (maxTemp >> 8), (byte) maxTemp});
             }
             else if (tempLevel == 2) {
-                tempCommand.setHeaterBottomTempScope(new byte[]{0x00, (byte) maxTemp});
+                tempCommand.setHeaterBottomTempScope(new byte[]{(byte) (maxTemp >> 8), (byte) maxTemp});
             }
             else if (tempLevel == 3) {
-                tempCommand.setHeaterTopTempScope(new byte[]{0x00, (byte) maxTemp});
-                tempCommand.setHeaterBottomTempScope(new byte[]{0x00, (byte) maxTemp});
+                tempCommand.setHeaterTopTempScope(new byte[]{(byte) (maxTemp >> 8), (byte) maxTemp});
+                tempCommand.setHeaterBottomTempScope(new byte[]{(byte) (maxTemp >> 8), (byte) maxTemp});
             }
             FanCommand fanCommand = new FanCommand(fanSpeed);
             ProbeCommand probeCommand = new ProbeCommand(probeTemp);
