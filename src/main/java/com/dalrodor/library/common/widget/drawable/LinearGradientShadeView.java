@@ -17,7 +17,7 @@ import com.dalrodor.library.common.widget.R;
 
 /**
  * Fills its whole area with a vertical linear gradient. It draws nothing until colors and
- * positions of equal, non-zero length exist when the size changes.
+ * positions of equal, non-zero length exist when the size changes or they are set.
  */
 public class LinearGradientShadeView extends View {
 
@@ -106,11 +106,14 @@ public class LinearGradientShadeView extends View {
     }
 
     /**
-     * Stores the arrays as given. The gradient itself is built from them in onSizeChanged.
+     * Stores the arrays as given. The gradient is built from them here and again in onSizeChanged.
      */
     public void setGradientParams(int[] colors, float[] positions) {
         mColors = colors;
         mPositions = positions;
+        if (colors != null && colors.length > 0 && positions != null && positions.length > 0 && colors.length == positions.length) {
+            mLinearGradient = new LinearGradient(0, 0, 0, mViewHeight, colors, positions, Shader.TileMode.CLAMP);
+        }
         postInvalidate();
     }
 }
