@@ -292,11 +292,16 @@ public class CommonFloatViewManager {
      * hide the float widget
      */
     public void hide() {
-        // Only clears the shown flag, so a later show call proceeds.
+        // Removes the view and clears the shown flag, so a later show call proceeds.
         if (!isShow) {
             return;
         }
         isShow = false;
+        if (showType == ShowType.OVERVIEW_GROUP) {
+            ((ViewGroup) rootView.getParent()).removeView(rootView);
+        } else {
+            windowManager.removeView(rootView);
+        }
     }
 
     public boolean isShow() {
