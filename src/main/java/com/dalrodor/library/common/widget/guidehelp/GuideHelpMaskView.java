@@ -233,7 +233,10 @@ public class GuideHelpMaskView extends View {
         tipText.setBottom(translateY + spacingHeight);
         // With limitLeft, a caption whose left edge is 10 px or less is pushed right by at least
         // 35 dp.
-        canvas.translate((tipText.isLimitLeft() && translateBitmapLeft <= 10) ? translateX + Math.max(translateBitmapLeft, ScreenUtils.dp2px(context, 35)) : translateX, translateY);
+        if (tipText.isLimitLeft() && translateBitmapLeft <= 10) {
+            translateX = translateX + Math.max(translateBitmapLeft, ScreenUtils.dp2px(context, 35));
+        }
+        canvas.translate(translateX, translateY);
         myStaticLayout.draw(canvas);
         return tipText;
     }
@@ -259,13 +262,17 @@ public class GuideHelpMaskView extends View {
         }
         if (curTarget.getSkipImage() != null) {
             TipImage tipImage = drawBitmap(curTarget.getSkipImage(), canvas);
-            // The skip image is assumed to carry a caption; the tap area is the caption bounds
-            // widened by the image width and 10 dp of padding.
-            TipText tipText = drawText(tipImage, tipImage.getText(), canvas);
+            // With a caption, the tap area is the caption bounds widened by the image width and
+            // 10 dp of padding; without one, it is the image bounds with the same padding.
             int padding = ScreenUtils.dp2px(getContext(), 10);
-            skipRect.set(tipText.getLeft() - padding, tipText.getTop() - padding, tipText.getRight() + tipImage.getWidth() + padding, tipText.getBottom() + padding);
-        } else {
-            // Clearing the rect disables skip hits for targets without a skip image.
+            if (tipImage.getText() != null) {
+                TipText tipText = drawText(tipImage, tipImage.getText(), canvas);
+                skipRect.set(tipText.getLeft() - padding, tipText.getTop() - padding, tipText.getRight() + tipImage.getWidth() + padding, tipText.getBottom() + padding);
+            } else {
+                skipRect.set(tipImage.getLeft() - padding, tipImage.getTop() - padding, tipImage.getLeft() + tipImage.getWidth() + padding, tipImage.getTop() + tipImage.getHeight() + padding);
+            }
+        } else if (drawTipIndex == 0) {
+            // Clearing the rect at the first target disables skip hits unless a target has a skip image.
             skipRect.setEmpty();
         }
     }
@@ -421,6 +428,7 @@ public class GuideHelpMaskView extends View {
             targetViewLocation = curTarget.getLocationInWindow();
             targetViewCenterX = curTarget.getCenterX();
             targetViewCenterY = curTarget.getCenterY();
+            int saveCount = newCanvas.save();
             switch (curTarget.getMaskType()) {
                 case 0:
                     // 方式绘制圆形遮罩
@@ -431,6 +439,7 @@ public class GuideHelpMaskView extends View {
                     drawRoundMask(newCanvas);
                     break;
             }
+            newCanvas.restoreToCount(saveCount);
             drawTipIndex++;
         }
     }
@@ -471,7 +480,7 @@ public class GuideHelpMaskView extends View {
      * 返回false表示遮罩未显示或已切换到下一个遮罩
      */
     public boolean showNextMask(int... keys) {
-        if (!isShow) {
+        if (!isShow || maskListener == null) {
             return false;
         }
         // The listener is called before the key checks, so refresh runs even when the key is then
