@@ -263,10 +263,10 @@ public class KettleProgressView extends View {
      */
     public void destroy() {
         destroyAnimator();
-        // mBitmap is recycled but kept as a non-null reference. onDraw will therefore not decode
-        // it again after destroy.
+        // mBitmap is recycled and cleared. onDraw will therefore decode it again after destroy.
         if (mBitmap != null) {
             mBitmap.recycle();
+            mBitmap = null;
         }
 
         if (mListener != null) {
