@@ -91,11 +91,11 @@ public class TemperatureProgressBar extends View {
         if (oval == null) {
             oval = new RectF(center - radius, center - radius, center + radius, center + radius);
         }
-        if (progress == 0) {
+        if (progress == 0 || max == 0) {
             return;
         } else {
             // Integer maths: progress*360 is divided by max before it becomes a float, so the
-            // sweep moves in whole degrees. A max of 0 throws.
+            // sweep moves in whole degrees. A max of 0 draws no arc.
             canvas.drawArc(oval, -90, progress * 360 / max, false, progressRoundPaint);
         }
     }
