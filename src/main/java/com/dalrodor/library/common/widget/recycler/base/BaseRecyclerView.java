@@ -189,18 +189,19 @@ abstract class BaseRecyclerView<I extends IRecyclerItem> extends RecyclerView {
     }
 
     /**
-     * Copies the callback's data into the existing list, so the callback must not return that same
-     * list or clear() empties it first; a null from getData() throws. Any call here also ends load
+     * Copies the callback's data into the existing list, even when the callback returns that same
+     * list; a null from getData() throws. Any call here also ends load
      * header mode.
      */
     public void notifyDataSetChanged() {
         if (callback != null) {
+            List<I> data = new ArrayList<>(callback.getData());
             if (list == null) {
                 list = new ArrayList<>();
             } else {
                 list.clear();
             }
-            list.addAll(callback.getData());
+            list.addAll(data);
         }
         if (isLoadHeader) {
             isLoadHeader = false;
@@ -295,7 +296,7 @@ abstract class BaseRecyclerView<I extends IRecyclerItem> extends RecyclerView {
             GridLayoutManager.SpanSizeLookup spanSizeLookup = new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
-                    if (spanMap != null && !spanMap.isEmpty()) {
+                    if (spanMap != null && !spanMap.isEmpty() && !isLoadHeader) {
                         return spanMap.get(getItemViewType(position));
                     } else {
                         return defaultSpanCount;
@@ -318,7 +319,7 @@ abstract class BaseRecyclerView<I extends IRecyclerItem> extends RecyclerView {
             GridLayoutManager.SpanSizeLookup spanSizeLookup = new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
-                    if (spanMap != null && !spanMap.isEmpty()) {
+                    if (spanMap != null && !spanMap.isEmpty() && !isLoadHeader) {
                         return spanMap.get(getItemViewType(position));
                     } else {
                         return defaultSpanCount;
