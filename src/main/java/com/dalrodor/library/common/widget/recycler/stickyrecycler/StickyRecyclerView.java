@@ -227,8 +227,8 @@ public class StickyRecyclerView<C extends IStickyChildItem, G extends IRecyclerI
         View secondItem = getSecondVisibleItem(firstVisibleItem);
         RecyclerView.ViewHolder holder = mCommonRecyclerView.getChildViewHolder(firstItem);
 
-        // A page header item at the top hides the floating group header. Other holder types leave
-        // the visibility as it is.
+        // A page header item at the top hides the floating group header. A group or child item at
+        // the top shows it again.
         if (holder instanceof BaseStickyHeaderViewHolder) {
             setStickyHeaderVisible(false);
         }
@@ -248,6 +248,7 @@ public class StickyRecyclerView<C extends IStickyChildItem, G extends IRecyclerI
                 IRecyclerItem element = dataList.get(firstVisibleItem);
                 //通过组详情来计算actualPosition
                 if (element instanceof IStickyChildItem) {
+                    setStickyHeaderVisible(true);
                     IStickyChildItem childItem = (IStickyChildItem) element;
                     synchronized (mGroupList) {
                         if (childItem.getGroupPosition() < mGroupList.size()) {
@@ -310,10 +311,10 @@ public class StickyRecyclerView<C extends IStickyChildItem, G extends IRecyclerI
         if (mCommonRecyclerView != null) {
             mCommonRecyclerView.clearList();
         }
-        // Only the reference is dropped; the header view stays attached as a child. The next
-        // delayed update builds a new holder.
+        // The header view is detached and the reference dropped. The next delayed update builds a
+        // new holder.
         if (USE_HEADER && mHeaderHolder != null) {
-            mHeaderHolder = null;
+            removeStickyHeader();
         }
     }
 
@@ -717,14 +718,10 @@ public class StickyRecyclerView<C extends IStickyChildItem, G extends IRecyclerI
                         // groupPosition indexes mGroupList and includes header entries.
                         stickyGroupItem.setGroupPosition(i);
                         stickyGroupItem.setListPosition(actualPosition);
-                        if (i == headerCount) {
-                            // The first and last flags are only ever set to true here, never
-                            // reset. An item that moves keeps its earlier flag.
-                            stickyGroupItem.setFirstGroup(true);
-                        }
-                        if (i == mGroupList.size() - 1) {
-                            stickyGroupItem.setLastGroup(true);
-                        }
+                        // The first and last flags are recomputed on every rebuild, so an item
+                        // that moves does not keep its earlier flag.
+                        stickyGroupItem.setFirstGroup(i == headerCount);
+                        stickyGroupItem.setLastGroup(i == mGroupList.size() - 1);
                         newList.add(stickyGroupItem);
                         actualPosition++;
 
@@ -740,12 +737,8 @@ public class StickyRecyclerView<C extends IStickyChildItem, G extends IRecyclerI
                                     // Null children are skipped for numbering but still added by
                                     // addAll below, so listPosition can drift from the real index.
                                     childItem.setListPosition(actualPosition);
-                                    if (j == 0) {
-                                        childItem.setFirstItem(true);
-                                    }
-                                    if (j == childList.size() - 1) {
-                                        childItem.setLastItem(true);
-                                    }
+                                    childItem.setFirstItem(j == 0);
+                                    childItem.setLastItem(j == childList.size() - 1);
                                     actualPosition++;
                                 }
                             }
@@ -874,13 +867,16 @@ public class StickyRecyclerView<C extends IStickyChildItem, G extends IRecyclerI
 
     public void setUseStickyHeader(boolean enable) {
         useStickyHeader = enable;
-        // The header view is removed but mHeaderHolder is kept. With stickiness off, updateHeader
-        // returns early, so the holder is no longer used.
+        // The header view and mHeaderHolder are dropped, so a new header is built once stickiness
+        // is turned on again.
         if (!enable && mHeaderHolder != null) {
             try {
                 removeView(mHeaderHolder.itemView);
             } catch (Exception ignored) {
             }
+            mHeaderHolder = null;
+        } else if (enable) {
+            checkUpdateHeaderDelay();
         }
     }
 
