@@ -54,7 +54,7 @@ public class CookingHeader extends LinearLayout implements RefreshHeader {
 
     private void initLottie() {
         lottieView = new LottieAnimationView(getContext());
-        // Without attributes, width and height keep their field default of 0.
+        // Without attributes, width and height fall back to 60dp.
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(width, height);
         setGravity(Gravity.CENTER);
         addView(lottieView, layoutParams);
@@ -146,6 +146,9 @@ public class CookingHeader extends LinearLayout implements RefreshHeader {
 
             // Recycled only after every value has been read.
             ta.recycle();
+        } else {
+            width = ScreenUtils.dp2px(getContext(), 60f);
+            height = ScreenUtils.dp2px(getContext(), 60f);
         }
     }
 }
