@@ -45,6 +45,7 @@ public class LoadingDotHeader extends View implements RefreshHeader {
     private AnimatorSet dot1Anim;
     private AnimatorSet dot2Anim;
     private AnimatorSet dot3Anim;
+    private boolean restartOnAttach;
 
     public LoadingDotHeader(Context context) {
         this(context, null);
@@ -152,15 +153,28 @@ public class LoadingDotHeader extends View implements RefreshHeader {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (dot1Anim == null && getWidth() > 0) {
+            init();
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        // Dots running at detach are started again when the view is attached.
+        restartOnAttach = dot1Anim != null && dot1Anim.isStarted();
         if (dot1Anim != null) {
+            dot1Anim.cancel();
             dot1Anim = null;
         }
         if (dot2Anim != null) {
+            dot2Anim.cancel();
             dot2Anim = null;
         }
         if (dot3Anim != null) {
+            dot3Anim.cancel();
             dot3Anim = null;
         }
     }
@@ -193,6 +207,17 @@ public class LoadingDotHeader extends View implements RefreshHeader {
     }
 
     private void init() {
+        boolean restart = restartOnAttach || (dot1Anim != null && dot1Anim.isStarted());
+        restartOnAttach = false;
+        if (dot1Anim != null) {
+            dot1Anim.cancel();
+        }
+        if (dot2Anim != null) {
+            dot2Anim.cancel();
+        }
+        if (dot3Anim != null) {
+            dot3Anim.cancel();
+        }
 
         circlePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         circlePaint.setStyle(Paint.Style.FILL);
@@ -252,6 +277,11 @@ public class LoadingDotHeader extends View implements RefreshHeader {
         dot3Anim.playTogether(dot3RadiusAnim, dot3AlphaAnim);
         dot3Anim.setDuration(450);
         dot3Anim.setStartDelay(300);
+        if (restart) {
+            dot1Anim.start();
+            dot2Anim.start();
+            dot3Anim.start();
+        }
     }
 
     /**
