@@ -297,7 +297,7 @@ public class CommonTextView extends AppCompatTextView implements OnScaleTapListe
         if (scaleHelper == null) {
             scaleHelper = new ScaleHelper(this);
         }
-        scaleHelper.setMoveEnable(false);
+        scaleHelper.setMoveEnable(enable);
     }
 
     /**
