@@ -79,4 +79,20 @@ public class DrawableAnimTextView extends CommonTextView {
 			onStartAnimationWithCompoundDrawable();
 		}
 	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (isStartAnimation && animator != null && drawable instanceof RotateDrawable && !animator.isRunning()) {
+			animator.start();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (animator != null && animator.isRunning()) {
+			animator.cancel();
+		}
+		super.onDetachedFromWindow();
+	}
 }
