@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.Typeface;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,7 +50,7 @@ public class ShadowTextView extends ShadowLayout {
 
         // Applied again in case initAttrs returned early. In that case textSize is still 0 and the
         // text stays null, so nothing is set.
-        textView.setTextSize(textSize);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         if (!TextUtils.isEmpty(text)) {
             textView.setText(text);
         }
@@ -63,19 +64,17 @@ public class ShadowTextView extends ShadowLayout {
         }
 
         text = array.getString(R.styleable.ShadowTextLayout_text);
-        // The size is read in pixels, but setTextSize treats the value as sp, so on a screen
-        // scaled 3x an 18dp default (54px) shows as 54sp.
+        // The size is read in pixels and applied to the text view in pixels.
         textSize = array.getDimension(R.styleable.ShadowTextLayout_text_size, ScreenUtils.dp2px(context, 18));
-        // The default color is a pixel count used as a color, so with no text_color set the text
-        // is nearly transparent.
-        textColor = array.getColor(R.styleable.ShadowTextLayout_text_color, ScreenUtils.dp2px(context, 18));
+        // With no text_color set, the text view keeps its current color.
+        textColor = array.getColor(R.styleable.ShadowTextLayout_text_color, textView.getCurrentTextColor());
         fontType = array.getInt(R.styleable.ShadowTextLayout_text_font, FontUtils.FONT_QUICKSAND_MEDIUM);
 
         array.recycle();
 
         textView.setText(text);
         setFont(fontType);
-        textView.setTextSize(textSize);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         textView.setTextColor(textColor);
     }
 
