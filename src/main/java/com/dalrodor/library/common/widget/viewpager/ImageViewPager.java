@@ -102,12 +102,21 @@ public class ImageViewPager extends ViewPager {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+
+        if (!list.isEmpty()) {
+            handler.removeMessages(0);
+            handler.sendEmptyMessageDelayed(0, time);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
 
-        // After detach the handler is null, so calling addImages or a later attach would throw.
+        // The pending advance is dropped on detach and scheduled again on the next attach.
         handler.removeMessages(0);
-        handler = null;
     }
 
     class ImagePagerAdapter extends PagerAdapter {
