@@ -100,7 +100,7 @@ public class RecipeInfoCommand extends BaseCommand<RecipeInfo> {
 
     /**
      * Returns ids of recipes that were new (no stored row before). Any exception rolls back the
-     * whole batch and the returned list is empty, since ids is only filled inside the transaction.
+     * whole batch and the returned list is empty, since ids is cleared when the transaction fails.
      */
     public List<Long> insertRecipe(List<RecipeInfo> recipeInfoList) {
         List<Long> ids = new ArrayList<>();
@@ -131,6 +131,7 @@ public class RecipeInfoCommand extends BaseCommand<RecipeInfo> {
         } catch (Exception e) {
             e.printStackTrace();
             LogUtils.Jacob("insertRecipe error:"+e);
+            ids.clear();
             return ids;
         }
     }
@@ -203,9 +204,9 @@ public class RecipeInfoCommand extends BaseCommand<RecipeInfo> {
         if (recipeInfo.getServingSizes() != null && recipeInfo.getServingSizes().size() > 0) {
             boolean hasDefaultServingSize = false;
 
-            // Starts from the declared default; replaced only while the default id has not yet
+            // Starts from the first serving size; replaced only while the default id has not yet
             // been seen.
-            long firstServingSizeId = recipeInfo.getDefaultServingSizeId();
+            long firstServingSizeId = recipeInfo.getServingSizes().get(0).getId();
             int minServingSize = recipeInfo.getServingSizes().get(0).getAmount();
 
             for (ServingSizeInfo servingSizeInfo : recipeInfo.getServingSizes()) {
