@@ -72,7 +72,7 @@ public class NotificationInfo implements Serializable
         eventTimestamp = notification.getEventTimestamp();
         content = notification.getContent();
         fromPostId = notification.getFromPostId();
-        fromUserId = getFromPostId();
+        fromUserId = notification.getFromUserId();
         messageType = notification.getMessageType();
         messageGroup = notification.getMessageGroup();
         targetType = notification.getTargetType();
