@@ -19,9 +19,9 @@ public class SysIngredientCategoryIconInfo implements Serializable {
         if (this == o) return true;
         if (!(o instanceof SysIngredientCategoryIconInfo)) return false;
         SysIngredientCategoryIconInfo info = (SysIngredientCategoryIconInfo) o;
-        // Throws NullPointerException when this instance has no id. A null id on the other side
+        // An instance without an id is equal only to itself. A null id on the other side
         // simply gives false.
-        return id.equals(info.id);
+        return id != null && id.equals(info.id);
     }
 
     public void fromModel(SysIngredientCategoryIcon model) {
