@@ -11,13 +11,13 @@ import com.dalrodor.library.device.database.model.IngredientGroup;
 public class IngredientGroupReceiver extends BaseReceiver<IngredientGroup> {
 
   public IngredientGroupReceiver() {
-    baseDao = daoSession.getStepDao();
+    baseDao = daoSession.getIngredientGroupDao();
   }
 
   public IngredientGroupReceiver(DaoMaster daoMaster, DaoSession daoSession) {
     this.daoMaster = daoMaster;
     this.daoSession = daoSession;
-    baseDao = daoSession.getStepDao();
+    baseDao = daoSession.getIngredientGroupDao();
   }
 
   /**
