@@ -45,9 +45,11 @@ public class TagReceiver extends BaseReceiver<UserRating> {
 
     /**
      * placeHolder must hold one "?" per entry in keywords, for example "?, ?" for two recipe ids.
-     * Only image rows are deleted here.
+     * Deletes the tag rows of those recipes as well as their image rows.
      */
     public void deleteByRecipeIds(String placeHolder, String[] keywords) {
+        String tagSqlString = "delete from " + TagDao.TABLENAME + " where " + TagDao.Properties.RecipeId.columnName + " in (" + placeHolder + ")";
+        daoSession.getDatabase().execSQL(tagSqlString, keywords);
         String sqlString = "DELETE FROM " + ImageDao.TABLENAME + " " +
                 "      WHERE " + ImageDao.Properties.Id.columnName + " IN (" +
                 "     SELECT I." + ImageDao.Properties.Id.columnName + " " +
