@@ -67,13 +67,13 @@ public class VideoFileReceiver extends BaseReceiver<Author> {
 
     @Override
     public void reset() {
-        // The first branch selects portrait ids of factory recipe steps, and the second selects
+        // The first branch selects portrait ids of non-factory recipe steps, and the second selects
         // landscape ids of non-factory steps. Files whose id appears in either branch are deleted.
         String sql = "DELETE FROM " + VideoFileDao.TABLENAME + " " +
                 "      WHERE " + VideoFileDao.Properties.Id.columnName + " IN (" +
                 "     SELECT " + StepDao.Properties.PortraitId.columnName + " AS id " +
                 "      FROM " + StepDao.TABLENAME + " " +
-                "     WHERE " + StepDao.Properties.RecipeId.columnName + " IN (" +
+                "     WHERE " + StepDao.Properties.RecipeId.columnName + " NOT IN (" +
                 "                SELECT " + FactoryRecipeDao.Properties.Id.columnName + " " +
                 "                  FROM " + FactoryRecipeDao.TABLENAME + " " +
                 "            ) " +
