@@ -109,15 +109,8 @@ public class DeviceDialog extends Dialog implements View.OnClickListener {
      * 通过旋钮事件关闭Dialog
      */
     private void dismissDialogByJogDial() {
-        // Dismisses the shared dialog that matches the builder's style rather than this object, so
-        // the static slot for that style must be non-null when a jog dial key arrives.
-        if (builder.isSleepModeStyle) {
-            sleepInstance.dismiss();
-        } else if (builder.isHotPotStyle) {
-            hotPotInstance.dismiss();
-        } else {
-            instance.dismiss();
-        }
+        // Dismisses this dialog, whichever style its builder has.
+        dismiss();
     }
 
     public static boolean isSleepModeDialogShowing() {
@@ -125,14 +118,16 @@ public class DeviceDialog extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * One shared dialog per style. If one exists, it takes the new builder and its views are
-     * refreshed in place, so refreshViews needs the views that onCreate looks up. A new dialog
-     * only stores the builder; its views are built when it is first shown.
+     * One shared dialog per style. If one exists, it takes the new builder and, once onCreate has
+     * looked up its views, they are refreshed in place. A new dialog only stores the builder; its
+     * views are built when it is first shown.
      */
     private static DeviceDialog getInstance(Builder builder) {
         if (instance != null) {
             instance.builder = builder;
-            instance.refreshViews(builder);
+            if (instance.rlParent != null) {
+                instance.refreshViews(builder);
+            }
         }
         if (instance == null) {
             synchronized (DeviceDialog.class) {
@@ -148,7 +143,9 @@ public class DeviceDialog extends Dialog implements View.OnClickListener {
     private static DeviceDialog getSleepInstance(Builder builder) {
         if (sleepInstance != null) {
             sleepInstance.builder = builder;
-            sleepInstance.refreshViews(builder);
+            if (sleepInstance.rlParent != null) {
+                sleepInstance.refreshViews(builder);
+            }
         }
         if (sleepInstance == null) {
             synchronized (DeviceDialog.class) {
@@ -164,7 +161,9 @@ public class DeviceDialog extends Dialog implements View.OnClickListener {
     private static DeviceDialog getHotPotInstance(Builder builder) {
         if (hotPotInstance != null) {
             hotPotInstance.builder = builder;
-            hotPotInstance.refreshViews(builder);
+            if (hotPotInstance.rlParent != null) {
+                hotPotInstance.refreshViews(builder);
+            }
         }
         if (hotPotInstance == null) {
             synchronized (DeviceDialog.class) {
@@ -697,10 +696,11 @@ public class DeviceDialog extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * Applies the given builder's settings but does not store it, so later steps that read the
-     * builder field still use the stored one.
+     * Stores the given builder and applies its settings, so later steps that read the builder
+     * field use it too.
      */
     public void refreshDialog(Builder builder) {
+        this.builder = builder;
         refreshViews(builder);
     }
 
