@@ -78,11 +78,10 @@ public class ForceUpdateDialog extends Dialog implements android.view.View.OnCli
     }
 
     /**
-     * Dismisses the shared dialog of the current style, which throws if that static field was
-     * already released.
+     * Dismisses this dialog.
      */
     private void dismissDialogByJogDial() {
-        (builder.isSleepModeStyle ? sleepInstance : instance).dismiss();
+        dismiss();
     }
 
     private static ForceUpdateDialog getInstance(Builder builder) {
@@ -90,7 +89,9 @@ public class ForceUpdateDialog extends Dialog implements android.view.View.OnCli
         // has run.
         if (instance != null) {
             instance.builder = builder;
-            instance.refreshViews(builder);
+            if (instance.rlParent != null) {
+                instance.refreshViews(builder);
+            }
         }
 
         if (instance == null) {
@@ -104,7 +105,9 @@ public class ForceUpdateDialog extends Dialog implements android.view.View.OnCli
     private static ForceUpdateDialog getSleepInstance(Builder builder) {
         if (sleepInstance != null) {
             sleepInstance.builder = builder;
-            sleepInstance.refreshViews(builder);
+            if (sleepInstance.rlParent != null) {
+                sleepInstance.refreshViews(builder);
+            }
         }
 
         if (sleepInstance == null) {
@@ -156,8 +159,8 @@ public class ForceUpdateDialog extends Dialog implements android.view.View.OnCli
             rlParent.setOnClickListener(this);
         }
         rootView.setEnabled(builder.isCancelOut);
-        // Uses the listener stored at this moment; a listener set after onCreate or the last build
-        // is not applied until the next refresh.
+        // Uses the listener stored at this moment; a listener set later is applied by
+        // setCancelListener.
         setOnCancelListener(cancelListener);
         if (builder.isCancelByJogDial()
                 || builder.isCancelByJogDialTurn()
@@ -260,6 +263,7 @@ public class ForceUpdateDialog extends Dialog implements android.view.View.OnCli
 
     public void setCancelListener(OnCancelListener cancelListener) {
         this.cancelListener = cancelListener;
+        setOnCancelListener(cancelListener);
     }
 
     public void setMultiChoiceClickListener(OnMultiChoiceClickListener multiChoiceClickListener) {
