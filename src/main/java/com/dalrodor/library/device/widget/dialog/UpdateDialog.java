@@ -99,9 +99,12 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
 
     /**
      * Reuses the shared instance by swapping in the new builder and reapplying its cancel and key
-     * settings. The layout and the force-update state chosen in onCreate are not rebuilt.
+     * settings. A build with a different force-update flag drops the instance so a new one is made.
      */
     private static UpdateDialog getInstance(Builder builder) {
+        if (instance != null && instance.builder.isForceUpdate != builder.isForceUpdate) {
+            releaseCommonInstance();
+        }
         if (instance != null) {
             instance.builder = builder;
             // On an instance that has never been shown, rlParent and rootView are still null
@@ -120,6 +123,9 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
      * Same reuse rule as getInstance, but for the sleep-mode instance.
      */
     private static UpdateDialog getSleepInstance(Builder builder) {
+        if (sleepInstance != null && sleepInstance.builder.isForceUpdate != builder.isForceUpdate) {
+            releaseSleepInstance();
+        }
         if (sleepInstance != null) {
             sleepInstance.builder = builder;
             sleepInstance.refreshViews(builder);
@@ -170,6 +176,9 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
     }
 
     private void refreshViews(Builder builder) {
+        // Before onCreate the views do not exist yet; onCreate applies the builder itself.
+        if (rlParent == null)
+            return;
         setCancelable(builder.isCancelOut);
         // When outside cancel is on, a click on the root layout goes to onClick. Its id matches
         // neither button, so the click only dismisses the dialog.
@@ -242,7 +251,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The layout is picked once, when the dialog is first created. Later builds with a
-        // different force-update flag keep the layout that was already inflated.
+        // different force-update flag get a new instance with its own layout.
         if (builder.isForceUpdate) {
             rootView = LayoutInflater.from(builder.context).inflate(R.layout.lib_widget_dialog_force_update, null);
         } else {
