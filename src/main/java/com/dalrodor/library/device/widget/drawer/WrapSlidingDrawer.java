@@ -1,6 +1,7 @@
 package com.dalrodor.library.device.widget.drawer;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.SlidingDrawer;
@@ -16,15 +17,22 @@ public class WrapSlidingDrawer extends SlidingDrawer {
 		super(context, attrs, defStyle);
 		// Orientation defaults to 1, which is treated as vertical. Any other value is treated as
 		// horizontal.
-		int orientation = attrs.getAttributeIntValue("android", "orientation", 1);
-		mTopOffset = attrs.getAttributeIntValue("android", "topOffset", 0);
+		int orientation = attrs.getAttributeIntValue("http://schemas.android.com/apk/res/android", "orientation", 1);
+		mTopOffset = readTopOffset(context, attrs);
 		mVertical = (orientation == 1);
+	}
+
+	private static int readTopOffset(Context context, AttributeSet attrs) {
+		TypedArray a = context.obtainStyledAttributes(attrs, new int[] { android.R.attr.topOffset });
+		int offset = a.getDimensionPixelSize(0, 0);
+		a.recycle();
+		return offset;
 	}
 
 	public WrapSlidingDrawer(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		int orientation = attrs.getAttributeIntValue("android", "orientation", 1);
-		mTopOffset = attrs.getAttributeIntValue("android", "topOffset", 0);
+		int orientation = attrs.getAttributeIntValue("http://schemas.android.com/apk/res/android", "orientation", 1);
+		mTopOffset = readTopOffset(context, attrs);
 		mVertical = (orientation == 1);
 	}
 
