@@ -108,6 +108,9 @@ public class ItemDragHelper {
             return;
         }
         int targetPosition = itemPositionUnder(target, rawX, rawY);
+        if (targetPosition == RecyclerView.NO_POSITION) {
+            return;
+        }
         if (target != currentRecycler) {
             if (dragItem instanceof ItemDrag && !((ItemDrag) dragItem).isCanChangeRecycler()) {
                 return;
