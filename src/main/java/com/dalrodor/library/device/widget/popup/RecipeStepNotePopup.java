@@ -388,21 +388,21 @@ public class RecipeStepNotePopup implements View.OnClickListener {
 
     // 打开显示笔记
     public void startShow(String title, String content, String updatedTime) {
-        // An empty title shows only the hint. The field itself is not cleared here, so text from
-        // an earlier showing may stay unless resetData ran.
+        // An empty title shows only the hint. The field itself is cleared here, so no text from
+        // an earlier showing stays.
         if (TextUtils.isEmpty(title)) {
             this.title = "";
             originalTitle = "";
+            edtTitle.setText("");
             edtTitle.setHint(context.getString(R.string.note_title).toUpperCase(Locale.getDefault()));
         } else {
             this.title = title;
             originalTitle = title;
             edtTitle.setText(this.title);
         }
-        // A null content is kept as null here, unlike the title; the watchers replace it once the
-        // content field changes.
-        originalContent = content;
-        this.content = content;
+        // A null content is stored as an empty string here, like the title.
+        originalContent = checkNullCondition(content);
+        this.content = originalContent;
         edtContent.setText(this.content);
         imgEraser.setVisibility(TextUtils.isEmpty(this.title) && TextUtils.isEmpty(this.content) ? View.GONE : View
                 .VISIBLE);
