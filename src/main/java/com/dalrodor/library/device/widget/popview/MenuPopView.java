@@ -77,7 +77,7 @@ public class MenuPopView<T> {
 
   /**
    * Same as the five-argument form, but it also dims the host window to alpha 0.7 before showing.
-   * Nothing in this class restores the alpha.
+   * The previous alpha is restored when the menu is dismissed.
    */
   public void showRightTop(View parent, int width, int height, int xOffset, int yOffset, boolean isBatu) {
     popupWindow.setWidth(width);
@@ -86,7 +86,17 @@ public class MenuPopView<T> {
     popupWindow.setFocusable(true);
     popupWindow.setBackgroundDrawable(new BitmapDrawable());
     popupWindow.setAnimationStyle(R.style.menu_pop_style);
+    final float previousAlpha = ((Activity)context).getWindow().getAttributes().alpha;
     backgroundAlpha(0.7f);
+    popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+      @Override
+      public void onDismiss() {
+        WindowManager.LayoutParams lp = ((Activity)context).getWindow().getAttributes();
+        lp.alpha = previousAlpha;
+        ((Activity)context).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        ((Activity)context).getWindow().setAttributes(lp);
+      }
+    });
     popupWindow.showAtLocation(parent, Gravity.END | Gravity.TOP, xOffset, yOffset);
   }
 
