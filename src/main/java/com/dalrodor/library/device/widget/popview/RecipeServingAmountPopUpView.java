@@ -1,6 +1,7 @@
 package com.dalrodor.library.device.widget.popview;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
@@ -107,9 +108,8 @@ public class RecipeServingAmountPopUpView extends BasePopupWindow implements Vie
         tvParams.weight = 1;
         tv.setLayoutParams(tvParams);
         tv.setText(text);
-        // getDimension returns pixels while setTextSize defaults to sp, so the size is scaled
-        // twice on screens with density above 1.
-        tv.setTextSize(context.getResources().getDimension(R.dimen.lib_dimens_text_16sp));
+        // getDimension returns pixels, so the size is applied in pixels rather than the default sp.
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.lib_dimens_text_16sp));
         tv.setTextColor(context.getColor(isSelected ? R.color.lib_res_color_text_red_b61e39 : R.color.lib_res_color_text_black_4b4b4b));
         // font ids of CommonTextView: 14 for the selected item, 13 otherwise
         tv.setFont(isSelected ? 14 : 13);
