@@ -101,6 +101,7 @@ public class LinearProgressBar extends View {
             if (gradientIsOpen) {
                 progressPaint.setShader(barGradient);
             } else {
+                progressPaint.setShader(null);
                 progressPaint.setColor(preBarColor);  // setting source color
             }
             // SRC_IN keeps the progress colour only where the background pixels are, so the fill
@@ -168,7 +169,7 @@ public class LinearProgressBar extends View {
 
 
     public void setProgressColor(@ColorInt int color) {//singleColor
-        progressPaint.setColor(color);
+        this.preBarColor = color;
         this.gradientIsOpen = false;
     }
 
