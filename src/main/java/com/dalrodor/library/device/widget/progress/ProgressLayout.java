@@ -193,7 +193,7 @@ public class ProgressLayout extends FrameLayout implements View.OnClickListener 
         }
         // The inner row is laid out by hand after the normal pass, starting past the close button
         // and ending at the same edge the progress background uses, so both stay in step.
-        llSu.layout(left + defaultWidth, top, (int) ((rootWidth - defaultWidth) * progress / 100) + defaultWidth, top + bottom);
+        llSu.layout(defaultWidth, 0, (int) ((rootWidth - defaultWidth) * progress / 100) + defaultWidth, bottom - top);
     }
 
     @Override
