@@ -54,7 +54,7 @@ public class RoundProgressBar extends View {
 
     private void drawCenterPercent(Canvas canvas, int getWidth) {
         // Integer division rounds down; progress 33 with max 200 shows 16.
-        int percent = progress * 100 / max;
+        int percent = max > 0 ? progress * 100 / max : 0;
         String result = percent + "";
         float progressTextWidth = progressTextPaint.measureText(percent + "");
         // Half the number width plus half the sign width is subtracted from the centre, so number
@@ -84,7 +84,7 @@ public class RoundProgressBar extends View {
         progressTextPaint.setAntiAlias(true);
         progressTextPaint.setColor(progressTextColor);
         progressTextPaint.setStyle(Paint.Style.FILL);
-        progressTextPaint.setTextSize(sp2px(getContext(), percentTextSize));
+        progressTextPaint.setTextSize(percentTextSize);
         progressTextPaint.setTypeface(FontUtils.getFontTypeface(getContext(), 0));
         percentTextPaint = new Paint();
         percentTextPaint.setAntiAlias(true);
@@ -115,7 +115,7 @@ public class RoundProgressBar extends View {
             oval = new RectF(center - radius, center - radius, center + radius, center + radius);
         }
         // The arc starts at 12 o'clock; progress 25 of max 100 sweeps 90 degrees.
-        canvas.drawArc(oval, -90, progress * 360 / max, false, progressRoundPaint);
+        canvas.drawArc(oval, -90, max > 0 ? progress * 360 / max : 0, false, progressRoundPaint);
         drawCenterPercent(canvas, center);
     }
 
@@ -159,13 +159,22 @@ public class RoundProgressBar extends View {
 
     public void setProgressTextColor(int progressTextColor) {
         this.progressTextColor = progressTextColor;
+        progressTextPaint.setColor(progressTextColor);
+        percentTextPaint.setColor(progressTextColor);
+        postInvalidate();
     }
 
     public void setRoundProgressColor(int roundProgressColor) {
         this.roundProgressColor = roundProgressColor;
+        progressRoundPaint.setColor(roundProgressColor);
+        postInvalidate();
     }
 
     public void setRoundWidth(float roundWidth) {
         this.roundWidth = roundWidth;
+        defaultRoundPaint.setStrokeWidth(roundWidth);
+        progressRoundPaint.setStrokeWidth(roundWidth);
+        oval = null;
+        postInvalidate();
     }
 }
