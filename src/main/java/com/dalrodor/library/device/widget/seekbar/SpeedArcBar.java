@@ -323,7 +323,7 @@ public class SpeedArcBar extends View {
      */
     private void updateProgress(int x, int y) {
         float dx = x - (radius + getPaddingLeft());
-        float dy = y - (radius + getPaddingLeft());
+        float dy = y - (radius + getPaddingTop());
         // 计算出来的结果是 角度 = 弧度值*180 / Math.PI
         double degrees = Math.atan2(dy, dx) * 180 / Math.PI;
         // 旋转到指定位置
@@ -490,7 +490,7 @@ public class SpeedArcBar extends View {
      * 是否处于外环上(可以点击或滑动的环)
      */
     private boolean isOnRing(float x, float y) {  //圆点和滑动点的距离
-        double distance = Math.sqrt(Math.pow(x - (radius + getPaddingLeft()), 2) + Math.pow(y - (radius + getPaddingLeft()), 2));
+        double distance = Math.sqrt(Math.pow(x - (radius + getPaddingLeft()), 2) + Math.pow(y - (radius + getPaddingTop()), 2));
         //在环上
         return distance < (radius * 2 + getPaddingLeft() + getPaddingRight()) && distance > radius - slideAbleLocation;
     }
