@@ -52,6 +52,7 @@ public class OTANotificationSnackBar {
      */
     public Snackbar getCustomSnackBar(@NonNull View view, int duration, final Context context, String version, final View.OnClickListener onNotificationListener) {
         snackbar = Snackbar.make(view, "", duration);
+        final Snackbar currentSnackbar = snackbar;
         View contentView = LayoutInflater.from(context).inflate(R.layout.lib_widget_layout_toast_ota, null);
         ViewGroup snackbarLayout = (ViewGroup) snackbar.getView();
         // Padding and default children are cleared so the inflated layout fills the snackbar view
@@ -77,7 +78,7 @@ public class OTANotificationSnackBar {
         viewClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                snackbar.dismiss();
+                currentSnackbar.dismiss();
             }
         });
         constraintLayout.setOnClickListener(new View.OnClickListener() {
@@ -85,7 +86,7 @@ public class OTANotificationSnackBar {
             public void onClick(View view) {
                 // Dismiss before forwarding so the notification closes even if the listener
                 // throws; a null listener throws here.
-                snackbar.dismiss();
+                currentSnackbar.dismiss();
                 onNotificationListener.onClick(view);
             }
         });
