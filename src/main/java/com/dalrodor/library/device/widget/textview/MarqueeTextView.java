@@ -90,6 +90,7 @@ public class MarqueeTextView extends CommonTextView {
 
     private void release() {
         if (animator != null) {
+            animator.removeAllListeners();
             animator.cancel();
             animator.removeAllUpdateListeners();
         }
@@ -128,9 +129,14 @@ public class MarqueeTextView extends CommonTextView {
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
-        // Every layout rebuilds the animator from the new height, cancelling any running pass.
+        // Every layout rebuilds the animator from the new height, cancelling any running pass;
+        // a loop that was started goes on with the new animator.
         height = bottom - top;
+        boolean started = animator != null && animator.isStarted();
         initAnim();
+        if (started) {
+            animator.start();
+        }
     }
 
     /**
