@@ -118,15 +118,10 @@ public class TitleView extends FrameLayout {
 
     public TitleView(Context context) {
         this(context, null);
-        initLayout();
-        initViews();
     }
 
     public TitleView(Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
-        initLayout();
-        initAttrs(attrs);
-        initViews();
     }
 
     public TitleView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
@@ -407,6 +402,7 @@ public class TitleView extends FrameLayout {
      */
     private void resetViews() {
         setVisibility(View.VISIBLE);
+        goneView(tvTitle);
         //主页背景渐变
         goneView(homeGradientBg);
         //左侧布局通用
@@ -483,6 +479,7 @@ public class TitleView extends FrameLayout {
         // gets the llLeft back listener and also the user, notification, menu and wifi listeners.
         switch (viewType) {
             case TYPE_HOME:
+                llLeft = findViewById(R.id.view_title_ll_left);
                 llLeft.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -1048,7 +1045,7 @@ public class TitleView extends FrameLayout {
         }
         if (imgNotification != null) {
             // This tag is the theme marker read by the wifi and notification icon setters.
-            // setThemeWhite does not clear it.
+            // setThemeWhite clears it.
             imgNotification.setTag("black");
             imgNotification.setImageResource(R.drawable.lib_res_svg_notification_msg_gray);
         }
@@ -1060,7 +1057,9 @@ public class TitleView extends FrameLayout {
         }
         // This runs with whatever wifiStatus was last stored. The initial value is 0, which shows
         // the no-service icon.
-        setWifiStatusResDark();
+        if (imgWifiStatus != null) {
+            setWifiStatusResDark();
+        }
     }
 
     public void setThemeWhite() {
@@ -1068,6 +1067,7 @@ public class TitleView extends FrameLayout {
             setUserIcon(R.drawable.lib_res_svg_profile_picture_default);
         }
         if (imgNotification != null) {
+            imgNotification.setTag(null);
             imgNotification.setImageResource(R.drawable.lib_res_svg_notification_msg);
         }
         if (imgMenu != null) {
@@ -1076,7 +1076,9 @@ public class TitleView extends FrameLayout {
         if (tvUserName != null) {
             tvUserName.setTextColor(ContextCompat.getColor(getContext(), R.color.lib_res_color_white));
         }
-        setWifiStatusResWhite();
+        if (imgWifiStatus != null) {
+            setWifiStatusResWhite();
+        }
     }
 
     public void setTitleClickAble(boolean clickAble) {
@@ -1093,11 +1095,9 @@ public class TitleView extends FrameLayout {
     }
 
     public void setTitleString(String title) {
-        // Lets the title be set even for types that never showed it. The lookup also makes the
-        // title visible.
-        if (tvTitle == null) {
-            tvTitle = (CommonTextView) initView(tvTitle, R.id.view_title_tv_title);
-        }
+        // Lets the title be set even for types that never showed it. The title is made visible
+        // again, since a change of type hides it.
+        tvTitle = (CommonTextView) initView(tvTitle, R.id.view_title_tv_title);
         tvTitle.setText(title);
     }
 
@@ -1213,6 +1213,7 @@ public class TitleView extends FrameLayout {
                 break;
             case TYPE_LEFT_IMG_BTN_AND_TITLE_AND_RIGHT_CORNER_TWO_BTN:
                 initTitleBg();
+                initTypeTitle();
                 initTypeLeftImgBtnAndTitle();
                 initTypeTwoButton();
                 break;
