@@ -148,7 +148,13 @@ public class MCToggleButton extends CompoundButton {
         thumbSpace = ta.getDimension(R.styleable.MCToggleButton_thumbSpace, ScreenUtils.dp2px(context, 5));
 
         leftText = ta.getString(R.styleable.MCToggleButton_leftText);
+        if (leftText == null) {
+            leftText = "";
+        }
         rightText = ta.getString(R.styleable.MCToggleButton_rightText);
+        if (rightText == null) {
+            rightText = "";
+        }
         leftTextMarginLeft = ta.getDimension(R.styleable.MCToggleButton_leftTextMarginLeft, ScreenUtils.dp2px(context, 34));
         rightTextMarginRight = ta.getDimension(R.styleable.MCToggleButton_rightTextMarginRight, ScreenUtils.dp2px(context, 41));
         textSize = ta.getDimensionPixelSize(R.styleable.MCToggleButton_textSize, 24);
@@ -187,6 +193,12 @@ public class MCToggleButton extends CompoundButton {
         // content needs. For example, with no padding, thumbs of 50 and 60 and a minimum of 135,
         // the gap becomes max(5, 135 - 110) = 25.
         thumbSpace = Math.max(thumbSpace, minWidth2 - getPaddingLeft() - getPaddingRight() - leftThumbWidth - rightThumbWidth);
+        thumbRectF = new RectF(
+                getPaddingLeft() + (isChecked() ? leftThumbWidth + thumbSpace : 0),
+                getPaddingTop(),
+                getPaddingLeft() + leftThumbWidth + (isChecked() ? rightThumbWidth + thumbSpace : 0),
+                getPaddingTop() + thumbHeight
+        );
         leftTextMarginLeft = getPaddingLeft() + thumbPadding;
         // This places the right text so it ends thumbPadding before the right padding edge of the
         // minimum width.
@@ -425,7 +437,7 @@ public class MCToggleButton extends CompoundButton {
                 float duration = event.getEventTime() - event.getDownTime();
                 // A short, small movement counts as a tap and goes through performClick. Anything
                 // else snaps the thumb to whichever side is past the halfway point.
-                if (deltaX < touchSlop && deltaY < touchSlop && duration < clickTimeOut) {
+                if (Math.abs(deltaX) < touchSlop && Math.abs(deltaY) < touchSlop && duration < clickTimeOut) {
                     performClick();
                 } else {
                     // The click sound and the listener are used only when the snap changes the
