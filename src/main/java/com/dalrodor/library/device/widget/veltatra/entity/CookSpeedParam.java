@@ -55,11 +55,14 @@ public class CookSpeedParam extends CookBaseParams {
     }
 
     /**
-     * The speedObservable argument is not stored; call setSpeedObservable to bind it.
+     * The speedObservable argument, when non-null, is bound as with setSpeedObservable.
      */
     public CookSpeedParam(int speedValue, ObservableField<Integer> speedObservable) {
         this();
         this.speedValue = speedValue;
+        this.speedObservable = speedObservable;
+        if (speedObservable != null)
+            speedObservable.addOnPropertyChangedCallback(onSpeedChangedCallback);
     }
 
     public CookSpeedParam(int speedValue, int maxSpeed) {
