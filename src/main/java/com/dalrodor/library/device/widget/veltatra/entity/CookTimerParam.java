@@ -407,7 +407,7 @@ public class CookTimerParam extends CookBaseParams {
     }
 
     public void resetLimitRange() {
-        limitRange = MAX_TIME_SECONDS_WITH_SPEED_LIMIT;
+        limitRange = LIMIT_RANGE_RESET;
     }
 
 
