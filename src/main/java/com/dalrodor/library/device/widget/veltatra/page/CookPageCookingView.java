@@ -105,8 +105,20 @@ public class CookPageCookingView extends CookPageBaseView {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (cookingParam != null) {
+            cookingParam.getCurCookingViewObservable().addOnPropertyChangedCallback(entityCallback);
+            refreshCookingView(cookingParam.getCurCookingViewObservable().get());
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        if (cookingParam != null) {
+            cookingParam.getCurCookingViewObservable().removeOnPropertyChangedCallback(entityCallback);
+        }
         lottieStatus.cancelAnimation();
     }
 }
