@@ -17,8 +17,8 @@ import com.dalrodor.library.device.widget.seekbar.MCJogdialView;
 public class CookPageSpeedGuidedView extends CookPageBaseView {
 
     /**
-     * Null unless built with the CookSpeedParam constructor; the live-change and set-value calls
-     * check for null, but the confirm-button click does not.
+     * Null unless built with the CookSpeedParam constructor; the live-change, set-value and
+     * confirm-button calls check for null.
      */
     private CookSpeedParam cookSpeedParam;
     //Speed Jog Dial View 控件
@@ -323,7 +323,7 @@ public class CookPageSpeedGuidedView extends CookPageBaseView {
         tvConfirm.setScaleClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(speed != newSpeed) {
+                if(speed != newSpeed && cookSpeedParam != null) {
                     // Only sends the request; speed and the button state change later, in
                     // onConfirmJogDialParamChanged.
                     cookSpeedParam.confirmSpeedChanged(newSpeed);
