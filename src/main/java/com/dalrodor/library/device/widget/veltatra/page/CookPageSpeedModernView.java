@@ -234,8 +234,10 @@ public class CookPageSpeedModernView extends CookPageBaseView {
 
         //未设置范围
         if(limitSpeedArray == null) {
-            // With no limit range, the values are stored but the dial and the listener are left
-            // untouched.
+            // With no limit range, the current dial range is kept; only the value is shown and passed on.
+            speedJogDial.setJogDialIndexByValue(speed);
+
+            updateParamListener(speed);
             return;
         }
 
