@@ -117,11 +117,14 @@ public class CookPageSpeedView extends CookPageBaseView {
         }
 
         value = param.getSpeedValue();
-        param.isSetLimit();
         // Until a limit array exists, the value is stored but the dial is not moved.
         if (limitSpeedArray == null) {
             return;
         }
+        int[] speedArray = param.isSetLimit() ? limitSpeedArray : fullSpeedArray;
+        maxValue = speedArray[speedArray.length - 1];
+        minValue = speedArray[0];
+        speedJogDial.setJogDialValueArr(speedArray);
         speedJogDial.setJogDialIndexByValue(value);
     }
 
