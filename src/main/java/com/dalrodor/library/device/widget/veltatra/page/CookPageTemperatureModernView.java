@@ -41,7 +41,7 @@ public class CookPageTemperatureModernView extends CookPageBaseView {
     }
 
     /**
-     * Only this constructor sets cookTemperatureParam; confirming needs it non-null.
+     * Only this constructor sets cookTemperatureParam; without it the confirm button does nothing.
      */
     public CookPageTemperatureModernView(Context context, CookTemperatureParam cookTemperatureParam) {
         this(context);
@@ -55,7 +55,7 @@ public class CookPageTemperatureModernView extends CookPageBaseView {
             public void onClick(View v) {
                 // Acts only when a pending change exists, so confirmTemperatureChanged is not sent
                 // twice.
-                if (preTemperature != newTemperature) {
+                if (preTemperature != newTemperature && cookTemperatureParam != null) {
                     preTemperature = newTemperature;
                     index = newIndex;
                     updateObservableTemperatureParam(preTemperature);
@@ -131,7 +131,9 @@ public class CookPageTemperatureModernView extends CookPageBaseView {
     }
 
     private void updateObservableTemperatureParam(int temperature) {
-        cookTemperatureParam.setPreTemperature(temperature);
+        if (cookTemperatureParam != null) {
+            cookTemperatureParam.setPreTemperature(temperature);
+        }
     }
 
     public void showArcBgShadowEffect() {
