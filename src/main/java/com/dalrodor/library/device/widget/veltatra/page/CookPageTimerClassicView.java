@@ -455,6 +455,7 @@ public class CookPageTimerClassicView extends CookPageBaseView {
         // Re-applies enable effects only when the param's enabled state differs from the current
         // one.
         if (isEnabled != this.isEnable) {
+            this.isEnable = isEnabled;
             initStateEffect();
         }
     }
