@@ -74,6 +74,9 @@ public class CookPageTimerGuidedView extends CookPageBaseView
         curHour = cookTimerParam.getHour();
         curMinute = cookTimerParam.getMinute();
         curSecond = cookTimerParam.getSecond();
+        newHour = curHour;
+        newMinute = curMinute;
+        newSecond = curSecond;
         cookViewType = 2;
         isHourAndMinConfig = cookTimerParam.isHourAndMinConfig();
         // The wheels must exist here, so the base constructor is expected to have called initViews
