@@ -352,7 +352,8 @@ public class CookPageTimerHMClassicView extends CookPageBaseView {
                  * current time setting should set to maximum cooking time.
                  */
                 if (limitRange == 1 &&
-                        curHour >= maxHour && curMinute > maxMinute) {
+                        curHour * 60 + curMinute > maxHour * 60 + maxMinute) {
+                    curHour = maxHour;
                     curMinute = maxMinute;
                 }
                 updateParamListener(false);
@@ -361,6 +362,7 @@ public class CookPageTimerHMClassicView extends CookPageBaseView {
 
             // update param need check the enable property
             if (cookTimerHMParam.isEnable() != isEnable) {
+                isEnable = cookTimerHMParam.isEnable();
                 initStateEffect();
             }
         }
