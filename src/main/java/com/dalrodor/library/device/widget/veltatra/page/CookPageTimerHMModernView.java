@@ -344,7 +344,8 @@ public class CookPageTimerHMModernView extends CookPageBaseView {
             // Stays true until the DelayHandler message clears it. While it is true, setCookParams
             // does not overwrite the serial cache.
             isJogDialControlling = true;
-            wheelMinuteTime.setData(getMinuteList());
+            minuteSelectList = getMinuteList();
+            wheelMinuteTime.setData(minuteSelectList);
             wheelHourTime.setSelectedItemPositionWithoutSmooth(hourIndex);
             wheelMinuteTime.setSelectedItemPositionWithoutSmooth(minuteIndex);
         }
@@ -506,6 +507,8 @@ public class CookPageTimerHMModernView extends CookPageBaseView {
                     limitRange = param.getLimitRange();
                     maxHour = param.getMaxHour();
                     maxMinute = param.getMaxMinute();
+                    newHour = curHour;
+                    newMinute = curMinute;
                     loadWheelData();
                     onRefreshTab(param.getHour(), param.getMinute());
                     onRefreshSerial();
