@@ -301,6 +301,7 @@ public class CookPageTimerMSClassicView extends CookPageBaseView {
             // Enable state is reapplied only when it differs, so views are not refreshed
             // needlessly on every update.
             if (cookTimerTimeMSParam.isEnable() != isEnable) {
+                isEnable = cookTimerTimeMSParam.isEnable();
                 initStateEffect();
             }
         }
