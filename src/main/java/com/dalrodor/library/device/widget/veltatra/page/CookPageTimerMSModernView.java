@@ -339,6 +339,9 @@ public class CookPageTimerMSModernView extends CookPageBaseView {
     private void setTimeWithoutTouch() {
         newMinute = curMinute;
         newSecond = curSecond;
+        if (minuteSelectList == null || secondSelectList == null) {
+            loadWheelData();
+        }
         int minuteIndex = getReallyValueIndex(minuteSelectList, newMinute);
         wheelMinuteTime.setSelectedItemPositionWithoutSmooth(minuteIndex);
         limitSecondRange();
