@@ -79,6 +79,10 @@ public class CookPageTimerModernView extends CookPageBaseView {
         this.curMinute = cookTimerParam.getMinute();
         this.curSecond = cookTimerParam.getSecond();
 
+        this.newHour = curHour;
+        this.newMinute = curMinute;
+        this.newSecond = curSecond;
+
         // Marks this page as the timer page within the cook control views.
         this.cookViewType = 2;
         this.isHourAndMinConfig = cookTimerParam.isHourAndMinConfig();
@@ -508,7 +512,8 @@ public class CookPageTimerModernView extends CookPageBaseView {
         int indexM = getReallyValueIndex(getMinuteWithHourList(), newMinute);
 
         if (indexM != -1 && indexH != -1) {
-            wheelRightTime.setData(getMinuteWithHourList());
+            minuteSelectList = getMinuteWithHourList();
+            wheelRightTime.setData(minuteSelectList);
             wheelLeftTime.setSelectedItemPositionWithoutSmooth(indexH);
             wheelRightTime.setSelectedItemPositionWithoutSmooth(indexM);
         }
