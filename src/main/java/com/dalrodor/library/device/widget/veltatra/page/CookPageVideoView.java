@@ -423,8 +423,11 @@ public class CookPageVideoView extends CookPageBaseView {
             thumbThread = null;
         }
         if (null != bitmapThumb) {
-            // The bitmap is recycled while imgThumb may still reference it, so the view must not
+            // imgThumb drops its reference before the bitmap is recycled, so the view does not
             // draw it after reset().
+            if (null != imgThumb) {
+                imgThumb.setImageBitmap(null);
+            }
             bitmapThumb.recycle();
         }
     }
