@@ -89,11 +89,17 @@ public class ControlTabPureeView extends VeltaTraBaseView {
 
     /**
      * Only CookTimerParam input is applied; other types and null are ignored. Copies hours,
-     * minutes and seconds into the existing instance rather than replacing it.
+     * minutes and seconds into the existing instance rather than replacing it; when no instance
+     * exists yet, the given param is adopted and handed to the timer view.
      */
     public void resetTimerParamToDefault(CookBaseParams cookParams) {
         if (cookParams instanceof CookTimerParam) {
             CookTimerParam timeParam = (CookTimerParam) cookParams;
+            if (cookTimerParam == null) {
+                cookTimerParam = timeParam;
+                cookBottomTimerView.initCookTimerParam(timeParam);
+                return;
+            }
             cookTimerParam.resetTotalTimeMillisSeconds(timeParam.getHour(), timeParam.getMinute(), timeParam.getSecond());
         }
     }
