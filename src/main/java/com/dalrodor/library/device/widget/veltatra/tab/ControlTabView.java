@@ -102,9 +102,10 @@ public class ControlTabView extends CookTabBaseView {
      * 点击切换当前Item的选中状态
      */
     private void onClickTabItem(View view) {
-        // The tag must be an Integer set by setCookViewTag; an untagged view throws here on
-        // unboxing.
-        int cookViewType = (int) view.getTag();
+        // The tag must be an Integer set by setCookViewTag; an untagged view is ignored.
+        Object tag = view.getTag();
+        if (!(tag instanceof Integer)) return;
+        int cookViewType = (Integer) tag;
         // Clicking the already selected tag clears the selection to -1; any other tag selects that
         // tag.
         selectedIndex = selectedIndex == cookViewType ? -1 : cookViewType;
@@ -162,7 +163,7 @@ public class ControlTabView extends CookTabBaseView {
      */
     public void setCookViewTag(VeltaTraBaseView cookView) {
         // Tag mapping: temperature 1, timer 2, speed 3, rotate 4. Any other type gets no tag and
-        // no tabMap entry, and a later click on it fails at the Integer cast in onClickTabItem.
+        // no tabMap entry, so onClickTabItem ignores a later click on it.
         int cookViewTag = 0;
         if (cookView instanceof CookTimerView) {
             cookViewTag = 2;
