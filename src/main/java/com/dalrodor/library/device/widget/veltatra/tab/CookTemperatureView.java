@@ -161,7 +161,7 @@ public class CookTemperatureView extends VeltaTraBaseView {
             // Pausing is checked again because this method can be reached when the handler exists
             // but cooking is not paused.
             totalCountDownSeconds = maxTemperatureHandler.getRemainingDelayedSeconds();
-        } else if (!isResumeCooking) {
+        } else if (!isResumeCooking && !isPauseCooking) {
             totalCountDownSeconds = initialCountDownSeconds;
         }
     }
