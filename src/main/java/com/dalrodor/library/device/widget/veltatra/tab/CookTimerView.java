@@ -133,13 +133,14 @@ public class CookTimerView extends VeltaTraBaseView {
     public void initTimerParam(CookTimerParam cookTimerParam) {
         int deviceState = cookTimerParam.getDeviceState();
 
-        // In states 6, 4 and 8 the running time replaces the total before anything is shown. The
-        // total cache is updated directly, so the refreshTotalTime equality check will skip that
-        // value later.
+        // In states 6, 4 and 8 the running time replaces the total before anything is shown. In
+        // states 4 and 8 the total cache is updated directly, so the refreshTotalTime equality
+        // check will skip that value later.
         if (deviceState == 6 || deviceState == 4 || deviceState == 8) {
             // 以运行时间作为总时间
             cookTimerParam.setTotalSeconds(cookTimerParam.getRunningSeconds());
-            refreshTotalSecond(cookTimerParam.getTotalSeconds());
+            if (deviceState != 6)
+                refreshTotalSecond(cookTimerParam.getTotalSeconds());
 
         }
 
@@ -197,8 +198,7 @@ public class CookTimerView extends VeltaTraBaseView {
 
         curRunningSecond = runningSeconds;
 
-        // runningSeconds is passed straight to a method that expects milliseconds, so it is
-        // divided by 1000 again.
+        // runningSeconds holds milliseconds despite its name, as refreshCookingTime expects.
         refreshCookingTime(runningSeconds);
     }
 
@@ -252,7 +252,7 @@ public class CookTimerView extends VeltaTraBaseView {
         // again.
         curRunningSecond = totalSeconds;
 
-        // The total in seconds is passed to a method that expects milliseconds.
+        // The total holds milliseconds despite its name, as refreshCookingTime expects.
         refreshCookingTime(totalSeconds);
         refreshTimeSession(cookTimerParam);
     }
