@@ -154,7 +154,7 @@ public abstract class VeltaTraBaseView extends CookBaseView {
             isDown = true;
         } else if (event.getAction() == MotionEvent.ACTION_UP) {
             isDown = false;
-            if (controlClickListener != null)
+            if (controlClickListener != null && isEnable())
                 controlClickListener.click(this);
         }
 
