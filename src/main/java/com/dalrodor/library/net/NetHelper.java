@@ -273,9 +273,9 @@ public class NetHelper {
      */
     public Retrofit getCustomRetrofit(Converter.Factory converterFactory, Interceptor headers) {
         // Uses encryptClient and overwrites encryptRetrofit, which changes the field set in the
-        // constructor. The headers argument is not read.
+        // constructor. The headers interceptor is added to a copy of encryptClient.
         Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
-        retrofitBuilder.client(encryptClient);
+        retrofitBuilder.client(headers == null ? encryptClient : encryptClient.newBuilder().addInterceptor(headers).build());
         retrofitBuilder.baseUrl(getDefaultServerUrl());
         // Retrofit asks converter factories in the order they were added, so the given factory is
         // tried before the Gson one.
