@@ -32,27 +32,30 @@ public class TokenAuthenticator implements Authenticator {
         LogUtils.Jacob("refresh token to lock");
         LockUtils.getInstance().lockRefreshToken();// 这里需要上锁
 
-        String token = UserManager.getInstance().getUserEntity().getAccessToken(); // 如果间隔短就不用再次请求新Token
+        String token;
+        try {
+            token = UserManager.getInstance().getUserEntity().getAccessToken(); // 如果间隔短就不用再次请求新Token
 
-        // 半分钟内不重复请求
-        if (Math.abs(LockUtils.getInstance()
-                .getLastUpdateTimes()
-                .get() - System.currentTimeMillis()) > LockUtils.getInstance().LIMIT_MILLISECOND || TextUtils.isEmpty(token)) {
-            LogUtils.Jacob("refresh token start");
-            LockUtils.getInstance()
-                    .setLastUpdateTimes(System.currentTimeMillis());
-            token = NetUser.refreshTokenAsync(); // 获取token
+            // 半分钟内不重复请求
+            if (Math.abs(LockUtils.getInstance()
+                    .getLastUpdateTimes()
+                    .get() - System.currentTimeMillis()) > LockUtils.getInstance().LIMIT_MILLISECOND || TextUtils.isEmpty(token)) {
+                LogUtils.Jacob("refresh token start");
+                LockUtils.getInstance()
+                        .setLastUpdateTimes(System.currentTimeMillis());
+                token = NetUser.refreshTokenAsync(); // 获取token
 
-            // The unlock happens only on this branch. The else branch and an exception thrown by
-            // refreshTokenAsync leave the lock held.
-            LockUtils.getInstance().unlockRefreshToken(); // 解锁
-            if (TextUtils.isEmpty(token)) {
-                // SneakyThrows lets this checked exception leave authenticate, which fails the
-                // OkHttp call.
-                throw new TokenErrorException("token invalid");
+                // The unlock happens in the finally block, on every branch and on exceptions.
+                if (TextUtils.isEmpty(token)) {
+                    // SneakyThrows lets this checked exception leave authenticate, which fails the
+                    // OkHttp call.
+                    throw new TokenErrorException("token invalid");
+                }
+            } else {
+                LogUtils.Jacob("Too short a time, don't need request");
             }
-        } else {
-            LogUtils.Jacob("Too short a time, don't need request");
+        } finally {
+            LockUtils.getInstance().unlockRefreshToken(); // 解锁
         }
 
         LogUtils.Jacob("TokenAuthenticator, new token received");
