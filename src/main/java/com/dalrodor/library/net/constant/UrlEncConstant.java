@@ -39,13 +39,13 @@ public class UrlEncConstant {
         public static final String REFRESH = VERSION + "tokens/refresh";
 
         /**
-         * There is no "/" between "users" and the rest, so this gives
-         * "api/v2/userschange-password"; the same holds for RESET_PWD and LOGOUT.
+         * A "/" separates "users" from the rest, so this gives
+         * "api/v2/users/change-password"; the same holds for RESET_PWD and LOGOUT.
          */
-        public static final String CHANGE_PWD = VERSION + "userschange-password";
-        public static final String RESET_PWD = VERSION + "usersreset-password";
+        public static final String CHANGE_PWD = VERSION + "users/change-password";
+        public static final String RESET_PWD = VERSION + "users/reset-password";
 
-        public static final String LOGOUT = VERSION + "userslogout";
+        public static final String LOGOUT = VERSION + "users/logout";
         public static final String UPDATE = "api/v2/apps/{packageName}/version/signature/{signature}";//  === Companion App Update
 
     }
