@@ -24,7 +24,7 @@ public class RecipeFilterListEntity {
     /**
      * Filter option, ordered by the order field.
      */
-    public static class OptionEntity implements Comparable<OptionEntity> {
+    public static class OptionEntity implements Serializable, Comparable<OptionEntity> {
         private  String iconPressUrl;
         private  String iconUrl;
         private  String identifier;
