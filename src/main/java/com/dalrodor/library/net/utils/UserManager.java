@@ -112,9 +112,9 @@ public class UserManager {
      * 判断是否登录
      */
     public boolean isLogin() {
-        // getId() returns a boxed Long, so != compares references with GUEST_ID, not values.
+        // getId() returns a boxed Long, so it is compared with GUEST_ID by value through equals.
         return getUserEntity() != null && getUserEntity().getUser() != null &&
-                getUserEntity().getUser().getId() != GUEST_ID;
+                !GUEST_ID.equals(getUserEntity().getUser().getId());
     }
     public boolean deviceIsLogin(){
         // A missing flag counts as logged in; only an explicit false from logOut overrides the
@@ -124,7 +124,7 @@ public class UserManager {
             return false;
         }
         if (getUserEntity() != null && getUserEntity().getUser() != null) {
-            return !(getUserEntity().getUser().getId() == GUEST_ID);
+            return !GUEST_ID.equals(getUserEntity().getUser().getId());
         }
         return false;
     }
@@ -288,7 +288,9 @@ public class UserManager {
         if (userEntity == null) {
             return;
         }
-        userEntity.set(null);
+        UserSessionEntity visitorSession = new UserSessionEntity();
+        visitorSession.setUser(initVisitorUser());
+        userEntity.set(visitorSession);
     }
 
 
