@@ -225,7 +225,7 @@ public class SEKeyStore implements IKeyStore {
     }
 
     /**
-     * Not synchronized, unlike signData. The callback is never called when open returns false.
+     * Not synchronized, unlike signData. The callback gets false and null when open returns false.
      */
     public void signDataWithCallback(byte[] data, SignDataCallback callback) {
         try {
@@ -246,6 +246,8 @@ public class SEKeyStore implements IKeyStore {
                 }
                 callback.onDataSign(isValidated, HexUtils.byte2HexStr(signature));
                 encryptionChipService.close();
+            } else {
+                callback.onDataSign(false, null);
             }
         } catch (RemoteException e) {
             e.printStackTrace();
