@@ -24,9 +24,10 @@ public final class AnimationUtils {
      * @param anim
      */
     public static void onDestroyAnim(Animator anim) {
-        // Only a running animator is cancelled; a null one or one that has already ended is left
+        // Only a started animator (running or still in its start delay) is cancelled; a null one
+        // or one that has already ended is left
         // alone, so this is safe to call from any teardown path.
-        if (anim != null && anim.isRunning()) {
+        if (anim != null && anim.isStarted()) {
             anim.cancel();
         }
     }
