@@ -359,14 +359,22 @@ public class HexUtils {
     }
 
     /**
-     * Only sets the buffer order before a byte put, which does not reorder bytes, so the result
-     * always has the input bytes in their original order.
+     * Copies the input bytes; when the original order is big-endian the bytes are reversed,
+     * otherwise they keep their original order.
      */
     public static byte[] convertToLittleEndian(byte[] data, ByteOrder original) {
         ByteBuffer buffer = ByteBuffer.allocate(data.length);
         buffer.order(original);
         buffer.put(data);
-        return buffer.array();
+        byte[] result = buffer.array();
+        if (original == ByteOrder.BIG_ENDIAN) {
+            for (int i = 0, j = result.length - 1; i < j; i++, j--) {
+                byte tmp = result[i];
+                result[i] = result[j];
+                result[j] = tmp;
+            }
+        }
+        return result;
     }
 
     /**
