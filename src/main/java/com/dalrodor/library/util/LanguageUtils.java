@@ -304,11 +304,11 @@ public final class LanguageUtils {
         Resources resources = context.getResources();
         Configuration config = resources.getConfiguration();
         // getLocales requires API level N or higher.
-        LogUtils.Jennifer("Before ChangeLanguage: " + config.getLocales().get(0));
+        LogUtils.Jennifer("Before ChangeLanguage: " + config.locale);
         Locale locale = getLocale(appLanguage);
         config.setLocale(locale);
         resources.updateConfiguration(config, resources.getDisplayMetrics());
-        LogUtils.Jennifer("After ChangeLanguage: " + config.getLocales().get(0));
+        LogUtils.Jennifer("After ChangeLanguage: " + config.locale);
 
     }
 
@@ -316,11 +316,11 @@ public final class LanguageUtils {
         //获取resources
         Resources resources = context.getResources();
         Configuration config = resources.getConfiguration();
-        LogUtils.Jennifer("Before ChangeLanguage: " + config.getLocales().get(0));
+        LogUtils.Jennifer("Before ChangeLanguage: " + config.locale);
         Locale locale = getLocaleFormat(appLanguage);
         config.setLocale(locale);
         resources.updateConfiguration(config, resources.getDisplayMetrics());
-        LogUtils.Jennifer("After ChangeLanguage: " + config.getLocales().get(0));
+        LogUtils.Jennifer("After ChangeLanguage: " + config.locale);
     }
 
 
