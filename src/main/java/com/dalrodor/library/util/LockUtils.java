@@ -14,7 +14,7 @@ public class LockUtils {
      * Single shared instance, created when LockUtilsHolder is first loaded. The JVM's class
      * initialisation makes this one-time creation thread-safe without explicit locking.
      */
-    private CountDownLatch countDownLatch;
+    private volatile CountDownLatch countDownLatch;
 
     public LockUtils() {
         lastUpdateTimes = new AtomicLong(0);
@@ -39,20 +39,26 @@ public class LockUtils {
         /**
          * 假设 刷新令牌接口无法正常返回数据，则设置 30s 超时，当超时后，自动放行，避免永久阻塞
          */
-        if (countDownLatch == null || countDownLatch.getCount() == 0L) {
-            countDownLatch = new CountDownLatch(1);
+        CountDownLatch latch;
+        synchronized (this) {
+            if (countDownLatch == null || countDownLatch.getCount() == 0L) {
+                // No open latch: this caller takes the lock and goes on without waiting.
+                countDownLatch = new CountDownLatch(1);
+                return;
+            }
+            latch = countDownLatch;
         }
         try {
             LogUtils.Jacob("countDownLatch.await");
             // Returns when unlockRefreshToken counts down or after TOKEN_WAIT_TIME seconds,
             // whichever comes first. The return value is ignored, so a timeout looks the same to
             // the caller as a normal release.
-            countDownLatch.await(TOKEN_WAIT_TIME, TimeUnit.SECONDS);
+            latch.await(TOKEN_WAIT_TIME, TimeUnit.SECONDS);
         } catch (InterruptedException e) {
             e.printStackTrace();
             // On interrupt the latch is released so other threads waiting on it are not left
             // blocked for the full timeout.
-            countDownLatch.countDown();
+            latch.countDown();
             LogUtils.Jacob("error:unlockRefreshToken.countDown:" + e);
         }
     }
