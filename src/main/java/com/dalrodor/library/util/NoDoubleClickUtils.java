@@ -96,10 +96,10 @@ public class NoDoubleClickUtils {
         if (!listener.isCallbackClick) {
             listener.currentTime = System.currentTimeMillis();
             long diffTime = listener.currentTime - listener.lastTime;
-            // Fires only when the gap since the previous click is longer than spaceTime and
-            // shorter than resetTime, e.g. with spaceTime 10 a click 200 ms after the last one
+            // Fires only when the gap since the previous click is longer than spaceTime,
+            // e.g. with spaceTime 10 a click 200 ms after the last one
             // fires.
-            if (diffTime > listener.spaceTime && diffTime < listener.resetTime) {
+            if (diffTime > listener.spaceTime) {
                 listener.onSingleClick();
                 listener.isCallbackClick = true;
                 listener.countDownTimer.start();// 重置双击
