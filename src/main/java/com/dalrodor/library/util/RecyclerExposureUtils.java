@@ -1,6 +1,8 @@
 package com.dalrodor.library.util;
 
 import android.util.SparseIntArray;
+import android.view.View;
+import android.view.ViewTreeObserver;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -33,7 +35,20 @@ public class RecyclerExposureUtils {
                 }
             }
         });
-        recyclerView.getViewTreeObserver().addOnGlobalLayoutListener(() -> record(recyclerView));
+        ViewTreeObserver.OnGlobalLayoutListener layoutListener = () -> record(recyclerView);
+        recyclerView.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
+        recyclerView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(@NonNull View v) {
+                v.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+                v.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(@NonNull View v) {
+                v.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+            }
+        });
     }
 
     /**
