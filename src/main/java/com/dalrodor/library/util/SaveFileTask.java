@@ -72,13 +72,15 @@ public class SaveFileTask extends AsyncTask<Bitmap, Void, String> {
     private String foodImgCachePath = "";
 
     /**
-     * If storage is mounted but not writable, the path stays empty and the save target is empty.
+     * If storage is mounted but not writable, the path falls back to the cache directory.
      */
     private void initImgCachePath(String fileName) {
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             File sdDir = Environment.getExternalStorageDirectory();
             if (sdDir.exists() && sdDir.isDirectory() && sdDir.canWrite()) {
                 foodImgCachePath = getExternalFilePath(sdDir, fileName);
+            } else {
+                foodImgCachePath = weakReference.get().getCacheDir().getAbsolutePath() + fileName;
             }
         } else {
             // No separator is inserted, so the file name is joined straight onto the cache
