@@ -12,10 +12,10 @@ public class StringUtils
 {
     public static String base64UrlEncode(byte[] input)
     {
-        String b64 = Base64.encodeToString(input, Base64.DEFAULT);
+        String b64 = Base64.encodeToString(input, Base64.NO_WRAP);
         String[] bs = b64.split("=");
-        // Drops "=" padding and swaps to the URL-safe alphabet. Base64.DEFAULT inserts line breaks
-        // every 76 characters, and those line breaks are kept.
+        // Drops "=" padding and swaps to the URL-safe alphabet. Base64.NO_WRAP keeps the output
+        // on one line with no line breaks.
         return bs[0].replace('+', '-').replace('/', '_');
     }
 
