@@ -205,8 +205,8 @@ public class TimeUtils {
         intRet[0] = calendar.get(Calendar.YEAR);
         intRet[1] = calendar.get(Calendar.MONTH) + 1;
         intRet[2] = calendar.get(Calendar.DATE);
-        // Calendar.HOUR is the 12-hour field (0..11), so 15:30 stores 3 here.
-        intRet[3] = calendar.get(Calendar.HOUR);
+        // Calendar.HOUR_OF_DAY is the 24-hour field (0..23), so 15:30 stores 15 here.
+        intRet[3] = calendar.get(Calendar.HOUR_OF_DAY);
         intRet[4] = calendar.get(Calendar.MINUTE);
         intRet[5] = calendar.get(Calendar.SECOND);
         return intRet;
@@ -321,15 +321,15 @@ public class TimeUtils {
     }
 
     /**
-     * Returns true only for non-empty strings without a "T". ISO strings such as
-     * 2016-12-08T21:22:50 return false.
+     * Returns true only for non-empty strings with a "T". ISO strings such as
+     * 2016-12-08T21:22:50 return true.
      */
     private static boolean isUTCTime(String time) {
         if (TextUtils.isEmpty(time)) {
             return false;
         }
 
-        return !time.contains("T");
+        return time.contains("T");
     }
 
     /**
@@ -420,8 +420,8 @@ public class TimeUtils {
 
             sb.append(v).append(" ").append(v > 1 ? tipsDay[0] : tipsDay[1]);
             return sb.toString();
-        } else if (now.get(Calendar.HOUR) > cal.get(Calendar.HOUR)) {
-            int v = now.get(Calendar.HOUR) - cal.get(Calendar.HOUR);
+        } else if (now.get(Calendar.HOUR_OF_DAY) > cal.get(Calendar.HOUR_OF_DAY)) {
+            int v = now.get(Calendar.HOUR_OF_DAY) - cal.get(Calendar.HOUR_OF_DAY);
 
             StringBuilder sb = new StringBuilder();
 
@@ -669,10 +669,11 @@ public class TimeUtils {
         month = Math.min(12, month);
         // java.util.Calendar.MONTH ==>Field number for get and set indicating the month.
         // First month index is zero, that is the MONTH start from 0~11 normally
+        ca.set(Calendar.DAY_OF_MONTH, 1);
         ca.set(Calendar.YEAR, year);
         ca.set(Calendar.MONTH, month-1);
-        // Only YEAR and MONTH are set, and the day stays today's. With lenient Calendar, asking on
-        // the 31st for a 30-day month rolls into the next month before the maximum is read.
+        // The day is set to 1 first, so the lenient Calendar does not roll into the next month
+        // before the maximum is read.
         return ca.getActualMaximum(Calendar.DAY_OF_MONTH);
 
     }
@@ -695,6 +696,7 @@ public class TimeUtils {
             Calendar cal = Calendar.getInstance();
             // java.util.Calendar.MONTH ==>Field number for get and set indicating the month.
             // First month index is zero ,that is the MONTH start from 0
+            cal.set(Calendar.DAY_OF_MONTH, 1);
             cal.set(Calendar.MONTH, month-1);
             return DateUtils.formatDateTime(context, cal.getTimeInMillis(), flag);
     }
