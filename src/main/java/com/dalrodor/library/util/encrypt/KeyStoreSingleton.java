@@ -280,7 +280,7 @@ public class KeyStoreSingleton {
             Certificate certificate = privateKeyEntry.getCertificate();
             PublicKey publicKey = certificate.getPublicKey();
 
-            boolean result = iSignatureProvider.verifySignature(publicKey, signature, signature, algorithm);
+            boolean result = iSignatureProvider.verifySignature(publicKey, data, signature, algorithm);
             return result;
         } catch (NoSuchAlgorithmException e) {
             LogUtils.TGI("KeyStoreSingleton-verifySignature:" + e.getMessage());
