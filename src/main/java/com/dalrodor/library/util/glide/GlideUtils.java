@@ -19,7 +19,6 @@ import android.widget.ImageView;
 import androidx.annotation.DrawableRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.core.content.ContextCompat;
 import androidx.core.graphics.drawable.RoundedBitmapDrawable;
 import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 
@@ -631,9 +630,8 @@ public class GlideUtils {
     }
 
     public void loadBorderCircleImg(String letter, int coverColor, int size, ImageView imageView) {
-        // The size argument is passed to ContextCompat.getColor as a color resource id, and
-        // coverColor is not used.
-        RequestOptions options = new RequestOptions().transform(new GlideCircleTransform(mContext, 2, ContextCompat.getColor(mContext, size)));
+        // coverColor is used as the border color.
+        RequestOptions options = new RequestOptions().transform(new GlideCircleTransform(mContext, 2, coverColor));
 
         Glide.with(mContext).load(letter).apply(options).into(imageView);
 
