@@ -54,8 +54,8 @@ public class PermissionActivity extends FragmentActivity {
         } else {
             String[] permissions = denyPermissions.toArray(new String[denyPermissions
                     .size()]);
-            // Request code 12 marks the batch request; the result handler only reads
-            // grantResults[0], so the batch result follows the first permission in the dialog.
+            // Request code 12 marks the batch request; the result handler reports a grant only
+            // when every permission in the dialog is granted.
             ActivityCompat.requestPermissions(this, permissions, 12);
         }
 
@@ -135,8 +135,12 @@ public class PermissionActivity extends FragmentActivity {
                 case 8:
                 case 9:
                 case 12: {
-                    // Only the first result is read.
-                    if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    // Every result must be granted.
+                    boolean granted = true;
+                    for (int result : grantResults) {
+                        granted &= result == PackageManager.PERMISSION_GRANTED;
+                    }
+                    if (granted) {
                         // 同意授权
                         if (permissionListener != null) {
                             permissionListener.onHavePermission();
