@@ -124,10 +124,10 @@ public class HandlerConstants {
     public static final int WIFI_SCANNING = WIFI_DIRECTLY_REFRESH + 1; //125 刷新wifi切换状态，是否正在扫描(这个状态可以用来判断是否要更新wifi列表)
     public static final int WIFI_CONNECTED_STATE_REFRESH = WIFI_SCANNING + 1; //126
     /**
-     * Same value as WIFI_CONNECTED_STATE_REFRESH (126), so a switch on what cannot tell the two
-     * apart, and both cannot be case labels in one switch.
+     * Follows WIFI_CONNECTED_STATE_REFRESH (126) with its own value, so a switch on what can tell
+     * the two apart.
      */
-    public static final int WIFI_CONNECT_SAVED_PASSWORD_ERR = WIFI_CONNECTED_STATE_REFRESH; //126
+    public static final int WIFI_CONNECT_SAVED_PASSWORD_ERR = WIFI_CONNECTED_STATE_REFRESH + 1; //127
 
     /**
      * WIFI状态，wifi开启中
