@@ -128,6 +128,7 @@ public abstract class BaseActivity extends PermissionActivity {
         screenReceiver = new ScreenBroadcastReceiver(messageHandler);
         IntentFilter filter = new IntentFilter();
         filter.addAction(Intent.ACTION_SCREEN_ON);
+        filter.addAction(Intent.ACTION_SCREEN_OFF);
         registerReceiver(screenReceiver, filter);
     }
 
