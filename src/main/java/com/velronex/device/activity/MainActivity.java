@@ -655,6 +655,7 @@ public class MainActivity extends DispatchActivity implements OnChangeLanguageLi
         // long press.
         cancelDelayedKeyTimer();
         if (jogPressed) {
+            jogPressed = false;
             sendFragmentCommand(0);
         }
         return super.onKeyUp(keyCode, event);
