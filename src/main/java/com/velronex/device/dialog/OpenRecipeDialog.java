@@ -114,10 +114,13 @@ public class OpenRecipeDialog extends BaseDialog implements View.OnClickListener
     }
 
     public void onShow() {
-        // Dismissing first restarts the timer: dismiss cancels it, so the startTimer below counts
-        // from five minutes again.
+        // Cancelling first restarts the timer, so the startTimer below counts from five minutes
+        // again; the dialog is only dismissed when the following show will not be skipped.
         if (isShowing()) {
-            dismiss();
+            cancelTimer();
+            if (System.currentTimeMillis() - lastShowTime > 1000) {
+                dismiss();
+            }
         }
         show();
         // Content text is built after show so the views exist; the string format takes name then
