@@ -106,13 +106,11 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
                 .setCorrelationId(UserManager.getInstance().getUUID());
         builder.setUid(UserManager.getInstance().getUserId()).setGuid(DeviceConfig.getGuid())
                 .setToken(UserManager.getInstance().getUserEntity().getRefreshToken());
-        // startTime is divided in place, so each onStop call shrinks it by another factor of 1000;
-        // the first call turns the millisecond stamp from onCreate into seconds, and a second call
-        // without a new onCreate yields a value near zero (e.g. 1700000000000 becomes 1700000000,
-        // then 1700000).
-        startTime /= 1000;
+        // startTime keeps the millisecond stamp from onCreate; each onStop call reports it in
+        // seconds (e.g. 1700000000000 becomes 1700000000).
+        long startSeconds = startTime / 1000;
         return builder.setCustomParam(ArsParams.create(getExtraLongOne(), getExtraLongTwo(),
-                getEventCode(), startTime));
+                getEventCode(), startSeconds));
     }
 
     protected int getEventCode() {
@@ -135,6 +133,12 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
     // 通过 Builder 创建 AppComponent 与 FragmentComponent，并注册更新监听
     protected void initComponent() {
+        if (appUpdateListener != null) {
+            UpdateManager.getInstance().removeAppUpdateListener(appUpdateListener);
+        }
+        if (checkUpdateListener != null) {
+            UpdateManager.getInstance().removeCheckUpdateListener(checkUpdateListener);
+        }
         ComponentFactory.Builder builder = ComponentFactory.builder();
         builder.addModule(new ActivityModule(context, this, this, getActivity()));
         component = builder.build();
@@ -387,6 +391,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         // initComponent needs context, which onCreate sets, and must run before initViews and
         // bindContentView so subclasses can use the injected components there.
         initComponent();
+        registerEventBus();
         initViews();
         // createJogDialListener is called twice; a subclass that builds a new object on each call
         // gets the second instance stored, not the one tested.
@@ -407,13 +412,14 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     @Override
     public void onDestroy() {
         // Removes the listeners added in initComponent. onCreateView may run again for the same
-        // fragment (back stack), adding a second set while only the last references are removed
-        // here.
+        // fragment (back stack); initComponent then removes the previous set before adding a new
+        // one, so the last references are the only ones registered.
         UpdateManager.getInstance().removeAppUpdateListener(appUpdateListener);
         UpdateManager.getInstance().removeCheckUpdateListener(checkUpdateListener);
-        // subComponent is created in onCreateView; if the view was never created, this line throws
-        // a NullPointerException.
-        subComponent.getReleaser().release();
+        // subComponent is created in onCreateView; it is null if the view was never created.
+        if (subComponent != null) {
+            subComponent.getReleaser().release();
+        }
         super.onDestroy();
     }
 
@@ -421,9 +427,8 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     public void onDestroyView() {
         super.onDestroyView();
         DeviceDialog.onDestroy();
-        // Pairs with registerEventBus in onCreate. A fragment whose view is destroyed but which is
-        // recreated from the back stack is not registered again until a new onCreate, so it stops
-        // receiving events.
+        // Pairs with registerEventBus in onCreate and onCreateView. A fragment whose view is
+        // destroyed but which is recreated from the back stack registers again in onCreateView.
         unregisterEventBus();
         if (isNetCancelEnabled()) {
             // cancelCalls acts on the shared NetHelper instance, so requests started by other
