@@ -366,9 +366,8 @@ abstract public class RecipeProcessFragment extends BaseFragment {
                 || TextUtils.isEmpty(recipe.getLastUpdated())) {
             refreshRecipe(recipe);
         } else {
-            // The toggle happens right away; the existence check runs in the background and
-            // refreshes only when the recipe is not stored locally.
-            toggleFavorite(recipe);
+            // The existence check runs in the background; a locally stored recipe is toggled
+            // directly, otherwise refreshRecipe fetches it and then toggles.
             // Refresh from the server when the local check returns false
             RxHelper.single(new RecipeExistenceQuery(
                     new long[]{recipe.getId()},
@@ -377,9 +376,11 @@ abstract public class RecipeProcessFragment extends BaseFragment {
             ), new RxHelper.BaseSingleObserver<Boolean>() {
                 @Override
                 public void onSuccess(Boolean value) {
-                    // When the recipe is not stored locally, refreshRecipe toggles the favorite a
-                    // second time after the toggle above.
-                    if (value) return;
+                    // When the recipe is not stored locally, refreshRecipe toggles the favorite.
+                    if (value) {
+                        toggleFavorite(recipe);
+                        return;
+                    }
                     refreshRecipe(recipe);
                 }
             });
