@@ -462,13 +462,14 @@ public class RecipeFilterFragment extends BaseFragment implements FilterView {
     @Override
     public void showCategoryFilters(List<RecipeFilterEntity> list) {
         // Unlike the other groups, this does not remove existing children first, so a second
-        // callback appends another set; these boxes also get no item id.
+        // callback appends another set.
         levelLayout.post(
                 () -> {
                     for (RecipeFilterEntity item : list) {
                         FilterCheckBox v = new FilterCheckBox(context);
                         v.setViewType(0);
                         v.setTextString(item.getText());
+                        v.setItemId(item.getCategoryId());
                         if(AppConstants.complexityFilters != null && AppConstants.complexityFilters.contains(item)) {
                             v.resetViewStatus(true);
                         }
