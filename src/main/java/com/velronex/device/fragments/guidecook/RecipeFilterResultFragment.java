@@ -383,6 +383,8 @@ public class RecipeFilterResultFragment extends RecipeProcessFragment implements
         // hidden are applied.
         if (isAdded() && !hidden) {
             loadRecipes();
+            filterButtonLayout.removeAllViews();
+            refreshFilterButtons();
         }
     }
 }
