@@ -226,6 +226,10 @@ public class GuidedCookPresenter implements RecipeStepPresenter {
 
     public void onRecipeLoaded() {
         setNavigationState(false, true);
+        if (recipe.getCurrentStepList().isEmpty()) {
+            showEmptyState();
+            return;
+        }
         notifyStepList();
         showCurrentStep();
     }
