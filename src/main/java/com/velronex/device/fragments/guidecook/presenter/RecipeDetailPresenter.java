@@ -545,7 +545,7 @@ public class RecipeDetailPresenter extends RxPresenter implements RecipeViewMark
     }
 
     public void openRecipe() {
-        if (!active) { // detached
+        if (!active || recipe == null) { // detached or not loaded
             return;
         }
 
@@ -553,7 +553,7 @@ public class RecipeDetailPresenter extends RxPresenter implements RecipeViewMark
     }
 
     public void shareRecipe() {
-        if (!active) { // detached
+        if (!active || recipe == null) { // detached or not loaded
             return;
         }
 
