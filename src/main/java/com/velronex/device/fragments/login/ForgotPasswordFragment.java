@@ -174,6 +174,7 @@ public class ForgotPasswordFragment extends BaseFragment {
             @Override
             public void onFailure(int errorCode, String errorMsg) {
                 dismissLoading();
+                showSafetyMessage(errorMsg);
             }
         });
     }
