@@ -248,7 +248,7 @@ public abstract class LoginBaseFragment extends BaseFragment {
     public void onSkipClick() {
         if (navigationBackFragment != -1) {
             rootView.getViewTreeObserver().removeOnGlobalLayoutListener(globalLayoutListener);
-            presenter.openFragmentById(300,null,true);
+            presenter.openFragmentById(navigationBackFragment,null,true);
         } else {
             releasePresenter();
         }
