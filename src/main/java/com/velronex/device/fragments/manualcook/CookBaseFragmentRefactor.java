@@ -245,8 +245,7 @@ public abstract class CookBaseFragmentRefactor extends BaseFragment implements C
         progressHelper.limitTimerAtSpeed();
         notifyCookEvent(2);
         updateTimerState();
-        // When heating is idle, the footer may be missing, so it is checked; in the running branch
-        // footerView is used without that check.
+        // The footer may be missing, so it is checked in both the idle and the running branch.
         if (!DeviceManager.getInstance().isHeatingActive()) {
             if (footerView == null) {
                 return;
@@ -255,7 +254,9 @@ public abstract class CookBaseFragmentRefactor extends BaseFragment implements C
         } else {
             //Cooking is running
             handleTimerFinished(time);
-            footerView.updateStartButton();
+            if (footerView != null) {
+                footerView.updateStartButton();
+            }
         }
     }
     /**
@@ -428,7 +429,7 @@ public abstract class CookBaseFragmentRefactor extends BaseFragment implements C
         if (footerView != null) {
             // The start shadow is hidden only while the cooking page is current. Index 2 of
             // pageViews is taken as the timer page here, so the page order must keep it there.
-            footerView.setStartShadowVisibility(timerPanel.getCurrentPage() instanceof CookPageCookingView ? View.GONE : View.VISIBLE);
+            footerView.setStartShadowVisibility(timerPanel != null && timerPanel.getCurrentPage() instanceof CookPageCookingView ? View.GONE : View.VISIBLE);
             footerView.showStoppedState();
             timerController.hideAllConfirmButtons();
             footerView.updateStartButton();
