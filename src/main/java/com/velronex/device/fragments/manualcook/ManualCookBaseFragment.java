@@ -22,7 +22,7 @@ import com.dalrodor.library.util.ScreenUtils;
  */
 public abstract class ManualCookBaseFragment extends ManualCookRootFragment {
     private boolean shouldConfirmCurrentPage() {
-        return pageViews.get(selectedIndex).isShouldConfirmChange();
+        return selectedIndex != -1 && pageViews.get(selectedIndex).isShouldConfirmChange();
     }
 
 
