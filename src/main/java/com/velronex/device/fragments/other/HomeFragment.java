@@ -593,9 +593,8 @@ public class HomeFragment extends HomeBaseFragment implements OnWindowFocusChang
 		if (GuideHelpManager.showHomeNotificationGuide(titleView.findViewById(com.dalrodor.library.auth.R.id.view_title_img_notification), guideMaskListener)) {
 			return true;
 		}
-		// The negation means this returns false when the menu guide is shown, and true when no
-		// guide is left.
-		return !GuideHelpManager.showHomeMenuGuide(titleView.findViewById(com.dalrodor.library.auth.R.id.view_title_img_menu), guideMaskListener);
+		// This returns true when the menu guide is shown, and false when no guide is left.
+		return GuideHelpManager.showHomeMenuGuide(titleView.findViewById(com.dalrodor.library.auth.R.id.view_title_img_menu), guideMaskListener);
 	}
 
 	@Override
