@@ -197,12 +197,12 @@ public class NotificationFragment extends BaseFragment {
     private long[] parseLinkIds(String link) {
         String newString = link.replace("[", "");
         newString = newString.replace("]", "");
+        if (newString.isEmpty()) return new long[0];
         String[] stringArray = newString.split(", ");
         long[] longData = new long[stringArray.length];
         for (int i = 0; i < longData.length; i++) {
-            // Each id is parsed as an int, so a value outside int range throws
-            // NumberFormatException despite the long array.
-            longData[i] = Integer.parseInt(stringArray[i]);
+            // Each id is parsed as a long to match the long array.
+            longData[i] = Long.parseLong(stringArray[i]);
         }
         return longData;
     }
