@@ -178,7 +178,14 @@ public class OTAForceInstallFragment extends BaseFragment {
     @Override
     public void onError(int errorCode) {
       LogUtils.TGI("OnInstallListener onError: " + errorCode);
-      showError(-5, getStringIfAdded(com.dalrodor.library.auth.R.string.an_error_occurred_during_updating));
+      if (getActivity() != null) {
+        getActivity().runOnUiThread(new Runnable() {
+          @Override
+          public void run() {
+            showError(-5, getStringIfAdded(com.dalrodor.library.auth.R.string.an_error_occurred_during_updating));
+          }
+        });
+      }
       // The device scheduler is restarted on both error and completion, so it runs again whatever
       // the install outcome.
       DeviceManager.getInstance().startScheduler();
@@ -414,6 +421,10 @@ public class OTAForceInstallFragment extends BaseFragment {
     if (preparingAnim != null && preparingAnim.isAnimating()) {
       preparingAnim.cancelAnimation();
     }
+    if (countDownTimer != null) {
+      countDownTimer.cancel();
+      countDownTimer = null;
+    }
     // The listener is also removed here, because the fragment may be destroyed without first being
     // hidden.
     UpdateManager.getInstance().removeAppUpdateListener(appUpdateListener2);
@@ -523,7 +534,14 @@ public class OTAForceInstallFragment extends BaseFragment {
     @Override
     public void onDownloading(int total, final int progress) {
       LogUtils.Stan("onDownloading :" + progress);
-      showDownloading();
+      if (getActivity() != null) {
+        getActivity().runOnUiThread(new Runnable() {
+          @Override
+          public void run() {
+            showDownloading();
+          }
+        });
+      }
       updateProgress(progress);
       //Using when some process like download is working
       SleepModeTimer.getInstance().setLastOperaTime(System.currentTimeMillis());
