@@ -70,6 +70,7 @@ public class RecipeFavoriteFragment extends RecipeProcessFragment {
 
 			@Override
 			public void onComplete() {
+				loadFavorites();
 				syncBookmarks();
 			}
 		});
