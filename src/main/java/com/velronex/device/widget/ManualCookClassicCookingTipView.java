@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -65,9 +66,7 @@ public class ManualCookClassicCookingTipView extends LinearLayout {
         tipView.setPadding(ScreenUtils.dp2px(context, 20), ScreenUtils.dp2px(context, 7), ScreenUtils.dp2px(context, 20), ScreenUtils.dp2px(context, 9));
         tipView.setFont(13);
         tipView.setGravity(Gravity.CENTER_VERTICAL);
-        // sp2px already returns pixels, yet setTextSize(float) reads its argument as sp. On a
-        // device with density 2, for example, 16 becomes 32 and is then scaled again.
-        tipView.setTextSize(ScreenUtils.sp2px(context, 16));
+        tipView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.sp2px(context, 16));
         tipView.setText(content);
         tipView.setTextColor(ContextCompat.getColor(context, com.dalrodor.library.auth.R.color.lib_res_color_text_red_b61e39));
         Drawable drawable = context.getResources().getDrawable(icon, null);
