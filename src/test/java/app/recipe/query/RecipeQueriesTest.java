@@ -160,6 +160,17 @@ public class RecipeQueriesTest {
     }
 
     @Test
+    public void weeklyPlannerKeepsEveryTimeOfADay() {
+        DBManager.getInstance().getSession().getWeeklyPlannerDao().insertInTx(
+                new WeeklyPlanner(null, 1L, 1L, USER, 1, 0, "2024-03-01 08:00:00", "2024-03-05 08:00:00"),
+                new WeeklyPlanner(null, 2L, 2L, USER, 1, 0, "2024-03-01 08:00:00", "2024-03-05 18:00:00"));
+        List<ArrayList<WeeklyPlannerRecipeBaseEntity>> days = Maybe.create(new WeeklyPlannerTask(USER, "en",
+                "2024-03-04 00:00:00", "2024-03-10 23:59:59")).blockingGet();
+        assertEquals(2, days.get(1).size());
+        assertEquals(Long.valueOf(2L), days.get(1).get(1).getRecipeId());
+    }
+
+    @Test
     public void favouritesAreListedWithTheirRecipes() {
         FavoriteEntity favorite = new FavoriteEntity();
         favorite.setUserId(USER);
