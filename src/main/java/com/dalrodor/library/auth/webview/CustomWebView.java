@@ -124,9 +124,11 @@ public class CustomWebView extends WebView implements OnWebLoadListener {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                // Every error callback funnels into onWebPageError, so subclasses handle all
-                // failures in one place.
-                onWebPageError(error.toString());
+                // Every error of the page itself funnels into onWebPageError, so subclasses handle
+                // all failures in one place; a failed image or script of the page is no page error.
+                if (request.isForMainFrame()) {
+                    onWebPageError(error.toString());
+                }
             }
 
             @Override
@@ -138,7 +140,9 @@ public class CustomWebView extends WebView implements OnWebLoadListener {
             @Override
             public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
                 super.onReceivedHttpError(view, request, errorResponse);
-                onWebPageError(errorResponse.getReasonPhrase());
+                if (request.isForMainFrame()) {
+                    onWebPageError(errorResponse.getReasonPhrase());
+                }
             }
 
             @Override
