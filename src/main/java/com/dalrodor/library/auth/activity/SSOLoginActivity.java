@@ -60,7 +60,7 @@ public class SSOLoginActivity extends AppCompatActivity {
             } else if (v.getId() == R.id.activity_sso_login_img_up) {
                 customWebView.scrollTo(0, 0);
             } else if (v.getId() == R.id.activity_sso_login_img_down) {
-                customWebView.scrollTo(0, customWebView.getWebHeight());
+                customWebView.scrollTo(0, (int) (customWebView.getWebHeight() * customWebView.getScale()));
             } else if (v.getId() == R.id.activity_sso_login_tv_retry) {
                 customWebView.retry();
             } else if (v.getId() == R.id.activity_sso_login_img_close_account_tips) {
