@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -41,6 +44,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * The web sign-in from home: "Log in" opens the sign-in service's page (SSOLoginActivity in the
@@ -121,6 +126,27 @@ public class WebSignInTest {
         // the page stays: it hands nothing on to AppAuth's receiver
         assertFalse(page.isFinishing());
         assertFalse(UserManager.getInstance().deviceIsLogin());
+    }
+
+    @Test
+    public void aFailedImageOfThePageLeavesTheSignInPageUp() {
+        SSOLoginActivity page = openSignInPage();
+        String signIn = shadowOf(webView(page)).getLastLoadedUrl();
+        // the page loaded; an image of it answers 404
+        WebResourceRequest image = new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(signIn).buildUpon().path("logo.png").clearQuery().build(); }
+            public boolean isForMainFrame() { return false; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return new HashMap<>(); }
+        };
+        webView(page).getWebViewClient().onReceivedHttpError(webView(page), image,
+                new WebResourceResponse("image/png", "utf-8", 404, "Not Found", null, null));
+        StartProgram.settle();
+
+        assertEquals("the sign-in page stays", signIn, shadowOf(webView(page)).getLastLoadedUrl());
+        assertFalse("no error screen", page.findViewById(com.dalrodor.library.auth.R.id.activity_sso_login_ll_error).isShown());
     }
 
     /** Taps home's "Log in" and opens the web sign-in that it starts, up to its page. */
