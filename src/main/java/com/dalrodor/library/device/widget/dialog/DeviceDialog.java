@@ -278,9 +278,8 @@ public class DeviceDialog extends Dialog implements View.OnClickListener {
         } else {
             rootView.setEnabled(false);
         }
-        // Re-registers whatever cancelListener holds at refresh time. A listener set after the
-        // refresh only reaches the platform cancel path on the next refresh, though onClick calls
-        // it directly.
+        // Re-registers whatever cancelListener holds at refresh time; a listener set later is
+        // registered by setCancelListener, and onClick calls it directly.
         setOnCancelListener(cancelListener);
         // The key listener is attached only if one of the jog dial flags is set, and cleared
         // otherwise, so a reused dialog does not keep an earlier builder's key handling.
@@ -749,6 +748,7 @@ public class DeviceDialog extends Dialog implements View.OnClickListener {
      */
     public void setCancelListener(DialogInterface.OnCancelListener listener) {
         cancelListener = listener;
+        setOnCancelListener(listener);
     }
 
     /**
