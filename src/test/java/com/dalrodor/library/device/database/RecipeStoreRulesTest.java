@@ -80,6 +80,21 @@ public class RecipeStoreRulesTest {
         assertEquals(0, count("SERVING_SIZE"));
     }
 
+    @Test
+    public void syncingARecipeAgainKeepsOneRowPerTagAndFallsBackToItsSmallestServingSize() {
+        DBManager.getInstance().init(RuntimeEnvironment.getApplication());
+        RecipeInfoCommand command = new RecipeInfoCommand(new RecipeReceiver());
+        for (String version : new String[]{"v1", "v2"}) {
+            command.insertRecipe(Collections.singletonList(new Gson().fromJson("{'id':3,'translationId':103,"
+                    + "'language':'en','name':'Soup','lastUpdated':'" + version + "','defaultServingSizeId':99,"
+                    + "'tags':[{'name':'quick'}],'servingSizes':[{'id':7,'amount':2},{'id':8,'amount':4}]}",
+                    RecipeInfo.class)));
+        }
+        DBManager.getInstance().getSession().clear();
+        assertEquals(1, count("TAG"));
+        assertEquals(Long.valueOf(7), new RecipeReceiver().query(3L).getDefaultServingSizeId());
+    }
+
     /**
      * Writes a database of the given schema version holding recipe 1 and factory recipe 2; with
      * fewerColumns its RECIPE table lacks most of today's columns.
