@@ -53,7 +53,7 @@ public class CookPageTemperatureGuidedView extends CookPageBaseView {
 
     /**
      * Only this constructor sets cookTemperatureParam; views built through the others have it
-     * null, and confirming a change would then throw.
+     * null, and the confirm button then does nothing.
      */
     public CookPageTemperatureGuidedView(Context context, CookTemperatureParam cookTemperatureParam) {
         this(context);
@@ -67,7 +67,7 @@ public class CookPageTemperatureGuidedView extends CookPageBaseView {
             public void onClick(View v) {
                 // Clicking with no pending change does nothing, so confirmTemperatureChanged fires
                 // only for a real change.
-                if (preTemperature != newTemperature) {
+                if (preTemperature != newTemperature && cookTemperatureParam != null) {
                     preTemperature = newTemperature;
                     index = newIndex;
                     updateObservableTemperatureParam(preTemperature);
@@ -150,11 +150,10 @@ public class CookPageTemperatureGuidedView extends CookPageBaseView {
         }
     }
 
-    /**
-     * Unlike updateParamListener this has no null check, so it needs cookTemperatureParam set.
-     */
     private void updateObservableTemperatureParam(int temperature) {
-        cookTemperatureParam.setPreTemperature(temperature);
+        if (cookTemperatureParam != null) {
+            cookTemperatureParam.setPreTemperature(temperature);
+        }
     }
 
     public void showArcBgShadowEffect() {
