@@ -304,8 +304,8 @@ public class CookPageSpeedModernView extends CookPageBaseView {
         tvConfirm.setScaleClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(speed != newSpeed) {
-                    // Throws if the view was built without a CookSpeedParam; the real commit
+                if(speed != newSpeed && cookSpeedParam != null) {
+                    // Does nothing if the view was built without a CookSpeedParam; the real commit
                     // happens in onConfirmJogDialParamChanged.
                     cookSpeedParam.confirmSpeedChanged(newSpeed);
                 }
