@@ -253,8 +253,10 @@ public class CookPageSpeedGuidedView extends CookPageBaseView {
 
         //未设置范围
         if(limitSpeedArray == null) {
-            // With no limit range, speed and newSpeed change but the dial and the listener are
-            // left as they are.
+            // With no limit range, the current dial range is kept; only the value is shown and passed on.
+            speedJogDial.setJogDialIndexByValue(speed);
+
+            updateParamListener(speed);
             return;
         }
 
