@@ -117,8 +117,9 @@ public class CookPageSpeedView extends CookPageBaseView {
         }
 
         value = param.getSpeedValue();
-        // Until a limit array exists, the value is stored but the dial is not moved.
+        // Until a limit array exists, the dial keeps its range and only moves to the value.
         if (limitSpeedArray == null) {
+            speedJogDial.setJogDialIndexByValue(value);
             return;
         }
         int[] speedArray = param.isSetLimit() ? limitSpeedArray : fullSpeedArray;
