@@ -253,6 +253,7 @@ public class CookPageTemperatureClassicView extends CookPageBaseView {
             // The enabled effects are redrawn only when the enabled state differs from the current
             // one.
             if (cookTemperatureParam.isEnable() != isEnable) {
+                isEnable = cookTemperatureParam.isEnable();
                 initStateEffect();
             }
         }
