@@ -288,10 +288,9 @@ public class CookPageTimerMSClassicView extends CookPageBaseView {
                 // a non-serial update never forces a reset.
                 updateParamListener(((CookTimerMSParam) param).isSerial() && !changeTimeRange);
             } else {
-                // With limitRange 1 the second is clamped only when the minute has reached the
-                // maximum and the second exceeds it; a minute above the maximum with a lower
-                // second is left unchanged.
-                if (limitRange == 1 && (curMinute >= maxMinute && curSecond > maxSecond)) {
+                // With limitRange 1 a time above the maximum is clamped to the maximum.
+                if (limitRange == 1 && curMinute * 60 + curSecond > maxMinute * 60 + maxSecond) {
+                    curMinute = maxMinute;
                     curSecond = maxSecond;
                 }
                 updateParamListener(false);
