@@ -535,6 +535,8 @@ public class CookPageTimerMSModernView extends CookPageBaseView {
                     limitRange = timerParam.getLimitRange();
                     maxMinute = timerParam.getMaxMinute();
                     maxSecond = timerParam.getMaxSecond();
+                    newMinute = curMinute;
+                    newSecond = curSecond;
                     loadWheelData();
                     onRefreshTab(timerParam.getMinute(), timerParam.getSecond());
                     onRefreshSerial();
