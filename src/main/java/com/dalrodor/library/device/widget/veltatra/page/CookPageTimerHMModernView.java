@@ -326,6 +326,9 @@ public class CookPageTimerHMModernView extends CookPageBaseView {
         int hourIndex;
         newHour = curHour;
         newMinute = curMinute;
+        if (hourSelectList == null || minuteSelectList == null) {
+            loadWheelData();
+        }
         hourIndex = getReallyValueIndex(hourSelectList, newHour);
         wheelHourTime.setSelectedItemPositionWithoutSmooth(hourIndex);
         limitMinuteRange();
