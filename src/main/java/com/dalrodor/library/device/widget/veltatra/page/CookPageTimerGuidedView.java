@@ -705,7 +705,8 @@ public class CookPageTimerGuidedView extends CookPageBaseView
         }
         else
         {
-            wheelRightTime.setData(getMinuteWithHourList());
+            minuteSelectList = getMinuteWithHourList();
+            wheelRightTime.setData(minuteSelectList);
             wheelLeftTime.setSelectedItemPositionWithoutSmooth(fitHourIndex);
             wheelRightTime.setSelectedItemPositionWithoutSmooth(fitMinuteIndex);
         }
