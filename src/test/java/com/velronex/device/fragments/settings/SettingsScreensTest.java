@@ -15,6 +15,7 @@ import com.dalrodor.library.device.database.info.RecipeInfo;
 import com.dalrodor.library.device.database.receiver.RecipeReceiver;
 import com.google.gson.Gson;
 
+import com.dalrodor.library.device.widget.title.TitleView;
 import com.dalrodor.library.device.widget.togglebutton.MCToggleButton;
 import com.dalrodor.library.util.SharedPreferencesUtils;
 import com.velronex.device.BindServiceAsAndroid;
@@ -153,6 +154,30 @@ public class SettingsScreensTest {
         tap(dialog.findViewById(com.dalrodor.library.device.widget.R.id.dialog_mc_btn_top));
         settle();
         assertFalse("the recipe's step media are removed", steps.exists());
+    }
+
+    /**
+     * Route 409: the title bar holds its layout once, so no unset second copy shows under it.
+     */
+    @Test
+    public void storageTitleIsInflatedOnce() {
+        TitleView title = shownTitle(open(409, RecipeStorageFragment.class).requireView().getRootView());
+        assertEquals(1, title.getChildCount());
+    }
+
+    private static TitleView shownTitle(View v) {
+        if (v instanceof TitleView && v.isShown()) {
+            return (TitleView) v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                TitleView found = shownTitle(((android.view.ViewGroup) v).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /**
