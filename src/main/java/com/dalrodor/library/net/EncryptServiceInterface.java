@@ -91,15 +91,12 @@ public interface EncryptServiceInterface {
     @POST("api/v2/tokens/refresh")
     Call<WrapperResponseModel> refreshToken(@Header("X-Key-Id") String keyId, @Header(value = "X-Encrypt-Method") String method, @Body WrapperRequestModel body);
 
-    /**
-     * The path joins "users" and "reset-password" with no slash, which is sent as written.
-     */
-    @POST("api/v2/usersreset-password")
+    @POST("api/v2/users/reset-password")
     Call<WrapperResponseModel> postResetPwd(@Header("X-Key-Id") String xKeyId, @Header(value = "X-Encrypt-Method") String method, @Body WrapperRequestModel encryptedRequest);
 
-    @POST("api/v2/userschange-password")
+    @POST("api/v2/users/change-password")
     Call<WrapperResponseModel> postChangePwd(@Header("X-Key-Id") String xKeyId, @Header(value = "X-Encrypt-Method") String method, @Header("Authorization") String authHeader, @Body WrapperRequestModel encryptedRequest);
 
-    @POST("api/v2/userslogout")
+    @POST("api/v2/users/logout")
     Call<WrapperResponseModel> userLogout(@Header("X-Key-Id") String keyId, @Header(value = "X-Encrypt-Method") String method, @Body WrapperRequestModel body);
 }
