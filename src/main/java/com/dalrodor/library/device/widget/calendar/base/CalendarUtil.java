@@ -22,7 +22,7 @@ public final class CalendarUtil {
      * @return the month's name in the context's language, e.g. "January" for 1
      */
     public static String getMonth(Context context, int month) {
-        Locale locale = context.getResources().getConfiguration().getLocales().get(0);
+        Locale locale = context.getResources().getConfiguration().locale;
         String[] names = new DateFormatSymbols(locale).getMonths();
         return month >= 1 && month <= 12 ? names[month - 1] : "";
     }
