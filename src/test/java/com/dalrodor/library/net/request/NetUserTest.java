@@ -11,6 +11,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.dalrodor.library.net.CloudCall;
 import com.dalrodor.library.net.entity.UserSessionEntity;
 import com.dalrodor.library.net.utils.UserManager;
+import com.dalrodor.library.util.LockUtils;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -90,6 +91,28 @@ public class NetUserTest {
             assertEquals("cid@example.org", profile.data.getUser().getEmail());
             // the new token was stored for the next calls
             assertNotEquals(firstToken, UserManager.getInstance().getUserEntity().getAccessToken());
+        } finally {
+            server.setTokenLifetimeMillis(60 * 60 * 1000L);
+        }
+    }
+
+    /** Requests still sent with the expired token after the refresh answer without waiting. */
+    @Test
+    public void laterRequestsOnTheExpiredTokenAnswerAtOnce() throws Exception {
+        UserManager.getInstance().init(RuntimeEnvironment.getApplication());
+        UserSessionEntity session = signIn("dee@example.org");
+        String firstToken = session.getAccessToken();
+        UserManager.getInstance().setUserEntity(session);
+        LockUtils.getInstance().setLastUpdateTimes(0);
+        server.setTokenLifetimeMillis(2000);
+        try {
+            Thread.sleep(2100);
+            for (int i = 0; i < 3; i++) {
+                CloudCall<UserSessionEntity> profile = new CloudCall<>();
+                NetUser.requestUserProfile(firstToken, profile);
+                profile.await(10);
+                assertNotNull("profile " + i + " answered " + profile.message, profile.data);
+            }
         } finally {
             server.setTokenLifetimeMillis(60 * 60 * 1000L);
         }
