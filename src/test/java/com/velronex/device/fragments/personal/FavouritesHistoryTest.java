@@ -171,6 +171,7 @@ public class FavouritesHistoryTest {
         tap(cancel);
         assertTrue(list.isNormalMode());
         assertTrue(screen.findViewById(R.id.view_title_tv_right1).isShown());
+        assertTrue("the title shows again", screen.findViewById(R.id.view_title_tv_title).isShown());
         assertEquals(rows, list.getItemCount());
     }
 
