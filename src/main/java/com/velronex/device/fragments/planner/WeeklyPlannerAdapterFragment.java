@@ -184,7 +184,7 @@ public class WeeklyPlannerAdapterFragment extends BaseFragment implements Weekly
                                          int lastItemPosition, int currentItemPosition) {
             // Returning false refuses the hand-over to a day the presenter marks as disabled, so
             // the dragged item stays in its current day list.
-            if (!presenter5.isDayEnabled(currentItemPosition)) {
+            if (!presenter5.isDayEnabled(currentRecyclerPosition)) {
                 return false;
             }
             return super.onRecyclerChanged(lastRecycler, currentRecycler, lastRecyclerPosition, currentRecyclerPosition, lastItemPosition, currentItemPosition);
