@@ -498,16 +498,24 @@ public class WeeklyPlannerManager {
 
   /**
    * Marks the ids locally before the remote delete, so the local change stays even if the request
-   * fails.
+   * fails (written is told on the main thread once the mark is stored).
    */
   public void deletePlanners(final List<Long> plannerIds, final Long userId, final String startTime,
-      final String endTime) {
+      final String endTime, final SyncCallback written) {
     if (userId == null || userId == UserManager.getInstance().getGuestId()
         || !UserManager.getInstance().deviceIsLogin()) {
       LogUtils.Jacob("user id error");
       return;
     }
-    RxHelper.single(e -> LocalDataManager.getInstance().updateWeeklyPlannerStatus(plannerIds, userId));
+    RxHelper.single(e -> {
+      LocalDataManager.getInstance().updateWeeklyPlannerStatus(plannerIds, userId);
+      e.onSuccess(plannerIds);
+    }, new RxHelper.BaseSingleObserver<List<Long>>() {
+      @Override
+      public void onSuccess(List<Long> ids) {
+        written.onComplete();
+      }
+    });
     deletePlannersRemote(plannerIds, userId, startTime, endTime);
   }
 

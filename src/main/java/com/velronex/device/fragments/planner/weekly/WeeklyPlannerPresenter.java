@@ -98,13 +98,14 @@ public class WeeklyPlannerPresenter extends RxPresenter implements OnWeeklyPlann
         }
         // The delete button stays enabled only when more than one entry was removed in this call.
         view.setDeleteEnabled(validEntities.size()>1);
-        reloadWeek();
 
         List<Long> plannerIds= new ArrayList<>();
         for(WeeklyPlannerRecipeBaseEntity validEntity: validEntities){
             plannerIds.add(validEntity.getPlannerId());
         }
-        WeeklyPlannerManager.getInstance().deletePlanners(plannerIds,UserManager.getInstance().getUserId(), fromTime, toTime);
+        // The week is read again once the removal is written, so the read does not bring it back.
+        WeeklyPlannerManager.getInstance().deletePlanners(plannerIds,UserManager.getInstance().getUserId(), fromTime, toTime,
+                this::reloadWeek);
     }
 
     public void deleteRecipe(int page, int column, WeeklyPlannerRecipeValidEntity entity) {
@@ -406,9 +407,9 @@ public class WeeklyPlannerPresenter extends RxPresenter implements OnWeeklyPlann
                 if (dayItems.get(i) != null && dayItems.get(i).getViewHolderManager() != null) {
                     RecipeListHolderManager holder = (RecipeListHolderManager) dayItems.get(i).getViewHolderManager();
 
-                    // Returns true as soon as any column reports isEmpty, not when something is
+                    // Returns true as soon as any column holds a recipe, not when something is
                     // selected.
-                    if (holder.isEmpty()) {
+                    if (!holder.isEmpty()) {
                         return true;
                     }
                 }
@@ -419,9 +420,8 @@ public class WeeklyPlannerPresenter extends RxPresenter implements OnWeeklyPlann
 
     // Note Restore cache after edit mode
     private void restoreCache() {
-        // Reloads when either the range type matches or a cached range exists; with a matching
-        // type and no range, range is null here.
-        if (rangeType == WeeklyPlannerCache.getInstance().getCachedRangeType() || WeeklyPlannerCache.getInstance().getCachedRange() != null) {
+        // Reloads whenever a range was cached while editing.
+        if (WeeklyPlannerCache.getInstance().getCachedRange() != null) {
             if(!active) return;
             LogUtils.Jacob("exist cache data");
             Pair<String,String> range = WeeklyPlannerCache.getInstance().getCachedRange();
