@@ -140,13 +140,15 @@ public class WeeklyPlannerPresenter2 extends RxPresenter {
     }
 
     /**
-     * Does not move currentPageIndex; only the target page is told which weekday to mark, using
+     * Moves currentPageIndex to the target page, which is told which weekday to mark, using
      * the same 0 to 6 mapping as loadToday (a value of 0 becomes 6).
      */
     public void onPageSelected(int toPageIndex) {
         if (toPageIndex == currentPageIndex) return;
 
         LogUtils.Jacob("onPageSelected.toPageIndex:" + toPageIndex);
+
+        currentPageIndex = toPageIndex;
 
         int day = CalendarUtil.getWeekFormCalendar(selectedCalendar);
 
