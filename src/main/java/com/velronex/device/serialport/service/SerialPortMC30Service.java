@@ -114,8 +114,8 @@ public class SerialPortMC30Service extends Service implements SerialPortCommande
     }
 
     /**
-     * Reads a 3-byte header, then up to 200 more bytes, and posts both together as one hex
-     * message.
+     * Reads a 3-byte header, then the rest of the frame that its length gives (up to 200 more
+     * bytes), and posts both together as one hex message.
      */
     private class ReadThread extends Thread {
         @Override
@@ -132,14 +132,18 @@ public class SerialPortMC30Service extends Service implements SerialPortCommande
                         if (inputStream == null) {
                             return;
                         }
-                        inputStream.read(buffer);
+                        if (!readFully(buffer)) {
+                            return;
+                        }
                         String msg = HexUtils.byte2HexStr(buffer);
                         String dataLength = msg.substring(2, 6);
                         // Parsing throws if the header is not hex, and the catch below then skips
-                        // the frame; the parsed length is not used.
-                        Integer.parseInt(dataLength, 16);
-                        buffer = new byte[200];
-                        inputStream.read(buffer);
+                        // the frame; the length counts the frame up to its checksum.
+                        int length = Integer.parseInt(dataLength, 16);
+                        buffer = new byte[Math.min(Math.max(length - 2, 0), 200)];
+                        if (!readFully(buffer)) {
+                            return;
+                        }
                         handler.removeCallbacks(pollRunnable);
                         msg = msg + HexUtils.byte2HexStr(buffer);
                         Message message = messageHandler.obtainMessage(1, msg);
@@ -158,8 +162,22 @@ public class SerialPortMC30Service extends Service implements SerialPortCommande
         }
     }
 
+    /** Reads until the buffer is full; false when the stream has ended. */
+    private boolean readFully(byte[] buffer) throws IOException {
+        int read = 0;
+        while (read < buffer.length) {
+            int n = inputStream.read(buffer, read, buffer.length - read);
+            if (n < 0) {
+                return false;
+            }
+            read += n;
+        }
+        return true;
+    }
+
     public void closeSerialPort() {
         if (serialPort != null) {
+            serialPort.close();
             serialPort = null;
         }
     }
