@@ -90,8 +90,8 @@ public class DeviceVideoPlayer extends PlayerView implements PlayerCallback {
     }
 
     public void loadThumb(String path) {
-        // clearVideo needs a player. Calling it after release() throws because player is null by
-        // then.
+        // clearVideo stops the player only if one exists; after release() it just clears the
+        // path.
         clearVideo();
         GlideUtils.getInstance(getContext()).loadRecipeImg(path, R.drawable.lib_res_mipmap_recipe_holder_empty, R.drawable.lib_res_mipmap_recipe_holder_empty, thumbView);
         showThumb();
@@ -166,6 +166,9 @@ public class DeviceVideoPlayer extends PlayerView implements PlayerCallback {
                 .subscribe(new SingleObserver<Bitmap>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        if (disposable != null && !disposable.isDisposed()) {
+                            disposable.dispose();
+                        }
                         disposable = d;
                     }
 
@@ -232,9 +235,13 @@ public class DeviceVideoPlayer extends PlayerView implements PlayerCallback {
         if (TextUtils.isEmpty(videoPath)) {
             return;
         }
-        // The player is recreated if release() was called earlier, but it gets no source here;
-        // restart uses whatever the new player holds.
+        // The player is recreated if release() was called earlier, and the current video is
+        // loaded into it before restarting.
+        boolean recreated = player == null;
         ensurePlayer();
+        if (recreated) {
+            player.setVideoSource(videoPath, false);
+        }
         hideThumb();
         player.restart();
     }
@@ -262,13 +269,19 @@ public class DeviceVideoPlayer extends PlayerView implements PlayerCallback {
             return;
         }
 
+        boolean recreated = player == null;
         ensurePlayer();
+        if (recreated) {
+            player.setVideoSource(videoPath, false);
+        }
         hideThumb();
         player.resume();
     }
 
     public void clearVideo() {
-        player.stop();
+        if (player != null) {
+            player.stop();
+        }
         videoPath = "";
     }
 
