@@ -66,9 +66,8 @@ public class RecipeDetailViewPager extends ViewPager {
         methodView = new RecipeMethodView(getContext());
         nutrientView = new NutrientView(getContext());
 
-        // The dimension is already in pixels, but it is passed to dp2px, so it is scaled once more
-        // by the screen density.
-        int margin = ScreenUtils.dp2px(getContext(), getContext().getResources().getDimension(R.dimen.lib_dimens_screen_margin_top_50dp));
+        // The dimension is already in pixels, so it is used as it is.
+        int margin = getContext().getResources().getDimensionPixelSize(R.dimen.lib_dimens_screen_margin_top_50dp);
         // -2 is WRAP_CONTENT for both width and height. The method page does not get these
         // margins.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
