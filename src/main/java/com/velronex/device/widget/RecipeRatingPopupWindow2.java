@@ -112,12 +112,15 @@ public class RecipeRatingPopupWindow2 extends BasePopupWindow implements View.On
     }
 
     /**
-     * The window is shown even when showCurrentRecipe has just dismissed it for no network or an
-     * empty list.
+     * The window is not shown when there is no network or the list is null or empty.
      */
     public void showRating(View parentView, long planId, List<RecyclerRecipeEntity> recipeList) {
         this.planId = planId;
         this.recipeList = recipeList;
+        if (!NetUtils.isNetworkConnected(context) || recipeList == null || recipeList.isEmpty()) {
+            dismiss();
+            return;
+        }
         showCurrentRecipe();
         super.show(parentView);
     }
