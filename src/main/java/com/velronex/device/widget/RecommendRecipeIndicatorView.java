@@ -125,8 +125,8 @@ public class RecommendRecipeIndicatorView extends View {
 
         width = w;
         height = h;
-        // Computed only on size change, so a later setCount does not update itemWidth until the
-        // next layout; e.g. width 300 and count 4 gives 75.
+        // Also recomputed in setCount from the last known width; e.g. width 300 and count 4
+        // gives 75.
         itemWidth = Math.round(count != 0 ? width / count : 0);
     }
 
@@ -134,8 +134,9 @@ public class RecommendRecipeIndicatorView extends View {
      * 设置itemCount
      */
     public void setCount(int count) {
-        // Only redraws; itemWidth still reflects the count from the last size change.
+        // Recomputes itemWidth from the last known width, then redraws.
         this.count = count;
+        itemWidth = Math.round(this.count != 0 ? width / this.count : 0);
         invalidate();
     }
 
