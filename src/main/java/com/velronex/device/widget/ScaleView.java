@@ -93,17 +93,18 @@ public class ScaleView extends FrameLayout {
 
                 // Out-of-range readings are clamped for the wheel only; the text above already
                 // shows the raw value.
-                if(weight > ScaleWheelAdapter.SNAP_MAX) {
-                    weight = ScaleWheelAdapter.SNAP_MID;
+                long wheelWeight = weight;
+                if(wheelWeight > ScaleWheelAdapter.SNAP_MAX) {
+                    wheelWeight = ScaleWheelAdapter.SNAP_MID;
                 }
 
-                if(weight < 0) {
-                    weight = ScaleWheelAdapter.OFFSET;
+                if(wheelWeight < 0) {
+                    wheelWeight = ScaleWheelAdapter.OFFSET;
                 }
 
                 // The long is narrowed to int; a negative result after the cast is replaced with
                 // the middle snap value.
-                int value = (int) weight;
+                int value = (int) wheelWeight;
                 if(value < 0) {
                     value = ScaleWheelAdapter.SNAP_MID;
                 }
@@ -113,7 +114,7 @@ public class ScaleView extends FrameLayout {
                     wheelAdapter.setSelectedValue(value);
                     // Skipping unchanged values avoids restarting the wheel fling on every status
                     // update.
-                    wheelView.flingWheelScaleUnits(weight);
+                    wheelView.flingWheelScaleUnits(wheelWeight);
                 }
             }
         });
