@@ -229,16 +229,20 @@ public class SlidingDrawerDown extends ViewGroup {
                 // 开始拖动时检查是否已滚动到底部
                 if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                     // The list counts as at bottom only when the last adapter item is laid out and
-                    // its bottom sits less than 2px above the padded list bottom. This assumes at
-                    // least one child is attached, because an empty list gives getChildAt(-1).
+                    // its bottom sits less than 2px above the padded list bottom. An empty list
+                    // gives getChildAt(-1), which is null, and never counts as at bottom.
                     int childCount = recyclerView.getLayoutManager().getChildCount();
                     int itemCount = recyclerView.getLayoutManager().getItemCount();
                     View lastChild = recyclerView.getLayoutManager().getChildAt(childCount - 1);
+                    if (lastChild == null) {
+                        recyclerAtBottom = false;
+                        return;
+                    }
                     int bottom = lastChild.getBottom();
                     int listBottom = recyclerView.getBottom() - recyclerView.getPaddingBottom() - recyclerView.getTop();
                     int currentPos = recyclerView.getLayoutManager().getPosition(lastChild);
 
-                    if (listBottom > bottom && (listBottom - bottom) < 2 && currentPos == (itemCount - 1)) {
+                    if (listBottom >= bottom && (listBottom - bottom) < 2 && currentPos == (itemCount - 1)) {
                         recyclerAtBottom = true;
                     }else {
                         recyclerAtBottom = false;
@@ -251,11 +255,15 @@ public class SlidingDrawerDown extends ViewGroup {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 View lastChild = recyclerView.getLayoutManager().getChildAt(recyclerView.getLayoutManager().getChildCount() - 1);
+                if (lastChild == null) {
+                    recyclerAtBottom = false;
+                    return;
+                }
                 int bottom = lastChild.getBottom();
                 int listBottom = recyclerView.getBottom() - recyclerView.getPaddingBottom() - recyclerView.getTop();
                 int currentPos = recyclerView.getLayoutManager().getPosition(lastChild);
 
-                if (listBottom > bottom && (listBottom - bottom) < 2 && currentPos == (recyclerView.getLayoutManager().getItemCount() - 1)){
+                if (listBottom >= bottom && (listBottom - bottom) < 2 && currentPos == (recyclerView.getLayoutManager().getItemCount() - 1)){
                     LogUtils.Jennifer("SlidingDrawerDown2 viewContent is recyclerView and scroll to bottom already");
                     recyclerAtBottom = true;
                 }else {
@@ -356,7 +364,7 @@ public class SlidingDrawerDown extends ViewGroup {
         LogUtils.Jennifer("SlidingDrawerDown2 , mBottomHeight " + bottomHeight + " mDrawerHeight " + drawerHeight);
 
         // hand view 位置
-        handleView.layout(l, 0, handWidth, bottomHeight);
+        handleView.layout(0, 0, handWidth, bottomHeight);
 
         // drawer view 位置
         if(drawerTop == -1 && drawerHeight > 0){
@@ -364,7 +372,7 @@ public class SlidingDrawerDown extends ViewGroup {
         }
 
         LogUtils.Jennifer("SlidingDrawerDown2 , onLayout left " + l + " top  " + drawerTop + " right " + r + " bottom " + (drawerTop + drawerHeight) + " mDrawerHeight " + drawerHeight);
-        contentView.layout(l, drawerTop, r, drawerTop + drawerHeight);
+        contentView.layout(0, drawerTop, r - l, drawerTop + drawerHeight);
     }
 
     @Override
@@ -384,10 +392,10 @@ public class SlidingDrawerDown extends ViewGroup {
 
         measureChildren(widthMeasureSpec, heightMeasureSpec);
 
-        width = widthMode == MeasureSpec.EXACTLY?widthSize:width;
+        width = widthMode == MeasureSpec.EXACTLY?widthSize:handleView.getMeasuredWidth();
         // Without an exact height, the height becomes the content's bottom edge. At the closed
         // position that equals bottomHeight.
-        height = heightMode == MeasureSpec.EXACTLY?heightSize:drawerTop + drawerHeight;
+        height = heightMode == MeasureSpec.EXACTLY?heightSize:(drawerTop == -1 ? handleView.getMeasuredHeight() : drawerTop + drawerHeight);
 
         setMeasuredDimension(width, height);
     }
