@@ -50,11 +50,10 @@ public class WifiForgetConfirmView extends LinearLayout implements View.OnClickL
     }
 
     /**
-     * This constructor skips inflation and view binding, so the fields stay null and setupButtons
-     * never runs.
+     * This constructor delegates to the full constructor, so the layout is inflated and bound.
      */
     public WifiForgetConfirmView(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public WifiForgetConfirmView(Context context, @Nullable AttributeSet attrs) {
