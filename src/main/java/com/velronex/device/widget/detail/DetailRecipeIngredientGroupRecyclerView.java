@@ -32,6 +32,8 @@ public class DetailRecipeIngredientGroupRecyclerView extends RecipeIngredientGro
      */
     private final HashMap<String, List<IngredientGroup2>> cache;
     private String ingredientTitle;
+    /** Key of the most recently requested recipe and serving size. */
+    private String requestedKey;
 
 
     public DetailRecipeIngredientGroupRecyclerView(@NonNull Context context) {
@@ -75,8 +77,11 @@ public class DetailRecipeIngredientGroupRecyclerView extends RecipeIngredientGro
                     public void onNext(@NonNull List<IngredientGroup2> ingredientGroups) {
                         // Only a successful emission is cached; errors are dropped, so the next
                         // call for the same key queries again.
-                        cache.put(recipeId + "-" + servingSize, ingredientGroups);
-                        setList(ingredientGroups);
+                        String key = recipeId + "-" + servingSize;
+                        cache.put(key, ingredientGroups);
+                        if (key.equals(requestedKey)) {
+                            setList(ingredientGroups);
+                        }
                     }
 
                     @Override
@@ -94,6 +99,7 @@ public class DetailRecipeIngredientGroupRecyclerView extends RecipeIngredientGro
     public void showIngredients(long id, long servingSize) {
         // A hit shows the stored list at once. A miss leaves the current list on screen until the
         // query emits.
+        requestedKey = id + "-" + servingSize;
         if (cache.containsKey(id + "-" + servingSize)) {
             List<IngredientGroup2> cached = cache.get(id + "-" + servingSize);
             setList(cached);
