@@ -79,6 +79,7 @@ public class IngredientAdapter extends ExpandableAdapter<IngredientGroup2, Ingre
     @Override
     public void onBindHeaderViewHolder(final GroupViewHolder holder, final int position) {
         holder.nameView.setText(items.get(position).getName());
+        holder.arrowView.setRotation(expandedStates.get(position) ? 0f : 180f);
         // The tag holds the group index, so the click reads which group was tapped from the view.
         holder.root.setTag(position);
         holder.root.setOnClickListener(new View.OnClickListener() {
