@@ -116,8 +116,8 @@ public class VideoViewPager extends ViewPager {
         if (current == 0) {
             stepViews.get(current + 1).pause();
         } else if (current == count - 1) {
-            // On the last page this pauses index 0, not the previous page.
-            stepViews.get(0).pause();
+            // On the last page only the previous page is a neighbour.
+            stepViews.get(current - 1).pause();
         } else if (current + 1 <= count - 1 && current - 1 >= 0) {
             stepViews.get(current + 1).pause();
             stepViews.get(current - 1).pause();
