@@ -64,7 +64,9 @@ public class DeviceManager {
             // Assumes the binder is the MC30 LocalBinder; any other binder throws
             // ClassCastException. Each connection adds the service again, with no duplicate check.
             SerialPortMC30Service.LocalBinder localBinder = (SerialPortMC30Service.LocalBinder) service;
-            serialPorts.add(localBinder.getService());
+            synchronized (serialPorts) {
+                serialPorts.add(localBinder.getService());
+            }
         }
 
         /**
@@ -74,13 +76,15 @@ public class DeviceManager {
         @Override
         public void onServiceDisconnected(ComponentName name) {
             // 移除 SerialPortMC30Service 类型的串口服务
-            if (serialPorts.size() > 0) {
-                // Removes through the iterator so the list can be changed during the loop without
-                // ConcurrentModificationException.
-                Iterator<SerialPortCommander> iterator = serialPorts.iterator();
-                while (iterator.hasNext()) {
-                    if (iterator.next() instanceof SerialPortMC30Service) {
-                        iterator.remove();
+            synchronized (serialPorts) {
+                if (serialPorts.size() > 0) {
+                    // Removes through the iterator so the list can be changed during the loop without
+                    // ConcurrentModificationException.
+                    Iterator<SerialPortCommander> iterator = serialPorts.iterator();
+                    while (iterator.hasNext()) {
+                        if (iterator.next() instanceof SerialPortMC30Service) {
+                            iterator.remove();
+                        }
                     }
                 }
             }
@@ -447,9 +451,11 @@ public class DeviceManager {
      */
     public void sendToAll(SerialPortInputEntity inputEntity) {
         byte[] bytes = SerialPortCodec.buildCommand(inputEntity);
-        if (serialPorts.size() > 0) {
-            for (SerialPortCommander serialPort : serialPorts) {
-                serialPort.sendCommand(DeviceConfig.buildFrame(inputEntity.getTime(), bytes), bytes);
+        synchronized (serialPorts) {
+            if (serialPorts.size() > 0) {
+                for (SerialPortCommander serialPort : serialPorts) {
+                    serialPort.sendCommand(DeviceConfig.buildFrame(inputEntity.getTime(), bytes), bytes);
+                }
             }
         }
     }
