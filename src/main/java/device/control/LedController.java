@@ -263,6 +263,7 @@ public class LedController {
         // Color 0 turns all channels off whatever the type is. Types 0 and 1 write once through
         // setColor and do not cancel a running effect. Unknown types are ignored.
         if (ledEntity.getColor() == 0) {
+            cancelBlink();
             turnOffAll();
             return;
         }
