@@ -126,13 +126,29 @@ public class AddCookingTimeAction extends VoiceAction {
     @Override
     public void execute() {
         if (DeviceManager.getInstance().isHeatingActive()) {
+            BaseFragment topFragment = host.getStack().getTopFragment();
+            Fragment cookFragment = topFragment instanceof GuidedCookRecipeFragment
+                    ? ((GuidedCookRecipeFragment) topFragment).getCurrentFragment() : topFragment;
+            long total = entity.getParam().getTimerTimeSec();
+            if (cookFragment instanceof CookBaseFragmentRefactor && !(cookFragment instanceof ManualCookCleaningFragment)
+                    && (cookFragment == topFragment || cookFragment instanceof GuidedCookModeFragment
+                    && ((GuidedCookModeFragment) cookFragment).getMode() != 10)) {
+                DeviceStateModel deviceModel = ((CookBaseFragmentRefactor) cookFragment).getCookState().getMonitor();
+                // While cooking, the time left is the running time the robot reports.
+                total += deviceModel.getTimerOverride().get() / 1000L;
+                total = cookFragment instanceof GuidedCookModeFragment
+                        ? clampTimerSec(((GuidedCookModeFragment) cookFragment).getMode(), total)
+                        : clampTimerByFragment(cookFragment, total);
+                deviceModel.setRemainingTime(total * 1000L);
+            }
+            final long clamped = total;
 
             ControlSender.getInstance().send(
                     DeviceManager.getInstance().getDeviceState().buildInputEntity(),
                     new EntityUpdateCallback() {
                         @Override
                         public void update(GoogleAssistantInfoEntity googleAssistantInfoEntity) {
-                            googleAssistantInfoEntity.setTimerRemainingSec(entity.getParam().getTimerTimeSec());
+                            googleAssistantInfoEntity.setTimerRemainingSec(clamped);
                         }
                     }
             );
