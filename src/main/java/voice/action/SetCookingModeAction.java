@@ -33,7 +33,9 @@ public class SetCookingModeAction extends VoiceAction {
                 new EntityUpdateCallback() {
                     @Override
                     public void update(GoogleAssistantInfoEntity googleAssistantInfoEntity) {
-                        googleAssistantInfoEntity.setModeSetting(entity.getParam().getCookingMode());
+                        if (entity.getParam() != null) {
+                            googleAssistantInfoEntity.setModeSetting(entity.getParam().getCookingMode());
+                        }
                     }
                 }
         );
