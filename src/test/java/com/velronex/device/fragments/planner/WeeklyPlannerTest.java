@@ -4,6 +4,7 @@ import static com.velronex.device.StartProgram.settle;
 import static com.velronex.device.StartProgram.tap;
 import static com.velronex.device.fragments.manualcook.ManualCookTest.topScreen;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -54,14 +55,19 @@ import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.Collections;
 import java.util.Locale;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import cloud.CloudServer;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * The weekly planner (route 800) of a signed-in user, tapped like a finger at the device's
  * screen: a recipe the user planned for today elsewhere (the companion app, through the cloud
  * stand-in) shows in today's column, is moved to another day through its menu's date dialog (which
- * names the picked day) and removed through its menu; the open page shows each change.
+ * names the picked day) and removed through its menu; the open page shows each change. A week
+ * planned on every day can be edited, and a recipe selected there and deleted stays off the page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = BindServiceAsAndroid.class, qualifiers = "w1024dp-h600dp-land-mdpi")
@@ -79,28 +85,9 @@ public class WeeklyPlannerTest {
 
     @Test
     public void recipeIsMovedAndRemoved() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        SharedPreferencesUtils.put(app, "sp_is_need_first_setting_language", false);
-        SharedPreferencesUtils.put(app, "sp_is_need_first_setting_wifi", false);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle();
-        String json = "{'id':9,'translationId':109,'language':'" + LocalDataManager.getInstance().getLanguage() + "',"
-                + "'name':'Pumpkin soup','lastUpdated':'2026-01-01 10:00:00','defaultServingSizeId':29,"
-                + "'servingSizes':[{'id':29,'amount':4,'duration':30,'servingUnit':'persons'}]}";
-        new RecipeInfoCommand(new RecipeReceiver()).insertRecipe(
-                Collections.singletonList(new Gson().fromJson(json, RecipeInfo.class)));
-        CloudCall<UserSessionEntity> register = new CloudCall<>();
-        NetUser.requestRegister("ivo@example.org", "pw", register);
-        register.await(10);
-        UserManager.getInstance().setUserEntity(register.data);
+        MainActivity activity = signedIn("ivo@example.org");
         Calendar today = CalendarUtil.getToday();
-        String day = String.format("%s-%s-%s", today.getYearString(), today.getMonthString(), today.getDayString());
-        CloudCall<WeeklyPlannerInfoListEntity> plan = new CloudCall<>();
-        WeeklyPlannerApi.addWeeklyPlannerEntries(
-                TimeUtils.clientGMTStringToGMTLong(day + " 00:00:00", "yyyy-MM-dd HH:mm:ss"),
-                TimeUtils.clientGMTStringToGMTLong(day + " 23:59:59", "yyyy-MM-dd HH:mm:ss"),
-                new WeeklyPlannerModel.AddRequest(9, day + " 00:00:00"), plan);
-        plan.await(10);
+        plan(today);
 
         activity.getPageController().openFragmentById(800, new Bundle(), false);
         settle();
@@ -129,6 +116,83 @@ public class WeeklyPlannerTest {
             popupTap(R.id.layout_view_pop_window_weekly_planner_recipe_menu_ll_remove);
             assertEquals(-1, columnOf(activity, "Pumpkin soup"));
         }
+    }
+
+    @Test
+    public void fullyPlannedWeekIsEditedAndRecipeStaysDeleted() throws Exception {
+        MainActivity activity = signedIn("eda@example.org");
+        // The soup is planned on each day of this week, Monday to Sunday.
+        Calendar today = CalendarUtil.getToday();
+        int todayColumn = CalendarUtil.calendarWeekFormatToItemColumnIndex(CalendarUtil.getWeekFormCalendar(today));
+        for (int i = 0; i < 7; i++) {
+            plan(CalendarUtil.addDays(today, i - todayColumn));
+        }
+        activity.getPageController().openFragmentById(800, new Bundle(), false);
+        settle();
+        waitAsync();
+        // Today and the days after it show the soup as a plannable recipe.
+        assertEquals(7 - todayColumn, countShown(activity.getWindow().getDecorView(), "Pumpkin soup"));
+
+        // Edit, tap a soup to select it, Delete.
+        tap(activity.findViewById(R.id.fragment_weekly_planner_iv_title_edit));
+        settle();
+        tap(nameView(activity.getWindow().getDecorView(), "Pumpkin soup"));
+        settle();
+        View delete = activity.findViewById(R.id.fragment_weekly_planner_tv_btn1);
+        assertTrue("the selected recipe enables Delete", delete.isEnabled());
+        // The io work runs on one thread in the order it is handed.
+        ExecutorService io = Executors.newSingleThreadExecutor();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.from(io));
+        try {
+            tap(delete);
+            waitAsync();
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null);
+            io.shutdown();
+        }
+        assertEquals(6 - todayColumn, countShown(activity.getWindow().getDecorView(), "Pumpkin soup"));
+    }
+
+    /** The started program with the soup stored and a newly registered user signed in. */
+    private static MainActivity signedIn(String email) throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        SharedPreferencesUtils.put(app, "sp_is_need_first_setting_language", false);
+        SharedPreferencesUtils.put(app, "sp_is_need_first_setting_wifi", false);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        String json = "{'id':9,'translationId':109,'language':'" + LocalDataManager.getInstance().getLanguage() + "',"
+                + "'name':'Pumpkin soup','lastUpdated':'2026-01-01 10:00:00','defaultServingSizeId':29,"
+                + "'servingSizes':[{'id':29,'amount':4,'duration':30,'servingUnit':'persons'}]}";
+        new RecipeInfoCommand(new RecipeReceiver()).insertRecipe(
+                Collections.singletonList(new Gson().fromJson(json, RecipeInfo.class)));
+        CloudCall<UserSessionEntity> register = new CloudCall<>();
+        NetUser.requestRegister(email, "pw", register);
+        register.await(10);
+        UserManager.getInstance().setUserEntity(register.data);
+        return activity;
+    }
+
+    /** Plans the soup on the day, as the companion app does through the cloud. */
+    private static void plan(Calendar d) throws Exception {
+        String day = String.format("%s-%s-%s", d.getYearString(), d.getMonthString(), d.getDayString());
+        CloudCall<WeeklyPlannerInfoListEntity> plan = new CloudCall<>();
+        WeeklyPlannerApi.addWeeklyPlannerEntries(
+                TimeUtils.clientGMTStringToGMTLong(day + " 00:00:00", "yyyy-MM-dd HH:mm:ss"),
+                TimeUtils.clientGMTStringToGMTLong(day + " 23:59:59", "yyyy-MM-dd HH:mm:ss"),
+                new WeeklyPlannerModel.AddRequest(9, day + " 00:00:00"), plan);
+        plan.await(10);
+    }
+
+    /** How many shown name views of the recipe the planner's week grid holds. */
+    private static int countShown(View v, String name) {
+        if (!(v instanceof ViewGroup)) {
+            return nameView(v, name) == null ? 0 : 1;
+        }
+        int count = 0;
+        for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            count += countShown(((ViewGroup) v).getChildAt(i), name);
+        }
+        return count;
     }
 
     private static void popupTap(int id) {
