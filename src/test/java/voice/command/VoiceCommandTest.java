@@ -25,7 +25,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -175,6 +177,25 @@ public class VoiceCommandTest {
         assertEquals(before + 60_000L, (long) screen(activity).getCookState().getMonitor().getRemainingTime().get());
     }
 
+    /** "Add one minute" during a running cook adds a minute to the time the robot has left. */
+    @Test
+    public void timerAdjustWhileCookingAddsToTimeLeft() throws Exception {
+        MainActivity activity = open(205);
+        start(activity);
+        long set = screen(activity).getCookState().getMonitor().getRemainingTime().get();
+        ShadowLooper.shadowMainLooper().idleFor(Duration.ofSeconds(60));
+        ManualCookTest.awaitApp(() -> robotTimeLeft() < set - 50_000L);
+        long left = robotTimeLeft();
+
+        VoiceCommandEntity.CommandParam param = new VoiceCommandEntity.CommandParam();
+        param.setTimerTimeSec(60);
+        say(activity, "TimerAdjust", param);
+        ManualCookTest.awaitApp(() -> robotTimeLeft() > left);
+
+        assertTrue("left " + left + ", then " + robotTimeLeft(),
+                Math.abs(robotTimeLeft() - (left + 60_000L)) < 10_000L);
+    }
+
     /** "Set the thermostat to 80" on the customized screen sets its temperature. */
     @Test
     public void thermostatSetpointSetsTemperature() throws Exception {
@@ -255,6 +276,11 @@ public class VoiceCommandTest {
         ManualCookTest.awaitApp(() -> DeviceManager.getInstance().getDeviceState().getDeviceState().get().getMachineStatus() == 2);
         ManualCookTest.settle();
         assertTrue("cook runs on the robot", DeviceManager.getInstance().isHeatingActive());
+    }
+
+    /** The time the robot's last answer read by the app has left on its countdown. */
+    private static long robotTimeLeft() {
+        return DeviceManager.getInstance().getDeviceState().getOutputEntity().getTime();
     }
 
     private static CookBaseFragmentRefactor screen(MainActivity activity) {
