@@ -22,10 +22,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Deque;
+import java.util.concurrent.ConcurrentLinkedDeque;
 
 import cloud.CloudServer;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static com.velronex.device.StartProgram.settle;
 import static com.velronex.device.StartProgram.tap;
 import static org.robolectric.Shadows.shadowOf;
@@ -87,6 +95,56 @@ public class TutorialsListTest {
         settle();
         TextView title = activity.findViewById(R.id.fragment_tutorial_video_tv_title);
         assertEquals(app.getString(R.string.tutorials_video_title1), title == null ? null : title.getText().toString());
+    }
+
+    /**
+     * A second cloud video for the first tutorial: the page reads the first frame of each, and
+     * Back before those reads answer closes the page without a crash.
+     */
+    @Test
+    public void backWhileTheTutorialsVideosLoadClosesThePage() throws Exception {
+        com.google.gson.JsonObject video = new com.google.gson.JsonObject();
+        video.addProperty("order", 0);
+        video.addProperty("url", CloudServer.startShared().getUrl() + "/video0b.mp4");
+        CloudServer.startShared().addTutorial(video);
+        StartProgram.firstRunDone();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        activity.getPageController().openFragmentById(602, new Bundle(), false);
+        settle();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        Deque<Runnable> io = new ConcurrentLinkedDeque<>();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.from(io::add));
+        // an error that no code takes ends the app on the device
+        Deque<Throwable> crashes = new ConcurrentLinkedDeque<>();
+        Thread.UncaughtExceptionHandler device = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, error) -> crashes.add(error));
+        try {
+            RecyclerView list = activity.findViewById(R.id.fragment_tutorial_recycler_view);
+            tap(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_tutorials_list_ll_root));
+            // the page asks the cloud for its videos and hands each a first-frame read
+            for (int i = 0; i < 100 && io.size() < 2; i++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper();
+            }
+            assertTrue("the first-frame reads wait", io.size() >= 2);
+            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                if (f instanceof TutorialsVideoFragment) {
+                    tap(f.requireView().findViewById(R.id.view_title_ll_left));
+                }
+            }
+            settle();
+            RxJavaPlugins.setIoSchedulerHandler(null);
+            for (Runnable read = io.poll(); read != null; read = io.poll()) {
+                read.run();
+            }
+            settle();
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null);
+            Thread.currentThread().setUncaughtExceptionHandler(device);
+        }
+        assertTrue(String.valueOf(crashes), crashes.isEmpty());
+        assertNull(activity.findViewById(R.id.fragment_tutorial_video_player));
     }
 
 }
