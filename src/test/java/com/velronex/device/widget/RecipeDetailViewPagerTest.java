@@ -1,5 +1,6 @@
 package com.velronex.device.widget;
 
+import static com.velronex.device.StartProgram.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import com.dalrodor.library.device.database.info.RecipeInfo;
 import com.dalrodor.library.device.database.receiver.RecipeReceiver;
 import com.dalrodor.library.util.DeviceConfigUtils;
 import com.google.gson.Gson;
+import com.velronex.device.StartProgram;
 import com.velronex.device.application.DeviceApplication;
 import com.velronex.device.mc30.R;
 
@@ -28,12 +30,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The tabs of the recipe detail (ingredients, method, nutrients): opening the nutrients tab loads
- * the recipe's nutrients from the database, or shows the placeholder when it has none.
+ * the recipe's nutrients from the database, or shows the placeholder when it has none; the
+ * ingredients tab shows the serving chosen last, its groups unfolded.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = DeviceApplication.class)
@@ -49,6 +53,11 @@ public class RecipeDetailViewPagerTest {
         List<RecipeInfo> recipes = new ArrayList<>();
         recipes.add(recipe(1, ",'nutrients':[{'name':'Energy','amount':'250','unit':'kcal'},{'name':'Fat','amount':'9','unit':'g'}]"));
         recipes.add(recipe(2, ""));
+        // serves 2 with two ingredients, 4 with three
+        recipes.add(new Gson().fromJson("{'id':3,'translationId':103,'language':'en-US','name':'Soup 3','defaultServingSizeId':31,'servingSizes':["
+                + "{'id':31,'amount':2,'ingredients':[{'name':'leek','amount':'1','order':1},{'name':'salt','amount':'5','unit':'g','order':2}]},"
+                + "{'id':32,'amount':4,'ingredients':[{'name':'leek','amount':'2','order':1},{'name':'salt','amount':'9','unit':'g','order':2},"
+                + "{'name':'cream','amount':'1','unit':'dl','order':3}]}]}", RecipeInfo.class));
         new RecipeInfoCommand(new RecipeReceiver()).insertRecipe(recipes);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         activity.setTheme(R.style.AppTheme);
@@ -112,6 +121,48 @@ public class RecipeDetailViewPagerTest {
         }
         // The group header ("General ingredients") and its two ingredients.
         assertEquals(3, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void sizeChosenAgainKeepsItsIngredientsWhenTheOtherSizeAnswersLate() throws InterruptedException {
+        RecyclerView list = showIngredients(3, 31, 3);
+        // 4 persons chosen, and 2 again before the ingredients for 4 are read
+        pager.setIngredientIds(3, 32);
+        pager.setIngredientIds(3, 31);
+        for (int i = 0; i < 50 && list.getAdapter().getItemCount() == 3; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("the group and the two ingredients for 2", 3, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void arrowOfAFoldedGroupTurnsBackWhenAnotherSizeUnfoldsIt() throws InterruptedException {
+        RecyclerView list = showIngredients(3, 31, 3);
+        tap(StartProgram.findText(list, "General ingredients"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("folded", 1, list.getAdapter().getItemCount());
+        // another size shows its group unfolded: so does the arrow
+        showIngredients(3, 32, 4);
+        assertEquals(0f, list.findViewById(R.id.item_ingredient_group_header_img_arrow).getRotation(), 0f);
+    }
+
+    /** Hands the pager the recipe's serving as the detail does and waits until its list holds that many rows. */
+    private RecyclerView showIngredients(long recipeId, long servingId, int rows) throws InterruptedException {
+        pager.setIngredientIds(recipeId, servingId);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = null;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i) instanceof com.velronex.device.widget.detail.DetailRecipeIngredientGroupRecyclerView) {
+                list = (RecyclerView) pager.getChildAt(i);
+            }
+        }
+        for (int i = 0; i < 250 && list.getAdapter().getItemCount() != rows; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(rows, list.getAdapter().getItemCount());
+        return list;
     }
 
     @Test
