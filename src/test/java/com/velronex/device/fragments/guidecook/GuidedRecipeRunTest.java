@@ -35,6 +35,7 @@ import com.velronex.device.entity.RequestRecipeRatingList;
 import com.velronex.device.entity.SerialPortOutputEntity;
 import com.velronex.device.fragments.manualcook.CookBaseFragmentRefactor;
 import com.velronex.device.mc30.R;
+import com.velronex.device.widget.SlidingDrawerDown;
 import com.velronex.device.widget.floating.FloatGuidedCookingView;
 
 import org.junit.After;
@@ -92,7 +93,8 @@ import static org.robolectric.Shadows.shadowOf;
  * blades spin (its text in full) and its time count down, and asks for a hold again when let go. The back key
  * leaves a run for the floating view, and another recipe or a manual cook started over a run left
  * at step 1 takes that view down and cooks; a run that came back at the floating view's 30 s and
- * was ended leaves nothing behind that stops the next recipe's cook.
+ * was ended leaves nothing behind that stops the next recipe's cook. The step bar pulled down opens
+ * the list of steps, and the list pushed up at its last step closes it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = BindServiceAsAndroid.class, qualifiers = "w1024dp-h600dp-land-mdpi")
@@ -490,6 +492,33 @@ public class GuidedRecipeRunTest {
         awaitApp(() -> robotState.get() != null && robotState.get().getMachineStatus() == 2);
     }
 
+    @Test
+    public void stepListDraggedUpAtItsEndClosesTheDrawer() throws Exception {
+        // a recipe of 16 steps, more than the step list shows at once
+        MainActivity activity = startWithRecipe();
+        StringBuilder steps = new StringBuilder();
+        for (int i = 5; i <= 16; i++) {
+            steps.append(String.format(",{'id':%d,'order':%d,'step':%d,'translationId':%d,'description':'Stir %d'}",
+                    40 + i, i, i, 60 + i, i));
+        }
+        insertRecipe("'Serve hot'}", "'Serve hot'}" + steps);
+        openRun(activity);
+        SlidingDrawerDown drawer = activity.findViewById(R.id.fragment_guided_cook_recipe_drawer);
+        RecyclerView list = activity.findViewById(R.id.fragment_guided_cook_recipe_rv_recipe_steps);
+
+        // the step bar pulled down opens the list of steps
+        Rect bar = new Rect();
+        activity.findViewById(R.id.fragment_guided_cook_recipe_progress).getGlobalVisibleRect(bar);
+        drag(activity, bar.centerX(), bar.centerY(), bar.centerY() + 400);
+        Rect shown = new Rect();
+        assertTrue("the steps show", drawer.isOpen() && list.getGlobalVisibleRect(shown));
+        // pushed up, the list scrolls to its last step; pushed up again there, the drawer closes
+        drag(activity, shown.centerX(), shown.bottom - 20, shown.top + 20);
+        assertTrue("at the last step", drawer.isOpen() && !list.canScrollVertically(1));
+        drag(activity, shown.centerX(), shown.bottom - 20, shown.top + 20);
+        assertFalse("the drawer closes", drawer.isOpen());
+    }
+
     /** Stores the test recipe with device settings replaced by others: each setting, then its replacement. */
     private static void insertRecipe(String... replacements) {
         String recipe = String.format(RECIPE, LocalDataManager.getInstance().getLanguage());
@@ -526,6 +555,24 @@ public class GuidedRecipeRunTest {
         awaitApp(() -> activity.findViewById(R.id.fragment_scale_tv_weigh_value) != null);
         tap(activity.findViewById(R.id.fragment_guided_cook_recipe_img_next));
         awaitApp(() -> activity.findViewById(R.id.fragment_guided_cook_video_btn_start) != null);
+        settle();
+    }
+
+    /** A finger's drag from y to y at x, then the screen's frames that let the drawer settle. */
+    private static void drag(MainActivity activity, float x, float fromY, float toY) {
+        View window = activity.getWindow().getDecorView();
+        long down = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, fromY, 0));
+        for (int i = 1; i <= 10; i++) {
+            ShadowLooper.idleMainLooper();
+            window.dispatchTouchEvent(MotionEvent.obtain(down, down + 20 * i, MotionEvent.ACTION_MOVE, x, fromY + (toY - fromY) * i / 10, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down + 220, MotionEvent.ACTION_UP, x, toY, 0));
+        Bitmap frame = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 60; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            window.draw(new Canvas(frame));
+        }
         settle();
     }
 
