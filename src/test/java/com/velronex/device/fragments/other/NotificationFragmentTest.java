@@ -43,7 +43,6 @@ import org.robolectric.shadows.ShadowLooper;
 import java.time.Duration;
 
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static com.velronex.device.StartProgram.settle;
 import static com.velronex.device.StartProgram.findText;
