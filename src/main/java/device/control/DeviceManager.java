@@ -255,7 +255,7 @@ public class DeviceManager {
     }
 
 
-    public void onResumeDevice2(SerialPortInputEntity input) {
+    public void onResumeDevice(SerialPortInputEntity input) {
         LogUtils.Stan("DeviceSingleton onResumeDevice");
         // Makes applyInput notify resume instead of start. It stays true until setResumed(false)
         // is called.
@@ -500,7 +500,7 @@ public class DeviceManager {
         CookingController.getInstance().phaseG();
     }
 
-    public void onPauseDevice2() {
+    public void onPauseDevice() {
         stopHeatingAndTurn();
         LogUtils.Jennifer("  DeviceSingleton onPauseDevice()");
     }

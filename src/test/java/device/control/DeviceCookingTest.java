@@ -73,12 +73,12 @@ public class DeviceCookingTest {
         assertTrue(DeviceManager.getInstance().isHeatingActive());
         assertTrue(AppConstants.versionNumber > 0);
 
-        DeviceManager.getInstance().onPauseDevice2();
+        DeviceManager.getInstance().onPauseDevice();
         assertEquals(Mc30Robot.ROOM_TEMPERATURE, await(out -> out.getTemperature() == Mc30Robot.ROOM_TEMPERATURE).getTemperature());
         assertEquals(0, state.get().getMachineStatus());
 
         input.setTime(60_000L);
-        DeviceManager.getInstance().onResumeDevice2(input);
+        DeviceManager.getInstance().onResumeDevice(input);
         SerialPortOutputEntity resumed = await(out -> out.getTemperature() == 60);
         assertTrue(resumed.getTime() <= 60_000L);
 

@@ -18,6 +18,6 @@ public class PauseDeviceCommand extends BaseCommand2 {
     @Override
     public void execute() {
         LogUtils.Jennifer("CookingState execute onPauseDevice");
-        DeviceManager.getInstance().onPauseDevice2();
+        DeviceManager.getInstance().onPauseDevice();
     }
 }

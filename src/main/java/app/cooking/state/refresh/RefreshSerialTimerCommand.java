@@ -33,6 +33,6 @@ public class RefreshSerialTimerCommand extends BaseCommand2 {
         }
         SerialPortInputEntity input = context.getMonitor().buildInputEntity();
         input.setTime(duration);
-        DeviceManager.getInstance().onResumeDevice2(input);
+        DeviceManager.getInstance().onResumeDevice(input);
     }
 }
