@@ -246,7 +246,6 @@ public class DeviceManager {
         LogUtils.Stan("  onStartDevice   remainTime==" + String.valueOf(deviceState.getUpwardTime().get()));
         LogUtils.Stan("  onStartDevice   time==" + time);
         LogUtils.Stan("  onStartDevice   getType==" + currentInput.getType());
-        int type = currentInput.getType();
     }
 
 
@@ -531,7 +530,6 @@ public class DeviceManager {
     public void logDeviceStatus() {
         LogUtils.Stan("  onStartDevice   remainTime==" + String.valueOf(deviceState.getUpwardTime().get()));
         LogUtils.Stan("  onStartDevice   getType==" + currentInput.getType());
-        int type = currentInput.getType();
     }
 
     public void stopHeatingAndTurn() {

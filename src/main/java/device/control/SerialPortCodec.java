@@ -121,8 +121,7 @@ public class SerialPortCodec {
      * 根据 SerialPortResponse 返回设备的状态实体类
      */
     public static SerialPortDeviceStateEntity toDeviceState(SerialPortResponse response) {
-        SerialPortDeviceStateEntity deviceStateEntity = new SerialPortDeviceStateEntity(response);
-        return deviceStateEntity;
+        return new SerialPortDeviceStateEntity(response);
     }
 
 
