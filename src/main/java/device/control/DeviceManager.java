@@ -15,6 +15,7 @@ import app.download.DeviceConfig;
 
 import com.velronex.device.application.DeviceApplication;
 import com.velronex.device.entity.SerialPortInputEntity;
+import com.velronex.device.entity.SerialPortInputEntity.Type;
 import com.velronex.device.entity.SerialPortOutputEntity;
 import com.velronex.device.serialport.service.SerialPortCommander;
 import com.velronex.device.serialport.service.SerialPortMC30Service;
@@ -118,12 +119,12 @@ public class DeviceManager {
         SerialPortInputEntity resetCommand = new SerialPortInputEntity();
         // Step 122 keeps its step type with temperature and speed at 0. Every other state sends
         // type 0.
-        if (deviceState.getCookSession() != null && deviceState.getCookSession().getStepIndex() == 122) {
+        if (deviceState.getCookSession() != null && deviceState.getCookSession().getStepIndex() == Type.LONG_CLEANING) {
             resetCommand.setTemperature(0);
             resetCommand.setSpeed(0);
             resetCommand.setType(deviceState.getCookSession().getStepIndex());
         } else {
-            resetCommand.setType(0);
+            resetCommand.setType(Type.STOP);
         }
         byte[] data = SerialPortCodec.buildCommand(resetCommand);
         if (serialPorts.size() > 0) {
@@ -140,7 +141,7 @@ public class DeviceManager {
      */
     private void sendResetCommand() {
         SerialPortInputEntity resetCommand = new SerialPortInputEntity();
-        resetCommand.setType(0);
+        resetCommand.setType(Type.STOP);
         byte[] data = SerialPortCodec.buildCommand(resetCommand);
         if (serialPorts.size() > 0) {
             for (SerialPortCommander serialPort : serialPorts) {
@@ -176,11 +177,11 @@ public class DeviceManager {
      */
     private void sendNormalCommand() {
         SerialPortInputEntity entity = new SerialPortInputEntity();
-        entity.setType(0);
+        entity.setType(Type.STOP);
         CookingStateMachine session = deviceState.getCookSession();
         // Assumes getCurrentState is non-null whenever a session exists.
         if (session != null && session.getCurrentState().isLocked()) {
-            entity.setType(-1);
+            entity.setType(Type.ACCESS);
         }
         sendToAll(entity);
     }
@@ -470,7 +471,7 @@ public class DeviceManager {
     public void resumeSending() {
         CookingController.getInstance().onResume();
         // Requires currentInput to be non-null. Type 1 skips the start notification.
-        if (currentInput.getType() != 1) {
+        if (currentInput.getType() != Type.TURBO) {
             ControlSender.getInstance().notifyStart(deviceState.buildInputEntity());
         }
     }
@@ -598,7 +599,7 @@ public class DeviceManager {
         }
         SerialPortInputEntity specialCommand = new SerialPortInputEntity();
         // Type 7 is framed with time 1 and, unlike the stop commands, does not release the ports.
-        specialCommand.setType(7);
+        specialCommand.setType(Type.TARA);
         byte[] data = SerialPortCodec.buildCommand(specialCommand);
         if (serialPorts.size() > 0) {
             for (SerialPortCommander serialPort : serialPorts) {

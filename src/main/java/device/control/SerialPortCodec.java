@@ -2,6 +2,7 @@ package device.control;
 
 import app.device.core.config.AppConstants;
 import com.velronex.device.entity.SerialPortInputEntity;
+import com.velronex.device.entity.SerialPortInputEntity.Type;
 import com.velronex.device.entity.SerialPortOutputEntity;
 import com.dalrodor.library.common.serialport.entity.response.SerialPortResponse;
 import com.dalrodor.library.common.serialport.entity.state.SerialPortDeviceStateEntity;
@@ -55,60 +56,60 @@ public class SerialPortCodec {
 
         // Each type code selects one command builder. These codes must match the values callers
         // place in the input entity.
-        if (type == 1) {
+        if (type == Type.TURBO) {
             data = JuliaSerialPortInterfaces.getTurboIng(deviceId);
-        } else if (type == 2) {
+        } else if (type == Type.SLEEP) {
             data = MCSerialPortInterfaces.getSleepMode(deviceId);
-        } else if (type == 3) {
+        } else if (type == Type.COMMAND) {
             data = MCSerialPortInterfaces.getFullyModeBytes(deviceId, time, selectTemperature, speedLevel, counterClockWise);
-        } else if (type == 4) {
+        } else if (type == Type.STEAM) {
             data = MCSerialPortInterfaces.getSteamingMode(deviceId, time, selectTemperature, speedLevel, counterClockWise);
-        } else if (type == 5) {
+        } else if (type == Type.ROAST) {
             data = MCSerialPortInterfaces.getRoastMode(deviceId, time, selectTemperature, speedLevel, counterClockWise);
-        } else if (type == 19) {
+        } else if (type == Type.COOK_RICE) {
             // Rice, kettle and puree take both the raw target temperature and the level. Sous
             // vide, egg, slow cook, fermentation and smoothie take only the raw target. The other
             // heated modes take only the level.
             data = MCSerialPortInterfaces.getRiceCookMode(deviceId, time, selectTargetTemperature, selectTemperature, speedLevel, counterClockWise);
-        } else if (type == 6) {
+        } else if (type == Type.KNEAD) {
             data = MCSerialPortInterfaces.getKneadMode(deviceId, time, speedLevel, counterClockWise);
-        } else if (type == 7) {
+        } else if (type == Type.TARA) {
             data = MCSerialPortInterfaces.getScaleTaraMode(deviceId);
-        } else if (type == -1) { //  device details
+        } else if (type == Type.ACCESS) { //  device details
             data = MCSerialPortInterfaces.getDeviceStatus();
-        } else if (type == 9) {
+        } else if (type == Type.SOUS_VIDE) {
             data = MCSerialPortInterfaces.getSousVideMode(deviceId, time, selectTargetTemperature, speedLevel, counterClockWise);
-        } else if (type == 122) {
+        } else if (type == Type.LONG_CLEANING) {
             data = MCSerialPortInterfaces.getLongCleaning(deviceId, time, selectTemperature, speedLevel, counterClockWise);
-        } else if (type == 121) {
+        } else if (type == Type.SHORT_CLEANING) {
             data = MCSerialPortInterfaces.getShortCleaning(deviceId, time, selectTemperature, speedLevel, counterClockWise);
-        } else if (type == 8) { //cook egg
+        } else if (type == Type.COOK_EGG) { //cook egg
             data = MCSerialPortInterfaces.getCookeEggMode(deviceId, time, selectTargetTemperature, speedLevel, counterClockWise);
-        } else if (type == 10) { //slowCook
+        } else if (type == Type.SLOW_COOK) { //slowCook
             data = MCSerialPortInterfaces.getSlowCook(deviceId, time, selectTargetTemperature, speedLevel, counterClockWise);
-        } else if (type == 11) {
+        } else if (type == Type.FERMENTATION) {
             data = MCSerialPortInterfaces.getFermentationMode(deviceId, time, selectTargetTemperature, speedLevel, counterClockWise);
-        } else if (type == 13) { //Smoothie
+        } else if (type == Type.SMOOTHIE) { //Smoothie
             data = MCSerialPortInterfaces.getSmoothieMode(deviceId, time, selectTargetTemperature, speedLevel, counterClockWise);
-        } else if (type == 14) { //Kettle
+        } else if (type == Type.KETTLE) { //Kettle
             data = MCSerialPortInterfaces.getKettleMode(deviceId, time, selectTargetTemperature, selectTemperature, speedLevel, counterClockWise);
-        } else if (type == 15) {
+        } else if (type == Type.PUREE) {
             // Puree is the only mode builder here that is called without the device id.
             data = MCSerialPortInterfaces.getPureeMode(time, selectTargetTemperature, selectTemperature, speedLevel, counterClockWise);
-        } else if (type == 123) {
+        } else if (type == Type.RAMP) {
             data = MCSerialPortInterfaces.getRampMode(deviceId, time, speedLevel, counterClockWise);
-        } else if (type == 0) {
+        } else if (type == Type.STOP) {
             data = MCSerialPortInterfaces.getStopCooking(deviceId);
         // OTA 相关 //
-        } else if (type == -2) {
+        } else if (type == Type.OTA_INQUIRY) {
             data = MCSerialPortInterfaces.getOTAStatus();
-        } else if (type == -3) {
+        } else if (type == Type.OTA_INIT) {
             data = MCSerialPortInterfaces.getOTAInit(inputEntity.getOtaInfo());
-        }else if (type == -4) {
+        }else if (type == Type.OTA_TRANSMIT) {
             data = MCSerialPortInterfaces.getOTATransmit(inputEntity.getOtaSeq(), inputEntity.getOtaInfo());
-        }else if (type == -5) {
+        }else if (type == Type.OTA_CONFIRM) {
             data = MCSerialPortInterfaces.getOTATConfirm();
-        }else if (type == -6) {
+        }else if (type == Type.OTA_QUERY_VERSION) {
             data = MCSerialPortInterfaces.getOTATQueryVersion();
         } else {
             data = MCSerialPortInterfaces.getStopCooking(deviceId);
