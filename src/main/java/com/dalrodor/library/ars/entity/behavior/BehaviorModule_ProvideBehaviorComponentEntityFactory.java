@@ -5,7 +5,7 @@ import dagger.internal.Preconditions;
 
 /**
  * Provider wrapping BehaviorModule.provideBehaviorComponentEntity; each get() builds a fresh
- * entity and passes it to c_2.a with a message rejecting a null result.
+ * entity and passes it to checkNotNull with a message rejecting a null result.
  */
 public final class BehaviorModule_ProvideBehaviorComponentEntityFactory implements Factory<BehaviorComponentEntity> {
   private final BehaviorModule module;

@@ -5,7 +5,7 @@ import dagger.internal.Preconditions;
 
 /**
  * Provider wrapping BehaviorModule.provideBehaviorDeviceEntity; each get() yields a new entity and
- * passes it to c_2.a with a message rejecting a null result.
+ * passes it to checkNotNull with a message rejecting a null result.
  */
 public final class BehaviorModule_ProvideBehaviorDeviceEntityFactory implements Factory<BehaviorDeviceEntity> {
   private final BehaviorModule module;
@@ -24,7 +24,7 @@ public final class BehaviorModule_ProvideBehaviorDeviceEntityFactory implements 
   }
 
   /**
-   * Static path used without a factory instance; the result is checked by c_2.a.
+   * Static path used without a factory instance; the result is checked by checkNotNull.
    */
   public static BehaviorDeviceEntity provideBehaviorDeviceEntity(BehaviorModule instance) {
     BehaviorDeviceEntity entity = instance.provideBehaviorDeviceEntity();

@@ -5,7 +5,7 @@ import dagger.internal.Preconditions;
 
 /**
  * Provider wrapping BehaviorModule.provideBehaviorDeviceInfoEntity; get() creates a new entity
- * every time and passes it to c_2.a with a message rejecting a null result.
+ * every time and passes it to checkNotNull with a message rejecting a null result.
  */
 public final class BehaviorModule_ProvideBehaviorDeviceInfoEntityFactory implements Factory<BehaviorDeviceInfoEntity> {
   private final BehaviorModule module;
@@ -24,7 +24,7 @@ public final class BehaviorModule_ProvideBehaviorDeviceInfoEntityFactory impleme
   }
 
   /**
-   * Static path bypassing factory construction; result is passed to c_2.a.
+   * Static path bypassing factory construction; result is passed to checkNotNull.
    */
   public static BehaviorDeviceInfoEntity provideBehaviorDeviceInfoEntity(BehaviorModule instance) {
     BehaviorDeviceInfoEntity entity = instance.provideBehaviorDeviceInfoEntity();

@@ -7,7 +7,7 @@ import java.util.Set;
 
 /**
  * Provider wrapping BehaviorModule.provideBehaviorMessageEntities; each get() yields a separate
- * empty set, passed to c_2.a with a message rejecting a null result.
+ * empty set, passed to checkNotNull with a message rejecting a null result.
  */
 public final class BehaviorModule_ProvideBehaviorMessageEntitiesFactory implements Factory<Set<BehaviorMessageEntity>> {
   private final BehaviorModule module;

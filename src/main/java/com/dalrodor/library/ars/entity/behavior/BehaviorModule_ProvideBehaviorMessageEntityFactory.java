@@ -5,7 +5,7 @@ import dagger.internal.Preconditions;
 
 /**
  * Provider wrapping BehaviorModule.provideBehaviorMessageEntity; get() returns a new entity every
- * call after passing it to c_2.a with a message rejecting a null result.
+ * call after passing it to checkNotNull with a message rejecting a null result.
  */
 public final class BehaviorModule_ProvideBehaviorMessageEntityFactory implements Factory<BehaviorMessageEntity> {
   private final BehaviorModule module;
@@ -24,7 +24,7 @@ public final class BehaviorModule_ProvideBehaviorMessageEntityFactory implements
   }
 
   /**
-   * Static path usable without a factory; result is checked by c_2.a.
+   * Static path usable without a factory; result is checked by checkNotNull.
    */
   public static BehaviorMessageEntity provideBehaviorMessageEntity(BehaviorModule instance) {
     BehaviorMessageEntity entity = instance.provideBehaviorMessageEntity();

@@ -5,7 +5,7 @@ import dagger.internal.Preconditions;
 
 /**
  * Provider wrapping BehaviorModule.provideBehaviorPeriodEntity; each get() builds a new entity and
- * passes it to c_2.a with a message rejecting a null result.
+ * passes it to checkNotNull with a message rejecting a null result.
  */
 public final class BehaviorModule_ProvideBehaviorPeriodEntityFactory implements Factory<BehaviorPeriodEntity> {
   private final BehaviorModule module;
@@ -24,7 +24,7 @@ public final class BehaviorModule_ProvideBehaviorPeriodEntityFactory implements 
   }
 
   /**
-   * Static path without a factory instance; result is passed to c_2.a.
+   * Static path without a factory instance; result is passed to checkNotNull.
    */
   public static BehaviorPeriodEntity provideBehaviorPeriodEntity(BehaviorModule instance) {
     BehaviorPeriodEntity entity = instance.provideBehaviorPeriodEntity();

@@ -26,9 +26,9 @@ public final class BehaviorModule_ProvideBehaviorPostAuthorEntityFactory
   }
 
   public static BehaviorPostAuthorEntity provideBehaviorPostAuthorEntity(BehaviorModule instance) {
-    // The module's result is passed through c_2.a with a message saying a non-@Nullable provider
+    // The module's result is passed through checkNotNull with a message saying a non-@Nullable provider
     // cannot return null, so a null from the module surfaces here rather than at the injection
     // site.
-    return Preconditions.checkNotNull((BehaviorPostAuthorEntity) instance.provideBehaviorPostAuthorEntity(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideBehaviorPostAuthorEntity(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

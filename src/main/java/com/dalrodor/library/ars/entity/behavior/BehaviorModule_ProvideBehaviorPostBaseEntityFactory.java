@@ -24,8 +24,8 @@ public final class BehaviorModule_ProvideBehaviorPostBaseEntityFactory
   }
 
   public static BehaviorPostBaseEntity provideBehaviorPostBaseEntity(BehaviorModule instance) {
-    // The module result goes through c_2.a with the same non-null message, so a null from
+    // The module result goes through checkNotNull with the same non-null message, so a null from
     // provideBehaviorPostBaseEntity surfaces here.
-    return Preconditions.checkNotNull((BehaviorPostBaseEntity) instance.provideBehaviorPostBaseEntity(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideBehaviorPostBaseEntity(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -25,8 +25,8 @@ public final class BehaviorModule_ProvideBehaviorPostRecipeEntityFactory
   }
 
   public static BehaviorPostRecipeEntity provideBehaviorPostRecipeEntity(BehaviorModule instance) {
-    // A null from the module goes through c_2.a with the non-@Nullable message, so it surfaces
+    // A null from the module goes through checkNotNull with the non-@Nullable message, so it surfaces
     // here rather than later in setParam.
-    return Preconditions.checkNotNull((BehaviorPostRecipeEntity) instance.provideBehaviorPostRecipeEntity(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideBehaviorPostRecipeEntity(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -27,8 +27,8 @@ public final class BehaviorModule_ProvideBehaviorPostRecipeReviewEntityFactory
 
   public static BehaviorPostRecipeReviewEntity provideBehaviorPostRecipeReviewEntity(
       BehaviorModule instance) {
-    // The module result passes through c_2.a with the non-@Nullable message, so a missing review
+    // The module result passes through checkNotNull with the non-@Nullable message, so a missing review
     // entity surfaces here rather than in a consumer.
-    return Preconditions.checkNotNull((BehaviorPostRecipeReviewEntity) instance.provideBehaviorPostRecipeReviewEntity(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideBehaviorPostRecipeReviewEntity(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -25,8 +25,8 @@ public final class BehaviorModule_ProvideBehaviorRecipeEntityFactory
   }
 
   public static BehaviorRecipeEntity provideBehaviorRecipeEntity(BehaviorModule instance) {
-    // The module result passes through c_2.a with the non-@Nullable message, so a null from
+    // The module result passes through checkNotNull with the non-@Nullable message, so a null from
     // provideBehaviorRecipeEntity surfaces here.
-    return Preconditions.checkNotNull((BehaviorRecipeEntity) instance.provideBehaviorRecipeEntity(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideBehaviorRecipeEntity(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -24,8 +24,8 @@ public final class BehaviorModule_ProvideBehaviorUserEntityFactory
   }
 
   public static BehaviorUserEntity provideBehaviorUserEntity(BehaviorModule instance) {
-    // The module result passes through c_2.a with the non-@Nullable message, so a null from
+    // The module result passes through checkNotNull with the non-@Nullable message, so a null from
     // provideBehaviorUserEntity surfaces here.
-    return Preconditions.checkNotNull((BehaviorUserEntity) instance.provideBehaviorUserEntity(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideBehaviorUserEntity(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -24,8 +24,8 @@ public final class BehaviorModule_ProvideBehaviorUserNameEntityFactory
   }
 
   public static BehaviorUserNameEntity provideBehaviorUserNameEntity(BehaviorModule instance) {
-    // The module result passes through c_2.a with the non-@Nullable message, so a null from the
+    // The module result passes through checkNotNull with the non-@Nullable message, so a null from the
     // module surfaces here instead of in setParam.
-    return Preconditions.checkNotNull((BehaviorUserNameEntity) instance.provideBehaviorUserNameEntity(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideBehaviorUserNameEntity(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -25,8 +25,8 @@ public final class BehaviorModule_ProvideBehaviorUserUpdateEntityFactory
   }
 
   public static BehaviorUserUpdateEntity provideBehaviorUserUpdateEntity(BehaviorModule instance) {
-    // The module result passes through c_2.a with the non-@Nullable message, so the update entity
+    // The module result passes through checkNotNull with the non-@Nullable message, so the update entity
     // a consumer receives is never null.
-    return Preconditions.checkNotNull((BehaviorUserUpdateEntity) instance.provideBehaviorUserUpdateEntity(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideBehaviorUserUpdateEntity(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

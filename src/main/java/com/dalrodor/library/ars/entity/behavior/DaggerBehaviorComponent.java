@@ -299,7 +299,7 @@ public final class DaggerBehaviorComponent implements BehaviorComponent {
         }
 
         /**
-         * Setting a module is optional. The argument goes through c_2.a before being stored, and
+         * Setting a module is optional. The argument goes through checkNotNull before being stored, and
          * the builder is returned for chaining.
          */
         public Builder behaviorModule(BehaviorModule behaviorModule) {
