@@ -18,6 +18,6 @@ public class BehaviorPostBaseEntity implements IBehavior {
         // Absent keys fall back to 0L and the empty string, so postTitle is never null by default;
         // the subclasses call this before reading their own keys.
         postId = (long) MapUtils.getParamValue(param, "postId", 0L);
-        postTitle = (String) MapUtils.getParamValue(param, "postTitle", "");
+        postTitle = MapUtils.getParamValue(param, "postTitle", "");
     }
 }

@@ -16,6 +16,6 @@ public final class BehaviorPostRecipeEntity extends BehaviorPostBaseEntity {
         super.setParam(param);
         // Unlike the other string fields here, a missing language defaults to "en-US" rather than
         // empty or null.
-        postLanguage = (String) MapUtils.getParamValue(param, "postLanguage", "en-US");
+        postLanguage = MapUtils.getParamValue(param, "postLanguage", "en-US");
     }
 }

@@ -18,7 +18,7 @@ public class BehaviorUserNameEntity extends BehaviorUserEntity {
         super.setParam(param);
         // Unlike the post title, missing names default to null, not the empty string, so readers
         // must handle null.
-        firstName = (String) MapUtils.getParamValue(param, "firstName", null);
-        lastName = (String) MapUtils.getParamValue(param, "lastName", null);
+        firstName = MapUtils.getParamValue(param, "firstName", null);
+        lastName = MapUtils.getParamValue(param, "lastName", null);
     }
 }

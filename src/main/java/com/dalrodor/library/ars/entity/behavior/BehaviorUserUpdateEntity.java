@@ -29,7 +29,7 @@ public final class BehaviorUserUpdateEntity extends BehaviorUserNameEntity {
         ageGroup = (int) MapUtils.getParamValue(param, "ageGroup", 0);
         // A missing timezone becomes the empty string while the inherited names stay null when
         // absent.
-        timezone = (String) MapUtils.getParamValue(param, "timezone", "");
+        timezone = MapUtils.getParamValue(param, "timezone", "");
         subscribeNews = (boolean) MapUtils.getParamValue(param, "subscribeNews", false);
     }
 }

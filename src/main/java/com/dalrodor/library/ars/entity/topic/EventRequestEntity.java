@@ -66,16 +66,16 @@ public class EventRequestEntity<P extends PayloadBaseEntity> implements Serializ
      */
     public EventRequestEntity setParam(HashMap<String, Object> map) {
         payload.setParam(map);
-        eventResource = (String) MapUtils.getParamValue(map, "eventResource", "API");
-        eventVersion = (String) MapUtils.getParamValue(map, "eventVersion", "1.0");
-        eventAction = (String) MapUtils.getParamValue(map, "eventAction", "C");
-        eventLanguage = (String) MapUtils.getParamValue(map, "eventLanguage", "en-US");
-        correlationId = (String) MapUtils.getParamValue(map, "correlationId", "");
+        eventResource = MapUtils.getParamValue(map, "eventResource", "API");
+        eventVersion = MapUtils.getParamValue(map, "eventVersion", "1.0");
+        eventAction = MapUtils.getParamValue(map, "eventAction", "C");
+        eventLanguage = MapUtils.getParamValue(map, "eventLanguage", "en-US");
+        correlationId = MapUtils.getParamValue(map, "correlationId", "");
         // A stored null under "result" or "eventTimestamp" throws NullPointerException on
         // unboxing, unless getParamValue substitutes the default for null.
-        result = (Integer) MapUtils.getParamValue(map, "result", 0);
-        resultMessage = (String) MapUtils.getParamValue(map, "resultMessage", "");
-        eventTimestamp = (Long) MapUtils.getParamValue(map, "eventTimestamp", 0L);
+        result = MapUtils.getParamValue(map, "result", 0);
+        resultMessage = MapUtils.getParamValue(map, "resultMessage", "");
+        eventTimestamp = MapUtils.getParamValue(map, "eventTimestamp", 0L);
 
         return this;
     }

@@ -30,7 +30,7 @@ public final class PayloadRecipeBookmarkEntity extends PayloadBaseEntity<Behavio
 		recipe.setParam(mData);
 		// A missing "bookmark" key yields false; a value that is not a Boolean throws
 		// ClassCastException.
-		bookmark = (Boolean) MapUtils.getParamValue(mData, "bookmark", false);
+		bookmark = MapUtils.getParamValue(mData, "bookmark", false);
 	}
 
 	/**
