@@ -46,7 +46,6 @@ public class MCSerialPortInterfaces {
      * @return bytes to send
      */
     public static byte[] getStopCooking(String serialPortVersion) {
-        byte[] bytes;
         // 2050 is 0x0802, the same two bytes as the CMDCommand below. The settings list taken here
         // must belong to that command.
         List<ISetting> settingList = SerialPortSingleton.getInstance().getSerialPortStruct(2050).getCommandSettings();
@@ -55,8 +54,7 @@ public class MCSerialPortInterfaces {
         CMDCommand cmdCommand = new CMDCommand(0x08, 0x02);
         FunctionCommand functionCommand = new FunctionCommand(0x00);
         command.setCommand(cmdCommand, functionCommand);
-        bytes = command.getCommandByte();
-        return bytes;
+        return command.getCommandByte();
     }
 
 
@@ -71,7 +69,6 @@ public class MCSerialPortInterfaces {
      */
     public static byte[] getSteamingMode(String serialPortVersion, long operationTimer, int temperatureLevel,
                                          int speedLevel, boolean direction) {
-        byte[] bytes;
         List<ISetting> settingList = SerialPortSingleton.getInstance().getSerialPortStruct(2050).getCommandSettings();
         MultoSerialPortCommand command = new MultoSerialPortCommand(settingList);
         CMDCommand cmdCommand = new CMDCommand(0x08, 0x02);
@@ -81,8 +78,7 @@ public class MCSerialPortInterfaces {
         // mapping.
         command.setCommand(cmdCommand, new MotorCommand(speedLevel, direction ? 0x01 : 0x00),
                 temperatureCommand, functionCommand, new TimerCommand(operationTimer));
-        bytes = command.getCommandByte();
-        return bytes;
+        return command.getCommandByte();
     }
 
 
@@ -409,14 +405,12 @@ public class MCSerialPortInterfaces {
      * @return command byte to send out
      */
     public static byte[] getDeviceStatus() {
-        byte[] bytes;
         List<ISetting> settingList = SerialPortSingleton.getInstance().getSerialPortStruct(2050).getCommandSettings();
         MultoSerialPortCommand command = new MultoSerialPortCommand(settingList);
         // A status query carries only the CMD part, with no payload.
         CMDCommand cmdCommand = new CMDCommand(0x08, 0x01);
         command.setCommand(cmdCommand);
-        bytes = command.getCommandByte();
-        return bytes;
+        return command.getCommandByte();
     }
 
 

@@ -12,8 +12,7 @@ public class RemarkCommand extends BaseSerialCommand {
 
     @Override
     public byte[] getOutputBytes() {
-        byte[] result = new byte[getCommandLength()];
-        return result;
+        return new byte[getCommandLength()];
     }
 
     @Override

@@ -147,8 +147,7 @@ public class MultoSerialPortResponse {
         if (callbackResponseBytes != null && callbackResponseBytes.length > offset) {
             byte[] otherResponse = new byte[callbackResponseBytes.length - offset];
             System.arraycopy(callbackResponseBytes, offset, otherResponse, 0, callbackResponseBytes.length - offset);
-            OtherResponse response1 = new OtherResponse(otherResponse);
-            responsesList.add(response1);
+            responsesList.add(new OtherResponse(otherResponse));
         }
 
     }
@@ -332,9 +331,9 @@ public class MultoSerialPortResponse {
         }
         for (BaseSerialResponse response : responsesList) {
             if (response.getClass().equals(OtherResponse.class)) {
-                OtherResponse re1 = (OtherResponse) response;
+                OtherResponse otherResponse = (OtherResponse) response;
                 int count = re.getSubStepCount();
-                result = re1.getCommandList(new MultoCompoundSetting(), count);
+                result = otherResponse.getCommandList(new MultoCompoundSetting(), count);
                 break;
             }
         }
