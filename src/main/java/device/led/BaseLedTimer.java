@@ -54,7 +54,7 @@ public abstract class BaseLedTimer implements LedEffect {
         }
     }
 
-    protected abstract void onTick(long millisUntilFinished);
+    protected abstract void onTick(long elapsedMillis);
 
     protected void writeToFile(String path, String data) {
 

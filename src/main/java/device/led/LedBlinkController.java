@@ -19,7 +19,7 @@ public class LedBlinkController extends BaseLedTimer {
 
     private LedStep offStep = new LedStep() {
         @Override
-        public void onStep(long millisUntilFinished) {
+        public void onStep(long elapsedMillis) {
             // pendingStep is cleared before cancelling, so nothing resumes afterwards. The LED is
             // left dim blue.
             pendingStep = null;
@@ -32,10 +32,10 @@ public class LedBlinkController extends BaseLedTimer {
 
     private LedStep blinkStep = new LedStep() {
         @Override
-        public void onStep(long millisUntilFinished) {
+        public void onStep(long elapsedMillis) {
             // With 30 ms ticks, elapsed/500 changes parity every 500 ms, giving one-second on/off
             // cycles. For example, 510 ms gives 1 (odd, on) and 1020 ms gives 2 (even, off).
-            if ((millisUntilFinished / 500) % 2 == 1) {
+            if ((elapsedMillis / 500) % 2 == 1) {
                 writeToFile("/sys/devices/platform/leds-mt65xx/leds/red/brightness", brightBrightness + "");
                 writeToFile("/sys/devices/platform/leds-mt65xx/leds/green/brightness", offBrightness + "");
                 writeToFile("/sys/devices/platform/leds-mt65xx/leds/blue/brightness", offBrightness + "");
@@ -54,8 +54,8 @@ public class LedBlinkController extends BaseLedTimer {
         // counted makes each on phase count only once, even though about 16 ticks fall inside it.
         private boolean counted = false;
         @Override
-        public void onStep(long millisUntilFinished) {
-            if ((millisUntilFinished / 500) % 2 == 1) {
+        public void onStep(long elapsedMillis) {
+            if ((elapsedMillis / 500) % 2 == 1) {
                 if (!counted) {
                     cycleCounter++;
                     // After maxCycles on phases, control passes to the pending step. If there is
@@ -81,8 +81,8 @@ public class LedBlinkController extends BaseLedTimer {
     private LedStep countedBlinkStep = new LedStep() {
         private boolean counted = false;
         @Override
-        public void onStep(long millisUntilFinished) {
-            if ((millisUntilFinished / 500) % 2 == 1) {
+        public void onStep(long elapsedMillis) {
+            if ((elapsedMillis / 500) % 2 == 1) {
                 if (!counted) {
                     cycleCounter++;
                     if (cycleCounter > maxCycles) {
@@ -106,8 +106,8 @@ public class LedBlinkController extends BaseLedTimer {
 
     private LedStep alternateStep = new LedStep() {
         @Override
-        public void onStep(long millisUntilFinished) {
-            if ((millisUntilFinished / 500) % 2 == 1) {
+        public void onStep(long elapsedMillis) {
+            if ((elapsedMillis / 500) % 2 == 1) {
                 writeToFile("/sys/devices/platform/leds-mt65xx/leds/red/brightness", offBrightness + "");
                 writeToFile("/sys/devices/platform/leds-mt65xx/leds/green/brightness", offBrightness + "");
                 writeToFile("/sys/devices/platform/leds-mt65xx/leds/blue/brightness", dimBrightness + "");
@@ -123,7 +123,7 @@ public class LedBlinkController extends BaseLedTimer {
 
     private LedStep breatheStep = new LedStep() {
         @Override
-        public void onStep(long millisUntilFinished) {
+        public void onStep(long elapsedMillis) {
             // Brightness is clamped to 0..95 and the direction reverses at each end. With the step
             // of 2 set by startBreathe, one ramp takes about 48 ticks, or roughly 1.4 s.
             if (currentBrightness < offBrightness) {
@@ -144,7 +144,7 @@ public class LedBlinkController extends BaseLedTimer {
     public LedBlinkController() {
         new LedStep() {
             @Override
-            public void onStep(long millisUntilFinished) {
+            public void onStep(long elapsedMillis) {
                 direction = 1;
                 if (currentBrightness < offBrightness) {
                     currentBrightness = offBrightness;
@@ -195,13 +195,13 @@ public class LedBlinkController extends BaseLedTimer {
     }
 
     @Override
-    protected void onTick(long millisUntilFinished) {
+    protected void onTick(long elapsedMillis) {
         // While finishing, the next tick starts the finish flash, which cancels this timer.
         if (finishing) {
             startFinishFlash();
             return;
         }
-        currentStep.onStep(millisUntilFinished);
+        currentStep.onStep(elapsedMillis);
     }
 
     // 取消所有

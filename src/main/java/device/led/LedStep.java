@@ -4,5 +4,5 @@ public interface LedStep {
     /**
      * Called on each tick with the accumulated elapsed milliseconds.
      */
-    void onStep(long millisUntilFinished);
+    void onStep(long elapsedMillis);
 }
