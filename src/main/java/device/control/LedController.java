@@ -228,23 +228,23 @@ public class LedController {
             @Override
             public void run() {
                 switch (scheduleType) {
-                    case 2:
+                    case LedEntity.Type.BREATH:
                         stepBlink(color, times);
                         break;
-                    case 3:
+                    case LedEntity.Type.BLINK:
                         blinkCycle(color, times);
                         break;
                 }
             }
         };
         switch (scheduleType) {
-            case 2: {
+            case LedEntity.Type.BREATH: {
                 int delay = 0;
                 int period = 25;
                 timer.schedule(blinkTask, delay, period);
                 break;
             }
-            case 3: {
+            case LedEntity.Type.BLINK: {
                 int delay = 0;
                 int period = 500;
                 timer.schedule(blinkTask, delay, period);
@@ -262,26 +262,26 @@ public class LedController {
     public void applyLed(LedEntity ledEntity) {
         // Color 0 turns all channels off whatever the type is. Types 0 and 1 write once through
         // setColor and do not cancel a running effect. Unknown types are ignored.
-        if (ledEntity.getColor() == 0) {
+        if (ledEntity.getColor() == LedEntity.Color.NONE) {
             cancelBlink();
             turnOffAll();
             return;
         }
         switch (ledEntity.getType()) {
-            case 0: {
+            case LedEntity.Type.OFF: {
                 setColor(ledEntity.getColor(), 0);
                 break;
             }
-            case 1: {
+            case LedEntity.Type.ON: {
                 setColor(ledEntity.getColor(), 79);
                 break;
             }
-            case 2: {
-                startBlink(2, ledEntity.getColor(), ledEntity.getCount());
+            case LedEntity.Type.BREATH: {
+                startBlink(LedEntity.Type.BREATH, ledEntity.getColor(), ledEntity.getCount());
                 break;
             }
-            case 3: {
-                startBlink(3, ledEntity.getColor(), ledEntity.getCount());
+            case LedEntity.Type.BLINK: {
+                startBlink(LedEntity.Type.BLINK, ledEntity.getColor(), ledEntity.getCount());
                 break;
             }
         }
