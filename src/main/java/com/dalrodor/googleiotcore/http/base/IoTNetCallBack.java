@@ -75,21 +75,21 @@ public class IoTNetCallBack<T> implements Callback<T> {
                 doFailure(-2,response.message());
                 return;
             }
-            Object obj;
+            Object body;
             if (response.body() != null) {
-                obj = response.body();
+                body = response.body();
             } else {
                 // no body: parse the error body instead
-                obj = JsonUtils.fromJson(response.errorBody().string(), BaseIoTResponse.class);
+                body = JsonUtils.fromJson(response.errorBody().string(), BaseIoTResponse.class);
             }
             // No body and an unparsable error body both end here as a failure.
-            if (obj == null) {
+            if (body == null) {
                 doFailure(-1,response.message());
             } else if (callBack != null) {
                 // The server time comes from the response Date header; a caller gets a converted
                 // value only when that header is present and parses.
                 String serverTime = TimeUtils.translateGMT2Time(response.headers().get("Date"));
-                callBack.onResponse(serverTime,obj);
+                callBack.onResponse(serverTime,body);
             }
         } catch (Exception e) {
             doFailure(-1,e.getMessage());

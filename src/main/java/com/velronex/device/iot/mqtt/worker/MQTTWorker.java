@@ -54,7 +54,7 @@ public class MQTTWorker extends Worker {
                 return Result.failure();
             }
 
-            final OnConnectionError listener = i -> ConnectionErrorNotifier.getInstance().onConnectionError(i);
+            final OnConnectionError listener = reasonCode -> ConnectionErrorNotifier.getInstance().onConnectionError(reasonCode);
 
             MQTTParams mqttParams = new MQTTParams();
             mqttParams.setTopics(IotCoreUtils.getTopics(deviceConfigKey));
