@@ -6,6 +6,7 @@ import com.dalrodor.library.common.serialport.entity.command.MotorCommand;
 import com.dalrodor.library.common.serialport.entity.command.ScaleCommand;
 import com.dalrodor.library.common.serialport.entity.command.SerialPortCommand;
 import com.dalrodor.library.common.serialport.entity.command.TemperatureCommand;
+import com.dalrodor.library.common.serialport.interfaces.constants.DeviceSerialPortConstants;
 import com.dalrodor.library.util.LogUtils;
 
 import java.io.IOException;
@@ -43,7 +44,7 @@ public class DeviceSerialPortInterfaces {
             // Function 15 puts the machine to sleep, sent with instruction 2 like the other run
             // commands.
             serialPortCommand.setCommand(new CMDCommand(8, 2),
-                    new FunctionCommand(15));
+                    new FunctionCommand(DeviceSerialPortConstants.FUNCTION_SLEEP));
 
             outputStream.write(serialPortCommand.getCommandByte());
         } catch (IOException e) {
@@ -86,7 +87,7 @@ public class DeviceSerialPortInterfaces {
 
             ScaleCommand scaleCommand = new ScaleCommand();
             // Scale mode 1 is the tare (zero) request.
-            scaleCommand.setScaleMode((byte) 1);
+            scaleCommand.setScaleMode((byte) DeviceSerialPortConstants.SCALE_WORK_CMD_TARA);
 
             serialPortCommand.setCommand(cmdCommand, scaleCommand);
 
@@ -108,7 +109,7 @@ public class DeviceSerialPortInterfaces {
             TemperatureCommand temperatureCommand = new TemperatureCommand(temperature);
             // The function code picks the mode: 1 heat and stir, 3 steam, 4 roast, 5 knead, 198
             // pulse, 0 stop.
-            FunctionCommand functionCommand = new FunctionCommand(1);
+            FunctionCommand functionCommand = new FunctionCommand(DeviceSerialPortConstants.FUNCTION_START_MANUAL);
 
             serialPortCommand.setCommand(new CMDCommand(8, 2),
                     motorCommand, temperatureCommand, functionCommand);
@@ -127,7 +128,7 @@ public class DeviceSerialPortInterfaces {
             SerialPortCommand serialPortCommand = new SerialPortCommand(target);
 
             MotorCommand motorCommand = new MotorCommand(level, isClockWise ? 1 : 0);
-            FunctionCommand functionCommand = new FunctionCommand(5);
+            FunctionCommand functionCommand = new FunctionCommand(DeviceSerialPortConstants.FUNCTION_KNEADING);
 
             serialPortCommand.setCommand(new CMDCommand(8, 2),
                     motorCommand, functionCommand);
@@ -146,7 +147,7 @@ public class DeviceSerialPortInterfaces {
             SerialPortCommand serialPortCommand = new SerialPortCommand(target);
 
             // Function 198 is the pulse (point turn) mode, with no motor or temperature part.
-            FunctionCommand functionCommand = new FunctionCommand(198);
+            FunctionCommand functionCommand = new FunctionCommand(DeviceSerialPortConstants.FUNCTION_TURBO);
 
             serialPortCommand.setCommand(new CMDCommand(8, 2),
                     functionCommand);
@@ -166,7 +167,7 @@ public class DeviceSerialPortInterfaces {
 
             MotorCommand motorCommand = new MotorCommand(level, isClockWise ? 1 : 0);
             TemperatureCommand temperatureCommand = new TemperatureCommand(temperature);
-            FunctionCommand functionCommand = new FunctionCommand(4);
+            FunctionCommand functionCommand = new FunctionCommand(DeviceSerialPortConstants.FUNCTION_ROASTING);
 
             serialPortCommand.setCommand(new CMDCommand(8, 2),
                     motorCommand, temperatureCommand, functionCommand);
@@ -186,7 +187,7 @@ public class DeviceSerialPortInterfaces {
             // Steam mode sends only temperature and function 3, with no motor part.
             serialPortCommand.setCommand(new CMDCommand(8, 2),
                     new TemperatureCommand(temperature),
-                    new FunctionCommand(3));
+                    new FunctionCommand(DeviceSerialPortConstants.FUNCTION_STEAMING));
             outputStream.write(serialPortCommand.getCommandByte());
         } catch (IOException e) {
             LogUtils.TGIE(e.toString());
@@ -202,7 +203,7 @@ public class DeviceSerialPortInterfaces {
             SerialPortCommand serialPortCommand = new SerialPortCommand(target);
             // Function 0 stops both heating and stirring.
             serialPortCommand.setCommand(new CMDCommand(8, 2),
-                    new FunctionCommand(0));
+                    new FunctionCommand(DeviceSerialPortConstants.FUNCTION_STOP));
 
             outputStream.write(serialPortCommand.getCommandByte());
         } catch (IOException e) {
