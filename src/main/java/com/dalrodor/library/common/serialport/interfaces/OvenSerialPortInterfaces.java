@@ -11,6 +11,7 @@ import com.dalrodor.library.common.serialport.entity.command.WifiCommand;
 import com.dalrodor.library.common.serialport.oven.command.LightCommand;
 import com.dalrodor.library.common.serialport.oven.command.OvenTemperatureCommand;
 import com.dalrodor.library.common.serialport.oven.command.OvenTimerCommand;
+import com.dalrodor.library.common.serialport.interfaces.constants.OvenSerialPortConstants;
 import com.dalrodor.library.util.LogUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -40,19 +41,19 @@ public class OvenSerialPortInterfaces {
             SerialPortCommand command = new SerialPortCommand(serialPortVersion);
             CMDCommand cmdCommand = new CMDCommand(0x08, 0x02);
 
-            FunctionCommand functionCommand = new FunctionCommand(0x01);
+            FunctionCommand functionCommand = new FunctionCommand(OvenSerialPortConstants.FUNCTION_START);
             OvenTemperatureCommand temperatureCommand = new OvenTemperatureCommand(maxTemp);
             // Only tempLevel 1, 2 or 3 sets a heater scope; any other value leaves both scopes as
             // the constructor left them. Each scope is {high byte, low byte} of maxTemp: 250 gives
             // {0x00, 0xFA}, and 300 gives {0x01, 0x2C}.
             HeaterCommand tempCommand = new HeaterCommand(tempLevel);
-            if (tempLevel == 1) {
+            if (tempLevel == OvenSerialPortConstants.HeaterMode.HEATER_TOP_ONLY) {
                 tempCommand.setHeaterTopTempScope(new byte[]{(byte) (maxTemp >> 8), (byte) maxTemp});
             }
-            else if (tempLevel == 2) {
+            else if (tempLevel == OvenSerialPortConstants.HeaterMode.HEATER_BOTTOM_ONLY) {
                 tempCommand.setHeaterBottomTempScope(new byte[]{(byte) (maxTemp >> 8), (byte) maxTemp});
             }
-            else if (tempLevel == 3) {
+            else if (tempLevel == OvenSerialPortConstants.HeaterMode.HEATER_TOP_BOTTOM) {
                 tempCommand.setHeaterTopTempScope(new byte[]{(byte) (maxTemp >> 8), (byte) maxTemp});
                 tempCommand.setHeaterBottomTempScope(new byte[]{(byte) (maxTemp >> 8), (byte) maxTemp});
             }
@@ -92,16 +93,16 @@ public class OvenSerialPortInterfaces {
 
             // Function 0x00 stops. The full set of parts is still sent, built from the same
             // arguments as startDevice.
-            FunctionCommand functionCommand = new FunctionCommand(0x00);
+            FunctionCommand functionCommand = new FunctionCommand(OvenSerialPortConstants.FUNCTION_STOP);
             OvenTemperatureCommand temperatureCommand = new OvenTemperatureCommand(maxTemp);
             HeaterCommand tempCommand = new HeaterCommand(tempLevel);
-            if (tempLevel == 1) {
+            if (tempLevel == OvenSerialPortConstants.HeaterMode.HEATER_TOP_ONLY) {
                 tempCommand.setHeaterTopTempScope(new byte[]{(byte) (maxTemp >> 8), (byte) maxTemp});
             }
-            else if (tempLevel == 2) {
+            else if (tempLevel == OvenSerialPortConstants.HeaterMode.HEATER_BOTTOM_ONLY) {
                 tempCommand.setHeaterBottomTempScope(new byte[]{(byte) (maxTemp >> 8), (byte) maxTemp});
             }
-            else if (tempLevel == 3) {
+            else if (tempLevel == OvenSerialPortConstants.HeaterMode.HEATER_TOP_BOTTOM) {
                 tempCommand.setHeaterTopTempScope(new byte[]{(byte) (maxTemp >> 8), (byte) maxTemp});
                 tempCommand.setHeaterBottomTempScope(new byte[]{(byte) (maxTemp >> 8), (byte) maxTemp});
             }
@@ -138,16 +139,16 @@ public class OvenSerialPortInterfaces {
             CMDCommand cmdCommand = new CMDCommand(0x08, 0x02);
 
             // Function 0x02 pauses. All other parts are built exactly as in startDevice.
-            FunctionCommand functionCommand = new FunctionCommand(0x02);
+            FunctionCommand functionCommand = new FunctionCommand(OvenSerialPortConstants.FUNCTION_PAUSE);
             OvenTemperatureCommand temperatureCommand = new OvenTemperatureCommand(maxTemp);
             HeaterCommand tempCommand = new HeaterCommand(tempLevel);
-            if (tempLevel == 1) {
+            if (tempLevel == OvenSerialPortConstants.HeaterMode.HEATER_TOP_ONLY) {
                 tempCommand.setHeaterTopTempScope(new byte[]{(byte) (maxTemp >> 8), (byte) maxTemp});
             }
-            else if (tempLevel == 2) {
+            else if (tempLevel == OvenSerialPortConstants.HeaterMode.HEATER_BOTTOM_ONLY) {
                 tempCommand.setHeaterBottomTempScope(new byte[]{(byte) (maxTemp >> 8), (byte) maxTemp});
             }
-            else if (tempLevel == 3) {
+            else if (tempLevel == OvenSerialPortConstants.HeaterMode.HEATER_TOP_BOTTOM) {
                 tempCommand.setHeaterTopTempScope(new byte[]{(byte) (maxTemp >> 8), (byte) maxTemp});
                 tempCommand.setHeaterBottomTempScope(new byte[]{(byte) (maxTemp >> 8), (byte) maxTemp});
             }
@@ -177,7 +178,7 @@ public class OvenSerialPortInterfaces {
         try {
             SerialPortCommand command = new SerialPortCommand(serialPortVersion);
             CMDCommand cmdCommand = new CMDCommand(0x08, 0x02);
-            FunctionCommand functionCommand = new FunctionCommand(0x0F);
+            FunctionCommand functionCommand = new FunctionCommand(OvenSerialPortConstants.FUNCTION_SLEEP);
             // Every part uses its no-argument constructor, so only the CMD and the function 0x0F
             // come from this method.
             command.setCommand(cmdCommand, new OvenTemperatureCommand(), functionCommand, new OvenTimerCommand(), new HeaterCommand()
