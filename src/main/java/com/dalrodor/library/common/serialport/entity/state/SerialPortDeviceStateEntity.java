@@ -3,6 +3,7 @@ package com.dalrodor.library.common.serialport.entity.state;
 import com.dalrodor.library.common.serialport.entity.response.ScaleResponse;
 import com.dalrodor.library.common.serialport.entity.response.SerialPortResponse;
 import com.dalrodor.library.common.serialport.entity.response.StateResponse;
+import com.dalrodor.library.common.serialport.interfaces.constants.DeviceSerialPortConstants;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -49,15 +50,15 @@ public class SerialPortDeviceStateEntity implements Serializable, Cloneable {
         // Each flag is one bit of the state byte turned into 0 or 1. Bit 7 is the cup cover, bit 6
         // the heating plate, bit 5 high-temperature protection, bit 3 motor direction and bit 2
         // scale stability.
-        cupCover = stateResponse.getState(7) ? 1 : 0;
-        cupNTC = stateResponse.getState(6) ? 1 : 0;
-        temperatureHL = stateResponse.getState(5) ? 1 : 0;
-        motorClockWise = stateResponse.getState(3) ? 1 : 0;
-        scaleStable = stateResponse.getState(2) ? 1 : 0;
+        cupCover = stateResponse.getState(DeviceSerialPortConstants.MC_STATE_CUP_COVER) ? 1 : 0;
+        cupNTC = stateResponse.getState(DeviceSerialPortConstants.MC_STATE_CUP_NTC) ? 1 : 0;
+        temperatureHL = stateResponse.getState(DeviceSerialPortConstants.MC_STATE_TEMPERATURE_HL) ? 1 : 0;
+        motorClockWise = stateResponse.getState(DeviceSerialPortConstants.MC_STATE_MOTOR_CLOCKWISE) ? 1 : 0;
+        scaleStable = stateResponse.getState(DeviceSerialPortConstants.MC_STATE_SCALE) ? 1 : 0;
         boolean temp_bit;
-        temp_bit = stateResponse.getState(0) ? true : false;
+        temp_bit = stateResponse.getState(DeviceSerialPortConstants.MC_STATE_MOTOR_STATUS_0) ? true : false;
         int machineStatus_valid = temp_bit ? 1 : 0;
-        temp_bit = stateResponse.getState(1) ? true : false;
+        temp_bit = stateResponse.getState(DeviceSerialPortConstants.MC_STATE_MOTOR_STATUS_1) ? true : false;
         int machineStatus_valid1 = temp_bit ? 1 : 0;
         // machineStatus is bit1 << (bit0 + 1). Examples: bit1=0 gives 0 whatever bit0 is; bit1=1
         // and bit0=0 gives 2; bit1=1 and bit0=1 gives 4.

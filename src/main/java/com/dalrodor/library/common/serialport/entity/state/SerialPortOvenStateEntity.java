@@ -2,6 +2,7 @@ package com.dalrodor.library.common.serialport.entity.state;
 
 import com.dalrodor.library.common.serialport.entity.response.SerialPortResponse;
 import com.dalrodor.library.common.serialport.entity.response.StateResponse;
+import com.dalrodor.library.common.serialport.interfaces.constants.OvenSerialPortConstants;
 
 /**
  * 物理按键的工作状态
@@ -23,12 +24,12 @@ public class SerialPortOvenStateEntity {
     public SerialPortOvenStateEntity(SerialPortResponse response) {
         StateResponse stateResponse = response.getState();
         // Bit 7 is the door (see Door), bit 4 preheat and bit 5 high-temperature protection.
-        doorState = stateResponse.getState(7) ? 1 : 0;
-        preheatState = stateResponse.getState(4) ? 1 : 0;
+        doorState = stateResponse.getState(OvenSerialPortConstants.OVEN_STATE_DOOR) ? 1 : 0;
+        preheatState = stateResponse.getState(OvenSerialPortConstants.OVEN_STATE_PREHEAT) ? 1 : 0;
         boolean temp_bit;
-        temp_bit = stateResponse.getState(0) ? true : false;
+        temp_bit = stateResponse.getState(OvenSerialPortConstants.OVEN_STATE_COOKING_0) ? true : false;
         int cookState_valid = temp_bit ? 1 : 0;
-        temp_bit = stateResponse.getState(1) ? true : false;
+        temp_bit = stateResponse.getState(OvenSerialPortConstants.OVEN_STATE_COOKING_1) ? true : false;
         int cookState_valid1 = temp_bit ? 1 : 0;
         // cookState is bit1 << (bit0 + 1): 0 when bit1=0, 2 for bit1=1 with bit0=0, and 4 for
         // bit1=1 with bit0=1.
