@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ui.adapter.ManualGridAdapter;
 import app.ui.adapter.ManualItemAdapter;
 import app.cooking.state2.CookingStateMachine;
-import b.g.a.j.a.SwipeTipHelper;
 import device.control.DeviceManager;
 import device.control.DeviceStateModel;
 import device.led.LedManager;

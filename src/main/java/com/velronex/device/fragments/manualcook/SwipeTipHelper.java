@@ -1,4 +1,4 @@
-package b.g.a.j.a;
+package com.velronex.device.fragments.manualcook;
 
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
