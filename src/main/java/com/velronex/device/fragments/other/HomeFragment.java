@@ -23,7 +23,7 @@ import com.velronex.device.entity.WelcomeRecipeListEntity;
 import com.velronex.device.fragments.base.HomeBaseFragment;
 import com.velronex.device.interfaces.OnWindowFocusChangedListener;
 import com.velronex.device.mc30.R;
-import com.velronex.device.widget.RecipeRatingPopupWindow2;
+import com.velronex.device.widget.PendingRecipeRatingPopupWindow;
 import com.velronex.device.widget.WelcomePopupWindow;
 import com.dalrodor.library.common.widget.guidehelp.GuideHelpMaskParam;
 import com.dalrodor.library.common.widget.guidehelp.OnGuideHelpMaskListener;
@@ -55,7 +55,7 @@ public class HomeFragment extends HomeBaseFragment implements OnWindowFocusChang
 	private boolean showGuideInstruction = true;
 
 	private WelcomePopupWindow welcomePopup;
-	private RecipeRatingPopupWindow2 welcomeDialog;
+	private PendingRecipeRatingPopupWindow welcomeDialog;
 	private OnGuideHelpMaskListener guideMaskListener;
 
 	private RelativeLayout manualItem;
@@ -241,8 +241,8 @@ public class HomeFragment extends HomeBaseFragment implements OnWindowFocusChang
 		if (recipes == null || recipes.isEmpty()) {
 			return;
 		}
-		welcomeDialog = new RecipeRatingPopupWindow2(context);
-		welcomeDialog.setRatingResultListener(new RecipeRatingPopupWindow2.OnRatingResultListener() {
+		welcomeDialog = new PendingRecipeRatingPopupWindow(context);
+		welcomeDialog.setRatingResultListener(new PendingRecipeRatingPopupWindow.OnRatingResultListener() {
 			@Override
 			public void onRatingFinished() {
 				component.getDialogManager().showFailureDialog(

@@ -29,9 +29,9 @@ import com.dalrodor.library.util.rx.RxHelper;
 import java.util.List;
 
 /**
- * RecipeRatingPopupWindow.
+ * Rating popup for the recipes the user chose to rate later, shown one at a time.
  */
-public class RecipeRatingPopupWindow2 extends BasePopupWindow implements View.OnClickListener {
+public class PendingRecipeRatingPopupWindow extends BasePopupWindow implements View.OnClickListener {
 
     private LinearLayout ratingStarLayout;
     private LinearLayout ratingDoneLayout;
@@ -59,7 +59,7 @@ public class RecipeRatingPopupWindow2 extends BasePopupWindow implements View.On
     private List<RecyclerRecipeEntity> recipeList;
     private OnRatingResultListener ratingResultListener;
 
-    public RecipeRatingPopupWindow2(Context context) {
+    public PendingRecipeRatingPopupWindow(Context context) {
         super(
                 context,
                 ViewGroup.LayoutParams.MATCH_PARENT,
