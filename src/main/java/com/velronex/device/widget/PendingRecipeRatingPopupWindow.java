@@ -51,7 +51,7 @@ public class PendingRecipeRatingPopupWindow extends BasePopupWindow implements V
      * Star count from the rating bar; 0 means no choice, and the rate action then does nothing.
      */
     private float selectedRating = 0.0F;
-    private long planId;
+    private long userId;
     /**
      * Used as a queue: the head is the recipe on screen, and rated or declined recipes are removed
      * from it. The list passed in is changed in place.
@@ -114,8 +114,8 @@ public class PendingRecipeRatingPopupWindow extends BasePopupWindow implements V
     /**
      * The window is not shown when there is no network or the list is null or empty.
      */
-    public void showRating(View parentView, long planId, List<RecyclerRecipeEntity> recipeList) {
-        this.planId = planId;
+    public void showRating(View parentView, long userId, List<RecyclerRecipeEntity> recipeList) {
+        this.userId = userId;
         this.recipeList = recipeList;
         if (!NetUtils.isNetworkConnected(context) || recipeList == null || recipeList.isEmpty()) {
             dismiss();
@@ -171,8 +171,8 @@ public class PendingRecipeRatingPopupWindow extends BasePopupWindow implements V
 
     private void showRatedResult(RecyclerRecipeEntity recipe, int rating) {
         hideLoading();
-        // The local rating entry for this plan and recipe is deleted once the server accepts it.
-        LocalDataManager.getInstance().deleteUserRating(planId, recipe.getId()).subscribe();
+        // The local rating entry for this user and recipe is deleted once the server accepts it.
+        LocalDataManager.getInstance().deleteUserRating(userId, recipe.getId()).subscribe();
 
         ratingStarLayout.setVisibility(View.GONE);
         recipeImage.setVisibility(View.GONE);
@@ -250,7 +250,7 @@ public class PendingRecipeRatingPopupWindow extends BasePopupWindow implements V
      * Ends the whole session, not just this recipe, and reports it as finished.
      */
     private void skipRecipe(long recipeId) {
-        LocalDataManager.getInstance().deleteUserRating(planId, recipeId).subscribe();
+        LocalDataManager.getInstance().deleteUserRating(userId, recipeId).subscribe();
         hideLoading();
         dismiss();
         if (this.ratingResultListener != null) {
@@ -279,7 +279,7 @@ public class PendingRecipeRatingPopupWindow extends BasePopupWindow implements V
             // Guarded because the list can be empty when the rate and skip actions come one after
             // the other.
             if (!recipeList.isEmpty()) {
-                LocalDataManager.getInstance().deleteUserRating(planId, recipeList.get(0).getId()).subscribe();
+                LocalDataManager.getInstance().deleteUserRating(userId, recipeList.get(0).getId()).subscribe();
             }
             showNextRecipe();
         } else if (id == com.velronex.device.mc30.R.id.layout_view_pop_window_recipe_rating_tv_rating_done) {
