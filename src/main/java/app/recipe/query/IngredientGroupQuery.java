@@ -2,7 +2,7 @@ package app.recipe.query;
 
 import android.text.TextUtils;
 
-import com.velronex.device.widget.detail.IngredientGroup2;
+import com.velronex.device.widget.detail.IngredientGroupItem;
 import com.dalrodor.library.device.database.command.IngredientEntityCommand;
 import com.dalrodor.library.device.database.entity.RecyclerIngredientEntity;
 import com.dalrodor.library.device.database.receiver.IngredientAmountReceiver;
@@ -16,7 +16,7 @@ import java.util.stream.Collectors;
  * Groups a recipe's ingredients by ingredient group id and emits them as one list sorted by group
  * order.
  */
-public class IngredientGroupQuery extends CursorListQuery<List<IngredientGroup2>> {
+public class IngredientGroupQuery extends CursorListQuery<List<IngredientGroupItem>> {
 
     private final long recipeId;
     private final String language;
@@ -34,11 +34,11 @@ public class IngredientGroupQuery extends CursorListQuery<List<IngredientGroup2>
     }
 
     @Override
-    public void subscribe(io.reactivex.rxjava3.core.ObservableEmitter<List<IngredientGroup2>> emitter) {
+    public void subscribe(io.reactivex.rxjava3.core.ObservableEmitter<List<IngredientGroupItem>> emitter) {
         IngredientAmountReceiver receiver = new IngredientAmountReceiver();
         List<RecyclerIngredientEntity> ingredientEntities = new IngredientEntityCommand(receiver)
                 .queryIngredientsByRecipeId(language, recipeId, servingSizeId);
-        List<IngredientGroup2> ingredientGroups = new ArrayList<>();
+        List<IngredientGroupItem> ingredientGroups = new ArrayList<>();
         // groupingBy uses a HashMap, so groups arrive in no fixed order; the sort below is what
         // gives the final order.
         ingredientEntities.stream()
@@ -51,7 +51,7 @@ public class IngredientGroupQuery extends CursorListQuery<List<IngredientGroup2>
                 .forEach(
                         (key, list) -> {
                             if (list != null && !list.isEmpty()) {
-                                IngredientGroup2 group = new IngredientGroup2();
+                                IngredientGroupItem group = new IngredientGroupItem();
                                 RecyclerIngredientEntity ingredientEntity = list.get(0);
                                 group.setIngredients(list);
                                 // The name and position come from the first ingredient of the
@@ -73,7 +73,7 @@ public class IngredientGroupQuery extends CursorListQuery<List<IngredientGroup2>
                 );
         // Comparator.comparing unboxes nothing here, so a group whose position was never set and
         // is null would make the sort throw.
-        ingredientGroups.sort(Comparator.comparing(IngredientGroup2::getPosition));
+        ingredientGroups.sort(Comparator.comparing(IngredientGroupItem::getPosition));
         emitter.onNext(ingredientGroups);
         emitter.onComplete();
     }

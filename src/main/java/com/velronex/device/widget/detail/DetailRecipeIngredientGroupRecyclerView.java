@@ -30,7 +30,7 @@ public class DetailRecipeIngredientGroupRecyclerView extends RecipeIngredientGro
      * Keyed as "recipeId-servingSize", e.g. recipe 42 at 4 servings is "42-4". Entries are never
      * removed.
      */
-    private final HashMap<String, List<IngredientGroup2>> cache;
+    private final HashMap<String, List<IngredientGroupItem>> cache;
     private String ingredientTitle;
     /** Key of the most recently requested recipe and serving size. */
     private String requestedKey;
@@ -67,14 +67,14 @@ public class DetailRecipeIngredientGroupRecyclerView extends RecipeIngredientGro
         Observable.create(new IngredientGroupQuery(recipeId, LocalDataManager.getInstance().getLanguage(), servingSize, ingredientTitle))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribe(new Observer<List<IngredientGroup2>>() {
+                .subscribe(new Observer<List<IngredientGroupItem>>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
 
                     }
 
                     @Override
-                    public void onNext(@NonNull List<IngredientGroup2> ingredientGroups) {
+                    public void onNext(@NonNull List<IngredientGroupItem> ingredientGroups) {
                         // Only a successful emission is cached; errors are dropped, so the next
                         // call for the same key queries again.
                         String key = recipeId + "-" + servingSize;
@@ -101,7 +101,7 @@ public class DetailRecipeIngredientGroupRecyclerView extends RecipeIngredientGro
         // query emits.
         requestedKey = id + "-" + servingSize;
         if (cache.containsKey(id + "-" + servingSize)) {
-            List<IngredientGroup2> cached = cache.get(id + "-" + servingSize);
+            List<IngredientGroupItem> cached = cache.get(id + "-" + servingSize);
             setList(cached);
         } else {
             fetchIngredients(id, servingSize);

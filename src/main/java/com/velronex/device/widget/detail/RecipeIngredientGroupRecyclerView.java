@@ -48,7 +48,7 @@ public class RecipeIngredientGroupRecyclerView extends RecyclerView implements L
     /**
      * The adapter's setData expands every group, so each new list opens fully expanded.
      */
-    public void setList(List<IngredientGroup2> ingredients) {
+    public void setList(List<IngredientGroupItem> ingredients) {
         adapter.setData(ingredients);
         adapter.notifyDataSetChanged();
     }

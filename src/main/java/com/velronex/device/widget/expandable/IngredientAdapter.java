@@ -12,13 +12,13 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.velronex.device.mc30.R;
-import com.velronex.device.widget.detail.IngredientGroup2;
+import com.velronex.device.widget.detail.IngredientGroupItem;
 import com.dalrodor.library.common.widget.text.CommonTextView;
 import com.dalrodor.library.device.database.entity.RecyclerIngredientEntity;
 
 import java.util.List;
 
-public class IngredientAdapter extends ExpandableAdapter<IngredientGroup2, IngredientAdapter.GroupViewHolder, IngredientAdapter.ChildViewHolder, IngredientAdapter.PlaceholderViewHolder, IngredientAdapter.EmptyViewHolder> {
+public class IngredientAdapter extends ExpandableAdapter<IngredientGroupItem, IngredientAdapter.GroupViewHolder, IngredientAdapter.ChildViewHolder, IngredientAdapter.PlaceholderViewHolder, IngredientAdapter.EmptyViewHolder> {
     private LayoutInflater inflater;
 
     private SparseBooleanArray expandedStates;
@@ -63,7 +63,7 @@ public class IngredientAdapter extends ExpandableAdapter<IngredientGroup2, Ingre
 
     @Override
     public void onBindChildViewHolder(ChildViewHolder holder, int groupPosition, int childPosition) {
-        IngredientGroup2 group = items.get(groupPosition);
+        IngredientGroupItem group = items.get(groupPosition);
         RecyclerIngredientEntity ingredientEntity = (RecyclerIngredientEntity) group.getIngredients().get(childPosition);
         holder.nameView.setText(ingredientEntity.getName());
 
@@ -150,7 +150,7 @@ public class IngredientAdapter extends ExpandableAdapter<IngredientGroup2, Ingre
         }
     }
 
-    public void setData(List<IngredientGroup2> items) {
+    public void setData(List<IngredientGroupItem> items) {
         // Leaves placeholder mode. An empty list then shows the single no-data row.
         setEmptyCount(0);
         this.items.clear();

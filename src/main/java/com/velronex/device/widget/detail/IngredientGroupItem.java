@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * One named ingredient group. The position is stored but never read by the adapter in these files.
  */
-public class IngredientGroup2 implements ExpandableItem {
+public class IngredientGroupItem implements ExpandableItem {
 
 
     /**
