@@ -231,7 +231,7 @@ public abstract class CookBaseFragmentRefactor extends BaseFragment implements C
             if (lastStep == 1 ) {
                 dismissCookDialog();
             }  else {
-                checkTemperatureAlert((Integer) cookState.getMonitor().getPower().get());
+                checkTemperatureAlert(cookState.getMonitor().getPower().get());
             }
         }
     }
@@ -297,9 +297,9 @@ public abstract class CookBaseFragmentRefactor extends BaseFragment implements C
         if (timerPanel != null) {
             timerPanel.bindAll();
         }
-        setMode( (Integer)cookState.getMonitor().getTemperature().get());
-        setStatus((Integer)cookState.getMonitor().getSpeed().get());
-        setEnabled((Boolean)cookState.getMonitor().getReverse().get());
+        setMode(cookState.getMonitor().getTemperature().get());
+        setStatus(cookState.getMonitor().getSpeed().get());
+        setEnabled(cookState.getMonitor().getReverse().get());
     }
 
 
@@ -361,7 +361,7 @@ public abstract class CookBaseFragmentRefactor extends BaseFragment implements C
             footerView.showPausedState();
         }
         setViewPagerReset(false);
-        checkTemperatureAlert((Integer) cookState.getMonitor().getTemperature().get());
+        checkTemperatureAlert(cookState.getMonitor().getTemperature().get());
     }
 
     @Override
@@ -533,7 +533,7 @@ public abstract class CookBaseFragmentRefactor extends BaseFragment implements C
             footerView.showPausedState();
         }
         setViewPagerReset(false);
-        checkTemperatureAlert((Integer) cookState.getMonitor().getPower().get());
+        checkTemperatureAlert(cookState.getMonitor().getPower().get());
     }
 
     protected void pauseCooking() {

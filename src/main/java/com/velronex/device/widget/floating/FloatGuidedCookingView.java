@@ -124,7 +124,7 @@ public class FloatGuidedCookingView extends FloatBaseCookingView implements Cook
                 if (DeviceManager.getInstance().getDeviceState().getCookSession() != null && DeviceManager.getInstance().getDeviceState().getCookSession().canPause()) {
                     showPreheatView();
                 } else {
-                    setGuidedRunningTime((Long) DeviceManager.getInstance().getDeviceState().getTimerOverride().get());
+                    setGuidedRunningTime(DeviceManager.getInstance().getDeviceState().getTimerOverride().get());
                     showPreheatCompleteView();
                 }
                 break;
