@@ -43,7 +43,7 @@ public class FloatManualCookingView extends FloatBaseCookingView implements Cook
     private CommonTextView statusText;
     private CommonTextView timerText;
     private ObservableField<Long> elapsedTime;
-    private ObservableField<Integer> cookingStatus;
+    private ObservableField<Integer> targetLevel;
     private ObservableField<SerialPortDeviceStateEntity> deviceState;
 
     public FloatManualCookingView(@NonNull Context context, LifecycleOwner lifecycleOwner) {
@@ -92,7 +92,7 @@ public class FloatManualCookingView extends FloatBaseCookingView implements Cook
         }
     };
 
-    private final Observable.OnPropertyChangedCallback temperatureCallback2 = new Observable.OnPropertyChangedCallback() {
+    private final Observable.OnPropertyChangedCallback targetTemperatureCallback = new Observable.OnPropertyChangedCallback() {
         @Override
         public void onPropertyChanged(Observable observable, int i) {
             int targetTemperature = ((ObservableField<Integer>)observable).get();
@@ -106,8 +106,8 @@ public class FloatManualCookingView extends FloatBaseCookingView implements Cook
     };
 
     private void observeTemperature() {
-        cookingStatus = DeviceManager.getInstance().getDeviceState().getTargetLevel();
-        cookingStatus.addOnPropertyChangedCallback(temperatureCallback2);
+        targetLevel = DeviceManager.getInstance().getDeviceState().getTargetLevel();
+        targetLevel.addOnPropertyChangedCallback(targetTemperatureCallback);
     }
 
     private void showManualCookingTimeView() {
@@ -220,9 +220,9 @@ public class FloatManualCookingView extends FloatBaseCookingView implements Cook
     public void onCookDone() {
         LogUtils.Jennifer("FloatViewStatus handleDeviceCompleteCooking");
         cookingStateContext.setCurrentState(cookingStateContext.getCookingState());
-        // Publishes status 6 through the observed field, which runs the status callback and copies
-        // 6 into the state context and the device model.
-        cookingStatus.set(6);
+        // Publishes level 6 through the observed field, which runs the target temperature callback
+        // and copies 6 into the state context and the device model.
+        targetLevel.set(6);
         DeviceManager.getInstance().setSuspended(false);
         showManualCookingDoneView();
     }
@@ -311,7 +311,7 @@ public class FloatManualCookingView extends FloatBaseCookingView implements Cook
         // those instances even if the device model has since been replaced. These fields are null
         // if onPrepareView never ran.
         elapsedTime.removeOnPropertyChangedCallback(timerCallback);
-        cookingStatus.removeOnPropertyChangedCallback(temperatureCallback2);
+        targetLevel.removeOnPropertyChangedCallback(targetTemperatureCallback);
         deviceState.removeOnPropertyChangedCallback(deviceStateCallback);
     }
 
