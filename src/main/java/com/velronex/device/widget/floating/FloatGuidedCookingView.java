@@ -376,17 +376,13 @@ public class FloatGuidedCookingView extends FloatBaseCookingView implements Cook
     }
 
     public void registerRunningTimeCallback() {
-        Observable time = DeviceManager.getInstance().getDeviceState().getTimerOverride();
-        // Assumes the timer override field holds a Long; the cast is unchecked, so a wrong type
-        // only fails when the value is read.
-        runningTime = (ObservableField<Long>) time;
+        runningTime = DeviceManager.getInstance().getDeviceState().getTimerOverride();
         runningTime.addOnPropertyChangedCallback(runningTimeCallback);
     }
 
     private void registerCookingStateFlagCallback() {
         // The target level drives this view's heat level through cookingStateFlagCallback.
-        ObservableField<Integer> targetLevel = DeviceManager.getInstance().getDeviceState().getTargetLevel();
-        cookingStateFlag = targetLevel;
+        cookingStateFlag = DeviceManager.getInstance().getDeviceState().getTargetLevel();
         cookingStateFlag.addOnPropertyChangedCallback(cookingStateFlagCallback);
     }
 
