@@ -52,7 +52,7 @@ public class RecipeFilterFragment extends BaseFragment implements FilterView {
     private LinearLayout levelLayout;
     private FilterCheckBox mediaCheckBox;
     private LinearLayout ratingLayout;
-    private RecipeFilterPresenter presenter3;
+    private RecipeFilterPresenter filterPresenter;
     /**
      * Scroll distance in pixels at which the title background would reach full alpha; set from
      * 120dp in initScrollListener.
@@ -148,11 +148,11 @@ public class RecipeFilterFragment extends BaseFragment implements FilterView {
      * FilterView callbacks, which post to the UI thread.
      */
     private void initPresenter() {
-        presenter3 = new RecipeFilterPresenter(this);
-        presenter3.filterByRegion(LocalDataManager.getInstance().getLanguage());
-        presenter3.filterByKeyword(LocalDataManager.getInstance().getLanguage());
-        presenter3.filterByCategory(LocalDataManager.getInstance().getLanguage());
-        presenter3.loadCategoryFilters();
+        filterPresenter = new RecipeFilterPresenter(this);
+        filterPresenter.filterByRegion(LocalDataManager.getInstance().getLanguage());
+        filterPresenter.filterByKeyword(LocalDataManager.getInstance().getLanguage());
+        filterPresenter.filterByCategory(LocalDataManager.getInstance().getLanguage());
+        filterPresenter.loadCategoryFilters();
     }
 
     /**
