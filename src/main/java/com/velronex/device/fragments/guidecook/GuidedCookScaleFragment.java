@@ -36,7 +36,7 @@ public class GuidedCookScaleFragment extends ManualCookScaleFragment  {
      * Registered with DeviceManager in initViews and removed in onDestroy. Removal must pass this
      * same instance, or the listener keeps firing after the fragment is gone.
      */
-    protected StatusOutputListener weightListener2 = new StatusOutputListener() {
+    protected StatusOutputListener targetWeightBellListener = new StatusOutputListener() {
         @Override
         public void onStatusOutput(SerialPortOutputEntity serialPortOutputEntity, SerialPortDeviceStateEntity serialPortDeviceStateEntity) {
             // No bell while the cup cover is closed, because the scale is not usable then (see
@@ -82,7 +82,7 @@ public class GuidedCookScaleFragment extends ManualCookScaleFragment  {
         }
         soundPlayer = new CookingSoundPlayer(context);
         // Added after step and soundPlayer are assigned, because the listener uses both.
-        DeviceManager.getInstance().addListeners(new DeviceCommand[]{weightListener2});
+        DeviceManager.getInstance().addListeners(new DeviceCommand[]{targetWeightBellListener});
     }
 
     @Override
@@ -125,7 +125,7 @@ public class GuidedCookScaleFragment extends ManualCookScaleFragment  {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        DeviceManager.getInstance().removeListeners(new DeviceCommand[]{weightListener2});
+        DeviceManager.getInstance().removeListeners(new DeviceCommand[]{targetWeightBellListener});
     }
 
     @Override
