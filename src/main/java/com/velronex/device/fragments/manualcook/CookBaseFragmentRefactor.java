@@ -703,7 +703,7 @@ public abstract class CookBaseFragmentRefactor extends BaseFragment implements C
         setupPages();
         switchPage(position);
         updateFooterState();
-        updateCookParams2(position);
+        updatePageCookParams(position);
         if (footerView != null) {
             footerView.updateStartState();
         }
@@ -793,7 +793,7 @@ public abstract class CookBaseFragmentRefactor extends BaseFragment implements C
      * The timer page takes its timer params directly, while the other known pages take base
      * params. An unknown page type gets nothing.
      */
-    protected void updateCookParams2(int position) {
+    protected void updatePageCookParams(int position) {
         CookPageBaseView currentView = pageViews.get(position);
         if (currentView instanceof CookPageTimerModernView) {
             CookTimerParam timerParam = cookParams.getTimerParam();
