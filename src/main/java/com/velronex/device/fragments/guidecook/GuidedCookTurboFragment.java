@@ -30,7 +30,6 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieComposition;
 import com.airbnb.lottie.LottieCompositionFactory;
 import com.airbnb.lottie.LottieTask;
-import com.velronex.device.entity.SerialPortOutputEntity;
 import com.velronex.device.fragments.manualcook.CookBaseFragmentRefactor;
 import com.velronex.device.interfaces.OnJogDialStatusListener;
 import com.velronex.device.mc30.R;
@@ -87,10 +86,6 @@ public class GuidedCookTurboFragment extends CookBaseFragmentRefactor implements
             }
         }
     };
-
-    private SerialPortOutputEntity getSerialPortOutput2() {
-        return DeviceManager.getInstance().getDeviceState().getOutputEntity();
-    }
 
     private void showStepInfo() {
         titleText.setText(step.getDescription());
@@ -533,7 +528,7 @@ public class GuidedCookTurboFragment extends CookBaseFragmentRefactor implements
             return;
         }
         // Turbo is refused at 60 degrees or above and the user is told why; 59 still starts.
-        if (getSerialPortOutput2().getTemperature() >= 60) {
+        if (getSerialPortOutput().getTemperature() >= 60) {
             cookController.toastHelper().showTopRightToast(getString(com.dalrodor.library.auth.R.string.turbo_mode_is_disabled_when_temperature_reach_60_or_above));
             return;
         }

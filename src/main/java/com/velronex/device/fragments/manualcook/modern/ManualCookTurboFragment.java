@@ -32,7 +32,6 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieComposition;
 import com.airbnb.lottie.LottieCompositionFactory;
 import com.airbnb.lottie.LottieTask;
-import com.velronex.device.entity.SerialPortOutputEntity;
 import com.velronex.device.fragments.manualcook.CookBaseFragmentRefactor;
 import com.velronex.device.interfaces.OnJogDialStatusListener;
 import com.dalrodor.library.common.widget.text.CommonTextView;
@@ -184,10 +183,6 @@ public class ManualCookTurboFragment extends CookBaseFragmentRefactor implements
         int minutes = t / 60;
         int seconds = t % 60;
         setTimeDisplay(minutes, seconds);
-    }
-
-    private SerialPortOutputEntity getSerialPortOutput3() {
-        return DeviceManager.getInstance().getDeviceState().getOutputEntity();
     }
 
     private void loadTurboLotties() {
@@ -402,7 +397,7 @@ public class ManualCookTurboFragment extends CookBaseFragmentRefactor implements
             return;
         }
         // Turbo is refused at 60 degrees or more, and a toast explains why.
-        if (getSerialPortOutput3().getTemperature() >= 60) {
+        if (getSerialPortOutput().getTemperature() >= 60) {
             cookController.toastHelper().showTopRightToast(getString(com.dalrodor.library.auth.R.string.turbo_mode_is_disabled_when_temperature_reach_60_or_above));
             return;
         }
