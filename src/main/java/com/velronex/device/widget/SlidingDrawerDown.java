@@ -194,7 +194,7 @@ public class SlidingDrawerDown extends ViewGroup {
             throw new IllegalArgumentException("The handle attribute is must refer to an" +
                     " existing child.");
         }
-        contentView = (RecipeStepsRecyclerView) findViewById(contentResId);
+        contentView = findViewById(contentResId);
         if (contentView == null) {
             throw new IllegalArgumentException("The content attribute is must refer to an" +
                     " existing child.");

@@ -243,7 +243,7 @@ public class RecipeFilterFragment extends BaseFragment implements FilterView {
     }
 
     private void initLevelLayout(View view) {
-        levelLayout = (LinearLayout) view.findViewById(R.id.fragment_recipe_filter_ll_level);
+        levelLayout = view.findViewById(R.id.fragment_recipe_filter_ll_level);
     }
 
     private void initMealTypeFlow(View view) {
@@ -254,20 +254,20 @@ public class RecipeFilterFragment extends BaseFragment implements FilterView {
     }
 
     private void initMediaCheckBox(View view) {
-        mediaCheckBox = (FilterCheckBox) view.findViewById(R.id.fragment_recipe_filter_cb_media);
+        mediaCheckBox = view.findViewById(R.id.fragment_recipe_filter_cb_media);
         // Restores the video-only choice from the shared flag when the screen is rebuilt.
         mediaCheckBox.resetViewStatus(AppConstants.videoOnly);
     }
 
     private void initButtons(View view) {
-        clearAllButton = (CommonTextView) view.findViewById(R.id.fragment_recipe_filter_btn_clear_all);
+        clearAllButton = view.findViewById(R.id.fragment_recipe_filter_btn_clear_all);
         clearAllButton.setScaleClickListener(clickListener);
-        applyButton = (CommonTextView) view.findViewById(R.id.fragment_recipe_filter_btn_apply);
+        applyButton = view.findViewById(R.id.fragment_recipe_filter_btn_apply);
         applyButton.setScaleClickListener(clickListener);
     }
 
     private void initTimeRangeBar(View view) {
-        timeRangeBar = (RangeSeekBar) view.findViewById(R.id.fragment_recipe_filter_range_seek_bar);
+        timeRangeBar = view.findViewById(R.id.fragment_recipe_filter_range_seek_bar);
         // A saved range is restored only when both ends are set and the start has a positive
         // category id.
         if (AppConstants.minDurationFilter != null
@@ -322,7 +322,7 @@ public class RecipeFilterFragment extends BaseFragment implements FilterView {
     }
 
     private void initRatingLayout(View view) {
-        ratingLayout = (LinearLayout) view.findViewById(R.id.fragment_recipe_filter_ll_rating);
+        ratingLayout = view.findViewById(R.id.fragment_recipe_filter_ll_rating);
     }
 
     private void initShowMore(View view) {
@@ -365,8 +365,8 @@ public class RecipeFilterFragment extends BaseFragment implements FilterView {
      * would look up missing keys.
      */
     private void initTimeViews(View view) {
-        timeStartText = (TextView) view.findViewById(R.id.fragment_recipe_filter_tv_time_start);
-        timeEndText = (TextView) view.findViewById(R.id.fragment_recipe_filter_tv_time_end);
+        timeStartText = view.findViewById(R.id.fragment_recipe_filter_tv_time_start);
+        timeEndText = view.findViewById(R.id.fragment_recipe_filter_tv_time_end);
 
         if (LocalDataManager.getInstance().getFilterEntities().isEmpty()) {
             return;
@@ -375,10 +375,10 @@ public class RecipeFilterFragment extends BaseFragment implements FilterView {
     }
 
     private void initViews(View view) {
-        scrollView = (NestedScrollView) view.findViewById(R.id.fragment_recipe_filter_scrollView);
-        shadowLayout = (ShadowLayout) view.findViewById(R.id.fragment_recipe_filter_shadow_layout);
+        scrollView = view.findViewById(R.id.fragment_recipe_filter_scrollView);
+        shadowLayout = view.findViewById(R.id.fragment_recipe_filter_shadow_layout);
         titleBackground = view.findViewById(R.id.fragment_recipe_filter_fl_title_bg);
-        closeImage = (ImageView) view.findViewById(R.id.fragment_recipe_filter_img_close);
+        closeImage = view.findViewById(R.id.fragment_recipe_filter_img_close);
         closeImage.setOnClickListener(clickListener);
     }
 

@@ -356,8 +356,8 @@ public class RecipeFilterResultFragment extends RecipeProcessFragment implements
     protected void bindContentView(View contentView) {
         super.bindContentView(contentView);
         recipeRecyclerView = contentView.findViewById(R.id.fragment_recipe_filter_result_recipe_recycler);
-        noResultText = (CommonTextView) contentView.findViewById(R.id.fragment_recipe_filter_result_tv_no_result);
-        filterButtonLayout = (LinearLayout) contentView.findViewById(R.id.fragment_recipe_filter_result_fl_filter);
+        noResultText = contentView.findViewById(R.id.fragment_recipe_filter_result_tv_no_result);
+        filterButtonLayout = contentView.findViewById(R.id.fragment_recipe_filter_result_fl_filter);
         filterLayout = contentView.findViewById(R.id.fragment_guided_cook_home_ll_filter);
         filterLayout.setOnClickListener(clickListener);
         sortingLayout = contentView.findViewById(R.id.fragment_guided_cook_home_ll_sorting);

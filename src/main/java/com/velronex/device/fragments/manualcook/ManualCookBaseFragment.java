@@ -35,7 +35,7 @@ public abstract class ManualCookBaseFragment extends ManualCookRootFragment {
 
     @Override
     protected void initToolbar(View view) {
-        tabView = (ControlTabView) view.findViewById(com.velronex.device.mc30.R.id.fragment_manual_cook_base_tab);
+        tabView = view.findViewById(com.velronex.device.mc30.R.id.fragment_manual_cook_base_tab);
         tabView.setPadding(ScreenUtils.dp2px(context, 50.0F), 0, 0, 0);
         tabView.setManualCookingItems(veltaTraViews);
         tabView.setTabChangedListener(this);

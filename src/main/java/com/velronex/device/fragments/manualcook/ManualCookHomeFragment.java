@@ -317,7 +317,7 @@ public class ManualCookHomeFragment extends HomeBaseFragment {
     }
 
     private void initGridView(View contentView) {
-        gridView = (RecyclerView) contentView.findViewById(com.velronex.device.mc30.R.id.fragment_manual_cook_home_manual_mode_grid_view);
+        gridView = contentView.findViewById(com.velronex.device.mc30.R.id.fragment_manual_cook_home_manual_mode_grid_view);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 5);
         gridView.setLayoutManager(gridLayoutManager);
         gridAdapter = new ManualGridAdapter(context, gridItems);
@@ -361,11 +361,11 @@ public class ManualCookHomeFragment extends HomeBaseFragment {
 
 
     private void initGalleryViews(View contentView) {
-        shadowLayout = (ShadowLayout) contentView.findViewById(com.velronex.device.mc30.R.id.fragment_manual_cook_home_shadow_layout);
+        shadowLayout = contentView.findViewById(com.velronex.device.mc30.R.id.fragment_manual_cook_home_shadow_layout);
         redBg = contentView.findViewById(com.velronex.device.mc30.R.id.fragment_manual_cook_home_list_red_bg);
-        swipeTipLayout = (LinearLayout) contentView.findViewById(com.velronex.device.mc30.R.id.fragment_manual_cook_home_ll_swipe_tip);
-        swipeTipText = (CommonTextView) contentView.findViewById(com.velronex.device.mc30.R.id.fragment_manual_cook_home_tv_swipe_tip);
-        gallery = (MCWGallery) contentView.findViewById(com.velronex.device.mc30.R.id.fragment_manual_cook_home_gallery);
+        swipeTipLayout = contentView.findViewById(com.velronex.device.mc30.R.id.fragment_manual_cook_home_ll_swipe_tip);
+        swipeTipText = contentView.findViewById(com.velronex.device.mc30.R.id.fragment_manual_cook_home_tv_swipe_tip);
+        gallery = contentView.findViewById(com.velronex.device.mc30.R.id.fragment_manual_cook_home_gallery);
 
         listAdapter = new ManualItemAdapter(context, listItems);
         gallery.setAdapter(listAdapter);

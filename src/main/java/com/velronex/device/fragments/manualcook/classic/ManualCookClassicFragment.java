@@ -289,7 +289,7 @@ public abstract class ManualCookClassicFragment extends CookBaseFragmentRefactor
         // fragmentList is created here, before setPages, and the same list is later handed to
         // timerPanel.setPages in initCookSettings. Both must keep sharing one instance.
         pageViews = new ArrayList<>();
-        viewContainer = (ManualCookClassicViewContainer) rootView.findViewById(R.id.fragment_manual_cook_classic_base_cooking_view_container);
+        viewContainer = rootView.findViewById(R.id.fragment_manual_cook_classic_base_cooking_view_container);
         this.viewContainer.setPages(pageViews);
         observeTemperature();
     }
