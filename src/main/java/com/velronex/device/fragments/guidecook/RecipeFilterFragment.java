@@ -299,10 +299,10 @@ public class RecipeFilterFragment extends BaseFragment implements FilterView {
             }
         }
         timeRangeBar.setOnRangeChangedListener(
-                (view1, min, max) -> {
+                (rangeBar, min, max) -> {
                     // Moving both thumbs to the far ends clears the range. The lookups below can
                     // then set it again if those values are also map keys.
-                    if (min == view1.getMin() && max == view1.getMax()) {
+                    if (min == rangeBar.getMin() && max == rangeBar.getMax()) {
                         AppConstants.minDurationFilter = null;
                         AppConstants.maxDurationFilter = null;
                     }
