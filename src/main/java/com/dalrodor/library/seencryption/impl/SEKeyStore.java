@@ -8,13 +8,12 @@ import android.security.keystore.KeyProperties;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import b.h.a.a.a_2;
-import b.h.a.a.b_2;
-
 import com.dalrodor.library.seencryption.interfaces.SignDataCallback;
 import com.dalrodor.library.seencryption.model.PublicKeyModel;
 import com.dalrodor.library.seencryption.model.SEHardwareModel;
+import com.dalrodor.library.seencryption.provider.AESProvider;
 import com.dalrodor.library.seencryption.provider.ECCProvider;
+import com.dalrodor.library.seencryption.provider.RSAProvider;
 import com.dalrodor.library.seencryption.util.SEUtils;
 import com.dalrodor.library.util.HexUtils;
 import com.dalrodor.library.util.LogUtils;
@@ -100,7 +99,7 @@ public class SEKeyStore implements IKeyStore {
 
     @Override
     public IEncryptionProvider getResponseKeyProvider() {
-        return new b_2();
+        return new RSAProvider();
     }
 
     @Override
@@ -118,7 +117,7 @@ public class SEKeyStore implements IKeyStore {
     public IEncryptionProvider getSessionKeyProvider() {
         // A session provider exists only after initKeyStore has created the AES key.
         if (aesKey != null) {
-            return new a_2();
+            return new AESProvider();
         }
         return null;
     }

@@ -1,4 +1,4 @@
-package b.h.a.a;
+package com.dalrodor.library.seencryption.provider;
 
 import com.dalrodor.library.util.LogUtils;
 import com.dalrodor.library.util.encrypt.IEncryptionProvider;
@@ -15,7 +15,7 @@ import javax.crypto.Cipher;
  * used. When the key can't be opened (the server used another response public key), it throws
  * WrongResponseKeyException, which ends as the "response key error" of the encrypted calls.
  */
-public class b_2 implements IEncryptionProvider {
+public class RSAProvider implements IEncryptionProvider {
 
     @Override
     public byte[] encryptData(Key key, byte[] data, byte[] reqInitVector) {

@@ -1,4 +1,4 @@
-package b.h.a.a;
+package com.dalrodor.library.seencryption.provider;
 
 import com.dalrodor.library.util.LogUtils;
 import com.dalrodor.library.util.encrypt.AESUtils;
@@ -13,7 +13,7 @@ import javax.crypto.spec.IvParameterSpec;
  * Session key provider: AES in CBC mode with PKCS5 padding, with the IV that goes with each
  * message. Returns an empty array when the data can't be processed.
  */
-public class a_2 implements IEncryptionProvider {
+public class AESProvider implements IEncryptionProvider {
 
     @Override
     public byte[] encryptData(Key key, byte[] data, byte[] reqInitVector) {
