@@ -235,7 +235,7 @@ public final class LanguageUtils {
 
                 // Builds a LocaleList with the chosen locale first, followed by the current list.
                 // For example, [de_DE, en_GB] with fr_FR becomes [fr_FR, de_DE, en_GB].
-                LocaleList localeList = (LocaleList) LocaleList.class
+                LocaleList localeList = LocaleList.class
                         .getConstructor(Locale.class, LocaleList.class)
                         .newInstance(locale, config.getLocales());
                 config.setLocales(localeList);

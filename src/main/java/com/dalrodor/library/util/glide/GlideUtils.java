@@ -217,7 +217,7 @@ public class GlideUtils {
     }
 
     public static void loadGifImage(Context context, ImageView imageView, int resId) {
-        final RequestBuilder<Drawable> request = (RequestBuilder<Drawable>) Glide.with(context).load(resId).diskCacheStrategy(DiskCacheStrategy.DATA);
+        final RequestBuilder<Drawable> request = Glide.with(context).load(resId).diskCacheStrategy(DiskCacheStrategy.DATA);
         request.listener(new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
@@ -233,7 +233,7 @@ public class GlideUtils {
     }
 
     public static void loadGifImage(Context context, ImageView imageView, int resId, final int times) {
-        RequestBuilder<Drawable> request = (RequestBuilder<Drawable>) Glide.with(context)
+        RequestBuilder<Drawable> request = Glide.with(context)
                 .load(resId)
                 .skipMemoryCache(true)
                 .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
@@ -367,7 +367,7 @@ public class GlideUtils {
         anim.setInterpolator(new LinearInterpolator());
         anim.start();
 
-        final RequestBuilder<Drawable> request = (RequestBuilder<Drawable>) Glide.with(mContext).load(imageUrl).placeholder(rotatingPlacemarkerRes)
+        final RequestBuilder<Drawable> request = Glide.with(mContext).load(imageUrl).placeholder(rotatingPlacemarkerRes)
                 .error(drawableError);
 
         request.addListener(new RequestListener<Drawable>() {
@@ -407,7 +407,7 @@ public class GlideUtils {
             }
         });
 
-        RequestBuilder<Drawable> transformedRequest = (RequestBuilder<Drawable>) request.transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop());
+        RequestBuilder<Drawable> transformedRequest = request.transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop());
         transformedRequest.transition(DrawableTransitionOptions.withCrossFade());
         transformedRequest.into(imageView);
     }
