@@ -582,8 +582,7 @@ public class TimeUtils {
         int minute = c.get(Calendar.MINUTE);
 
         // Pads to two digits by hand: 9 becomes "09".
-        String time = (hour < 10 ? "0" + hour : hour) + ":" + (minute < 10 ? "0" + minute : minute);
-        return time;
+        return (hour < 10 ? "0" + hour : hour) + ":" + (minute < 10 ? "0" + minute : minute);
     }
 
     /**
@@ -788,8 +787,7 @@ public class TimeUtils {
     public static long clientGetUTCMilliSec() {
         // Epoch milliseconds do not depend on any zone; the name refers only to how callers use
         // the value.
-        long millis = System.currentTimeMillis();
-        return millis;
+        return System.currentTimeMillis();
     }
 
     /**
@@ -872,8 +870,7 @@ public class TimeUtils {
 
         try {
             Date date = formatter.parse(gmtTime);
-            long utcmills = date.getTime();
-            return utcmills;
+            return date.getTime();
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -903,8 +900,7 @@ public class TimeUtils {
 
         try {
             Date date = gmtFormatter.parse(gmtTime);
-            String uct = utcFormatter.format(date);
-            return uct;
+            return utcFormatter.format(date);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -927,8 +923,7 @@ public class TimeUtils {
         String utcDate = formatterUTC.format(nowDate);
         try {
             Date date = formatterGMT.parse(utcDate);
-            long utcmills = date.getTime();
-            return utcmills;
+            return date.getTime();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -977,8 +972,7 @@ public class TimeUtils {
 
         try {
             Date date = formatter.parse(localTime);
-            long utcmills = date.getTime();
-            return utcmills;
+            return date.getTime();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1054,8 +1048,7 @@ public class TimeUtils {
         try{
             String gmtTime = format1.format(date);
             date = format2.parse(gmtTime);
-            long utc = date.getTime();
-            return utc;
+            return date.getTime();
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -1160,8 +1153,7 @@ public class TimeUtils {
         try {
             String utcString = format1.format(date);
             date = format2.parse(utcString);
-            long gmtmills = date.getTime();
-            return gmtmills;
+            return date.getTime();
         } catch (Exception e) {
             e.printStackTrace();
         }

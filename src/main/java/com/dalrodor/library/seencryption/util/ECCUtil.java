@@ -86,8 +86,7 @@ public class ECCUtil {
             IllegalBlockSizeException, NoSuchPaddingException {
         Cipher cipher = Cipher.getInstance("ECIES", "SC");
         cipher.init(Cipher.ENCRYPT_MODE, key);
-        byte[] result = cipher.doFinal(data);
-        return result;
+        return cipher.doFinal(data);
     }
 
     public static String publicKeyEncryptString(byte[] data, PublicKey key) throws InvalidKeyException,

@@ -44,9 +44,7 @@ public class AESUtils {
             Cipher cipher = Cipher.getInstance(AES);
             cipher.init(Cipher.DECRYPT_MODE, secretKey);
             byte[] printbyte = cipher.doFinal(encryptedBytes);
-            String DecryptedResponseValue = new String(printbyte, "UTF-8");
-
-            return DecryptedResponseValue;
+            return new String(printbyte, "UTF-8");
 
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
@@ -79,8 +77,7 @@ public class AESUtils {
             cipher.init(Cipher.ENCRYPT_MODE, secretKey);
 
             byte[] raw = cipher.doFinal(plainTextBytes);
-            String encStr = Base64.encodeToString(raw, Base64.NO_WRAP);
-            return encStr;
+            return Base64.encodeToString(raw, Base64.NO_WRAP);
 
         } catch (InvalidKeyException e) {
             e.printStackTrace();
@@ -165,8 +162,7 @@ public class AESUtils {
             SecretKeySpec secretKey = new SecretKeySpec(privateKey, AES);
             IvParameterSpec iv = new IvParameterSpec(iVKey);
             cipher.init(Cipher.ENCRYPT_MODE, secretKey, iv);
-            byte[] encryptedData = cipher.doFinal(data);
-            return encryptedData;
+            return cipher.doFinal(data);
         } catch (Exception e) {
             LogUtils.TGI("HashUtils-aesEncrypt:" + e.getMessage());
         }

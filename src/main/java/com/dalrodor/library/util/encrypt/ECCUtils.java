@@ -108,8 +108,7 @@ public class ECCUtils {
             ECPrivateKeySpec keySpec = new ECPrivateKeySpec(bi, params);
 
             KeyFactory fact = KeyFactory.getInstance("EC");
-            ECPrivateKey recoveredPrivateKey = (ECPrivateKey) fact.generatePrivate(keySpec);
-            return recoveredPrivateKey;
+            return (ECPrivateKey) fact.generatePrivate(keySpec);
         } catch (NoSuchAlgorithmException e) {
             LogUtils.TGI("NoSuchAlgorithmException | InvalidKeySpecException | InvalidAlgorithmParameterException:" + e.getMessage());
         } catch (InvalidKeySpecException e) {

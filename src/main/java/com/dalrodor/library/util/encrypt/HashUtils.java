@@ -20,8 +20,7 @@ public class HashUtils {
             byte[] bytes = input.getBytes("UTF-8");
             digest.update(bytes, 0, bytes.length);
             byte[] key = digest.digest();
-            SecretKeySpec secretKeySpec = new SecretKeySpec(key, "AES");
-            return secretKeySpec;
+            return new SecretKeySpec(key, "AES");
         } catch (UnsupportedEncodingException e) {
             LogUtils.TGI("HashUtils-getSHADigestKeySpec:" + e.getMessage());
         } catch (NoSuchAlgorithmException e) {
@@ -35,8 +34,7 @@ public class HashUtils {
             MessageDigest digest = MessageDigest.getInstance("SHA-256");
             digest.update(input, 0, input.length);
             byte[] key = digest.digest();
-            SecretKeySpec secretKeySpec = new SecretKeySpec(key, "AES");
-            return secretKeySpec;
+            return new SecretKeySpec(key, "AES");
         } catch (NoSuchAlgorithmException e) {
             LogUtils.TGI("HashUtils-getSHADigestKeySpec:" + e.getMessage());
         }

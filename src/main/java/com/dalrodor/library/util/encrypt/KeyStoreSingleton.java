@@ -153,8 +153,7 @@ public class KeyStoreSingleton {
             SecretKeySpec newKey = new SecretKeySpec(key.getBytes(), "AES");
             cipher.init(Cipher.ENCRYPT_MODE, newKey);
             byte[] results = cipher.doFinal(value.getBytes());
-            String encoded = Base64.encodeToString(results, Base64.NO_WRAP);
-            return encoded;
+            return Base64.encodeToString(results, Base64.NO_WRAP);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -214,8 +213,7 @@ public class KeyStoreSingleton {
 
         try {
             X509Certificate certificate = (X509Certificate) keyStore.getCertificate(keyAlias);
-            PublicKey publicKey = certificate.getPublicKey();
-            return publicKey;
+            return certificate.getPublicKey();
         } catch (KeyStoreException e) {
             LogUtils.TGI("KeyStoreSingleton-getPublicKey:" + e.getMessage());
             return null;
@@ -226,8 +224,7 @@ public class KeyStoreSingleton {
         try {
             KeyStore.PrivateKeyEntry privateKeyEntry = (KeyStore.PrivateKeyEntry)keyStore.getEntry(keyAlias, null);
             Certificate certificate = privateKeyEntry.getCertificate();
-            PublicKey publicKey = certificate.getPublicKey();
-            return publicKey;
+            return certificate.getPublicKey();
         } catch (Exception e) {
             LogUtils.TGI("KeyStoreSingleton-decrypt:" + e.getMessage());
         }
@@ -280,8 +277,7 @@ public class KeyStoreSingleton {
             Certificate certificate = privateKeyEntry.getCertificate();
             PublicKey publicKey = certificate.getPublicKey();
 
-            boolean result = iSignatureProvider.verifySignature(publicKey, data, signature, algorithm);
-            return result;
+            return iSignatureProvider.verifySignature(publicKey, data, signature, algorithm);
         } catch (NoSuchAlgorithmException e) {
             LogUtils.TGI("KeyStoreSingleton-verifySignature:" + e.getMessage());
         } catch (UnrecoverableEntryException e) {

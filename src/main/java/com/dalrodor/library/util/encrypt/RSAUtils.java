@@ -103,8 +103,7 @@ public class RSAUtils {
         try {
             Cipher cipher = Cipher.getInstance(ECB_PKCS1_PADDING);
             cipher.init(Cipher.ENCRYPT_MODE, privateKey);
-            byte[] result = cipher.doFinal(data);
-            return result;
+            return cipher.doFinal(data);
         } catch (Exception e2) {
             LogUtils.TGI("RSAUtils-encryptByPrivateKey:" + e2.getMessage());
         }
