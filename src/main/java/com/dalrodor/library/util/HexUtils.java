@@ -195,13 +195,13 @@ public class HexUtils {
     }
 
     public static byte[] toBytes(String str) {
-        String str2 = str;
-        if (str2.length() % 2 != 0) {
-            str2 = "0" + str2;
+        String hex = str;
+        if (hex.length() % 2 != 0) {
+            hex = "0" + hex;
         }
-        byte[] b = new byte[(str2.length() / 2)];
-        for (int i = 0; i < str2.length(); i += 2) {
-            b[i / 2] = (byte) Integer.parseInt(str2.substring(i, i + 2), 16);
+        byte[] b = new byte[(hex.length() / 2)];
+        for (int i = 0; i < hex.length(); i += 2) {
+            b[i / 2] = (byte) Integer.parseInt(hex.substring(i, i + 2), 16);
         }
         return b;
     }
@@ -318,10 +318,10 @@ public class HexUtils {
         byte[] bytes = new byte[(src.length() / 2)];
         int n = 0;
         for (int i = 0; i < bytes.length; i++) {
-            int n2 = n + 1;
+            int lowIndex = n + 1;
             // A non-hex character gives indexOf -1, which corrupts the byte instead of throwing.
-            bytes[i] = (byte) ((str.indexOf(hexs[n]) << 4) | str.indexOf(hexs[n2]));
-            n = n2 + 1;
+            bytes[i] = (byte) ((str.indexOf(hexs[n]) << 4) | str.indexOf(hexs[lowIndex]));
+            n = lowIndex + 1;
         }
         return new String(bytes);
     }

@@ -95,8 +95,8 @@ public final class SkinUtils
         // drawable.
         bg.addState(new int[]{android.R.attr.state_selected, android.R.attr.state_pressed}, pressed);
 
-        Drawable pressed0 = ContextCompat.getDrawable(context, active);
-        bg.addState(new int[]{android.R.attr.state_pressed}, pressed0);
+        Drawable pressedOnly = ContextCompat.getDrawable(context, active);
+        bg.addState(new int[]{android.R.attr.state_pressed}, pressedOnly);
 
 
 

@@ -287,16 +287,16 @@ public class SEUtils {
                 .onUnmappableCharacter(CodingErrorAction.REPLACE)
                 .replaceWith(new byte[]{0x00});
         byte[] iv = new byte[16];
-        byte[] iv1 = new byte[0];
+        byte[] ivBytes = new byte[0];
         try {
             String ivRandomChars = localKeyStore.getRandomString(16);
             CharBuffer ibBuf = CharBuffer.wrap(ivRandomChars);
             ByteBuffer ibBuffer = encoder.encode(ibBuf);
-            iv1 = ibBuffer.array();
+            ivBytes = ibBuffer.array();
         } catch (CharacterCodingException e) {
             e.printStackTrace();
         }
-        iv = Arrays.copyOf(iv1, iv.length);
+        iv = Arrays.copyOf(ivBytes, iv.length);
         byte[] encryptedData = RSAUtils.encryptDataByPublicKey(localKeyStore.getAESKey().getEncoded(), publicKey);
 
         String respString = null;
@@ -336,16 +336,16 @@ public class SEUtils {
                 .onUnmappableCharacter(CodingErrorAction.REPLACE)
                 .replaceWith(new byte[]{0x00});
         byte[] iv = new byte[16];
-        byte[] iv1 = new byte[0];
+        byte[] ivBytes = new byte[0];
         try {
             String ivRandomChars = localKeyStore.getRandomString(16);
             CharBuffer ibBuf = CharBuffer.wrap(ivRandomChars);
             ByteBuffer ibBuffer = encoder.encode(ibBuf);
-            iv1 = ibBuffer.array();
+            ivBytes = ibBuffer.array();
         } catch (CharacterCodingException e) {
             e.printStackTrace();
         }
-        iv = Arrays.copyOf(iv1, iv.length);
+        iv = Arrays.copyOf(ivBytes, iv.length);
         byte[] encryptedData = RSAUtils.encryptDataByPublicKey(localKeyStore.getAESKey().getEncoded(), publicKey );
 
         String respString = null;

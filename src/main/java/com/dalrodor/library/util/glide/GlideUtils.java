@@ -276,9 +276,9 @@ public class GlideUtils {
                 stateListDrawable.addState(new int[]{android.R.attr.state_checked}, drawable);
                 stateListDrawable.addState(new int[]{android.R.attr.state_focused}, drawable);
 
-                RequestBuilder<Bitmap> request2 = Glide.with(context).asBitmap();
-                request2.load(normalIconUrl);
-                request2.into(new SimpleTarget<Bitmap>() {
+                RequestBuilder<Bitmap> normalRequest = Glide.with(context).asBitmap();
+                normalRequest.load(normalIconUrl);
+                normalRequest.into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         BitmapDrawable drawable = new BitmapDrawable(resource);
@@ -300,16 +300,16 @@ public class GlideUtils {
         // Same two-step load as the CheckBox version, but only the pressed state gets the first
         // image and the result goes to the ImageView.
         final StateListDrawable stateListDrawable = new StateListDrawable();
-        RequestBuilder<Bitmap> picasso = Glide.with(context).asBitmap();
-        picasso.load(imgUrl);
-        picasso.into(new SimpleTarget<Bitmap>() {
+        RequestBuilder<Bitmap> request = Glide.with(context).asBitmap();
+        request.load(imgUrl);
+        request.into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                 BitmapDrawable drawable = new BitmapDrawable(resource);
                 stateListDrawable.addState(new int[]{android.R.attr.state_pressed}, drawable);
-                RequestBuilder<Bitmap> picasso2 = Glide.with(context).asBitmap();
-                picasso2.load(normalIconUrl);
-                picasso2.into(new SimpleTarget<Bitmap>() {
+                RequestBuilder<Bitmap> normalRequest = Glide.with(context).asBitmap();
+                normalRequest.load(normalIconUrl);
+                normalRequest.into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         BitmapDrawable drawable = new BitmapDrawable(resource);
@@ -326,8 +326,8 @@ public class GlideUtils {
      * 加载本地resId的selector
      */
     public void loadResImgWithSelector(int resId, final ImageView imageView) {
-        RequestBuilder<Bitmap> picasso = Glide.with(mContext).asBitmap();
-        picasso.load(resId).into(new CustomViewTarget<ImageView, Bitmap>(imageView) {
+        RequestBuilder<Bitmap> request = Glide.with(mContext).asBitmap();
+        request.load(resId).into(new CustomViewTarget<ImageView, Bitmap>(imageView) {
             @Override
             public void onLoadFailed(@Nullable Drawable errorDrawable) {
 
