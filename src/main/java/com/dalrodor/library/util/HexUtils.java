@@ -409,8 +409,8 @@ public class HexUtils {
             bais.close();
         } catch (IOException ex) {
             LogUtils.TGI(ex.getMessage());
-        } catch (ClassNotFoundException ex2) {
-            LogUtils.TGI(ex2.getMessage());
+        } catch (ClassNotFoundException ex) {
+            LogUtils.TGI(ex.getMessage());
         }
         return obj;
     }

@@ -44,8 +44,8 @@ public class RSAUtils {
             Cipher cipher = Cipher.getInstance(ECB_PKCS1_PADDING);
             cipher.init(Cipher.DECRYPT_MODE, privateKey);
             decryData = cipher.doFinal(data);
-        } catch (Exception e2) {
-            LogUtils.TGI("RSAUtils-decryptByPrivateKey:" + e2.getMessage());
+        } catch (Exception e) {
+            LogUtils.TGI("RSAUtils-decryptByPrivateKey:" + e.getMessage());
         }
         return decryData;
     }
@@ -80,8 +80,8 @@ public class RSAUtils {
             Cipher cipher = Cipher.getInstance(ECB_PKCS1_PADDING);
             cipher.init(Cipher.DECRYPT_MODE, publicKey);
             decryData = cipher.doFinal(data);
-        } catch (Exception e2) {
-            LogUtils.TGI("RSAUtils-decryptByPublicKey:" + e2.getMessage());
+        } catch (Exception e) {
+            LogUtils.TGI("RSAUtils-decryptByPublicKey:" + e.getMessage());
         }
 
         return decryData;
@@ -104,8 +104,8 @@ public class RSAUtils {
             Cipher cipher = Cipher.getInstance(ECB_PKCS1_PADDING);
             cipher.init(Cipher.ENCRYPT_MODE, privateKey);
             return cipher.doFinal(data);
-        } catch (Exception e2) {
-            LogUtils.TGI("RSAUtils-encryptByPrivateKey:" + e2.getMessage());
+        } catch (Exception e) {
+            LogUtils.TGI("RSAUtils-encryptByPrivateKey:" + e.getMessage());
         }
         return null;
     }
@@ -153,8 +153,8 @@ public class RSAUtils {
             Cipher cipher = Cipher.getInstance(ECB_PKCS1_PADDING);
             cipher.init(Cipher.ENCRYPT_MODE, publicKey);
             return cipher.doFinal(data);
-        } catch (Exception e2) {
-            LogUtils.TGI("RSAUtils-encryptDataByPublicKey:" + e2.getMessage());
+        } catch (Exception e) {
+            LogUtils.TGI("RSAUtils-encryptDataByPublicKey:" + e.getMessage());
         }
         return null;
     }
