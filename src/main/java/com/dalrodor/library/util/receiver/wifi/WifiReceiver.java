@@ -14,6 +14,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.dalrodor.library.util.LogUtils;
+import com.dalrodor.library.util.receiver.HandlerConstants;
 
 /**
  * 广播接收中转，并且通过Handler返回前台
@@ -114,7 +115,7 @@ public class WifiReceiver extends BroadcastReceiver {
             parseWifiIconThemeChangeAction(intent);
         } else {
             //接收到其他广播,提示有错误
-            sendMessage(199);
+            sendMessage(HandlerConstants.OTHERS);
         }
     }
 
@@ -137,16 +138,16 @@ public class WifiReceiver extends BroadcastReceiver {
             // The disconnect detail key carries the SSID string as a Serializable, the same value
             // as the SSID key.
             bundle.putSerializable(KEY_WIFI_DISCONNECT_DETAIL_STATE, ssid);
-            sendMessageWithData(100, bundle);
+            sendMessageWithData(HandlerConstants.NETWORK_DISCONNECT, bundle);
         } else if (ssidState.equals(State.CONNECTING)) {
             LogUtils.I("WIFI_STATUS", "Received: Network connecting     " + ssid);
-            sendMessage(102);
+            sendMessage(HandlerConstants.NETWORK_CONNECTING);
         } else if (ssidState.equals(State.CONNECTED)) {
 
             LogUtils.I("WIFI_STATUS", "Received: Network connected  " + ssid);
             Bundle bundle = new Bundle();
             bundle.putString(KEY_WIFI_SSID_FROM_RECEIVER, ssid);
-            sendMessageWithData(101, bundle);
+            sendMessageWithData(HandlerConstants.NETWORK_CONNECTED, bundle);
         }
 
     }
@@ -173,18 +174,18 @@ public class WifiReceiver extends BroadcastReceiver {
             if (state == SupplicantState.DISCONNECTED && states == SupplicantState.DISCONNECTED) {
                 handleAuthenticateError(ssid);
             } else {
-                sendMessage(106);
+                sendMessage(HandlerConstants.NETWORK_CONNECTING_ERROR);
             }
         } else {
             if (states == SupplicantState.COMPLETED) {
                 // Delayed 2000 ms and any pending 105 is removed first, so repeated COMPLETED
                 // events within that window collapse into the last one.
-                sendMessageDelayed(105, ssid, 2000);
+                sendMessageDelayed(HandlerConstants.NETWORK_CONNECTION_COMPLETE, ssid, 2000);
             } else if (states == SupplicantState.INVALID
                     || states == SupplicantState.INTERFACE_DISABLED
                     || states == SupplicantState.INACTIVE
                     || states == SupplicantState.UNINITIALIZED) {
-                sendMessage(106);
+                sendMessage(HandlerConstants.NETWORK_CONNECTING_ERROR);
             }
         }
     }
@@ -198,7 +199,7 @@ public class WifiReceiver extends BroadcastReceiver {
         Message msg = new Message();
         Bundle bundle = new Bundle();
         bundle.putString(KEY_WIFI_SSID_FROM_RECEIVER, ssid);
-        msg.what = 120;
+        msg.what = HandlerConstants.WIFI_PASSWORD_ERR;
         msg.setData(bundle);
         LogUtils.I("WIFI_STATUS", "Received: WIFI password error");
         sendMessage(msg);
@@ -216,19 +217,19 @@ public class WifiReceiver extends BroadcastReceiver {
         int messageCode;
         if (newWifiState == WifiManager.WIFI_STATE_DISABLED) {
             LogUtils.I("WIFI_STATUS", "Received: WIFI disabled");
-            messageCode = 113;
+            messageCode = HandlerConstants.WIFI_DISABLE;
         } else if (newWifiState == WifiManager.WIFI_STATE_DISABLING) {
             LogUtils.I("WIFI_STATUS", "Received: WIFI disabling");
-            messageCode = 112;
+            messageCode = HandlerConstants.WIFI_DISABLING;
         } else if (newWifiState == WifiManager.WIFI_STATE_ENABLED) {
             LogUtils.I("WIFI_STATUS", "Received: WIFI enabled");
-            messageCode = 111;
+            messageCode = HandlerConstants.WIFI_ENABLE;
         } else if (newWifiState == WifiManager.WIFI_STATE_ENABLING) {
             LogUtils.I("WIFI_STATUS", "Received: WIFI enabling");
-            messageCode = 110;
+            messageCode = HandlerConstants.WIFI_ENABLING;
             }else {
                  LogUtils.I("WIFI_STATUS", "Received: WIFI unknown");
-                 messageCode = 114;
+                 messageCode = HandlerConstants.WIFI_UNKNOWN;
             }
             sendMessage(messageCode);
 
@@ -244,7 +245,7 @@ public class WifiReceiver extends BroadcastReceiver {
         // as fresh.
         boolean isWifiScanReady = intent.getBooleanExtra(WifiManager.EXTRA_RESULTS_UPDATED, false);
         Message handlerMsg = new Message();
-        handlerMsg.what = 122;
+        handlerMsg.what = HandlerConstants.WIFI_SCAN_READY;
         Bundle bundle = new Bundle();
         bundle.putBoolean(KEY_IS_WIFI_SCAN_READY, isWifiScanReady);
         handlerMsg.setData(bundle);
@@ -254,7 +255,7 @@ public class WifiReceiver extends BroadcastReceiver {
     /** 解析接收到Wifi信号变化的广播 */
     private void parseWifiSignalChangedAction(Intent intent){
             LogUtils.I("WIFI_STATUS" , "Received: WIFI signal strength changed");
-            sendMessage(123);
+            sendMessage(HandlerConstants.WIFI_SIGNAL_CHANGED);
     }
 
     /**
@@ -267,7 +268,7 @@ public class WifiReceiver extends BroadcastReceiver {
         boolean hasInternet = intent.getBooleanExtra(EXTRA_WIFI_NO_INTERNET, true);
         LogUtils.I("WIFI_STATUS", "Received: WIFI has pinged -- " + (hasInternet ? "keep line" : "no-internet"));
         Message handlerMsg = new Message();
-        handlerMsg.what = 104;
+        handlerMsg.what = HandlerConstants.NETWORK_NO_INTERNET;
         // Boxed Boolean; the handler must cast obj to Boolean, not to a String.
         handlerMsg.obj = hasInternet;
         sendMessage(handlerMsg);
@@ -283,11 +284,11 @@ public class WifiReceiver extends BroadcastReceiver {
         LogUtils.I("WIFI_STATUS", "Received: WIFI icon theme changed -- " + theme);
         // Unrecognised or missing themes send nothing, leaving the current icon theme in place.
         if ("default".equals(theme)) {
-            sendMessage(500);
+            sendMessage(HandlerConstants.NAV_THEME_CHANGED_DEFAULT);
         } else if ("dark".equals(theme)) {
-            sendMessage(501);
+            sendMessage(HandlerConstants.NAV_THEME_CHANGED_DARK);
         } else if ("highlight".equals(theme)) {
-            sendMessage(502);
+            sendMessage(HandlerConstants.NAV_THEME_CHANGED_HIGHLIGHT);
         }
     }
 
