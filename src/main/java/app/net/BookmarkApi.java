@@ -27,11 +27,9 @@ public class BookmarkApi {
 
     public static void fetchBookmarks(final OnCallBack<BookmarkListEntity> callBack) {
         if (DeviceConfig.useApiV1()) {
-            // The two API versions use differently numbered methods: getBookmarks2 for v1 and
-            // getBookmarks3 for v2.
-            app.net.api.BookmarkApi.getBookmarks2(callBack);
+            app.net.api.BookmarkApi.getBookmarks(callBack);
         } else {
-            app.net.api2.BookmarkApi.getBookmarks3(callBack);
+            app.net.api2.BookmarkApi.getBookmarks(callBack);
         }
     }
 
@@ -47,11 +45,10 @@ public class BookmarkApi {
      * remove bookmark
      */
     public static void removeBookmark(long bookmarkId, final OnCallBack<BookmarkListEntity> callBack) {
-        // v1 routes to deleteBookmark2 and v2 routes to deleteBookmark3.
         if (DeviceConfig.useApiV1()) {
-            app.net.api.BookmarkApi.deleteBookmark2(bookmarkId, callBack);
+            app.net.api.BookmarkApi.deleteBookmark(bookmarkId, callBack);
         } else {
-            app.net.api2.BookmarkApi.deleteBookmark3(bookmarkId, callBack);
+            app.net.api2.BookmarkApi.deleteBookmark(bookmarkId, callBack);
         }
     }
 }

@@ -38,7 +38,7 @@ public class BookmarkApi {
     /**
      * The result arrives asynchronously through the callback, along with a new CookConfig.
      */
-    public static void getBookmarks2(OnCallBack<BookmarkListEntity> callback) {
+    public static void getBookmarks(OnCallBack<BookmarkListEntity> callback) {
         String bearerToken = UserManager.getInstance().getUserEntity().getAccessToken();
 
         NetHelper.getInstance().getCustomRetrofit(EncryptConverterFactory.createDefault(), new CallAdapterFactory())
@@ -62,7 +62,7 @@ public class BookmarkApi {
     /**
      * bookmarkId is handed straight to ApiService.deleteBookmark.
      */
-    public static void deleteBookmark2(long bookmarkId, OnCallBack<BookmarkListEntity> callback) {
+    public static void deleteBookmark(long bookmarkId, OnCallBack<BookmarkListEntity> callback) {
         String bearerToken = UserManager.getInstance().getUserEntity().getAccessToken();
 
         NetHelper.getInstance().getCustomRetrofit(EncryptConverterFactory.createDefault(), new CallAdapterFactory())

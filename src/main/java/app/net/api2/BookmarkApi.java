@@ -26,7 +26,7 @@ public final class BookmarkApi {
                 .enqueue(new NetCallBack<>(callBack));
     }
 
-    public static void getBookmarks3(OnCallBack<BookmarkListEntity> callBack) {
+    public static void getBookmarks(OnCallBack<BookmarkListEntity> callBack) {
         String bearer = UserManager.getInstance().getUserEntity().getAccessToken();
         NetHelper.getInstance().getRetrofit().create(ApiService2.class).getBookmarks("Bearer "+bearer)
                 .enqueue(new NetCallBack<>(callBack));
@@ -44,7 +44,7 @@ public final class BookmarkApi {
     /**
      * Deletion is keyed by recipe id, not a bookmark id.
      */
-    public static void deleteBookmark3(long recipeId, OnCallBack<BookmarkListEntity> callBack) {
+    public static void deleteBookmark(long recipeId, OnCallBack<BookmarkListEntity> callBack) {
         String bearer = UserManager.getInstance().getUserEntity().getAccessToken();
         NetHelper.getInstance().getRetrofit().create(ApiService2.class).deleteBookmark("Bearer "+bearer,recipeId)
                 .enqueue(new NetCallBack<>(callBack));
