@@ -22,7 +22,7 @@ public class UserApi {
     public static void pairCompanionApp(String language, PairCompanionAppEntity pairCompanionAppEntity, final OnCallBack<String> listener) {
         // v1 goes through DeviceApi, and every other case goes through NetUser.
         if (DeviceConfig.useApiV1()) {
-            app.net.api.DeviceApi.pairCompanionApp2(language, pairCompanionAppEntity, listener);
+            app.net.api.DeviceApi.pairCompanionApp(language, pairCompanionAppEntity, listener);
         } else {
             NetUser.pairApp(language, pairCompanionAppEntity, listener);
         }
@@ -43,7 +43,7 @@ public class UserApi {
      */
     public static void updateUserName(String accessToken, UserNameEntity userName, final OnCallBack<UserSessionEntity> callback) {
         if (DeviceConfig.useApiV1()) {
-            app.net.api.DeviceApi.updateUserName2(accessToken, userName, callback);
+            app.net.api.DeviceApi.updateUserName(accessToken, userName, callback);
         } else {
             NetUser.updateUserName(accessToken, userName, callback);
         }
@@ -54,7 +54,7 @@ public class UserApi {
      */
     public static void updatePolicyConsent(String accessToken, UserPolicyConsentEntity policyConsent, final OnCallBack<UserSessionEntity> callback) {
         if (DeviceConfig.useApiV1()) {
-            app.net.api.DeviceApi.updatePolicyConsent2(accessToken, policyConsent, callback);
+            app.net.api.DeviceApi.updatePolicyConsent(accessToken, policyConsent, callback);
         } else {
             NetUser.updatePolicyConsent(accessToken, policyConsent, callback);
         }
@@ -108,7 +108,7 @@ public class UserApi {
 
     public static void connectCompanionApp(String language, String token, String apptype, String appversion, final OnCallBack<String> callback) {
         if (DeviceConfig.useApiV1()) {
-            app.net.api.DeviceApi.connectCompanionApp2(language, token, apptype, appversion, callback);
+            app.net.api.DeviceApi.connectCompanionApp(language, token, apptype, appversion, callback);
         } else {
             NetUser.connectCompanionApp(language, token, apptype, appversion, callback);
         }
@@ -116,7 +116,7 @@ public class UserApi {
 
     public static void confirmOpenRecipe(String language, String token, String apptype, String appversion, String code, final OnCallBack<String> callback) {
         if (DeviceConfig.useApiV1()) {
-            app.net.api.DeviceApi.confirmOpenRecipe2(language, token, apptype, appversion, code, callback);
+            app.net.api.DeviceApi.confirmOpenRecipe(language, token, apptype, appversion, code, callback);
         } else {
             NetUser.confirmOpenRecipe(language, token, apptype, appversion, code, callback);
         }
@@ -141,7 +141,7 @@ public class UserApi {
 
     public static void disconnectCompanionApp(String accessToken, String appName, String appType, String appVersion, final OnCallBack<String> callback) {
         if (DeviceConfig.useApiV1()) {
-            app.net.api.DeviceApi.disconnectCompanionApp2(accessToken, appName, appType, appVersion, callback);
+            app.net.api.DeviceApi.disconnectCompanionApp(accessToken, appName, appType, appVersion, callback);
         } else {
             NetUser.disconnectCompanionApp(accessToken, appName, appType, appVersion, callback);
         }
@@ -151,9 +151,9 @@ public class UserApi {
      * token login request
      */
     public static void tokenLogin(String accessToken, String deviceType, String brand, String version, OnCallBack<UserSessionEntity> callback) {
-        // v1 uses tokenLogin2 on DeviceApi. Both branches get the same arguments and callback.
+        // v1 uses tokenLogin on DeviceApi. Both branches get the same arguments and callback.
         if (DeviceConfig.useApiV1()) {
-            app.net.api.DeviceApi.tokenLogin2(accessToken, deviceType, brand, version, callback);
+            app.net.api.DeviceApi.tokenLogin(accessToken, deviceType, brand, version, callback);
         } else {
             NetUser.tokenLogin(accessToken, deviceType, brand, version, callback);
         }

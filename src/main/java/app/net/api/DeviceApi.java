@@ -36,7 +36,7 @@ public class DeviceApi {
     /**
      * The caller supplies the token without the "Bearer " prefix; it is added here.
      */
-    public static void pairCompanionApp2(
+    public static void pairCompanionApp(
             String amplifyCognitoJwt, PairCompanionAppEntity body, OnCallBack<String> callback) {
         Gson gson = new GsonBuilder().disableHtmlEscaping().create();
         NetHelper.getInstance().getCustomRetrofit(EncryptConverterFactory.create2(gson), new CallAdapterFactory())
@@ -45,7 +45,7 @@ public class DeviceApi {
                 .enqueue(new NetCallBack<>(callback, new CookConfig()));
     }
 
-    public static void updateUserName2(
+    public static void updateUserName(
             String amplifyCognitoJwt, UserNameEntity body, OnCallBack<UserSessionEntity> callback) {
         NetHelper.getInstance().getCustomRetrofit(EncryptConverterFactory.createDefault(), new CallAdapterFactory())
                 .create(ApiService.class)
@@ -53,7 +53,7 @@ public class DeviceApi {
                 .enqueue(new NetCallBack<>(callback, new CookConfig()));
     }
 
-    public static void updatePolicyConsent2(
+    public static void updatePolicyConsent(
             String amplifyCognitoJwt, UserPolicyConsentEntity body, OnCallBack<UserSessionEntity> callback) {
         NetHelper.getInstance().getCustomRetrofit(EncryptConverterFactory.createDefault(), new CallAdapterFactory())
                 .create(ApiService.class)
@@ -113,7 +113,7 @@ public class DeviceApi {
     /**
      * Uses disableHtmlEscaping so the cookie token and nonce are not altered by HTML escaping.
      */
-    public static void connectCompanionApp2(
+    public static void connectCompanionApp(
             String amplifyCognitoJwt, String cookieToken, String connectionId, String nonce, OnCallBack<String> callback) {
         Gson gson = new GsonBuilder().disableHtmlEscaping().create();
         NetHelper.getInstance().getCustomRetrofit(EncryptConverterFactory.create2(gson), new CallAdapterFactory())
@@ -126,7 +126,7 @@ public class DeviceApi {
     /**
      * recipeId is sent along with the connection fields in a single encrypted body.
      */
-    public static void confirmOpenRecipe2(
+    public static void confirmOpenRecipe(
             String amplifyCognitoJwt, String recipeId, String cookieToken, String connectionId, String nonce, OnCallBack<String> callback) {
         Gson gson = new GsonBuilder().disableHtmlEscaping().create();
         NetHelper.getInstance().getCustomRetrofit(EncryptConverterFactory.create2(gson), new CallAdapterFactory())
@@ -148,9 +148,9 @@ public class DeviceApi {
     }
 
     /**
-     * Sends the same request model as connectCompanionApp2, to the disconnect endpoint.
+     * Sends the same request model as connectCompanionApp, to the disconnect endpoint.
      */
-    public static void disconnectCompanionApp2(
+    public static void disconnectCompanionApp(
             String amplifyCognitoJwt, String cookieToken, String connectionId, String nonce, OnCallBack<String> callback) {
         Gson gson = new GsonBuilder().disableHtmlEscaping().create();
         NetHelper.getInstance().getCustomRetrofit(EncryptConverterFactory.create2(gson), new CallAdapterFactory())
@@ -163,7 +163,7 @@ public class DeviceApi {
     /**
      * Sent without a bearer header; the refresh token travels inside the encrypted body.
      */
-    public static void tokenLogin2(
+    public static void tokenLogin(
             String refreshToken, String cookieToken, String uuid, String version, OnCallBack<UserSessionEntity> callback) {
         NetHelper.getInstance().getCustomRetrofit(EncryptConverterFactory.createDefault(), new CallAdapterFactory())
                 .create(ApiService.class)
