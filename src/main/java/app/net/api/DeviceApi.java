@@ -39,7 +39,7 @@ public class DeviceApi {
     public static void pairCompanionApp(
             String amplifyCognitoJwt, PairCompanionAppEntity body, OnCallBack<String> callback) {
         Gson gson = new GsonBuilder().disableHtmlEscaping().create();
-        NetHelper.getInstance().getCustomRetrofit(EncryptConverterFactory.create2(gson), new CallAdapterFactory())
+        NetHelper.getInstance().getCustomRetrofit(EncryptConverterFactory.create(gson), new CallAdapterFactory())
                 .create(ApiService.class)
                 .pairCompanionApp("Bearer " + amplifyCognitoJwt, new PairCompanionAppModel.Request(body))
                 .enqueue(new NetCallBack<>(callback, new CookConfig()));
@@ -80,7 +80,7 @@ public class DeviceApi {
             String bearerToken, String currentState, long cookTime,
             String currentTemp, String nava, String targetTemp, OnCallBack<String> callback) {
         Gson gson = new GsonBuilder().disableHtmlEscaping().create();
-        NetHelper.getInstance().getCustomRetrofit(EncryptConverterFactory.create2(gson), new CallAdapterFactory())
+        NetHelper.getInstance().getCustomRetrofit(EncryptConverterFactory.create(gson), new CallAdapterFactory())
                 .create(ApiService.class)
                 .updateDeviceStatus("Bearer " + bearerToken,
                         new SendDeviceStatusModel.Request(currentState, cookTime, currentTemp, nava))
@@ -103,7 +103,7 @@ public class DeviceApi {
      */
     public static void setDeviceName(String bearerToken, String uuid, String name, OnCallBack<String> callback) {
         Gson gson = new GsonBuilder().disableHtmlEscaping().create();
-        NetHelper.getInstance().getCustomRetrofit(EncryptConverterFactory.create2(gson), new CallAdapterFactory())
+        NetHelper.getInstance().getCustomRetrofit(EncryptConverterFactory.create(gson), new CallAdapterFactory())
                 .create(ApiService.class)
                 .updateDeviceName("Bearer " + bearerToken,
                         new SetDeviceNameModel.Request(name))
@@ -116,7 +116,7 @@ public class DeviceApi {
     public static void connectCompanionApp(
             String amplifyCognitoJwt, String cookieToken, String connectionId, String nonce, OnCallBack<String> callback) {
         Gson gson = new GsonBuilder().disableHtmlEscaping().create();
-        NetHelper.getInstance().getCustomRetrofit(EncryptConverterFactory.create2(gson), new CallAdapterFactory())
+        NetHelper.getInstance().getCustomRetrofit(EncryptConverterFactory.create(gson), new CallAdapterFactory())
                 .create(ApiService.class)
                 .connectCompanionApp("Bearer " + amplifyCognitoJwt,
                         new ConfirmedCommandModel.Request(cookieToken, connectionId, nonce))
@@ -129,7 +129,7 @@ public class DeviceApi {
     public static void confirmOpenRecipe(
             String amplifyCognitoJwt, String recipeId, String cookieToken, String connectionId, String nonce, OnCallBack<String> callback) {
         Gson gson = new GsonBuilder().disableHtmlEscaping().create();
-        NetHelper.getInstance().getCustomRetrofit(EncryptConverterFactory.create2(gson), new CallAdapterFactory())
+        NetHelper.getInstance().getCustomRetrofit(EncryptConverterFactory.create(gson), new CallAdapterFactory())
                 .create(ApiService.class)
                 .confirmOpenRecipe("Bearer " + amplifyCognitoJwt,
                         new OpenRecipeConfirmModel.Request(recipeId, cookieToken, connectionId, nonce))
@@ -141,7 +141,7 @@ public class DeviceApi {
      */
     public static void resetToFactory(String cookieToken, OnCallBack<String> callback) {
         Gson gson = new GsonBuilder().disableHtmlEscaping().create();
-        NetHelper.getInstance().getCustomRetrofit(EncryptConverterFactory.create2(gson), new CallAdapterFactory())
+        NetHelper.getInstance().getCustomRetrofit(EncryptConverterFactory.create(gson), new CallAdapterFactory())
                 .create(ApiService.class)
                 .factoryReset(new ResetToFactoryModel.Request(cookieToken))
                 .enqueue(new NetCallBack<>(callback, new CookConfig()));
@@ -153,7 +153,7 @@ public class DeviceApi {
     public static void disconnectCompanionApp(
             String amplifyCognitoJwt, String cookieToken, String connectionId, String nonce, OnCallBack<String> callback) {
         Gson gson = new GsonBuilder().disableHtmlEscaping().create();
-        NetHelper.getInstance().getCustomRetrofit(EncryptConverterFactory.create2(gson), new CallAdapterFactory())
+        NetHelper.getInstance().getCustomRetrofit(EncryptConverterFactory.create(gson), new CallAdapterFactory())
                 .create(ApiService.class)
                 .disconnectCompanionApp("Bearer " + amplifyCognitoJwt,
                         new ConfirmedCommandModel.Request(cookieToken, connectionId, nonce))

@@ -83,7 +83,7 @@ public class EncryptConverterFactory extends Converter.Factory {
     public static EncryptConverterFactory createDefault() {
         // This Gson escapes HTML characters as normal, unlike the disableHtmlEscaping instances
         // built in DeviceApi.
-        return create2(new GsonBuilder()
+        return create(new GsonBuilder()
                 .registerTypeAdapterFactory(new StringAdapterFactory())
                 .create());
     }
@@ -92,7 +92,7 @@ public class EncryptConverterFactory extends Converter.Factory {
      * Lets callers pass their own Gson, for example one with HTML escaping turned off; a null Gson
      * is rejected by the constructor.
      */
-    public static EncryptConverterFactory create2(Gson gson) {
+    public static EncryptConverterFactory create(Gson gson) {
         return new EncryptConverterFactory(gson);
     }
 
