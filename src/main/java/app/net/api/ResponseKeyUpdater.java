@@ -16,7 +16,7 @@ import com.dalrodor.library.util.LogUtils;
 public class ResponseKeyUpdater {
 
     //更新responseKey
-    public static void updateResponseKey2(
+    public static void updateResponseKey(
             String bearerToken, ResponseKeyUpdateModel.ResponseKeyUpdateRequest body) {
         // Neither branch changes any state, so a failed update leaves the key store as it was.
         OnCallBack callback = new OnCallBack() {

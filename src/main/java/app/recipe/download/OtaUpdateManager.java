@@ -173,7 +173,7 @@ public class OtaUpdateManager {
                             // update the response key
                             ResponseKeyUpdateModel.ResponseKeyUpdateRequest request = KeyRequestFactory.create();
                             String encodeDataHex = KeyRequestFactory.encrypt(request);
-                            ResponseKeyUpdater.updateResponseKey2(encodeDataHex, request);
+                            ResponseKeyUpdater.updateResponseKey(encodeDataHex, request);
 
                         }
 

@@ -570,7 +570,7 @@ public class OTAForceInstallFragment extends BaseFragment {
       if (errorCode == -3) {
         ResponseKeyUpdateModel.ResponseKeyUpdateRequest request = KeyRequestFactory.create();
         String appUuid = KeyRequestFactory.encrypt(request);
-        ResponseKeyUpdater.updateResponseKey2(appUuid, request);
+        ResponseKeyUpdater.updateResponseKey(appUuid, request);
       }
       if (getActivity() != null) {
         getActivity().runOnUiThread(new Runnable() {
