@@ -29,8 +29,8 @@ public class SettingsItem {
         if (!(obj instanceof SettingsItem))
             return false;
 
-        SettingsItem usersListEntity = (SettingsItem) obj;
-        if (this.getTextRes() == usersListEntity.getTextRes()) {
+        SettingsItem other = (SettingsItem) obj;
+        if (this.getTextRes() == other.getTextRes()) {
             return true;
         } else {
             return false;
