@@ -37,7 +37,7 @@ public class AESUtils {
                 return "";
             }
 
-            byte[] aesKeyBytes = Base64.decode(keyString, 2);
+            byte[] aesKeyBytes = Base64.decode(keyString, Base64.NO_WRAP);
             SecretKeySpec secretKey = new SecretKeySpec(aesKeyBytes, AES);
 
             byte[] encryptedBytes = Base64.decode(decodeText, Base64.DEFAULT);

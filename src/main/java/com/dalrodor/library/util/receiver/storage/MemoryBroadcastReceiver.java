@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 
+import com.dalrodor.library.util.receiver.HandlerConstants;
+
 /**
  * Only a low-storage broadcast produces a message (300); mounted and storage-ok actions are
  * matched but do nothing.
@@ -50,7 +52,7 @@ public class MemoryBroadcastReceiver extends BroadcastReceiver {
             if (null != handler) {
                 // Empty message: the handler learns only that storage is low, with no free-space
                 // figure.
-                handler.sendEmptyMessage(300);
+                handler.sendEmptyMessage(HandlerConstants.MEMORY_CHANGED_LOW);
             }
         }
     }
