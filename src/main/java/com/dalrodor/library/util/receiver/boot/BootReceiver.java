@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
+import com.dalrodor.library.util.receiver.HandlerConstants;
+
 /**
  * Forwards each broadcast it receives to the handler as message 800; the intent's action and
  * extras are not read, so the registration filter decides what counts as boot.
@@ -39,7 +41,7 @@ public class BootReceiver extends BroadcastReceiver {
 
         if (null != handler) {
             Message message = handler.obtainMessage();
-            message.what = 800;
+            message.what = HandlerConstants.BOOT_STARTING;
             handler.sendMessage(message);
         }
     }

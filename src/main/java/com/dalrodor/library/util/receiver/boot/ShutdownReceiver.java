@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
+import com.dalrodor.library.util.receiver.HandlerConstants;
+
 /**
  * Same shape as BootReceiver but posts message 801; any broadcast reaching it is treated as a
  * shutdown event.
@@ -32,7 +34,7 @@ public class ShutdownReceiver extends BroadcastReceiver {
         if (null != handler) {
             Message message = handler.obtainMessage();
             // Must stay distinct from BootReceiver's 800 when both post to one handler.
-            message.what = 801;
+            message.what = HandlerConstants.BOOT_SHUTDOWN;
             handler.sendMessage(message);
         }
     }
