@@ -1,7 +1,7 @@
 package com.dalrodor.library.util.receiver.battery;
 
 /**
- * Battery snapshot. curBatteryParent is the percentage derived from level and scale.
+ * Battery snapshot. curBatteryPercent is the percentage derived from level and scale.
  */
 public final class BatteryInfo {
 
@@ -23,25 +23,25 @@ public final class BatteryInfo {
 
     private boolean isShowPercent;
 
-    private int curBatteryParent;
+    private int curBatteryPercent;
 
     /// 已经提醒电池不足的次数
     private int remindedLowPower;
 
     private int statusLevel;
 
-    public int getCurBatteryParent() {
+    public int getCurBatteryPercent() {
         // Zero counts as not computed, so a real zero percent is recomputed on every call. Integer
         // truncation: level 45 of scale 200 gives 22. Scale 0 makes the float division infinite or
         // NaN, and the int cast gives Integer.MAX_VALUE or 0.
-        if(this.curBatteryParent == 0) {
+        if(this.curBatteryPercent == 0) {
             int level = getLevel();
             int scale = getScale();
 
-            curBatteryParent = (int)(level / (scale + 0.0f) * 100);
+            curBatteryPercent = (int)(level / (scale + 0.0f) * 100);
         }
 
-        return curBatteryParent;
+        return curBatteryPercent;
     }
 
     public int getHealth() {
@@ -151,23 +151,23 @@ public final class BatteryInfo {
         int scale = this.getScale();
 
         // Always recomputed here, unlike the lazy getter; 18 of 100 gives 18.
-        curBatteryParent = (int)(level / (scale + 0.0f) * 100);
+        curBatteryPercent = (int)(level / (scale + 0.0f) * 100);
 
         // The count resets only above 20 percent, so reminders restart after the battery climbs
         // past the threshold.
-        if(curBatteryParent > BatteryConstants.LOW_POWER_THRESHOLD) {
+        if(curBatteryPercent > BatteryConstants.LOW_POWER_THRESHOLD) {
             remindedLowPower = 0;
         }
 
         // Levels 0 to 4: 15 or less gives 0, 16 to 40 gives 1, 41 to 60 gives 2, 61 to 90 gives 3,
         // and above 90 gives 4.
-        if(curBatteryParent <= BatteryConstants.POWER_LEVEL_1) {
+        if(curBatteryPercent <= BatteryConstants.POWER_LEVEL_1) {
             statusLevel = 0;
-        } else if(curBatteryParent <= BatteryConstants.POWER_LEVEL_2) {
+        } else if(curBatteryPercent <= BatteryConstants.POWER_LEVEL_2) {
             statusLevel = 1;
-        } else if(curBatteryParent <= BatteryConstants.POWER_LEVEL_3) {
+        } else if(curBatteryPercent <= BatteryConstants.POWER_LEVEL_3) {
             statusLevel = 2;
-        } else if(curBatteryParent <= BatteryConstants.POWER_LEVEL_4) {
+        } else if(curBatteryPercent <= BatteryConstants.POWER_LEVEL_4) {
             statusLevel = 3;
         } else {
             statusLevel = 4;
