@@ -72,13 +72,11 @@ public class ECCUtil {
             NoSuchAlgorithmException, NoSuchProviderException, BadPaddingException,
             IllegalBlockSizeException, NoSuchPaddingException {
         Cipher cipher;
-        byte[] result;
         // "SC" is a different provider name from "BC", so this needs a provider registered as "SC"
         // or it throws NoSuchProviderException.
         cipher = Cipher.getInstance("ECIES", "SC");
         cipher.init(Cipher.DECRYPT_MODE, key);
-        result = cipher.doFinal(data);
-        return result;
+        return cipher.doFinal(data);
     }
 
     public static byte[] publicKeyEncrypt(byte[] data, PublicKey key) throws InvalidKeyException,
