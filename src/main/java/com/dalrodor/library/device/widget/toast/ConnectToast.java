@@ -41,8 +41,8 @@ public class ConnectToast extends BaseToast {
         super.initView(view);
         // These views exist only after initView runs, so setContent and setImgRes must be called
         // after it.
-        img = (ImageView) view.findViewById(R.id.lib_widget_layout_toast_img);
-        tvContent = (CommonTextView) view.findViewById(R.id.lib_widget_layout_toast_tv_content);
+        img = view.findViewById(R.id.lib_widget_layout_toast_img);
+        tvContent = view.findViewById(R.id.lib_widget_layout_toast_tv_content);
     }
 
     public void onShow() {

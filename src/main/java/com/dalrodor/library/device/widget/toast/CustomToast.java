@@ -38,8 +38,8 @@ public class CustomToast extends BaseToast {
         super.initView(view);
         // The fields are null until initView runs; setContent and setImgRes before that throw
         // NullPointerException.
-        img = (ImageView) view.findViewById(R.id.lib_widget_layout_toast_img);
-        tvContent = (CommonTextView) view.findViewById(R.id.lib_widget_layout_toast_tv_content);
+        img = view.findViewById(R.id.lib_widget_layout_toast_img);
+        tvContent = view.findViewById(R.id.lib_widget_layout_toast_tv_content);
     }
 
     public void onShow() {

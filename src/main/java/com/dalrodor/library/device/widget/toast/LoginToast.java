@@ -39,8 +39,8 @@ public class LoginToast extends BaseToast {
     protected void initView(View view) {
         super.initView(view);
         // Views are looked up once here; the setters rely on this having run first.
-        img = (ImageView) view.findViewById(R.id.lib_widget_layout_toast_img);
-        tvContent = (CommonTextView) view.findViewById(R.id.lib_widget_layout_toast_tv_content);
+        img = view.findViewById(R.id.lib_widget_layout_toast_img);
+        tvContent = view.findViewById(R.id.lib_widget_layout_toast_tv_content);
     }
 
     public void onShow() {

@@ -53,7 +53,7 @@ public class ScaleToast extends Toast {
 
     private void init() {
         View view = LayoutInflater.from(context).inflate(R.layout.lib_widget_layout_scale_toast, null);
-        tvContent = (CommonTextView) view.findViewById(R.id.lib_widget_layout_scale_toast_tv_content);
+        tvContent = view.findViewById(R.id.lib_widget_layout_scale_toast_tv_content);
         setView(view);
         initData();
     }

@@ -42,8 +42,8 @@ public class TopRightToast extends BaseToast {
     protected void initView(View view) {
         super.initView(view);
         // The ids differ from the other toasts because this layout defines its own views.
-        img = (ImageView) view.findViewById(R.id.lib_widget_layout_toast_top_right_img);
-        tvContent = (CommonTextView) view.findViewById(R.id.lib_widget_layout_toast_top_right_tv_content);
+        img = view.findViewById(R.id.lib_widget_layout_toast_top_right_img);
+        tvContent = view.findViewById(R.id.lib_widget_layout_toast_top_right_tv_content);
     }
 
     public void onShow() {

@@ -6,8 +6,6 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import com.dalrodor.library.common.widget.layout.ShadowLayout;
-import com.dalrodor.library.common.widget.text.CommonTextView;
 import com.dalrodor.library.device.widget.R;
 import com.dalrodor.library.device.widget.veltatra.entity.CookBaseParams;
 import com.dalrodor.library.device.widget.veltatra.entity.CookTemperatureParam;
@@ -153,9 +151,9 @@ public class CookPageTemperatureModernView extends CookPageBaseView {
     protected void initViews() {
         rootView = findViewById(R.id.lib_widget_view_temperature_ll_root);
 
-        temperatureJogDialView = (MCJogdialView) findViewById(R.id.view_temperature_jogdial);
-        slBtnShadowLayout = (ShadowLayout) findViewById(R.id.lib_widget_cooking_view_confirm_button_sl_confirm_layout);
-        tvConfirm = (CommonTextView) findViewById(R.id.lib_widget_cooking_view_tv_confirm_button);
+        temperatureJogDialView = findViewById(R.id.view_temperature_jogdial);
+        slBtnShadowLayout = findViewById(R.id.lib_widget_cooking_view_confirm_button_sl_confirm_layout);
+        tvConfirm = findViewById(R.id.lib_widget_cooking_view_tv_confirm_button);
         temperatureJogDialView.setStartAngle(120, 295);
         initJogDialViewListener();
         initButtonListener();

@@ -106,9 +106,9 @@ public class CookPageTemperatureView extends CookPageBaseView {
     protected void initViews() {
         rootView = findViewById(R.id.lib_widget_view_temperature_ll_root);
 
-        temperatureJogDialView = (MCJogdialView) findViewById(R.id.view_temperature_jogdial);
-        slBtnShadowLayout = (ShadowLayout) findViewById(R.id.lib_widget_cooking_view_confirm_button_sl_confirm_layout);
-        tvConfirm = (CommonTextView) findViewById(R.id.lib_widget_cooking_view_tv_confirm_button);
+        temperatureJogDialView = findViewById(R.id.view_temperature_jogdial);
+        slBtnShadowLayout = findViewById(R.id.lib_widget_cooking_view_confirm_button_sl_confirm_layout);
+        tvConfirm = findViewById(R.id.lib_widget_cooking_view_tv_confirm_button);
         // Slightly different arc angles from the guided and modern pages, which use 120 and 295.
         temperatureJogDialView.setStartAngle(121, 300);
         initJogDialViewListener();

@@ -211,17 +211,17 @@ public class CookPageTimerMSClassicView extends CookPageBaseView {
     @Override
     protected void initViews() {
         rootView = findViewById(R.id.lib_widget_classic_timer_view_rl_root);
-        imgSelectedBg = (ImageView) findViewById(R.id.lib_widget_classic_timer_view_selected_bg);
-        timerJogDialView = (ClassicJogDialView) findViewById(R.id.lib_widget_classic_timer_jog_dial);
-        imgTimerLogo = (ImageView) findViewById(R.id.lib_widget_classic_timer_view_img_logo);
-        tvMinuteCurrentTime = (CommonTextView) findViewById(R.id.lib_widget_classic_timer_view_tv_left_current_time);
-        tvSecondCurrentTime = (CommonTextView) findViewById(R.id.lib_widget_classic_timer_view_tv_right_current_time);
-        tvMinuteSessionTime = (CommonTextView) findViewById(R.id.lib_widget_classic_timer_view_tv_session_left_time);
-        tvSecondSessionTime = (CommonTextView) findViewById(R.id.lib_widget_classic_timer_view_tv_session_right_time);
-        tvSessionFormat = (CommonTextView) findViewById(R.id.lib_widget_classic_timer_view_session_time_format);
-        imgDivider = (ImageView) findViewById(R.id.lib_widget_classic_view_timer_img_divider);
-        tvMinuteTimeUnit = (CommonTextView) findViewById(R.id.lib_widget_classic_timer_view_tv_left_unit);
-        tvSecondTimeUnit = (CommonTextView) findViewById(R.id.lib_widget_classic_timer_view_tv_right_unit);
+        imgSelectedBg = findViewById(R.id.lib_widget_classic_timer_view_selected_bg);
+        timerJogDialView = findViewById(R.id.lib_widget_classic_timer_jog_dial);
+        imgTimerLogo = findViewById(R.id.lib_widget_classic_timer_view_img_logo);
+        tvMinuteCurrentTime = findViewById(R.id.lib_widget_classic_timer_view_tv_left_current_time);
+        tvSecondCurrentTime = findViewById(R.id.lib_widget_classic_timer_view_tv_right_current_time);
+        tvMinuteSessionTime = findViewById(R.id.lib_widget_classic_timer_view_tv_session_left_time);
+        tvSecondSessionTime = findViewById(R.id.lib_widget_classic_timer_view_tv_session_right_time);
+        tvSessionFormat = findViewById(R.id.lib_widget_classic_timer_view_session_time_format);
+        imgDivider = findViewById(R.id.lib_widget_classic_view_timer_img_divider);
+        tvMinuteTimeUnit = findViewById(R.id.lib_widget_classic_timer_view_tv_left_unit);
+        tvSecondTimeUnit = findViewById(R.id.lib_widget_classic_timer_view_tv_right_unit);
 
         // The start angle must be set before the listener is attached so the first callbacks use
         // the configured range.

@@ -63,9 +63,8 @@ public abstract class ViewHolderManager<T, V extends BaseViewHolder> {
         onBindViewHolder((V) holder, (T) itemData, payloads);
     }
 
-    @SuppressWarnings("unchecked")
     protected <E extends View> E getView(@NonNull View itemView, int id) {
-        return (E) itemView.findViewById(id);
+        return itemView.findViewById(id);
     }
 
     protected <E extends View> E getView(@NonNull BaseViewHolder holder, int id) {
