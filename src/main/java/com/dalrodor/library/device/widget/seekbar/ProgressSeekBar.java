@@ -68,8 +68,7 @@ public class ProgressSeekBar extends SeekBar implements SeekBar.OnSeekBarChangeL
         // Example: progress 50, width 400, max 100 gives 200 px; getMax() of 0 divides by zero.
         float per = (float) progress * getWidth() / getMax();
         // Shifts left by half the thumb width plus xOffset so the thumb is centered on the point.
-        float f = per - (thumb.getMeasuredWidth() / 2.0f + xOffset);
-        return f;
+        return per - (thumb.getMeasuredWidth() / 2.0f + xOffset);
     }
 
     private void init(Context context, AttributeSet attrs) {

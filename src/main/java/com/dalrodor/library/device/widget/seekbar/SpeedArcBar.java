@@ -396,8 +396,7 @@ public class SpeedArcBar extends View {
 
     private int getShowProgress(int progress) {
         // With the defaults (0 and 90) the factor is 1, so this returns progress unchanged.
-        int realShowProgress = (maxProgress - minProgress) / 90 * progress + minProgress;
-        return realShowProgress;
+        return (maxProgress - minProgress) / 90 * progress + minProgress;
     }
 
     /**
@@ -438,8 +437,7 @@ public class SpeedArcBar extends View {
         float scaleWidth = ((float) width / w);
         float scaleHeight = ((float) height / h);
         matrix.postScale(scaleWidth, scaleHeight);
-        Bitmap newbmp = Bitmap.createBitmap(bitmap, 0, 0, w, h, matrix, true);
-        return newbmp;
+        return Bitmap.createBitmap(bitmap, 0, 0, w, h, matrix, true);
     }
 
     /**

@@ -295,8 +295,7 @@ public class CookTimerParam extends CookBaseParams {
     public int getMinuteBySeconds(int seconds) {
         // With hour config, the hours are removed first: 3725 s gives 2 min. Without it, all of
         // the time is in minutes: 3725 s gives 62 min.
-        int second = (isHourAndMinConfig ? seconds % 3600 : seconds) / 60;
-        return second;
+        return (isHourAndMinConfig ? seconds % 3600 : seconds) / 60;
     }
 
     /**
