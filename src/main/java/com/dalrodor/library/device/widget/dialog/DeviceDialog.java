@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.TypedValue;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -87,17 +88,18 @@ public class DeviceDialog extends Dialog implements View.OnClickListener {
         if (builder.isCancelByJogDial) {
             // Click keys are 135 and 66 and turn keys are 136 and 137, as noted above; this branch
             // accepts all four.
-            if (keyCode == 135 || keyCode == 136 || keyCode == 137 || keyCode == 66) {
+            if (keyCode == KeyEvent.KEYCODE_F5 || keyCode == KeyEvent.KEYCODE_F6
+                    || keyCode == KeyEvent.KEYCODE_F7 || keyCode == KeyEvent.KEYCODE_ENTER) {
                 dismissDialogByJogDial();
                 return true;
             }
         } else if (builder.isCancelByJogDialClick) {
-            if (keyCode == 135 || keyCode == 66) {
+            if (keyCode == KeyEvent.KEYCODE_F5 || keyCode == KeyEvent.KEYCODE_ENTER) {
                 dismissDialogByJogDial();
                 return true;
             }
         } else if (builder.isCancelByJogDialTurn) {
-            if (keyCode == 136 || keyCode == 137) {
+            if (keyCode == KeyEvent.KEYCODE_F6 || keyCode == KeyEvent.KEYCODE_F7) {
                 dismissDialogByJogDial();
                 return true;
             }
