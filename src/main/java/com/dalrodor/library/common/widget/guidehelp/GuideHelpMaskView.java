@@ -299,15 +299,15 @@ public class GuideHelpMaskView extends View {
         // token.
         String symbol = content.contains("&#x000A;") ? "&#x000A;" : "\n";
         String[] contentArr = content.split(symbol);
-        int temp = 0;
+        int longestIndex = 0;
         //判断断行文字长度
         for (int i = 0; i < contentArr.length; i++) {
             // Strict comparison keeps the first of several equally long lines.
-            if (contentArr[temp].length() < contentArr[i].length()) {
-                temp = i;
+            if (contentArr[longestIndex].length() < contentArr[i].length()) {
+                longestIndex = i;
             }
         }
-        return contentArr[temp];
+        return contentArr[longestIndex];
     }
 
     /**

@@ -52,7 +52,7 @@ public class WrapSlidingDrawer extends SlidingDrawer {
 		measureChild(mHandle, widthMeasureSpec, heightMeasureSpec);
 
 		if (mVertical) {
-			int Width2 = 0;
+			int handleWidth = 0;
 
 			// Content gets the space left after the handle and the top offset. Example: 800 - 60 -
 			// 40 gives 740. A negative result is not clamped.
@@ -63,12 +63,12 @@ public class WrapSlidingDrawer extends SlidingDrawer {
 			// and the content.
 			Height = mHandle.getMeasuredHeight() + mTopOffset + mContent.getMeasuredHeight();
 			Width = mContent.getMeasuredWidth();
-			Width2 = mHandle.getMeasuredWidth();
-			if (Width2 > Width) 
-				Width = Width2;
+			handleWidth = mHandle.getMeasuredWidth();
+			if (handleWidth > Width) 
+				Width = handleWidth;
 			
 		} else {
-			int Height2 = 0;
+			int handleHeight = 0;
 			// Horizontal case, mirroring the vertical one along the width.
 			int width = widthSpecSize - mHandle.getMeasuredWidth() - mTopOffset;
 			
@@ -76,9 +76,9 @@ public class WrapSlidingDrawer extends SlidingDrawer {
 			
 			Width = mHandle.getMeasuredWidth() + mTopOffset + mContent.getMeasuredWidth();
 			Height = mContent.getMeasuredHeight();
-			Height2 = mHandle.getMeasuredHeight();
-			if (Height2 > Height)
-				Height = Height2;
+			handleHeight = mHandle.getMeasuredHeight();
+			if (handleHeight > Height)
+				Height = handleHeight;
 		}
 
 		setMeasuredDimension(Width, Height);

@@ -188,11 +188,11 @@ public class MCToggleButton extends CompoundButton {
         totalMovableDistance = isChecked() ? rightThumbWidth : leftThumbWidth;
 
         int expectedWidth = (int) (getPaddingLeft() + getPaddingRight() + thumbSpace + thumbPadding * 4 + leftTextWidth + rightTextWidth);
-        int minWidth2 = Math.max(expectedWidth, (int) minWidth);
+        int viewWidth = Math.max(expectedWidth, (int) minWidth);
         // thumbSpace grows to soak up any extra width when the minimum width is larger than the
         // content needs. For example, with no padding, thumbs of 50 and 60 and a minimum of 135,
         // the gap becomes max(5, 135 - 110) = 25.
-        thumbSpace = Math.max(thumbSpace, minWidth2 - getPaddingLeft() - getPaddingRight() - leftThumbWidth - rightThumbWidth);
+        thumbSpace = Math.max(thumbSpace, viewWidth - getPaddingLeft() - getPaddingRight() - leftThumbWidth - rightThumbWidth);
         thumbRectF = new RectF(
                 getPaddingLeft() + (isChecked() ? leftThumbWidth + thumbSpace : 0),
                 getPaddingTop(),
@@ -202,7 +202,7 @@ public class MCToggleButton extends CompoundButton {
         leftTextMarginLeft = getPaddingLeft() + thumbPadding;
         // This places the right text so it ends thumbPadding before the right padding edge of the
         // minimum width.
-        rightTextMarginRight = minWidth2 - getPaddingRight() - thumbPadding - rightTextWidth;
+        rightTextMarginRight = viewWidth - getPaddingRight() - thumbPadding - rightTextWidth;
 
         setFocusable(true);
         setClickable(true);
@@ -382,10 +382,10 @@ public class MCToggleButton extends CompoundButton {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         int expectedWidth = (int) (getPaddingLeft() + getPaddingRight() + thumbSpace + thumbPadding * 4 + leftTextWidth + rightTextWidth);
-        int minWidth2 = Math.max(expectedWidth, getMinimumWidth());
+        int viewWidth = Math.max(expectedWidth, getMinimumWidth());
         // The measured width is widened to at least the space needed for both labels; the height
         // is left as the parent measured it.
-        setMeasuredDimension(minWidth2, getMeasuredHeight());
+        setMeasuredDimension(viewWidth, getMeasuredHeight());
     }
 
     @Override

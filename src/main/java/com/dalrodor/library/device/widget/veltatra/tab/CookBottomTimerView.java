@@ -163,24 +163,24 @@ public class CookBottomTimerView extends VeltaTraBaseView {
     public void setCookParams(CookBaseParams cookBaseParams) {
         if (!(cookBaseParams instanceof CookTimerParam)) return;
         CookTimerParam cookTimerParam = (CookTimerParam) cookBaseParams;
-        String temp1 = "";
+        String minuteText = "";
         // Pads single digits to two characters, e.g. 5 becomes "05". Values of 100 or more are
         // shown as is.
         if (cookTimerParam.getMinute() >= 10) {
-            temp1 = "";
+            minuteText = "";
         } else {
-            temp1 = "0";
+            minuteText = "0";
         }
-        temp1 = temp1 + cookTimerParam.getMinute();
-        String temp2 = "";
+        minuteText = minuteText + cookTimerParam.getMinute();
+        String secondText = "";
         if (cookTimerParam.getSecond() >= 10) {
-            temp2 = "";
+            secondText = "";
         } else {
-            temp2 = "0";
+            secondText = "0";
         }
-        temp2 = temp2 + cookTimerParam.getSecond();
-        setMinuteValue(temp1);
-        setSecondValue(temp2);
+        secondText = secondText + cookTimerParam.getSecond();
+        setMinuteValue(minuteText);
+        setSecondValue(secondText);
 
     }
 
