@@ -23,13 +23,13 @@ public interface IStickyChildItem extends IRecyclerItem {
 
     boolean isLastItem();
 
-    void setChildPosition(int i);
+    void setChildPosition(int childPosition);
 
-    void setFirstItem(boolean z);
+    void setFirstItem(boolean firstItem);
 
-    void setGroupPosition(int i);
+    void setGroupPosition(int groupPosition);
 
-    void setLastItem(boolean z);
+    void setLastItem(boolean lastItem);
 
-    void setListPosition(int i);
+    void setListPosition(int listPosition);
 }

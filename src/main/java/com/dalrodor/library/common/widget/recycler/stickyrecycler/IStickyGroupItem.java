@@ -34,18 +34,18 @@ public interface IStickyGroupItem<C extends IStickyChildItem> extends IRecyclerI
 
     void setChildrenList(List<C> list);
 
-    void setExpand(boolean z);
+    void setExpand(boolean expand);
 
-    void setFirstGroup(boolean z);
+    void setFirstGroup(boolean firstGroup);
 
-    void setGroupPosition(int i);
+    void setGroupPosition(int groupPosition);
 
-    void setLastGroup(boolean z);
+    void setLastGroup(boolean lastGroup);
 
     /**
      * Position of the group row in the flat adapter list.
      */
-    void setListPosition(int i);
+    void setListPosition(int listPosition);
 
-    void setStickyTitleName(String str);
+    void setStickyTitleName(String stickyTitleName);
 }
