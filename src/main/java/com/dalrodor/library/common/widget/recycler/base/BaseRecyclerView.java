@@ -376,8 +376,8 @@ abstract class BaseRecyclerView<I extends IRecyclerItem> extends RecyclerView {
          * Final so subclasses go through onCreateItemViewHolder and keep the load header branch.
          */
         @Override
-        public final ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-            return onCreateItemViewHolder(viewGroup, i);
+        public final ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+            return onCreateItemViewHolder(viewGroup, viewType);
         }
 
         @Override
@@ -398,6 +398,6 @@ abstract class BaseRecyclerView<I extends IRecyclerItem> extends RecyclerView {
             }
         }
 
-        public abstract ViewHolder onCreateItemViewHolder(ViewGroup viewGroup, int i);
+        public abstract ViewHolder onCreateItemViewHolder(ViewGroup viewGroup, int viewType);
     }
 }
