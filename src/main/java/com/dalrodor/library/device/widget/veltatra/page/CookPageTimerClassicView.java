@@ -29,7 +29,7 @@ public class CookPageTimerClassicView extends CookPageBaseView {
     private int maxHour, maxMinute, maxSecond;
     private int[] timeRange;//展示的范围
     private int[] timeRangeWithSpeedLimit;//受加速栏限制的范围
-    private int limitRange = 0;//0 底层透传过来的最大，1 用户设置的最大范围
+    private int limitRange = CookTimerParam.LIMIT_RANGE_DEFAULT;//0 底层透传过来的最大，1 用户设置的最大范围
     private boolean isHourAndMinConfig;//是否以 小时-分钟为范围，还是以 分钟-秒钟为范围
     private CookTimerParam defaultTimerParam;
 
@@ -361,7 +361,7 @@ public class CookPageTimerClassicView extends CookPageBaseView {
         int newLimitRange = timerParam.getLimitRange();
         limitRange = newLimitRange;
         int[] tempTimeRange = timerParam.getTimeLimitedRange();
-        boolean isValidSimulator = timerParam.getLimitRange() == 1;
+        boolean isValidSimulator = timerParam.getLimitRange() == CookTimerParam.LIMIT_RANGE_LIMIT;
         // An empty or null limited range falls back to the full display range.
         if (tempTimeRange == null || tempTimeRange.length == 0) tempTimeRange = timeRange;
         // Only limitRange 1, the user-set maximum, uses the speed-limited array, and only if it is
@@ -392,7 +392,7 @@ public class CookPageTimerClassicView extends CookPageBaseView {
      */
     protected void updateTimeWithEdgeLimit(CookTimerParam timerParam, boolean isUpdate) {
         if (isUpdate || !isSkipUpdateCurTime(timerParam)) {
-            if (limitRange == 1) {
+            if (limitRange == CookTimerParam.LIMIT_RANGE_LIMIT) {
                 if (isHourAndMinConfig) {
                     // Clamps only the lower unit when the upper unit is at or past its max; an
                     // hour above maxHour with a small minute is left as is.

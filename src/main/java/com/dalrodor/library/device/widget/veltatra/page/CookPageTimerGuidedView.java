@@ -968,7 +968,8 @@ public class CookPageTimerGuidedView extends CookPageBaseView
         // Caps are reloaded only when the speed limit flag changes and the range is 1 or 2;
         // otherwise earlier caps stay in force.
         if ((isLimitTimerWithSpeed != cookTimerParam.isLimitTimerWithSpeed())
-                && (cookTimerParam.getLimitRange() == 1 || cookTimerParam.getLimitRange() == 2))
+                && (cookTimerParam.getLimitRange() == CookTimerParam.LIMIT_RANGE_LIMIT
+                || cookTimerParam.getLimitRange() == CookTimerParam.LIMIT_RANGE_RESET))
         {
             isLimitTimerWithSpeed = cookTimerParam.isLimitTimerWithSpeed();
             limitRange = cookTimerParam.getLimitRange();
@@ -978,7 +979,7 @@ public class CookPageTimerGuidedView extends CookPageBaseView
             loadWheelData();
         }
         // Under range 1 the committed time is clamped into the caps before the wheels are moved.
-        if (limitRange == 1)
+        if (limitRange == CookTimerParam.LIMIT_RANGE_LIMIT)
         {
             if (isHourAndMinConfig)
             {

@@ -44,7 +44,7 @@ public class CookPageTimerHMClassicView extends CookPageBaseView {
     private int maxMinute;
 
     private int[] timeRangeWithSpeedLimit;
-    private int limitRange = 0;
+    private int limitRange = CookTimerHMParam.LIMIT_RANGE_DEFAULT;
 
 
     public CookPageTimerHMClassicView(Context context) {
@@ -105,7 +105,7 @@ public class CookPageTimerHMClassicView extends CookPageBaseView {
             return;
         }
         CookTimerHMParam cookTimerHMParam = (CookTimerHMParam) params;
-        limitRange = 0;
+        limitRange = CookTimerHMParam.LIMIT_RANGE_DEFAULT;
         updateMaxTime(cookTimerHMParam);
         // The limited range is built here from a fixed 600 and is replaced later by
         // updateLimitedTimeRangeArr; limitRange is cleared first so the full range starts out
@@ -351,7 +351,7 @@ public class CookPageTimerHMClassicView extends CookPageBaseView {
                  * when current is speed limit state and maximum cooking time is lower than default cooking time,
                  * current time setting should set to maximum cooking time.
                  */
-                if (limitRange == 1 &&
+                if (limitRange == CookTimerHMParam.LIMIT_RANGE_LIMIT &&
                         curHour * 60 + curMinute > maxHour * 60 + maxMinute) {
                     curHour = maxHour;
                     curMinute = maxMinute;
@@ -383,7 +383,7 @@ public class CookPageTimerHMClassicView extends CookPageBaseView {
         boolean isNeedLimit = false;
         int[] newJogWheelValueArr;
 
-        isNeedLimit = cookTimerHMParam.getLimitRange() == 1;
+        isNeedLimit = cookTimerHMParam.getLimitRange() == CookTimerHMParam.LIMIT_RANGE_LIMIT;
         if (isNeedLimit) {
             newJogWheelValueArr = timeRangeWithSpeedLimit;
         } else {

@@ -67,7 +67,7 @@ public class CookPageTimerHMModernView extends CookPageBaseView {
      * Only 1 and 2 are accepted from a serial param. A value of 1 makes a later non-serial param
      * clamp its minutes.
      */
-    private int limitRange = 0;
+    private int limitRange = CookTimerHMParam.LIMIT_RANGE_DEFAULT;
 
 
     public CookPageTimerHMModernView(Context context) {
@@ -506,7 +506,8 @@ public class CookPageTimerHMModernView extends CookPageBaseView {
             if (param.isSerial()) {
                 // Limit modes 1 and 2 reset the maximum and rebuild both wheels, then return
                 // early. setTimeWithoutTouch is skipped in this path.
-                if(param.getLimitRange() == 1 || param.getLimitRange() == 2){
+                if(param.getLimitRange() == CookTimerHMParam.LIMIT_RANGE_LIMIT
+                        || param.getLimitRange() == CookTimerHMParam.LIMIT_RANGE_RESET){
                     limitRange = param.getLimitRange();
                     maxHour = param.getMaxHour();
                     maxMinute = param.getMaxMinute();
@@ -530,7 +531,7 @@ public class CookPageTimerHMModernView extends CookPageBaseView {
             }else {
                 // In mode 1, a value above the max is capped to maxMinute. A value below maxHour
                 // is raised to minMinute. newMinute is changed as well, so the wheels match.
-                if (limitRange == 1) {
+                if (limitRange == CookTimerHMParam.LIMIT_RANGE_LIMIT) {
                     if (curHour >= maxHour) {//选择的时间大于最大时间
                         if (curMinute > maxMinute) {//选择的分钟大于最大分钟
                             curMinute = maxMinute;

@@ -41,7 +41,7 @@ public class CookPageTimerMSClassicView extends CookPageBaseView {
 
     private CommonTextView tvMinuteTimeUnit;
     private CommonTextView tvSecondTimeUnit;
-    private int            limitRange = 0; // 为1时使用限速后的时间轴数值
+    private int            limitRange = CookTimerMSParam.LIMIT_RANGE_DEFAULT; // 为1时使用限速后的时间轴数值
 
     public CookPageTimerMSClassicView(Context context) {
         super(context);
@@ -139,7 +139,7 @@ public class CookPageTimerMSClassicView extends CookPageBaseView {
     public void initTimeValue(CookTimerMSParam cookParam) {
         // Resets to the unlimited array; setCookParams switches to the limited one later if the
         // parameter asks for it.
-        limitRange = 0;
+        limitRange = CookTimerMSParam.LIMIT_RANGE_DEFAULT;
         updateMaxTime(cookParam);
         // Precomputes the limited array so a later updateTimeRange can switch to it without
         // rebuilding.
@@ -289,7 +289,7 @@ public class CookPageTimerMSClassicView extends CookPageBaseView {
                 updateParamListener(((CookTimerMSParam) param).isSerial() && !changeTimeRange);
             } else {
                 // With limitRange 1 a time above the maximum is clamped to the maximum.
-                if (limitRange == 1 && curMinute * 60 + curSecond > maxMinute * 60 + maxSecond) {
+                if (limitRange == CookTimerMSParam.LIMIT_RANGE_LIMIT && curMinute * 60 + curSecond > maxMinute * 60 + maxSecond) {
                     curMinute = maxMinute;
                     curSecond = maxSecond;
                 }
@@ -360,10 +360,10 @@ public class CookPageTimerMSClassicView extends CookPageBaseView {
         limitRange = cookTimerTimeMSParam.getLimitRange();
 
         //如果转盘中的数据和限速数据不一致,则进行切换
-        boolean changeTimeRange = (cookTimerTimeMSParam.getLimitRange() == 1 ? timeRangeWithSpeedLimit : timeRange) != timerJogDialView.getJogDialValueArr();
+        boolean changeTimeRange = (cookTimerTimeMSParam.getLimitRange() == CookTimerMSParam.LIMIT_RANGE_LIMIT ? timeRangeWithSpeedLimit : timeRange) != timerJogDialView.getJogDialValueArr();
         if (changeTimeRange) {
             // 如果转盘的数值和当前需要设置的数值不同，则切换并重新设置数值
-            timerJogDialView.setJogDialValueArr(cookTimerTimeMSParam.getLimitRange() == 1 ? timeRangeWithSpeedLimit : timeRange);
+            timerJogDialView.setJogDialValueArr(cookTimerTimeMSParam.getLimitRange() == CookTimerMSParam.LIMIT_RANGE_LIMIT ? timeRangeWithSpeedLimit : timeRange);
             // After swapping the value array, the old index may point at a different time, so the
             // index is recomputed from the current minute and second.
             int index = CookingTimeUtils.transformCurrentTimeToSteps(curMinute, curSecond);

@@ -47,7 +47,7 @@ public class CookPageTimerMSModernView extends CookPageBaseView {
 
     private ArrayList<String> minuteSelectList;
     private ArrayList<String> secondSelectList;
-    private int limitRange = 0;
+    private int limitRange = CookTimerMSParam.LIMIT_RANGE_DEFAULT;
     private CookTimerMSParam defaultCookingParam;
     private DelayHandler handler;
     private boolean isJogDialControlling;
@@ -530,8 +530,8 @@ public class CookPageTimerMSModernView extends CookPageBaseView {
             // Serial params with limitRange 1 or 2 rebuild both wheels from the new max values and
             // return before the wheels are repositioned.
             if (timerParam.isSerial()) {
-                if (timerParam.getLimitRange() == 1
-                        || timerParam.getLimitRange() == 2) {
+                if (timerParam.getLimitRange() == CookTimerMSParam.LIMIT_RANGE_LIMIT
+                        || timerParam.getLimitRange() == CookTimerMSParam.LIMIT_RANGE_RESET) {
                     limitRange = timerParam.getLimitRange();
                     maxMinute = timerParam.getMaxMinute();
                     maxSecond = timerParam.getMaxSecond();
@@ -555,7 +555,7 @@ public class CookPageTimerMSModernView extends CookPageBaseView {
                     onRefreshTab(timerParam.getMinute(), timerParam.getSecond());
                 }
             } else {
-                if (limitRange == 1) {
+                if (limitRange == CookTimerMSParam.LIMIT_RANGE_LIMIT) {
                     // The seconds list's first entry is compared with minMinute here.
                     if (curMinute < minMinute || Integer.parseInt(secondSelectList.get(0)) < minMinute) {
                         curMinute = minMinute;

@@ -40,7 +40,7 @@ public class CookPageTimerModernView extends CookPageBaseView {
     private int maxMinute;
     private int maxSecond;
 
-    private int limitRange = 0;
+    private int limitRange = CookTimerParam.LIMIT_RANGE_DEFAULT;
     private boolean isHourAndMinConfig;
     private boolean isLimitTimerWithSpeed;
 
@@ -774,14 +774,14 @@ public class CookPageTimerModernView extends CookPageBaseView {
         // Maximum limits are reloaded only when the speed limit flag changes and the range is 1 or
         // 2; otherwise the earlier maxima are kept.
         if (isLimitTimerWithSpeed != params.isLimitTimerWithSpeed()
-                && (params.getLimitRange() == 1
-                || params.getLimitRange() == 2)) {
+                && (params.getLimitRange() == CookTimerParam.LIMIT_RANGE_LIMIT
+                || params.getLimitRange() == CookTimerParam.LIMIT_RANGE_RESET)) {
             updateMaxCookingTime(params);
         }
 
         // With range 1 the confirmed value is clamped to the limits before the wheels are
         // positioned, so pending and confirmed stay equal.
-        if (limitRange == 1) {
+        if (limitRange == CookTimerParam.LIMIT_RANGE_LIMIT) {
             if (isHourAndMinConfig) {
                 if (curHour >= maxHour) {
                     if (curMinute > maxMinute) {
