@@ -5,6 +5,7 @@ import androidx.databinding.ObservableField;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 
+import com.dalrodor.library.device.widget.veltatra.DeviceCookingState;
 import com.dalrodor.library.device.widget.veltatra.utils.CookingTimeUtils;
 import com.dalrodor.library.util.LogUtils;
 
@@ -104,7 +105,9 @@ public class CookTimerParam extends CookBaseParams {
                 return;
             }
             // 只在状态 2、3、7 时同步运行时间
-            if (deviceState != 2 && deviceState != 3 && deviceState != 7) {
+            if (deviceState != DeviceCookingState.DEVICE_COOKING_STATE_START
+                    && deviceState != DeviceCookingState.DEVICE_COOKING_STATE_RESUME
+                    && deviceState != DeviceCookingState.DEVICE_COOKING_STATE_PREHEAT) {
                 return;
             }
             // Total is overwritten with the running value too, so the displayed hour, minute and
@@ -144,7 +147,9 @@ public class CookTimerParam extends CookBaseParams {
      */
     private boolean isNeedUpdateSessionTime() {
         // 状态 6、4、8 时不更新session 时间
-        if (deviceState == 6 || deviceState == 4 || deviceState == 8) {
+        if (deviceState == DeviceCookingState.DEVICE_COOKING_STATE_COMPLETION
+                || deviceState == DeviceCookingState.DEVICE_COOKING_STATE_PAUSE
+                || deviceState == DeviceCookingState.DEVICE_COOKING_STATE_PAUSING) {
             return false;
         }
         return true;
@@ -465,7 +470,12 @@ public class CookTimerParam extends CookBaseParams {
         runningSeconds = runningMillseconds;
         // These are the states where running time matters, both syncing (2, 3, 7) and non-session
         // (6, 4, 8).
-        if (deviceState == 6 || deviceState == 4 || deviceState == 8 || deviceState == 2 || deviceState == 3 || deviceState == 7) {
+        if (deviceState == DeviceCookingState.DEVICE_COOKING_STATE_COMPLETION
+                || deviceState == DeviceCookingState.DEVICE_COOKING_STATE_PAUSE
+                || deviceState == DeviceCookingState.DEVICE_COOKING_STATE_PAUSING
+                || deviceState == DeviceCookingState.DEVICE_COOKING_STATE_START
+                || deviceState == DeviceCookingState.DEVICE_COOKING_STATE_RESUME
+                || deviceState == DeviceCookingState.DEVICE_COOKING_STATE_PREHEAT) {
             initTimeValue(runningSeconds);
         } else {
             initTimeValue(totalSeconds);

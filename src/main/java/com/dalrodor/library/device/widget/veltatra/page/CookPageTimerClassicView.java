@@ -12,6 +12,7 @@ import androidx.lifecycle.Observer;
 import com.dalrodor.library.common.widget.text.CommonTextView;
 import com.dalrodor.library.device.widget.R;
 import com.dalrodor.library.device.widget.veltatra.CookViewStateCallback;
+import com.dalrodor.library.device.widget.veltatra.DeviceCookingState;
 import com.dalrodor.library.device.widget.veltatra.entity.CookBaseParams;
 import com.dalrodor.library.device.widget.veltatra.entity.CookTimerParam;
 import com.dalrodor.library.device.widget.veltatra.utils.CookingTimeUtils;
@@ -551,7 +552,8 @@ public class CookPageTimerClassicView extends CookPageBaseView {
             CookTimerParam timerParam = (CookTimerParam) cookBaseParams;
             int deviceState = timerParam.getDeviceState();
             // 状态 2、3 显示已运行时间，其余显示总时间并同步 session
-            if (deviceState == 2 || deviceState == 3) {
+            if (deviceState == DeviceCookingState.DEVICE_COOKING_STATE_START
+                    || deviceState == DeviceCookingState.DEVICE_COOKING_STATE_RESUME) {
                 int runningTime = (int) (timerParam.getRunningSeconds() / 1000);
                 setCurrentTimeBySeconds(runningTime);
                 // Applied without dial rotation but with the value animation.

@@ -11,6 +11,7 @@ import androidx.lifecycle.Observer;
 
 import com.dalrodor.library.common.widget.text.CommonTextView;
 import com.dalrodor.library.device.widget.R;
+import com.dalrodor.library.device.widget.veltatra.DeviceCookingState;
 import com.dalrodor.library.device.widget.veltatra.entity.CookBaseParams;
 import com.dalrodor.library.device.widget.veltatra.entity.CookTimerParam;
 import com.dalrodor.library.util.LogUtils;
@@ -77,11 +78,13 @@ public class CookBottomTimerView extends VeltaTraBaseView {
             LogUtils.Jennifer("CookingTime CookBottomTimerView deviceState: " + deviceState);
             // States 2 and 3 show running time only; 4 and 8 show the total and then the running
             // time; every other state shows the total.
-            if ((deviceState == 2) || (deviceState == 3)) {
+            if ((deviceState == DeviceCookingState.DEVICE_COOKING_STATE_START)
+                    || (deviceState == DeviceCookingState.DEVICE_COOKING_STATE_RESUME)) {
                 //展示运行时间
                 refreshRunningTime(cookTimerParam);
 
-            } else if ((deviceState == 4) || (deviceState == 8)) {
+            } else if ((deviceState == DeviceCookingState.DEVICE_COOKING_STATE_PAUSE)
+                    || (deviceState == DeviceCookingState.DEVICE_COOKING_STATE_PAUSING)) {
                 //先展示总时间再展示运行时间
                 refreshTotalTime(cookTimerParam);
                 refreshRunningTime(cookTimerParam);

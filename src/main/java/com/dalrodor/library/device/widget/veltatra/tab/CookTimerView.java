@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.lifecycle.Observer;
 
 import com.dalrodor.library.device.widget.R;
+import com.dalrodor.library.device.widget.veltatra.DeviceCookingState;
 import com.dalrodor.library.device.widget.veltatra.entity.CookBaseParams;
 import com.dalrodor.library.device.widget.veltatra.entity.CookTimerParam;
 
@@ -37,7 +38,8 @@ public class CookTimerView extends VeltaTraBaseView {
         public void onChanged(CookBaseParams cookBaseParams) {
             CookTimerParam timerParam = (CookTimerParam) cookBaseParams;
             int deviceState = timerParam.getDeviceState();
-            if (deviceState == 3 || deviceState == 2) {
+            if (deviceState == DeviceCookingState.DEVICE_COOKING_STATE_RESUME
+                    || deviceState == DeviceCookingState.DEVICE_COOKING_STATE_START) {
                 refreshRunningTime(timerParam);
                 return;
             }
@@ -136,17 +138,20 @@ public class CookTimerView extends VeltaTraBaseView {
         // In states 6, 4 and 8 the running time replaces the total before anything is shown. In
         // states 4 and 8 the total cache is updated directly, so the refreshTotalTime equality
         // check will skip that value later.
-        if (deviceState == 6 || deviceState == 4 || deviceState == 8) {
+        if (deviceState == DeviceCookingState.DEVICE_COOKING_STATE_COMPLETION
+                || deviceState == DeviceCookingState.DEVICE_COOKING_STATE_PAUSE
+                || deviceState == DeviceCookingState.DEVICE_COOKING_STATE_PAUSING) {
             // 以运行时间作为总时间
             cookTimerParam.setTotalSeconds(cookTimerParam.getRunningSeconds());
-            if (deviceState != 6)
+            if (deviceState != DeviceCookingState.DEVICE_COOKING_STATE_COMPLETION)
                 refreshTotalSecond(cookTimerParam.getTotalSeconds());
 
         }
 
         // Sets the running display first, then records the total so a later matching
         // refreshTotalTime call does nothing.
-        if (deviceState == 2 || deviceState == 3) {
+        if (deviceState == DeviceCookingState.DEVICE_COOKING_STATE_START
+                || deviceState == DeviceCookingState.DEVICE_COOKING_STATE_RESUME) {
             // 展示运行时间
             refreshRunningTime(cookTimerParam);
             refreshTotalSecond(cookTimerParam.getTotalSeconds());
@@ -154,7 +159,8 @@ public class CookTimerView extends VeltaTraBaseView {
         }
 
         // States 4 and 8 also show the running time, because the earlier block does not return.
-        if (deviceState == 4 || deviceState == 8) {
+        if (deviceState == DeviceCookingState.DEVICE_COOKING_STATE_PAUSE
+                || deviceState == DeviceCookingState.DEVICE_COOKING_STATE_PAUSING) {
             refreshRunningTime(cookTimerParam);
             return;
         }
