@@ -424,7 +424,7 @@ public class CookPageTimerGuidedView extends CookPageBaseView
      */
     protected void updateViewsWhenScrollUpdated(int scrollState, CommonTextView tvUnit)
     {
-        int visibility = scrollState == 0 ? View.VISIBLE : View.INVISIBLE;
+        int visibility = scrollState == WheelView.SCROLL_STATE_IDLE ? View.VISIBLE : View.INVISIBLE;
         tvUnit.setVisibility(visibility);
     }
 

@@ -578,7 +578,7 @@ public class CookPageTimerHMModernView extends CookPageBaseView {
 
     protected void updateViewsWhenScrollUpdated(int state, CommonTextView unitTextView) {
         // state 0 means the wheel has stopped scrolling
-        unitTextView.setVisibility(state == 0 ? View.VISIBLE : View.INVISIBLE);
+        unitTextView.setVisibility(state == WheelView.SCROLL_STATE_IDLE ? View.VISIBLE : View.INVISIBLE);
     }
 
     @SuppressLint("HandlerLeak")

@@ -613,7 +613,7 @@ public class CookPageTimerMSModernView extends CookPageBaseView {
     // scroll state 0 means the wheel is idle
     protected void updateViewsWhenScrollUpdated(int scrollState, CommonTextView tvTimeUnit) {
         // The unit label is hidden while its wheel scrolls.
-        tvTimeUnit.setVisibility(scrollState == 0 ? View.VISIBLE
+        tvTimeUnit.setVisibility(scrollState == WheelView.SCROLL_STATE_IDLE ? View.VISIBLE
                 : View.INVISIBLE);
     }
 }
