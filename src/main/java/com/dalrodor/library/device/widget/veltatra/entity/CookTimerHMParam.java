@@ -58,9 +58,9 @@ public class CookTimerHMParam extends CookTimerParam {
     }
 
     @Override
-    public int[] getLimitedTimeRangeArr(int step) {
+    public int[] getLimitedTimeRangeArr(int maxtime) {
         // Ignores this object's limits and delegates entirely to CookingTimeUtils.
-        return CookingTimeUtils.getSecondTimeArrWithStep(step);
+        return CookingTimeUtils.getSecondTimeArrWithStep(maxtime);
     }
 
     @Override

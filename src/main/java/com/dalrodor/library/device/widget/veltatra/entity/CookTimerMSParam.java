@@ -55,8 +55,8 @@ public class CookTimerMSParam extends CookTimerParam {
     }
 
     @Override
-    public int[] getLimitedTimeRangeArr(int step) {
-        return CookingTimeUtils.getSecondTimeArrWithStep(step);
+    public int[] getLimitedTimeRangeArr(int maxtime) {
+        return CookingTimeUtils.getSecondTimeArrWithStep(maxtime);
     }
 
     @Override
