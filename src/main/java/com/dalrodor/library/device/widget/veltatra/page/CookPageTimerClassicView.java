@@ -382,7 +382,7 @@ public class CookPageTimerClassicView extends CookPageBaseView {
         // cap, gives a 720 s range. Otherwise the param's own limited array for 600 is used.
         // defaultTimerParam must already be set, so initCookTimerParam has to run first.
         int curMaxTime = isForceUpdate ? ((int) (cookTimerParam.getRunningSeconds() / 1000)) : 0;
-        timeRangeWithSpeedLimit = isForceUpdate ? CookingTimeUtils.getSecondTimeArrWithStep(Math.min(curMaxTime + cookTimerParam.getMaxTotalTime(), defaultTimerParam.getMaxTotalTime())) : cookTimerParam.getLimitedTimeRangeArr(600);
+        timeRangeWithSpeedLimit = isForceUpdate ? CookingTimeUtils.getSecondTimeArrWithStep(Math.min(curMaxTime + cookTimerParam.getMaxTotalTime(), defaultTimerParam.getMaxTotalTime())) : cookTimerParam.getLimitedTimeRangeArr(CookTimerParam.MAX_TIME_SECONDS_WITH_SPEED_LIMIT);
         cookTimerParam.setTimeLimitedRange(timeRangeWithSpeedLimit);
     }
 

@@ -110,7 +110,7 @@ public class CookPageTimerHMClassicView extends CookPageBaseView {
         // The limited range is built here from a fixed 600 and is replaced later by
         // updateLimitedTimeRangeArr; limitRange is cleared first so the full range starts out
         // active.
-        timeRangeWithSpeedLimit = cookTimerHMParam.getLimitedTimeRangeArr(600);
+        timeRangeWithSpeedLimit = cookTimerHMParam.getLimitedTimeRangeArr(CookTimerHMParam.MAX_TIME_SECONDS_WITH_SPEED_LIMIT);
         timeRange = cookTimerHMParam.getTimeRangeArr();
         // The full range always goes to the dial first; updateTimeRange swaps in the limited array
         // only when limitRange is 1.

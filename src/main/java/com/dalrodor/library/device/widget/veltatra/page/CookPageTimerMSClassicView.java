@@ -143,7 +143,7 @@ public class CookPageTimerMSClassicView extends CookPageBaseView {
         updateMaxTime(cookParam);
         // Precomputes the limited array so a later updateTimeRange can switch to it without
         // rebuilding.
-        timeRangeWithSpeedLimit = cookParam.getLimitedTimeRangeArr(600); // 限速后的时间
+        timeRangeWithSpeedLimit = cookParam.getLimitedTimeRangeArr(CookTimerMSParam.MAX_TIME_SECONDS_WITH_SPEED_LIMIT); // 限速后的时间
         timeRange = cookParam.getTimeRangeArr();
         // The dial starts on the unlimited array, which matches limitRange 0 set above.
         timerJogDialView.setJogDialValueArr(timeRange);
