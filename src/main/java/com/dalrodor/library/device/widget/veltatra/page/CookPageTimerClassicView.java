@@ -362,12 +362,12 @@ public class CookPageTimerClassicView extends CookPageBaseView {
         int newLimitRange = timerParam.getLimitRange();
         limitRange = newLimitRange;
         int[] tempTimeRange = timerParam.getTimeLimitedRange();
-        boolean isValidSimulator = timerParam.getLimitRange() == CookTimerParam.LIMIT_RANGE_LIMIT;
+        boolean useSpeedLimitedRange = timerParam.getLimitRange() == CookTimerParam.LIMIT_RANGE_LIMIT;
         // An empty or null limited range falls back to the full display range.
         if (tempTimeRange == null || tempTimeRange.length == 0) tempTimeRange = timeRange;
         // Only limitRange 1, the user-set maximum, uses the speed-limited array, and only if it is
         // non-empty; otherwise the full display range is shown.
-        tempTimeRange = isValidSimulator ? ((timeRangeWithSpeedLimit == null || timeRangeWithSpeedLimit.length == 0) ? tempTimeRange : timeRangeWithSpeedLimit) : timeRange;
+        tempTimeRange = useSpeedLimitedRange ? ((timeRangeWithSpeedLimit == null || timeRangeWithSpeedLimit.length == 0) ? tempTimeRange : timeRangeWithSpeedLimit) : timeRange;
         // Compares references, not contents, so the dial is only reset when a different array
         // object is passed in.
         if (timerJogDialView.getJogDialValueArr() != tempTimeRange) {
