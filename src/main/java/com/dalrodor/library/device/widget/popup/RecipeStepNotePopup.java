@@ -108,7 +108,7 @@ public class RecipeStepNotePopup implements View.OnClickListener {
         edtTitle.addTextChangedListener(new TextWatcher() {
 
             @Override
-            public void afterTextChanged(Editable arg0) {
+            public void afterTextChanged(Editable s) {
                 // The title is cached trimmed on every edit; checkSavedNoteDialog compares this
                 // cache, not the live field, against the originals.
                 title = edtTitle.getText().toString().trim();
@@ -121,23 +121,23 @@ public class RecipeStepNotePopup implements View.OnClickListener {
             }
 
             @Override
-            public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
                 // The eraser hides only when both fields are empty. This uses the new title text
                 // and the cached content, which may lag the content field by one edit.
-                imgEraser.setVisibility(TextUtils.isEmpty(arg0) && TextUtils.isEmpty(content) ? View.GONE : View
+                imgEraser.setVisibility(TextUtils.isEmpty(s) && TextUtils.isEmpty(content) ? View.GONE : View
                         .VISIBLE);
             }
         });
         edtContent.addTextChangedListener(new TextWatcher() {
 
             @Override
-            public void afterTextChanged(Editable arg0) {
+            public void afterTextChanged(Editable s) {
                 // Content is cached here in afterTextChanged, so the title watcher's onTextChanged
                 // sees the value from the previous content edit.
                 content = edtContent.getText().toString().trim();
@@ -149,12 +149,12 @@ public class RecipeStepNotePopup implements View.OnClickListener {
             }
 
             @Override
-            public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
-                imgEraser.setVisibility(TextUtils.isEmpty(arg0) && TextUtils.isEmpty(title) ? View.GONE : View
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                imgEraser.setVisibility(TextUtils.isEmpty(s) && TextUtils.isEmpty(title) ? View.GONE : View
                         .VISIBLE);
             }
         });
