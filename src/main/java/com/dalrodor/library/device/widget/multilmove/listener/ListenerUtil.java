@@ -20,7 +20,7 @@ public class ListenerUtil {
      */
     public static BaseViewHolder getViewHolderByItemView(View view) {
         // Holder is read from tag key -121, so the adapter must store it under that same key.
-        Object tag = view.getTag(-121);
+        Object tag = view.getTag(BaseViewHolder.TAG_VIEW_HOLDER);
         // A missing tag or a non-holder tag both yield null, so callers must null-check.
         if (tag == null || !(tag instanceof BaseViewHolder)) {
             LogUtils.Jacob("BaseViewHolder","没有通过item view的tag没获取到ViewHolder");
