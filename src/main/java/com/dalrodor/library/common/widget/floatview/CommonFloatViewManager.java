@@ -1,6 +1,7 @@
 package com.dalrodor.library.common.widget.floatview;
 
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.os.Build;
 import android.view.GestureDetector;
@@ -69,9 +70,10 @@ public class CommonFloatViewManager {
             if (windowLayoutParams != null) {
                 return;
             }
-            // -2 is WRAP_CONTENT, 8 is FLAG_NOT_FOCUSABLE and -3 is PixelFormat.TRANSLUCENT.
             // Existing params are reused on later shows.
-            windowLayoutParams = new WindowManager.LayoutParams(-2, -2, WindowManager.LayoutParams.TYPE_SYSTEM_ERROR, 8, -3);
+            windowLayoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT,
+                    WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_SYSTEM_ERROR,
+                    WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // From Android O, system-level overlays must use TYPE_APPLICATION_OVERLAY.
                 windowLayoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
@@ -80,21 +82,25 @@ public class CommonFloatViewManager {
             if (windowLayoutParams != null) {
                 return;
             }
-            windowLayoutParams = new WindowManager.LayoutParams(-2, -2, WindowManager.LayoutParams.TYPE_APPLICATION_ATTACHED_DIALOG, 8, -3);
+            windowLayoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT,
+                    WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_APPLICATION_ATTACHED_DIALOG,
+                    WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
         } else if (showType == ShowType.OVERVIEW_GROUP) {
             // Group mode positions through margins, and returns before the gravity setup below.
             if (windowLayoutParams == null) {
-                windowLayoutParams = new WindowManager.LayoutParams(-2, -2);
+                windowLayoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT,
+                        WindowManager.LayoutParams.WRAP_CONTENT);
             }
             if (marginLayoutParams == null) {
-                marginLayoutParams = new FrameLayout.LayoutParams(-2, -2);
+                marginLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+                        FrameLayout.LayoutParams.WRAP_CONTENT);
             }
             return;
         }
         // Top-left gravity makes x and y plain offsets from the screen's top-left corner.
         windowLayoutParams.gravity = Gravity.TOP | Gravity.LEFT;
-        windowLayoutParams.width = -2;
-        windowLayoutParams.height = -2;
+        windowLayoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
+        windowLayoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
     }
 
     private void initPosition() {
