@@ -4,9 +4,7 @@ import com.dalrodor.library.device.database.entity.RecyclerRecipeEntity;
 import java.util.List;
 
 /**
- * The listeners of guided cooking. The OnGuidedCookingListener$... files hold the same interfaces
- * as separate classes; javac gives those the same names as these nested ones, so only this file is
- * built.
+ * The listeners of guided cooking.
  */
 public interface OnGuidedCookingListener {
 
