@@ -136,7 +136,7 @@ public class UpdateChecker {
                         // 100 or more rows it is skipped, and the notice is always rewritten.
                         if (notificationEntities.size() < 100) {
                             for (NotificationEntity n : notificationEntities) {
-                                if (n.getAction() == -1 && !TextUtils.isEmpty(n.getContent()) && n.getContent().equals(DeviceApplication.a().getString(R.string.notification_update_to_the_newest_version_to_enjoy_better_experience, updateInfo.getVersionName()))) {
+                                if (n.getAction() == -1 && !TextUtils.isEmpty(n.getContent()) && n.getContent().equals(DeviceApplication.getInstance().getString(R.string.notification_update_to_the_newest_version_to_enjoy_better_experience, updateInfo.getVersionName()))) {
                                     return;
                                 }
                             }
@@ -147,7 +147,7 @@ public class UpdateChecker {
                         LocalDataManager.getInstance().deleteNotificationsByAction(-1);
                         NotificationEntity entity = new NotificationEntity();
                         entity.setAction(-1);
-                        entity.setContent(DeviceApplication.a().getString(R.string.notification_update_to_the_newest_version_to_enjoy_better_experience, updateInfo.getVersionName()));
+                        entity.setContent(DeviceApplication.getInstance().getString(R.string.notification_update_to_the_newest_version_to_enjoy_better_experience, updateInfo.getVersionName()));
                         // The same UTC millisecond value is used as both timestamp and message id.
                         // Two notices made in the same millisecond would share an id.
                         long time = TimeUtils.clientGetUTCMilliSec();

@@ -28,7 +28,7 @@ public class UpdateManager {
      * addCheckUpdateListener hear startCheck results.
      */
     private UpdateManager() {
-        this.context = DeviceApplication.a();
+        this.context = DeviceApplication.getInstance();
         this.checkListenerSet = new CheckUpdateDispatcher();
         this.appListenerSet = new AppUpdateDispatcher();
         this.checker = new UpdateChecker(context, checkListenerSet);

@@ -23,8 +23,8 @@ import com.liulishuo.filedownloader.FileDownloader;
 
 /**
  * The application of the device: keeps the one process-wide instance that the managers, queries
- * and screens reach through {@link #getContext()}, {@link #getAppContext()}, {@link #getInstance()}
- * and {@link #a()}, and starts the process-wide helpers once when the process starts: the
+ * and screens reach through {@link #getContext()}, {@link #getAppContext()} and
+ * {@link #getInstance()}, and starts the process-wide helpers once when the process starts: the
  * encrypted files, the signed-in user, the database, the language and country settings, the
  * privacy policy texts, the device's context for the cloud calls and the key exchange with the
  * cloud.
@@ -39,15 +39,6 @@ public class DeviceApplication extends Application {
      * @return the application, null before onCreate
      */
     public static DeviceApplication getInstance() {
-        return instance;
-    }
-
-    /**
-     * Returns the application instance (short form used by the update and recipe code).
-     *
-     * @return the application, null before onCreate
-     */
-    public static DeviceApplication a() {
         return instance;
     }
 

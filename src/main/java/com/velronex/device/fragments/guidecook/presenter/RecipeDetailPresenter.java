@@ -285,7 +285,7 @@ public class RecipeDetailPresenter extends RxPresenter implements RecipeViewMark
         recipe.setFavorite(!recipe.isFavorite());
         if (recipe.isFavorite()) {
             toastManager.showCustomToast(R.drawable.lib_res_svg_placeholder_done,
-                    DeviceApplication.a().getString(R.string.add_to_favourites));
+                    DeviceApplication.getInstance().getString(R.string.add_to_favourites));
             FavoriteManager.getInstance().addFavorite(recipe);
 
             Long recipeId = recipe.getTranslationId();
@@ -293,7 +293,7 @@ public class RecipeDetailPresenter extends RxPresenter implements RecipeViewMark
             RecipeDownloadManager.getInstance().dispatchStatus(recipeId, currentStatus, -1);
         } else {
             toastManager.showCustomToast(R.drawable.lib_res_svg_placeholder_done,
-                    DeviceApplication.a().getString(R.string.remove_favourite));
+                    DeviceApplication.getInstance().getString(R.string.remove_favourite));
             FavoriteManager.getInstance().removeFavorite(recipe);
             // Clears the favorite id so the entity no longer carries a link to the removed
             // favorite.
@@ -458,7 +458,7 @@ public class RecipeDetailPresenter extends RxPresenter implements RecipeViewMark
                         loadServingSizes(progress);
                         
                         // 刷新详情数据
-                        if (NetUtils.isNetworkConnected(DeviceApplication.a())) {
+                        if (NetUtils.isNetworkConnected(DeviceApplication.getInstance())) {
                             // Passing updateAllowed makes this a no-op once an update has been
                             // requested, so re-queries after an update do not request again.
                             requestIfNeeded(updateAllowed);
@@ -475,7 +475,7 @@ public class RecipeDetailPresenter extends RxPresenter implements RecipeViewMark
                         }
 
                         LogUtils.Jacob("queryLocalRecipeEntity onError " );
-                        if (NetUtils.isNetworkConnected(DeviceApplication.a())) {
+                        if (NetUtils.isNetworkConnected(DeviceApplication.getInstance())) {
                             // With no local copy but a network connection, the server update is
                             // still tried once.
                             requestIfNeeded(updateAllowed);
