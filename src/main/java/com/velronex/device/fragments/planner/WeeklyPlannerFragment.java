@@ -23,7 +23,7 @@ import app.device.core.account.flow.NavigationCallback;
 import com.velronex.device.dialog.WeeklyPlannerMonthDialog;
 import com.velronex.device.fragments.base.BaseFragment;
 import com.velronex.device.fragments.planner.weekly.WeeklyPlannerPageAdapter;
-import com.velronex.device.fragments.planner.weekly.WeeklyPlannerPresenter2;
+import com.velronex.device.fragments.planner.weekly.WeeklyPlannerPagerPresenter;
 import com.velronex.device.interfaces.OnWeeklyPlannerActionListener;
 import com.velronex.device.mc30.R;
 import com.velronex.device.widget.data.RecipeDataManager;
@@ -58,7 +58,7 @@ public class WeeklyPlannerFragment extends BaseFragment implements WeeklyPlanner
     private WeeklyPlannerMonthDialog datePickerDialog;
     private WeeklyPlannerMonthDialog.Builder datePickerBuilder;
     private WeeklyPlannerPagerAdapter pagerAdapter;
-    private WeeklyPlannerPresenter2 plannerPresenter;
+    private WeeklyPlannerPagerPresenter plannerPresenter;
     /**
      * The callback uses plannerPresenter when login succeeds. It is attached in bindContentView
      * and released and nulled in onDestroy.
@@ -136,7 +136,7 @@ public class WeeklyPlannerFragment extends BaseFragment implements WeeklyPlanner
     protected void bindContentView(View contentView) {
         // The presenter must exist before the login callback and the listeners that call it are
         // set up. init() runs last, after every view it may touch has been found.
-        plannerPresenter = new WeeklyPlannerPresenter2(this);
+        plannerPresenter = new WeeklyPlannerPagerPresenter(this);
         // 将登录回调中的部分必要对象设置好
         loginCallback.attach(
                 WeeklyPlannerFragment.this.getActivity(),

@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Weekly Planner Presenter
  */
-public class WeeklyPlannerPresenter2 extends RxPresenter {
+public class WeeklyPlannerPagerPresenter extends RxPresenter {
 
     //bindings
     private final WeeklyPlannerPageAdapter adapter;
@@ -45,7 +45,7 @@ public class WeeklyPlannerPresenter2 extends RxPresenter {
      * The adapter is kept for the presenter's whole life and every page callback is looked up
      * through it.
      */
-    public WeeklyPlannerPresenter2(WeeklyPlannerPageAdapter adapter) {
+    public WeeklyPlannerPagerPresenter(WeeklyPlannerPageAdapter adapter) {
         this.adapter = adapter;
     }
 
