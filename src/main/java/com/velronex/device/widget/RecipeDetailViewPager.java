@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewpager.widget.ViewPager;
 
-import app.ui.adapter.ViewPagerAdapter2;
+import app.ui.adapter.TypedViewPagerAdapter;
 
 import com.velronex.device.widget.detail.DetailRecipeIngredientGroupRecyclerView;
 import com.velronex.device.widget.detail.Loadable;
@@ -22,7 +22,7 @@ import java.util.List;
 
 public class RecipeDetailViewPager extends ViewPager {
 
-    private ViewPagerAdapter2 adapter;
+    private TypedViewPagerAdapter adapter;
     private final List<Loadable> pages = new ArrayList<>();
 
     private DetailRecipeIngredientGroupRecyclerView ingredientGroupView;
@@ -80,7 +80,7 @@ public class RecipeDetailViewPager extends ViewPager {
         pages.add(methodView);
         pages.add(nutrientView);
 
-        adapter = new ViewPagerAdapter2(pages);
+        adapter = new TypedViewPagerAdapter(pages);
         setAdapter(adapter);
 
         addPageChangeListener();

@@ -8,10 +8,10 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import java.util.List;
 
-public class ViewPagerAdapter2<T extends View> extends PagerAdapter {
+public class TypedViewPagerAdapter<T extends View> extends PagerAdapter {
     private List<T> views;
 
-    public ViewPagerAdapter2(List<T> views) {
+    public TypedViewPagerAdapter(List<T> views) {
         this.views = views;
     }
 
