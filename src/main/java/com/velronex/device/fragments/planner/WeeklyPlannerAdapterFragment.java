@@ -39,7 +39,7 @@ import device.state.listener.DeviceListenerHub;
 
 public class WeeklyPlannerAdapterFragment extends BaseFragment implements WeeklyPlannerView, RecipeDataManager.OnRecipeDataChangeListener {
 
-    private WeeklyPlannerPresenter presenter5;
+    private WeeklyPlannerPresenter weekPresenter;
     private ItemDragHelper dragHelper;
     private OnWeeklyPlannerActionListener.AdapterViewToViewPager actionListener;
 
@@ -62,11 +62,11 @@ public class WeeklyPlannerAdapterFragment extends BaseFragment implements Weekly
     @Override
     protected void initViews() {
         /* presenter callback */
-        presenter5 = new WeeklyPlannerPresenter(this);
+        weekPresenter = new WeeklyPlannerPresenter(this);
         /* init data */
         Bundle bundle = getArguments();
         if (bundle != null) {
-            presenter5.setDateRange(
+            weekPresenter.setDateRange(
                     bundle.getInt("key_page_index"),
                     (Calendar) bundle.getSerializable("key_start_calendar"),
                     (Calendar) bundle.getSerializable("key_end_calendar"),
@@ -97,7 +97,7 @@ public class WeeklyPlannerAdapterFragment extends BaseFragment implements Weekly
             selected.setMonth(Integer.parseInt(parts[1]));
             selected.setDay(Integer.parseInt(parts[2]));
 
-            presenter5.setDateRange(0, min, max, selected);
+            weekPresenter.setDateRange(0, min, max, selected);
         }
     }
 
@@ -105,11 +105,11 @@ public class WeeklyPlannerAdapterFragment extends BaseFragment implements Weekly
      * @return The ViewPager callback, or null when there is no presenter
      */
     public OnWeeklyPlannerActionListener.ViewPagerToAdapterView getPagerCallback() {
-        if (presenter5 == null) {
+        if (weekPresenter == null) {
             return null;
         }
-        presenter5.asPagerCallback();
-        return presenter5;
+        weekPresenter.asPagerCallback();
+        return weekPresenter;
     }
 
     public CalendarView getCalendarView() {
@@ -117,10 +117,10 @@ public class WeeklyPlannerAdapterFragment extends BaseFragment implements Weekly
     }
 
     private void loadWeekData() {
-        presenter5.showDateRange();
+        weekPresenter.showDateRange();
         // This must run after showDateRange has scrolled the calendar. Otherwise
         // getCurrentWeekCalendars returns the days of the week shown before the scroll.
-        presenter5.setWeekDays(calendarView.getCurrentWeekCalendars());
+        weekPresenter.setWeekDays(calendarView.getCurrentWeekCalendars());
     }
 
     @Override
@@ -143,7 +143,7 @@ public class WeeklyPlannerAdapterFragment extends BaseFragment implements Weekly
 
     private void initClickListeners() {
         RxHelper.preventRepeatedClicks(this, loginTextView, addRecipeTextView);
-        presenter5.setAdapterViewCallback(actionListener);
+        weekPresenter.setAdapterViewCallback(actionListener);
     }
 
     private void initRecyclerView() {
@@ -167,7 +167,7 @@ public class WeeklyPlannerAdapterFragment extends BaseFragment implements Weekly
             adapter.notifyDataSetChanged();
             // The positions the drag started from and the final day and position are all passed,
             // so the presenter can save the move against the order as it was before the drag.
-            presenter5.saveRecipeOrder(dragItemData, originalRecyclerPosition, originalItemPosition, currentDay, currentPosition);
+            weekPresenter.saveRecipeOrder(dragItemData, originalRecyclerPosition, originalItemPosition, currentDay, currentPosition);
         }
 
         @Override
@@ -175,7 +175,7 @@ public class WeeklyPlannerAdapterFragment extends BaseFragment implements Weekly
             super.onDragStart();
             // The presenter switches to cached items at drag start. Changes made during the drag
             // are then shown through showCacheItems until the order is saved.
-            presenter5.enterCacheMode();
+            weekPresenter.enterCacheMode();
         }
 
         @Override
@@ -184,7 +184,7 @@ public class WeeklyPlannerAdapterFragment extends BaseFragment implements Weekly
                                          int lastItemPosition, int currentItemPosition) {
             // Returning false refuses the hand-over to a day the presenter marks as disabled, so
             // the dragged item stays in its current day list.
-            if (!presenter5.isDayEnabled(currentRecyclerPosition)) {
+            if (!weekPresenter.isDayEnabled(currentRecyclerPosition)) {
                 return false;
             }
             return super.onRecyclerChanged(lastRecycler, currentRecycler, lastRecyclerPosition, currentRecyclerPosition, lastItemPosition, currentItemPosition);
@@ -213,7 +213,7 @@ public class WeeklyPlannerAdapterFragment extends BaseFragment implements Weekly
                     break;
 
                 case 1:
-                    presenter5.deleteRecipe(dayIndex, mealIndex, entity);
+                    weekPresenter.deleteRecipe(dayIndex, mealIndex, entity);
                     break;
             }
         });
@@ -236,7 +236,7 @@ public class WeeklyPlannerAdapterFragment extends BaseFragment implements Weekly
 
                 @Override
                 public void onRangeSelected(Calendar select, WeeklyPlannerRecipeValidEntity entity, int dayIndex, int dayPosition) {
-                    presenter5.moveRecipeToDay(select, entity, dayIndex, dayPosition);
+                    weekPresenter.moveRecipeToDay(select, entity, dayIndex, dayPosition);
                 }
 
             });
@@ -266,11 +266,11 @@ public class WeeklyPlannerAdapterFragment extends BaseFragment implements Weekly
             actionListener = null;
         }
         /* destroy important elements */
-        if (presenter5 != null) {
+        if (weekPresenter != null) {
             // The presenter is deactivated before its reference is dropped, so callbacks that are
             // still pending are not delivered to this fragment once it has gone.
-            presenter5.setActive(false);
-            presenter5 = null;
+            weekPresenter.setActive(false);
+            weekPresenter = null;
         }
         if (editDialog != null) {
             editDialog = null;
@@ -287,7 +287,7 @@ public class WeeklyPlannerAdapterFragment extends BaseFragment implements Weekly
         RecipeDataManager.getInstance().unregister(this);
         // Registration and activity are paired with onResume, so data-change callbacks reach this
         // fragment only while it is in the foreground.
-        presenter5.setActive(false);
+        weekPresenter.setActive(false);
     }
 
     @Override
@@ -296,16 +296,16 @@ public class WeeklyPlannerAdapterFragment extends BaseFragment implements Weekly
         RecipeDataManager.getInstance().register(this);
         // After onDestroy the presenter is null, so the whole setup is rebuilt here before any
         // data is loaded.
-        if (presenter5 == null) {
+        if (weekPresenter == null) {
             initViews();
             initClickListeners();
             loadWeekData();
         } else {
-            presenter5.setActive(true);
+            weekPresenter.setActive(true);
         }
         // Data is reloaded on every resume, both after a rebuild and when the fragment was only
         // paused.
-        presenter5.loadData();
+        weekPresenter.loadData();
     }
 
     @Override

@@ -46,7 +46,7 @@ public class WeeklyPlannerFragment extends BaseFragment implements WeeklyPlanner
     private LinearLayout weekBarContainer;
     private CommonTextView titleText;
     private ImageView closeIcon;
-    private View titleView2;
+    private View datePickerView;
     private ImageView addIcon;
     private ImageView editIcon;
     private CommonTextView goTodayText;
@@ -76,7 +76,7 @@ public class WeeklyPlannerFragment extends BaseFragment implements WeeklyPlanner
         RxHelper.preventRepeatedClicks(
                 this,
                 closeIcon,
-                titleView2,
+                datePickerView,
                 addIcon,
                 editIcon,
                 goTodayText,
@@ -152,7 +152,7 @@ public class WeeklyPlannerFragment extends BaseFragment implements WeeklyPlanner
         // 找到相关对象
         closeIcon = contentView.findViewById(R.id.fragment_weekly_planner_iv_close);
         titleText = contentView.findViewById(R.id.fragment_weekly_planner_tv_title);
-        titleView2 = contentView.findViewById(R.id.fragment_weekly_planner_view_title_title);
+        datePickerView = contentView.findViewById(R.id.fragment_weekly_planner_view_title_title);
         addIcon = contentView.findViewById(R.id.fragment_weekly_planner_iv_title_add);
         editIcon = contentView.findViewById(R.id.fragment_weekly_planner_iv_title_edit);
         goTodayText = contentView.findViewById(R.id.fragment_weekly_planner_tv_go_today);
@@ -180,7 +180,7 @@ public class WeeklyPlannerFragment extends BaseFragment implements WeeklyPlanner
                     calendar.getDay()
             );
             // Picking a date in the dialog goes to the presenter with its flag set to true.
-            datePickerBuilder.setListener(calendar1 -> plannerPresenter.selectCalendar(calendar1, true));
+            datePickerBuilder.setListener(pickedCalendar -> plannerPresenter.selectCalendar(pickedCalendar, true));
             datePickerDialog = datePickerBuilder.build();
         }
         datePickerBuilder.setYear(calendar.getYear());
@@ -195,7 +195,7 @@ public class WeeklyPlannerFragment extends BaseFragment implements WeeklyPlanner
         defaultTitleGroup.setVisibility(View.VISIBLE);
         editIcon.setVisibility(View.VISIBLE);
         viewPager.setUserInputEnabled(true);
-        titleView2.setEnabled(true);
+        datePickerView.setEnabled(true);
     }
 
     @Override
@@ -204,7 +204,7 @@ public class WeeklyPlannerFragment extends BaseFragment implements WeeklyPlanner
         defaultTitleGroup.setVisibility(View.GONE);
         editIcon.setVisibility(View.GONE);
         viewPager.setUserInputEnabled(false);
-        titleView2.setEnabled(false);
+        datePickerView.setEnabled(false);
         button1Text.setEnabled(false);
     }
 
@@ -214,7 +214,7 @@ public class WeeklyPlannerFragment extends BaseFragment implements WeeklyPlanner
         defaultTitleGroup.setVisibility(View.VISIBLE);
         editIcon.setVisibility(View.VISIBLE);
         viewPager.setUserInputEnabled(true);
-        titleView2.setEnabled(true);
+        datePickerView.setEnabled(true);
     }
 
     @Override
