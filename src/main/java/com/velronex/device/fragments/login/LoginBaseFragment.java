@@ -151,12 +151,12 @@ public abstract class LoginBaseFragment extends BaseFragment {
         signUpOrLoginLayout = (LinearLayout) rootView.findViewById(R.id.fragment_login_base_ll_sign_up_or_login);
         signUpOrLoginButton = (CommonTextView) rootView.findViewById(R.id.fragment_login_base_btn_sign_up_or_login);
         CommonTextView privacyPolicyButton = (CommonTextView) rootView.findViewById(R.id.fragment_login_base_tv_privacy_policy);
-        rootView2 = rootView.findViewById(R.id.fragment_login_base_root);
+        rootLayout = rootView.findViewById(R.id.fragment_login_base_root);
 
         loginButton.setOnClickListener(clickListener);
         forgottenText.setOnClickListener(clickListener);
         signUpOrLoginLayout.setOnClickListener(clickListener);
-        rootView2.setOnClickListener(clickListener);
+        rootLayout.setOnClickListener(clickListener);
         skipText.setOnClickListener(clickListener);
         passwordEyeView.setOnClickListener(clickListener);
     }
@@ -307,7 +307,7 @@ public abstract class LoginBaseFragment extends BaseFragment {
         }
     };
 
-    private View rootView2;
+    private View rootLayout;
 
     View.OnClickListener clickListener = new View.OnClickListener() {
         @Override

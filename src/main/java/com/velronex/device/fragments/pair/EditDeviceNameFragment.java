@@ -50,7 +50,7 @@ public class EditDeviceNameFragment extends BaseFragment implements View.OnClick
     private ViewTreeObserver.OnGlobalLayoutListener globalLayoutListener;
     private ObjectAnimator translationAnimator;
     private float keyboardOffset;
-    private View rootView3;
+    private View rootLayout;
     private static String deviceId;
     private LoadingDialog loadingDialog;
     private final TextWatcher textWatcher = new TextWatcher() {
@@ -254,8 +254,8 @@ public class EditDeviceNameFragment extends BaseFragment implements View.OnClick
     }
 
     private void initRootView(View view) {
-        rootView3 = view.findViewById(com.velronex.device.mc30.R.id.fragment_edit_device_ll_root);
-        rootView3.setOnClickListener(this);
+        rootLayout = view.findViewById(com.velronex.device.mc30.R.id.fragment_edit_device_ll_root);
+        rootLayout.setOnClickListener(this);
     }
 
     private void initSaveButton(View view) {

@@ -64,7 +64,7 @@ public class SettingsFragment extends BaseFragment {
     private RecyclerView recyclerView;
     private int scrollOffset, scrollRange;
     private LoginReceiver loginReceiver;
-    private NavigationCallback presenter6 = new NavigationCallback();
+    private NavigationCallback loginCallback = new NavigationCallback();
     private DeviceDialog.Builder logoutDialog, resetDialog;
     private FlowHelper settingsController;
     private boolean itemsClickable;
@@ -158,8 +158,8 @@ public class SettingsFragment extends BaseFragment {
         registerLoginReceiver();
         // The navigation callback must be attached before FlowHelper is built with it, since
         // startLogin runs through that helper.
-        presenter6.attach(getActivity(), this, rootView, component);
-        settingsController = new FlowHelper(getActivity(), this, presenter6);
+        loginCallback.attach(getActivity(), this, rootView, component);
+        settingsController = new FlowHelper(getActivity(), this, loginCallback);
     }
 
     protected void initTitleView(View view) {
@@ -426,7 +426,7 @@ public class SettingsFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         unregisterLoginReceiver();
-        presenter6.release();
+        loginCallback.release();
     }
 
     @Override
