@@ -70,7 +70,7 @@ public class ManualItemAdapter extends BaseAdapter implements IWGalleryAdapter {
             holder = new ManualItemViewHolder();
             // Inflated with attachToRoot false so the adapter view adds it itself.
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_manual_cook_home_list,
-                    (ViewGroup) parent, false);
+                    parent, false);
 
             holder.imageView = convertView.findViewById(R.id.item_manual_home_list_img);
             holder.textView = convertView.findViewById(R.id.item_manual_cook_home_list_tv_item);

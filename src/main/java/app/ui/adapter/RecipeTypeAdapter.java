@@ -20,7 +20,6 @@ import com.velronex.device.interfaces.OnRecyclerViewClickListener;
 import com.velronex.device.mc30.R;
 import com.velronex.device.widget.RecipeHorizontalRecyclerView;
 import com.dalrodor.library.common.widget.text.CommonTextView;
-import com.dalrodor.library.device.database.entity.RecyclerRecipeEntity;
 
 import java.util.List;
 
@@ -86,7 +85,7 @@ public class RecipeTypeAdapter extends RecyclerView.Adapter<RecipeTypeAdapter.Re
         // The "more" entry appears only when a type has over 5 recipes and is anchored to its
         // first recipe; otherwise it is hidden so recycled rows lose it.
         if(types.get(position).getRecipeList().size() > 5){
-            holder.recipeListView.showMoreEntry(types.get(position).getMealTypeEntity(), (RecyclerRecipeEntity) types.get(position).getRecipeList().get(0));
+            holder.recipeListView.showMoreEntry(types.get(position).getMealTypeEntity(), types.get(position).getRecipeList().get(0));
         }else{
             holder.recipeListView.hideMoreEntry();
         }

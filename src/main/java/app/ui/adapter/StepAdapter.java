@@ -12,7 +12,6 @@ import app.download.StepTimeFormatter;
 import com.velronex.device.interfaces.OnItemClickListener;
 import com.dalrodor.library.auth.R;
 import com.dalrodor.library.common.widget.text.CommonTextView;
-import com.dalrodor.library.device.database.entity.DeviceSettingEntity;
 import com.dalrodor.library.device.database.entity.StepEntity;
 
 import java.util.List;
@@ -45,7 +44,7 @@ public class StepAdapter extends RecyclerView.Adapter<StepAdapter.StepViewHolder
         // For a single setting its time must be above 0: one setting with time 0 hides it, while
         // two settings always show it.
         if(stepEntity.getStep() != null && stepEntity.getDeviceSettings() != null && !stepEntity.getDeviceSettings().isEmpty()){
-            if(stepEntity.getDeviceSettings().size() > 1 || ((DeviceSettingEntity) stepEntity.getDeviceSettings().get(0)).getTime() > 0){
+            if(stepEntity.getDeviceSettings().size() > 1 || stepEntity.getDeviceSettings().get(0).getTime() > 0){
                 holder.durationView.setVisibility(View.VISIBLE);
                 String time = StepTimeFormatter.format(context, stepEntity.getDeviceSettings());
                 holder.durationView.setText(time);

@@ -296,7 +296,7 @@ public class WeeklyPlannerFragment extends BaseFragment implements WeeklyPlanner
             return;
         }
         // currentItem must be a valid index into the shown week, or get() throws.
-        Calendar calendar = (Calendar) f.getCalendarView().getCurrentWeekCalendars().get(currentItem);
+        Calendar calendar = f.getCalendarView().getCurrentWeekCalendars().get(currentItem);
         plannerPresenter.selectPage(calendar, currentPage, false);
     }
 

@@ -260,7 +260,7 @@ public class LanguageFragment extends BaseFragment implements View.OnClickListen
         // the first selection.
         saveButton.setEnabled(!isFirstSetting);
         saveButton.setText((isFirstSetting ? context.getString(R.string.next) : context.getString(R.string.change_language)).toUpperCase());
-        saveButton.setWidth((int) (isFirstSetting ? ScreenUtils.dp2px(context, 520.0F) : ScreenUtils.dp2px(context, 362.0F)));
+        saveButton.setWidth(isFirstSetting ? ScreenUtils.dp2px(context, 520.0F) : ScreenUtils.dp2px(context, 362.0F));
         saveButton.setScaleClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
