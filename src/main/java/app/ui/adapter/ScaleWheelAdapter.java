@@ -161,19 +161,18 @@ public class ScaleWheelAdapter extends WheelArrayAdapter<Map.Entry<String, Integ
             // The typeface is loaded from assets again for every labelled item each time it is
             // drawn.
             textDrawable.setTypeface(Typeface.createFromAsset(context.getAssets(), FontUtils.getFont(7)));
-            LayerDrawable l1 = new LayerDrawable(new Drawable[] {
+            LayerDrawable layerDrawable = new LayerDrawable(new Drawable[] {
                     createShortTickDrawable(getItem(position).getValue()),
                     textDrawable
             });
-            l1.setLayerGravity(1, Gravity.LEFT);
+            layerDrawable.setLayerGravity(1, Gravity.LEFT);
             // Layer 1 is the text; the 170 top inset pushes it below the tick.
-            l1.setLayerInset(1, 0, 170, 0, 0);
-            return l1;
+            layerDrawable.setLayerInset(1, 0, 170, 0, 0);
+            return layerDrawable;
         } else {
-            LayerDrawable l1 = new LayerDrawable(new Drawable[] {
+            return new LayerDrawable(new Drawable[] {
                     createLongTickDrawable(getItem(position).getValue())
             });
-            return l1;
         }
     }
 }
