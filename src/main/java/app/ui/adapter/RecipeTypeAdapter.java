@@ -49,26 +49,26 @@ public class RecipeTypeAdapter extends RecyclerView.Adapter<RecipeTypeAdapter.Re
             }
 
             @Override
-            public void onItemRangeChanged(ObservableList<RecipeTypeListEntity> recipeTypeListEntities, int i, int i1) {
+            public void onItemRangeChanged(ObservableList<RecipeTypeListEntity> recipeTypeListEntities, int positionStart, int itemCount) {
                 notifyDataSetChanged();
             }
 
             @Override
-            public void onItemRangeInserted(ObservableList<RecipeTypeListEntity> recipeTypeListEntities, int i, int i1) {
+            public void onItemRangeInserted(ObservableList<RecipeTypeListEntity> recipeTypeListEntities, int positionStart, int itemCount) {
                 notifyDataSetChanged();
             }
 
             @Override
-            public void onItemRangeMoved(ObservableList<RecipeTypeListEntity> recipeTypeListEntities, int i, int i1, int i2) {
+            public void onItemRangeMoved(ObservableList<RecipeTypeListEntity> recipeTypeListEntities, int fromPosition, int toPosition, int itemCount) {
                 // For a move, the callback passes (from, to, count), so count rows are removed at
                 // from and inserted at to.
-                notifyItemRangeRemoved(i, i2);
-                notifyItemRangeInserted(i1, i2);
+                notifyItemRangeRemoved(fromPosition, itemCount);
+                notifyItemRangeInserted(toPosition, itemCount);
             }
 
             @Override
-            public void onItemRangeRemoved(ObservableList<RecipeTypeListEntity> recipeTypeListEntities, int i, int i1) {
-                notifyItemRangeRemoved(i, i1);
+            public void onItemRangeRemoved(ObservableList<RecipeTypeListEntity> recipeTypeListEntities, int positionStart, int itemCount) {
+                notifyItemRangeRemoved(positionStart, itemCount);
             }
         });
     }
