@@ -107,7 +107,7 @@ public class HomeFragment extends HomeBaseFragment implements OnWindowFocusChang
 		// already showing.
 		showGuideInstruction = true;
 		if (showGuideInstruction && !maskShowing) {
-			openHistory();
+			showWelcomeOrGuide();
 		}
 	}
 
@@ -123,16 +123,16 @@ public class HomeFragment extends HomeBaseFragment implements OnWindowFocusChang
 	protected void bindContentView(View contentView) {
 		super.bindContentView(contentView);
 
-		openWifiSettings();
-		openNotification();
-		initViews2(contentView);
-		onMenuClick();
-		onUserClick();
+		restoreAmazonUserSession();
+		addContentLayout();
+		bindHomeItems(contentView);
+		initHomeItemClicks();
+		preloadFilterQueries();
 
 		// The rating prompt for rated recipes is offered only after a restart and only when the
 		// device is online and logged in.
 		if (appRestart && NetUtils.isNetworkConnected(context) && UserManager.getInstance().deviceIsLogin()) {
-			openStarred();
+			showRatedRecipes();
 		}
 
 		if (firstSet) {
@@ -140,7 +140,7 @@ public class HomeFragment extends HomeBaseFragment implements OnWindowFocusChang
 		}
 	}
 
-	private void initViews2(View view) {
+	private void bindHomeItems(View view) {
 		manualLabel = (CommonTextView) view.findViewById(R.id.fragment_main_tv_manual_label);
 		recipesLabel = (CommonTextView) view.findViewById(R.id.fragment_main_tv_recipes_label);
 		manualLabel.setText(getString(com.dalrodor.library.auth.R.string.manual_type).toUpperCase());
@@ -149,15 +149,15 @@ public class HomeFragment extends HomeBaseFragment implements OnWindowFocusChang
 		guidedItem = (RelativeLayout) view.findViewById(R.id.fragment_main_rl_guided_item);
 	}
 
-	private void onMenuClick() {
+	private void initHomeItemClicks() {
 		manualItem.setOnClickListener(view -> {
 			if (!NoDoubleClickUtils.isDoubleClick()) {
-				openDrawerMenu();
+				openManualCookHome();
 			}
 		});
 		guidedItem.setOnClickListener(view -> {
 			if (!NoDoubleClickUtils.isDoubleClick()) {
-				onUserInfoRequested();
+				openGuidedCookHome();
 			}
 		});
 	}
@@ -165,12 +165,12 @@ public class HomeFragment extends HomeBaseFragment implements OnWindowFocusChang
 	/**
 	 * Set up the user session from the cached Amazon account data
 	 */
-	private void openWifiSettings() {
+	private void restoreAmazonUserSession() {
 		if (context == null) {
 			return;
 		}
-		Object createTimeOrder = SharedPreferencesUtils.get(context, "amazon_user_id", "");
-		if (!createTimeOrder.equals("")) {
+		Object amazonUserId = SharedPreferencesUtils.get(context, "amazon_user_id", "");
+		if (!amazonUserId.equals("")) {
 			UserSessionEntity userSessionEntity = new UserSessionEntity();
 			UserEntity user = new UserEntity();
 			user.setDisplayName(SharedPreferencesUtils.get(getActivity(), "amazon_name", "") + "");
@@ -190,7 +190,7 @@ public class HomeFragment extends HomeBaseFragment implements OnWindowFocusChang
 		});
 	}
 
-	private void openNotification() {
+	private void addContentLayout() {
 		ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		// Index 0 puts the inflated layout under every child the container already holds.
 		containerLayout.addView(LayoutInflater.from(getActivity()).inflate(getLayoutId(), null), 0, params);
@@ -202,7 +202,7 @@ public class HomeFragment extends HomeBaseFragment implements OnWindowFocusChang
 		presenter.openFragmentById(304, args, false);
 	}
 
-	private void createPrivacyPopup() {
+	private void showWelcomeAfterRestart() {
 		if (appRestart && welcomePopup != null && !welcomePopup.isShowing()) {
 			welcomePopup.setListener(new WelcomePopupWindow.WelcomeListener() {
 				@Override
@@ -212,15 +212,15 @@ public class HomeFragment extends HomeBaseFragment implements OnWindowFocusChang
 
 				@Override
 				public void onRecipeClick(long recipeId) {
-					checkNotifications();
+					dismissWelcomePopup();
 					openRecipe(recipeId);
 				}
 			});
-			openWeeklyPlanner();
+			showWelcomeForLoginState();
 		}
 	}
 
-	private void openStarred() {
+	private void showRatedRecipes() {
 		if (!UserManager.getInstance().deviceIsLogin()) {
 			return;
 		}
@@ -263,24 +263,24 @@ public class HomeFragment extends HomeBaseFragment implements OnWindowFocusChang
 		welcomeDialog.showRating(rootView, UserManager.getInstance().getUserId(), recipes);
 	}
 
-	protected void checkNotifications() {
+	protected void dismissWelcomePopup() {
 		if (welcomePopup != null) {
 			welcomePopup.dismiss();
 			welcomePopup = null;
 		}
 	}
 
-	protected void openHistory() {
+	protected void showWelcomeOrGuide() {
 		LogUtils.Jack("Home HOME_GUIDED_COOK==" + SharedPreferencesUtils.get(context, "sp_guide_help_home_guided_cook", false) + "   !isMaskShowing==" + !maskShowing);
 		// The welcome popup is considered only after the guided cook guide has been marked seen,
 		// with no mask on screen and the window focused; otherwise the guide chain may start.
 		if ((boolean) SharedPreferencesUtils.get(context, "sp_guide_help_home_guided_cook", false) && !maskShowing) {
 			LogUtils.Jack("Home HOME_GUIDED_COOK==" + windowFocused);
 			if (windowFocused) {
-				createPrivacyPopup();
+				showWelcomeAfterRestart();
 			}
-		} else if (openUserPage()) {
-			checkLoginState();
+		} else if (shouldShowGuidedCookGuide()) {
+			showGuidedCookGuide();
 		}
 	}
 
@@ -295,7 +295,7 @@ public class HomeFragment extends HomeBaseFragment implements OnWindowFocusChang
 	/**
 	 * Shows the welcome popup once the window gets focus, if the menu and guided cook guides were seen
 	 */
-	private void openSettings() {
+	private void showWelcomeOnWindowFocus() {
 		rootView.getViewTreeObserver().addOnWindowFocusChangeListener(new ViewTreeObserver.OnWindowFocusChangeListener() {
 			@Override
 			public void onWindowFocusChanged(boolean hasFocus) {
@@ -303,7 +303,7 @@ public class HomeFragment extends HomeBaseFragment implements OnWindowFocusChang
 				// creation.
 				rootView.getViewTreeObserver().removeOnWindowFocusChangeListener(this);
 				if (hasFocus && (boolean) SharedPreferencesUtils.get(context, "sp_guide_help_home_menu", false) && (boolean) SharedPreferencesUtils.get(context, "sp_guide_help_home_guided_cook", false)) {
-					createPrivacyPopup();
+					showWelcomeAfterRestart();
 				}
 			}
 		});
@@ -314,7 +314,7 @@ public class HomeFragment extends HomeBaseFragment implements OnWindowFocusChang
 	 *
 	 * @return true show next guide
 	 */
-	private boolean openUserPage() {
+	private boolean shouldShowGuidedCookGuide() {
 		return showGuideInstruction && !maskShown && !maskShowing;
 	}
 
@@ -323,7 +323,7 @@ public class HomeFragment extends HomeBaseFragment implements OnWindowFocusChang
 	 *
 	 * @param homeMenu true to enable
 	 */
-	private void closeDrawer(boolean homeMenu) {
+	private void setHomeClickable(boolean homeMenu) {
 		// Also switches jog dial input, so no input reaches the home screen while a guide mask is
 		// up.
 		jogDialEnabled = homeMenu;
@@ -335,7 +335,7 @@ public class HomeFragment extends HomeBaseFragment implements OnWindowFocusChang
 	/**
 	 * Guide mask for home guided instruction
 	 */
-	private void checkLoginState() {
+	private void showGuidedCookGuide() {
 		guideMaskListener = new OnGuideHelpMaskListener() {
 			@Override
 			public void onClose(String s, View view) {
@@ -348,7 +348,7 @@ public class HomeFragment extends HomeBaseFragment implements OnWindowFocusChang
 
 			@Override
 			public void onShowBefore(String s) {
-				closeDrawer(false);
+				setHomeClickable(false);
 				maskShowing = true;
 			}
 
@@ -390,19 +390,19 @@ public class HomeFragment extends HomeBaseFragment implements OnWindowFocusChang
 						// The menu guide is the last step: it is marked shown, input comes back,
 						// and the welcome popup may follow.
 						GuideHelpManager.markGuideShown(context, "sp_guide_help_home_menu");
-						closeDrawer(true);
-						createPrivacyPopup();
+						setHomeClickable(true);
+						showWelcomeAfterRestart();
 						return null;
 				}
 				return GuideHelpManager.buildHomeManualCookParam(manualItem);
 			}
 		};
-		// maskShown records whether the guided cook guide was shown, which blocks openUserPage
+		// maskShown records whether the guided cook guide was shown, which blocks shouldShowGuidedCookGuide
 		// from starting it again.
 		maskShown = GuideHelpManager.showHomeGuidedCookGuide(guidedItem, guideMaskListener);
 	}
 
-	private void openWeeklyPlanner() {
+	private void showWelcomeForLoginState() {
 		if (!UserManager.getInstance().deviceIsLogin()) {
 			showWelcomePopup(WelcomePopupWindow.WelcomeState.STATE_LANDING, WelcomePopupWindow.WelcomeState.STATE_LANDING);
 			return;
@@ -410,23 +410,23 @@ public class HomeFragment extends HomeBaseFragment implements OnWindowFocusChang
 		if (NetUtils.isNetworkConnected(context)) {
 			LogUtils.Jacob("Network is Connected");
 			showWelcomePopup(WelcomePopupWindow.WelcomeState.STATE_LOADING, WelcomePopupWindow.WelcomeState.STATE_RECIPES);
-			// When online, server recommendations are loaded; startWifiPolling serves as the local
+			// When online, server recommendations are loaded; loadLocalWelcomeRecipes serves as the local
 			// fallback.
-			onGuestState();
+			requestWelcomeRecipes();
 		} else {
 			LogUtils.Jacob("Network no Connected");
 			showWelcomePopup(WelcomePopupWindow.WelcomeState.STATE_LOADING, WelcomePopupWindow.WelcomeState.STATE_RECIPES);
 			// Offline, the popup waits in its loading state while recipes are loaded from the
 			// local database.
 			welcomePopup.startLoading();
-			startWifiPolling();
+			loadLocalWelcomeRecipes();
 		}
 	}
 
 	/**
 	 * Show welcome recipes from the local database
 	 */
-	private void startWifiPolling() {
+	private void loadLocalWelcomeRecipes() {
 		Observable.create(new LocalRecipeQuery(LocalDataManager.getInstance().getLanguage(), UserManager.getInstance().getUserId()))
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribeOn(Schedulers.io())
@@ -458,24 +458,24 @@ public class HomeFragment extends HomeBaseFragment implements OnWindowFocusChang
 				});
 	}
 
-	private void openTutorials() {
+	private void createWelcomePopup() {
 		if (welcomePopup == null) {
 			welcomePopup = new WelcomePopupWindow(getActivity());
 		}
 	}
 
-	private void openDrawerMenu() {
+	private void openManualCookHome() {
 		presenter.openFragmentById(200, null, true);
 	}
 
-	private void onUserInfoRequested() {
+	private void openGuidedCookHome() {
 		presenter.openFragmentById(300, null, true);
 	}
 
 	/**
 	 * Show welcome recipes from server for the user, if none, will show recipes from local database
 	 */
-	private void onGuestState() {
+	private void requestWelcomeRecipes() {
 		LogUtils.Jacob("[requestWelcomeRecipes] start");
 		welcomePopup.startLoading();
 		CookingApi.getWelcomeRecommendationsDefault(UserManager.getInstance().getUserId(), new OnCallBack<WelcomeRecipeListEntity>() {
@@ -487,13 +487,13 @@ public class HomeFragment extends HomeBaseFragment implements OnWindowFocusChang
 					// request.
 					if (welcomeRecipes.isEmpty()) {
 						LogUtils.Jacob("[onResponse] welcomeRecipes is empty");
-						startWifiPolling();
+						loadLocalWelcomeRecipes();
 					} else {
 						LogUtils.Jacob("[onResponse] welcomeRecipes is exist");
 						// The popup may have been dismissed and set to null while the request was
 						// running, so it is created again.
 						if (welcomePopup == null) {
-							openTutorials();
+							createWelcomePopup();
 						}
 						welcomePopup.setState(WelcomePopupWindow.WelcomeState.STATE_RECIPES);
 						welcomePopup.setWelcomeRecipes(welcomeRecipes);
@@ -506,7 +506,7 @@ public class HomeFragment extends HomeBaseFragment implements OnWindowFocusChang
 			@Override
 			public void onFailure(int code, String error) {
 				if (getActivity() != null && !getActivity().isFinishing() && isAdded() && rootView != null) {
-					startWifiPolling();
+					loadLocalWelcomeRecipes();
 				} else {
 					LogUtils.Jacob("[onFailure] view not show success");
 				}
@@ -524,7 +524,7 @@ public class HomeFragment extends HomeBaseFragment implements OnWindowFocusChang
 		// Shows only on a restart, with the fragment attached and the window focused; clearing
 		// appRestart below keeps it from showing twice.
 		if (this.appRestart && getActivity() != null && !getActivity().isFinishing() && !getActivity().isDestroyed() && isAdded() && rootView != null && windowFocused) {
-			openTutorials();
+			createWelcomePopup();
 			welcomePopup.applyStates(welcomeLandingType, nextLandingViewType);
 			this.appRestart = false;
 			// The 200 ms delay gives the window time to settle, and the checks are made again
@@ -538,7 +538,7 @@ public class HomeFragment extends HomeBaseFragment implements OnWindowFocusChang
 		}
 	}
 
-	private void onUserClick() {
+	private void preloadFilterQueries() {
 		RxHelper.observable(new RecipeFilterQuery(DeviceConfigUtils.getInstance().getLanguageToDatabase()));
 		RxHelper.observable(new CategoryFilterQuery(DeviceConfigUtils.getInstance().getLanguageToDatabase()));
 	}
@@ -547,7 +547,7 @@ public class HomeFragment extends HomeBaseFragment implements OnWindowFocusChang
 	public void onDestroy() {
 		super.onDestroy();
 		appRestart = false;
-		checkNotifications();
+		dismissWelcomePopup();
 	}
 
 	/**
@@ -561,10 +561,10 @@ public class HomeFragment extends HomeBaseFragment implements OnWindowFocusChang
 		// When the screen shows again, either the guided cook guide runs or the next unseen guide
 		// does; input is turned back on only when no guide takes over.
 		if (!hidden && titleView != null) {
-			if (openUserPage()) {
-				checkLoginState();
-			} else if (!showPrivacyPopup()) {
-				closeDrawer(true);
+			if (shouldShowGuidedCookGuide()) {
+				showGuidedCookGuide();
+			} else if (!showNextGuide()) {
+				setHomeClickable(true);
 			}
 		}
 
@@ -574,13 +574,13 @@ public class HomeFragment extends HomeBaseFragment implements OnWindowFocusChang
 			GuideHelpManager.removeGuideHelpView(guidedItem);
 		}
 
-		checkNotifications();
+		dismissWelcomePopup();
 	}
 
 	/**
 	 * @return true show next guide
 	 */
-	public boolean showPrivacyPopup() {
+	public boolean showNextGuide() {
 		if (maskShowing) {
 			return true;
 		}
@@ -609,17 +609,17 @@ public class HomeFragment extends HomeBaseFragment implements OnWindowFocusChang
 	@Override
 	public void onResume() {
 		super.onResume();
-		openHistory();
+		showWelcomeOrGuide();
 	}
 
 	@Override
 	public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		openTutorials();
+		createWelcomePopup();
 		// If the window does not have focus yet, the welcome check waits for its first focus
 		// change.
 		if (!windowFocused) {
-			openSettings();
+			showWelcomeOnWindowFocus();
 		}
 
 	}
