@@ -111,11 +111,11 @@ public abstract class HomeBaseFragment extends RecipeProcessFragment implements 
                 optInEnabled = user.isProductPrivacyOptIn() || user.isUserPrivacyOptIn();
             }
             boolean shouldShowHelp = optInEnabled;
-            // The help flag counts as unset (false) when it is missing. The menu is dismissed only
+            // The help flag counts as unset (false) when it is missing. The guide is offered only
             // when the user has opted in to either privacy option and the help has not been marked
             // as seen.
             if (shouldShowHelp && !(boolean) SharedPreferencesUtils.get(context, "sp_guide_help_home_guided_cook", false)) {
-                dismissRecipeMenu();
+                showGuideAfterLogin();
             }
         }
     };
@@ -252,7 +252,7 @@ public abstract class HomeBaseFragment extends RecipeProcessFragment implements 
         super.onResume();
         // Clears a debounce or hidden-state lock that may still be active from before the pause.
         settingsLayout.setClickable(true);
-        createRecipeMenu();
+        refreshUserInfo();
         checkLoginState();
 
         checkNotifications();
@@ -453,12 +453,12 @@ public abstract class HomeBaseFragment extends RecipeProcessFragment implements 
 
     private void onUserClick() {
         // A logged-in device opens the user page. Any other state starts the FlowHelper flow
-        // through showStorageFullDialog.
+        // through startLogin.
         boolean dev = UserManager.getInstance().deviceIsLogin();
         if (dev) {
             presenter.openFragment(FragmentRouter.findOrCreateFragment(presenter, null, 109), false);
         } else {
-            showStorageFullDialog();
+            startLogin();
         }
     }
 
@@ -474,7 +474,7 @@ public abstract class HomeBaseFragment extends RecipeProcessFragment implements 
             if (UserManager.getInstance().deviceIsLogin()) {
                 presenter.openFragment(FragmentRouter.findOrCreateFragment(presenter, null, 109), false);
             } else {
-                showStorageFullDialog();
+                startLogin();
             }
     }
 
@@ -493,17 +493,17 @@ public abstract class HomeBaseFragment extends RecipeProcessFragment implements 
     }
 
     private void onUserInfoRequested() {
-        createRecipeMenu();
+        refreshUserInfo();
     }
 
     private void openDrawer() {
         drawerLayout.openDrawer(GravityCompat.END);
     }
 
-    protected void dismissRecipeMenu() {
+    protected void showGuideAfterLogin() {
     }
 
-    protected void createRecipeMenu() {
+    protected void refreshUserInfo() {
         if (UserManager.getInstance().deviceIsLogin()) {
             // While the device is logged in, the user entity and its user are expected to be
             // non-null. They are dereferenced here with no null check.
@@ -527,7 +527,7 @@ public abstract class HomeBaseFragment extends RecipeProcessFragment implements 
      * Depends on bindContentView having created recipeProcessor, which happens during
      * onCreateView.
      */
-    protected void showStorageFullDialog() {recipeProcessor.startLogin();
+    protected void startLogin() {recipeProcessor.startLogin();
     }
 
     /**
@@ -662,7 +662,7 @@ public abstract class HomeBaseFragment extends RecipeProcessFragment implements 
         settingsLayout.setClickable(!hidden);
 
         if (!hidden) {
-            createRecipeMenu();
+            refreshUserInfo();
             checkNotifications();
         } else {
             // Hiding both dismisses and destroys the popup and clears the field, so it is never
@@ -681,7 +681,7 @@ public abstract class HomeBaseFragment extends RecipeProcessFragment implements 
             // A null intent is ignored. Any non-null intent on the login action refreshes the user
             // header.
             if (intent != null) {
-                createRecipeMenu();
+                refreshUserInfo();
             }
         }
     }

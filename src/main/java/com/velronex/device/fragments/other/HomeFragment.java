@@ -102,7 +102,7 @@ public class HomeFragment extends HomeBaseFragment implements OnWindowFocusChang
 	}
 
 	@Override
-	protected void dismissRecipeMenu() {
+	protected void showGuideAfterLogin() {
 		// This forces the flag to true, so the guide check below depends only on whether a mask is
 		// already showing.
 		showGuideInstruction = true;
@@ -207,7 +207,7 @@ public class HomeFragment extends HomeBaseFragment implements OnWindowFocusChang
 			welcomePopup.setListener(new WelcomePopupWindow.WelcomeListener() {
 				@Override
 				public void onLoginClick() {
-					showStorageFullDialog();
+					startLogin();
 				}
 
 				@Override
