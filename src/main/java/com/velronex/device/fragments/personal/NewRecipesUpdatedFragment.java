@@ -38,7 +38,7 @@ public class NewRecipesUpdatedFragment extends RecipeProcessFragment {
 	private RelativeLayout loadingLayout;
 	private long[] recipeIds;
 
-	private void dismissRecipeMenu() {
+	private void initRecipeListeners() {
 		recyclerView.setOnRecipeClickListener(new OnRecipeClickListener() {
 
 			@Override
@@ -58,7 +58,7 @@ public class NewRecipesUpdatedFragment extends RecipeProcessFragment {
 
 	}
 
-	private void createRecipeMenu() {
+	private void loadNewRecipes() {
 		// A missing or empty id array leaves the loading layout hidden and neither the list nor
 		// the empty layout is changed, so the layout defaults show.
 		if (recipeIds == null || recipeIds.length <= 0) {
@@ -139,7 +139,7 @@ public class NewRecipesUpdatedFragment extends RecipeProcessFragment {
 	protected void initViews() {
 		Bundle arguments = getArguments();
 		if (arguments != null && arguments.containsKey("key_new_recipe_updated")) {
-			// Without the key, recipeIds stays null and createRecipeMenu exits early.
+			// Without the key, recipeIds stays null and loadNewRecipes exits early.
 			recipeIds = arguments.getLongArray("key_new_recipe_updated");
 		}
 	}
@@ -154,8 +154,8 @@ public class NewRecipesUpdatedFragment extends RecipeProcessFragment {
 		// The listeners and the load need recyclerView, so the view lookups must come first. The
 		// call order here is that dependency.
 		addRecipeList(recyclerView);
-		dismissRecipeMenu();
-		createRecipeMenu();
+		initRecipeListeners();
+		loadNewRecipes();
 	}
 
 

@@ -50,7 +50,7 @@ public class RecipeFavoriteFragment extends RecipeProcessFragment {
 	private ImageView loadingImage;
 	private RecipeRecyclerView recyclerView;
 
-	private void createRecipeMenu() {
+	private void removeSelectedFavorites() {
 		// Each selected id is marked with favorite status 2 for the current user and flagged as
 		// not favorite locally.
 		List<Observable<?>> removals = new ArrayList<>();
@@ -81,7 +81,7 @@ public class RecipeFavoriteFragment extends RecipeProcessFragment {
 		recyclerView.exitEditMode();
 	}
 
-	private void showStorageFullDialog() {
+	private void confirmRemove() {
 		// The two setLeftButtonVisible calls run at different times. This one hides the left area
 		// as soon as the dialog opens. The call inside the callback shows it again only when the
 		// user confirms with choice 0.
@@ -90,7 +90,7 @@ public class RecipeFavoriteFragment extends RecipeProcessFragment {
 				getStringIfAdded(R.string.favourite_are_you_sure_content),
 				which -> {
 					if (which == 0) {
-						createRecipeMenu();
+						removeSelectedFavorites();
 						setLeftButtonVisible(false);
 					}
 				});
@@ -252,7 +252,7 @@ public class RecipeFavoriteFragment extends RecipeProcessFragment {
 			@Override
 			public void onClickRight() {
 				if (recyclerView.hasSelected()) {
-					showStorageFullDialog();
+					confirmRemove();
 				}
 			}
 

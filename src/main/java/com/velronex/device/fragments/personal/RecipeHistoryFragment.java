@@ -38,7 +38,7 @@ public class RecipeHistoryFragment extends RecipeProcessFragment {
 	private RecipeHistoryRecyclerView recyclerView;
 
 
-	private void showStorageFullDialog() {
+	private void removeSelectedHistory() {
 		// The selected ids are captured before the title and edit mode are reset, since
 		// exitEditMode may clear the selection.
 		List<Long> selectedList = recyclerView.getSelectedHistoryIds();
@@ -69,7 +69,7 @@ public class RecipeHistoryFragment extends RecipeProcessFragment {
 		component.getDialogManager().showConfirmDialog(
 				getStringIfAdded(R.string.history_are_you_sure_content), which -> {
 					if (which == 0) {
-						showStorageFullDialog();
+						removeSelectedHistory();
 						setLeftButtonVisible(false);
 					}
 				}
@@ -221,7 +221,7 @@ public class RecipeHistoryFragment extends RecipeProcessFragment {
 		return false;
 	}
 
-	protected void dismissRecipeMenu() {
+	protected void initRecipeClickListener() {
 		recyclerView.setOnRecipeClickListener((position, recipe) -> {
 			if (recyclerView.isNormalMode()) {
 				Bundle bundle = new Bundle();
@@ -286,7 +286,7 @@ public class RecipeHistoryFragment extends RecipeProcessFragment {
 		initViews(rootView);
 		initRecycler(rootView);
 		// History is not loaded here. It loads in onResume and when the fragment becomes visible.
-		dismissRecipeMenu();
+		initRecipeClickListener();
 	}
 
 	@Override
