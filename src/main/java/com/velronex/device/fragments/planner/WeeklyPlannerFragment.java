@@ -190,7 +190,7 @@ public class WeeklyPlannerFragment extends BaseFragment implements WeeklyPlanner
     }
 
     @Override
-    public void showPage(int position) {
+    public void showTitleAfterDelete(int position) {
         editTitleGroup.setVisibility(View.GONE);
         defaultTitleGroup.setVisibility(View.VISIBLE);
         editIcon.setVisibility(View.VISIBLE);
@@ -199,7 +199,7 @@ public class WeeklyPlannerFragment extends BaseFragment implements WeeklyPlanner
     }
 
     @Override
-    public void refreshPage(int position) {
+    public void showEditTitle(int position) {
         editTitleGroup.setVisibility(View.VISIBLE);
         defaultTitleGroup.setVisibility(View.GONE);
         editIcon.setVisibility(View.GONE);
@@ -209,7 +209,7 @@ public class WeeklyPlannerFragment extends BaseFragment implements WeeklyPlanner
     }
 
     @Override
-    public void removePage(int position) {
+    public void showDefaultTitle(int position) {
         editTitleGroup.setVisibility(View.GONE);
         defaultTitleGroup.setVisibility(View.VISIBLE);
         editIcon.setVisibility(View.VISIBLE);
@@ -231,7 +231,7 @@ public class WeeklyPlannerFragment extends BaseFragment implements WeeklyPlanner
             viewPager.setCurrentItem(currentPage, false);
         }
         updateTitle(calendar);
-        notifyItemRemoved(currentPage, lastPage, index);
+        updateCurrentWeekColor(currentPage, lastPage, index);
     }
 
     @Override
@@ -288,7 +288,7 @@ public class WeeklyPlannerFragment extends BaseFragment implements WeeklyPlanner
     }
 
     @Override
-    public void notifyItemChanged(int currentPage, int currentItem) {
+    public void selectDayOnPage(int currentPage, int currentItem) {
         WeeklyPlannerAdapterFragment f = pagerAdapter.getPageFragment(currentPage);
         // The page may not be created, attached or laid out yet. The selection is dropped in that
         // case and not queued.
@@ -301,7 +301,7 @@ public class WeeklyPlannerFragment extends BaseFragment implements WeeklyPlanner
     }
 
     @Override
-    public void notifyItemRemoved(int currentPage, int lastPage, int index) {
+    public void updateCurrentWeekColor(int currentPage, int lastPage, int index) {
         // The current week's text is darker only when currentPage equals lastPage, and lighter
         // otherwise.
         weekBar.setCurWeekTextColor(

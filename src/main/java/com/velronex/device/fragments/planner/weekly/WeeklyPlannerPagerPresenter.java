@@ -133,7 +133,7 @@ public class WeeklyPlannerPagerPresenter extends RxPresenter {
         loadToday();
         buildPageIndexes();
 
-        adapter.notifyItemRemoved(currentPageIndex, todayPageIndex, todayWeekIndex);
+        adapter.updateCurrentWeekColor(currentPageIndex, todayPageIndex, todayWeekIndex);
         adapter.updateDateRange(pageIndexes, minCalendar, maxCalendar, todayCalendar);
         // notify is true, so the adapter redraws today's page straight away.
         selectPage(todayCalendar, todayPageIndex, true);
@@ -152,7 +152,7 @@ public class WeeklyPlannerPagerPresenter extends RxPresenter {
 
         int day = CalendarUtil.getWeekFormCalendar(selectedCalendar);
 
-        adapter.notifyItemChanged(toPageIndex, day == 0 ? 6 : day - 1);
+        adapter.selectDayOnPage(toPageIndex, day == 0 ? 6 : day - 1);
 
     }
 
@@ -230,7 +230,7 @@ public class WeeklyPlannerPagerPresenter extends RxPresenter {
     public void onRecipeDefault() {
         if (!actionsEnabled) return;
 
-        adapter.removePage(currentPageIndex);
+        adapter.showDefaultTitle(currentPageIndex);
 
         ViewPagerToAdapterView pagerView = getPagerView();
         if (pagerView != null) {
@@ -241,7 +241,7 @@ public class WeeklyPlannerPagerPresenter extends RxPresenter {
     public void onRecipeEdit() {
         if (!actionsEnabled) return;
 
-        adapter.refreshPage(currentPageIndex);
+        adapter.showEditTitle(currentPageIndex);
 
         ViewPagerToAdapterView pagerView = getPagerView();
         if (pagerView != null) {
@@ -252,7 +252,7 @@ public class WeeklyPlannerPagerPresenter extends RxPresenter {
     public void onRecipeDelete() {
         if (!actionsEnabled) return;
 
-        adapter.showPage(currentPageIndex);
+        adapter.showTitleAfterDelete(currentPageIndex);
 
         ViewPagerToAdapterView pagerView = getPagerView();
         if (pagerView != null) {
