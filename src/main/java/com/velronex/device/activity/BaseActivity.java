@@ -24,6 +24,7 @@ import com.dalrodor.googleiotcore.mqtt.GoogleMQTTSingleton;
 import com.dalrodor.library.util.LogUtils;
 import com.dalrodor.library.util.NetUtils;
 import com.dalrodor.library.util.permission.PermissionActivity;
+import com.dalrodor.library.util.receiver.HandlerConstants;
 import com.dalrodor.library.util.receiver.ScreenBroadcastReceiver;
 
 /**
@@ -94,7 +95,7 @@ public abstract class BaseActivity extends PermissionActivity {
             networkMonitor.stop();
         }
         if (messageHandler != null) {
-            messageHandler.removeMessages(803);
+            messageHandler.removeMessages(HandlerConstants.SCREEN_ON);
             messageHandler = null;
         }
     }
@@ -158,7 +159,7 @@ public abstract class BaseActivity extends PermissionActivity {
             LogUtils.Jack("MQTT", "SCREEN_ON");
             // The screen state is checked again when the message is handled, so a message whose
             // state has changed since it was posted does nothing.
-            if (msg.what == 803 && powerManager.isScreenOn()) {
+            if (msg.what == HandlerConstants.SCREEN_ON && powerManager.isScreenOn()) {
                 LogUtils.Jack("MQTT", "SCREEN_ON");
                 DeviceManager.getInstance().startScheduler();
                 LedManager.getInstance().stopFinishing();
@@ -166,10 +167,10 @@ public abstract class BaseActivity extends PermissionActivity {
                 UpdateManager.getInstance().startCheck();
                 DataSyncManager.getInstance().sync();
                 resumeNetworkMonitor();
-                GoogleMQTTSingleton.getInstance().setScreenStatus(803);
+                GoogleMQTTSingleton.getInstance().setScreenStatus(GoogleMQTTSingleton.SCREEN_ON);
 
                 initMqttWorker();
-            } else if (msg.what == 804 && !powerManager.isScreenOn()) {
+            } else if (msg.what == HandlerConstants.SCREEN_OFF && !powerManager.isScreenOn()) {
                 LogUtils.Jack("MQTT", "SCREEN_OFF");
                 CookingStateMachine machine = DeviceManager.getInstance().getDeviceState().getCookSession();
                 // The device is released on screen off only when there is no state machine or it
@@ -178,7 +179,7 @@ public abstract class BaseActivity extends PermissionActivity {
                     DeviceManager.getInstance().releaseAll();
                 }
 
-                GoogleMQTTSingleton.getInstance().setScreenStatus(804);
+                GoogleMQTTSingleton.getInstance().setScreenStatus(GoogleMQTTSingleton.SCREEN_OFF);
                 GoogleMQTTSingleton.getInstance().releaseResources();
                 DeviceManager.getInstance().shutdownScheduler();
                 LedManager.getInstance().startFinishFlash();
