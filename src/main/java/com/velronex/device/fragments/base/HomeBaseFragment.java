@@ -47,6 +47,7 @@ import com.dalrodor.library.util.LogUtils;
 import com.dalrodor.library.util.ScreenUtils;
 import com.dalrodor.library.util.SharedPreferencesUtils;
 import com.dalrodor.library.util.glide.GlideUtils;
+import com.dalrodor.library.util.receiver.HandlerConstants;
 import com.dalrodor.library.util.receiver.wifi.WifiReceiver;
 import com.dalrodor.library.util.rx.RxHelper;
 
@@ -641,8 +642,8 @@ public abstract class HomeBaseFragment extends RecipeProcessFragment implements 
     private Runnable wifiPollTask = new Runnable() {
         @Override
         public void run() {
-            // 126: periodic Wi-Fi status poll
-            wifiHandler.sendEmptyMessage(126);
+            // Periodic Wi-Fi status poll
+            wifiHandler.sendEmptyMessage(HandlerConstants.WIFI_CONNECTED_STATE_REFRESH);
             // Reposts itself every 1000 ms on the same handler. It stops only when onDestroy
             // removes the callback.
             wifiHandler.postDelayed(this, 1000);
@@ -691,37 +692,37 @@ public abstract class HomeBaseFragment extends RecipeProcessFragment implements 
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 100: // disconnected
+                case HandlerConstants.NETWORK_DISCONNECT: // disconnected
                     LogUtils.Sinya("WIFI Disconnected");
                     WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
                     // Keeps state 3 when WifiManager reports 3. Any other state is shown as 1.
-                    titleView.setWifiStatusRes(wifiManager.getWifiState() == 3 ? 3 : 1);
+                    titleView.setWifiStatusRes(wifiManager.getWifiState() == WifiManager.WIFI_STATE_ENABLED ? 3 : 1);
                     break;
-                case 101: // connected
+                case HandlerConstants.NETWORK_CONNECTED: // connected
                     LogUtils.Sinya("WIFI Connected");
                     titleView.setConnectedWifiStatusRes();
                     break;
-                case 123: // connection check
+                case HandlerConstants.WIFI_SIGNAL_CHANGED: // connection check
                     if (isWifiConnected()) {
                         titleView.setConnectedWifiStatusRes();
                     }
                     break;
-                case 113: // disabled
+                case HandlerConstants.WIFI_DISABLE: // disabled
                     LogUtils.Sinya("WIFI Disable");
                     titleView.setWifiStatusRes(1);
                     break;
-                case 111: // enabled
+                case HandlerConstants.WIFI_ENABLE: // enabled
                     LogUtils.Sinya("Enable");
                     refreshWifiStatus();
                     break;
-                case 120: // wrong password
+                case HandlerConstants.WIFI_PASSWORD_ERR: // wrong password
                     LogUtils.Sinya("WIFI PWD Err");
                     titleView.setWifiStatusRes(4);
                     break;
-                case 126: // polling
+                case HandlerConstants.WIFI_CONNECTED_STATE_REFRESH: // polling
                     refreshWifiStatus();
                     break;
-                case 122: // refresh
+                case HandlerConstants.WIFI_SCAN_READY: // refresh
                     LogUtils.Sinya("WIFI Refresh");
                     break;
                 default:
