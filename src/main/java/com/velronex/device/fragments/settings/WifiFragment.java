@@ -54,6 +54,7 @@ import com.dalrodor.library.net.utils.UserManager;
 import com.dalrodor.library.util.LogUtils;
 import com.dalrodor.library.util.SharedPreferencesUtils;
 import com.dalrodor.library.util.permission.OnPermissionListener;
+import com.dalrodor.library.util.receiver.HandlerConstants;
 import com.dalrodor.library.util.receiver.wifi.WifiReceiver;
 import com.dalrodor.library.util.receiver.wifi.WifiUtils;
 import com.dalrodor.library.util.rx.RxHelper;
@@ -1018,7 +1019,7 @@ public class WifiFragment extends BaseFragment implements AdapterView.OnItemClic
    * Remove pending join timeout messages.
    */
   private void removeHandlerMessages() {
-    handler.removeMessages(-100);
+    handler.removeMessages(HandlerConstants.NETWORK_CONNECT_TIME_OUT);
   }
 
   /**
@@ -1202,7 +1203,7 @@ public class WifiFragment extends BaseFragment implements AdapterView.OnItemClic
    */
   private void scheduleConnectTimeout() {
     Message message = handler.obtainMessage();
-    message.what = -100;
+    message.what = HandlerConstants.NETWORK_CONNECT_TIME_OUT;
     handler.sendMessageDelayed(message, 40000);
   }
 
@@ -1667,7 +1668,7 @@ public class WifiFragment extends BaseFragment implements AdapterView.OnItemClic
       String ssid = message.getData().getString("key_wifi_ssid_from_receiver");
 
       switch (message.what) {
-        case 111:
+        case HandlerConstants.WIFI_ENABLE:
           LogUtils.Jack("mqtt WIFI_ENABLE");
           // The toggle is disabled while the radio changes state and is enabled again 2 seconds
           // after the state change is reported.
@@ -1679,7 +1680,7 @@ public class WifiFragment extends BaseFragment implements AdapterView.OnItemClic
           refreshWifiList();
           scrollToTop();
           break;
-        case 113:
+        case HandlerConstants.WIFI_DISABLE:
           LogUtils.Jack("mqtt WIFI_DISABLE");
           RxHelper.commandDelay(2 * 1000, o -> wifiToggleButton.setEnabled(true));
           joinPending = false;
@@ -1690,8 +1691,8 @@ public class WifiFragment extends BaseFragment implements AdapterView.OnItemClic
           handler.removeCallbacks(scanRunnable);
           break;
         // -100 is the join timeout scheduled by scheduleConnectTimeout()
-        case -100:
-        case 106:
+        case HandlerConstants.NETWORK_CONNECT_TIME_OUT:
+        case HandlerConstants.NETWORK_CONNECTING_ERROR:
           removeHandlerMessages();
           pwdEnterView.onFragmentStateChanged(viewState);
           WifiInfo info = wifiManager.getConnectionInfo();
@@ -1706,7 +1707,7 @@ public class WifiFragment extends BaseFragment implements AdapterView.OnItemClic
             }
           }
           break;
-        case 120:
+        case HandlerConstants.WIFI_PASSWORD_ERR:
           removeHandlerMessages();
           if (WifiViewState.WIFI_ENTER_PWD_VIEW == viewState) {
             pwdEnterView.onWifiConnectFailed(ssid);
@@ -1714,13 +1715,13 @@ public class WifiFragment extends BaseFragment implements AdapterView.OnItemClic
             onPasswordEntered(ssid);
           }
           break;
-        case 105:
+        case HandlerConstants.NETWORK_CONNECTION_COMPLETE:
           pwdEnterView.onWifiStateChanged(wifiManager.getConnectionInfo());
           if (!isFirstSetup) {
             UpdateManager.getInstance().startCheck();
           }
           break;
-        case 122:
+        case HandlerConstants.WIFI_SCAN_READY:
           boolean isScanReady = message.getData().getBoolean("key_is_wifi_scan_ready");
           hideScanning(false);
           // Scanning visuals are hidden even when the scan is not ready; only a ready scan
@@ -1730,15 +1731,15 @@ public class WifiFragment extends BaseFragment implements AdapterView.OnItemClic
           }
           refreshWifiList();
           break;
-        case 123:
+        case HandlerConstants.WIFI_SIGNAL_CHANGED:
           refreshWifiList();
           break;
-        case 100:
+        case HandlerConstants.NETWORK_DISCONNECT:
           joinPending = false;
           refreshWifiList();
           scrollToTop();
           break;
-        case 101:
+        case HandlerConstants.NETWORK_CONNECTED:
           if (!TextUtils.isEmpty(connectingSsid) && connectingSsid.equals(ssid)) {
             connectingSsid = "";
           }
@@ -1770,7 +1771,7 @@ public class WifiFragment extends BaseFragment implements AdapterView.OnItemClic
             joinPending = true;
           }
           break;
-        case 102:
+        case HandlerConstants.NETWORK_CONNECTING:
           activeEntity = getActiveEntity();
           if (activeEntity != null && activeEntity.getSSID().equals(ssid) && activeEntity.isActiveWifiState()) {
             break;
