@@ -63,8 +63,7 @@ public class HorizontalRecipeAdapter extends BaseRecipeAdapter<RecyclerRecipeEnt
             return new HorizontalRecipeViewHolder(footerView);
         }
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_recipe_horizontal_list, parent, false);
-        HorizontalRecipeViewHolder holder = new HorizontalRecipeViewHolder(view);
-        return holder;
+        return new HorizontalRecipeViewHolder(view);
     }
 
     /**

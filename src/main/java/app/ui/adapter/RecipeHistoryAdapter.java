@@ -47,8 +47,7 @@ public class RecipeHistoryAdapter extends BaseRecipeAdapter<RecyclerRecipeEntity
     public RecipeHistoryViewHolder createRecipeViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_recipe_history_list, parent, false);
 
-        RecipeHistoryViewHolder holder = new RecipeHistoryViewHolder(view);
-        return holder;
+        return new RecipeHistoryViewHolder(view);
     }
 
     /**

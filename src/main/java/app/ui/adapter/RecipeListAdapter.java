@@ -41,8 +41,7 @@ public class RecipeListAdapter extends BaseRecipeAdapter<RecyclerRecipeEntity, R
     @Override
     public RecipeListViewHolder createRecipeViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_recipe_list, parent, false);
-        RecipeListViewHolder holder = new RecipeListViewHolder(view);
-        return holder;
+        return new RecipeListViewHolder(view);
     }
 
     /**

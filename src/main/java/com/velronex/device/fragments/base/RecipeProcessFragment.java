@@ -417,12 +417,11 @@ abstract public class RecipeProcessFragment extends BaseFragment {
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        final RecipeProcessFragment lhs = this;
         if (hidden && recipeMenuPopup != null && recipeMenuPopup.isShowing()) {
             // Dismissal waits 500 ms after the fragment is hidden instead of happening at once.
             CountDownTimerUtils.getCountDownTimer()
                     .setMillisInFuture(500L)
-                    .setFinishDelegate(lhs::dismissRecipeMenu)
+                    .setFinishDelegate(this::dismissRecipeMenu)
                     .start();
         }
     }
