@@ -455,8 +455,8 @@ public abstract class HomeBaseFragment extends RecipeProcessFragment implements 
     private void onUserClick() {
         // A logged-in device opens the user page. Any other state starts the FlowHelper flow
         // through startLogin.
-        boolean dev = UserManager.getInstance().deviceIsLogin();
-        if (dev) {
+        boolean loggedIn = UserManager.getInstance().deviceIsLogin();
+        if (loggedIn) {
             presenter.openFragment(FragmentRouter.findOrCreateFragment(presenter, null, 109), false);
         } else {
             startLogin();
