@@ -7,7 +7,7 @@ import android.util.Pair;
 
 import androidx.annotation.NonNull;
 
-import app.binder.ErrorNotifier;
+import app.binder.RecipeResourcePaths;
 import app.recipe.download.OtaUpdateManager;
 import app.recipe.download.RecipeDownloadManager;
 import app.recipe.download.TaskListener;
@@ -161,7 +161,7 @@ public class RecipeResourceDownloader {
         if (null == entity) {
             return "";
         }
-        return ErrorNotifier.RECIPE_ROOT_PATH + entity.getTranslationId() + "/Download/";
+        return RecipeResourcePaths.RECIPE_ROOT_PATH + entity.getTranslationId() + "/Download/";
     }
 
     /**
@@ -169,7 +169,7 @@ public class RecipeResourceDownloader {
      * "/pack.zip" give "<RECIPE_ROOT_PATH>42/Download/" followed by that file name.
      */
     public String getDownloadPath(long translationId, String url) {
-        return ErrorNotifier.RECIPE_ROOT_PATH + translationId + "/Download/" + StringUtils.getFileName(url);
+        return RecipeResourcePaths.RECIPE_ROOT_PATH + translationId + "/Download/" + StringUtils.getFileName(url);
     }
 
     public String getMediaArchivePath(RecipeEntity entity) {
@@ -188,7 +188,7 @@ public class RecipeResourceDownloader {
         if (null == entity || null == step || null == step.getLandscape() || TextUtils.isEmpty(step.getLandscape().getFile())) {
             return "";
         }
-        return ErrorNotifier.RECIPE_ROOT_PATH + entity.getTranslationId() + "/StepGroup/" + step.getLandscape().getFile();
+        return RecipeResourcePaths.RECIPE_ROOT_PATH + entity.getTranslationId() + "/StepGroup/" + step.getLandscape().getFile();
     }
 
     public String getPressIconPath(SysIngredientCategoryIconInfo info) {
@@ -198,28 +198,28 @@ public class RecipeResourceDownloader {
         // Icon files are named by id and state, with the extension taken from the URL. For
         // example, id 7 gives "7_press." followed by that extension. Normal and pressed icons
         // share a folder and differ only by the "_normal"/"_press" suffix.
-        return ErrorNotifier.ICON_ROOT_PATH + info.getId() + "_press." + StringUtils.getExt(info.getPressIconUrl());
+        return RecipeResourcePaths.ICON_ROOT_PATH + info.getId() + "_press." + StringUtils.getExt(info.getPressIconUrl());
     }
 
     public String getPressIconPath(long translationId, String url) {
         if (TextUtils.isEmpty(url)) {
             return "";
         }
-        return ErrorNotifier.ICON_ROOT_PATH + translationId + "_press." + StringUtils.getExt(url);
+        return RecipeResourcePaths.ICON_ROOT_PATH + translationId + "_press." + StringUtils.getExt(url);
     }
 
     public String getNormalIconPath(long translationId, String url) {
         if (TextUtils.isEmpty(url)) {
             return "";
         }
-        return ErrorNotifier.ICON_ROOT_PATH + translationId + "_normal." + StringUtils.getExt(url);
+        return RecipeResourcePaths.ICON_ROOT_PATH + translationId + "_normal." + StringUtils.getExt(url);
     }
 
     public String getNormalIconPath(SysIngredientCategoryIconInfo info) {
         if (null == info || TextUtils.isEmpty(info.getIconUrl())) {
             return "";
         }
-        return ErrorNotifier.ICON_ROOT_PATH + info.getId() + "_normal." + StringUtils.getExt(info.getIconUrl());
+        return RecipeResourcePaths.ICON_ROOT_PATH + info.getId() + "_normal." + StringUtils.getExt(info.getIconUrl());
     }
 
     public String getThumbnailPath(RecipeInfo info) {
@@ -228,70 +228,70 @@ public class RecipeResourceDownloader {
         }
         // Image paths keep only the URL's extension. Each recipe therefore has exactly one
         // landscape thumbnail file, and a new URL with the same extension lands on the same path.
-        return ErrorNotifier.RECIPE_ROOT_PATH + info.getTranslationId() + "/Thumbnail/landscape." + StringUtils.getExt(info.getThumbnail().getLandscape());
+        return RecipeResourcePaths.RECIPE_ROOT_PATH + info.getTranslationId() + "/Thumbnail/landscape." + StringUtils.getExt(info.getThumbnail().getLandscape());
     }
 
     public String getThumbnailPath(WeeklyPlannerRecipeBaseEntity entity) {
         if (null == entity || null == entity.getThumbnail() || TextUtils.isEmpty(entity.getThumbnail().getLandscape())) {
             return "";
         }
-        return ErrorNotifier.RECIPE_ROOT_PATH + entity.getTranslationId() + "/Thumbnail/landscape." + StringUtils.getExt(entity.getThumbnail().getLandscape());
+        return RecipeResourcePaths.RECIPE_ROOT_PATH + entity.getTranslationId() + "/Thumbnail/landscape." + StringUtils.getExt(entity.getThumbnail().getLandscape());
     }
 
     public String getLandscapeThumbnailPath(Long translationId, String thumbnailUrl) {
         if (null == translationId || TextUtils.isEmpty(thumbnailUrl)) {
             return "";
         }
-        return ErrorNotifier.RECIPE_ROOT_PATH + translationId + "/Thumbnail/landscape." + StringUtils.getExt(thumbnailUrl);
+        return RecipeResourcePaths.RECIPE_ROOT_PATH + translationId + "/Thumbnail/landscape." + StringUtils.getExt(thumbnailUrl);
     }
 
     public String getThumbnailLandscapePath(RecipeEntity entity) {
         if (null == entity || null == entity.getThumbnail() || TextUtils.isEmpty(entity.getThumbnail().getLandscape())) {
             return "";
         }
-        return ErrorNotifier.RECIPE_ROOT_PATH + entity.getTranslationId() + "/Thumbnail/landscape." + StringUtils.getExt(entity.getThumbnail().getLandscape());
+        return RecipeResourcePaths.RECIPE_ROOT_PATH + entity.getTranslationId() + "/Thumbnail/landscape." + StringUtils.getExt(entity.getThumbnail().getLandscape());
     }
 
     public String getThumbnailPortraitPath(RecipeEntity entity) {
         if (null == entity || null == entity.getThumbnail() || TextUtils.isEmpty(entity.getThumbnail().getPortrait())) {
             return "";
         }
-        return ErrorNotifier.RECIPE_ROOT_PATH + entity.getTranslationId() + "/Thumbnail/portrait." + StringUtils.getExt(entity.getThumbnail().getPortrait());
+        return RecipeResourcePaths.RECIPE_ROOT_PATH + entity.getTranslationId() + "/Thumbnail/portrait." + StringUtils.getExt(entity.getThumbnail().getPortrait());
     }
 
     public String getDetailsLandscapePath(RecipeInfo info) {
         if (null == info || null == info.getDetailsImage() || TextUtils.isEmpty(info.getDetailsImage().getLandscape())) {
             return "";
         }
-        return ErrorNotifier.RECIPE_ROOT_PATH + info.getTranslationId() + "/DetailsImage/landscape." + StringUtils.getExt(info.getDetailsImage().getLandscape());
+        return RecipeResourcePaths.RECIPE_ROOT_PATH + info.getTranslationId() + "/DetailsImage/landscape." + StringUtils.getExt(info.getDetailsImage().getLandscape());
     }
 
     public String getDetailsLandscapePath(RecipeEntity entity) {
         if (null == entity || null == entity.getDetailsImage() || TextUtils.isEmpty(entity.getDetailsImage().getLandscape())) {
             return "";
         }
-        return ErrorNotifier.RECIPE_ROOT_PATH + entity.getTranslationId() + "/DetailsImage/landscape." + StringUtils.getExt(entity.getDetailsImage().getLandscape());
+        return RecipeResourcePaths.RECIPE_ROOT_PATH + entity.getTranslationId() + "/DetailsImage/landscape." + StringUtils.getExt(entity.getDetailsImage().getLandscape());
     }
 
     public String getDetailsPortraitPath(RecipeEntity entity) {
         if (null == entity || null == entity.getDetailsImage() || TextUtils.isEmpty(entity.getDetailsImage().getPortrait())) {
             return "";
         }
-        return ErrorNotifier.RECIPE_ROOT_PATH + entity.getTranslationId() + "/DetailsImage/portrait." + StringUtils.getExt(entity.getDetailsImage().getPortrait());
+        return RecipeResourcePaths.RECIPE_ROOT_PATH + entity.getTranslationId() + "/DetailsImage/portrait." + StringUtils.getExt(entity.getDetailsImage().getPortrait());
     }
 
     public String getDetailsPortraitPath(RecipeInfo info) {
         if (null == info || null == info.getDetailsImage() || TextUtils.isEmpty(info.getDetailsImage().getPortrait())) {
             return "";
         }
-        return ErrorNotifier.RECIPE_ROOT_PATH + info.getTranslationId() + "/DetailsImage/portrait." + StringUtils.getExt(info.getDetailsImage().getPortrait());
+        return RecipeResourcePaths.RECIPE_ROOT_PATH + info.getTranslationId() + "/DetailsImage/portrait." + StringUtils.getExt(info.getDetailsImage().getPortrait());
     }
 
     public String getStepGroupFolder(RecipeEntity entity) {
         if (null == entity) {
             return "";
         }
-        return ErrorNotifier.RECIPE_ROOT_PATH + entity.getTranslationId() + "/StepGroup/";
+        return RecipeResourcePaths.RECIPE_ROOT_PATH + entity.getTranslationId() + "/StepGroup/";
     }
 
     public boolean downloadThumbnail(WeeklyPlannerRecipeBaseEntity entity) {
@@ -390,7 +390,7 @@ public class RecipeResourceDownloader {
      */
     public void resetDownload(RecyclerRecipeEntity recipeEntity) {
         recipeEntity.setDownloaded(0);
-        String folderPath = ErrorNotifier.RECIPE_ROOT_PATH + recipeEntity.getTranslationId() + "/StepGroup";
+        String folderPath = RecipeResourcePaths.RECIPE_ROOT_PATH + recipeEntity.getTranslationId() + "/StepGroup";
         FileUtils.deleteFolder(folderPath);
         LocalDataManager.getInstance().updateRecipeDownloadedAsync(recipeEntity.getTranslationId(), false);
         LocalDataManager.getInstance().updateDownloadedState(recipeEntity.getTranslationId(), 0);
@@ -398,7 +398,7 @@ public class RecipeResourceDownloader {
     }
 
     public File[] listDownloadedFolders() {
-        File downloadDirectory = new File(ErrorNotifier.RECIPE_ROOT_PATH);
+        File downloadDirectory = new File(RecipeResourcePaths.RECIPE_ROOT_PATH);
         if (!downloadDirectory.exists()) {
             return null;
         }

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import app.binder.ErrorNotifier;
+import app.binder.RecipeResourcePaths;
 
 import com.dalrodor.library.device.database.entity.RecipeEntity;
 
@@ -44,13 +44,13 @@ public class MediaArchiveTaskTest {
 
     @Before
     public void pointRecipeRootAtTemp() {
-        oldRoot = ErrorNotifier.RECIPE_ROOT_PATH;
-        ErrorNotifier.RECIPE_ROOT_PATH = folder.getRoot().getAbsolutePath() + "/recipe/";
+        oldRoot = RecipeResourcePaths.RECIPE_ROOT_PATH;
+        RecipeResourcePaths.RECIPE_ROOT_PATH = folder.getRoot().getAbsolutePath() + "/recipe/";
     }
 
     @After
     public void restoreRoot() {
-        ErrorNotifier.RECIPE_ROOT_PATH = oldRoot;
+        RecipeResourcePaths.RECIPE_ROOT_PATH = oldRoot;
     }
 
     private File archive(byte[] video) throws IOException {
@@ -80,7 +80,7 @@ public class MediaArchiveTaskTest {
         byte[] video = "video-bytes".getBytes(StandardCharsets.UTF_8);
         File zip = archive(video);
         assertTrue(new MediaArchiveTask(recipe(md5(zip)), zip.getPath()).execute().get());
-        File unpacked = new File(ErrorNotifier.RECIPE_ROOT_PATH + "42/StepGroup/step1.mp4");
+        File unpacked = new File(RecipeResourcePaths.RECIPE_ROOT_PATH + "42/StepGroup/step1.mp4");
         assertArrayEquals(video, Files.readAllBytes(unpacked.toPath()));
     }
 
@@ -88,6 +88,6 @@ public class MediaArchiveTaskTest {
     public void archiveWithAnotherChecksumIsRejected() throws Exception {
         File zip = archive("video-bytes".getBytes(StandardCharsets.UTF_8));
         assertFalse(new MediaArchiveTask(recipe("00000000000000000000000000000000"), zip.getPath()).execute().get());
-        assertFalse(new File(ErrorNotifier.RECIPE_ROOT_PATH + "42/StepGroup/step1.mp4").exists());
+        assertFalse(new File(RecipeResourcePaths.RECIPE_ROOT_PATH + "42/StepGroup/step1.mp4").exists());
     }
 }

@@ -38,7 +38,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Collections;
 
-import app.binder.ErrorNotifier;
+import app.binder.RecipeResourcePaths;
 import app.device.core.control.timer.idle.DeviceTimerManager;
 import app.download.LocalDataManager;
 
@@ -132,7 +132,7 @@ public class SettingsScreensTest {
     @Test
     public void storageRemovesATickedRecipe() throws Exception {
         File root = Files.createTempDirectory("recipes").toFile();
-        ErrorNotifier.RECIPE_ROOT_PATH = root.getPath() + "/";
+        RecipeResourcePaths.RECIPE_ROOT_PATH = root.getPath() + "/";
         String json = "{'id':9,'translationId':109,'language':'" + LocalDataManager.getInstance().getLanguage() + "',"
                 + "'name':'Pumpkin soup','lastUpdated':'2026-01-01 10:00:00'}";
         new RecipeInfoCommand(new RecipeReceiver()).insertRecipe(

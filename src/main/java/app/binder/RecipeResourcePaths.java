@@ -6,12 +6,12 @@ package app.binder;
  * ingredient category icons. Both are settings: a run may point them at another folder with the
  * system properties mc30.recipe.root and mc30.icon.root.
  */
-public class ErrorNotifier {
+public class RecipeResourcePaths {
 
     public static String RECIPE_ROOT_PATH = System.getProperty("mc30.recipe.root", "/sdcard/recipe/");
 
     public static String ICON_ROOT_PATH = System.getProperty("mc30.icon.root", "/sdcard/icon/");
 
-    private ErrorNotifier() {
+    private RecipeResourcePaths() {
     }
 }
