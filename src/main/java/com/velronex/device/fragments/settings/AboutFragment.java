@@ -560,7 +560,7 @@ public class AboutFragment extends BaseFragment {
             cancelDialogBuilder.setDifferentBtnStyle(true);
         }
         DeviceDialog dialog = cancelDialogBuilder.build();
-        dialog.setMultiChoiceClickListener((dialog1, action, isChecked) -> {
+        dialog.setMultiChoiceClickListener((dialogInterface, action, isChecked) -> {
             // Action 0 is the top "yes, cancel download" button; after it the screen resets to
             // no-update and checks again if online.
             if (action == 0) {
