@@ -67,7 +67,7 @@ public class EditDeviceNameFragment extends BaseFragment implements View.OnClick
         @Override
         public void afterTextChanged(Editable s) {
             var deviceName = nameEditText != null ? nameEditText.getText().toString().trim() : "";
-            updateSaveButton(TextUtils.equals(EditDeviceNameFragment.this.deviceName, deviceName) ? false : true);
+            updateSaveButton(!TextUtils.equals(EditDeviceNameFragment.this.deviceName, deviceName));
         }
     };
 

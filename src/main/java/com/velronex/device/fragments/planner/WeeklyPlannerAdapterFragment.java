@@ -113,7 +113,7 @@ public class WeeklyPlannerAdapterFragment extends BaseFragment implements Weekly
     }
 
     public CalendarView getCalendarView() {
-        return calendarView == null ? null : calendarView;
+        return calendarView;
     }
 
     private void loadWeekData() {
