@@ -289,14 +289,14 @@ public class WeeklyPlannerFragment extends BaseFragment implements WeeklyPlanner
 
     @Override
     public void selectDayOnPage(int currentPage, int currentItem) {
-        WeeklyPlannerAdapterFragment f = pagerAdapter.getPageFragment(currentPage);
+        WeeklyPlannerAdapterFragment pageFragment = pagerAdapter.getPageFragment(currentPage);
         // The page may not be created, attached or laid out yet. The selection is dropped in that
         // case and not queued.
-        if (f == null || !f.isAdded() || f.getCalendarView() == null) {
+        if (pageFragment == null || !pageFragment.isAdded() || pageFragment.getCalendarView() == null) {
             return;
         }
         // currentItem must be a valid index into the shown week, or get() throws.
-        Calendar calendar = f.getCalendarView().getCurrentWeekCalendars().get(currentItem);
+        Calendar calendar = pageFragment.getCalendarView().getCurrentWeekCalendars().get(currentItem);
         plannerPresenter.selectPage(calendar, currentPage, false);
     }
 

@@ -334,10 +334,10 @@ public class CountryFragment extends BaseFragment implements View.OnClickListene
         DeviceDialog dialog = dialogBuilder.build();
         dialog.setMultiChoiceClickListener(new DialogInterface.OnMultiChoiceClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int postion, boolean isChecked) {
+            public void onClick(DialogInterface dialogInterface, int position, boolean isChecked) {
                 // Position 0 is the top button (change and restart); any other button only
                 // dismisses.
-                if (postion == 0) {
+                if (position == 0) {
                     // Apply country before restart
                     applyCountry();
 
