@@ -55,7 +55,7 @@ public class HomeFragment extends HomeBaseFragment implements OnWindowFocusChang
 	private boolean showGuideInstruction = true;
 
 	private WelcomePopupWindow welcomePopup;
-	private PendingRecipeRatingPopupWindow welcomeDialog;
+	private PendingRecipeRatingPopupWindow ratingPopup;
 	private OnGuideHelpMaskListener guideMaskListener;
 
 	private RelativeLayout manualItem;
@@ -227,12 +227,12 @@ public class HomeFragment extends HomeBaseFragment implements OnWindowFocusChang
 		RxHelper.start(LocalDataManager.getInstance().queryRatedRecipes(UserManager.getInstance().getUserId()), new RxHelper.BaseObserver<List<RecyclerRecipeEntity>>() {
 			@Override
 			public void onNext(@NonNull List<RecyclerRecipeEntity> recyclerRecipeEntities) {
-				showWelcomeRecipes(recyclerRecipeEntities);
+				showRatingPopup(recyclerRecipeEntities);
 			}
 		});
 	}
 
-	private void showWelcomeRecipes(List<RecyclerRecipeEntity> recipes) {
+	private void showRatingPopup(List<RecyclerRecipeEntity> recipes) {
 		// Returns quickly if the result arrives after the activity or fragment has gone, so the
 		// popup never attaches to a dead window.
 		if (getActivity() == null || getActivity().isFinishing() || getActivity().isDestroyed() || !isAdded() || rootView == null) {
@@ -241,8 +241,8 @@ public class HomeFragment extends HomeBaseFragment implements OnWindowFocusChang
 		if (recipes == null || recipes.isEmpty()) {
 			return;
 		}
-		welcomeDialog = new PendingRecipeRatingPopupWindow(context);
-		welcomeDialog.setRatingResultListener(new PendingRecipeRatingPopupWindow.OnRatingResultListener() {
+		ratingPopup = new PendingRecipeRatingPopupWindow(context);
+		ratingPopup.setRatingResultListener(new PendingRecipeRatingPopupWindow.OnRatingResultListener() {
 			@Override
 			public void onRatingFinished() {
 				component.getDialogManager().showFailureDialog(
@@ -260,7 +260,7 @@ public class HomeFragment extends HomeBaseFragment implements OnWindowFocusChang
 			}
 		});
 		// rootView is used as the anchor for the rating popup.
-		welcomeDialog.showRating(rootView, UserManager.getInstance().getUserId(), recipes);
+		ratingPopup.showRating(rootView, UserManager.getInstance().getUserId(), recipes);
 	}
 
 	protected void dismissWelcomePopup() {
