@@ -446,7 +446,7 @@ public class MainActivity extends DispatchActivity implements OnChangeLanguageLi
     }
 
     @Override
-    protected void showHomeScreen() {
+    protected void openRecipeStorage() {
         pageController.openFragmentById(409, null, false);
     }
 

@@ -10,8 +10,8 @@ import com.dalrodor.library.util.LogUtils;
 /**
  * Sits between {@link BaseActivity} and {@link DispatchActivity}: hands the activity to the
  * {@link HelperFactory} helpers, opens the activity's connections to the device services (the
- * serial port service that DeviceManager binds) and declares the hook that shows the screen a
- * subclass uses as its home.
+ * serial port service that DeviceManager binds) and declares the hook that opens the recipe
+ * storage screen.
  */
 public abstract class ServiceActivity extends BaseActivity {
 
@@ -33,7 +33,7 @@ public abstract class ServiceActivity extends BaseActivity {
     }
 
     /**
-     * Shows the screen that the activity uses as its home.
+     * Opens the recipe storage screen.
      */
-    protected abstract void showHomeScreen();
+    protected abstract void openRecipeStorage();
 }
