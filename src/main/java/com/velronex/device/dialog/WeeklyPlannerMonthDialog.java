@@ -20,7 +20,6 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.Observer;
 import io.reactivex.rxjava3.disposables.Disposable;
-import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.Locale;
@@ -102,7 +101,7 @@ public class WeeklyPlannerMonthDialog extends BaseDialog implements View.OnClick
 
     private void dismissDelayed() {
         // The unit is microseconds, so the delay is 500 µs, not half a second.
-        Observable.timer(500, TimeUnit.MICROSECONDS).subscribe((Consumer<Long>) aLong -> dismiss());
+        Observable.timer(500, TimeUnit.MICROSECONDS).subscribe(aLong -> dismiss());
     }
 
     private void updateRange() {

@@ -102,7 +102,7 @@ public class AccountSettingsFragment extends BaseFragment implements View.OnClic
             case R.id.fragment_account_settings_rl_lidl_setting_layout:
                 // The click callback routes to fragment 1000 with "key_app_restart" set only if
                 // the device is no longer logged in once the dialog is acted on.
-                component.getLidlSettingDialog().show((View.OnClickListener) view -> {
+                component.getLidlSettingDialog().show(view -> {
                     if (!UserManager.getInstance().deviceIsLogin()) {
                         Bundle bundle = new Bundle();
                         bundle.putBoolean("key_app_restart", true);
