@@ -1,5 +1,6 @@
 package com.velronex.device.fragments.other;
 
+import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -124,7 +125,7 @@ public class ManualCookingTestFragment extends BaseFragment {
 
     private void hideSoftKeyboard() {
         // The literal is the service name that Context.INPUT_METHOD_SERVICE holds.
-        InputMethodManager imm = (InputMethodManager) context.getSystemService("input_method");
+        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm.isActive()) {
             imm.hideSoftInputFromWindow(timeEdit.getWindowToken(), 0);
         }
