@@ -143,8 +143,8 @@ public class OTAForceInstallFragment extends BaseFragment {
         showInstalling();
       } else if (integer == 2) {
         // The listener is registered before startInstall so that download callbacks raised by it
-        // reach appUpdateListener2.
-        UpdateManager.getInstance().addAppUpdateListener(appUpdateListener2);
+        // reach updateProgressListener.
+        UpdateManager.getInstance().addAppUpdateListener(updateProgressListener);
         UpdateManager.getInstance().startInstall();
         showDownloading();
         updateProgress(0);
@@ -427,7 +427,7 @@ public class OTAForceInstallFragment extends BaseFragment {
     }
     // The listener is also removed here, because the fragment may be destroyed without first being
     // hidden.
-    UpdateManager.getInstance().removeAppUpdateListener(appUpdateListener2);
+    UpdateManager.getInstance().removeAppUpdateListener(updateProgressListener);
   }
 
   @Override
@@ -437,7 +437,7 @@ public class OTAForceInstallFragment extends BaseFragment {
     // the fragment is hidden or destroyed. A check starts only when the network is up. Otherwise
     // the internet error dialog is shown.
     if (!hidden) {
-      UpdateManager.getInstance().addAppUpdateListener(appUpdateListener2);
+      UpdateManager.getInstance().addAppUpdateListener(updateProgressListener);
       component.getUpdateDialogHelper().dismissAll();
       if (!NetUtils.isNetworkConnected(context)) {
         component.getDialogManager()
@@ -447,7 +447,7 @@ public class OTAForceInstallFragment extends BaseFragment {
         UpdateManager.getInstance().startCheck();
       }
     } else {
-      UpdateManager.getInstance().removeAppUpdateListener(appUpdateListener2);
+      UpdateManager.getInstance().removeAppUpdateListener(updateProgressListener);
     }
   }
 
@@ -520,7 +520,7 @@ public class OTAForceInstallFragment extends BaseFragment {
     }
   };
 
-  OnAppUpdateListener appUpdateListener2 = new OnAppUpdateListener() {
+  OnAppUpdateListener updateProgressListener = new OnAppUpdateListener() {
     @Override
     public void onPending() {
       LogUtils.Stan("onPending " + NetUtils.isNetworkConnected(context));
