@@ -292,7 +292,7 @@ public class FragmentRouter {
     }
 
     // Searches the fragment stack from the top for a fragment whose tag matches the id
-    private static BaseFragment findFragment(FragmentNavigator fragmentNavigator, int fragmentTag) {
+    private static BaseFragment findFragment(FragmentNavigator fragmentNavigator, int fragmentId) {
 
         // A null navigator means there is no stack to search. The caller then always creates a
         // fresh fragment.
@@ -308,7 +308,7 @@ public class FragmentRouter {
             // Matching is by tag, which getFragmentTag derives from the class's simple name. Ids
             // that share a class (100, 110, 111 and 112, or 107 and 108) therefore find each
             // other's instance. An unknown id matches any SplashFragment on the stack.
-            if (TextUtils.equals(getFragmentTag(fragmentTag), fragments.get(i).getTag())) {
+            if (TextUtils.equals(getFragmentTag(fragmentId), fragments.get(i).getTag())) {
                 return fragments.get(i);
             }
         }
@@ -322,7 +322,7 @@ public class FragmentRouter {
      * returning.
      */
     public static BaseFragment findOrCreateFragment(FragmentNavigator fragmentNavigator,
-                                                    Bundle params, int fragmentTag) {
+                                                    Bundle params, int fragmentId) {
         Bundle bundle;
         // The caller's Bundle object itself becomes the fragment's arguments, so changes the
         // caller makes to it afterwards are seen by the fragment.
@@ -333,29 +333,29 @@ public class FragmentRouter {
         }
         // fragmentNavigator may be null here. findFragment handles that, but the null is still
         // passed to setPresenter below.
-        BaseFragment charFragment = findFragment(fragmentNavigator, fragmentTag);
+        BaseFragment fragment = findFragment(fragmentNavigator, fragmentId);
 
-        if (charFragment == null) {
+        if (fragment == null) {
             // newFragment never returns null because its default branch builds a SplashFragment,
             // so the calls below cannot fail on a null fragment.
-            charFragment = newFragment(fragmentTag);
-            LogUtils.Dewen("OTAForceInstallFragment newFragment----==null" + fragmentTag);
+            fragment = newFragment(fragmentId);
+            LogUtils.Dewen("OTAForceInstallFragment newFragment----==null" + fragmentId);
         }
-        charFragment.setPresenter(fragmentNavigator);
+        fragment.setPresenter(fragmentNavigator);
         // For a fragment taken from the stack this replaces its earlier arguments. androidx throws
         // IllegalStateException from setArguments once a fragment's state has been saved.
-        charFragment.setArguments(bundle);
-        return charFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     /**
      * Returns the simple class name used as the fragment's tag on the stack. Ids that map to the
      * same class yield the same tag, and unknown ids yield "SplashFragment".
      */
-    private static String getFragmentTag(int fragmentTag) {
+    private static String getFragmentTag(int fragmentId) {
         Class fragmentClass;
 
-        switch (fragmentTag) {
+        switch (fragmentId) {
             case 1:
                 fragmentClass = SplashFragment.class;
                 break;
@@ -658,10 +658,10 @@ public class FragmentRouter {
      * Each case must build the same class that getFragmentTag names for that id. Otherwise
      * findFragment would look for one tag while a fragment of another class is created.
      */
-    private static BaseFragment newFragment(int fragmentTag) {
+    private static BaseFragment newFragment(int fragmentId) {
         BaseFragment baseFragment;
 
-        switch (fragmentTag) {
+        switch (fragmentId) {
             case 1:
                 baseFragment = new SplashFragment();
                 break;
@@ -972,14 +972,14 @@ public class FragmentRouter {
      * tag is already on the stack. The stack can then hold two fragments with one tag, and
      * findFragment would return the later one.
      */
-    public static BaseFragment createFragment(FragmentNavigator fragmentNavigator, Bundle params, int fragmentTag) {
+    public static BaseFragment createFragment(FragmentNavigator fragmentNavigator, Bundle params, int fragmentId) {
         // A null params is replaced by an empty Bundle so the fragment always has non-null
         // arguments.
         Bundle bundle = (params == null) ? new Bundle() : params;
-        BaseFragment charFragment = newFragment(fragmentTag);
+        BaseFragment fragment = newFragment(fragmentId);
 
-        charFragment.setPresenter(fragmentNavigator);
-        charFragment.setArguments(bundle);
-        return charFragment;
+        fragment.setPresenter(fragmentNavigator);
+        fragment.setArguments(bundle);
+        return fragment;
     }
 }
