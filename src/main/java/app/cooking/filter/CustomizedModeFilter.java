@@ -1,6 +1,6 @@
 package app.cooking.filter;
 
-import app.cooking.state.base.BaseCommand2;
+import app.cooking.state.base.BaseCookingCommand;
 import app.cook.control.CookParamSet;
 import app.device.core.cooking.CookingFilter;
 import app.cooking.state2.CookingStateMachine;
@@ -38,7 +38,7 @@ public class CustomizedModeFilter extends CookingFilter {
 	}
 
 	@Override
-	public void onFilterCommand(BaseCommand2 command) {
+	public void onFilterCommand(BaseCookingCommand command) {
 		LogUtils.Jennifer("CookingState onFilterCommand CustomizedModeFilter");
 		int deviceMode = cookingContext.getMonitor().getCookLevel();
 		// Other modes go to the next filter, and the command runs here only if no filter takes it.
@@ -55,7 +55,7 @@ public class CustomizedModeFilter extends CookingFilter {
 		command.execute();
 	}
 
-	protected void applyUpwardTimer(BaseCommand2 command) {
+	protected void applyUpwardTimer(BaseCookingCommand command) {
 		final CookParamSet cookSettings = cookingContext.getController();
 		// Type 2 is looked up in the full parameter list, and a null result would throw on the
 		// next line.

@@ -1,6 +1,6 @@
 package app.cooking.filter;
 
-import app.cooking.state.base.BaseCommand2;
+import app.cooking.state.base.BaseCookingCommand;
 import app.cooking.state.start.StartPreheatCommand;
 import app.device.core.cooking.CookingFilter;
 import device.control.DeviceManager;
@@ -22,7 +22,7 @@ public class ListedModeFilter extends CookingFilter {
 	}
 
 	@Override
-	public void onFilterCommand(BaseCommand2 command) {
+	public void onFilterCommand(BaseCookingCommand command) {
 		boolean isListedMode = false;
 		int deviceMode = DeviceManager.getInstance().getDeviceState().getCookLevel();
 		for(int allowedMode: allowedModes) {

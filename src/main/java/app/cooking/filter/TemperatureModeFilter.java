@@ -1,6 +1,6 @@
 package app.cooking.filter;
 
-import app.cooking.state.base.BaseCommand2;
+import app.cooking.state.base.BaseCookingCommand;
 import app.cooking.state.start.StartPreheatCommand;
 import app.cook.control.CookParamSet;
 import app.device.core.cooking.CookingFilter;
@@ -24,7 +24,7 @@ public class TemperatureModeFilter extends CookingFilter {
 	}
 
 	@Override
-	public void onFilterCommand(BaseCommand2 command) {
+	public void onFilterCommand(BaseCookingCommand command) {
 
 		int deviceMode = DeviceManager.getInstance().getDeviceState().getCookLevel();
 		if (deviceMode != 7) {

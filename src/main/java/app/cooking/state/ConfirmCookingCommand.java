@@ -1,7 +1,7 @@
 package app.cooking.state;
 
 import app.cook.control.CookingController;
-import app.cooking.state.base.BaseCommand2;
+import app.cooking.state.base.BaseCookingCommand;
 import app.cooking.state2.CookingStateMachine;
 
 import com.dalrodor.library.util.LogUtils;
@@ -10,7 +10,7 @@ import com.dalrodor.library.util.LogUtils;
  * Command that resets the controller and re-enables jog input; it is not registered in
  * CookingCommandManager.
  */
-public class ConfirmCookingCommand extends BaseCommand2 {
+public class ConfirmCookingCommand extends BaseCookingCommand {
 
     private CookingController device;
 

@@ -1,6 +1,6 @@
 package app.cooking.state;
 
-import app.cooking.state.base.BaseCommand2;
+import app.cooking.state.base.BaseCookingCommand;
 import app.cooking.state.contract.CookingEventListener;
 import app.cooking.state.pause.PauseCookingCommand;
 import app.cooking.state.pause.PausePreheatCommand;
@@ -38,8 +38,8 @@ public class CookingCommandManager {
      * Keyed by state object; a state with no entry falls back to noCookingCommand rather than
      * null.
      */
-    private HashMap<CookingEventListener, BaseCommand2> pauseCommands;
-    private HashMap<CookingEventListener, BaseCommand2> resumeCommands;
+    private HashMap<CookingEventListener, BaseCookingCommand> pauseCommands;
+    private HashMap<CookingEventListener, BaseCookingCommand> resumeCommands;
 
     private CookingStateMachine context;
 
@@ -113,8 +113,8 @@ public class CookingCommandManager {
      * Never returns null; an unknown or null event gives the no-op command, since HashMap accepts
      * a null key.
      */
-    public BaseCommand2 getPauseCommandFor(CookingEventListener event){
-        BaseCommand2 command = pauseCommands.get(event);
+    public BaseCookingCommand getPauseCommandFor(CookingEventListener event){
+        BaseCookingCommand command = pauseCommands.get(event);
         return command == null ? noCookingCommand : command;
     }
 
@@ -122,8 +122,8 @@ public class CookingCommandManager {
         doneCookingCommand.execute();
     }
 
-    public BaseCommand2 getResumeCommandFor(CookingEventListener event){
-        BaseCommand2 command = resumeCommands.get(event);
+    public BaseCookingCommand getResumeCommandFor(CookingEventListener event){
+        BaseCookingCommand command = resumeCommands.get(event);
         return command == null ? noCookingCommand : command;
     }
 
@@ -159,7 +159,7 @@ public class CookingCommandManager {
         return context;
     }
 
-    public BaseCommand2 getStartCookingCommand() {
+    public BaseCookingCommand getStartCookingCommand() {
         return startCookingCommand;
     }
 

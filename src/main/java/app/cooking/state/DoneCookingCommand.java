@@ -1,6 +1,6 @@
 package app.cooking.state;
 
-import app.cooking.state.base.BaseCommand2;
+import app.cooking.state.base.BaseCookingCommand;
 import app.cooking.state2.CookingStateMachine;
 import device.control.DeviceManager;
 
@@ -11,7 +11,7 @@ import com.dalrodor.library.util.LogUtils;
  * Ends a cooking run: stops the device, marks it inactive, sets the remaining time and moves into
  * preheat.
  */
-public class DoneCookingCommand extends BaseCommand2 {
+public class DoneCookingCommand extends BaseCookingCommand {
 
     public DoneCookingCommand(CookingStateMachine context) {
         super(context);

@@ -1,6 +1,6 @@
 package app.cooking.state;
 
-import app.cooking.state.base.BaseCommand2;
+import app.cooking.state.base.BaseCookingCommand;
 import app.cooking.state2.CookingStateMachine;
 
 import com.dalrodor.library.util.LogUtils;
@@ -8,7 +8,7 @@ import com.dalrodor.library.util.LogUtils;
 /**
  * No-op command used as the fallback so callers need no null check.
  */
-public class NoCookingCommand extends BaseCommand2 {
+public class NoCookingCommand extends BaseCookingCommand {
 
     public NoCookingCommand(CookingStateMachine context) {
         super(context);

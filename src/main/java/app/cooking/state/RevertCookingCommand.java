@@ -1,7 +1,7 @@
 package app.cooking.state;
 
 import app.cook.control.CookingController;
-import app.cooking.state.base.BaseCommand2;
+import app.cooking.state.base.BaseCookingCommand;
 import app.cooking.state2.CookingStateMachine;
 
 import com.dalrodor.library.util.LogUtils;
@@ -9,7 +9,7 @@ import com.dalrodor.library.util.LogUtils;
 /**
  * Rolls the controller value back and re-enables jog input.
  */
-public class RevertCookingCommand extends BaseCommand2 {
+public class RevertCookingCommand extends BaseCookingCommand {
 
     private CookingController device;
 

@@ -5,7 +5,7 @@ import app.cooking.filter.ListedModeFilter;
 import app.cooking.filter.SteamModeFilter;
 import app.cooking.filter.TemperatureModeFilter;
 import app.cooking.state.CookingCommandManager;
-import app.cooking.state.base.BaseCommand2;
+import app.cooking.state.base.BaseCookingCommand;
 import app.cooking.state2.CookingStateMachine;
 import app.device.core.cooking.CookingFilter;
 
@@ -48,7 +48,7 @@ public class CookService {
      * goes out only while the device allows it (cup in place, lid closed, no error); otherwise the
      * session's error checker tells why, as the kettle's start does.
      */
-    public void dispatchCommand(BaseCommand2 command) {
+    public void dispatchCommand(BaseCookingCommand command) {
         if (filters == null || command == null) {
             LogUtils.Jennifer("CookService dropped command " + command);
             return;
@@ -59,7 +59,7 @@ public class CookService {
         filters.onFilterCommand(command);
     }
 
-    public void sendCommand(BaseCommand2 command) {
+    public void sendCommand(BaseCookingCommand command) {
         dispatchCommand(command);
     }
 

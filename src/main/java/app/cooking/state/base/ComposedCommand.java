@@ -5,13 +5,13 @@ import app.cooking.state2.CookingStateMachine;
 /**
  * Runs its own step first and then the wrapped command.
  */
-public abstract class ComposedCommand extends BaseCommand2 implements CookingAction {
-    protected BaseCommand2 nextCommand;
+public abstract class ComposedCommand extends BaseCookingCommand implements CookingAction {
+    protected BaseCookingCommand nextCommand;
 
     /**
      * nextCommand must be non-null, or execute throws after executeCore has already run.
      */
-    public ComposedCommand(BaseCommand2 nextCommand, CookingStateMachine context) {
+    public ComposedCommand(BaseCookingCommand nextCommand, CookingStateMachine context) {
         super(context);
         this.nextCommand = nextCommand;
     }

@@ -1,6 +1,6 @@
 package app.cooking.state.pause;
 
-import app.cooking.state.base.BaseCommand2;
+import app.cooking.state.base.BaseCookingCommand;
 import app.cooking.state2.CookingStateMachine;
 
 import com.dalrodor.library.util.LogUtils;
@@ -9,7 +9,7 @@ import device.control.DeviceManager;
 /**
  * Leaf command that only pauses the device; the state change happens in the composing command.
  */
-public class PauseDeviceCommand extends BaseCommand2 {
+public class PauseDeviceCommand extends BaseCookingCommand {
 
     public PauseDeviceCommand(CookingStateMachine context) {
         super(context);

@@ -1,6 +1,6 @@
 package app.cooking.state.refresh;
 
-import app.cooking.state.base.BaseCommand2;
+import app.cooking.state.base.BaseCookingCommand;
 import app.cooking.state2.CookingStateMachine;
 
 import com.dalrodor.library.util.LogUtils;
@@ -9,7 +9,7 @@ import device.control.DeviceManager;
 /**
  * Restarts the device at the state machine's current step index.
  */
-public class RefreshSerialDataCommand extends BaseCommand2 {
+public class RefreshSerialDataCommand extends BaseCookingCommand {
 
     public RefreshSerialDataCommand(CookingStateMachine context) {
         super(context);

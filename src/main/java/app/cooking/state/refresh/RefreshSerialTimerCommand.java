@@ -1,6 +1,6 @@
 package app.cooking.state.refresh;
 
-import app.cooking.state.base.BaseCommand2;
+import app.cooking.state.base.BaseCookingCommand;
 import app.cooking.state2.CookingStateMachine;
 
 import com.velronex.device.entity.SerialPortInputEntity;
@@ -11,7 +11,7 @@ import device.control.DeviceManager;
 /**
  * Resends the timer to the device, taking the remaining time from the paused or running source.
  */
-public class RefreshSerialTimerCommand extends BaseCommand2 {
+public class RefreshSerialTimerCommand extends BaseCookingCommand {
 
     public RefreshSerialTimerCommand(CookingStateMachine context) {
         super(context);

@@ -1,6 +1,6 @@
 package app.cooking.state.resume;
 
-import app.cooking.state.base.BaseCommand2;
+import app.cooking.state.base.BaseCookingCommand;
 import app.cooking.state2.CookingStateMachine;
 import app.cooking.device.program.ProgramStep;
 import app.cooking.device.program.step.CookingStep;
@@ -12,7 +12,7 @@ import device.control.DeviceManager;
 /**
  * Sets the timer override from the total time, then resumes the device at the current step.
  */
-public class ResumeDeviceCommand extends BaseCommand2 {
+public class ResumeDeviceCommand extends BaseCookingCommand {
 
     public ResumeDeviceCommand(CookingStateMachine context) {
         super(context);

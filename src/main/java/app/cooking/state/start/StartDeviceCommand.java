@@ -1,6 +1,6 @@
 package app.cooking.state.start;
 
-import app.cooking.state.base.BaseCommand2;
+import app.cooking.state.base.BaseCookingCommand;
 import app.cooking.state2.CookingStateMachine;
 
 import com.dalrodor.library.util.LogUtils;
@@ -11,7 +11,7 @@ import device.control.DeviceStateModel;
  * Starts the device: binds the session, sets the level and timer, releases earlier state and sends
  * the level command.
  */
-public class StartDeviceCommand extends BaseCommand2 {
+public class StartDeviceCommand extends BaseCookingCommand {
 
     public StartDeviceCommand(CookingStateMachine context) {
         super(context);

@@ -1,7 +1,7 @@
 package app.cooking.state.start;
 
 import app.cook.control.CookParamSet;
-import app.cooking.state.base.BaseCommand2;
+import app.cooking.state.base.BaseCookingCommand;
 import app.cooking.state2.CookingStateMachine;
 
 import com.velronex.device.entity.SerialPortInputEntity;
@@ -13,7 +13,7 @@ import device.control.DeviceStateModel;
 /**
  * Sends a type 1 input with the full timer in ms, then finishes cooking.
  */
-public class StartManualTurboCommand extends BaseCommand2 {
+public class StartManualTurboCommand extends BaseCookingCommand {
 
     public StartManualTurboCommand(CookingStateMachine context) {
         super(context);

@@ -1,6 +1,6 @@
 package app.cooking.state.start;
 
-import app.cooking.state.base.BaseCommand2;
+import app.cooking.state.base.BaseCookingCommand;
 import app.cooking.state2.CookingStateMachine;
 
 import com.velronex.device.entity.SerialPortInputEntity;
@@ -12,7 +12,7 @@ import device.control.DeviceStateModel;
  * Like the manual turbo command, but the input comes from the current device state instead of a
  * fresh entity.
  */
-public class StartTurboCommand extends BaseCommand2 {
+public class StartTurboCommand extends BaseCookingCommand {
 
     public StartTurboCommand(CookingStateMachine context) {
         super(context);

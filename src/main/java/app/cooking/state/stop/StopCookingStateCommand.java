@@ -1,6 +1,6 @@
 package app.cooking.state.stop;
 
-import app.cooking.state.base.BaseCommand2;
+import app.cooking.state.base.BaseCookingCommand;
 import app.cooking.state2.CookingStateMachine;
 
 import com.dalrodor.library.util.LogUtils;
@@ -8,7 +8,7 @@ import com.dalrodor.library.util.LogUtils;
 /**
  * Stops the cook in the state machine only: the current state goes back to prepare.
  */
-public class StopCookingStateCommand extends BaseCommand2 {
+public class StopCookingStateCommand extends BaseCookingCommand {
 
     public StopCookingStateCommand(CookingStateMachine context) {
         super(context);

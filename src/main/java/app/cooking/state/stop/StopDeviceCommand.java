@@ -1,6 +1,6 @@
 package app.cooking.state.stop;
 
-import app.cooking.state.base.BaseCommand2;
+import app.cooking.state.base.BaseCookingCommand;
 import app.cooking.state2.CookingStateMachine;
 import device.control.DeviceManager;
 
@@ -9,7 +9,7 @@ import com.dalrodor.library.util.LogUtils;
 /**
  * Stops the device and marks it inactive, as DoneCookingCommand does at the end of a cook.
  */
-public class StopDeviceCommand extends BaseCommand2 {
+public class StopDeviceCommand extends BaseCookingCommand {
 
     public StopDeviceCommand(CookingStateMachine context) {
         super(context);

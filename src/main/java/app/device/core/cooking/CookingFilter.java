@@ -1,6 +1,6 @@
 package app.device.core.cooking;
 
-import app.cooking.state.base.BaseCommand2;
+import app.cooking.state.base.BaseCookingCommand;
 
 /**
  * One link of the chain that a cooking command passes before it runs: a filter handles the
@@ -18,7 +18,7 @@ public abstract class CookingFilter {
      * Gives the command to the next filter; false when this is the last one, and the caller then
      * runs the command itself.
      */
-    protected boolean passToNext(BaseCommand2 command) {
+    protected boolean passToNext(BaseCookingCommand command) {
         if (next == null) {
             return false;
         }
@@ -26,5 +26,5 @@ public abstract class CookingFilter {
         return true;
     }
 
-    public abstract void onFilterCommand(BaseCommand2 command);
+    public abstract void onFilterCommand(BaseCookingCommand command);
 }

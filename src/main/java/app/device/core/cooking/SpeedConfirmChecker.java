@@ -1,6 +1,6 @@
 package app.device.core.cooking;
 
-import app.cooking.state.base.BaseCommand2;
+import app.cooking.state.base.BaseCookingCommand;
 import app.cooking.state2.CookingStateMachine;
 
 import com.dalrodor.library.util.LogUtils;
@@ -25,7 +25,7 @@ public class SpeedConfirmChecker {
      * Returns true when the warning is shown and the commands wait for the user's choice; false
      * when no check is needed and the caller goes on.
      */
-    public boolean check(final BaseCommand2 confirmCommand, final BaseCommand2 revertCommand, boolean safetySpeedChecked) {
+    public boolean check(final BaseCookingCommand confirmCommand, final BaseCookingCommand revertCommand, boolean safetySpeedChecked) {
         Integer temperature = machine.getMonitor().getPower().get();
         if (!safetySpeedChecked || temperature == null || temperature < HOT_TEMPERATURE) {
             return false;

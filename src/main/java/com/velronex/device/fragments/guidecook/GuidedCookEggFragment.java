@@ -8,7 +8,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.cooking.state.base.BaseCommand2;
+import app.cooking.state.base.BaseCookingCommand;
 import app.cook.control.GuidedCookView;
 import app.cook.control.CookController;
 import app.cook.control.CookingTopTipView;
@@ -198,7 +198,7 @@ public class GuidedCookEggFragment extends CookBaseFragmentRefactor {
                 break;
             case R.id.fragment_guided_cook_base_tv_resume:
                 CookStatus status = cookState.getCurrentState();
-                BaseCommand2 command = soundHelper.getResumeCommandFor(status);
+                BaseCookingCommand command = soundHelper.getResumeCommandFor(status);
                 cookingHelper.dispatchCommand(command);
                 break;
             case R.id.fragment_guided_cooking_button_container_tv_start_over:

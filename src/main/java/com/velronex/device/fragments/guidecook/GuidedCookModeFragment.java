@@ -12,7 +12,7 @@ import app.audio.CookingSoundPlayer;
 import app.cook.control.CookController;
 import app.cook.control.CookingTopTipView;
 import app.cook.control.GuidedCookView;
-import app.cooking.state.base.BaseCommand2;
+import app.cooking.state.base.BaseCookingCommand;
 import app.cooking.state.contract.CookStatus;
 import app.download.ControlSender;
 import app.download.CookModes;
@@ -254,7 +254,7 @@ public class GuidedCookModeFragment extends CookBaseFragmentRefactor {
             }
         } else if (id == R.id.fragment_guided_cook_base_tv_resume) {
             CookStatus status = cookState.getCurrentState();
-            BaseCommand2 command = soundHelper.getResumeCommandFor(status);
+            BaseCookingCommand command = soundHelper.getResumeCommandFor(status);
             cookingHelper.dispatchCommand(command);
         } else if (id == R.id.fragment_guided_cook_video_btn_start) {
             DeviceStateModel deviceState = stateManager.getDeviceSource();

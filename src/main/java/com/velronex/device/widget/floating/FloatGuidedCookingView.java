@@ -10,7 +10,7 @@ import androidx.databinding.Observable;
 import androidx.databinding.ObservableField;
 import androidx.lifecycle.LifecycleOwner;
 
-import app.cooking.state.base.BaseCommand2;
+import app.cooking.state.base.BaseCookingCommand;
 import device.control.DeviceManager;
 import device.control.DeviceStateModel;
 import device.led.LedManager;
@@ -65,7 +65,7 @@ public class FloatGuidedCookingView extends FloatBaseCookingView implements Cook
             // current state, whatever changed.
             if (sender == null) return;
             CookStatus state = cookingStateContext.getCurrentState();
-            BaseCommand2 command = cookingStateMapper.getPauseCommandFor(state);
+            BaseCookingCommand command = cookingStateMapper.getPauseCommandFor(state);
             cookingStateListener.dispatchCommand(command);
         }
     };

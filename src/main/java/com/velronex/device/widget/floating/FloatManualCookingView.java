@@ -12,7 +12,7 @@ import androidx.databinding.Observable;
 import androidx.databinding.ObservableField;
 import androidx.lifecycle.LifecycleOwner;
 
-import app.cooking.state.base.BaseCommand2;
+import app.cooking.state.base.BaseCookingCommand;
 import device.control.DeviceManager;
 import device.control.DeviceStateModel;
 import app.cook.core.device.listener.CookStateController;
@@ -86,7 +86,7 @@ public class FloatManualCookingView extends FloatBaseCookingView implements Cook
             if (state == null || state.getMachineStatus() == machineStatus) return;
             machineStatus = state.getMachineStatus();
             CookStatus cookStatus = cookingStateContext.getCurrentState();
-            BaseCommand2 command = cookingStateMapper.getPauseCommandFor(cookStatus);
+            BaseCookingCommand command = cookingStateMapper.getPauseCommandFor(cookStatus);
             cookingStateListener.sendCommand(command);
 
         }

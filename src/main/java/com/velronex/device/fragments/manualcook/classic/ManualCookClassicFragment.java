@@ -11,7 +11,7 @@ import androidx.databinding.ObservableField;
 import javax.inject.Inject;
 
 import app.audio.CookingSoundPlayer;
-import app.cooking.state.base.BaseCommand2;
+import app.cooking.state.base.BaseCookingCommand;
 import app.cook.control.CookController;
 import app.cook.control.CookingTopTipView;
 import app.cook.control.ManualCookClassicBaseView;
@@ -550,7 +550,7 @@ public abstract class ManualCookClassicFragment extends CookBaseFragmentRefactor
                 break;
             case R.id.fragment_manual_cook_classic_base_img_resume_cooking_view:
                 CookStatus cookStatus = cookState.getCurrentState();
-                BaseCommand2 cookCommand = soundHelper.getResumeCommandFor(cookStatus);
+                BaseCookingCommand cookCommand = soundHelper.getResumeCommandFor(cookStatus);
 
                 cookingHelper.dispatchCommand(cookCommand);
                 break;

@@ -13,7 +13,7 @@ import app.audio.CookingSoundPlayer;
 import app.cook.control.CookController;
 import app.cook.control.CookingTopTipView;
 import app.cook.control.ManualCookView;
-import app.cooking.state.base.BaseCommand2;
+import app.cooking.state.base.BaseCookingCommand;
 import app.cooking.state.contract.CookStatus;
 import core.shared.app.cookcontrol.factory.CookComponentFactory;
 import app.veltatra.factory.CookDependencies;
@@ -302,7 +302,7 @@ public abstract class ManualCookRootFragment extends CookBaseFragmentRefactor im
             case com.velronex.device.mc30.R.id.fragment_manual_cook_base_tv_resume: {
                 if (cookState.canStart()) {
                     CookStatus status = cookState.getCurrentState();
-                    BaseCommand2 command = soundHelper.getResumeCommandFor(status);
+                    BaseCookingCommand command = soundHelper.getResumeCommandFor(status);
                     cookingHelper.dispatchCommand(command);
 
                 }

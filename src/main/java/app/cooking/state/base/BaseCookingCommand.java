@@ -5,10 +5,10 @@ import app.cooking.state2.CookingStateMachine;
 /**
  * Base command holding the state machine; the default execute does nothing.
  */
-public abstract class BaseCommand2 implements CookingCommand {
+public abstract class BaseCookingCommand implements CookingCommand {
     protected CookingStateMachine context;
 
-    public BaseCommand2(CookingStateMachine context) {
+    public BaseCookingCommand(CookingStateMachine context) {
         this.context = context;
     }
 
