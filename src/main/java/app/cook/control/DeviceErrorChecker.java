@@ -15,12 +15,12 @@ import java.lang.ref.WeakReference;
  */
 public class DeviceErrorChecker {
     private WeakReference<Context> contextRef;
-    private CookDialogManager2 notifier;
+    private CookFlowDialogManager notifier;
 
     /**
      * Holds the context weakly so this checker does not keep a screen alive.
      */
-    public DeviceErrorChecker(Context contextRef, CookDialogManager2 manager) {
+    public DeviceErrorChecker(Context contextRef, CookFlowDialogManager manager) {
         this.contextRef = new WeakReference<>(contextRef);
         this.notifier = manager;
     }

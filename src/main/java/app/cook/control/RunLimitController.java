@@ -20,12 +20,12 @@ import com.dalrodor.library.util.LogUtils;
  */
 public class RunLimitController {
     private CookParamSet params;
-    private CookDialogManager2 alertHandler;
+    private CookFlowDialogManager alertHandler;
     private CookingCommandManager operator;
     private Context context;
     private ObservableField<Long> runTimeField;
 
-    public RunLimitController(Context context, CookParamSet params, CookDialogManager2 alertHandler, CookingCommandManager operator, CookingStateMachine manager) {
+    public RunLimitController(Context context, CookParamSet params, CookFlowDialogManager alertHandler, CookingCommandManager operator, CookingStateMachine manager) {
         this.params = params;
         this.alertHandler = alertHandler;
         this.operator = operator;

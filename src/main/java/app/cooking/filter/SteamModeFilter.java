@@ -2,7 +2,7 @@ package app.cooking.filter;
 
 import app.cooking.state.base.BaseCookingCommand;
 import app.cooking.state.start.StartPreheatCommand;
-import app.cook.control.CookDialogManager2;
+import app.cook.control.CookFlowDialogManager;
 import app.device.core.cooking.CookingFilter;
 import device.control.DeviceManager;
 import app.cooking.state2.CookingStateMachine;
@@ -38,7 +38,7 @@ public class SteamModeFilter extends CookingFilter {
 		if (!currentStatus.isActive()) {
 			command.execute();
 		} else {
-			CookDialogManager2 safetyDialogManager = cookingContext.getSession();
+			CookFlowDialogManager safetyDialogManager = cookingContext.getSession();
 			LogUtils.Jack("cookingStateContext   safetyDialogManager=="+safetyDialogManager.toString());
 			// The command runs later from the dialog callback, not from this call.
 			safetyDialogManager.showPreheatDialog(new OnCookDialogMultipleClickListener() {

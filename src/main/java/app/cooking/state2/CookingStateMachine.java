@@ -1,6 +1,6 @@
 package app.cooking.state2;
 
-import app.cook.control.CookDialogManager2;
+import app.cook.control.CookFlowDialogManager;
 import app.cook.control.CookParamSet;
 import app.cook.control.DeviceErrorChecker;
 import app.audio.CookingSoundPlayer;
@@ -25,7 +25,7 @@ import app.cooking.state2.flow.PauseState;
  */
 public class CookingStateMachine implements CookingEventListener, CookingStateHandler {
 
-    private CookDialogManager2 session;
+    private CookFlowDialogManager session;
     private CookParamSet controller;
     private CookingSoundPlayer device;
     private DeviceErrorChecker mode;
@@ -52,7 +52,7 @@ public class CookingStateMachine implements CookingEventListener, CookingStateHa
     private ErrorState weightState;
     private FinishState timerState;
 
-    public CookingStateMachine(CookDialogManager2 session, int stepIndex) {
+    public CookingStateMachine(CookFlowDialogManager session, int stepIndex) {
         // Starts in a fresh IdleState that is not among the instances built in initStates. Leaving
         // this state is done by a transition to one of those shared instances.
         currentState = new IdleState(this);
@@ -308,7 +308,7 @@ public class CookingStateMachine implements CookingEventListener, CookingStateHa
         return preheatState;
     }
 
-    public CookDialogManager2 getSession() {
+    public CookFlowDialogManager getSession() {
         return session;
     }
 

@@ -2,7 +2,7 @@ package app.veltatra.factory;
 
 import android.content.Context;
 
-import app.cook.control.CookDialogManager2;
+import app.cook.control.CookFlowDialogManager;
 import app.cook.control.CookParamSet;
 import app.cook.control.RunLimitController;
 import app.cooking.state2.CookingStateMachine;
@@ -19,7 +19,7 @@ public final class CookAdapterFactory implements Factory<RunLimitController> {
 
   private final Provider<Context> contextProvider;
 
-  private final Provider<CookDialogManager2> configProvider;
+  private final Provider<CookFlowDialogManager> configProvider;
 
   private final Provider<CookParamSet> stateProvider;
 
@@ -32,7 +32,7 @@ public final class CookAdapterFactory implements Factory<RunLimitController> {
   private final Provider<CookingStateMachine> coordinatorProvider;
 
   public CookAdapterFactory(CookModule3 module, Provider<Context> contextProvider,
-      Provider<CookDialogManager2> configProvider,
+      Provider<CookFlowDialogManager> configProvider,
       Provider<CookParamSet> stateProvider,
       Provider<app.cooking.state.CookingCommandManager> specProvider,
       Provider<CookingStateMachine> coordinatorProvider) {
@@ -52,7 +52,7 @@ public final class CookAdapterFactory implements Factory<RunLimitController> {
   }
 
   public static RunLimitController provideCookAdapter(CookModule3 module, Context context,
-      CookDialogManager2 configManager, CookParamSet cookState,
+      CookFlowDialogManager configManager, CookParamSet cookState,
       app.cooking.state.CookingCommandManager spec,
       CookingStateMachine cookCoordinator) {
     RunLimitController instance = module.provideRunLimitController(context, configManager, cookState, spec, cookCoordinator);
@@ -62,7 +62,7 @@ public final class CookAdapterFactory implements Factory<RunLimitController> {
   }
 
   public static CookAdapterFactory create(CookModule3 module,
-      Provider<Context> contextProvider, Provider<CookDialogManager2> configProvider,
+      Provider<Context> contextProvider, Provider<CookFlowDialogManager> configProvider,
       Provider<CookParamSet> stateProvider,
       Provider<app.cooking.state.CookingCommandManager> specProvider,
       Provider<CookingStateMachine> coordinatorProvider) {

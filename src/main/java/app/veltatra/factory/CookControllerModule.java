@@ -1,13 +1,13 @@
 package app.veltatra.factory;
 
-import app.cook.control.CookDialogManager2;
+import app.cook.control.CookFlowDialogManager;
 
 /**
  * Provides the dialog manager of a cook screen as the cook state's dialog host.
  */
 public class CookControllerModule {
 
-    public CookDialogManager2 provideCookState(CookDialogManager2 dialog) {
+    public CookFlowDialogManager provideCookState(CookFlowDialogManager dialog) {
         return dialog;
     }
 }

@@ -1,6 +1,6 @@
 package app.veltatra.factory;
 
-import app.cook.control.CookDialogManager2;
+import app.cook.control.CookFlowDialogManager;
 import app.cook.control.CookParamSet;
 import app.cook.control.DeviceErrorChecker;
 import app.audio.CookingSoundPlayer;
@@ -17,7 +17,7 @@ import javax.inject.Provider;
 public final class CookCoordinatorFactory implements Factory<CookingStateMachine> {
   private final CookModule3 module;
 
-  private final Provider<CookDialogManager2> configProvider;
+  private final Provider<CookFlowDialogManager> configProvider;
 
   private final Provider<CookParamSet> stateProvider;
 
@@ -35,7 +35,7 @@ public final class CookCoordinatorFactory implements Factory<CookingStateMachine
 
   private final Provider<Boolean> enabledProvider;
 
-  public CookCoordinatorFactory(CookModule3 module, Provider<CookDialogManager2> configProvider,
+  public CookCoordinatorFactory(CookModule3 module, Provider<CookFlowDialogManager> configProvider,
       Provider<CookParamSet> stateProvider, Provider<DeviceStateModel> deviceProvider,
       Provider<DeviceErrorChecker> modeProvider, Provider<CookingSoundPlayer> clockProvider,
       Provider<Integer> indexProvider, Provider<Boolean> enabledProvider) {
@@ -61,7 +61,7 @@ public final class CookCoordinatorFactory implements Factory<CookingStateMachine
    * there rather than here.
    */
   public static CookingStateMachine provideCookCoordinator(CookModule3 module,
-      CookDialogManager2 configManager, CookParamSet state, DeviceStateModel deviceSource,
+      CookFlowDialogManager configManager, CookParamSet state, DeviceStateModel deviceSource,
       DeviceErrorChecker setting, CookingSoundPlayer soundPlayer, int updateIndex,
       boolean isCookFollwingRecipe) {
     CookingStateMachine instance = module.provideCookingStateMachine(configManager, state, deviceSource, setting, soundPlayer, updateIndex, isCookFollwingRecipe);
@@ -71,7 +71,7 @@ public final class CookCoordinatorFactory implements Factory<CookingStateMachine
   }
 
   public static CookCoordinatorFactory create(CookModule3 module,
-      Provider<CookDialogManager2> configProvider, Provider<CookParamSet> stateProvider,
+      Provider<CookFlowDialogManager> configProvider, Provider<CookParamSet> stateProvider,
       Provider<DeviceStateModel> deviceProvider, Provider<DeviceErrorChecker> modeProvider,
       Provider<CookingSoundPlayer> clockProvider, Provider<Integer> indexProvider,
       Provider<Boolean> enabledProvider) {

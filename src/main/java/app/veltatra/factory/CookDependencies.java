@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.lifecycle.LifecycleOwner;
 
-import app.cook.control.CookDialogManager2;
+import app.cook.control.CookFlowDialogManager;
 import app.cook.control.CookParamSet;
 import device.control.DeviceStateModel;
 import com.dalrodor.library.device.widget.veltatra.entity.CookRotateParam;
@@ -42,7 +42,7 @@ public interface CookDependencies {
     /**
      * Returns the dialog manager under the name timer state.
      */
-    CookDialogManager2 getTimerState();
+    CookFlowDialogManager getTimerState();
 
     int getCookMode();
 }

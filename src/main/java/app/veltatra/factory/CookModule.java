@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.databinding.ObservableField;
 import androidx.lifecycle.LifecycleOwner;
 
-import app.cook.control.CookDialogManager2;
+import app.cook.control.CookFlowDialogManager;
 import app.cook.control.CookParamSet;
 import device.control.DeviceStateModel;
 import com.dalrodor.library.device.widget.veltatra.entity.CookBaseParams;
@@ -61,7 +61,7 @@ public class CookModule {
         return cookParams;
     }
 
-    public CookDialogManager2 provideCookStateValue(CookDialogManager2 dialog) {
+    public CookFlowDialogManager provideCookStateValue(CookFlowDialogManager dialog) {
         return dialog;
     }
 

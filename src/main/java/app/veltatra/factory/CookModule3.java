@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.lifecycle.LifecycleOwner;
 
 import app.audio.CookingSoundPlayer;
-import app.cook.control.CookDialogManager2;
+import app.cook.control.CookFlowDialogManager;
 import app.cook.control.CookParamSet;
 import app.cook.control.CookTabStateManager;
 import app.cook.control.CookingController;
@@ -37,7 +37,7 @@ public class CookModule3 {
      * control mode, step count (cook level) the cook mode updateIndex, with the screen's dialogs,
      * parameters, device state, error checker and sounds.
      */
-    public CookingStateMachine provideCookingStateMachine(CookDialogManager2 dialogManager, CookParamSet params,
+    public CookingStateMachine provideCookingStateMachine(CookFlowDialogManager dialogManager, CookParamSet params,
                                                           DeviceStateModel deviceState, DeviceErrorChecker errorChecker,
                                                           CookingSoundPlayer soundPlayer, int updateIndex,
                                                           boolean isCookFollowingRecipe) {
@@ -58,7 +58,7 @@ public class CookModule3 {
         return new CookService(machine, new CookingCommandManager(machine));
     }
 
-    public RunLimitController provideRunLimitController(Context context, CookDialogManager2 dialogManager, CookParamSet params,
+    public RunLimitController provideRunLimitController(Context context, CookFlowDialogManager dialogManager, CookParamSet params,
                                                         CookingCommandManager commands, CookingStateMachine machine) {
         return new RunLimitController(context, params, dialogManager, commands, machine);
     }

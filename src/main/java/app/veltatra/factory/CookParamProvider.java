@@ -5,7 +5,7 @@ import android.content.Context;
 
 import androidx.lifecycle.LifecycleOwner;
 
-import app.cook.control.CookDialogManager2;
+import app.cook.control.CookFlowDialogManager;
 import app.veltatra.range.CustomTimeRange;
 import app.veltatra.range.FermentationTimeRange;
 import app.veltatra.range.KneadingTimeRange;
@@ -75,7 +75,7 @@ public class CookParamProvider {
         return lifecycleOwner;
     }
 
-    public CookDialogManager2 provideHost(CookDialogManager2 host) {
+    public CookFlowDialogManager provideHost(CookFlowDialogManager host) {
         return host;
     }
 

@@ -5,7 +5,7 @@ import android.content.Context;
 
 import androidx.lifecycle.LifecycleOwner;
 
-import app.cook.control.CookDialogManager2;
+import app.cook.control.CookFlowDialogManager;
 import app.download.DeviceStateManager;
 import app.veltatra.range.CustomTimeRange;
 import app.veltatra.range.FermentationTimeRange;
@@ -72,7 +72,7 @@ public class CookingModeParams {
     /**
      * Returns its argument unchanged. The dialog manager is not retained by this object.
      */
-    public CookDialogManager2 passHost(CookDialogManager2 manager) {
+    public CookFlowDialogManager passHost(CookFlowDialogManager manager) {
         return manager;
     }
 

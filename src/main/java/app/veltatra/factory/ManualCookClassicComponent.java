@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.lifecycle.LifecycleOwner;
 
 import app.audio.CookingSoundPlayer;
-import app.cook.control.CookDialogManager2;
+import app.cook.control.CookFlowDialogManager;
 import app.cook.control.CookParamSet;
 import app.cook.control.CookTabStateManager;
 import app.cook.control.CookingController;
@@ -53,7 +53,7 @@ public final class ManualCookClassicComponent implements ManualCookInjector {
    private final PageModule pageModule;
    private Provider<CookingSoundPlayer> deviceProvider;
    private Provider<LifecycleOwner> lifecycleOwnerProvider;
-   private Provider<CookDialogManager2> sessionProvider;
+   private Provider<CookFlowDialogManager> sessionProvider;
    private Provider<CookTabStateManager> monitorProvider;
    private Provider<Integer> cookModeProvider;
    private Provider<DeviceErrorChecker> presenterProvider;
@@ -266,7 +266,7 @@ public final class ManualCookClassicComponent implements ManualCookInjector {
       }
    }
 
-   private static class CookSessionFactory implements Provider<CookDialogManager2> {
+   private static class CookSessionFactory implements Provider<CookFlowDialogManager> {
       private final CookDependencies dependencies;
 
       CookSessionFactory(CookDependencies builder) {
@@ -274,7 +274,7 @@ public final class ManualCookClassicComponent implements ManualCookInjector {
       }
 
       @Override
-      public CookDialogManager2 get() {
+      public CookFlowDialogManager get() {
          return Preconditions.checkNotNull(this.dependencies.getTimerState(), "Cannot return null from a non-@Nullable component method");
       }
    }

@@ -50,7 +50,7 @@ import device.control.TimerSetting;
 public class RunLimitsTest {
 
     private Activity activity;
-    private CookDialogManager2 dialogs;
+    private CookFlowDialogManager dialogs;
     private DeviceStateModel state;
 
     @Before
@@ -60,7 +60,7 @@ public class RunLimitsTest {
         // the shared dialogs of an earlier screen go with it, as when its activity is destroyed
         DeviceDialog.onDestroy();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        dialogs = new CookDialogManager2(activity);
+        dialogs = new CookFlowDialogManager(activity);
         state = DeviceManager.getInstance().getDeviceState();
         state.setDeviceState(new SerialPortDeviceStateEntity());
     }

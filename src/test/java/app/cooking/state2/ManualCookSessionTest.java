@@ -26,7 +26,7 @@ import java.util.List;
 
 import app.audio.AudioPlayer;
 import app.audio.CookingSoundPlayer;
-import app.cook.control.CookDialogManager2;
+import app.cook.control.CookFlowDialogManager;
 import app.cook.control.CookParamSet;
 import app.cook.control.DeviceErrorChecker;
 import app.cooking.state.CookingCommandManager;
@@ -82,7 +82,7 @@ public class ManualCookSessionTest {
         module.bindTimerParam(activity, params, state);
         module.bindRotateParam(activity, params, state);
         module.bindCookingParam(activity, params, state);
-        CookDialogManager2 dialogs = new CookDialogManager2(activity);
+        CookFlowDialogManager dialogs = new CookFlowDialogManager(activity);
         CookingStateMachine machine = new CookModule3(SerialPortInputEntity.Type.COMMAND).provideCookingStateMachine(dialogs, paramSet, state,
                 new DeviceErrorChecker(activity, dialogs), CookingSoundPlayer.create(activity), 0, false);
         CookingCommandManager commands = new CookingCommandManager(machine);

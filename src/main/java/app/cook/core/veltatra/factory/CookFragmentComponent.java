@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.lifecycle.LifecycleOwner;
 
 import app.audio.CookingSoundPlayer;
-import app.cook.control.CookDialogManager2;
+import app.cook.control.CookFlowDialogManager;
 import app.cook.control.CookParamSet;
 import app.cook.control.DeviceErrorChecker;
 import app.cook.core.device.listener.CookSoundStateObserver;
@@ -56,7 +56,7 @@ public final class CookFragmentComponent {
         Context context = dependencies.getContext();
         LifecycleOwner owner = dependencies.getLifecycleOwner();
         CookParamSet params = dependencies.getCookingParams();
-        CookDialogManager2 dialogManager = dependencies.getTimerState();
+        CookFlowDialogManager dialogManager = dependencies.getTimerState();
 
         CookingSoundPlayer soundPlayer = module3.createSoundPlayer(context);
         DeviceErrorChecker errorChecker = new DeviceErrorChecker(context, dialogManager);

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.lifecycle.LifecycleOwner;
 
-import app.cook.control.CookDialogManager2;
+import app.cook.control.CookFlowDialogManager;
 import app.cook.control.CookParamSet;
 import app.cook.control.ToastManager;
 import app.veltatra.factory.CookDependencies;
@@ -32,7 +32,7 @@ public class CookTypeComponent {
     private final CookingModeParams modeParams;
     private final Context context;
     private final LifecycleOwner lifecycleOwner;
-    private CookDialogManager2 dialogHelper;
+    private CookFlowDialogManager dialogHelper;
     private ToastManager toastHelper;
 
     /**
@@ -56,9 +56,9 @@ public class CookTypeComponent {
     /**
      * Returns the cook dialog helper bound to this component's context, created once.
      */
-    public CookDialogManager2 getDialogHelper() {
+    public CookFlowDialogManager getDialogHelper() {
         if (dialogHelper == null) {
-            dialogHelper = modeParams.passHost(new CookDialogManager2(context));
+            dialogHelper = modeParams.passHost(new CookFlowDialogManager(context));
         }
         return dialogHelper;
     }
@@ -82,7 +82,7 @@ public class CookTypeComponent {
         final LifecycleOwner owner = module.provideLifecycleOwner(modeParams.passOwner(lifecycleOwner));
         final DeviceStateModel deviceState = module.provideController(createDeviceState());
         final boolean deviceReady = module.provideFlag(modeParams.isModeActive());
-        final CookDialogManager2 dialog = module.provideCookStateValue(getDialogHelper());
+        final CookFlowDialogManager dialog = module.provideCookStateValue(getDialogHelper());
         return bindDependencies(module, ctx, owner, deviceState, deviceReady, dialog, modeParams.getParams(ctx));
     }
 
@@ -91,7 +91,7 @@ public class CookTypeComponent {
      * out as the screen's dependencies.
      */
     public static CookDependencies bindDependencies(CookModule module, final Context ctx, final LifecycleOwner owner,
-            final DeviceStateModel deviceState, final boolean deviceReady, final CookDialogManager2 dialog,
+            final DeviceStateModel deviceState, final boolean deviceReady, final CookFlowDialogManager dialog,
             List<CookBaseParams> params) {
         final CookParamSet cookParams = module.createCookParams(params, params, deviceState, deviceReady);
         List<CookBaseParams> paramList = module.provideCookParamList(cookParams, deviceState, deviceReady);
@@ -153,7 +153,7 @@ public class CookTypeComponent {
             }
 
             @Override
-            public CookDialogManager2 getTimerState() {
+            public CookFlowDialogManager getTimerState() {
                 return dialog;
             }
 

@@ -28,7 +28,7 @@ import app.base.core.device.listener.DeviceCommand;
 import app.control.listener.StatusOutputListener;
 import device.state.BooleanStateOff;
 import app.sync.NoteManager;
-import app.cook.control.CookDialogManager2;
+import app.cook.control.CookFlowDialogManager;
 import app.download.ControlSender;
 import app.download.DeviceConfig;
 import app.download.CookModes;
@@ -76,7 +76,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class GuidedCookRecipeFragment extends BaseFragment implements CookModeView, CookStepView, GuidedCookStepView, NoteDisplayView {
 
     private View grayView;
-    private CookDialogManager2 cookDialogManager;
+    private CookFlowDialogManager cookDialogManager;
     private VideoViewPager stepViewPager;
     private FrameLayout fragmentContainer;
     private ImageView previousButton;
@@ -566,9 +566,9 @@ public class GuidedCookRecipeFragment extends BaseFragment implements CookModeVi
     /**
      * The guided-cooking confirmations of this screen, made on first use.
      */
-    private CookDialogManager2 cookDialogs() {
+    private CookFlowDialogManager cookDialogs() {
         if (cookDialogManager == null) {
-            cookDialogManager = new CookDialogManager2(getActivity() != null ? getActivity() : context);
+            cookDialogManager = new CookFlowDialogManager(getActivity() != null ? getActivity() : context);
         }
         return cookDialogManager;
     }

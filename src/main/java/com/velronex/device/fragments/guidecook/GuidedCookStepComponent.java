@@ -6,7 +6,7 @@ import android.content.Context;
 import androidx.lifecycle.LifecycleOwner;
 
 import app.audio.CookingSoundPlayer;
-import app.cook.control.CookDialogManager2;
+import app.cook.control.CookFlowDialogManager;
 import app.cook.control.CookParamSet;
 import app.cook.control.DeviceErrorChecker;
 import app.cooking.state.CookingCommandManager;
@@ -44,7 +44,7 @@ public class GuidedCookStepComponent implements CookComponent {
     private final LifecycleOwner lifecycleOwner;
     private final CookParamProvider paramProvider;
     private DeviceStateModel deviceSource;
-    private CookDialogManager2 dialogHelper;
+    private CookFlowDialogManager dialogHelper;
 
     /**
      * @param context        the step screen's context
@@ -80,9 +80,9 @@ public class GuidedCookStepComponent implements CookComponent {
         final DeviceStateModel deviceState = module.provideController(getDeviceSource());
         final boolean deviceReady = module.provideFlag(paramProvider.isDeviceReady());
         if (dialogHelper == null) {
-            dialogHelper = paramProvider.provideHost(new CookDialogManager2(context));
+            dialogHelper = paramProvider.provideHost(new CookFlowDialogManager(context));
         }
-        final CookDialogManager2 dialog = module.provideCookStateValue(dialogHelper);
+        final CookFlowDialogManager dialog = module.provideCookStateValue(dialogHelper);
         return CookTypeComponent.bindDependencies(module, ctx, owner, deviceState, deviceReady, dialog,
                 paramProvider.provideCookParams(ctx));
     }
@@ -158,7 +158,7 @@ public class GuidedCookStepComponent implements CookComponent {
             Context ctx = dependencies.getContext();
             LifecycleOwner owner = dependencies.getLifecycleOwner();
             CookParamSet params = dependencies.getCookingParams();
-            CookDialogManager2 dialog = dependencies.getTimerState();
+            CookFlowDialogManager dialog = dependencies.getTimerState();
             DeviceStateModel deviceState = dependencies.getCookController();
             CookingSoundPlayer soundPlayer = modeModule.createSoundPlayer(ctx);
             DeviceErrorChecker errorChecker = new DeviceErrorChecker(ctx, dialog);

@@ -31,7 +31,7 @@ import device.control.cooking.CookingController;
 import device.led.LedManager;
 import app.download.ControlSender;
 import app.download.DeviceStateManager;
-import app.cook.control.CookDialogManager2;
+import app.cook.control.CookFlowDialogManager;
 import app.download.GuideHelpManager;
 import app.navigation.FragmentRouter;
 import app.download.RecipeResourceDownloader;
@@ -82,7 +82,7 @@ import java.util.Locale;
 
 public class RecipeDetailFragment extends BaseFragment implements View.OnClickListener, OnGuidedCookingListener.GuidedCookingActionListener, RecipeDetailView {
     private MarqueeTextView descriptionText;
-    private CookDialogManager2 cookDialogManager;
+    private CookFlowDialogManager cookDialogManager;
     private CommonTextView titleText;
     private CommonTextView categoryLabelText;
     private CommonTextView preparationDurationText;
@@ -352,9 +352,9 @@ public class RecipeDetailFragment extends BaseFragment implements View.OnClickLi
     /**
      * The cooking and download confirmations of this screen, made on first use.
      */
-    private CookDialogManager2 cookDialogs() {
+    private CookFlowDialogManager cookDialogs() {
         if (cookDialogManager == null) {
-            cookDialogManager = new CookDialogManager2(getActivity() != null ? getActivity() : context);
+            cookDialogManager = new CookFlowDialogManager(getActivity() != null ? getActivity() : context);
         }
         return cookDialogManager;
     }

@@ -16,7 +16,7 @@ import androidx.lifecycle.LifecycleOwner;
 
 import app.cooking.state.CookingCommandManager;
 import app.audio.CookingSoundPlayer;
-import app.cook.control.CookDialogManager2;
+import app.cook.control.CookFlowDialogManager;
 import app.cook.control.CookParamSet;
 import app.cook.control.DeviceErrorChecker;
 import app.cook.control.RunLimitController;
@@ -138,7 +138,7 @@ public abstract class FloatBaseCookingView extends FrameLayout {
         DeviceStateModel deviceState = DeviceManager.getInstance().getDeviceState();
         CookingStateMachine session = deviceState.getCookSession();
         CookModule3 module = new CookModule3(type);
-        CookDialogManager2 dialogManager = new CookDialogManager2(context);
+        CookFlowDialogManager dialogManager = new CookFlowDialogManager(context);
         CookParamSet params = session.getController();
         CookingSoundPlayer soundPlayer = session.getDevice();
         DeviceErrorChecker errorChecker = new DeviceErrorChecker(context, dialogManager);

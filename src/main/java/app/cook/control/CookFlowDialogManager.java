@@ -15,7 +15,7 @@ import device.led.LedManager;
 
 import java.lang.ref.WeakReference;
 
-public class CookDialogManager2 {
+public class CookFlowDialogManager {
     /**
      * Only a weak reference is held, so this manager never keeps the context alive. Every public
      * method checks it first and does nothing once the context is gone.
@@ -43,7 +43,7 @@ public class CookDialogManager2 {
      */
     private DeviceDialog potDialog;
 
-    public CookDialogManager2(Context context) {
+    public CookFlowDialogManager(Context context) {
         this.contextRef = new WeakReference<>(context);
     }
 
