@@ -15,7 +15,7 @@ import javax.inject.Provider;
  * CookingStateMachine variants.
  */
 public final class CookAdapterFactory implements Factory<RunLimitController> {
-  private final CookModule3 module;
+  private final CookSessionModule module;
 
   private final Provider<Context> contextProvider;
 
@@ -31,7 +31,7 @@ public final class CookAdapterFactory implements Factory<RunLimitController> {
 
   private final Provider<CookingStateMachine> coordinatorProvider;
 
-  public CookAdapterFactory(CookModule3 module, Provider<Context> contextProvider,
+  public CookAdapterFactory(CookSessionModule module, Provider<Context> contextProvider,
       Provider<CookFlowDialogManager> configProvider,
       Provider<CookParamSet> stateProvider,
       Provider<app.cooking.state.CookingCommandManager> specProvider,
@@ -51,7 +51,7 @@ public final class CookAdapterFactory implements Factory<RunLimitController> {
     return provideCookAdapter(module, contextProvider.get(), configProvider.get(), stateProvider.get(), specProvider.get(), coordinatorProvider.get());
   }
 
-  public static RunLimitController provideCookAdapter(CookModule3 module, Context context,
+  public static RunLimitController provideCookAdapter(CookSessionModule module, Context context,
       CookFlowDialogManager configManager, CookParamSet cookState,
       app.cooking.state.CookingCommandManager spec,
       CookingStateMachine cookCoordinator) {
@@ -61,7 +61,7 @@ public final class CookAdapterFactory implements Factory<RunLimitController> {
     return instance;
   }
 
-  public static CookAdapterFactory create(CookModule3 module,
+  public static CookAdapterFactory create(CookSessionModule module,
       Provider<Context> contextProvider, Provider<CookFlowDialogManager> configProvider,
       Provider<CookParamSet> stateProvider,
       Provider<app.cooking.state.CookingCommandManager> specProvider,

@@ -17,12 +17,12 @@ import javax.inject.Provider;
  * Supplies the cooking controller from lifecycle, parameter set and state machine.
  */
 public final class CookControllerFactory implements Factory<CookingController> {
-    private final CookModule3 module;
+    private final CookSessionModule module;
     private final Provider<LifecycleOwner> lifecycleOwnerProvider;
     private final Provider<CookParamSet> cookingParamsProvider;
     private final Provider<CookingStateMachine> stateMachineProvider;
 
-    public CookControllerFactory(CookModule3 module, Provider<LifecycleOwner> lifecycleOwnerProvider,
+    public CookControllerFactory(CookSessionModule module, Provider<LifecycleOwner> lifecycleOwnerProvider,
                                  Provider<CookParamSet> cookingParamsProvider, Provider<CookingStateMachine> stateMachineProvider) {
         this.module = module;
         this.lifecycleOwnerProvider = lifecycleOwnerProvider;
@@ -34,14 +34,14 @@ public final class CookControllerFactory implements Factory<CookingController> {
      * Each dependency is resolved by the caller; a null controller from the module throws with
      * Dagger's standard message.
      */
-    public static CookingController provideController(CookModule3 module, LifecycleOwner lifecycleOwner, CookParamSet cookingParams,
+    public static CookingController provideController(CookSessionModule module, LifecycleOwner lifecycleOwner, CookParamSet cookingParams,
                                                       CookingStateMachine stateMachine) {
         CookingController controller = module.provideController(lifecycleOwner, cookingParams, stateMachine);
         Preconditions.checkNotNull(controller, "Cannot return null from a non-@Nullable @Provides method");
         return controller;
     }
 
-    public static CookControllerFactory create(CookModule3 module, Provider<LifecycleOwner> lifecycleOwnerProvider,
+    public static CookControllerFactory create(CookSessionModule module, Provider<LifecycleOwner> lifecycleOwnerProvider,
                                                Provider<CookParamSet> cookingParamsProvider, Provider<CookingStateMachine> stateMachineProvider) {
         return new CookControllerFactory(module, lifecycleOwnerProvider, cookingParamsProvider, stateMachineProvider);
     }

@@ -15,7 +15,7 @@ import javax.inject.Provider;
  * and CookAdapterFactory consume this type.
  */
 public final class CookCoordinatorFactory implements Factory<CookingStateMachine> {
-  private final CookModule3 module;
+  private final CookSessionModule module;
 
   private final Provider<CookFlowDialogManager> configProvider;
 
@@ -35,7 +35,7 @@ public final class CookCoordinatorFactory implements Factory<CookingStateMachine
 
   private final Provider<Boolean> enabledProvider;
 
-  public CookCoordinatorFactory(CookModule3 module, Provider<CookFlowDialogManager> configProvider,
+  public CookCoordinatorFactory(CookSessionModule module, Provider<CookFlowDialogManager> configProvider,
       Provider<CookParamSet> stateProvider, Provider<DeviceStateModel> deviceProvider,
       Provider<DeviceErrorChecker> modeProvider, Provider<CookingSoundPlayer> clockProvider,
       Provider<Integer> indexProvider, Provider<Boolean> enabledProvider) {
@@ -60,7 +60,7 @@ public final class CookCoordinatorFactory implements Factory<CookingStateMachine
    * The int and boolean parameters are unboxed from their providers in get(), so null values fail
    * there rather than here.
    */
-  public static CookingStateMachine provideCookCoordinator(CookModule3 module,
+  public static CookingStateMachine provideCookCoordinator(CookSessionModule module,
       CookFlowDialogManager configManager, CookParamSet state, DeviceStateModel deviceSource,
       DeviceErrorChecker setting, CookingSoundPlayer soundPlayer, int updateIndex,
       boolean isCookFollwingRecipe) {
@@ -70,7 +70,7 @@ public final class CookCoordinatorFactory implements Factory<CookingStateMachine
     return instance;
   }
 
-  public static CookCoordinatorFactory create(CookModule3 module,
+  public static CookCoordinatorFactory create(CookSessionModule module,
       Provider<CookFlowDialogManager> configProvider, Provider<CookParamSet> stateProvider,
       Provider<DeviceStateModel> deviceProvider, Provider<DeviceErrorChecker> modeProvider,
       Provider<CookingSoundPlayer> clockProvider, Provider<Integer> indexProvider,

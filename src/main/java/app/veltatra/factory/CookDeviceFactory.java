@@ -13,10 +13,10 @@ import javax.inject.Provider;
  * Builds the cooking sound player from the module with an injected context.
  */
 public final class CookDeviceFactory implements Factory<CookingSoundPlayer> {
-    private final CookModule3 module;
+    private final CookSessionModule module;
     private final Provider<Context> contextProvider;
 
-    public CookDeviceFactory(CookModule3 module, Provider<Context> contextProvider) {
+    public CookDeviceFactory(CookSessionModule module, Provider<Context> contextProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
     }
@@ -24,13 +24,13 @@ public final class CookDeviceFactory implements Factory<CookingSoundPlayer> {
     /**
      * The module must return a non-null player, or provisioning throws.
      */
-    public static CookingSoundPlayer createSoundPlayer(CookModule3 module, Context context) {
+    public static CookingSoundPlayer createSoundPlayer(CookSessionModule module, Context context) {
         CookingSoundPlayer soundPlayer = module.createSoundPlayer(context);
         Preconditions.checkNotNull(soundPlayer, "Cannot return null from a non-@Nullable @Provides method");
         return soundPlayer;
     }
 
-    public static CookDeviceFactory create(CookModule3 module, Provider<Context> contextProvider) {
+    public static CookDeviceFactory create(CookSessionModule module, Provider<Context> contextProvider) {
         return new CookDeviceFactory(module, contextProvider);
     }
 

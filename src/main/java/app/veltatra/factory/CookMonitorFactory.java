@@ -14,7 +14,7 @@ import javax.inject.Provider;
  * CookingStateMachine.
  */
 public final class CookMonitorFactory implements Factory<CookTabStateManager> {
-  private final CookModule3 module;
+  private final CookSessionModule module;
 
   private final Provider<LifecycleOwner> ownerProvider;
 
@@ -22,7 +22,7 @@ public final class CookMonitorFactory implements Factory<CookTabStateManager> {
 
   private final Provider<CookingStateMachine> coordinatorProvider;
 
-  public CookMonitorFactory(CookModule3 module, Provider<LifecycleOwner> ownerProvider,
+  public CookMonitorFactory(CookSessionModule module, Provider<LifecycleOwner> ownerProvider,
       Provider<CookParamSet> stateProvider,
       Provider<CookingStateMachine> coordinatorProvider) {
     this.module = module;
@@ -38,7 +38,7 @@ public final class CookMonitorFactory implements Factory<CookTabStateManager> {
     return provideCookMonitor(module, ownerProvider.get(), stateProvider.get(), coordinatorProvider.get());
   }
 
-  public static CookTabStateManager provideCookMonitor(CookModule3 module, LifecycleOwner owner,
+  public static CookTabStateManager provideCookMonitor(CookSessionModule module, LifecycleOwner owner,
       CookParamSet cookState, CookingStateMachine cookCoordinator) {
     CookTabStateManager instance = module.provideCookTabStateManager(owner, cookState, cookCoordinator);
     // A null manager from the module fails here.
@@ -46,7 +46,7 @@ public final class CookMonitorFactory implements Factory<CookTabStateManager> {
     return instance;
   }
 
-  public static CookMonitorFactory create(CookModule3 module,
+  public static CookMonitorFactory create(CookSessionModule module,
       Provider<LifecycleOwner> ownerProvider, Provider<CookParamSet> stateProvider,
       Provider<CookingStateMachine> coordinatorProvider) {
     return new CookMonitorFactory(module, ownerProvider, stateProvider, coordinatorProvider);

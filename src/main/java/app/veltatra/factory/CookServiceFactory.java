@@ -12,10 +12,10 @@ import javax.inject.Provider;
  * Supplies the cooking service built over the state machine.
  */
 public final class CookServiceFactory implements Factory<CookService> {
-    private final CookModule3 module;
+    private final CookSessionModule module;
     private final Provider<CookingStateMachine> stateMachineProvider;
 
-    public CookServiceFactory(CookModule3 module, Provider<CookingStateMachine> stateMachineProvider) {
+    public CookServiceFactory(CookSessionModule module, Provider<CookingStateMachine> stateMachineProvider) {
         this.module = module;
         this.stateMachineProvider = stateMachineProvider;
     }
@@ -23,13 +23,13 @@ public final class CookServiceFactory implements Factory<CookService> {
     /**
      * A null service from the module fails here instead of reaching the consumer.
      */
-    public static CookService provideService(CookModule3 module, CookingStateMachine stateHolder) {
+    public static CookService provideService(CookSessionModule module, CookingStateMachine stateHolder) {
         CookService service = module.provideService(stateHolder);
         Preconditions.checkNotNull(service, "Cannot return null from a non-@Nullable @Provides method");
         return service;
     }
 
-    public static CookServiceFactory create(CookModule3 module, Provider<CookingStateMachine> stateMachineProvider) {
+    public static CookServiceFactory create(CookSessionModule module, Provider<CookingStateMachine> stateMachineProvider) {
         return new CookServiceFactory(module, stateMachineProvider);
     }
 

@@ -11,13 +11,13 @@ import javax.inject.Provider;
  * app.cooking.state2 and one from app.cooking.state, so the two providers must not be swapped.
  */
 public final class CookSessionFactory implements Factory<CookService> {
-  private final CookModule3 module;
+  private final CookSessionModule module;
 
   private final Provider<CookingStateMachine> settingsProvider;
 
   private final Provider<app.cooking.state.CookingCommandManager> specProvider;
 
-  public CookSessionFactory(CookModule3 module, Provider<CookingStateMachine> settingsProvider,
+  public CookSessionFactory(CookSessionModule module, Provider<CookingStateMachine> settingsProvider,
       Provider<app.cooking.state.CookingCommandManager> specProvider) {
     this.module = module;
     this.settingsProvider = settingsProvider;
@@ -31,7 +31,7 @@ public final class CookSessionFactory implements Factory<CookService> {
     return provideCookSession(module, settingsProvider.get(), specProvider.get());
   }
 
-  public static CookService provideCookSession(CookModule3 module, CookingStateMachine settings,
+  public static CookService provideCookSession(CookSessionModule module, CookingStateMachine settings,
       app.cooking.state.CookingCommandManager spec) {
     CookService instance = module.provideCookService(settings, spec);
     // A null from the module fails here with a NullPointerException instead of being handed to the
@@ -40,7 +40,7 @@ public final class CookSessionFactory implements Factory<CookService> {
     return instance;
   }
 
-  public static CookSessionFactory create(CookModule3 module,
+  public static CookSessionFactory create(CookSessionModule module,
       Provider<CookingStateMachine> settingsProvider,
       Provider<app.cooking.state.CookingCommandManager> specProvider) {
     return new CookSessionFactory(module, settingsProvider, specProvider);

@@ -69,17 +69,17 @@ public final class ManualCookClassicComponent implements ManualCookInjector {
       return new ManualCookClassicComponent.Builder();
    }
 
-   private ManualCookClassicComponent(PageModule pageModuleNew, CookModule3 cookModule3Param2, CookDependencies dependenciesNew) {
+   private ManualCookClassicComponent(PageModule pageModuleNew, CookSessionModule cookModule, CookDependencies dependenciesNew) {
       this.dependencies = dependenciesNew;
       this.pageModule = pageModuleNew;
-      this.initialize(cookModule3Param2, dependenciesNew);
+      this.initialize(cookModule, dependenciesNew);
    }
 
    /**
     * Wires the providers. The state machine, sound player, error checker and everything built on
     * the state machine are scoped (DoubleCheck), so they are built once and shared.
     */
-   private void initialize(final CookModule3 cookModule, CookDependencies dependenciesNew) {
+   private void initialize(final CookSessionModule cookModule, CookDependencies dependenciesNew) {
       this.sessionProvider = new ManualCookClassicComponent.CookSessionFactory(dependenciesNew);
       this.cookingParamsProvider = new ManualCookClassicComponent.CookPresenterFactory(dependenciesNew);
       this.cookControllerProvider = new ManualCookClassicComponent.CookRepositoryFactory(dependenciesNew);
@@ -176,7 +176,7 @@ public final class ManualCookClassicComponent implements ManualCookInjector {
     */
    public static final class Builder {
       private CookDependencies dependencies;
-      private CookModule3 fragmentModule;
+      private CookSessionModule fragmentModule;
       private PageModule pageModule;
 
       private Builder() {
@@ -187,7 +187,7 @@ public final class ManualCookClassicComponent implements ManualCookInjector {
          return this;
       }
 
-      public Builder setFragmentModule(CookModule3 builder) {
+      public Builder setFragmentModule(CookSessionModule builder) {
          this.fragmentModule = Preconditions.checkNotNull(builder);
          return this;
       }
@@ -200,7 +200,7 @@ public final class ManualCookClassicComponent implements ManualCookInjector {
             this.pageModule = new PageModule();
          }
 
-         Preconditions.checkBuilderRequirement(this.fragmentModule, CookModule3.class);
+         Preconditions.checkBuilderRequirement(this.fragmentModule, CookSessionModule.class);
          Preconditions.checkBuilderRequirement(this.dependencies, CookDependencies.class);
          return new ManualCookClassicComponent(this.pageModule, this.fragmentModule, this.dependencies);
       }

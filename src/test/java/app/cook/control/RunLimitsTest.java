@@ -35,7 +35,7 @@ import android_serialport_api.Mc30Robot;
 import app.audio.CookingSoundPlayer;
 import app.cooking.state.CookingCommandManager;
 import app.cooking.state2.CookingStateMachine;
-import app.veltatra.factory.CookModule3;
+import app.veltatra.factory.CookSessionModule;
 import app.veltatra.factory.CookingModeParams;
 import device.control.DeviceManager;
 import device.control.DeviceStateModel;
@@ -81,7 +81,7 @@ public class RunLimitsTest {
     private CookingCommandManager runningCook(int mode) {
         List<CookBaseParams> params = new CookingModeParams(mode).getParams(activity);
         CookParamSet paramSet = new CookParamSet(params, params);
-        CookingStateMachine machine = new CookModule3(SerialPortInputEntity.Type.COMMAND).provideCookingStateMachine(dialogs, paramSet, state,
+        CookingStateMachine machine = new CookSessionModule(SerialPortInputEntity.Type.COMMAND).provideCookingStateMachine(dialogs, paramSet, state,
                 new DeviceErrorChecker(activity, dialogs), CookingSoundPlayer.create(activity), mode, false);
         CookingCommandManager commands = new CookingCommandManager(machine);
         commands.getStartCookingCommand().execute();

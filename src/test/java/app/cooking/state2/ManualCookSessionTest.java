@@ -31,7 +31,7 @@ import app.cook.control.CookParamSet;
 import app.cook.control.DeviceErrorChecker;
 import app.cooking.state.CookingCommandManager;
 import app.veltatra.factory.CookModule;
-import app.veltatra.factory.CookModule3;
+import app.veltatra.factory.CookSessionModule;
 import app.veltatra.factory.CookingModeParams;
 import device.control.DeviceManager;
 import device.control.DeviceStateModel;
@@ -83,7 +83,7 @@ public class ManualCookSessionTest {
         module.bindRotateParam(activity, params, state);
         module.bindCookingParam(activity, params, state);
         CookFlowDialogManager dialogs = new CookFlowDialogManager(activity);
-        CookingStateMachine machine = new CookModule3(SerialPortInputEntity.Type.COMMAND).provideCookingStateMachine(dialogs, paramSet, state,
+        CookingStateMachine machine = new CookSessionModule(SerialPortInputEntity.Type.COMMAND).provideCookingStateMachine(dialogs, paramSet, state,
                 new DeviceErrorChecker(activity, dialogs), CookingSoundPlayer.create(activity), 0, false);
         CookingCommandManager commands = new CookingCommandManager(machine);
 

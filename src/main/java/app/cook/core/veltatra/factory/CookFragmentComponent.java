@@ -12,7 +12,7 @@ import app.cook.core.device.listener.CookSoundStateObserver;
 import app.cooking.state.CookingCommandManager;
 import app.cooking.state2.CookingStateMachine;
 import app.veltatra.factory.CookDependencies;
-import app.veltatra.factory.CookModule3;
+import app.veltatra.factory.CookSessionModule;
 import app.veltatra.factory.CookViewFactory2;
 
 import com.velronex.device.fragments.manualcook.CookBaseFragmentRefactor;
@@ -30,13 +30,13 @@ public final class CookFragmentComponent {
     private final CookDependencies dependencies;
     private final CookViewFactory2 viewFactory;
     private final CookPageModule pageModule;
-    private final CookModule3 module3;
+    private final CookSessionModule sessionModule;
 
     private CookFragmentComponent(Builder builder) {
         this.dependencies = builder.dependencies;
         this.viewFactory = builder.viewFactory;
         this.pageModule = builder.pageModule;
-        this.module3 = builder.module3;
+        this.sessionModule = builder.sessionModule;
     }
 
     /** Returns a new builder. */
@@ -58,22 +58,22 @@ public final class CookFragmentComponent {
         CookParamSet params = dependencies.getCookingParams();
         CookFlowDialogManager dialogManager = dependencies.getTimerState();
 
-        CookingSoundPlayer soundPlayer = module3.createSoundPlayer(context);
+        CookingSoundPlayer soundPlayer = sessionModule.createSoundPlayer(context);
         DeviceErrorChecker errorChecker = new DeviceErrorChecker(context, dialogManager);
-        CookingStateMachine machine = module3.provideCookingStateMachine(dialogManager, params,
+        CookingStateMachine machine = sessionModule.provideCookingStateMachine(dialogManager, params,
                 dependencies.getCookController(), errorChecker, soundPlayer,
                 dependencies.getCookMode(), dependencies.isDeviceReady());
         CookingCommandManager commands = new CookingCommandManager(machine);
 
         CookBaseFragmentRefactorMembersInjector.injectCookEventBus(fragment, soundPlayer);
         CookBaseFragmentRefactorMembersInjector.injectCookDataSource(fragment, commands);
-        CookBaseFragmentRefactorMembersInjector.injectCookController(fragment, module3.provideCookService(machine, commands));
-        CookBaseFragmentRefactorMembersInjector.injectCookTimerController(fragment, module3.provideController(owner, params, machine));
+        CookBaseFragmentRefactorMembersInjector.injectCookController(fragment, sessionModule.provideCookService(machine, commands));
+        CookBaseFragmentRefactorMembersInjector.injectCookTimerController(fragment, sessionModule.provideController(owner, params, machine));
         CookBaseFragmentRefactorMembersInjector.injectCookActionHandler(fragment, params);
         CookBaseFragmentRefactorMembersInjector.injectCookMediator(fragment, errorChecker);
         CookBaseFragmentRefactorMembersInjector.injectCookViewModel(fragment,
-                module3.provideRunLimitController(context, dialogManager, params, commands, machine));
-        CookBaseFragmentRefactorMembersInjector.injectCookTimer(fragment, module3.provideCookTabStateManager(owner, params, machine));
+                sessionModule.provideRunLimitController(context, dialogManager, params, commands, machine));
+        CookBaseFragmentRefactorMembersInjector.injectCookTimer(fragment, sessionModule.provideCookTabStateManager(owner, params, machine));
         CookBaseFragmentRefactorMembersInjector.injectCookState(fragment, machine);
         CookBaseFragmentRefactorMembersInjector.injectCookPresenter(fragment, new CookSoundStateObserver(soundPlayer));
         CookBaseFragmentRefactorMembersInjector.injectCookPages(fragment, pageModule.providePages(dependencies));
@@ -86,7 +86,7 @@ public final class CookFragmentComponent {
         private CookDependencies dependencies;
         private CookViewFactory2 viewFactory;
         private CookPageModule pageModule;
-        private CookModule3 module3;
+        private CookSessionModule sessionModule;
 
         private Builder() {
         }
@@ -106,15 +106,15 @@ public final class CookFragmentComponent {
             return this;
         }
 
-        public Builder cookModule3(CookModule3 module3) {
-            this.module3 = Preconditions.checkNotNull(module3);
+        public Builder cookSessionModule(CookSessionModule sessionModule) {
+            this.sessionModule = Preconditions.checkNotNull(sessionModule);
             return this;
         }
 
-        /** Builds the component; the dependencies and the CookModule3 are required. */
+        /** Builds the component; the dependencies and the CookSessionModule are required. */
         public CookFragmentComponent build() {
             Preconditions.checkBuilderRequirement(dependencies, CookDependencies.class);
-            Preconditions.checkBuilderRequirement(module3, CookModule3.class);
+            Preconditions.checkBuilderRequirement(sessionModule, CookSessionModule.class);
             if (viewFactory == null) {
                 viewFactory = new CookViewFactory2();
             }

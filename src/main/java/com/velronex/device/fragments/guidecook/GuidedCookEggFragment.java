@@ -17,7 +17,7 @@ import app.veltatra.factory.CookViewFactory;
 import app.veltatra.factory.CookModule;
 import app.veltatra.factory.CookPageFactory;
 import app.veltatra.factory.CookParamProvider;
-import app.veltatra.factory.CookModule3;
+import app.veltatra.factory.CookSessionModule;
 import app.veltatra.factory.CookControllerFactory;
 import app.veltatra.factory.CookingModeParams;
 import device.control.DeviceStateModel;
@@ -103,7 +103,7 @@ public class GuidedCookEggFragment extends CookBaseFragmentRefactor {
         builder.dependencies(dependencies);
         builder.viewFactory(new CookViewFactory());
         builder.pageFactory(new CookPageFactory());
-        builder.modeModule(new CookModule3(getControlMode()));
+        builder.modeModule(new CookSessionModule(getControlMode()));
         builder.build().inject(this);
     }
 

@@ -22,7 +22,7 @@ import app.veltatra.factory.CookControllerFactory;
 import app.veltatra.factory.CookDependencies;
 import app.veltatra.factory.CookingModeParams;
 import app.veltatra.factory.CookModule;
-import app.veltatra.factory.CookModule3;
+import app.veltatra.factory.CookSessionModule;
 import app.veltatra.factory.CookPageFactory;
 import app.veltatra.factory.CookParamProvider;
 import app.veltatra.factory.CookViewFactory;
@@ -99,7 +99,7 @@ public class GuidedCookModeFragment extends CookBaseFragmentRefactor {
         builder.dependencies(dependencies);
         builder.viewFactory(new CookViewFactory());
         builder.pageFactory(new CookPageFactory());
-        builder.modeModule(new CookModule3(getControlMode()));
+        builder.modeModule(new CookSessionModule(getControlMode()));
         builder.build().inject(this);
     }
 

@@ -14,7 +14,7 @@ import app.cooking.state2.CookingStateMachine;
 import app.veltatra.factory.CookComponent;
 import app.veltatra.factory.CookDependencies;
 import app.veltatra.factory.CookModule;
-import app.veltatra.factory.CookModule3;
+import app.veltatra.factory.CookSessionModule;
 import app.veltatra.factory.CookPageFactory;
 import app.veltatra.factory.CookParamProvider;
 import app.veltatra.factory.CookViewFactory;
@@ -101,7 +101,7 @@ public class GuidedCookStepComponent implements CookComponent {
         private CookDependencies dependencies;
         private CookViewFactory viewFactory;
         private CookPageFactory pageFactory;
-        private CookModule3 modeModule;
+        private CookSessionModule modeModule;
 
         public Builder dependencies(CookDependencies dependencies) {
             this.dependencies = dependencies;
@@ -118,7 +118,7 @@ public class GuidedCookStepComponent implements CookComponent {
             return this;
         }
 
-        public Builder modeModule(CookModule3 modeModule) {
+        public Builder modeModule(CookSessionModule modeModule) {
             this.modeModule = modeModule;
             return this;
         }
@@ -141,9 +141,9 @@ public class GuidedCookStepComponent implements CookComponent {
         private final CookDependencies dependencies;
         private final CookViewFactory viewFactory;
         private final CookPageFactory pageFactory;
-        private final CookModule3 modeModule;
+        private final CookSessionModule modeModule;
 
-        Injector(CookDependencies dependencies, CookViewFactory viewFactory, CookPageFactory pageFactory, CookModule3 modeModule) {
+        Injector(CookDependencies dependencies, CookViewFactory viewFactory, CookPageFactory pageFactory, CookSessionModule modeModule) {
             this.dependencies = dependencies;
             this.viewFactory = viewFactory;
             this.pageFactory = pageFactory;

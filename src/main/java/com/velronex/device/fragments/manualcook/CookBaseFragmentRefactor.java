@@ -20,7 +20,7 @@ import app.veltatra.factory.CookComponent;
 import app.veltatra.factory.CookDependencies;
 import app.cook.core.veltatra.factory.CookFragmentComponent;
 import app.veltatra.factory.CookModule;
-import app.veltatra.factory.CookModule3;
+import app.veltatra.factory.CookSessionModule;
 import app.cook.core.veltatra.factory.CookPageModule;
 import app.cook.core.veltatra.factory.CookTypeComponent;
 import app.veltatra.factory.CookControllerFactory;
@@ -157,7 +157,7 @@ public abstract class CookBaseFragmentRefactor extends BaseFragment implements C
     }
 
     /**
-     * Passed to the speed-limit checks and to CookModule3 in initPages, so an override changes
+     * Passed to the speed-limit checks and to CookSessionModule in initPages, so an override changes
      * both consistently.
      */
     protected int getControlMode() {
@@ -351,7 +351,7 @@ public abstract class CookBaseFragmentRefactor extends BaseFragment implements C
         builder.cookDependencies(cookDependencies);
         builder.cookViewFactory(new CookViewFactory2());
         builder.cookPageModule(new CookPageModule());
-        builder.cookModule3(new CookModule3(getControlMode()));
+        builder.cookSessionModule(new CookSessionModule(getControlMode()));
         builder.build().inject(this);
     }
 

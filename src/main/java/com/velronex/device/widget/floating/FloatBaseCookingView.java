@@ -20,7 +20,7 @@ import app.cook.control.CookFlowDialogManager;
 import app.cook.control.CookParamSet;
 import app.cook.control.DeviceErrorChecker;
 import app.cook.control.RunLimitController;
-import app.veltatra.factory.CookModule3;
+import app.veltatra.factory.CookSessionModule;
 import device.control.DeviceManager;
 import device.control.DeviceStateModel;
 import app.cook.core.device.listener.CookStateController;
@@ -137,7 +137,7 @@ public abstract class FloatBaseCookingView extends FrameLayout {
     protected void injectSession(int type) {
         DeviceStateModel deviceState = DeviceManager.getInstance().getDeviceState();
         CookingStateMachine session = deviceState.getCookSession();
-        CookModule3 module = new CookModule3(type);
+        CookSessionModule module = new CookSessionModule(type);
         CookFlowDialogManager dialogManager = new CookFlowDialogManager(context);
         CookParamSet params = session.getController();
         CookingSoundPlayer soundPlayer = session.getDevice();

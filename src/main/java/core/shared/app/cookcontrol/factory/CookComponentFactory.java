@@ -6,7 +6,7 @@ import app.control.listener.StatusOutputListener;
 import app.cook.core.veltatra.factory.CookFragmentComponent;
 import app.cook.core.veltatra.factory.CookPageModule;
 import app.veltatra.factory.CookDependencies;
-import app.veltatra.factory.CookModule3;
+import app.veltatra.factory.CookSessionModule;
 import app.veltatra.factory.CookViewFactory2;
 
 import com.dalrodor.library.device.widget.veltatra.tab.VeltaTraBaseView;
@@ -33,17 +33,17 @@ public final class CookComponentFactory {
     private final CookDependencies dependencies;
     private final CookViewFactory2 viewFactory;
     private final CookExtraModule extraModule;
-    private final CookModule3 cookModule3;
+    private final CookSessionModule cookSessionModule;
 
     private CookComponentFactory(Builder builder) {
         this.dependencies = builder.dependencies;
         this.viewFactory = builder.viewFactory;
         this.extraModule = builder.extraModule;
-        this.cookModule3 = builder.cookModule3;
+        this.cookSessionModule = builder.cookSessionModule;
     }
 
     /**
-     * Returns a new builder; the dependencies and the CookModule3 must be set before build.
+     * Returns a new builder; the dependencies and the CookSessionModule must be set before build.
      */
     public static Builder builder() {
         return new Builder();
@@ -80,7 +80,7 @@ public final class CookComponentFactory {
         builder.cookDependencies(dependencies);
         builder.cookViewFactory(viewFactory);
         builder.cookPageModule(new CookPageModule());
-        builder.cookModule3(cookModule3);
+        builder.cookSessionModule(cookSessionModule);
         builder.build().inject(fragment);
     }
 
@@ -104,7 +104,7 @@ public final class CookComponentFactory {
         private CookDependencies dependencies;
         private CookViewFactory2 viewFactory;
         private CookExtraModule extraModule;
-        private CookModule3 cookModule3;
+        private CookSessionModule cookSessionModule;
 
         private Builder() {
         }
@@ -124,17 +124,17 @@ public final class CookComponentFactory {
             return this;
         }
 
-        public Builder cookModule3(CookModule3 cookModule3) {
-            this.cookModule3 = Preconditions.checkNotNull(cookModule3);
+        public Builder cookSessionModule(CookSessionModule cookSessionModule) {
+            this.cookSessionModule = Preconditions.checkNotNull(cookSessionModule);
             return this;
         }
 
         /**
-         * Throws IllegalStateException when the dependencies or the CookModule3 were not set.
+         * Throws IllegalStateException when the dependencies or the CookSessionModule were not set.
          */
         public CookComponentFactory build() {
             Preconditions.checkBuilderRequirement(dependencies, CookDependencies.class);
-            Preconditions.checkBuilderRequirement(cookModule3, CookModule3.class);
+            Preconditions.checkBuilderRequirement(cookSessionModule, CookSessionModule.class);
             if (viewFactory == null) {
                 viewFactory = new CookViewFactory2();
             }

@@ -24,7 +24,7 @@ import app.download.DeviceStateManager;
 import device.state.BooleanStateOff;
 import app.veltatra.factory.CookDependencies;
 import app.veltatra.factory.CookModule;
-import app.veltatra.factory.CookModule3;
+import app.veltatra.factory.CookSessionModule;
 import app.veltatra.factory.CookingModeParams;
 import app.veltatra.factory.ManualCookClassicComponent;
 import app.cooking.state2.CookingState;
@@ -319,7 +319,7 @@ public abstract class ManualCookClassicFragment extends CookBaseFragmentRefactor
 
         ManualCookClassicComponent.Builder builder = ManualCookClassicComponent.builder()
                 .setDependencies(baseComponent)
-                .setFragmentModule(new CookModule3(getControlMode()));
+                .setFragmentModule(new CookSessionModule(getControlMode()));
         builder.build().inject(this);
     }
 

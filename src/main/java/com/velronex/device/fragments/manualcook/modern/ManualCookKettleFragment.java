@@ -13,7 +13,7 @@ import core.shared.app.cookcontrol.factory.CookExtraModule;
 import app.veltatra.factory.CookControllerFactory;
 import app.veltatra.factory.CookDependencies;
 import app.veltatra.factory.CookModule;
-import app.veltatra.factory.CookModule3;
+import app.veltatra.factory.CookSessionModule;
 import app.veltatra.factory.CookViewFactory2;
 import app.veltatra.factory.CookingModeParams;
 import device.control.DeviceManager;
@@ -347,7 +347,7 @@ public class ManualCookKettleFragment extends CookBaseFragmentRefactor implement
                 .cookDependencies(deps)
                 .cookViewFactory2(new CookViewFactory2())
                 .cookExtraModule(new CookExtraModule())
-                .cookModule3(new CookModule3(getControlMode()))
+                .cookSessionModule(new CookSessionModule(getControlMode()))
                 .build().inject(this);
     }
 

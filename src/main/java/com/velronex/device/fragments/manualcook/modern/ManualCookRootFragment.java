@@ -19,7 +19,7 @@ import core.shared.app.cookcontrol.factory.CookComponentFactory;
 import app.veltatra.factory.CookDependencies;
 import core.shared.app.cookcontrol.factory.CookExtraModule;
 import app.veltatra.factory.CookModule;
-import app.veltatra.factory.CookModule3;
+import app.veltatra.factory.CookSessionModule;
 import app.veltatra.factory.CookViewFactory2;
 import app.veltatra.factory.CookingModeParams;
 import app.download.ControlSender;
@@ -137,7 +137,7 @@ public abstract class ManualCookRootFragment extends CookBaseFragmentRefactor im
         componentBuilder.cookDependencies(cookDependencies);
         componentBuilder.cookViewFactory2(new CookViewFactory2());
         componentBuilder.cookExtraModule(new CookExtraModule());
-        componentBuilder.cookModule3(new CookModule3(getControlMode()));
+        componentBuilder.cookSessionModule(new CookSessionModule(getControlMode()));
         componentBuilder.build().inject(this);
 
     }

@@ -20,7 +20,7 @@ import app.audio.CookingSoundPlayer;
 import app.base.core.cook.callback.CookPageCallback;
 import app.veltatra.factory.CookDependencies;
 import app.veltatra.factory.CookModule;
-import app.veltatra.factory.CookModule3;
+import app.veltatra.factory.CookSessionModule;
 import app.veltatra.factory.CookViewFactory2;
 import app.veltatra.factory.CookingModeParams;
 import app.download.ControlSender;
@@ -430,7 +430,7 @@ public class ManualCookTurboFragment extends CookBaseFragmentRefactor implements
         cookState.setCurrentState(cookState.getIdleState());
         cookController = CookControllerFactory.create(new CookingModeParams(getCookType()), context, this);
         CookDependencies cookDependencies = cookController.createDependencies(new CookModule(getCookType()));
-        CookComponentFactory.builder().cookDependencies(cookDependencies).cookViewFactory2(new CookViewFactory2()).cookExtraModule(new CookExtraModule()).cookModule3(new CookModule3(getControlMode())).build().inject(this);
+        CookComponentFactory.builder().cookDependencies(cookDependencies).cookViewFactory2(new CookViewFactory2()).cookExtraModule(new CookExtraModule()).cookSessionModule(new CookSessionModule(getControlMode())).build().inject(this);
     }
 
     @Override

@@ -20,11 +20,11 @@ import device.control.DeviceStateModel;
  * Builds the cook session of one cook mode: the state machine over the device state, the
  * service that runs its commands, and the controllers of the screen around it.
  */
-public class CookModule3 {
+public class CookSessionModule {
 
     private final int mode;
 
-    public CookModule3(int mode) {
+    public CookSessionModule(int mode) {
         this.mode = mode;
     }
 
