@@ -12,10 +12,10 @@ import javax.inject.Provider;
 import java.util.List;
 
 /**
- * Assembles the four tab views into one list through CookViewFactory2.createControlViewList.
+ * Assembles the four tab views into one list through ManualCookViewFactory.createControlViewList.
  */
 public final class VeltaTraViewListFactory implements Factory<List<VeltaTraBaseView>> {
-  private final CookViewFactory2 module;
+  private final ManualCookViewFactory module;
 
   private final Provider<CookTimerView> timerViewProvider;
 
@@ -25,7 +25,7 @@ public final class VeltaTraViewListFactory implements Factory<List<VeltaTraBaseV
 
   private final Provider<CookRotateView> rotateViewProvider;
 
-  public VeltaTraViewListFactory(CookViewFactory2 module,
+  public VeltaTraViewListFactory(ManualCookViewFactory module,
       Provider<CookTimerView> timerViewProvider, Provider<CookSpeedView> speedViewProvider,
       Provider<CookTemperatureView> temperatureViewProvider,
       Provider<CookRotateView> rotateViewProvider) {
@@ -39,11 +39,11 @@ public final class VeltaTraViewListFactory implements Factory<List<VeltaTraBaseV
   @Override
   public List<VeltaTraBaseView> get() {
     // The providers are called in parameter order, timer first; the resulting list order is
-    // decided by CookViewFactory2 (temperature first).
+    // decided by ManualCookViewFactory (temperature first).
     return provideVeltaTraViewList(module, timerViewProvider.get(), speedViewProvider.get(), temperatureViewProvider.get(), rotateViewProvider.get());
   }
 
-  public static List<VeltaTraBaseView> provideVeltaTraViewList(CookViewFactory2 factory,
+  public static List<VeltaTraBaseView> provideVeltaTraViewList(ManualCookViewFactory factory,
       CookTimerView timerView, CookSpeedView speedView, CookTemperatureView temperatureView,
       CookRotateView rotateView) {
     // Positions in the returned list come from the module, not from this argument order.

@@ -13,7 +13,7 @@ import app.cooking.state.CookingCommandManager;
 import app.cooking.state2.CookingStateMachine;
 import app.veltatra.factory.CookDependencies;
 import app.veltatra.factory.CookSessionModule;
-import app.veltatra.factory.CookViewFactory2;
+import app.veltatra.factory.ManualCookViewFactory;
 
 import com.velronex.device.fragments.manualcook.CookBaseFragmentRefactor;
 import com.velronex.device.fragments.manualcook.CookBaseFragmentRefactorMembersInjector;
@@ -28,7 +28,7 @@ import dagger.internal.Preconditions;
 public final class CookFragmentComponent {
 
     private final CookDependencies dependencies;
-    private final CookViewFactory2 viewFactory;
+    private final ManualCookViewFactory viewFactory;
     private final CookPageModule pageModule;
     private final CookSessionModule sessionModule;
 
@@ -45,7 +45,7 @@ public final class CookFragmentComponent {
     }
 
     /** Returns the factory of the screen's control views. */
-    public CookViewFactory2 getViewFactory() {
+    public ManualCookViewFactory getViewFactory() {
         return viewFactory;
     }
 
@@ -84,7 +84,7 @@ public final class CookFragmentComponent {
      */
     public static final class Builder {
         private CookDependencies dependencies;
-        private CookViewFactory2 viewFactory;
+        private ManualCookViewFactory viewFactory;
         private CookPageModule pageModule;
         private CookSessionModule sessionModule;
 
@@ -96,7 +96,7 @@ public final class CookFragmentComponent {
             return this;
         }
 
-        public Builder cookViewFactory(CookViewFactory2 viewFactory) {
+        public Builder cookViewFactory(ManualCookViewFactory viewFactory) {
             this.viewFactory = Preconditions.checkNotNull(viewFactory);
             return this;
         }
@@ -116,7 +116,7 @@ public final class CookFragmentComponent {
             Preconditions.checkBuilderRequirement(dependencies, CookDependencies.class);
             Preconditions.checkBuilderRequirement(sessionModule, CookSessionModule.class);
             if (viewFactory == null) {
-                viewFactory = new CookViewFactory2();
+                viewFactory = new ManualCookViewFactory();
             }
             if (pageModule == null) {
                 pageModule = new CookPageModule();

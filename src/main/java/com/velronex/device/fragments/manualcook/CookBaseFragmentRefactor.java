@@ -25,7 +25,7 @@ import app.cook.core.veltatra.factory.CookPageModule;
 import app.cook.core.veltatra.factory.CookTypeComponent;
 import app.veltatra.factory.CookControllerFactory;
 import app.veltatra.factory.CookingModeParams;
-import app.veltatra.factory.CookViewFactory2;
+import app.veltatra.factory.ManualCookViewFactory;
 import app.cooking.state.CookingCommandManager;
 import app.cooking.state.callback.CookingCallback;
 import device.control.DeviceManager;
@@ -349,7 +349,7 @@ public abstract class CookBaseFragmentRefactor extends BaseFragment implements C
         CookDependencies cookDependencies=cookController.createDependencies(new CookModule(getCookType()));
         CookFragmentComponent.Builder builder=CookFragmentComponent.builder();
         builder.cookDependencies(cookDependencies);
-        builder.cookViewFactory(new CookViewFactory2());
+        builder.cookViewFactory(new ManualCookViewFactory());
         builder.cookPageModule(new CookPageModule());
         builder.cookSessionModule(new CookSessionModule(getControlMode()));
         builder.build().inject(this);

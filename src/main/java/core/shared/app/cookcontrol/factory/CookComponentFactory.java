@@ -7,7 +7,7 @@ import app.cook.core.veltatra.factory.CookFragmentComponent;
 import app.cook.core.veltatra.factory.CookPageModule;
 import app.veltatra.factory.CookDependencies;
 import app.veltatra.factory.CookSessionModule;
-import app.veltatra.factory.CookViewFactory2;
+import app.veltatra.factory.ManualCookViewFactory;
 
 import com.dalrodor.library.device.widget.veltatra.tab.VeltaTraBaseView;
 import com.velronex.device.fragments.manualcook.CookBaseFragmentRefactor;
@@ -31,7 +31,7 @@ import java.util.List;
 public final class CookComponentFactory {
 
     private final CookDependencies dependencies;
-    private final CookViewFactory2 viewFactory;
+    private final ManualCookViewFactory viewFactory;
     private final CookExtraModule extraModule;
     private final CookSessionModule cookSessionModule;
 
@@ -102,7 +102,7 @@ public final class CookComponentFactory {
      */
     public static final class Builder {
         private CookDependencies dependencies;
-        private CookViewFactory2 viewFactory;
+        private ManualCookViewFactory viewFactory;
         private CookExtraModule extraModule;
         private CookSessionModule cookSessionModule;
 
@@ -114,7 +114,7 @@ public final class CookComponentFactory {
             return this;
         }
 
-        public Builder cookViewFactory2(CookViewFactory2 viewFactory) {
+        public Builder manualCookViewFactory(ManualCookViewFactory viewFactory) {
             this.viewFactory = Preconditions.checkNotNull(viewFactory);
             return this;
         }
@@ -136,7 +136,7 @@ public final class CookComponentFactory {
             Preconditions.checkBuilderRequirement(dependencies, CookDependencies.class);
             Preconditions.checkBuilderRequirement(cookSessionModule, CookSessionModule.class);
             if (viewFactory == null) {
-                viewFactory = new CookViewFactory2();
+                viewFactory = new ManualCookViewFactory();
             }
             if (extraModule == null) {
                 extraModule = new CookExtraModule();

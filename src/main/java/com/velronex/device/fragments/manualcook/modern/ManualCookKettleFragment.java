@@ -14,7 +14,7 @@ import app.veltatra.factory.CookControllerFactory;
 import app.veltatra.factory.CookDependencies;
 import app.veltatra.factory.CookModule;
 import app.veltatra.factory.CookSessionModule;
-import app.veltatra.factory.CookViewFactory2;
+import app.veltatra.factory.ManualCookViewFactory;
 import app.veltatra.factory.CookingModeParams;
 import device.control.DeviceManager;
 import device.control.DeviceStateModel;
@@ -345,7 +345,7 @@ public class ManualCookKettleFragment extends CookBaseFragmentRefactor implement
         CookDependencies deps = cookController.createDependencies(new CookModule(getCookType()));
         CookComponentFactory.builder()
                 .cookDependencies(deps)
-                .cookViewFactory2(new CookViewFactory2())
+                .manualCookViewFactory(new ManualCookViewFactory())
                 .cookExtraModule(new CookExtraModule())
                 .cookSessionModule(new CookSessionModule(getControlMode()))
                 .build().inject(this);

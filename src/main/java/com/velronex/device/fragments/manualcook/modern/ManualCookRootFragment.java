@@ -20,7 +20,7 @@ import app.veltatra.factory.CookDependencies;
 import core.shared.app.cookcontrol.factory.CookExtraModule;
 import app.veltatra.factory.CookModule;
 import app.veltatra.factory.CookSessionModule;
-import app.veltatra.factory.CookViewFactory2;
+import app.veltatra.factory.ManualCookViewFactory;
 import app.veltatra.factory.CookingModeParams;
 import app.download.ControlSender;
 import app.download.DeviceConfig;
@@ -135,7 +135,7 @@ public abstract class ManualCookRootFragment extends CookBaseFragmentRefactor im
         CookDependencies cookDependencies = cookController.createDependencies(new CookModule(getCookType()));
         CookComponentFactory.Builder componentBuilder = CookComponentFactory.builder();
         componentBuilder.cookDependencies(cookDependencies);
-        componentBuilder.cookViewFactory2(new CookViewFactory2());
+        componentBuilder.manualCookViewFactory(new ManualCookViewFactory());
         componentBuilder.cookExtraModule(new CookExtraModule());
         componentBuilder.cookSessionModule(new CookSessionModule(getControlMode()));
         componentBuilder.build().inject(this);

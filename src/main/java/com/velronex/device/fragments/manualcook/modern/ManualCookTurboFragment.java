@@ -21,7 +21,7 @@ import app.base.core.cook.callback.CookPageCallback;
 import app.veltatra.factory.CookDependencies;
 import app.veltatra.factory.CookModule;
 import app.veltatra.factory.CookSessionModule;
-import app.veltatra.factory.CookViewFactory2;
+import app.veltatra.factory.ManualCookViewFactory;
 import app.veltatra.factory.CookingModeParams;
 import app.download.ControlSender;
 import device.control.DeviceManager;
@@ -430,7 +430,7 @@ public class ManualCookTurboFragment extends CookBaseFragmentRefactor implements
         cookState.setCurrentState(cookState.getIdleState());
         cookController = CookControllerFactory.create(new CookingModeParams(getCookType()), context, this);
         CookDependencies cookDependencies = cookController.createDependencies(new CookModule(getCookType()));
-        CookComponentFactory.builder().cookDependencies(cookDependencies).cookViewFactory2(new CookViewFactory2()).cookExtraModule(new CookExtraModule()).cookSessionModule(new CookSessionModule(getControlMode())).build().inject(this);
+        CookComponentFactory.builder().cookDependencies(cookDependencies).manualCookViewFactory(new ManualCookViewFactory()).cookExtraModule(new CookExtraModule()).cookSessionModule(new CookSessionModule(getControlMode())).build().inject(this);
     }
 
     @Override

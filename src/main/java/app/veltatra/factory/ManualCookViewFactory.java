@@ -20,7 +20,7 @@ import java.util.List;
  * Plain module class that builds the tab views. Each create method copies the param into the view
  * and then applies its enable state.
  */
-public class CookViewFactory2 {
+public class ManualCookViewFactory {
 
   /**
    * deviceSource is accepted but not read here.

@@ -10,10 +10,10 @@ import device.control.DeviceStateModel;
 import javax.inject.Provider;
 
 /**
- * Builds the rotate tab view through CookViewFactory2.createRotateView.
+ * Builds the rotate tab view through ManualCookViewFactory.createRotateView.
  */
-public final class CookRotateViewFactory2 implements Factory<CookRotateView> {
-  private final CookViewFactory2 module;
+public final class ManualCookRotateViewFactory implements Factory<CookRotateView> {
+  private final ManualCookViewFactory module;
 
   private final Provider<Context> contextProvider;
 
@@ -21,7 +21,7 @@ public final class CookRotateViewFactory2 implements Factory<CookRotateView> {
 
   private final Provider<DeviceStateModel> deviceProvider;
 
-  public CookRotateViewFactory2(CookViewFactory2 module, Provider<Context> contextProvider,
+  public ManualCookRotateViewFactory(ManualCookViewFactory module, Provider<Context> contextProvider,
       Provider<CookRotateParam> paramProvider, Provider<DeviceStateModel> deviceProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
@@ -35,7 +35,7 @@ public final class CookRotateViewFactory2 implements Factory<CookRotateView> {
     return provideCookRotateView(module, contextProvider.get(), paramProvider.get(), deviceProvider.get());
   }
 
-  public static CookRotateView provideCookRotateView(CookViewFactory2 factory, Context context,
+  public static CookRotateView provideCookRotateView(ManualCookViewFactory factory, Context context,
       CookRotateParam param, DeviceStateModel deviceModelSource) {
     CookRotateView instance = factory.createRotateView(context, param, deviceModelSource);
     // A null view from the module fails here.
