@@ -13,7 +13,7 @@ import java.util.List;
  * Provides the CookParamSet from two CookBaseParams lists, one received and one generated, plus
  * the device model and the recipe flag.
  */
-public final class CookStateFactory2 implements Factory<CookParamSet> {
+public final class CookParamSetFactory implements Factory<CookParamSet> {
   private final CookModule module;
 
   /**
@@ -28,7 +28,7 @@ public final class CookStateFactory2 implements Factory<CookParamSet> {
 
   private final Provider<Boolean> enabledProvider;
 
-  public CookStateFactory2(CookModule module,
+  public CookParamSetFactory(CookModule module,
       Provider<List<CookBaseParams>> listProvider,
       Provider<List<CookBaseParams>> generatedListProvider,
       Provider<DeviceStateModel> deviceProvider, Provider<Boolean> enabledProvider) {
@@ -55,10 +55,10 @@ public final class CookStateFactory2 implements Factory<CookParamSet> {
     return instance;
   }
 
-  public static CookStateFactory2 create(CookModule module,
+  public static CookParamSetFactory create(CookModule module,
       Provider<List<CookBaseParams>> listProvider,
       Provider<List<CookBaseParams>> generatedListProvider,
       Provider<DeviceStateModel> deviceProvider, Provider<Boolean> enabledProvider) {
-    return new CookStateFactory2(module, listProvider, generatedListProvider, deviceProvider, enabledProvider);
+    return new CookParamSetFactory(module, listProvider, generatedListProvider, deviceProvider, enabledProvider);
   }
 }
