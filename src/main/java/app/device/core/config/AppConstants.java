@@ -64,4 +64,17 @@ public final class AppConstants {
     public static List<Object> thirdCache = new ArrayList<>();
     public static Object firstCachedValue;
     public static Object secondCachedValue;
+
+    // Constants of the factory reset: the folder of downloaded recipe files that it wipes and the
+    // settings key under which the factory recipes' translation ids outlive it.
+
+    /**
+     * Folder of the downloaded recipe files.
+     */
+    public static final String CACHE_FOLDER = DOWNLOAD_PATH;
+
+    /**
+     * Settings key of the factory recipes' translation ids.
+     */
+    public static final String TRANSLATION_KEY = "sp_factory_recipe_translation_ids";
 }

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.adapter.SettingsAdapter;
 import app.audio.CookingSoundPlayer;
-import app.device.core.constants.AppConstants2;
+import app.device.core.config.AppConstants;
 import app.device.core.account.flow.FlowHelper;
 import app.device.core.account.flow.NavigationCallback;
 import app.navigation.FragmentRouter;
@@ -407,7 +407,7 @@ public class SettingsFragment extends BaseFragment {
         WifiUtils.forgetAllWifiPassword(context);
         ((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(false);
 
-        FileUtils.deleteFolder(AppConstants2.CACHE_FOLDER);
+        FileUtils.deleteFolder(AppConstants.CACHE_FOLDER);
         LocalDataManager.getInstance().resetAllReceivers();
         resetDeviceSettings();
 
@@ -415,7 +415,7 @@ public class SettingsFragment extends BaseFragment {
         // Factory recipe translation ids are read after the wipe and saved again, so they outlive
         // the reset.
         List<Long> translationIds = LocalDataManager.getInstance().queryFactoryRecipeTranslationIds();
-        TranslationSync.saveTranslationIds(AppConstants2.TRANSLATION_KEY, translationIds);
+        TranslationSync.saveTranslationIds(AppConstants.TRANSLATION_KEY, translationIds);
     }
 
     private void updateTitle() {
