@@ -18,9 +18,9 @@ import com.dalrodor.library.common.widget.text.CommonTextView;
  */
 public class ManualCookClassicBaseView extends ManualCookView {
 
-    private ImageView stopButton2;
-    private ImageView startButton2;
-    private ImageView resumeButton2;
+    private ImageView stopImageView;
+    private ImageView startImageView;
+    private ImageView resumeImageView;
     private ImageView cookingView;
     protected CommonTextView turboItem;
     protected CommonTextView scaleItem;
@@ -34,18 +34,18 @@ public class ManualCookClassicBaseView extends ManualCookView {
     @Override
     public void bindViews(View view, View.OnClickListener clickListener) {
         tipView = view.findViewById(R.id.fragment_manual_cook_classic_base_ll_cooking_tip);
-        stopButton2 = view.findViewById(R.id.fragment_manual_cook_classic_base_img_stop_cooking);
+        stopImageView = view.findViewById(R.id.fragment_manual_cook_classic_base_img_stop_cooking);
         // Stop starts disabled and is enabled only in the resuming state.
-        stopButton2.setEnabled(false);
-        startButton2 = view.findViewById(R.id.fragment_manual_cook_classic_base_img_start_cooking_view);
-        resumeButton2 = view.findViewById(R.id.fragment_manual_cook_classic_base_img_resume_cooking_view);
+        stopImageView.setEnabled(false);
+        startImageView = view.findViewById(R.id.fragment_manual_cook_classic_base_img_start_cooking_view);
+        resumeImageView = view.findViewById(R.id.fragment_manual_cook_classic_base_img_resume_cooking_view);
         cookingView = view.findViewById(R.id.fragment_manual_cook_classic_base_img_cooking_view);
         turboItem = view.findViewById(R.id.fragment_manual_cook_classic_base_tv_turbo_item);
         scaleItem = view.findViewById(R.id.fragment_manual_cook_classic_base_tv_scale_item);
 
-        stopButton2.setOnClickListener(clickListener);
-        startButton2.setOnClickListener(clickListener);
-        resumeButton2.setOnClickListener(clickListener);
+        stopImageView.setOnClickListener(clickListener);
+        startImageView.setOnClickListener(clickListener);
+        resumeImageView.setOnClickListener(clickListener);
         cookingView.setOnClickListener(clickListener);
         turboItem.setScaleClickListener(clickListener);
         scaleItem.setScaleClickListener(clickListener);
@@ -92,9 +92,9 @@ public class ManualCookClassicBaseView extends ManualCookView {
     @Override
     public void setStartEnabled(boolean enable) {
         // Only actual changes are applied, and a disabled start button is dimmed to 0.3 alpha.
-        if (startButton2.isEnabled() != enable) {
-            startButton2.setEnabled(enable);
-            startButton2.setAlpha(enable ? 1f : 0.3f);
+        if (startImageView.isEnabled() != enable) {
+            startImageView.setEnabled(enable);
+            startImageView.setAlpha(enable ? 1f : 0.3f);
         }
     }
 
@@ -106,10 +106,10 @@ public class ManualCookClassicBaseView extends ManualCookView {
     @Override
     public void showPausedState() {
         tipView.hideAll();
-        startButton2.setVisibility(View.GONE);
-        resumeButton2.setVisibility(View.GONE);
+        startImageView.setVisibility(View.GONE);
+        resumeImageView.setVisibility(View.GONE);
         cookingView.setVisibility(View.VISIBLE);
-        stopButton2.setEnabled(false);
+        stopImageView.setEnabled(false);
         updateScaleEnabled();
         updateTurboPage();
     }
@@ -124,10 +124,10 @@ public class ManualCookClassicBaseView extends ManualCookView {
     @Override
     public void showStoppedState() {
         tipView.showDone();
-        startButton2.setVisibility(View.VISIBLE);
-        resumeButton2.setVisibility(View.GONE);
+        startImageView.setVisibility(View.VISIBLE);
+        resumeImageView.setVisibility(View.GONE);
         cookingView.setVisibility(View.GONE);
-        stopButton2.setEnabled(false);
+        stopImageView.setEnabled(false);
         updateScaleEnabled();
         updateTurboPage();
     }
@@ -135,10 +135,10 @@ public class ManualCookClassicBaseView extends ManualCookView {
     @Override
     public void showResumingState() {
         tipView.showPaused();
-        startButton2.setVisibility(View.GONE);
-        resumeButton2.setVisibility(View.VISIBLE);
+        startImageView.setVisibility(View.GONE);
+        resumeImageView.setVisibility(View.VISIBLE);
         cookingView.setVisibility(View.GONE);
-        stopButton2.setEnabled(true);
+        stopImageView.setEnabled(true);
         updateScaleEnabled();
         updateTurboPage();
     }
@@ -146,10 +146,10 @@ public class ManualCookClassicBaseView extends ManualCookView {
     @Override
     public void onCookStarted() {
         tipView.showTemperatureView();
-        startButton2.setVisibility(View.GONE);
-        resumeButton2.setVisibility(View.GONE);
+        startImageView.setVisibility(View.GONE);
+        resumeImageView.setVisibility(View.GONE);
         cookingView.setVisibility(View.VISIBLE);
-        stopButton2.setEnabled(false);
+        stopImageView.setEnabled(false);
         updateScaleEnabled();
         updateTurboPage();
     }
@@ -157,19 +157,19 @@ public class ManualCookClassicBaseView extends ManualCookView {
     @Override
     public void showIdleState() {
         tipView.hideAll();
-        startButton2.setVisibility(View.VISIBLE);
-        resumeButton2.setVisibility(View.GONE);
+        startImageView.setVisibility(View.VISIBLE);
+        resumeImageView.setVisibility(View.GONE);
         cookingView.setVisibility(View.GONE);
-        stopButton2.setEnabled(false);
+        stopImageView.setEnabled(false);
     }
 
     @Override
     public void showReadyState() {
         tipView.hideAll();
-        startButton2.setVisibility(View.VISIBLE);
-        resumeButton2.setVisibility(View.GONE);
+        startImageView.setVisibility(View.VISIBLE);
+        resumeImageView.setVisibility(View.GONE);
         cookingView.setVisibility(View.GONE);
-        stopButton2.setEnabled(false);
+        stopImageView.setEnabled(false);
         updateScaleEnabled();
         updateTurboPage();
     }
