@@ -81,7 +81,7 @@ public class AudioPlayer {
      * Runs on the executor thread; preparation is synchronous and onPrepared starts playback.
      */
     private synchronized void startPlayback(SoundSource source) {
-        if (this.isPlaying2()) {
+        if (this.isPlaying()) {
             LogUtils.TGI("Already playing an item, did you mean to play another?");
         }
         AudioPlayer.this.currentSource = source;
@@ -190,7 +190,7 @@ public class AudioPlayer {
     /**
      * Creates a player as a side effect when none exists yet.
      */
-    public boolean isPlaying2() {
+    public boolean isPlaying() {
         return getMediaPlayer().isPlaying();
     }
 
@@ -230,7 +230,7 @@ public class AudioPlayer {
 
         void onProgress(SoundSource soundSource, long positionMillis, float durationMillis);
 
-        boolean onError2(SoundSource soundSource, int rowcode, int cfcode);
+        boolean onError(SoundSource soundSource, int what, int extra);
 
         void onFinish(SoundSource soundSource);
 
@@ -273,7 +273,7 @@ public class AudioPlayer {
         public boolean onError(MediaPlayer mp, int what, int extra) {
             LogUtils.Dewen(" onError(MediaPlayer mp, int what, int extra)");
             for (AudioPlayerListener listener : listeners) {
-                boolean isDelivered = listener.onError2(AudioPlayer.this.currentSource, what, extra);
+                boolean isDelivered = listener.onError(AudioPlayer.this.currentSource, what, extra);
                 if (isDelivered) {
                     return true;
                 }

@@ -26,7 +26,7 @@ public class CookingSoundPlayer {
 
         // A sound still playing is cut off by releasing the player, so the new sound starts at
         // once instead of queueing behind it.
-        if (AudioPlayer.getInstance(context).isPlaying2()) {
+        if (AudioPlayer.getInstance(context).isPlaying()) {
             AudioPlayer.getInstance(context).release();
         }
 
@@ -40,7 +40,7 @@ public class CookingSoundPlayer {
     }
 
     public synchronized void playError() {
-        if (AudioPlayer.getInstance(context).isPlaying2()) {
+        if (AudioPlayer.getInstance(context).isPlaying()) {
             AudioPlayer.getInstance(context).release();
         }
         // Closes the previous asset descriptor before a new asset source opens its own, so
@@ -62,7 +62,7 @@ public class CookingSoundPlayer {
     }
 
     public synchronized void playInfo() {
-        if (AudioPlayer.getInstance(context).isPlaying2()) {
+        if (AudioPlayer.getInstance(context).isPlaying()) {
             AudioPlayer.getInstance(context).release();
         }
         AudioPlayer.getInstance(context).closeAssetSource();
@@ -72,7 +72,7 @@ public class CookingSoundPlayer {
     }
 
     public synchronized void playStart() {
-        if (AudioPlayer.getInstance(context).isPlaying2()) {
+        if (AudioPlayer.getInstance(context).isPlaying()) {
             AudioPlayer.getInstance(context).release();
         }
         AudioPlayer.getInstance(context).closeAssetSource();
@@ -82,7 +82,7 @@ public class CookingSoundPlayer {
     }
 
     public synchronized void playLidClosed() {
-        if (AudioPlayer.getInstance(context).isPlaying2()) {
+        if (AudioPlayer.getInstance(context).isPlaying()) {
             AudioPlayer.getInstance(context).release();
         }
         AudioPlayer.getInstance(context).closeAssetSource();
@@ -92,7 +92,7 @@ public class CookingSoundPlayer {
     }
 
     public synchronized void playLidOpened() {
-        if (AudioPlayer.getInstance(context).isPlaying2()) {
+        if (AudioPlayer.getInstance(context).isPlaying()) {
             AudioPlayer.getInstance(context).release();
         }
         AudioPlayer.getInstance(context).closeAssetSource();
@@ -102,7 +102,7 @@ public class CookingSoundPlayer {
     }
 
     public synchronized void playBell() {
-        if (AudioPlayer.getInstance(context).isPlaying2()) {
+        if (AudioPlayer.getInstance(context).isPlaying()) {
             AudioPlayer.getInstance(context).release();
         }
         AudioPlayer.getInstance(context).closeAssetSource();
