@@ -129,7 +129,7 @@ public class CookingController {
     /**
      * Hands the device state of one status frame to every DeviceStateListener, and a change of
      * the device's run to the CookStateControllers, read against the cook's state machine: the
-     * device starts running (onCookReady2; after a pause also onCookReady), stops while the cook
+     * device starts running (onCookRunning; after a pause also onCookReady), stops while the cook
      * is paused (onFooterRefresh), goes idle while the state machine still runs the cook, as
      * its countdown ended it (onCookDone), or stops the running cook on a fault: the state machine
      * takes the error, the session's error checker shows the fault, the app stops its program and
@@ -199,7 +199,7 @@ public class CookingController {
                     controller.onCookReady();
                 }
                 if (runs) {
-                    controller.onCookReady2();
+                    controller.onCookRunning();
                 } else if (paused) {
                     controller.onFooterRefresh();
                 } else if (done) {

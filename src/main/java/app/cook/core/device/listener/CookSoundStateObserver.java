@@ -27,7 +27,7 @@ public class CookSoundStateObserver implements CookStateController {
     }
 
     @Override
-    public void onCookReady2() {
+    public void onCookRunning() {
     }
 
     @Override

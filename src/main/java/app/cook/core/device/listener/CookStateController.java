@@ -16,7 +16,7 @@ public interface CookStateController extends DeviceCommand {
     void onCookReady();
 
     /** The device runs the cook, from its start or again after a pause: the footer offers pause. */
-    void onCookReady2();
+    void onCookRunning();
 
     /** The cook views go back to their state before the cook. */
     void resetCookView();

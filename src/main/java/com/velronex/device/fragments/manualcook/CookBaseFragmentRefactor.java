@@ -497,7 +497,7 @@ public abstract class CookBaseFragmentRefactor extends BaseFragment implements C
     }
 
     @Override
-    public void onCookReady2() {
+    public void onCookRunning() {
         if (footerView == null) {
             return;
         }

@@ -392,7 +392,7 @@ public class FloatGuidedCookingView extends FloatBaseCookingView implements Cook
     }
 
     @Override
-    public void onCookReady2() {
+    public void onCookRunning() {
         // Not used
     }
 }

@@ -336,7 +336,7 @@ public class FloatManualCookingView extends FloatBaseCookingView implements Cook
     }
 
     @Override
-    public void onCookReady2() {
+    public void onCookRunning() {
         // Not used
     }
 

@@ -227,7 +227,7 @@ public abstract class ManualCookRootFragment extends CookBaseFragmentRefactor im
     }
 
     @Override
-    public void onCookReady2() {
+    public void onCookRunning() {
         requestDeviceAction(5);
     }
 
@@ -676,7 +676,7 @@ public abstract class ManualCookRootFragment extends CookBaseFragmentRefactor im
                 LogUtils.Stan("  onStartDevice   DEVICE_STATE_RESUMEPREHEAT==");
                 break;
             case 5:
-                super.onCookReady2();
+                super.onCookRunning();
                 LogUtils.Stan("  onStartDevice   DEVICE_STATE_RESUMEPREHEAT==");
                 break;
             case 6:
