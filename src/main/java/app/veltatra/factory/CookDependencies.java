@@ -25,7 +25,7 @@ public interface CookDependencies {
 
     boolean isDeviceReady();
 
-    DeviceStateModel getCookController();
+    DeviceStateModel getDeviceStateModel();
 
     CookParamSet getCookingParams();
 
@@ -39,10 +39,7 @@ public interface CookDependencies {
 
     CookingParam getCookingParam();
 
-    /**
-     * Returns the dialog manager under the name timer state.
-     */
-    CookFlowDialogManager getTimerState();
+    CookFlowDialogManager getDialogManager();
 
     int getCookMode();
 }

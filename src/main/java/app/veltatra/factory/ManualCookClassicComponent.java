@@ -262,7 +262,7 @@ public final class ManualCookClassicComponent implements ManualCookInjector {
 
       @Override
       public DeviceStateModel get() {
-         return Preconditions.checkNotNull(this.dependencies.getCookController(), "Cannot return null from a non-@Nullable component method");
+         return Preconditions.checkNotNull(this.dependencies.getDeviceStateModel(), "Cannot return null from a non-@Nullable component method");
       }
    }
 
@@ -275,7 +275,7 @@ public final class ManualCookClassicComponent implements ManualCookInjector {
 
       @Override
       public CookFlowDialogManager get() {
-         return Preconditions.checkNotNull(this.dependencies.getTimerState(), "Cannot return null from a non-@Nullable component method");
+         return Preconditions.checkNotNull(this.dependencies.getDialogManager(), "Cannot return null from a non-@Nullable component method");
       }
    }
 

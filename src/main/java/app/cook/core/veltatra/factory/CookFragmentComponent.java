@@ -56,12 +56,12 @@ public final class CookFragmentComponent {
         Context context = dependencies.getContext();
         LifecycleOwner owner = dependencies.getLifecycleOwner();
         CookParamSet params = dependencies.getCookingParams();
-        CookFlowDialogManager dialogManager = dependencies.getTimerState();
+        CookFlowDialogManager dialogManager = dependencies.getDialogManager();
 
         CookingSoundPlayer soundPlayer = sessionModule.createSoundPlayer(context);
         DeviceErrorChecker errorChecker = new DeviceErrorChecker(context, dialogManager);
         CookingStateMachine machine = sessionModule.provideCookingStateMachine(dialogManager, params,
-                dependencies.getCookController(), errorChecker, soundPlayer,
+                dependencies.getDeviceStateModel(), errorChecker, soundPlayer,
                 dependencies.getCookMode(), dependencies.isDeviceReady());
         CookingCommandManager commands = new CookingCommandManager(machine);
 

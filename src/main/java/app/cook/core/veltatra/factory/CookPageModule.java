@@ -30,7 +30,7 @@ public class CookPageModule {
         Context context = dependencies.getContext();
         List<CookPageBaseView> pages = new ArrayList<>();
         pages.add(pageFactory.createCookingPage(context, dependencies.getCookingParam(),
-                dependencies.getCookController(), dependencies.isDeviceReady()));
+                dependencies.getDeviceStateModel(), dependencies.isDeviceReady()));
 
         CookPageTemperatureModernView temperaturePage = new CookPageTemperatureModernView(context, dependencies.getTemperatureParam());
         temperaturePage.setCookParams(dependencies.getTemperatureParam());

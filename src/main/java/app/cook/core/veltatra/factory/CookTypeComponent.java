@@ -118,7 +118,7 @@ public class CookTypeComponent {
             }
 
             @Override
-            public DeviceStateModel getCookController() {
+            public DeviceStateModel getDeviceStateModel() {
                 return deviceState;
             }
 
@@ -153,7 +153,7 @@ public class CookTypeComponent {
             }
 
             @Override
-            public CookFlowDialogManager getTimerState() {
+            public CookFlowDialogManager getDialogManager() {
                 return dialog;
             }
 

@@ -158,8 +158,8 @@ public class GuidedCookStepComponent implements CookComponent {
             Context ctx = dependencies.getContext();
             LifecycleOwner owner = dependencies.getLifecycleOwner();
             CookParamSet params = dependencies.getCookingParams();
-            CookFlowDialogManager dialog = dependencies.getTimerState();
-            DeviceStateModel deviceState = dependencies.getCookController();
+            CookFlowDialogManager dialog = dependencies.getDialogManager();
+            DeviceStateModel deviceState = dependencies.getDeviceStateModel();
             CookingSoundPlayer soundPlayer = modeModule.createSoundPlayer(ctx);
             DeviceErrorChecker errorChecker = new DeviceErrorChecker(ctx, dialog);
             CookingStateMachine machine = modeModule.provideCookingStateMachine(dialog, params, deviceState,
@@ -187,7 +187,7 @@ public class GuidedCookStepComponent implements CookComponent {
         public void inject(GuidedCookModeFragment fragment) {
             inject((CookBaseFragmentRefactor) fragment);
             Context ctx = dependencies.getContext();
-            DeviceStateModel deviceState = dependencies.getCookController();
+            DeviceStateModel deviceState = dependencies.getDeviceStateModel();
             boolean ready = dependencies.isDeviceReady();
             GuidedCookModeFragmentMembersInjector.injectVeltaTraViews(fragment, viewFactory.createViewList(
                     viewFactory.createTimerView(ctx, dependencies.getTimerParam()),
@@ -204,7 +204,7 @@ public class GuidedCookStepComponent implements CookComponent {
                     pageFactory.createSpeedPage(ctx, dependencies.getSpeedParam()),
                     pageFactory.createTimerPage(ctx, dependencies.getTimerParam(), ready),
                     pageFactory.createRotatePage(ctx, dependencies.getRotateParam()),
-                    pageFactory.createCookingPage(ctx, dependencies.getCookingParam(), dependencies.getCookController(), ready));
+                    pageFactory.createCookingPage(ctx, dependencies.getCookingParam(), dependencies.getDeviceStateModel(), ready));
         }
     }
 }

@@ -85,7 +85,7 @@ public final class CookComponentFactory {
     }
 
     private StatusOutputListener createStatusListener() {
-        return extraModule.provideStatusOutputListener(dependencies.getCookController());
+        return extraModule.provideStatusOutputListener(dependencies.getDeviceStateModel());
     }
 
     private List<VeltaTraBaseView> createControlViews() {
@@ -93,8 +93,8 @@ public final class CookComponentFactory {
         return viewFactory.createControlViewList(
                 viewFactory.createTimerView(context, dependencies.getTimerParam()),
                 viewFactory.createSpeedView(context, dependencies.getSpeedParam()),
-                viewFactory.createTemperatureView(context, dependencies.getTemperatureParam(), dependencies.getCookController(), false),
-                viewFactory.createRotateView(context, dependencies.getRotateParam(), dependencies.getCookController()));
+                viewFactory.createTemperatureView(context, dependencies.getTemperatureParam(), dependencies.getDeviceStateModel(), false),
+                viewFactory.createRotateView(context, dependencies.getRotateParam(), dependencies.getDeviceStateModel()));
     }
 
     /**
