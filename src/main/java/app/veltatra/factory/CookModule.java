@@ -61,11 +61,11 @@ public class CookModule {
         return cookParams;
     }
 
-    public CookFlowDialogManager provideCookStateValue(CookFlowDialogManager dialog) {
+    public CookFlowDialogManager provideDialogManager(CookFlowDialogManager dialog) {
         return dialog;
     }
 
-    public DeviceStateModel provideController(DeviceStateModel stateModel) {
+    public DeviceStateModel provideDeviceStateModel(DeviceStateModel stateModel) {
         return stateModel;
     }
 

@@ -43,10 +43,10 @@ public final class CookParamSetFactory implements Factory<CookParamSet> {
   public CookParamSet get() {
     // The order matters: listProvider feeds recivedData and generatedListProvider feeds
     // generatedData.
-    return provideCookState(module, listProvider.get(), generatedListProvider.get(), deviceProvider.get(), enabledProvider.get());
+    return provideCookParamSet(module, listProvider.get(), generatedListProvider.get(), deviceProvider.get(), enabledProvider.get());
   }
 
-  public static CookParamSet provideCookState(CookModule module, List<CookBaseParams> recivedData,
+  public static CookParamSet provideCookParamSet(CookModule module, List<CookBaseParams> recivedData,
       List<CookBaseParams> generatedData, DeviceStateModel deviceSource,
       boolean isCookFollwingRecipe) {
     CookParamSet instance = module.createCookParams(recivedData, generatedData, deviceSource, isCookFollwingRecipe);

@@ -80,9 +80,9 @@ public class CookTypeComponent {
     public CookDependencies createDependencies(CookModule module) {
         final Context ctx = module.provideContext(modeParams.passContext(context));
         final LifecycleOwner owner = module.provideLifecycleOwner(modeParams.passOwner(lifecycleOwner));
-        final DeviceStateModel deviceState = module.provideController(createDeviceState());
+        final DeviceStateModel deviceState = module.provideDeviceStateModel(createDeviceState());
         final boolean deviceReady = module.provideFlag(modeParams.isModeActive());
-        final CookFlowDialogManager dialog = module.provideCookStateValue(getDialogHelper());
+        final CookFlowDialogManager dialog = module.provideDialogManager(getDialogHelper());
         return bindDependencies(module, ctx, owner, deviceState, deviceReady, dialog, modeParams.getParams(ctx));
     }
 

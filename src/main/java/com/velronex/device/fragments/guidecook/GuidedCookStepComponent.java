@@ -77,12 +77,12 @@ public class GuidedCookStepComponent implements CookComponent {
     public CookDependencies createSession(CookModule module) {
         final Context ctx = module.provideContext(paramProvider.provideContext(context));
         final LifecycleOwner owner = module.provideLifecycleOwner(paramProvider.provideLifecycleOwner(lifecycleOwner));
-        final DeviceStateModel deviceState = module.provideController(getDeviceSource());
+        final DeviceStateModel deviceState = module.provideDeviceStateModel(getDeviceSource());
         final boolean deviceReady = module.provideFlag(paramProvider.isDeviceReady());
         if (dialogHelper == null) {
             dialogHelper = paramProvider.provideHost(new CookFlowDialogManager(context));
         }
-        final CookFlowDialogManager dialog = module.provideCookStateValue(dialogHelper);
+        final CookFlowDialogManager dialog = module.provideDialogManager(dialogHelper);
         return CookTypeComponent.bindDependencies(module, ctx, owner, deviceState, deviceReady, dialog,
                 paramProvider.provideCookParams(ctx));
     }
