@@ -69,34 +69,34 @@ public final class ManualCookClassicComponent implements ManualCookInjector {
       return new ManualCookClassicComponent.Builder();
    }
 
-   private ManualCookClassicComponent(PageModule pageModuleNew, CookSessionModule cookModule, CookDependencies dependenciesNew) {
-      this.dependencies = dependenciesNew;
-      this.pageModule = pageModuleNew;
-      this.initialize(cookModule, dependenciesNew);
+   private ManualCookClassicComponent(PageModule pageModule, CookSessionModule cookModule, CookDependencies dependencies) {
+      this.dependencies = dependencies;
+      this.pageModule = pageModule;
+      this.initialize(cookModule, dependencies);
    }
 
    /**
     * Wires the providers. The state machine, sound player, error checker and everything built on
     * the state machine are scoped (DoubleCheck), so they are built once and shared.
     */
-   private void initialize(final CookSessionModule cookModule, CookDependencies dependenciesNew) {
-      this.sessionProvider = new ManualCookClassicComponent.CookSessionFactory(dependenciesNew);
-      this.cookingParamsProvider = new ManualCookClassicComponent.CookPresenterFactory(dependenciesNew);
-      this.cookControllerProvider = new ManualCookClassicComponent.CookRepositoryFactory(dependenciesNew);
-      this.contextProvider = new ManualCookClassicComponent.ContextFactory(dependenciesNew);
+   private void initialize(final CookSessionModule cookModule, CookDependencies dependencies) {
+      this.sessionProvider = new ManualCookClassicComponent.CookSessionFactory(dependencies);
+      this.cookingParamsProvider = new ManualCookClassicComponent.CookPresenterFactory(dependencies);
+      this.cookControllerProvider = new ManualCookClassicComponent.CookRepositoryFactory(dependencies);
+      this.contextProvider = new ManualCookClassicComponent.ContextFactory(dependencies);
       // DoubleCheck memoizes the first result, so the error checker and sound player are built
       // once and reused by every injection.
       this.presenterProvider = DoubleCheck.provider((Provider<DeviceErrorChecker>) () -> new DeviceErrorChecker(this.contextProvider.get(), this.sessionProvider.get()));
       this.deviceProvider = DoubleCheck.provider(CookDeviceFactory.create(cookModule, this.contextProvider));
       // Mode and ready flags are not scoped, so each get reads the current value from the
       // dependencies.
-      this.cookModeProvider = new ManualCookClassicComponent.IntegerFactory(dependenciesNew);
-      this.deviceReadyProvider = new ManualCookClassicComponent.BooleanFactory(dependenciesNew);
+      this.cookModeProvider = new ManualCookClassicComponent.IntegerFactory(dependencies);
+      this.deviceReadyProvider = new ManualCookClassicComponent.BooleanFactory(dependencies);
       this.viewModelProvider = DoubleCheck.provider(CookCoordinatorFactory.create(cookModule, this.sessionProvider, this.cookingParamsProvider, this.cookControllerProvider, this.presenterProvider, this.deviceProvider, this.cookModeProvider, this.deviceReadyProvider));
       this.commandsProvider = DoubleCheck.provider((Provider<CookingCommandManager>) () -> new CookingCommandManager(this.viewModelProvider.get()));
       this.dataSourceProvider = DoubleCheck.provider((Provider<CookService>) () -> cookModule.provideCookService(this.viewModelProvider.get(), this.commandsProvider.get()));
       this.helperProvider = DoubleCheck.provider(CookAdapterFactory.create(cookModule, this.contextProvider, this.sessionProvider, this.cookingParamsProvider, this.commandsProvider, this.viewModelProvider));
-      this.lifecycleOwnerProvider = new ManualCookClassicComponent.LifecycleOwnerFactory(dependenciesNew);
+      this.lifecycleOwnerProvider = new ManualCookClassicComponent.LifecycleOwnerFactory(dependencies);
       this.monitorProvider = DoubleCheck.provider(CookMonitorFactory.create(cookModule, this.lifecycleOwnerProvider, this.cookingParamsProvider, this.viewModelProvider));
       this.handlerProvider = DoubleCheck.provider(CookControllerFactory.create(cookModule, this.lifecycleOwnerProvider, this.cookingParamsProvider, this.viewModelProvider));
    }
@@ -182,13 +182,13 @@ public final class ManualCookClassicComponent implements ManualCookInjector {
       private Builder() {
       }
 
-      public Builder setDependencies(CookDependencies builder) {
-         this.dependencies = Preconditions.checkNotNull(builder);
+      public Builder setDependencies(CookDependencies dependencies) {
+         this.dependencies = Preconditions.checkNotNull(dependencies);
          return this;
       }
 
-      public Builder setFragmentModule(CookSessionModule builder) {
-         this.fragmentModule = Preconditions.checkNotNull(builder);
+      public Builder setFragmentModule(CookSessionModule fragmentModule) {
+         this.fragmentModule = Preconditions.checkNotNull(fragmentModule);
          return this;
       }
 
