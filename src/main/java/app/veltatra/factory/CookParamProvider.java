@@ -75,8 +75,8 @@ public class CookParamProvider {
         return lifecycleOwner;
     }
 
-    public CookFlowDialogManager provideHost(CookFlowDialogManager host) {
-        return host;
+    public CookFlowDialogManager provideDialogManager(CookFlowDialogManager dialogManager) {
+        return dialogManager;
     }
 
     public boolean isDeviceReady() {

@@ -72,7 +72,7 @@ public class CookingModeParams {
     /**
      * Returns its argument unchanged. The dialog manager is not retained by this object.
      */
-    public CookFlowDialogManager passHost(CookFlowDialogManager manager) {
+    public CookFlowDialogManager provideDialogManager(CookFlowDialogManager manager) {
         return manager;
     }
 

@@ -21,7 +21,7 @@ public final class SessionFactory implements Factory<CookFlowDialogManager> {
 
    public static CookFlowDialogManager provideSession(CookParamProvider instance, CookFlowDialogManager helper) {
       // The module is called for its effect; the given instance is what gets returned.
-      instance.provideHost(helper);
+      instance.provideDialogManager(helper);
       return Preconditions.checkNotNull(helper, "Cannot return null from a non-@Nullable @Provides method");
    }
 

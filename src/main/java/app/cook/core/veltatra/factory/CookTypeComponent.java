@@ -58,7 +58,7 @@ public class CookTypeComponent {
      */
     public CookFlowDialogManager getDialogHelper() {
         if (dialogHelper == null) {
-            dialogHelper = modeParams.passHost(new CookFlowDialogManager(context));
+            dialogHelper = modeParams.provideDialogManager(new CookFlowDialogManager(context));
         }
         return dialogHelper;
     }

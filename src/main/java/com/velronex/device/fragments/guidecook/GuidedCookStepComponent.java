@@ -80,7 +80,7 @@ public class GuidedCookStepComponent implements CookComponent {
         final DeviceStateModel deviceState = module.provideDeviceStateModel(getDeviceSource());
         final boolean deviceReady = module.provideFlag(paramProvider.isDeviceReady());
         if (dialogHelper == null) {
-            dialogHelper = paramProvider.provideHost(new CookFlowDialogManager(context));
+            dialogHelper = paramProvider.provideDialogManager(new CookFlowDialogManager(context));
         }
         final CookFlowDialogManager dialog = module.provideDialogManager(dialogHelper);
         return CookTypeComponent.bindDependencies(module, ctx, owner, deviceState, deviceReady, dialog,
