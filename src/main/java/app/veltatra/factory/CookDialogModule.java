@@ -5,9 +5,9 @@ import app.cook.control.CookFlowDialogManager;
 /**
  * Provides the dialog manager of a cook screen as the cook state's dialog host.
  */
-public class CookControllerModule {
+public class CookDialogModule {
 
-    public CookFlowDialogManager provideCookState(CookFlowDialogManager dialog) {
+    public CookFlowDialogManager provideDialogManager(CookFlowDialogManager dialog) {
         return dialog;
     }
 }

@@ -10,11 +10,11 @@ import javax.inject.Provider;
 /**
  * Supplies CookFlowDialogManager by passing the provided instance through the module unchanged.
  */
-public final class CookStateFactory implements Factory<CookFlowDialogManager> {
-    private final CookControllerModule module;
+public final class CookDialogManagerFactory implements Factory<CookFlowDialogManager> {
+    private final CookDialogModule module;
     private final Provider<CookFlowDialogManager> dialogProvider;
 
-    public CookStateFactory(CookControllerModule module, Provider<CookFlowDialogManager> dialogProvider) {
+    public CookDialogManagerFactory(CookDialogModule module, Provider<CookFlowDialogManager> dialogProvider) {
         this.module = module;
         this.dialogProvider = dialogProvider;
     }
@@ -23,18 +23,18 @@ public final class CookStateFactory implements Factory<CookFlowDialogManager> {
      * The module's result is ignored; the incoming dialog itself is null-checked and returned, so
      * a null from the provider fails here.
      */
-    public static CookFlowDialogManager provideCookState(CookControllerModule module, CookFlowDialogManager dialog) {
-        module.provideCookState(dialog);
+    public static CookFlowDialogManager provideDialogManager(CookDialogModule module, CookFlowDialogManager dialog) {
+        module.provideDialogManager(dialog);
         Preconditions.checkNotNull(dialog, "Cannot return null from a non-@Nullable @Provides method");
         return dialog;
     }
 
-    public static CookStateFactory create(CookControllerModule module, Provider<CookFlowDialogManager> dialogProvider) {
-        return new CookStateFactory(module, dialogProvider);
+    public static CookDialogManagerFactory create(CookDialogModule module, Provider<CookFlowDialogManager> dialogProvider) {
+        return new CookDialogManagerFactory(module, dialogProvider);
     }
 
     @Override
     public CookFlowDialogManager get() {
-        return provideCookState(module, dialogProvider.get());
+        return provideDialogManager(module, dialogProvider.get());
     }
 }
