@@ -66,10 +66,10 @@ public class CookDialogManager {
             noRecordBuilder.setTopBtnStr(context.getString(R.string.ok_got_it));
         }
         DeviceDialog dialog = noRecordBuilder.build();
-        dialog.setMultiChoiceClickListener((dialog1, which, isChecked) -> {
+        dialog.setMultiChoiceClickListener((dialogInterface, which, isChecked) -> {
             if (listener != null)
                 listener.onClickDialog(which);
-            dialog1.dismiss();
+            dialogInterface.dismiss();
         });
         dialog.setOnButtonClickListener(buttonClickListener);
         dialog.onShow();
@@ -91,10 +91,10 @@ public class CookDialogManager {
             deleteBuilder.setDifferentBtnStyle(true);
         }
         DeviceDialog dialog = deleteBuilder.build();
-        dialog.setMultiChoiceClickListener((dialog1, which, isChecked) -> {
+        dialog.setMultiChoiceClickListener((dialogInterface, which, isChecked) -> {
             if (listener != null)
                 listener.onClickDialog(which);
-            dialog1.dismiss();
+            dialogInterface.dismiss();
         });
         dialog.setOnButtonClickListener(buttonClickListener);
         dialog.onShow();
@@ -115,7 +115,7 @@ public class CookDialogManager {
         failureBuilder.setContent(content);
 
         DeviceDialog dialog = failureBuilder.build();
-        dialog.setMultiChoiceClickListener((dialog1, which, isChecked) -> dialog1.dismiss());
+        dialog.setMultiChoiceClickListener((dialogInterface, which, isChecked) -> dialogInterface.dismiss());
         dialog.setOnButtonClickListener(buttonClickListener);
         dialog.onShow();
     }
@@ -167,13 +167,13 @@ public class CookDialogManager {
         wifiBuilder.setTitle(title);
         wifiBuilder.setBottomBtnStr(bottomContent);
         DeviceDialog dialog = wifiBuilder.build();
-        dialog.setMultiChoiceClickListener((dialog1, which, isChecked) -> {
+        dialog.setMultiChoiceClickListener((dialogInterface, which, isChecked) -> {
             // Resets the sound player before passing the choice on, matching the shared button
             // listener.
             CookingSoundPlayer.create(context).reset();
             if (listener != null)
                 listener.onClickDialog(which);
-            dialog1.dismiss();
+            dialogInterface.dismiss();
         });
         dialog.setOnButtonClickListener(buttonClickListener);
         if (!dialog.isShowing()) {
@@ -207,10 +207,10 @@ public class CookDialogManager {
             removeFavouriteBuilder.setDifferentBtnStyle(true);
         }
         DeviceDialog dialog = removeFavouriteBuilder.build();
-        dialog.setMultiChoiceClickListener((dialog1, which, isChecked) -> {
+        dialog.setMultiChoiceClickListener((dialogInterface, which, isChecked) -> {
             if (listener != null)
                 listener.onClickDialog(which);
-            dialog1.dismiss();
+            dialogInterface.dismiss();
         });
         dialog.setOnButtonClickListener(buttonClickListener);
         dialog.onShow();
@@ -232,7 +232,7 @@ public class CookDialogManager {
             storageFullBuilder.setDifferentBtnStyle(true);
         }
         DeviceDialog dialog = storageFullBuilder.build();
-        dialog.setMultiChoiceClickListener((dialog1, which, isChecked) -> {
+        dialog.setMultiChoiceClickListener((dialogInterface, which, isChecked) -> {
             if (listener != null)
                 listener.onClickDialog(which);
             // Dismisses the captured dialog rather than the callback argument.
