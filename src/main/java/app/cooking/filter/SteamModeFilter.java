@@ -46,7 +46,7 @@ public class SteamModeFilter extends CookingFilter {
 				public void onClickDialog(int dialogCustomizedType) {
 					// The choice is dropped if the mode is no longer available when the user
 					// answers.
-					if (!cookingContext.getMode().checkDevice()) {
+					if (!cookingContext.getErrorChecker().checkDevice()) {
 						return;
 					}
 					if (dialogCustomizedType == 0) {

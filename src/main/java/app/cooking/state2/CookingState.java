@@ -29,8 +29,8 @@ public class CookingState extends CookStatus {
     @Override
     public void enterPreheat() {
         machine.selectPower(6);
-        if (machine.getDevice() != null) {
-            machine.getDevice().playFinished();
+        if (machine.getSoundPlayer() != null) {
+            machine.getSoundPlayer().playFinished();
         }
     }
 

@@ -27,8 +27,8 @@ public class CookingStateMachine implements CookingEventListener, CookingStateHa
 
     private CookFlowDialogManager session;
     private CookParamSet controller;
-    private CookingSoundPlayer device;
-    private DeviceErrorChecker mode;
+    private CookingSoundPlayer soundPlayer;
+    private DeviceErrorChecker errorChecker;
     private DeviceStateModel monitor;
     private int stepIndex;
     private boolean paused;
@@ -185,12 +185,12 @@ public class CookingStateMachine implements CookingEventListener, CookingStateHa
         currentState.enterStir();
     }
 
-    public CookingSoundPlayer getDevice() {
-        return device;
+    public CookingSoundPlayer getSoundPlayer() {
+        return soundPlayer;
     }
 
-    public void setDevice(CookingSoundPlayer device) {
-        this.device = device;
+    public void setSoundPlayer(CookingSoundPlayer soundPlayer) {
+        this.soundPlayer = soundPlayer;
     }
 
     public void setStepIndex(int stepIndex) {
@@ -252,12 +252,12 @@ public class CookingStateMachine implements CookingEventListener, CookingStateHa
         this.stepCount = stepCount;
     }
 
-    public DeviceErrorChecker getMode() {
-        return mode;
+    public DeviceErrorChecker getErrorChecker() {
+        return errorChecker;
     }
 
-    public void setMode(DeviceErrorChecker mode) {
-        this.mode = mode;
+    public void setErrorChecker(DeviceErrorChecker errorChecker) {
+        this.errorChecker = errorChecker;
     }
 
     public CookingState getCookingState() {

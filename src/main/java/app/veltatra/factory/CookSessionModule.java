@@ -44,8 +44,8 @@ public class CookSessionModule {
         CookingStateMachine machine = new CookingStateMachine(dialogManager, mode);
         machine.setController(params);
         machine.setMonitor(deviceState);
-        machine.setMode(errorChecker);
-        machine.setDevice(soundPlayer);
+        machine.setErrorChecker(errorChecker);
+        machine.setSoundPlayer(soundPlayer);
         machine.setStepCount(updateIndex);
         return machine;
     }

@@ -176,8 +176,8 @@ public class CookingController {
             // only after this call.
             DeviceManager.getInstance().getDeviceState().setDeviceState(stateEntity);
             DeviceManager.getInstance().stopAndClear();
-            if (session.getMode() != null) {
-                session.getMode().checkDevice();
+            if (session.getErrorChecker() != null) {
+                session.getErrorChecker().checkDevice();
             }
         }
         for (DeviceCommand listener : listeners) {

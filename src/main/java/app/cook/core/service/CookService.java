@@ -53,7 +53,7 @@ public class CookService {
             LogUtils.Jennifer("CookService dropped command " + command);
             return;
         }
-        if (command == commands.getStartCookingCommand() && machine.getMode() != null && !machine.getMode().checkDevice()) {
+        if (command == commands.getStartCookingCommand() && machine.getErrorChecker() != null && !machine.getErrorChecker().checkDevice()) {
             return;
         }
         filters.onFilterCommand(command);

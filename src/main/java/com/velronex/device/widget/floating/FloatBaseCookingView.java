@@ -140,7 +140,7 @@ public abstract class FloatBaseCookingView extends FrameLayout {
         CookSessionModule module = new CookSessionModule(type);
         CookFlowDialogManager dialogManager = new CookFlowDialogManager(context);
         CookParamSet params = session.getController();
-        CookingSoundPlayer soundPlayer = session.getDevice();
+        CookingSoundPlayer soundPlayer = session.getSoundPlayer();
         DeviceErrorChecker errorChecker = new DeviceErrorChecker(context, dialogManager);
         CookingStateMachine machine = module.provideCookingStateMachine(dialogManager, params, deviceState,
                 errorChecker, soundPlayer, session.getStepCount(), false);

@@ -201,7 +201,7 @@ public class ManualCookKettleFragment extends CookBaseFragmentRefactor implement
             resetToPrepare();
         } else {
             // A tap is ignored until the mode reports it is ready.
-            if (!cookState.getMode().checkDevice()) return;
+            if (!cookState.getErrorChecker().checkDevice()) return;
             int action = needsOverwriteConfirm();
             if (action == 0) {
                 startCooking();
