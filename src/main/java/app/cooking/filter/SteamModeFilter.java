@@ -38,7 +38,7 @@ public class SteamModeFilter extends CookingFilter {
 		if (!currentStatus.isActive()) {
 			command.execute();
 		} else {
-			CookFlowDialogManager safetyDialogManager = cookingContext.getSession();
+			CookFlowDialogManager safetyDialogManager = cookingContext.getDialogManager();
 			LogUtils.Jack("cookingStateContext   safetyDialogManager=="+safetyDialogManager.toString());
 			// The command runs later from the dialog callback, not from this call.
 			safetyDialogManager.showPreheatDialog(new OnCookDialogMultipleClickListener() {

@@ -25,7 +25,7 @@ import app.cooking.state2.flow.PauseState;
  */
 public class CookingStateMachine implements CookingEventListener, CookingStateHandler {
 
-    private CookFlowDialogManager session;
+    private CookFlowDialogManager dialogManager;
     private CookParamSet controller;
     private CookingSoundPlayer soundPlayer;
     private DeviceErrorChecker errorChecker;
@@ -52,11 +52,11 @@ public class CookingStateMachine implements CookingEventListener, CookingStateHa
     private ErrorState weightState;
     private FinishState timerState;
 
-    public CookingStateMachine(CookFlowDialogManager session, int stepIndex) {
+    public CookingStateMachine(CookFlowDialogManager dialogManager, int stepIndex) {
         // Starts in a fresh IdleState that is not among the instances built in initStates. Leaving
         // this state is done by a transition to one of those shared instances.
         currentState = new IdleState(this);
-        this.session = session;
+        this.dialogManager = dialogManager;
         this.stepIndex = stepIndex;
 
         initStates();
@@ -308,8 +308,8 @@ public class CookingStateMachine implements CookingEventListener, CookingStateHa
         return preheatState;
     }
 
-    public CookFlowDialogManager getSession() {
-        return session;
+    public CookFlowDialogManager getDialogManager() {
+        return dialogManager;
     }
 
     public CookingStartState getStartState() {

@@ -31,7 +31,7 @@ public class SpeedConfirmChecker {
             return false;
         }
         LogUtils.Jennifer("SpeedConfirmChecker hot pot " + temperature + ", asking to confirm the speed");
-        machine.getSession().showChangeSettingsDialog(buttonId -> {
+        machine.getDialogManager().showChangeSettingsDialog(buttonId -> {
             if (buttonId == 0) {
                 confirmCommand.execute();
             } else {
