@@ -10,6 +10,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.cooking.state.callback.CookingCallback;
 import app.cooking.state2.CookingStateMachine;
+import app.download.CookModes;
 import app.download.DeviceStateManager;
 
 import com.velronex.device.widget.ManualCookClassicViewContainer;
@@ -75,8 +76,8 @@ public class CookController implements CookingCallback {
         int device = DeviceStateManager.getInstance().getCurrentMode();
         // Type 13 matches device mode 14 or 15. Every other type must equal the device mode
         // exactly.
-        if (type == 13) {
-            return device == 15 || device == 14;
+        if (type == CookModes.CLEANING) {
+            return device == CookModes.LONG_CLEANING || device == CookModes.SHORT_CLEANING;
         }
         return device == type;
     }

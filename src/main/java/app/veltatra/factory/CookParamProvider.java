@@ -420,10 +420,10 @@ public class CookParamProvider {
         // a running long cleaning on the device switches the texts
         if (DeviceStateManager.getInstance().isCleaning()) {
             int deviceCleaningMode = DeviceStateManager.getInstance().getCleaningMode();
-            if (deviceCleaningMode == 15) {
+            if (deviceCleaningMode == CookModes.LONG_CLEANING) {
                 modeText = context.getString(R.string.long_cleaning_mode_cooking_tip);
             }
-            if (deviceCleaningMode == 15) {
+            if (deviceCleaningMode == CookModes.LONG_CLEANING) {
                 cookingTitle = context.getString(R.string.long_cleaning_ongoing).toUpperCase();
             }
         }

@@ -6,6 +6,7 @@ import android.content.Context;
 import androidx.lifecycle.LifecycleOwner;
 
 import app.cook.control.CookFlowDialogManager;
+import app.download.CookModes;
 import app.download.DeviceStateManager;
 import app.veltatra.range.CustomTimeRange;
 import app.veltatra.range.FermentationTimeRange;
@@ -764,16 +765,16 @@ public class CookingModeParams {
         String cookTitle = context.getString(R.string.short_cleaning_ongoing).toUpperCase();
         // The tip and title depend on this.mode. Code 15 gets the long-cleaning texts, and the
         // other cleaning codes keep the short-cleaning texts.
-        if (mode == 15) {
+        if (mode == CookModes.LONG_CLEANING) {
             int cookingMode = mode;
             // 15 is the long cleaning mode
             switch (cookingMode) {
-                case 15:
+                case CookModes.LONG_CLEANING:
                     cookTip = context.getString(R.string.long_cleaning_mode_cooking_tip);
                     break;
             }
             switch (cookingMode) {
-                case 15:
+                case CookModes.LONG_CLEANING:
                     cookTitle = context.getString(R.string.long_cleaning_ongoing).toUpperCase();
                     break;
             }
