@@ -11,61 +11,61 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Builds a RunLimitController from the context, dialog manager, param set and both
- * CookingStateMachine variants.
+ * Builds a RunLimitController from the context, dialog manager, param set, command manager and
+ * CookingStateMachine.
  */
 public final class CookAdapterFactory implements Factory<RunLimitController> {
   private final CookSessionModule module;
 
   private final Provider<Context> contextProvider;
 
-  private final Provider<CookFlowDialogManager> configProvider;
+  private final Provider<CookFlowDialogManager> dialogManagerProvider;
 
-  private final Provider<CookParamSet> stateProvider;
+  private final Provider<CookParamSet> paramsProvider;
 
   /**
-   * This is the app.cooking.state machine; coordinatorProvider below holds the app.cooking.state2
-   * one.
+   * This is the app.cooking.state command manager; machineProvider below holds the
+   * app.cooking.state2 machine.
    */
-  private final Provider<app.cooking.state.CookingCommandManager> specProvider;
+  private final Provider<app.cooking.state.CookingCommandManager> commandsProvider;
 
-  private final Provider<CookingStateMachine> coordinatorProvider;
+  private final Provider<CookingStateMachine> machineProvider;
 
   public CookAdapterFactory(CookSessionModule module, Provider<Context> contextProvider,
-      Provider<CookFlowDialogManager> configProvider,
-      Provider<CookParamSet> stateProvider,
-      Provider<app.cooking.state.CookingCommandManager> specProvider,
-      Provider<CookingStateMachine> coordinatorProvider) {
+      Provider<CookFlowDialogManager> dialogManagerProvider,
+      Provider<CookParamSet> paramsProvider,
+      Provider<app.cooking.state.CookingCommandManager> commandsProvider,
+      Provider<CookingStateMachine> machineProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
-    this.configProvider = configProvider;
-    this.stateProvider = stateProvider;
-    this.specProvider = specProvider;
-    this.coordinatorProvider = coordinatorProvider;
+    this.dialogManagerProvider = dialogManagerProvider;
+    this.paramsProvider = paramsProvider;
+    this.commandsProvider = commandsProvider;
+    this.machineProvider = machineProvider;
   }
 
   @Override
   public RunLimitController get() {
-    // spec must come before coordinator here; the two types differ, so swapping them does not
+    // commands must come before machine here; the two types differ, so swapping them does not
     // compile.
-    return provideCookAdapter(module, contextProvider.get(), configProvider.get(), stateProvider.get(), specProvider.get(), coordinatorProvider.get());
+    return provideCookAdapter(module, contextProvider.get(), dialogManagerProvider.get(), paramsProvider.get(), commandsProvider.get(), machineProvider.get());
   }
 
   public static RunLimitController provideCookAdapter(CookSessionModule module, Context context,
-      CookFlowDialogManager configManager, CookParamSet cookState,
-      app.cooking.state.CookingCommandManager spec,
-      CookingStateMachine cookCoordinator) {
-    RunLimitController instance = module.provideRunLimitController(context, configManager, cookState, spec, cookCoordinator);
+      CookFlowDialogManager dialogManager, CookParamSet params,
+      app.cooking.state.CookingCommandManager commands,
+      CookingStateMachine machine) {
+    RunLimitController instance = module.provideRunLimitController(context, dialogManager, params, commands, machine);
     // The module may not return null; a null is rejected here.
     Preconditions.checkNotNull(instance, "Cannot return null from a non-@Nullable @Provides method");
     return instance;
   }
 
   public static CookAdapterFactory create(CookSessionModule module,
-      Provider<Context> contextProvider, Provider<CookFlowDialogManager> configProvider,
-      Provider<CookParamSet> stateProvider,
-      Provider<app.cooking.state.CookingCommandManager> specProvider,
-      Provider<CookingStateMachine> coordinatorProvider) {
-    return new CookAdapterFactory(module, contextProvider, configProvider, stateProvider, specProvider, coordinatorProvider);
+      Provider<Context> contextProvider, Provider<CookFlowDialogManager> dialogManagerProvider,
+      Provider<CookParamSet> paramsProvider,
+      Provider<app.cooking.state.CookingCommandManager> commandsProvider,
+      Provider<CookingStateMachine> machineProvider) {
+    return new CookAdapterFactory(module, contextProvider, dialogManagerProvider, paramsProvider, commandsProvider, machineProvider);
   }
 }

@@ -17,15 +17,15 @@ import javax.inject.Provider;
 public final class CookCoordinatorFactory implements Factory<CookingStateMachine> {
   private final CookSessionModule module;
 
-  private final Provider<CookFlowDialogManager> configProvider;
+  private final Provider<CookFlowDialogManager> dialogManagerProvider;
 
-  private final Provider<CookParamSet> stateProvider;
+  private final Provider<CookParamSet> paramsProvider;
 
   private final Provider<DeviceStateModel> deviceProvider;
 
-  private final Provider<DeviceErrorChecker> modeProvider;
+  private final Provider<DeviceErrorChecker> errorCheckerProvider;
 
-  private final Provider<CookingSoundPlayer> clockProvider;
+  private final Provider<CookingSoundPlayer> soundPlayerProvider;
 
   /**
    * Integer provider whose value is unboxed into the int updateIndex; a null value throws on
@@ -35,16 +35,16 @@ public final class CookCoordinatorFactory implements Factory<CookingStateMachine
 
   private final Provider<Boolean> enabledProvider;
 
-  public CookCoordinatorFactory(CookSessionModule module, Provider<CookFlowDialogManager> configProvider,
-      Provider<CookParamSet> stateProvider, Provider<DeviceStateModel> deviceProvider,
-      Provider<DeviceErrorChecker> modeProvider, Provider<CookingSoundPlayer> clockProvider,
+  public CookCoordinatorFactory(CookSessionModule module, Provider<CookFlowDialogManager> dialogManagerProvider,
+      Provider<CookParamSet> paramsProvider, Provider<DeviceStateModel> deviceProvider,
+      Provider<DeviceErrorChecker> errorCheckerProvider, Provider<CookingSoundPlayer> soundPlayerProvider,
       Provider<Integer> indexProvider, Provider<Boolean> enabledProvider) {
     this.module = module;
-    this.configProvider = configProvider;
-    this.stateProvider = stateProvider;
+    this.dialogManagerProvider = dialogManagerProvider;
+    this.paramsProvider = paramsProvider;
     this.deviceProvider = deviceProvider;
-    this.modeProvider = modeProvider;
-    this.clockProvider = clockProvider;
+    this.errorCheckerProvider = errorCheckerProvider;
+    this.soundPlayerProvider = soundPlayerProvider;
     this.indexProvider = indexProvider;
     this.enabledProvider = enabledProvider;
   }
@@ -53,7 +53,7 @@ public final class CookCoordinatorFactory implements Factory<CookingStateMachine
   public CookingStateMachine get() {
     // Argument order must match provideCookingStateMachine exactly: dialog manager, param set,
     // device model, error checker, sound player, index, flag.
-    return provideCookCoordinator(module, configProvider.get(), stateProvider.get(), deviceProvider.get(), modeProvider.get(), clockProvider.get(), indexProvider.get(), enabledProvider.get());
+    return provideCookCoordinator(module, dialogManagerProvider.get(), paramsProvider.get(), deviceProvider.get(), errorCheckerProvider.get(), soundPlayerProvider.get(), indexProvider.get(), enabledProvider.get());
   }
 
   /**
@@ -61,20 +61,20 @@ public final class CookCoordinatorFactory implements Factory<CookingStateMachine
    * there rather than here.
    */
   public static CookingStateMachine provideCookCoordinator(CookSessionModule module,
-      CookFlowDialogManager configManager, CookParamSet state, DeviceStateModel deviceSource,
-      DeviceErrorChecker setting, CookingSoundPlayer soundPlayer, int updateIndex,
+      CookFlowDialogManager dialogManager, CookParamSet params, DeviceStateModel deviceSource,
+      DeviceErrorChecker errorChecker, CookingSoundPlayer soundPlayer, int updateIndex,
       boolean isCookFollwingRecipe) {
-    CookingStateMachine instance = module.provideCookingStateMachine(configManager, state, deviceSource, setting, soundPlayer, updateIndex, isCookFollwingRecipe);
+    CookingStateMachine instance = module.provideCookingStateMachine(dialogManager, params, deviceSource, errorChecker, soundPlayer, updateIndex, isCookFollwingRecipe);
     // A null machine from the module is rejected here.
     Preconditions.checkNotNull(instance, "Cannot return null from a non-@Nullable @Provides method");
     return instance;
   }
 
   public static CookCoordinatorFactory create(CookSessionModule module,
-      Provider<CookFlowDialogManager> configProvider, Provider<CookParamSet> stateProvider,
-      Provider<DeviceStateModel> deviceProvider, Provider<DeviceErrorChecker> modeProvider,
-      Provider<CookingSoundPlayer> clockProvider, Provider<Integer> indexProvider,
+      Provider<CookFlowDialogManager> dialogManagerProvider, Provider<CookParamSet> paramsProvider,
+      Provider<DeviceStateModel> deviceProvider, Provider<DeviceErrorChecker> errorCheckerProvider,
+      Provider<CookingSoundPlayer> soundPlayerProvider, Provider<Integer> indexProvider,
       Provider<Boolean> enabledProvider) {
-    return new CookCoordinatorFactory(module, configProvider, stateProvider, deviceProvider, modeProvider, clockProvider, indexProvider, enabledProvider);
+    return new CookCoordinatorFactory(module, dialogManagerProvider, paramsProvider, deviceProvider, errorCheckerProvider, soundPlayerProvider, indexProvider, enabledProvider);
   }
 }

@@ -18,37 +18,37 @@ public final class CookMonitorFactory implements Factory<CookTabStateManager> {
 
   private final Provider<LifecycleOwner> ownerProvider;
 
-  private final Provider<CookParamSet> stateProvider;
+  private final Provider<CookParamSet> paramsProvider;
 
-  private final Provider<CookingStateMachine> coordinatorProvider;
+  private final Provider<CookingStateMachine> machineProvider;
 
   public CookMonitorFactory(CookSessionModule module, Provider<LifecycleOwner> ownerProvider,
-      Provider<CookParamSet> stateProvider,
-      Provider<CookingStateMachine> coordinatorProvider) {
+      Provider<CookParamSet> paramsProvider,
+      Provider<CookingStateMachine> machineProvider) {
     this.module = module;
     this.ownerProvider = ownerProvider;
-    this.stateProvider = stateProvider;
-    this.coordinatorProvider = coordinatorProvider;
+    this.paramsProvider = paramsProvider;
+    this.machineProvider = machineProvider;
   }
 
   @Override
   public CookTabStateManager get() {
-    // All three dependencies are resolved per call; sharing one coordinator depends on how its
+    // All three dependencies are resolved per call; sharing one machine depends on how its
     // provider is scoped.
-    return provideCookMonitor(module, ownerProvider.get(), stateProvider.get(), coordinatorProvider.get());
+    return provideCookMonitor(module, ownerProvider.get(), paramsProvider.get(), machineProvider.get());
   }
 
   public static CookTabStateManager provideCookMonitor(CookSessionModule module, LifecycleOwner owner,
-      CookParamSet cookState, CookingStateMachine cookCoordinator) {
-    CookTabStateManager instance = module.provideCookTabStateManager(owner, cookState, cookCoordinator);
+      CookParamSet params, CookingStateMachine machine) {
+    CookTabStateManager instance = module.provideCookTabStateManager(owner, params, machine);
     // A null manager from the module fails here.
     Preconditions.checkNotNull(instance, "Cannot return null from a non-@Nullable @Provides method");
     return instance;
   }
 
   public static CookMonitorFactory create(CookSessionModule module,
-      Provider<LifecycleOwner> ownerProvider, Provider<CookParamSet> stateProvider,
-      Provider<CookingStateMachine> coordinatorProvider) {
-    return new CookMonitorFactory(module, ownerProvider, stateProvider, coordinatorProvider);
+      Provider<LifecycleOwner> ownerProvider, Provider<CookParamSet> paramsProvider,
+      Provider<CookingStateMachine> machineProvider) {
+    return new CookMonitorFactory(module, ownerProvider, paramsProvider, machineProvider);
   }
 }

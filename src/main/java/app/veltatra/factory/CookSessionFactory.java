@@ -7,33 +7,33 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Dagger factory that builds a CookService from two different CookingStateMachine types, one from
- * app.cooking.state2 and one from app.cooking.state, so the two providers must not be swapped.
+ * Dagger factory that builds a CookService from the app.cooking.state2 CookingStateMachine and the
+ * app.cooking.state CookingCommandManager, so the two providers must not be swapped.
  */
 public final class CookSessionFactory implements Factory<CookService> {
   private final CookSessionModule module;
 
-  private final Provider<CookingStateMachine> settingsProvider;
+  private final Provider<CookingStateMachine> machineProvider;
 
-  private final Provider<app.cooking.state.CookingCommandManager> specProvider;
+  private final Provider<app.cooking.state.CookingCommandManager> commandsProvider;
 
-  public CookSessionFactory(CookSessionModule module, Provider<CookingStateMachine> settingsProvider,
-      Provider<app.cooking.state.CookingCommandManager> specProvider) {
+  public CookSessionFactory(CookSessionModule module, Provider<CookingStateMachine> machineProvider,
+      Provider<app.cooking.state.CookingCommandManager> commandsProvider) {
     this.module = module;
-    this.settingsProvider = settingsProvider;
-    this.specProvider = specProvider;
+    this.machineProvider = machineProvider;
+    this.commandsProvider = commandsProvider;
   }
 
   @Override
   public CookService get() {
     // Both providers are resolved on every call; any scoping or caching comes from the providers
     // passed in, not from this class.
-    return provideCookSession(module, settingsProvider.get(), specProvider.get());
+    return provideCookSession(module, machineProvider.get(), commandsProvider.get());
   }
 
-  public static CookService provideCookSession(CookSessionModule module, CookingStateMachine settings,
-      app.cooking.state.CookingCommandManager spec) {
-    CookService instance = module.provideCookService(settings, spec);
+  public static CookService provideCookSession(CookSessionModule module, CookingStateMachine machine,
+      app.cooking.state.CookingCommandManager commands) {
+    CookService instance = module.provideCookService(machine, commands);
     // A null from the module fails here with a NullPointerException instead of being handed to the
     // caller.
     Preconditions.checkNotNull(instance, "Cannot return null from a non-@Nullable @Provides method");
@@ -41,8 +41,8 @@ public final class CookSessionFactory implements Factory<CookService> {
   }
 
   public static CookSessionFactory create(CookSessionModule module,
-      Provider<CookingStateMachine> settingsProvider,
-      Provider<app.cooking.state.CookingCommandManager> specProvider) {
-    return new CookSessionFactory(module, settingsProvider, specProvider);
+      Provider<CookingStateMachine> machineProvider,
+      Provider<app.cooking.state.CookingCommandManager> commandsProvider) {
+    return new CookSessionFactory(module, machineProvider, commandsProvider);
   }
 }
