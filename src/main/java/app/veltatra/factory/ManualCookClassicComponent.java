@@ -87,17 +87,17 @@ public final class ManualCookClassicComponent implements ManualCookInjector {
       // DoubleCheck memoizes the first result, so the error checker and sound player are built
       // once and reused by every injection.
       this.presenterProvider = DoubleCheck.provider((Provider<DeviceErrorChecker>) () -> new DeviceErrorChecker(this.contextProvider.get(), this.sessionProvider.get()));
-      this.deviceProvider = DoubleCheck.provider(CookDeviceFactory.create(cookModule, this.contextProvider));
+      this.deviceProvider = DoubleCheck.provider(CookingSoundPlayerFactory.create(cookModule, this.contextProvider));
       // Mode and ready flags are not scoped, so each get reads the current value from the
       // dependencies.
       this.cookModeProvider = new ManualCookClassicComponent.IntegerFactory(dependencies);
       this.deviceReadyProvider = new ManualCookClassicComponent.BooleanFactory(dependencies);
-      this.viewModelProvider = DoubleCheck.provider(CookCoordinatorFactory.create(cookModule, this.sessionProvider, this.cookingParamsProvider, this.cookControllerProvider, this.presenterProvider, this.deviceProvider, this.cookModeProvider, this.deviceReadyProvider));
+      this.viewModelProvider = DoubleCheck.provider(CookingStateMachineFactory.create(cookModule, this.sessionProvider, this.cookingParamsProvider, this.cookControllerProvider, this.presenterProvider, this.deviceProvider, this.cookModeProvider, this.deviceReadyProvider));
       this.commandsProvider = DoubleCheck.provider((Provider<CookingCommandManager>) () -> new CookingCommandManager(this.viewModelProvider.get()));
       this.dataSourceProvider = DoubleCheck.provider((Provider<CookService>) () -> cookModule.provideCookService(this.viewModelProvider.get(), this.commandsProvider.get()));
-      this.helperProvider = DoubleCheck.provider(CookAdapterFactory.create(cookModule, this.contextProvider, this.sessionProvider, this.cookingParamsProvider, this.commandsProvider, this.viewModelProvider));
+      this.helperProvider = DoubleCheck.provider(RunLimitControllerFactory.create(cookModule, this.contextProvider, this.sessionProvider, this.cookingParamsProvider, this.commandsProvider, this.viewModelProvider));
       this.lifecycleOwnerProvider = new ManualCookClassicComponent.LifecycleOwnerFactory(dependencies);
-      this.monitorProvider = DoubleCheck.provider(CookMonitorFactory.create(cookModule, this.lifecycleOwnerProvider, this.cookingParamsProvider, this.viewModelProvider));
+      this.monitorProvider = DoubleCheck.provider(CookTabStateManagerFactory.create(cookModule, this.lifecycleOwnerProvider, this.cookingParamsProvider, this.viewModelProvider));
       this.handlerProvider = DoubleCheck.provider(CookControllerFactory.create(cookModule, this.lifecycleOwnerProvider, this.cookingParamsProvider, this.viewModelProvider));
    }
 

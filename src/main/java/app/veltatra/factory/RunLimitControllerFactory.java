@@ -14,7 +14,7 @@ import javax.inject.Provider;
  * Builds a RunLimitController from the context, dialog manager, param set, command manager and
  * CookingStateMachine.
  */
-public final class CookAdapterFactory implements Factory<RunLimitController> {
+public final class RunLimitControllerFactory implements Factory<RunLimitController> {
   private final CookSessionModule module;
 
   private final Provider<Context> contextProvider;
@@ -31,7 +31,7 @@ public final class CookAdapterFactory implements Factory<RunLimitController> {
 
   private final Provider<CookingStateMachine> machineProvider;
 
-  public CookAdapterFactory(CookSessionModule module, Provider<Context> contextProvider,
+  public RunLimitControllerFactory(CookSessionModule module, Provider<Context> contextProvider,
       Provider<CookFlowDialogManager> dialogManagerProvider,
       Provider<CookParamSet> paramsProvider,
       Provider<app.cooking.state.CookingCommandManager> commandsProvider,
@@ -48,10 +48,10 @@ public final class CookAdapterFactory implements Factory<RunLimitController> {
   public RunLimitController get() {
     // commands must come before machine here; the two types differ, so swapping them does not
     // compile.
-    return provideCookAdapter(module, contextProvider.get(), dialogManagerProvider.get(), paramsProvider.get(), commandsProvider.get(), machineProvider.get());
+    return provideRunLimitController(module, contextProvider.get(), dialogManagerProvider.get(), paramsProvider.get(), commandsProvider.get(), machineProvider.get());
   }
 
-  public static RunLimitController provideCookAdapter(CookSessionModule module, Context context,
+  public static RunLimitController provideRunLimitController(CookSessionModule module, Context context,
       CookFlowDialogManager dialogManager, CookParamSet params,
       app.cooking.state.CookingCommandManager commands,
       CookingStateMachine machine) {
@@ -61,11 +61,11 @@ public final class CookAdapterFactory implements Factory<RunLimitController> {
     return instance;
   }
 
-  public static CookAdapterFactory create(CookSessionModule module,
+  public static RunLimitControllerFactory create(CookSessionModule module,
       Provider<Context> contextProvider, Provider<CookFlowDialogManager> dialogManagerProvider,
       Provider<CookParamSet> paramsProvider,
       Provider<app.cooking.state.CookingCommandManager> commandsProvider,
       Provider<CookingStateMachine> machineProvider) {
-    return new CookAdapterFactory(module, contextProvider, dialogManagerProvider, paramsProvider, commandsProvider, machineProvider);
+    return new RunLimitControllerFactory(module, contextProvider, dialogManagerProvider, paramsProvider, commandsProvider, machineProvider);
   }
 }

@@ -13,7 +13,7 @@ import javax.inject.Provider;
  * Builds the CookTabStateManager, tying the lifecycle owner to the param set and the state2
  * CookingStateMachine.
  */
-public final class CookMonitorFactory implements Factory<CookTabStateManager> {
+public final class CookTabStateManagerFactory implements Factory<CookTabStateManager> {
   private final CookSessionModule module;
 
   private final Provider<LifecycleOwner> ownerProvider;
@@ -22,7 +22,7 @@ public final class CookMonitorFactory implements Factory<CookTabStateManager> {
 
   private final Provider<CookingStateMachine> machineProvider;
 
-  public CookMonitorFactory(CookSessionModule module, Provider<LifecycleOwner> ownerProvider,
+  public CookTabStateManagerFactory(CookSessionModule module, Provider<LifecycleOwner> ownerProvider,
       Provider<CookParamSet> paramsProvider,
       Provider<CookingStateMachine> machineProvider) {
     this.module = module;
@@ -35,10 +35,10 @@ public final class CookMonitorFactory implements Factory<CookTabStateManager> {
   public CookTabStateManager get() {
     // All three dependencies are resolved per call; sharing one machine depends on how its
     // provider is scoped.
-    return provideCookMonitor(module, ownerProvider.get(), paramsProvider.get(), machineProvider.get());
+    return provideCookTabStateManager(module, ownerProvider.get(), paramsProvider.get(), machineProvider.get());
   }
 
-  public static CookTabStateManager provideCookMonitor(CookSessionModule module, LifecycleOwner owner,
+  public static CookTabStateManager provideCookTabStateManager(CookSessionModule module, LifecycleOwner owner,
       CookParamSet params, CookingStateMachine machine) {
     CookTabStateManager instance = module.provideCookTabStateManager(owner, params, machine);
     // A null manager from the module fails here.
@@ -46,9 +46,9 @@ public final class CookMonitorFactory implements Factory<CookTabStateManager> {
     return instance;
   }
 
-  public static CookMonitorFactory create(CookSessionModule module,
+  public static CookTabStateManagerFactory create(CookSessionModule module,
       Provider<LifecycleOwner> ownerProvider, Provider<CookParamSet> paramsProvider,
       Provider<CookingStateMachine> machineProvider) {
-    return new CookMonitorFactory(module, ownerProvider, paramsProvider, machineProvider);
+    return new CookTabStateManagerFactory(module, ownerProvider, paramsProvider, machineProvider);
   }
 }

@@ -12,11 +12,11 @@ import javax.inject.Provider;
 /**
  * Builds the cooking sound player from the module with an injected context.
  */
-public final class CookDeviceFactory implements Factory<CookingSoundPlayer> {
+public final class CookingSoundPlayerFactory implements Factory<CookingSoundPlayer> {
     private final CookSessionModule module;
     private final Provider<Context> contextProvider;
 
-    public CookDeviceFactory(CookSessionModule module, Provider<Context> contextProvider) {
+    public CookingSoundPlayerFactory(CookSessionModule module, Provider<Context> contextProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
     }
@@ -30,8 +30,8 @@ public final class CookDeviceFactory implements Factory<CookingSoundPlayer> {
         return soundPlayer;
     }
 
-    public static CookDeviceFactory create(CookSessionModule module, Provider<Context> contextProvider) {
-        return new CookDeviceFactory(module, contextProvider);
+    public static CookingSoundPlayerFactory create(CookSessionModule module, Provider<Context> contextProvider) {
+        return new CookingSoundPlayerFactory(module, contextProvider);
     }
 
     @Override

@@ -12,9 +12,9 @@ import javax.inject.Provider;
 
 /**
  * Builds the app.cooking.state2 CookingStateMachine from seven dependencies; CookSessionFactory
- * and CookAdapterFactory consume this type.
+ * and RunLimitControllerFactory consume this type.
  */
-public final class CookCoordinatorFactory implements Factory<CookingStateMachine> {
+public final class CookingStateMachineFactory implements Factory<CookingStateMachine> {
   private final CookSessionModule module;
 
   private final Provider<CookFlowDialogManager> dialogManagerProvider;
@@ -35,7 +35,7 @@ public final class CookCoordinatorFactory implements Factory<CookingStateMachine
 
   private final Provider<Boolean> enabledProvider;
 
-  public CookCoordinatorFactory(CookSessionModule module, Provider<CookFlowDialogManager> dialogManagerProvider,
+  public CookingStateMachineFactory(CookSessionModule module, Provider<CookFlowDialogManager> dialogManagerProvider,
       Provider<CookParamSet> paramsProvider, Provider<DeviceStateModel> deviceProvider,
       Provider<DeviceErrorChecker> errorCheckerProvider, Provider<CookingSoundPlayer> soundPlayerProvider,
       Provider<Integer> indexProvider, Provider<Boolean> enabledProvider) {
@@ -53,14 +53,14 @@ public final class CookCoordinatorFactory implements Factory<CookingStateMachine
   public CookingStateMachine get() {
     // Argument order must match provideCookingStateMachine exactly: dialog manager, param set,
     // device model, error checker, sound player, index, flag.
-    return provideCookCoordinator(module, dialogManagerProvider.get(), paramsProvider.get(), deviceProvider.get(), errorCheckerProvider.get(), soundPlayerProvider.get(), indexProvider.get(), enabledProvider.get());
+    return provideCookingStateMachine(module, dialogManagerProvider.get(), paramsProvider.get(), deviceProvider.get(), errorCheckerProvider.get(), soundPlayerProvider.get(), indexProvider.get(), enabledProvider.get());
   }
 
   /**
    * The int and boolean parameters are unboxed from their providers in get(), so null values fail
    * there rather than here.
    */
-  public static CookingStateMachine provideCookCoordinator(CookSessionModule module,
+  public static CookingStateMachine provideCookingStateMachine(CookSessionModule module,
       CookFlowDialogManager dialogManager, CookParamSet params, DeviceStateModel deviceSource,
       DeviceErrorChecker errorChecker, CookingSoundPlayer soundPlayer, int updateIndex,
       boolean isCookFollwingRecipe) {
@@ -70,11 +70,11 @@ public final class CookCoordinatorFactory implements Factory<CookingStateMachine
     return instance;
   }
 
-  public static CookCoordinatorFactory create(CookSessionModule module,
+  public static CookingStateMachineFactory create(CookSessionModule module,
       Provider<CookFlowDialogManager> dialogManagerProvider, Provider<CookParamSet> paramsProvider,
       Provider<DeviceStateModel> deviceProvider, Provider<DeviceErrorChecker> errorCheckerProvider,
       Provider<CookingSoundPlayer> soundPlayerProvider, Provider<Integer> indexProvider,
       Provider<Boolean> enabledProvider) {
-    return new CookCoordinatorFactory(module, dialogManagerProvider, paramsProvider, deviceProvider, errorCheckerProvider, soundPlayerProvider, indexProvider, enabledProvider);
+    return new CookingStateMachineFactory(module, dialogManagerProvider, paramsProvider, deviceProvider, errorCheckerProvider, soundPlayerProvider, indexProvider, enabledProvider);
   }
 }
