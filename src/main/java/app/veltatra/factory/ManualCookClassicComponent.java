@@ -44,22 +44,22 @@ import javax.inject.Provider;
  * The plain factory providers go back to the dependencies on every call.
  */
 public final class ManualCookClassicComponent implements ManualCookInjector {
-   private Provider<CookService> dataSourceProvider;
+   private Provider<CookService> cookServiceProvider;
    private Provider<CookingCommandManager> commandsProvider;
    private Provider<Boolean> deviceReadyProvider;
    private final CookDependencies dependencies;
-   private Provider<CookingController> handlerProvider;
-   private Provider<RunLimitController> helperProvider;
+   private Provider<CookingController> cookingControllerProvider;
+   private Provider<RunLimitController> runLimitControllerProvider;
    private final PageModule pageModule;
-   private Provider<CookingSoundPlayer> deviceProvider;
+   private Provider<CookingSoundPlayer> soundPlayerProvider;
    private Provider<LifecycleOwner> lifecycleOwnerProvider;
-   private Provider<CookFlowDialogManager> sessionProvider;
-   private Provider<CookTabStateManager> monitorProvider;
+   private Provider<CookFlowDialogManager> dialogManagerProvider;
+   private Provider<CookTabStateManager> tabStateManagerProvider;
    private Provider<Integer> cookModeProvider;
-   private Provider<DeviceErrorChecker> presenterProvider;
+   private Provider<DeviceErrorChecker> errorCheckerProvider;
    private Provider<CookParamSet> cookingParamsProvider;
-   private Provider<CookingStateMachine> viewModelProvider;
-   private Provider<DeviceStateModel> cookControllerProvider;
+   private Provider<CookingStateMachine> machineProvider;
+   private Provider<DeviceStateModel> deviceStateProvider;
    private Provider<Context> contextProvider;
 
    /**
@@ -80,25 +80,25 @@ public final class ManualCookClassicComponent implements ManualCookInjector {
     * the state machine are scoped (DoubleCheck), so they are built once and shared.
     */
    private void initialize(final CookSessionModule cookModule, CookDependencies dependencies) {
-      this.sessionProvider = new ManualCookClassicComponent.CookSessionFactory(dependencies);
-      this.cookingParamsProvider = new ManualCookClassicComponent.CookPresenterFactory(dependencies);
-      this.cookControllerProvider = new ManualCookClassicComponent.CookRepositoryFactory(dependencies);
+      this.dialogManagerProvider = new ManualCookClassicComponent.DialogManagerFactory(dependencies);
+      this.cookingParamsProvider = new ManualCookClassicComponent.ParamSetFactory(dependencies);
+      this.deviceStateProvider = new ManualCookClassicComponent.DeviceStateModelFactory(dependencies);
       this.contextProvider = new ManualCookClassicComponent.ContextFactory(dependencies);
       // DoubleCheck memoizes the first result, so the error checker and sound player are built
       // once and reused by every injection.
-      this.presenterProvider = DoubleCheck.provider((Provider<DeviceErrorChecker>) () -> new DeviceErrorChecker(this.contextProvider.get(), this.sessionProvider.get()));
-      this.deviceProvider = DoubleCheck.provider(CookingSoundPlayerFactory.create(cookModule, this.contextProvider));
+      this.errorCheckerProvider = DoubleCheck.provider((Provider<DeviceErrorChecker>) () -> new DeviceErrorChecker(this.contextProvider.get(), this.dialogManagerProvider.get()));
+      this.soundPlayerProvider = DoubleCheck.provider(CookingSoundPlayerFactory.create(cookModule, this.contextProvider));
       // Mode and ready flags are not scoped, so each get reads the current value from the
       // dependencies.
       this.cookModeProvider = new ManualCookClassicComponent.IntegerFactory(dependencies);
       this.deviceReadyProvider = new ManualCookClassicComponent.BooleanFactory(dependencies);
-      this.viewModelProvider = DoubleCheck.provider(CookingStateMachineFactory.create(cookModule, this.sessionProvider, this.cookingParamsProvider, this.cookControllerProvider, this.presenterProvider, this.deviceProvider, this.cookModeProvider, this.deviceReadyProvider));
-      this.commandsProvider = DoubleCheck.provider((Provider<CookingCommandManager>) () -> new CookingCommandManager(this.viewModelProvider.get()));
-      this.dataSourceProvider = DoubleCheck.provider((Provider<CookService>) () -> cookModule.provideCookService(this.viewModelProvider.get(), this.commandsProvider.get()));
-      this.helperProvider = DoubleCheck.provider(RunLimitControllerFactory.create(cookModule, this.contextProvider, this.sessionProvider, this.cookingParamsProvider, this.commandsProvider, this.viewModelProvider));
+      this.machineProvider = DoubleCheck.provider(CookingStateMachineFactory.create(cookModule, this.dialogManagerProvider, this.cookingParamsProvider, this.deviceStateProvider, this.errorCheckerProvider, this.soundPlayerProvider, this.cookModeProvider, this.deviceReadyProvider));
+      this.commandsProvider = DoubleCheck.provider((Provider<CookingCommandManager>) () -> new CookingCommandManager(this.machineProvider.get()));
+      this.cookServiceProvider = DoubleCheck.provider((Provider<CookService>) () -> cookModule.provideCookService(this.machineProvider.get(), this.commandsProvider.get()));
+      this.runLimitControllerProvider = DoubleCheck.provider(RunLimitControllerFactory.create(cookModule, this.contextProvider, this.dialogManagerProvider, this.cookingParamsProvider, this.commandsProvider, this.machineProvider));
       this.lifecycleOwnerProvider = new ManualCookClassicComponent.LifecycleOwnerFactory(dependencies);
-      this.monitorProvider = DoubleCheck.provider(CookTabStateManagerFactory.create(cookModule, this.lifecycleOwnerProvider, this.cookingParamsProvider, this.viewModelProvider));
-      this.handlerProvider = DoubleCheck.provider(CookControllerFactory.create(cookModule, this.lifecycleOwnerProvider, this.cookingParamsProvider, this.viewModelProvider));
+      this.tabStateManagerProvider = DoubleCheck.provider(CookTabStateManagerFactory.create(cookModule, this.lifecycleOwnerProvider, this.cookingParamsProvider, this.machineProvider));
+      this.cookingControllerProvider = DoubleCheck.provider(CookControllerFactory.create(cookModule, this.lifecycleOwnerProvider, this.cookingParamsProvider, this.machineProvider));
    }
 
    /**
@@ -108,17 +108,17 @@ public final class ManualCookClassicComponent implements ManualCookInjector {
    private ManualCookClassicFragment injectFragment(ManualCookClassicFragment instance) {
       CookBaseFragmentRefactorMembersInjector.injectCookDataSource(instance, this.commandsProvider.get());
       CookBaseFragmentRefactorMembersInjector.injectCookPages(instance, this.createPages());
-      CookBaseFragmentRefactorMembersInjector.injectCookController(instance, this.dataSourceProvider.get());
+      CookBaseFragmentRefactorMembersInjector.injectCookController(instance, this.cookServiceProvider.get());
       // Params are read straight from the dependencies rather than through cookingParamsProvider.
       // A null result fails here with NullPointerException.
       CookParamSet cookingParams = Preconditions.checkNotNull(this.dependencies.getCookingParams(), "Cannot return null from a non-@Nullable component method");
       CookBaseFragmentRefactorMembersInjector.injectCookActionHandler(instance, cookingParams);
-      CookBaseFragmentRefactorMembersInjector.injectCookEventBus(instance, this.deviceProvider.get());
-      CookBaseFragmentRefactorMembersInjector.injectCookMediator(instance, this.presenterProvider.get());
-      CookBaseFragmentRefactorMembersInjector.injectCookViewModel(instance, this.helperProvider.get());
-      CookBaseFragmentRefactorMembersInjector.injectCookTimer(instance, this.monitorProvider.get());
-      CookBaseFragmentRefactorMembersInjector.injectCookTimerController(instance, this.handlerProvider.get());
-      CookBaseFragmentRefactorMembersInjector.injectCookState(instance, this.viewModelProvider.get());
+      CookBaseFragmentRefactorMembersInjector.injectCookEventBus(instance, this.soundPlayerProvider.get());
+      CookBaseFragmentRefactorMembersInjector.injectCookMediator(instance, this.errorCheckerProvider.get());
+      CookBaseFragmentRefactorMembersInjector.injectCookViewModel(instance, this.runLimitControllerProvider.get());
+      CookBaseFragmentRefactorMembersInjector.injectCookTimer(instance, this.tabStateManagerProvider.get());
+      CookBaseFragmentRefactorMembersInjector.injectCookTimerController(instance, this.cookingControllerProvider.get());
+      CookBaseFragmentRefactorMembersInjector.injectCookState(instance, this.machineProvider.get());
       // A fresh state controller per injection, though it wraps the shared sound player.
       CookBaseFragmentRefactorMembersInjector.injectCookPresenter(instance, this.createCookController());
       return instance;
@@ -138,7 +138,7 @@ public final class ManualCookClassicComponent implements ManualCookInjector {
 
    private CookPageTemperatureClassicView createTemperaturePage() {
       CookTemperatureParam temperatureParam = Preconditions.checkNotNull(this.dependencies.getTemperatureParam(), "Cannot return null from a non-@Nullable component method");
-      Integer deviceTemperature = this.cookControllerProvider.get().getTemperature().get();
+      Integer deviceTemperature = this.deviceStateProvider.get().getTemperature().get();
       return new CookPageTemperatureClassicView(Preconditions.checkNotNull(this.dependencies.getContext(), "Cannot return null from a non-@Nullable component method"), deviceTemperature == null ? 0 : deviceTemperature, temperatureParam);
    }
 
@@ -163,7 +163,7 @@ public final class ManualCookClassicComponent implements ManualCookInjector {
    }
 
    private CookStateController createCookController() {
-      return new CookSoundStateObserver(this.deviceProvider.get());
+      return new CookSoundStateObserver(this.soundPlayerProvider.get());
    }
 
    @Override
@@ -213,8 +213,8 @@ public final class ManualCookClassicComponent implements ManualCookInjector {
    private static class BooleanFactory implements Provider<Boolean> {
       private final CookDependencies dependencies;
 
-      BooleanFactory(CookDependencies builder) {
-         this.dependencies = builder;
+      BooleanFactory(CookDependencies dependencies) {
+         this.dependencies = dependencies;
       }
 
       @Override
@@ -230,8 +230,8 @@ public final class ManualCookClassicComponent implements ManualCookInjector {
    private static class ContextFactory implements Provider<Context> {
       private final CookDependencies dependencies;
 
-      ContextFactory(CookDependencies builder) {
-         this.dependencies = builder;
+      ContextFactory(CookDependencies dependencies) {
+         this.dependencies = dependencies;
       }
 
       @Override
@@ -240,11 +240,11 @@ public final class ManualCookClassicComponent implements ManualCookInjector {
       }
    }
 
-   private static class CookPresenterFactory implements Provider<CookParamSet> {
+   private static class ParamSetFactory implements Provider<CookParamSet> {
       private final CookDependencies dependencies;
 
-      CookPresenterFactory(CookDependencies builder) {
-         this.dependencies = builder;
+      ParamSetFactory(CookDependencies dependencies) {
+         this.dependencies = dependencies;
       }
 
       @Override
@@ -253,11 +253,11 @@ public final class ManualCookClassicComponent implements ManualCookInjector {
       }
    }
 
-   private static class CookRepositoryFactory implements Provider<DeviceStateModel> {
+   private static class DeviceStateModelFactory implements Provider<DeviceStateModel> {
       private final CookDependencies dependencies;
 
-      CookRepositoryFactory(CookDependencies builder) {
-         this.dependencies = builder;
+      DeviceStateModelFactory(CookDependencies dependencies) {
+         this.dependencies = dependencies;
       }
 
       @Override
@@ -266,11 +266,11 @@ public final class ManualCookClassicComponent implements ManualCookInjector {
       }
    }
 
-   private static class CookSessionFactory implements Provider<CookFlowDialogManager> {
+   private static class DialogManagerFactory implements Provider<CookFlowDialogManager> {
       private final CookDependencies dependencies;
 
-      CookSessionFactory(CookDependencies builder) {
-         this.dependencies = builder;
+      DialogManagerFactory(CookDependencies dependencies) {
+         this.dependencies = dependencies;
       }
 
       @Override
@@ -286,8 +286,8 @@ public final class ManualCookClassicComponent implements ManualCookInjector {
    private static class IntegerFactory implements Provider<Integer> {
       private final CookDependencies dependencies;
 
-      IntegerFactory(CookDependencies builder) {
-         this.dependencies = builder;
+      IntegerFactory(CookDependencies dependencies) {
+         this.dependencies = dependencies;
       }
 
       @Override
@@ -299,8 +299,8 @@ public final class ManualCookClassicComponent implements ManualCookInjector {
    private static class LifecycleOwnerFactory implements Provider<LifecycleOwner> {
       private final CookDependencies dependencies;
 
-      LifecycleOwnerFactory(CookDependencies builder) {
-         this.dependencies = builder;
+      LifecycleOwnerFactory(CookDependencies dependencies) {
+         this.dependencies = dependencies;
       }
 
       @Override
