@@ -20,8 +20,8 @@ public class DeviceErrorChecker {
     /**
      * Holds the context weakly so this checker does not keep a screen alive.
      */
-    public DeviceErrorChecker(Context contextRef, CookFlowDialogManager manager) {
-        this.contextRef = new WeakReference<>(contextRef);
+    public DeviceErrorChecker(Context context, CookFlowDialogManager manager) {
+        this.contextRef = new WeakReference<>(context);
         this.notifier = manager;
     }
 
