@@ -46,7 +46,7 @@ public class RunLimitController {
 
     /**
      * This is a field initialiser, so it runs before the constructor body and limitCallback is
-     * already set when it is registered at line 30.
+     * already set when it is registered in the constructor.
      */
     private Observable.OnPropertyChangedCallback limitCallback = new Observable.OnPropertyChangedCallback() {
         @Override
