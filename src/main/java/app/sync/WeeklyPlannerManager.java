@@ -83,7 +83,7 @@ public class WeeklyPlannerManager {
           @Override
           public void onFailure(int errorCode, String msg) {
             if (callback != null) {
-              callback.onFailure2(errorCode, msg);
+              callback.onFailure(errorCode, msg);
             }
           }
         });
@@ -129,7 +129,7 @@ public class WeeklyPlannerManager {
             @Override
             public void onFailure(int errorCode, String msg) {
               if (callback != null) {
-                callback.onFailure2(errorCode, msg);
+                callback.onFailure(errorCode, msg);
               }
             }
           });
@@ -145,7 +145,7 @@ public class WeeklyPlannerManager {
             @Override
             public void onFailure(int errorCode, String msg) {
               if (callback != null) {
-                callback.onFailure2(errorCode, msg);
+                callback.onFailure(errorCode, msg);
               }
             }
           });
@@ -175,7 +175,7 @@ public class WeeklyPlannerManager {
       @Override
       public void onSuccess(String written) {
         if (callback != null) {
-          callback.onSuccess2();
+          callback.onSuccess();
         }
       }
     });
@@ -183,9 +183,9 @@ public class WeeklyPlannerManager {
 
   public interface PlannerCallback {
 
-    void onSuccess2();
+    void onSuccess();
 
-    void onFailure2(int errorCode, String msg);
+    void onFailure(int errorCode, String msg);
   }
 
   /**
@@ -344,7 +344,7 @@ public class WeeklyPlannerManager {
     }
     if (!NetUtils.isNetworkConnected(context)) {
       if (callback != null) {
-        callback.onFailure2(-1, "error");
+        callback.onFailure(-1, "error");
       }
       return;
     }
@@ -370,7 +370,7 @@ public class WeeklyPlannerManager {
           @Override
           public void onFailure(int errorCode, String msg) {
             if (callback != null) {
-              callback.onFailure2(errorCode, msg);
+              callback.onFailure(errorCode, msg);
             }
           }
         });
@@ -453,14 +453,14 @@ public class WeeklyPlannerManager {
               LogUtils.Jacob("no sync data");
               fetchWeeklyPlanners(userId, startTime, endTime, new PlannerCallback() {
                 @Override
-                public void onSuccess2() {
+                public void onSuccess() {
                   if (callback != null) {
                     callback.onComplete();
                   }
                 }
 
                 @Override
-                public void onFailure2(int errorCode, String msg) {
+                public void onFailure(int errorCode, String msg) {
 
                 }
               });
@@ -481,14 +481,14 @@ public class WeeklyPlannerManager {
             }
             updatePlannerList(userId, startTime, endTime, list, new PlannerCallback() {
               @Override
-              public void onSuccess2() {
+              public void onSuccess() {
                 if (callback != null) {
                   callback.onComplete();
                 }
               }
 
               @Override
-              public void onFailure2(int errorCode, String msg) {
+              public void onFailure(int errorCode, String msg) {
 
               }
             });

@@ -133,12 +133,12 @@ abstract public class RecipeProcessFragment extends BaseFragment {
         WeeklyPlannerManager.getInstance().addPlanner(
                 UserManager.getInstance().getUserId(), id, date, new WeeklyPlannerManager.PlannerCallback() {
                     @Override
-                    public void onSuccess2() {
+                    public void onSuccess() {
                         component.getToastManager().showTopRightToast(context.getString(R.string.calendar_added_to_weekly_planner));
                     }
 
                     @Override
-                    public void onFailure2(int code, String message) {
+                    public void onFailure(int code, String message) {
                         showErrorDialog(
                                 getStringIfAdded(R.string.back).toUpperCase(),
                                 getStringIfAdded(R.string.internet_error));

@@ -331,7 +331,7 @@ public class RecipeDetailPresenter extends RxPresenter implements RecipeViewMark
         WeeklyPlannerManager.getInstance().addPlanner(userId, recipeId, day,
                 new WeeklyPlannerManager.PlannerCallback() {
                     @Override
-                    public void onSuccess2() {
+                    public void onSuccess() {
                         if (!active) { // detached
                             return;
                         }
@@ -342,7 +342,7 @@ public class RecipeDetailPresenter extends RxPresenter implements RecipeViewMark
                     }
 
                     @Override
-                    public void onFailure2(int errorCode, @Nullable String errorMessage) {
+                    public void onFailure(int errorCode, @Nullable String errorMessage) {
                         if (!active) { // detached
                             return;
                         }
