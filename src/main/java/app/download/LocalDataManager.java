@@ -1199,7 +1199,7 @@ public class LocalDataManager {
         return sysIngredientCategoryReceiver.query(id);
     }
 
-    public void updateCookHistoryGuestToUser2(Long userId) {
+    public void updateCookHistoryGuestToUser(Long userId) {
         HistoryReceiver historyReceiver = new HistoryReceiver();
         historyReceiver.updateCookHistoryGuestToUser(UserManager.getInstance().getGuestId(), userId);
     }

@@ -359,7 +359,7 @@ public class CookHistoryManager {
                         RxHelper.single((emitter) -> {
                             // Guest rows are given to the user in the background while the list
                             // already read is uploaded using the user id.
-                            LocalDataManager.getInstance().updateCookHistoryGuestToUser2(userId);
+                            LocalDataManager.getInstance().updateCookHistoryGuestToUser(userId);
                         });
 
                         // list then sync to cloud
