@@ -65,10 +65,7 @@ public class UpdateManager {
         return installer.installUpdate(info, iListener);
     }
 
-    /**
-     * Despite its name, this calls removeDownload on the installer.
-     */
-    public void startDownload() {
+    public void removeDownload() {
         installer.removeDownload(info);
     }
 
@@ -121,10 +118,7 @@ public class UpdateManager {
         info = null;
     }
 
-    /**
-     * Despite its name, this calls startDownload on the installer.
-     */
-    public void startInstall() {
+    public void startDownload() {
         installer.startDownload(info);
     }
 

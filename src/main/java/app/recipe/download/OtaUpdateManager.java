@@ -162,13 +162,13 @@ public class OtaUpdateManager {
                                     .getSha256Signature())){
                                 LogUtils.Dewen("verify SHA256Signature success");
                             }else{
-                                UpdateManager.getInstance().startDownload();
+                                UpdateManager.getInstance().removeDownload();
                                 UpdateManager.getInstance().getAppUpdateListenerSet().onFail(-2);
                             }
 
                         } catch (WrongResponseKeyException e) {
 
-                            UpdateManager.getInstance().startDownload();
+                            UpdateManager.getInstance().removeDownload();
                             UpdateManager.getInstance().getAppUpdateListenerSet().onFail(-3);
                             // update the response key
                             ResponseKeyUpdateModel.ResponseKeyUpdateRequest request = KeyRequestFactory.create();

@@ -142,10 +142,10 @@ public class OTAForceInstallFragment extends BaseFragment {
         UpdateManager.getInstance().getUpdateInfo();
         showInstalling();
       } else if (integer == 2) {
-        // The listener is registered before startInstall so that download callbacks raised by it
+        // The listener is registered before startDownload so that download callbacks raised by it
         // reach updateProgressListener.
         UpdateManager.getInstance().addAppUpdateListener(updateProgressListener);
-        UpdateManager.getInstance().startInstall();
+        UpdateManager.getInstance().startDownload();
         showDownloading();
         updateProgress(0);
       } else if (integer == 3) {

@@ -89,7 +89,7 @@ public class OTAInstallFragment extends BaseFragment {
           startUpdate();
           break;
         case R.id.fragment_update_btn_download:
-          UpdateManager.getInstance().startInstall();
+          UpdateManager.getInstance().startDownload();
           showDownloading();
           updateProgress(0);
           break;
@@ -97,7 +97,7 @@ public class OTAInstallFragment extends BaseFragment {
           onSkipClick();
           break;
         case R.id.fragment_update_btn_cancel:
-          UpdateManager.getInstance().startDownload();
+          UpdateManager.getInstance().removeDownload();
           releasePresenter();
           break;
         case R.id.fragment_update_btn_done:

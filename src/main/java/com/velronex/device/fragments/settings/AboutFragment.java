@@ -271,13 +271,13 @@ public class AboutFragment extends BaseFragment {
                     }
 
                     // Losing the network during a check raises the error only while the fragment
-                    // is visible. Getting it back during a check calls startInstall.
+                    // is visible. Getting it back during a check calls startDownload.
                     if (!connected
                             && UpdateManager.getInstance().isCheckUpdating()
                             && isVisible()) {
                         showNetworkError();
                     } else if (connected && UpdateManager.getInstance().isCheckUpdating()) {
-                        UpdateManager.getInstance().startInstall();
+                        UpdateManager.getInstance().startDownload();
                     }
                 }
             }
@@ -293,7 +293,7 @@ public class AboutFragment extends BaseFragment {
 
     /**
      * Once the package is downloaded, this asks to install, unless a cook is blocking it; before
-     * that, the tap calls startInstall.
+     * that, the tap calls startDownload.
      */
     private void onUpdateClicked() {
         if (UpdateManager.getInstance().isUpdateDownloaded()) {
@@ -310,7 +310,7 @@ public class AboutFragment extends BaseFragment {
             }
             component.getUpdateDialogHelper().showInstallDialog();
         } else {
-            UpdateManager.getInstance().startInstall();
+            UpdateManager.getInstance().startDownload();
         }
     }
 
@@ -564,7 +564,7 @@ public class AboutFragment extends BaseFragment {
             // Action 0 is the top "yes, cancel download" button; after it the screen resets to
             // no-update and checks again if online.
             if (action == 0) {
-                UpdateManager.getInstance().startDownload();
+                UpdateManager.getInstance().removeDownload();
                 showNoUpdateStatus();
                 if (!NetUtils.isNetworkConnected(context)) {
                     showNetworkError();
