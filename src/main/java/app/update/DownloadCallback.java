@@ -39,7 +39,7 @@ class DownloadCallback implements TaskListener {
     }
 
     @Override
-    public void onCompleted(BaseDownloadTask downloadTask, String fileName, boolean completed, int currentLength, int totalLength) {
+    public void onConnected(BaseDownloadTask downloadTask, String etag, boolean isContinue, int currentLength, int totalLength) {
         long storage = StorageUtils.getAvailableSize();
 
         LogUtils.Dewen("onConnected storage:" + totalLength + " " + storage);
@@ -55,7 +55,7 @@ class DownloadCallback implements TaskListener {
     }
 
     @Override
-    public void onStart(String lastCompleteFilePath, int currentLength, int totalLength) {
+    public void onCompleted(String filePath, int currentLength, int totalLength) {
         int remain = totalLength - currentLength;
         // Only a fully downloaded file, one with 0 bytes remaining, goes on to verification.
         if (remain != 0) {

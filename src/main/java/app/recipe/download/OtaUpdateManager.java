@@ -75,15 +75,15 @@ public class OtaUpdateManager {
             protected void completed(BaseDownloadTask task) {
                 LogUtils.Jacob("-----downloadTask  completed");
                 if (listener != null) {
-                    listener.onStart(task.getTargetFilePath(), task.getSmallFileSoFarBytes(), task.getSmallFileTotalBytes());
+                    listener.onCompleted(task.getTargetFilePath(), task.getSmallFileSoFarBytes(), task.getSmallFileTotalBytes());
                 }
             }
 
             @Override
-            protected void connected(BaseDownloadTask task, String path, boolean isComplete, int oldProgress, int newProgress) {
-                super.connected(task, path, isComplete, oldProgress, newProgress);
+            protected void connected(BaseDownloadTask task, String etag, boolean isContinue, int soFarBytes, int totalBytes) {
+                super.connected(task, etag, isContinue, soFarBytes, totalBytes);
                 if (listener != null) {
-                    listener.onCompleted(task, path, isComplete, oldProgress, newProgress);
+                    listener.onConnected(task, etag, isContinue, soFarBytes, totalBytes);
                 }
 
             }

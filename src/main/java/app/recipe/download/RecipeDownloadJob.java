@@ -85,11 +85,11 @@ public class RecipeDownloadJob extends Job {
         }
 
         @Override
-        public void onCompleted(BaseDownloadTask task, String path, boolean isComplete, int oldProgress, int newProgress) {
+        public void onConnected(BaseDownloadTask task, String etag, boolean isContinue, int soFarBytes, int totalBytes) {
         }
 
         @Override
-        public void onStart(final String filePath, int fullTotal, int contentLength) {
+        public void onCompleted(final String filePath, int soFarBytes, int totalBytes) {
             if (StorageUtils.isSpaceEnough()) {
                 LogUtils.Stan("space is enough ");
                 new DownloadTask(recipe, filePath).execute();

@@ -10,7 +10,7 @@ public interface TaskListener {
 
     void onProgress(int timeLeft, int progress);
 
-    void onCompleted(BaseDownloadTask task, String path, boolean isComplete, int oldProgress, int newProgress);
+    void onConnected(BaseDownloadTask task, String etag, boolean isContinue, int soFarBytes, int totalBytes);
 
-    void onStart(String url, int fullTotal, int contentLength);
+    void onCompleted(String filePath, int soFarBytes, int totalBytes);
 }
