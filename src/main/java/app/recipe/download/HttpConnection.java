@@ -53,12 +53,12 @@ public class HttpConnection implements FileDownloadConnection {
   }
 
   @Override
-  public void addHeader(String major, String minor) {
+  public void addHeader(String name, String value) {
     // the payload is kept back and written as the POST body in execute()
-    if (major.equals("X-Temp-Payload")) {
-      payload = minor;
+    if (name.equals("X-Temp-Payload")) {
+      payload = value;
     } else {
-      connection.addRequestProperty(major, minor);
+      connection.addRequestProperty(name, value);
     }
   }
 
