@@ -214,13 +214,13 @@ public class OtaUpdateManager {
         return task;
     }
 
-    public void clearDownload(String path, String host) {
-        BaseDownloadTask task = createRequest(path, host);
-        FileDownloader.getImpl().clear(task.getId(), host);
+    public void clearDownload(String url, String path) {
+        BaseDownloadTask task = createRequest(url, path);
+        FileDownloader.getImpl().clear(task.getId(), path);
     }
 
-    public void cancelDownload(String path, String host) {
-        BaseDownloadTask task = createRequest(path, host);
+    public void cancelDownload(String url, String path) {
+        BaseDownloadTask task = createRequest(url, path);
         FileDownloader.getImpl().pause(task.getId());
     }
 
