@@ -13,6 +13,7 @@ import app.device.core.recipe.MediaArchiveTask;
 import app.download.RecipeResourceDownloader;
 
 import com.dalrodor.library.device.database.entity.RecipeEntity;
+import com.dalrodor.library.device.database.info.RecipeInfo;
 import com.dalrodor.library.util.LogUtils;
 import com.dalrodor.library.util.StorageUtils;
 
@@ -47,7 +48,7 @@ public class RecipeDownloadJob extends Job {
     public void onRun() {
         RecipeResourceDownloader.getInstance().downloadMediaArchive(recipe, jobListener);
         RecipeDownloadManager.getInstance().dispatchStatus(
-                recipe.getTranslationId(), 2, -1
+                recipe.getTranslationId(), RecipeInfo.Status.WAITING, -1
         );
     }
 
@@ -72,14 +73,14 @@ public class RecipeDownloadJob extends Job {
         @Override
         public void onError(int errorCode) {
             RecipeDownloadManager.getInstance().dispatchStatus(
-                    recipe.getTranslationId(), 9, -1
+                    recipe.getTranslationId(), RecipeInfo.Status.PROCESS_ERROR, -1
             );
         }
 
         @Override
         public void onProgress(int old, int progress) {
             RecipeDownloadManager.getInstance().dispatchStatus(
-                    recipe.getTranslationId(), 4, progress
+                    recipe.getTranslationId(), RecipeInfo.Status.DOWNLOADING, progress
             );
 
         }
@@ -115,22 +116,22 @@ public class RecipeDownloadJob extends Job {
         @Override
         protected void onProgressUpdate(Integer... values) {
             RecipeDownloadManager.getInstance().dispatchStatus(
-                    recipe.getTranslationId(), 8, values[0]
+                    recipe.getTranslationId(), RecipeInfo.Status.PROCESSING, values[0]
             );
         }
 
         @Override
         protected void onPostExecute(Boolean result) {
             LocalDataManager.getInstance().updateDownloadedState(recipe.getTranslationId(),
-                    result ? 1 : 0);
+                    result ? RecipeInfo.Status.PROCESS_DONE : RecipeInfo.Status.UN_DOWNLOADED);
             if (result) {
                 LocalDataManager.getInstance().updateRecipeDownloaded(recipe.getTranslationId(), true);
                 RecipeDownloadManager.getInstance().dispatchStatus(
-                        recipe.getTranslationId(), 1, -1
+                        recipe.getTranslationId(), RecipeInfo.Status.PROCESS_DONE, -1
                 );
             } else {
                 RecipeDownloadManager.getInstance().dispatchStatus(
-                        recipe.getTranslationId(), 9, -1
+                        recipe.getTranslationId(), RecipeInfo.Status.PROCESS_ERROR, -1
                 );
             }
         }

@@ -14,6 +14,7 @@ import app.download.RecipeResourceDownloader;
 
 import com.dalrodor.library.device.database.entity.RecipeEntity;
 import com.dalrodor.library.device.database.entity.ServingSizeEntity;
+import com.dalrodor.library.device.database.info.RecipeInfo;
 import com.dalrodor.library.util.LogUtils;
 import com.dalrodor.library.util.rx.RxHelper;
 
@@ -52,7 +53,7 @@ public class RecipeDownloadManager {
             return;
         }
         job.pauseJob();
-        dispatchStatus(recipe.getTranslationId(), 5, -1);
+        dispatchStatus(recipe.getTranslationId(), RecipeInfo.Status.DOWNLOAD_PAUSE, -1);
     }
 
     public void addListener(@NonNull TaskStatusListener listener) {
@@ -98,7 +99,7 @@ public class RecipeDownloadManager {
 
     public void sendStatusDelayed(final long id, int status, int progress, long delayMs) {
         // status 1: the recipe is downloaded, its job is no longer tracked
-        if(status == 1){
+        if(status == RecipeInfo.Status.PROCESS_DONE){
             removeJob(id);
         }
         Message message = handler.obtainMessage();
@@ -134,18 +135,18 @@ public class RecipeDownloadManager {
                 }
             }
             final int status = RecipeResourceDownloader.getInstance().checkLocalResource(recipe) ?
-                    1 : 2;
-            if (status == 1) {
-                LocalDataManager.getInstance().updateRecipeDownloaded(recipe.getTranslationId(), status==1);
+                    RecipeInfo.Status.PROCESS_DONE : RecipeInfo.Status.WAITING;
+            if (status == RecipeInfo.Status.PROCESS_DONE) {
+                LocalDataManager.getInstance().updateRecipeDownloaded(recipe.getTranslationId(), status==RecipeInfo.Status.PROCESS_DONE);
             }
             emitter.onSuccess(status);
         }, new RxHelper.BaseSingleObserver<Integer>() {
             @Override
             public void onSuccess(@NonNull Integer status) {
                 switch (status) {
-                    case 1:
+                    case RecipeInfo.Status.PROCESS_DONE:
                         break;
-                    case 2:
+                    case RecipeInfo.Status.WAITING:
                         RecipeDownloadJob job = findJob(recipe.getTranslationId());
                         if (job != null) {
                             LogUtils.Jacob("job is not null");
