@@ -30,12 +30,12 @@ public class RecipeDownloadJob extends Job {
     }
 
     @Override
-    protected RetryConstraint shouldReRunOnThrowable(@NonNull Throwable t, int i, int newInterval) {
-        return RetryConstraint.createExponentialBackoff(i, 10L);
+    protected RetryConstraint shouldReRunOnThrowable(@NonNull Throwable t, int runCount, int maxRunCount) {
+        return RetryConstraint.createExponentialBackoff(runCount, 10L);
     }
 
     @Override
-    protected void onCancel(int i, @Nullable Throwable t) {
+    protected void onCancel(int cancelReason, @Nullable Throwable t) {
         RecipeResourceDownloader.getInstance().startMediaDownload(recipe);
     }
 
