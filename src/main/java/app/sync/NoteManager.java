@@ -141,8 +141,8 @@ public class NoteManager {
                 // Server copies are stored with status 0, so they count as synced.
                 noteModels.add(entity.toModel(userId, 0));
             }
-            NoteReceiver hotKeyReceiver = new NoteReceiver();
-            NoteCommand command = new NoteCommand(hotKeyReceiver);
+            NoteReceiver noteReceiver = new NoteReceiver();
+            NoteCommand command = new NoteCommand(noteReceiver);
             Invoker invoker = new Invoker<>(command);
             invoker.insert(noteModels);
         });
@@ -166,8 +166,8 @@ public class NoteManager {
 
     public void insertLocalNote(Long recipeTranslationId, Long stepTranslationId, String title, String note) {
         RxHelper.single(emitter -> {
-            NoteReceiver hotKeyReceiver = new NoteReceiver();
-            UserNoteEntityCommand noteCommand = new UserNoteEntityCommand(hotKeyReceiver);
+            NoteReceiver noteReceiver = new NoteReceiver();
+            UserNoteEntityCommand noteCommand = new UserNoteEntityCommand(noteReceiver);
             Invoker invoker = new Invoker<>(noteCommand);
 
             UserNoteEntity newEntity = new UserNoteEntity();
@@ -210,8 +210,8 @@ public class NoteManager {
                 noteModels.add(entity.toModel(userId, 0));
             }
 
-            NoteReceiver hotKeyReceiver = new NoteReceiver();
-            NoteCommand command = new NoteCommand(hotKeyReceiver);
+            NoteReceiver noteReceiver = new NoteReceiver();
+            NoteCommand command = new NoteCommand(noteReceiver);
             Invoker invoker = new Invoker<>(command);
             invoker.insert(noteModels);
         });
