@@ -379,9 +379,9 @@ public class DataSyncManager {
                 });
     }
 
-    private void saveIngredients(List<SysIngredientInfo> ingrdiens, String lastUpdateTime) {
+    private void saveIngredients(List<SysIngredientInfo> ingredients, String lastUpdateTime) {
 
-        if (ingrdiens == null || ingrdiens.isEmpty()) {
+        if (ingredients == null || ingredients.isEmpty()) {
             return;
         }
 
@@ -396,8 +396,8 @@ public class DataSyncManager {
 
             Invoker invoker = new Invoker(sysIngredientInfoCommand);
 
-            if (ingrdiens.size() > 0) {
-                invoker.insert(ingrdiens);
+            if (ingredients.size() > 0) {
+                invoker.insert(ingredients);
             }
 
             saveIngredientLastUpdateTime(lastUpdateTime);
@@ -405,7 +405,7 @@ public class DataSyncManager {
             // Collects each ingredient's category icon, with duplicates removed. For example, 5
             // ingredients in 2 categories give 2 entries, assuming the icon type compares equal by
             // value.
-            List<SysIngredientCategoryIconInfo> iconList = ingrdiens.stream()
+            List<SysIngredientCategoryIconInfo> iconList = ingredients.stream()
                     .map(SysIngredientInfo::getCategoryIcon)
                     .collect(Collectors.toList())
                     .stream()
