@@ -1146,7 +1146,7 @@ public class LocalDataManager {
         HistoryReceiver historyReceiver = new HistoryReceiver();
         HistoryEntityCommand historyCommand = new HistoryEntityCommand(historyReceiver);
         return historyCommand.queryList(HistoryDao.Properties.UserId.eq(userId),
-                HistoryDao.Properties.Status.eq(1));
+                HistoryDao.Properties.Status.eq(HistoryEntity.STATUS_PENDING));
     }
 
     public ObservableArrayList<RecipeTypeListEntity> getObservableRecipeList() {
