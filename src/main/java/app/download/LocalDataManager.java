@@ -640,8 +640,8 @@ public class LocalDataManager {
 
     public void insertNotification(NotificationEntity entity) {
         entity.setFromUserId(UserManager.getInstance().getUserId());
-        NotificationReceiver oldNotificationReceiver = new NotificationReceiver();
-        NotificationEntityCommand notificationEntityCommand = new NotificationEntityCommand(oldNotificationReceiver);
+        NotificationReceiver notificationReceiver = new NotificationReceiver();
+        NotificationEntityCommand notificationEntityCommand = new NotificationEntityCommand(notificationReceiver);
         Invoker<NotificationEntity> invoker = new Invoker<>(notificationEntityCommand);
         invoker.insert(entity);
     }
@@ -665,8 +665,8 @@ public class LocalDataManager {
     }
 
     public void savePairedDevice(PairedDevice pairedDevice) {
-        PairedDeviceReceiver oldPairedDeviceReceiver = new PairedDeviceReceiver();
-        oldPairedDeviceReceiver.insert(pairedDevice);
+        PairedDeviceReceiver pairedDeviceReceiver = new PairedDeviceReceiver();
+        pairedDeviceReceiver.insert(pairedDevice);
     }
 
     public void deleteHistoryByUser(Long userId) {
@@ -1039,8 +1039,8 @@ public class LocalDataManager {
 
     public Observable<?> deleteNotification(Long messageId) {
         return RxHelper.concatObservableInIO(emitter -> {
-            NotificationReceiver oldNotificationReceiver = new NotificationReceiver();
-            NotificationEntityCommand notificationEntityCommand = new NotificationEntityCommand(oldNotificationReceiver);
+            NotificationReceiver notificationReceiver = new NotificationReceiver();
+            NotificationEntityCommand notificationEntityCommand = new NotificationEntityCommand(notificationReceiver);
             Invoker<NotificationEntity> invoker = new Invoker<>(notificationEntityCommand);
             invoker.delete(messageId);
             emitter.onComplete();
@@ -1137,8 +1137,8 @@ public class LocalDataManager {
 
     public List<NotificationEntity> queryNotifications(long userId) {
         long orgUserId = UserManager.getInstance().getUserId();
-        NotificationReceiver oldNotificationReceiver = new NotificationReceiver();
-        NotificationEntityCommand notificationEntityCommand = new NotificationEntityCommand(oldNotificationReceiver);
+        NotificationReceiver notificationReceiver = new NotificationReceiver();
+        NotificationEntityCommand notificationEntityCommand = new NotificationEntityCommand(notificationReceiver);
         return notificationEntityCommand.queryNotificationList(language, orgUserId, UserManager.getInstance().getGuestId(), userId);
     }
 
