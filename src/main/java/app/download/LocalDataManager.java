@@ -1156,8 +1156,7 @@ public class LocalDataManager {
     public List<ServingSizeEntity> queryServingSizes(long recipeId) {
         ServingSizeReceiver servingSizeReceiver = new ServingSizeReceiver();
         ServingSizeEntityCommand command = new ServingSizeEntityCommand(servingSizeReceiver);
-        List<ServingSizeEntity> list = command.queryServingSizeList(recipeId);
-        return list;
+        return command.queryServingSizeList(recipeId);
     }
 
 

@@ -416,8 +416,7 @@ public class RecipeResourceDownloader {
                 return false;
             }
             File stepGroup = new File(file.getPath() + "/StepGroup/");
-            boolean exists = stepGroup.isDirectory() && stepGroup.exists() && stepGroup.length() > 0;
-            return exists;
+            return stepGroup.isDirectory() && stepGroup.exists() && stepGroup.length() > 0;
         }
     }
 

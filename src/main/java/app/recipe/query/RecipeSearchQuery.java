@@ -49,8 +49,7 @@ public class RecipeSearchQuery extends BaseRecipeQuery {
         // Order must match the "?" marks in buildQuery: favorite userId, recipe language, name
         // pattern, ingredient translation language, translated name pattern, free-text ingredient
         // pattern.
-        String[] args = new String[]{userId + "", language, _keyword, language, _keyword, _keyword};
-        return args;
+        return new String[]{userId + "", language, _keyword, language, _keyword, _keyword};
     }
 
     @Override

@@ -50,8 +50,7 @@ public class RecipeSearchHistoryEntityCommand extends BaseCommand<RecipeSearchHi
             return -1;
         }
         // Returns -1 for a null entity, otherwise the receiver's row id.
-        Long rowId = receiver.insert(entity.toModel());
-        return rowId;
+        return receiver.insert(entity.toModel());
     }
 
     @Override

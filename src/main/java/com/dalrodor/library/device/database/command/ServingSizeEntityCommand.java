@@ -33,8 +33,7 @@ public class ServingSizeEntityCommand extends BaseCommand<ServingSizeEntity> {
         }
         // The entity's group and serving size ids are passed explicitly into the model, for insert
         // and update alike.
-        Long rowId = receiver.insert(entity.toModel(entity.getServingSizeGroupId(), entity.getServingSizeId()));
-        return rowId;
+        return receiver.insert(entity.toModel(entity.getServingSizeGroupId(), entity.getServingSizeId()));
     }
 
     @Override
@@ -99,8 +98,7 @@ public class ServingSizeEntityCommand extends BaseCommand<ServingSizeEntity> {
     private List<StepEntity> queryOnlyStepList(long recipeId, long servingSizeId) {
         StepReceiver stepReceiver = new StepReceiver();
         StepEntityCommand stepEntityCommand = new StepEntityCommand(stepReceiver);
-        List<StepEntity> stepEntityList = stepEntityCommand.queryOnlyStepList(recipeId, servingSizeId);
-        return stepEntityList;
+        return stepEntityCommand.queryOnlyStepList(recipeId, servingSizeId);
     }
 
     @Override
