@@ -52,8 +52,8 @@ public class WeeklyPlannerEntityCommand extends BaseCommand<WeeklyPlannerEntity>
     }
 
     @Override
-    public void delete(Long l) {
-        receiver.delete(l);
+    public void delete(Long id) {
+        receiver.delete(id);
     }
 
     @Override

@@ -44,8 +44,8 @@ public class FavoriteReceiver extends BaseReceiver<Favorite> {
   public void delete(WhereCondition cond, WhereCondition... condMore) {
     // Entities already cached in the session are not detached, so they may still be returned after
     // their rows are gone.
-    final DeleteQuery<Favorite> bd = favoriteDao.queryBuilder().where(cond,  condMore).buildDelete();
-    bd.executeDeleteWithoutDetachingEntities();
+    final DeleteQuery<Favorite> deleteQuery = favoriteDao.queryBuilder().where(cond,  condMore).buildDelete();
+    deleteQuery.executeDeleteWithoutDetachingEntities();
   }
 
   @Override
