@@ -339,8 +339,8 @@ public class DatabaseUpdateHelp {
             // With true, greenDAO's generated createTable adds IF NOT EXISTS. Unchanged tables
             // therefore stay, and only dropped or new ones are created.
             DaoMaster.createAllTables(database, true);
-            for (AbstractDao<?, ?> dao2 : daos) {
-                restoreData(dao2.getTablename());
+            for (AbstractDao<?, ?> dao : daos) {
+                restoreData(dao.getTablename());
             }
             LogUtils.Jacob("【Restore data】complete");
         } catch (Exception ex) {
