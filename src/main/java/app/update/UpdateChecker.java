@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.RequiresApi;
 
-import app.device.core.config.AppConstants;
 import app.download.DeviceConfig;
 import app.download.LocalDataManager;
 import device.state.IntState;
@@ -71,8 +70,6 @@ public class UpdateChecker {
                 // No image and no app means the device is current. When both are present, only the
                 // image branch runs, so a system image takes priority over an app update.
                 if (entity.getImage() == null && entity.getApp() == null) {
-                    String checkUpdateMode = "" + AppConstants.checkUpdateMode;
-                    int mode = AppConstants.checkUpdateMode;
                     //device is already latest version
                     listener.onLatestVersion();
                 } else if (entity.getImage() != null) {
