@@ -272,9 +272,9 @@ public class UpdateDialogManager {
                 countDownTimer.setMillisInFuture(11000L).setCountDownInterval(1000L)
                         .setTickDelegate(new CountDownTimerUtils.TickDelegate() {
                             @Override
-                            public void onTick(long l) {
+                            public void onTick(long millisUntilFinished) {
                                 if (forceUpdateDialog != null) {
-                                    forceUpdateDialog.refreshTimer(l / 1000L);
+                                    forceUpdateDialog.refreshTimer(millisUntilFinished / 1000L);
                                 }
                             }
                         }).setFinishDelegate(new CountDownTimerUtils.FinishDelegate() {
