@@ -675,10 +675,10 @@ public class LocalDataManager {
         command.delete(HistoryDao.Properties.UserId.eq(userId));
     }
 
-    public void updateWeeklyPlannerDate(Long id, Long plannedTime, String tempId) {
+    public void updateWeeklyPlannerDate(Long plannerId, Long userId, String plannedTime) {
         WeeklyPlannerReceiver weeklyPlannerReceiver = new WeeklyPlannerReceiver();
         WeeklyPlannerEntityCommand command = new WeeklyPlannerEntityCommand(weeklyPlannerReceiver);
-        command.updateRecipeDate(id, plannedTime, tempId);
+        command.updateRecipeDate(plannerId, userId, plannedTime);
     }
 
     public void deleteWeeklyPlannerBetween(Long userId, String start, String end) {
@@ -802,16 +802,16 @@ public class LocalDataManager {
         }
     }
 
-    public void setHistoryStatusDone(List<Long> tempIds, Long userId) {
+    public void setHistoryStatusDone(List<Long> historyIds, Long userId) {
         HistoryReceiver historyReceiver = new HistoryReceiver();
-        historyReceiver.updateStatusWithHistoryId(tempIds, userId, 2);
+        historyReceiver.updateStatusWithHistoryId(historyIds, userId, 2);
     }
 
 
-    public void updateHistoryStatus(List<Long> tempIds, Long userId, int statusDone) {
+    public void updateHistoryStatus(List<Long> historyIds, Long userId, int status) {
         HistoryReceiver historyReceiver = new HistoryReceiver();
         HistoryEntityCommand historyCommand = new HistoryEntityCommand(historyReceiver);
-        historyCommand.updateStatusWithHistoryId(tempIds, userId, statusDone);
+        historyCommand.updateStatusWithHistoryId(historyIds, userId, status);
     }
 
 
@@ -979,9 +979,9 @@ public class LocalDataManager {
         }
     }
 
-    public void updateWeeklyPlannerStatus(List<Long> tempIds, Long userId) {
+    public void updateWeeklyPlannerStatus(List<Long> plannerIds, Long userId) {
         WeeklyPlannerReceiver weeklyPlannerReceiver = new WeeklyPlannerReceiver();
-        weeklyPlannerReceiver.updateStatusWithId(tempIds, userId, 2);
+        weeklyPlannerReceiver.updateStatusWithId(plannerIds, userId, 2);
     }
 
     public HashMap<Integer, RecipeFilterEntity> getFilterEntities() {
@@ -1183,10 +1183,10 @@ public class LocalDataManager {
     }
 
 
-    public void deleteHistoryByIds(List<Long> tempId) {
+    public void deleteHistoryByIds(List<Long> historyIds) {
         HistoryReceiver historyReceiver = new HistoryReceiver();
         HistoryEntityCommand historyCommand = new HistoryEntityCommand(historyReceiver);
-        historyCommand.delete(tempId);
+        historyCommand.delete(historyIds);
     }
 
     public int getListType() {

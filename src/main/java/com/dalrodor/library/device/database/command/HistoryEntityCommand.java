@@ -113,12 +113,12 @@ public class HistoryEntityCommand extends BaseCommand<HistoryEntity> {
         return list;
     }
 
-    public void updateStatusWithHistoryId(List<Long> updatedIds, Long maxId, int status) {
-        receiver.updateStatusWithHistoryId(updatedIds, maxId, status);
+    public void updateStatusWithHistoryId(List<Long> historyIds, Long userId, int status) {
+        receiver.updateStatusWithHistoryId(historyIds, userId, status);
     }
 
-    public List<HistoryEntity> querySyncList(Long maxId) {
-        List<History> historyList = receiver.querySyncList(maxId);
+    public List<HistoryEntity> querySyncList(Long userId) {
+        List<History> historyList = receiver.querySyncList(userId);
         return getFormatList(historyList);
     }
 

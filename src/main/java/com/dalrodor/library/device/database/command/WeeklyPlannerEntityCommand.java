@@ -183,15 +183,15 @@ public class WeeklyPlannerEntityCommand extends BaseCommand<WeeklyPlannerEntity>
         }
     }
 
-    public void updateRecipeDate(Long userId, Long recipeId, String date) {
+    public void updateRecipeDate(Long plannerId, Long userId, String plannedTime) {
 
-        receiver.updateRecipeDate(userId, recipeId, date);
+        receiver.updateRecipeDate(plannerId, userId, plannedTime);
     }
 
     /**
      * Forwards to the receiver's updateStatusWithId with the same arguments.
      */
-    public void updateStatusWithHistoryId(List<Long> ids, Long historyId, int status) {
-        receiver.updateStatusWithId(ids, historyId, status);
+    public void updateStatusWithHistoryId(List<Long> ids, Long userId, int status) {
+        receiver.updateStatusWithId(ids, userId, status);
     }
 }
