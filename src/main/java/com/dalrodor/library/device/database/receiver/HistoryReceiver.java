@@ -185,30 +185,30 @@ public class HistoryReceiver extends BaseReceiver<History> {
   /**
    * 修改指定用户指定历史记录的状态
    */
-  public void updateStatusWithHistoryId(List<Long> idLList, Long userId, int status) {
+  public void updateStatusWithHistoryId(List<Long> historyIds, Long userId, int status) {
 
     // A null or empty list does nothing, which avoids building "IN ()" with no placeholders.
-    if (idLList != null && !idLList.isEmpty()) {
+    if (historyIds != null && !historyIds.isEmpty()) {
       String sql = "UPDATE HISTORY "
           + "   SET " + HistoryDao.Properties.Status.columnName + " = ?  "
           + "WHERE " + HistoryDao.Properties.UserId.columnName + " = ? AND "
           + "        " + HistoryDao.Properties.Id.columnName + " IN (";
       // The args layout is [status, userId, id0, id1, ...]. For 3 ids that is 5 args and "IN (?,
       // ?, ?)".
-      String[] args = new String[idLList.size() + 2];
+      String[] args = new String[historyIds.size() + 2];
       args[0] = "" + status;
       args[1] = "" + userId;
 
-      String paths = "?";
-      args[2] = "" + idLList.get(0);
+      String placeholders = "?";
+      args[2] = "" + historyIds.get(0);
 
-      if (idLList.size() > 1) {
-        for (int i = 1; i < idLList.size(); i++) {
-          paths += ", ?";
-          args[i + 2] = "" + idLList.get(i);
+      if (historyIds.size() > 1) {
+        for (int i = 1; i < historyIds.size(); i++) {
+          placeholders += ", ?";
+          args[i + 2] = "" + historyIds.get(i);
         }
       }
-      sql += paths + ") ";
+      sql += placeholders + ") ";
       daoSession.getDatabase().execSQL(sql, args);
     }
   }
