@@ -68,7 +68,7 @@ public abstract class BaseCommand<T> implements Command<T> {
     }
 
     @Override
-    public List<T> queryList(String... WheresString) {
+    public List<T> queryList(String... wheres) {
         return null;
     }
 

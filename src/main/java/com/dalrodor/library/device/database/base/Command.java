@@ -38,7 +38,7 @@ public interface Command<T> {
      */
     public T query(WhereCondition cond, WhereCondition... condMore);
 
-    List<T> queryList(String... WheresString);
+    List<T> queryList(String... wheres);
 
     List<T> queryList(WhereCondition cond, WhereCondition... condMore);
 

@@ -90,8 +90,8 @@ public class Invoker<T> implements Command<T> {
      * Passes the varargs array along as is, keeping the same strings in the same order.
      */
     @Override
-    public List<T> queryList(String... WheresString) {
-        return command.queryList(WheresString);
+    public List<T> queryList(String... wheres) {
+        return command.queryList(wheres);
     }
 
     @Override

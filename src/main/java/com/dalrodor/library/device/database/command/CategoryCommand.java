@@ -48,7 +48,7 @@ public class CategoryCommand extends BaseCommand<Category> {
      * The where strings are ignored, so this always returns the receiver's unfiltered list.
      */
     @Override
-    public List<Category> queryList(String... WheresString) {
+    public List<Category> queryList(String... wheres) {
         return receiver.queryList();
     }
 

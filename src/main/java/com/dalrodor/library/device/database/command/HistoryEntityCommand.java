@@ -85,7 +85,7 @@ public class HistoryEntityCommand extends BaseCommand<HistoryEntity> {
      * The where strings are ignored; every history row is returned.
      */
     @Override
-    public List<HistoryEntity> queryList(String... WheresString) {
+    public List<HistoryEntity> queryList(String... wheres) {
         List<History> historyList = receiver.queryList();
         return getFormatList(historyList);
     }

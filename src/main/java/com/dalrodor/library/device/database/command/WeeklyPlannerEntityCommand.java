@@ -47,8 +47,8 @@ public class WeeklyPlannerEntityCommand extends BaseCommand<WeeklyPlannerEntity>
     }
 
     @Override
-    public void delete(Iterable<Long> longs) {
-        receiver.delete(longs);
+    public void delete(Iterable<Long> keys) {
+        receiver.delete(keys);
     }
 
     @Override
