@@ -45,7 +45,7 @@ public abstract class BaseCommand<T> implements Command<T> {
     }
 
     @Override
-    public void delete(Iterable<Long> array) {
+    public void delete(Iterable<Long> keys) {
 
     }
 

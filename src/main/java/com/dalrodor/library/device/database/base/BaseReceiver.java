@@ -70,7 +70,7 @@ public abstract class BaseReceiver<T> implements Command<T> {
     }
 
     @Override
-    public void delete(Iterable<Long> debtIdList) {
+    public void delete(Iterable<Long> keys) {
 
     }
 

@@ -55,9 +55,9 @@ public class FavoriteReceiver extends BaseReceiver<Favorite> {
   }
 
   @Override
-  public void insert(List<Favorite> date) {
+  public void insert(List<Favorite> favorites) {
     // Inserts or replaces the whole list in one transaction.
-    favoriteDao.insertOrReplaceInTx(date);
+    favoriteDao.insertOrReplaceInTx(favorites);
   }
 
   @Override

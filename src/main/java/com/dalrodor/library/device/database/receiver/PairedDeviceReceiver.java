@@ -30,11 +30,11 @@ public class PairedDeviceReceiver extends BaseReceiver<PairedDevice> {
         daoSession.getDatabase().execSQL(sqlcommand,sqlparams);
     }
 
-    public void deleteByCompanionId(String cmid) {
+    public void deleteByCompanionId(String companionId) {
         // Removes every paired device row whose companion app id matches, bound as a string
         // parameter.
         String sqlcommand = "delete from PAIRED_DEVICE where " + PairedDeviceDao.Properties.CompanionAppId.columnName + " = ?";
-        String[] sqlparams = { ""+ cmid};
+        String[] sqlparams = { ""+ companionId};
         daoSession.getDatabase().execSQL(sqlcommand,sqlparams);
     }
 
