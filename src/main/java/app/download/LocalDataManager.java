@@ -595,10 +595,10 @@ public class LocalDataManager {
      * The third list is cleared rather than patched, so switchListType(2) reloads it from the
      * database.
      */
-    public void updateRating(long translationId, int total_rating, String rating) {
-        updateRatingById(observableRecipeList, translationId, total_rating, rating);
-        updateRatingById(recipeTypeListFirst, translationId, total_rating, rating);
-        updateRatingById(recipeTypeListSecond, translationId, total_rating, rating);
+    public void updateRating(long translationId, int totalRating, String rating) {
+        updateRatingById(observableRecipeList, translationId, totalRating, rating);
+        updateRatingById(recipeTypeListFirst, translationId, totalRating, rating);
+        updateRatingById(recipeTypeListSecond, translationId, totalRating, rating);
         recipeTypeListThird.clear();
     }
 

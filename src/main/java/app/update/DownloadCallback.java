@@ -34,8 +34,8 @@ class DownloadCallback implements TaskListener {
     }
 
     @Override
-    public void onProgress(int total, int position) {
-        downloader.dispatcher.onDownloading(total, position);
+    public void onProgress(int timeLeft, int progress) {
+        downloader.dispatcher.onDownloading(timeLeft, progress);
     }
 
     @Override

@@ -61,8 +61,8 @@ public class UpdateManager {
     /**
      * info may be null if no check has found an update, or after clearUpdateInfo.
      */
-    public boolean install(OnInstallListener iListener) {
-        return installer.installUpdate(info, iListener);
+    public boolean install(OnInstallListener onInstallListener) {
+        return installer.installUpdate(info, onInstallListener);
     }
 
     public void removeDownload() {

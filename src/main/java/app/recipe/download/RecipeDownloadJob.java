@@ -78,7 +78,7 @@ public class RecipeDownloadJob extends Job {
         }
 
         @Override
-        public void onProgress(int old, int progress) {
+        public void onProgress(int timeLeft, int progress) {
             RecipeDownloadManager.getInstance().dispatchStatus(
                     recipe.getTranslationId(), RecipeInfo.Status.DOWNLOADING, progress
             );

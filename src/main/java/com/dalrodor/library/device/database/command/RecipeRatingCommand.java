@@ -17,8 +17,8 @@ public class RecipeRatingCommand extends BaseCommand<Recipe> {
     private final RecipeReceiver receiver;
     private final RecipeDao recipeDao;
 
-    public RecipeRatingCommand(RecipeReceiver recieve) {
-        receiver = recieve;
+    public RecipeRatingCommand(RecipeReceiver recipeReceiver) {
+        receiver = recipeReceiver;
         recipeDao = receiver.daoSession.getRecipeDao();
     }
 

@@ -44,12 +44,12 @@ public class TagReceiver extends BaseReceiver<UserRating> {
     }
 
     /**
-     * placeHolder must hold one "?" per entry in keywords, for example "?, ?" for two recipe ids.
+     * placeHolder must hold one "?" per entry in recipeIds, for example "?, ?" for two recipe ids.
      * Deletes the tag rows of those recipes as well as their image rows.
      */
-    public void deleteByRecipeIds(String placeHolder, String[] keywords) {
+    public void deleteByRecipeIds(String placeHolder, String[] recipeIds) {
         String tagSqlString = "delete from " + TagDao.TABLENAME + " where " + TagDao.Properties.RecipeId.columnName + " in (" + placeHolder + ")";
-        daoSession.getDatabase().execSQL(tagSqlString, keywords);
+        daoSession.getDatabase().execSQL(tagSqlString, recipeIds);
         String sqlString = "DELETE FROM " + ImageDao.TABLENAME + " " +
                 "      WHERE " + ImageDao.Properties.Id.columnName + " IN (" +
                 "     SELECT I." + ImageDao.Properties.Id.columnName + " " +
@@ -59,7 +59,7 @@ public class TagReceiver extends BaseReceiver<UserRating> {
                 "                        I." + ImageDao.Properties.Id.columnName + " = R." + RecipeDao.Properties.DetailsImageId.columnName + " " +
                 "     WHERE R." + RecipeDao.Properties.Id.columnName + " IN (" + placeHolder + ") " +
                 " ) ";
-        daoSession.getDatabase().execSQL(sqlString, keywords);
+        daoSession.getDatabase().execSQL(sqlString, recipeIds);
     }
 
     //endregion

@@ -45,10 +45,10 @@ public class VideoFileReceiver extends BaseReceiver<Author> {
     }
 
     /**
-     * placeHolder must contain exactly keywords.length "?" marks, for example "?, ?, ?" for three
+     * placeHolder must contain exactly recipeIds.length "?" marks, for example "?, ?, ?" for three
      * recipe ids.
      */
-    public void deleteByRecipeIds(String placeHolder, String[] keywords) {
+    public void deleteByRecipeIds(String placeHolder, String[] recipeIds) {
         String sqlString = "DELETE FROM " + VideoFileDao.TABLENAME + " " +
                 "      WHERE " + VideoFileDao.Properties.Id.columnName + " IN (" +
                 "     SELECT VF." + VideoFileDao.Properties.Id.columnName + " " +
@@ -58,7 +58,7 @@ public class VideoFileReceiver extends BaseReceiver<Author> {
                 "                       S." + StepDao.Properties.LandscapeId.columnName + " = VF." + VideoFileDao.Properties.Id.columnName + " " +
                 "     WHERE S." + StepDao.Properties.RecipeId.columnName + " IN (" + placeHolder + ") " +
                 " ) ";
-        daoSession.getDatabase().execSQL(sqlString, keywords);
+        daoSession.getDatabase().execSQL(sqlString, recipeIds);
     }
 
     //endregion
