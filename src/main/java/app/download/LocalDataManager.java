@@ -393,13 +393,13 @@ public class LocalDataManager {
         // userId, ids for the serving size subquery, language, ids for the outer filter
         String[] params = new String[2 + length + length];
         params[0] = userId + "";
-        String temp = "";
+        String placeholders = "";
         if (length > 0) {
             for (int i = 0; i < length; i++) {
                 if (i == 0) {
-                    temp = "?";
+                    placeholders = "?";
                 } else {
-                    temp += ",?";
+                    placeholders += ",?";
                 }
                 params[i + 1] = ids[i] + "";
             }
@@ -443,12 +443,12 @@ public class LocalDataManager {
                 "                   " + ServingSizeDao.Properties.Id.columnName + "," +
                 "                   " + ServingSizeDao.Properties.Duration.columnName +
                 "              FROM SERVING_SIZE" +
-                "             WHERE " + ServingSizeDao.Properties.RecipeId.columnName + " IN ( " + temp + " )" +
+                "             WHERE " + ServingSizeDao.Properties.RecipeId.columnName + " IN ( " + placeholders + " )" +
                 "         )" +
                 "        SS ON SS." + ServingSizeDao.Properties.RecipeId.columnName + " = R." + RecipeDao.Properties.Id.columnName + " AND " +
                 "              SS." + ServingSizeDao.Properties.Id.columnName + " = R." + RecipeDao.Properties.DefaultServingSizeId.columnName +
                 "  WHERE R." + RecipeDao.Properties.Language.columnName + " = ? AND" +
-                "        R." + RecipeDao.Properties.Id.columnName + " IN ( " + temp + " )" +
+                "        R." + RecipeDao.Properties.Id.columnName + " IN ( " + placeholders + " )" +
                 "  ORDER BY R." + RecipeDao.Properties.Id.columnName + " DESC ";
         Cursor cursor = daoSession.getDatabase().rawQuery(sql, params);
         if (cursor == null) {

@@ -45,11 +45,11 @@ public class RecipeSearchQuery extends BaseRecipeQuery {
         // Wrapping the keyword in % gives a substring LIKE match. For "egg" the pattern is
         // "%egg%". The keyword is bound as an argument, never spliced into the SQL, but % or _
         // typed by the user still act as wildcards.
-        String _keyword = "%" + keyword + "%";
+        String keywordPattern = "%" + keyword + "%";
         // Order must match the "?" marks in buildQuery: favorite userId, recipe language, name
         // pattern, ingredient translation language, translated name pattern, free-text ingredient
         // pattern.
-        return new String[]{userId + "", language, _keyword, language, _keyword, _keyword};
+        return new String[]{userId + "", language, keywordPattern, language, keywordPattern, keywordPattern};
     }
 
     @Override
