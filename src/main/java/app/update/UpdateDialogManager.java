@@ -218,9 +218,9 @@ public class UpdateDialogManager {
                         };
 
 
-                        // The snackbar only appears while update info exists and the installer is
-                        // not ready yet.
-                        if (UpdateManager.getInstance().getUpdateInfo() != null && !UpdateManager.getInstance().isInstallerReady()) {
+                        // The snackbar only appears while update info exists and no download is
+                        // running yet.
+                        if (UpdateManager.getInstance().getUpdateInfo() != null && !UpdateManager.getInstance().isDownloading()) {
 
                             View rootView = navi.getStack().getTopFragment().getView();
                             // The snackbar stays for 10000 ms, which is 10 seconds.
@@ -335,7 +335,7 @@ public class UpdateDialogManager {
                             }
                         };
 
-                        if (UpdateManager.getInstance().getUpdateInfo() != null && !UpdateManager.getInstance().isInstallerReady()) {
+                        if (UpdateManager.getInstance().getUpdateInfo() != null && !UpdateManager.getInstance().isDownloading()) {
 
                             View rootView = navi.getStack().getTopFragment().getView();
                             OTANotificationSnackBar.getInstance().getCustomSnackBar(rootView, 10000,
@@ -389,7 +389,7 @@ public class UpdateDialogManager {
                             }
                         };
 
-                        if (UpdateManager.getInstance().getUpdateInfo() != null && !UpdateManager.getInstance().isInstallerReady()) {
+                        if (UpdateManager.getInstance().getUpdateInfo() != null && !UpdateManager.getInstance().isDownloading()) {
 
                             View rootView = navi.getStack().getTopFragment().getView();
                             OTANotificationSnackBar.getInstance().getCustomSnackBar(rootView, 10000,

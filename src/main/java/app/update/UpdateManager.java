@@ -110,7 +110,7 @@ public class UpdateManager {
         return checkListenerSet.isFinished();
     }
 
-    public boolean isInstallerReady() {
+    public boolean isDownloading() {
         return installer.isDownloading();
     }
 

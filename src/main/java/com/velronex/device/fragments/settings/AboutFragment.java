@@ -491,9 +491,9 @@ public class AboutFragment extends BaseFragment {
         UpdateManager.getInstance().addAppUpdateListener(appUpdateListener);
         UpdateManager.getInstance().addCheckUpdateListener(checkListener);
 
-        // With no installer ready, a fresh check begins. Otherwise the saved update and its
+        // With no download running, a fresh check begins. Otherwise the saved update and its
         // download progress are shown again without checking.
-        if (!UpdateManager.getInstance().isInstallerReady()) {
+        if (!UpdateManager.getInstance().isDownloading()) {
             showNoUpdateStatus();
             UpdateManager.getInstance().startCheck();
         } else {
@@ -515,8 +515,8 @@ public class AboutFragment extends BaseFragment {
         UpdateManager.getInstance().removeCheckUpdateListener(checkListener);
 
         unregisterWifiReceiver();
-        // A toast is shown on leave only for an optional update whose installer is ready.
-        if (UpdateManager.getInstance().getUpdateInfo() != null && !UpdateManager.getInstance().getUpdateInfo().isForceUpdate() && UpdateManager.getInstance().isInstallerReady()) {
+        // A toast is shown on leave only for an optional update whose download is running.
+        if (UpdateManager.getInstance().getUpdateInfo() != null && !UpdateManager.getInstance().getUpdateInfo().isForceUpdate() && UpdateManager.getInstance().isDownloading()) {
             new OTAUpdatingToast(context, ScreenUtils.getScreenWidth(context)).onShow();
 
         }
