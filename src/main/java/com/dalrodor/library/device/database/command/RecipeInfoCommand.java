@@ -108,8 +108,7 @@ public class RecipeInfoCommand extends BaseCommand<RecipeInfo> {
         // a RecipeInfo with a null id is added as null here.
         List<Long> recipeIds = new ArrayList<>();
         for (RecipeInfo recipeInfo : recipeInfoList) {
-            Long id = recipeInfo.getId();
-            recipeIds.add(id);
+            recipeIds.add(recipeInfo.getId());
         }
         try {
             return receiver.daoSession.callInTx(() -> {
