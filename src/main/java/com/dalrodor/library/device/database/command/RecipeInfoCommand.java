@@ -163,10 +163,10 @@ public class RecipeInfoCommand extends BaseCommand<RecipeInfo> {
             return false;
         }
 
-        Recipe tmpRecipe = receiver.query(recipeInfo.getId());
+        Recipe storedRecipe = receiver.query(recipeInfo.getId());
         // Skip when stored and incoming lastUpdated match case-insensitively; an empty stored
         // value never counts as a match, so such recipes are always rewritten.
-        if (tmpRecipe != null && !TextUtils.isEmpty(tmpRecipe.getLastUpdated()) && tmpRecipe.getLastUpdated()
+        if (storedRecipe != null && !TextUtils.isEmpty(storedRecipe.getLastUpdated()) && storedRecipe.getLastUpdated()
                 .equalsIgnoreCase(recipeInfo.getLastUpdated())) {
             return false;
         }
@@ -304,13 +304,13 @@ public class RecipeInfoCommand extends BaseCommand<RecipeInfo> {
         }
 
         // Keeps the local downloaded flag, which incoming data would otherwise overwrite.
-        if (tmpRecipe != null && tmpRecipe.getDownloaded() != null) {
-            recipe.setDownloaded(tmpRecipe.getDownloaded());
+        if (storedRecipe != null && storedRecipe.getDownloaded() != null) {
+            recipe.setDownloaded(storedRecipe.getDownloaded());
         }
         // The recipe row is written last, after all ids it references (author, images, default
         // size) are set on it.
         recipeDao.insertOrReplace(recipe);
         LogUtils.Jacob(TAG, "insertRecipe: end recipe recipeId:" + recipeInfo.getId() + "--------------------------------------");
-        return tmpRecipe == null;
+        return storedRecipe == null;
     }
 }
