@@ -59,12 +59,12 @@ public class NutrientReceiver extends BaseReceiver<Nutrient> {
     // Results are unordered. Each Nutrient is wrapped one-to-one, so an empty query gives an empty
     // list.
     List<Nutrient> list = queryList(cond, condMore);
-    List<NutrientEntity> entityLList = new ArrayList<>();
+    List<NutrientEntity> entities = new ArrayList<>();
     for (Nutrient nutrient : list) {
       NutrientEntity entity = new NutrientEntity(nutrient);
-      entityLList.add(entity);
+      entities.add(entity);
     }
-    return entityLList;
+    return entities;
   }
 
   @Override
