@@ -191,7 +191,7 @@ public class WeeklyPlannerEntityCommand extends BaseCommand<WeeklyPlannerEntity>
     /**
      * Forwards to the receiver's updateStatusWithId with the same arguments.
      */
-    public void updateStatusWithHistoryId(List<Long> ids, Long userId, int status) {
+    public void updateStatusWithId(List<Long> ids, Long userId, int status) {
         receiver.updateStatusWithId(ids, userId, status);
     }
 }
