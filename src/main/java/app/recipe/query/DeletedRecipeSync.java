@@ -39,20 +39,20 @@ public class DeletedRecipeSync extends CursorListQuery<String> {
      * saved.
      */
     private String computeLastUpdateTime() {
-        long big = 0;
+        long newest = 0;
         for (DeletedRecipeEntity deletedRecipeEntity : deletedRecipes) {
-            long curr = TimeUtils.clientUTCStringToUTCLong(deletedRecipeEntity.getLastUpdated(), "yyyy-MM-dd HH:mm:ss");
-            if (curr > big) {
-                big = curr;
+            long time = TimeUtils.clientUTCStringToUTCLong(deletedRecipeEntity.getLastUpdated(), "yyyy-MM-dd HH:mm:ss");
+            if (time > newest) {
+                newest = time;
             }
         }
-        // big stays 0 when the list is empty or no date parses to a positive value.
-        if (big <= 0) {
+        // newest stays 0 when the list is empty or no date parses to a positive value.
+        if (newest <= 0) {
             return "";
         }
         // Shift by one second so the latest deleted entry is not fetched again.
         String utcString = TimeUtils.clientUTCLongToUTCString(
-                inclusive ? big + 1000L : big,
+                inclusive ? newest + 1000L : newest,
                 "yyyy-MM-dd HH:mm:ss"
         );
         if (TextUtils.isEmpty(utcString)) {
