@@ -44,8 +44,8 @@ public class FavoriteEntityCommand extends BaseCommand<FavoriteEntity> {
 
     @Override
     public FavoriteEntity query(long id) {
-        Favorite history = receiver.query(id);
-        return history == null ? null : new FavoriteEntity(history);
+        Favorite favorite = receiver.query(id);
+        return favorite == null ? null : new FavoriteEntity(favorite);
     }
 
     @Override
