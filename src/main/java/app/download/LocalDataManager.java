@@ -981,7 +981,7 @@ public class LocalDataManager {
 
     public void updateWeeklyPlannerStatus(List<Long> plannerIds, Long userId) {
         WeeklyPlannerReceiver weeklyPlannerReceiver = new WeeklyPlannerReceiver();
-        weeklyPlannerReceiver.updateStatusWithId(plannerIds, userId, 2);
+        weeklyPlannerReceiver.updateStatusWithId(plannerIds, userId, WeeklyPlannerEntity.LOCAL_DELETE);
     }
 
     public HashMap<Integer, RecipeFilterEntity> getFilterEntities() {

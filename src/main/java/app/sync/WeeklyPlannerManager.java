@@ -472,10 +472,10 @@ public class WeeklyPlannerManager {
               // Status 3 sends the planned time with the id; status 2 sends the id alone. Other
               // statuses are skipped, and if none remain, updatePlannerList returns without
               // completing.
-              if (entity.getStatus() == 3) {
+              if (entity.getStatus() == WeeklyPlannerEntity.LOCAL_CHANGE) {
                 list.add(new WeeklyPlannerModel.MultipleUpdateRequest.RequestInfo(entity.getPlannerId(),
                     entity.getPlannedTime()));
-              } else if (entity.getStatus() == 2) {
+              } else if (entity.getStatus() == WeeklyPlannerEntity.LOCAL_DELETE) {
                 list.add(new WeeklyPlannerModel.MultipleUpdateRequest.RequestInfo(entity.getPlannerId()));
               }
             }

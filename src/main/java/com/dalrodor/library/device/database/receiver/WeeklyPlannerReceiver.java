@@ -217,8 +217,8 @@ public class WeeklyPlannerReceiver extends BaseReceiver<WeeklyPlanner> {
         // range. The range is compared as text, so both bounds must use the stored time format.
         QueryBuilder<WeeklyPlanner> qb = plannerDao.queryBuilder();
         qb.where(WeeklyPlannerDao.Properties.UserId.eq(userId),
-                qb.or(WeeklyPlannerDao.Properties.Status.eq(3),
-                WeeklyPlannerDao.Properties.Status.eq(2)),
+                qb.or(WeeklyPlannerDao.Properties.Status.eq(WeeklyPlannerEntity.LOCAL_CHANGE),
+                WeeklyPlannerDao.Properties.Status.eq(WeeklyPlannerEntity.LOCAL_DELETE)),
                 WeeklyPlannerDao.Properties.PlannedTime.between(startTime, endTime));
         // Uploads are ordered oldest planned time first, unlike the descending order of the other
         // queries.
