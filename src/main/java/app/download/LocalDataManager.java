@@ -615,7 +615,7 @@ public class LocalDataManager {
                 UserRating userRating = invoker.query(
                         UserRatingDao.Properties.UserId.eq(userId),
                         UserRatingDao.Properties.RecipeId.eq(recipeId),
-                        UserRatingDao.Properties.Status.eq(2));
+                        UserRatingDao.Properties.Status.eq(UserRating.Status.RATING_LATER));
                 if(userRating != null){
                     return;
                 }
@@ -626,7 +626,7 @@ public class LocalDataManager {
             userRating.setRating(rating);
             userRating.setCreateTime(TimeUtils.clientGetUTC());
             // queryRatedRecipes selects only status 2 rows.
-            userRating.setStatus(rating == null ? 2 : 1);
+            userRating.setStatus(rating == null ? UserRating.Status.RATING_LATER : UserRating.Status.LOCAL_ADD);
             invoker.insert(userRating);
         });
     }
@@ -827,7 +827,7 @@ public class LocalDataManager {
             Invoker<UserRating> ratingInvoker = new Invoker<>(ratingCommand);
             List<UserRating> ratingList = ratingInvoker.queryList(
                     UserRatingDao.Properties.UserId.eq(userId),
-                    UserRatingDao.Properties.Status.eq(2));
+                    UserRatingDao.Properties.Status.eq(UserRating.Status.RATING_LATER));
             if(ratingList == null || ratingList.isEmpty()){
                 emitter.onError(new Throwable());
                 return;
