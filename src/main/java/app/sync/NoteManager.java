@@ -139,7 +139,7 @@ public class NoteManager {
             List noteModels = new ArrayList<>();
             for (NoteEntity entity : newItems) {
                 // Server copies are stored with status 0, so they count as synced.
-                noteModels.add(entity.toModel(userId, 0));
+                noteModels.add(entity.toModel(userId, UserNoteEntity.Status.SYNC));
             }
             NoteReceiver noteReceiver = new NoteReceiver();
             NoteCommand command = new NoteCommand(noteReceiver);
@@ -179,7 +179,7 @@ public class NoteManager {
             // logged in.
             newEntity.setUserId(UserManager.getInstance().getUserId());
             newEntity.setLastUpdated(TimeUtils.clientGetUTC());
-            newEntity.setStatus(1);
+            newEntity.setStatus(UserNoteEntity.Status.LOCAL_ADD);
 
             invoker.insert(newEntity);
         });
@@ -207,7 +207,7 @@ public class NoteManager {
 
             List noteModels = new ArrayList<>();
             for (NoteEntity entity : newItems) {
-                noteModels.add(entity.toModel(userId, 0));
+                noteModels.add(entity.toModel(userId, UserNoteEntity.Status.SYNC));
             }
 
             NoteReceiver noteReceiver = new NoteReceiver();
