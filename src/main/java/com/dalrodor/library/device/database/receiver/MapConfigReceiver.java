@@ -93,7 +93,7 @@ public class MapConfigReceiver extends BaseReceiver<MapConfig> {
       config = new MapConfig();
       config.setConfigKey(configKey);
       config.setConfigValue(values);
-      config.setConfigType(0);
+      config.setConfigType(MapConfig.ConfigType.GENERAL_TYPE);
       insert(config);
     } else {
       config.setConfigValue(values);
