@@ -802,7 +802,7 @@ public class LocalDataManager {
         }
     }
 
-    public void setHistoryStatusDone(List<Long> historyIds, Long userId) {
+    public void markHistoryRemoved(List<Long> historyIds, Long userId) {
         HistoryReceiver historyReceiver = new HistoryReceiver();
         historyReceiver.updateStatusWithHistoryId(historyIds, userId, 2);
     }
@@ -1160,7 +1160,7 @@ public class LocalDataManager {
     }
 
 
-    public List<HistoryEntity> queryCompletedHistory(Long userId) {
+    public List<HistoryEntity> queryRemovedHistory(Long userId) {
         HistoryReceiver historyReceiver = new HistoryReceiver();
         HistoryEntityCommand historyCommand = new HistoryEntityCommand(historyReceiver);
         return historyCommand.queryList(

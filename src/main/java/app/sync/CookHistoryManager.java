@@ -72,7 +72,7 @@ public class CookHistoryManager {
 
         RxHelper.single((emitter) -> {
             List<HistoryEntity> recipeHistoryRemote2AddEntityList = LocalDataManager.getInstance().queryPendingHistory(userId);
-            List<HistoryEntity> recipeHistoryRemote2RemoveEntityList = LocalDataManager.getInstance().queryCompletedHistory(userId);
+            List<HistoryEntity> recipeHistoryRemote2RemoveEntityList = LocalDataManager.getInstance().queryRemovedHistory(userId);
             emitter.onSuccess(new Pair<>(recipeHistoryRemote2AddEntityList, recipeHistoryRemote2RemoveEntityList));
         }, new RxHelper.BaseSingleObserver<Pair<List<HistoryEntity>, List<HistoryEntity>>>() {
             @Override
@@ -389,10 +389,10 @@ public class CookHistoryManager {
             return;
         }
 
-        // The rows are marked done before the remote delete, so if the request fails, the next
-        // sync sends it again through queryCompletedHistory.
+        // The rows are marked removed before the remote delete, so if the request fails, the next
+        // sync sends it again through queryRemovedHistory.
         RxHelper.single((emitter) -> {
-            LocalDataManager.getInstance().setHistoryStatusDone(historyIds, userId);
+            LocalDataManager.getInstance().markHistoryRemoved(historyIds, userId);
         });
 
         deleteRemoteHistory(historyIds, userId, listener);
