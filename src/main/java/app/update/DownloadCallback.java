@@ -26,10 +26,10 @@ class DownloadCallback implements TaskListener {
     }
 
     @Override
-    public void onError(int time) {
+    public void onError(int errorCode) {
         LogUtils.TGI("currentDownloadTask taskError");
-        // The value passed as the error code is the count the task reports.
-        downloader.dispatcher.onFail(time);
+        // The task's error code (the HTTP status, or -1) is passed on as the failure code.
+        downloader.dispatcher.onFail(errorCode);
 
     }
 
