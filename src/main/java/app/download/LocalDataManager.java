@@ -724,10 +724,7 @@ public class LocalDataManager {
         e.setNew(isNew);
     }
 
-    /**
-     * Despite the parameter name, recipeId is compared with each recipe's translation id.
-     */
-    public void setDownloadedInList(List<RecipeTypeListEntity> typeEntities, long recipeId, int downloadStatus) {
+    public void setDownloadedInList(List<RecipeTypeListEntity> typeEntities, long translationId, int downloadStatus) {
         if (typeEntities == null || typeEntities.isEmpty()) {
             return;
         }
@@ -737,7 +734,7 @@ public class LocalDataManager {
                 continue;
             }
             for (RecipeEntity recipeEntity : list) {
-                if (recipeEntity.getTranslationId() == recipeId) {
+                if (recipeEntity.getTranslationId() == translationId) {
                     recipeEntity.setDownloaded(downloadStatus);
                 }
             }
