@@ -302,10 +302,9 @@ public class RecipeResourceDownloader {
     }
 
     /**
-     * Despite its name, this returns whether a download was started (see downloadIfMissing), not
-     * whether the image exists.
+     * Returns whether a download was started (see downloadIfMissing), not whether the image exists.
      */
-    public boolean hasThumbnailLandscape(RecipeEntity entity) {
+    public boolean downloadThumbnailLandscapeIfMissing(RecipeEntity entity) {
         if (null != entity && null != entity.getThumbnail() && null != entity.getThumbnail().getLandscape()) {
             return downloadIfMissing(entity.getThumbnail().getLandscape(), getThumbnailLandscapePath(entity));
         }

@@ -108,9 +108,9 @@ public abstract class BaseRecipeAdapter<T extends RecyclerRecipeEntity, VH exten
         final T recipeBean = recipes.get(position);
         holder.contentView.setText(recipeBean.getName());
         holder.ratingBar.setStar((int) recipeBean.getRating());
-        // When the landscape thumbnail counts as present locally, the URL from the entity is
+        // When a download of the landscape thumbnail was started, the URL from the entity is
         // loaded; otherwise the local path is used if a URL exists, else the placeholder is shown.
-        if (RecipeResourceDownloader.getInstance().hasThumbnailLandscape(recipeBean)) {
+        if (RecipeResourceDownloader.getInstance().downloadThumbnailLandscapeIfMissing(recipeBean)) {
             String path;
             if (recipeBean.getThumbnail() != null)
                 path = recipeBean.getThumbnail().getLandscape();

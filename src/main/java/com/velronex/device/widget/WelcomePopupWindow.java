@@ -165,7 +165,7 @@ public class WelcomePopupWindow extends BasePopupWindow implements View.OnClickL
         String imageUrl;
         // Downloaded image paths are used only when the downloader reports nothing left to fetch;
         // if both paths are empty, no image is loaded.
-        if (isRemoteRecipe && !RecipeResourceDownloader.getInstance().hasThumbnailLandscape(recipe)) {
+        if (isRemoteRecipe && !RecipeResourceDownloader.getInstance().downloadThumbnailLandscapeIfMissing(recipe)) {
             if (!TextUtils.isEmpty(RecipeResourceDownloader.getInstance().getThumbnailPortraitPath(recipe))) {
                 GlideUtils.getInstance(context).loadRecipeImg(RecipeResourceDownloader.getInstance().getThumbnailPortraitPath(recipe), R.drawable.lib_res_svg_placeholder_portrait_no_recipe_bg,
                         R.drawable.lib_res_svg_placeholder_portrait_no_recipe_bg, imageView);

@@ -999,8 +999,8 @@ public class RecipeDetailFragment extends BaseFragment implements View.OnClickLi
             return;
         }
         // Portrait takes priority over landscape. While the chosen details image is not yet local,
-        // chooseExistingPath chooses between the local path and the remote URL. The thumbnail
-        // check is still made before returning.
+        // chooseExistingPath chooses between the local path and the remote URL. A missing thumbnail
+        // is still downloaded before returning.
         if (!TextUtils.isEmpty(entity.getDetailsImage().getPortrait())) {
             if (!RecipeResourceDownloader.getInstance().hasDetailsPortrait(entity)) {
                 GlideUtils.getInstance(context).loadImgWithNoCache(
@@ -1009,14 +1009,14 @@ public class RecipeDetailFragment extends BaseFragment implements View.OnClickLi
                                 entity.getDetailsImage().getPortrait()),
                         com.dalrodor.library.auth.R.drawable.lib_res_svg_recipe_placeholder_gray,
                         com.dalrodor.library.auth.R.drawable.lib_res_svg_recipe_placeholder_gray, recipeImage);
-                RecipeResourceDownloader.getInstance().hasThumbnailLandscape(entity);
+                RecipeResourceDownloader.getInstance().downloadThumbnailLandscapeIfMissing(entity);
                 return;
             }
         } else {
             // When there is neither a portrait nor a landscape details image, nothing is loaded
             // here. The view keeps whatever image it had.
             if (TextUtils.isEmpty(entity.getDetailsImage().getLandscape())) {
-                RecipeResourceDownloader.getInstance().hasThumbnailLandscape(entity);
+                RecipeResourceDownloader.getInstance().downloadThumbnailLandscapeIfMissing(entity);
                 return;
             }
             if (!RecipeResourceDownloader.getInstance().hasDetailsLandscape(entity)) {
@@ -1026,7 +1026,7 @@ public class RecipeDetailFragment extends BaseFragment implements View.OnClickLi
                                 entity.getDetailsImage().getLandscape()),
                         com.dalrodor.library.auth.R.drawable.lib_res_svg_recipe_placeholder_gray,
                         com.dalrodor.library.auth.R.drawable.lib_res_svg_recipe_placeholder_gray, recipeImage);
-                RecipeResourceDownloader.getInstance().hasThumbnailLandscape(entity);
+                RecipeResourceDownloader.getInstance().downloadThumbnailLandscapeIfMissing(entity);
                 return;
             }
         }
@@ -1037,7 +1037,7 @@ public class RecipeDetailFragment extends BaseFragment implements View.OnClickLi
                         entity.getThumbnail().getLandscape()),
                 com.dalrodor.library.auth.R.drawable.lib_res_svg_recipe_placeholder_gray,
                 com.dalrodor.library.auth.R.drawable.lib_res_svg_recipe_placeholder_gray, recipeImage);
-        RecipeResourceDownloader.getInstance().hasThumbnailLandscape(entity);
+        RecipeResourceDownloader.getInstance().downloadThumbnailLandscapeIfMissing(entity);
     }
 
     private void updateFavorite(RecyclerRecipeEntity entity) {
