@@ -36,13 +36,13 @@ public class SetFanSpeedAction extends VoiceAction {
                 new EntityUpdateCallback() {
                     @Override
                     public void update(GoogleAssistantInfoEntity googleAssistantInfoEntity) {
-                        googleAssistantInfoEntity.setCurrentFanSpeedSetting(entity.getParam().getSpeed());
+                        googleAssistantInfoEntity.setCurrentFanSpeedSetting(entity.getParam().getFanSpeed());
                     }
                 }
         );
 
         BaseFragment fragment = host.getStack().getTopFragment();
-        String []parameters = entity.getParam().getSpeed() == null ? new String[1]: entity.getParam().getSpeed().split("_");
+        String []parameters = entity.getParam().getFanSpeed() == null ? new String[1]: entity.getParam().getFanSpeed().split("_");
         if (parameters.length != 2) {
             return;
         }

@@ -227,7 +227,7 @@ public class VoiceCommandTest {
         MainActivity activity = open(203);
 
         VoiceCommandEntity.CommandParam param = new VoiceCommandEntity.CommandParam();
-        param.setSpeed("speed_5");
+        param.setFanSpeed("speed_5");
         say(activity, "SetFanSpeed", param);
 
         assertEquals(5, (int) screen(activity).getCookState().getMonitor().getSpeed().get());

@@ -57,10 +57,7 @@ public class VoiceCommandEntity {
             return quantity;
         }
 
-        /**
-         * The getter is named speed but returns the fanSpeed field.
-         */
-        public String getSpeed() {
+        public String getFanSpeed() {
             return fanSpeed;
         }
 
@@ -108,7 +105,7 @@ public class VoiceCommandEntity {
             this.quantity = quantity;
         }
 
-        public void setSpeed(String fanSpeed) {
+        public void setFanSpeed(String fanSpeed) {
             this.fanSpeed = fanSpeed;
         }
 
