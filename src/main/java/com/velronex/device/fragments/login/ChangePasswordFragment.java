@@ -290,8 +290,7 @@ public class ChangePasswordFragment extends BaseFragment implements View.OnClick
     private boolean validateNewPassword() {
 
         String newPassword = newPasswordEt.getText().toString().trim();
-        // Despite its name, this holds the new password's trimmed length.
-        int currentPasswordLength = newPasswordEt.getText().toString().trim().length();
+        int newPasswordLength = newPasswordEt.getText().toString().trim().length();
         boolean verifyNewPwdSuccess = true;
 
 
@@ -300,7 +299,7 @@ public class ChangePasswordFragment extends BaseFragment implements View.OnClick
             verifyNewPwdSuccess = false;
             showSafetyMessage(getString(com.dalrodor.library.auth.R.string.toast_new_pwd_input_empty));
 
-        } else if (currentPasswordLength <= 5) { //新密码长度必须大于5
+        } else if (newPasswordLength <= 5) { //新密码长度必须大于5
 
             verifyNewPwdSuccess = false;
             showSafetyMessage(getString(com.dalrodor.library.auth.R.string.toast_confirm_pwd_length));
