@@ -17,15 +17,15 @@ import com.dalrodor.library.device.widget.veltatra.entity.CookTimerParam;
 
 /**
  * Timer view that switches between hour and minute and minute and second layouts by the param's
- * isHourAndMinConfig, and caches the last running and total seconds so it redraws only on change.
+ * isHourAndMinConfig, and caches the last running and total times so it redraws only on change.
  */
 public class CookTimerView extends VeltaTraBaseView {
 
     private TextView tvLeftTimeValue, tvLeftTimeUnit, tvRightTimeValue, tvRightTimeUnit;
     private TextView tvLeftSessionTime, tvRightSessionTime;
 
-    private long curRunningSecond;
-    private long curTotalSecond;
+    private long curRunningMillis;
+    private long curTotalMillis;
 
     private CookTimerParam cookTimerParam;
 
@@ -117,12 +117,12 @@ public class CookTimerView extends VeltaTraBaseView {
     }
 
     public void checkTotalTime(CookTimerParam timerParam, boolean isNeedCompare) {
-        long secDuration = timerParam.getTotalSeconds();
+        long totalMillis = timerParam.getTotalSeconds();
         // When comparing, a total no longer than the current running time is ignored.
-        if (isNeedCompare && secDuration <= curRunningSecond) {
+        if (isNeedCompare && totalMillis <= curRunningMillis) {
             return;
         }
-        timerParam.setTotalTimeMillisSeconds(secDuration);
+        timerParam.setTotalTimeMillisSeconds(totalMillis);
 
         refreshTotalTime(timerParam);
     }
@@ -195,17 +195,16 @@ public class CookTimerView extends VeltaTraBaseView {
     }
 
     protected void refreshRunningTime(CookTimerParam cookTimerParam) {
-        long runningSeconds = cookTimerParam.getRunningSeconds();
+        long runningMillis = cookTimerParam.getRunningSeconds();
 
         // Skips redraws when the running time has not changed. Because refreshTotalTime also sets
         // this cache, the first running tick equal to the total is not redrawn.
-        if (curRunningSecond == runningSeconds)
+        if (curRunningMillis == runningMillis)
             return;
 
-        curRunningSecond = runningSeconds;
+        curRunningMillis = runningMillis;
 
-        // runningSeconds holds milliseconds despite its name, as refreshCookingTime expects.
-        refreshCookingTime(runningSeconds);
+        refreshCookingTime(runningMillis);
     }
 
     public void refreshTimeSession(long millSeconds) {
@@ -242,24 +241,23 @@ public class CookTimerView extends VeltaTraBaseView {
         setSessionValue(sessionTimerLeft, sessionTimerRight);
     }
 
-    public void refreshTotalSecond(long totalSecond) {
-        this.curTotalSecond = totalSecond;
+    public void refreshTotalSecond(long totalMillis) {
+        this.curTotalMillis = totalMillis;
     }
 
     public void refreshTotalTime(CookTimerParam cookTimerParam) {
-        long totalSeconds = cookTimerParam.getTotalSeconds();
+        long totalMillis = cookTimerParam.getTotalSeconds();
 
         // Returns early when the total is unchanged, which also skips the session refresh.
-        if (curTotalSecond == totalSeconds)
+        if (curTotalMillis == totalMillis)
             return;
 
-        curTotalSecond = totalSeconds;
+        curTotalMillis = totalMillis;
         // The running cache is set to the total, so a running time equal to the total is not drawn
         // again.
-        curRunningSecond = totalSeconds;
+        curRunningMillis = totalMillis;
 
-        // The total holds milliseconds despite its name, as refreshCookingTime expects.
-        refreshCookingTime(totalSeconds);
+        refreshCookingTime(totalMillis);
         refreshTimeSession(cookTimerParam);
     }
 
