@@ -433,14 +433,12 @@ public class CookPageTimerClassicView extends CookPageBaseView {
     /**
      * 设置 session 的时间
      *
-     * @param sessionSeconds session 总毫秒数
+     * @param sessionMillis session 总毫秒数
      */
-    public void setSessionTime(long sessionSeconds) {
-        // The argument is in milliseconds despite its name, so it is divided by 1000 before the
-        // split.
-        sessionHour = isHourAndMinConfig ? (int) (sessionSeconds / 1000 / 3600) : 0;
-        sessionMinute = isHourAndMinConfig ? (int) (sessionSeconds / 1000 % 3600 / 60) : (int) (sessionSeconds / 1000 / 60);
-        sessionSecond = (int) ((isHourAndMinConfig ? (sessionSeconds / 1000 % 3600) : sessionSeconds / 1000) % 60);
+    public void setSessionTime(long sessionMillis) {
+        sessionHour = isHourAndMinConfig ? (int) (sessionMillis / 1000 / 3600) : 0;
+        sessionMinute = isHourAndMinConfig ? (int) (sessionMillis / 1000 % 3600 / 60) : (int) (sessionMillis / 1000 / 60);
+        sessionSecond = (int) ((isHourAndMinConfig ? (sessionMillis / 1000 % 3600) : sessionMillis / 1000) % 60);
         setSessionTime(sessionHour, sessionMinute, sessionSecond);
     }
 
