@@ -29,11 +29,11 @@ public class CookBottomTimerView extends VeltaTraBaseView {
     private TextView tvMinuteValue;
     private TextView tvSecondValue;
 
-    private long curMillionSecond;
+    private long curTotalMillis;
 
     private boolean isTimerFinishing;
     private boolean isCooking;
-    private long curRunningSecond;
+    private long curRunningMillis;
 
 
     public CookBottomTimerView(Context context) {
@@ -123,22 +123,20 @@ public class CookBottomTimerView extends VeltaTraBaseView {
     }
 
     protected void refreshTotalTime(CookTimerParam cookTimerParam) {
-        // The value is treated as milliseconds and divided by 1000 below, despite the getter's
-        // name.
-        curMillionSecond = cookTimerParam.getTotalSeconds();
-        LogUtils.Jennifer("CookingTime CookBottomTimerView total: " + curMillionSecond);
-        setCookParams(getTimerParamBySeconds(cookTimerParam, (int) (curMillionSecond / 1000)));
+        curTotalMillis = cookTimerParam.getTotalSeconds();
+        LogUtils.Jennifer("CookingTime CookBottomTimerView total: " + curTotalMillis);
+        setCookParams(getTimerParamBySeconds(cookTimerParam, (int) (curTotalMillis / 1000)));
     }
 
     protected void refreshRunningTime(CookTimerParam cookTimerParam) {
-        long runningSecond = cookTimerParam.getRunningSeconds();
-        LogUtils.Jennifer("CookingTime CookBottomTimerView total: " + curRunningSecond);
-        LogUtils.Jennifer("CookingTime CookBottomTimerView runningSecond: " + runningSecond);
+        long runningMillis = cookTimerParam.getRunningSeconds();
+        LogUtils.Jennifer("CookingTime CookBottomTimerView total: " + curRunningMillis);
+        LogUtils.Jennifer("CookingTime CookBottomTimerView runningSecond: " + runningMillis);
         // Skips redraws when the running value is unchanged. Because of this, in states 4 and 8 a
         // running value equal to the last one leaves the total showing.
-        if (curRunningSecond == runningSecond) return;
-        curRunningSecond = runningSecond;
-        setCookParams(getTimerParamBySeconds(cookTimerParam, (int) (curRunningSecond / 1000)));
+        if (curRunningMillis == runningMillis) return;
+        curRunningMillis = runningMillis;
+        setCookParams(getTimerParamBySeconds(cookTimerParam, (int) (curRunningMillis / 1000)));
     }
 
     /**
