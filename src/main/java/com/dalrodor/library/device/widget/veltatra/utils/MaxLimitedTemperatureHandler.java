@@ -18,7 +18,7 @@ public class MaxLimitedTemperatureHandler extends Handler {
      */
     private final WeakReference<Context> contextWeakReference;
 
-    private long totalCountDownSeconds;
+    private long totalCountDownMillis;
 
     private final ReachTemperatureCountDownCallback callback;
 
@@ -26,12 +26,12 @@ public class MaxLimitedTemperatureHandler extends Handler {
             , ReachTemperatureCountDownCallback countDownCallback) {
 
         this.contextWeakReference = new WeakReference<>(context);
-        this.totalCountDownSeconds = maxTemperatureTimeoutDelay;
+        this.totalCountDownMillis = maxTemperatureTimeoutDelay;
         this.callback = countDownCallback;
     }
 
     public long getRemainingDelayedSeconds() {
-        return totalCountDownSeconds;
+        return totalCountDownMillis;
     }
 
     @Override
@@ -42,18 +42,18 @@ public class MaxLimitedTemperatureHandler extends Handler {
             return;
         }
 
-        // The count is in milliseconds despite the name: each message removes 1000, one second
-        // apart. Nothing in this class sends the first message.
-        totalCountDownSeconds -= 1000;
+        // Each message removes 1000 milliseconds, one second apart. Nothing in this class sends the
+        // first message.
+        totalCountDownMillis -= 1000;
 
-        LogUtils.Jennifer("totalCountDownSeconds: " + totalCountDownSeconds);
+        LogUtils.Jennifer("totalCountDownSeconds: " + totalCountDownMillis);
 
-        if (totalCountDownSeconds > 0) {
+        if (totalCountDownMillis > 0) {
             sendEmptyMessageDelayed(0, 1000);
         } else {
             // Resets to 30000 before notifying, and pending messages are cleared only when a
             // callback is set.
-            totalCountDownSeconds = 30 * 1000;
+            totalCountDownMillis = 30 * 1000;
             if (callback != null) {
                 callback.onReachMaxLimitedTemperature();
                 removeMessages(0);
@@ -64,7 +64,7 @@ public class MaxLimitedTemperatureHandler extends Handler {
 
     }
 
-    public void setTotalCountDownSeconds(long totalCountDownSeconds) {
-        this.totalCountDownSeconds = totalCountDownSeconds;
+    public void setTotalCountDownSeconds(long totalCountDownMillis) {
+        this.totalCountDownMillis = totalCountDownMillis;
     }
 }
