@@ -778,11 +778,10 @@ public class CookPageTimerGuidedView extends CookPageBaseView
         int changeStep;
         if (isHourAndMinConfig)
         {
-            // Total is in minutes in this mode despite the name; at or above the cap the step is
-            // ignored.
-            int nowTotalSecond = newHour * 60 + newMinute;
-            int targetSecond = maxHour * 60 + maxMinute;
-            if (nowTotalSecond >= targetSecond)
+            // At or above the cap the step is ignored.
+            int nowTotalMinute = newHour * 60 + newMinute;
+            int targetMinute = maxHour * 60 + maxMinute;
+            if (nowTotalMinute >= targetMinute)
             {
                 return;
             }
