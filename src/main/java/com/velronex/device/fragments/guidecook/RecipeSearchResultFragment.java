@@ -90,7 +90,7 @@ public class RecipeSearchResultFragment extends RecipeProcessFragment implements
     }
 
     // reloads the data of the last successful load
-    protected void createRecipeMenu() {
+    protected void reloadRecipes() {
         if (loadState == 3) {
             searchRecipesOnline(searchKeyword);
         } else if (loadState == 1) {
@@ -140,14 +140,14 @@ public class RecipeSearchResultFragment extends RecipeProcessFragment implements
 
         setupRecyclerView();
 
-        // Despite its name, this picks the initial content: null list means local search, empty
-        // means no-result, otherwise results already fetched online (state 3).
-        showStorageFullDialog();
+        // Picks the initial content: null list means local search, empty means no-result,
+        // otherwise results already fetched online (state 3).
+        showInitialContent();
 
         RecipeStateManager.getInstance().update();
     }
 
-    private void showStorageFullDialog() {
+    private void showInitialContent() {
         if (recipeList == null) {
             loadLocalRecipes();
         } else if (recipeList.isEmpty()) {
@@ -187,7 +187,7 @@ public class RecipeSearchResultFragment extends RecipeProcessFragment implements
     private void loadWelcomeRecipes() {
         long userId = UserManager.getInstance().getUserId();
         // Requests up to 10 welcome recommendations. The results are cached only when non-empty,
-        // for the reload in createRecipeMenu.
+        // for the reload in reloadRecipes.
         CookingApi.getWelcomeRecommendations(userId, 10, new OnCallBack<WelcomeRecipeListEntity>() {
             @Override
             public void onResponse(String tag, WelcomeRecipeListEntity welcomeRecipeListEntity) {
@@ -377,7 +377,7 @@ public class RecipeSearchResultFragment extends RecipeProcessFragment implements
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (!hidden) {
-            createRecipeMenu();
+            reloadRecipes();
         }
     }
 }
