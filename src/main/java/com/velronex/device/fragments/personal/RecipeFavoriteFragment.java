@@ -60,7 +60,7 @@ public class RecipeFavoriteFragment extends RecipeProcessFragment {
 					2));
 			cacheManager.updateFavorite(favoriteRecipeId, false);
 		}
-		showEditTitle();
+		showViewModeTitle();
 		// Syncs once the status updates are written, so the pending removals are part of what
 		// gets pushed to the server.
 		RxHelper.start(Observable.<Object>concat(removals), new RxHelper.BaseObserver<Object>() {
@@ -242,9 +242,9 @@ public class RecipeFavoriteFragment extends RecipeProcessFragment {
 		}
 	}
 
-	private void showDefaultTitle() {
-		// Despite its name, this method builds the edit-mode title (view type 9). Its right button
-		// deletes the selection, and right2 cancels back to the view-mode title.
+	private void showEditModeTitle() {
+		// Edit-mode title (view type 9). Its right button deletes the selection, and right2 cancels
+		// back to the view-mode title.
 		titleView.setViewType(9);
 		titleView.setTitleString(getString(R.string.personal_starred_recipes).toUpperCase());
 		titleView.setOnTitleRightBtnClickListener(new TitleView.OnTitleRightBtnClickListener() {
@@ -259,7 +259,7 @@ public class RecipeFavoriteFragment extends RecipeProcessFragment {
 			@Override
 			public void onClickRight2() {
 				setLeftButtonVisible(false);
-				showEditTitle();
+				showViewModeTitle();
 				recyclerView.exitEditMode();
 				updateRightButton();
 				updateEmptyState();
@@ -316,7 +316,7 @@ public class RecipeFavoriteFragment extends RecipeProcessFragment {
 				});
 	}
 
-	private void showEditTitle() {
+	private void showViewModeTitle() {
 		// View-mode title (view type 4). Its right button switches to edit mode. The right area
 		// starts hidden until updateEmptyState finds items.
 		titleView.setViewType(4);
@@ -338,14 +338,14 @@ public class RecipeFavoriteFragment extends RecipeProcessFragment {
 		titleView.setOnTitleRightBtnClickListener(new TitleView.OnTitleRightBtnClickListener() {
 			@Override
 			public void onClickRight() {
-				showDefaultTitle();
+				showEditModeTitle();
 				setLeftButtonVisible(true);
 				recyclerView.enterEditMode();
 			}
 
 			@Override
 			public void onClickRight2() {
-				showEditTitle();
+				showViewModeTitle();
 			}
 		});
 		titleView.setRightLLVisible(View.INVISIBLE);
@@ -421,7 +421,7 @@ public class RecipeFavoriteFragment extends RecipeProcessFragment {
 
 	@Override
 	protected void onTitleViewReady(TitleView titleView) {
-		showEditTitle();
+		showViewModeTitle();
 	}
 
 	@Override
