@@ -31,14 +31,14 @@ public class ManualCookCleaningFragment extends ManualCookRootFragment implement
         super.initPages();
         // Runs after the base pages are built, so a cook already in progress overrides the stored
         // mode before the tab view is created in setupListeners.
-        cookModeId = showScaleDialog();
+        cookModeId = resolveCookModeId();
     }
 
     /**
-     * Despite its name this only picks the mode id: while the device is cooking, 15 if the running
-     * mode is 15 and 14 for any other running mode; when idle, the last mode chosen here.
+     * Picks the mode id: while the device is cooking, 15 if the running mode is 15 and 14 for any
+     * other running mode; when idle, the last mode chosen here.
      */
-    private int showScaleDialog() {
+    private int resolveCookModeId() {
         // while cooking, follow the mode that is currently running
         if (DeviceStateManager.getCookStateController().isCooking()) {
             if (DeviceStateManager.getCookStateController().getCookMode() == 15) {
@@ -55,7 +55,7 @@ public class ManualCookCleaningFragment extends ManualCookRootFragment implement
     protected int getCookType() {
         // Reads the live device state on each call, so the type can change between calls if
         // cooking starts or stops.
-        return showScaleDialog();
+        return resolveCookModeId();
     }
 
     @Override
