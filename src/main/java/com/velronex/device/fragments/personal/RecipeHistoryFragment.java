@@ -42,7 +42,7 @@ public class RecipeHistoryFragment extends RecipeProcessFragment {
 		// The selected ids are captured before the title and edit mode are reset, since
 		// exitEditMode may clear the selection.
 		List<Long> selectedList = recyclerView.getSelectedHistoryIds();
-		showEditTitle();
+		showViewModeTitle();
 		CookHistoryManager.getInstance().removeHistory(
 				selectedList,
 				UserManager.getInstance().getUserId(),
@@ -114,7 +114,7 @@ public class RecipeHistoryFragment extends RecipeProcessFragment {
 	}
 
 
-	private void showDefaultTitle() {
+	private void showEditModeTitle() {
 		titleView.setViewType(9);
 		titleView.setTitleString(getString(R.string.personal_cook_history).toUpperCase());
 		titleView.setOnTitleRightBtnClickListener(new TitleView.OnTitleRightBtnClickListener() {
@@ -128,7 +128,7 @@ public class RecipeHistoryFragment extends RecipeProcessFragment {
 			@Override
 			public void onClickRight2() {
 				setLeftButtonVisible(false);
-				showEditTitle();
+				showViewModeTitle();
 				recyclerView.exitEditMode();
 				updateRightButton();
 				updateEmptyState();
@@ -137,7 +137,7 @@ public class RecipeHistoryFragment extends RecipeProcessFragment {
 		updateRightButton();
 	}
 
-	private void showEditTitle() {
+	private void showViewModeTitle() {
 		titleView.setViewType(4);
 		titleView.setTitleString(getString(R.string.personal_cook_history).toUpperCase());
 		titleView.setLeftImgRes(R.drawable.lib_res_svg_close_gray);
@@ -158,14 +158,14 @@ public class RecipeHistoryFragment extends RecipeProcessFragment {
 		titleView.setOnTitleRightBtnClickListener(new TitleView.OnTitleRightBtnClickListener() {
 			@Override
 			public void onClickRight() {
-				showDefaultTitle();
+				showEditModeTitle();
 				setLeftButtonVisible(true);
 				recyclerView.enterEditMode();
 			}
 
 			@Override
 			public void onClickRight2() {
-				showEditTitle();
+				showViewModeTitle();
 			}
 		});
 		titleView.setRightLLVisible(View.INVISIBLE);
@@ -277,7 +277,7 @@ public class RecipeHistoryFragment extends RecipeProcessFragment {
 
 	@Override
 	protected void onTitleViewReady(TitleView titleView) {
-		showEditTitle();
+		showViewModeTitle();
 	}
 
 	@Override
