@@ -49,12 +49,11 @@ public class HexUtils {
     }
 
     /**
-     * The loop stops at index byteCount, not offset + byteCount, so the result holds byteCount -
-     * offset bytes; with offset 2 and byteCount 5 it emits bytes 2, 3 and 4.
+     * Emits byteCount bytes starting at offset; with offset 2 and byteCount 5 it emits bytes 2 to 6.
      */
     public static String ByteArrToHex(byte[] inBytArr, int offset, int byteCount) {
         StringBuilder strBuilder = new StringBuilder();
-        for (int j = offset; j < byteCount; j++) {
+        for (int j = offset; j < offset + byteCount; j++) {
             strBuilder.append(ByteToHex(Byte.valueOf(inBytArr[j])));
         }
         return strBuilder.toString();
