@@ -83,20 +83,20 @@ public class ImageUtil {
         switch (orientation) {
             case ExifInterface.ORIENTATION_ROTATE_90:
                 degrees = 90.0f;
-                // For 90 and 180 degrees width and height are swapped, but for 270 they are kept;
+                // For 90 and 270 degrees width and height are swapped, but for 180 they are kept;
                 // the aspect fit below uses these values.
                 width = opts.outHeight;
                 height = opts.outWidth;
                 break;
             case ExifInterface.ORIENTATION_ROTATE_180:
                 degrees = 180.0f;
-                width = opts.outHeight;
-                height = opts.outWidth;
+                width = opts.outWidth;
+                height = opts.outHeight;
                 break;
             case ExifInterface.ORIENTATION_ROTATE_270:
                 degrees = 270.0f;
-                width = opts.outWidth;
-                height = opts.outHeight;
+                width = opts.outHeight;
+                height = opts.outWidth;
                 break;
         }
 
