@@ -199,9 +199,8 @@ public class ARSHelper {
 
             customParam = params;
             MapUtils.setParamValue(customParam, "eventResource", "API", eventResource);
-            // eventVersion is written with eventResource as its value.
             MapUtils.setParamValue(customParam, "eventVersion",
-                    "1.0", eventResource);
+                    "1.0", "1.0");
             MapUtils.setParamValue(customParam, "eventAction",
                     "C", eventAction);
             MapUtils.setParamValue(customParam, "eventLanguage",

@@ -68,11 +68,14 @@ public class AnalyticsEventTest {
         HashMap<String, Object> params = new HashMap<>();
         EventRequestEntity event = (EventRequestEntity) new ARSHelper.Builder()
                 .setEventAction("U")
+                .setEventResource("API")
                 .setGuid("guid-1")
                 .setCustomParam(params)
                 .getEvent("DEVICE_OPERATION");
         assertNotNull(event);
         assertEquals("DEVICE_OPERATION", event.getBehavior());
+        assertEquals("API", params.get("eventResource"));
+        assertEquals("1.0", params.get("eventVersion"));
 
         AtomicBoolean sent = new AtomicBoolean();
         ARSNetHelper.getInstance().setEventListener(() -> sent.set(true));
