@@ -34,9 +34,9 @@ public class OtherResponse extends BaseSerialResponse {
         List<List<BaseSerialResponse>> result = new ArrayList<List<BaseSerialResponse>>();
         try {
             int responseCount = 0;
+            // Each step is parsed from where the previous one ended
+            int offset = 0;
             while (responseCount < count) {
-                // Each step is parsed from the start of the data
-                int offset = 0;
                 List<BaseSerialResponse> tempList = new ArrayList<BaseSerialResponse>();
                 for (IResponseSetting rs : responseSetting.getResponseSettings()) {
                     int responseLength = rs.getResponseLength();
