@@ -165,9 +165,9 @@ public class FilteredRecipeQuery extends BaseRecipeQuery {
             by_Ingredients += ") ) ";
         }
 
-        // This favorite subquery has no status filter, unlike the other queries. The EXISTS clause
-        // requires at least one RECIPE_CATEGORY row for the recipe even when no category filter is
-        // set.
+        // The favorite subquery keeps the user's rows of status 0 or 1, as the other queries do. The
+        // EXISTS clause requires at least one RECIPE_CATEGORY row for the recipe even when no
+        // category filter is set.
         String query = "SELECT " + columns + "," +
                 "        SS." + ServingSizeDao.Properties.Duration.columnName + "," +
                 "        FR." + FactoryRecipeDao.Properties.Id.columnName + " AS FACTORY_ID," +
@@ -181,7 +181,9 @@ public class FilteredRecipeQuery extends BaseRecipeQuery {
                 "        (            SELECT " + FavoriteDao.Properties.Id.columnName + "," +
                 "                   " + FavoriteDao.Properties.TranslationId.columnName +
                 "              FROM FAVORITE" +
-                "             WHERE " + FavoriteDao.Properties.UserId.columnName + " = ?" +
+                "             WHERE " + FavoriteDao.Properties.UserId.columnName + " = ? AND" +
+                "                    (" + FavoriteDao.Properties.Status.columnName + " = 0 OR" +
+                "                     " + FavoriteDao.Properties.Status.columnName + " = 1)" +
                 "        )        F ON R." + RecipeDao.Properties.TranslationId.columnName + " = F." + FavoriteDao.Properties.TranslationId.columnName +
                 "        LEFT JOIN        IMAGE THUIMG ON R." + RecipeDao.Properties.ThumbnailId.columnName + " = THUIMG." + ImageDao.Properties.Id.columnName +
                 "        LEFT JOIN        IMAGE DETAIL ON R." + RecipeDao.Properties.DetailsImageId.columnName + " = DETAIL." + ImageDao.Properties.Id.columnName +

@@ -189,6 +189,19 @@ public class RecipeQueriesTest {
         for (RecyclerRecipeEntity entity : byIds) {
             assertEquals(entity.getId() == 2L, entity.isFavorite());
         }
+
+        // a favourite removed on the device (status 2, not yet synced) is no favourite in the list
+        FavoriteEntity removed = new FavoriteEntity();
+        removed.setUserId(USER);
+        removed.setTranslationId(101L);
+        removed.setStatus(2);
+        removed.setLastUpdated(6L);
+        new FavoriteReceiver().insert(removed.toModel());
+        List<RecyclerRecipeEntity> listed = Observable.create(new FilteredRecipeQuery("en", USER, 0)).blockingFirst();
+        assertEquals(Arrays.asList(3L, 2L, 1L), ids(listed));
+        for (RecyclerRecipeEntity entity : listed) {
+            assertEquals(entity.getId() == 2L, entity.isFavorite());
+        }
     }
 
     @Test
