@@ -252,6 +252,18 @@ public class RecipeSearchFilterTest {
         assertEquals("Lentil curry", ((RecipeRecyclerView) list).getList().get(0).getName());
     }
 
+    /** The screen's video chip, built from its layout, shows one text after its type is set again. */
+    @Test
+    public void aChipGivenItsTypeAgainShowsItOnce() {
+        MainActivity activity = startApp();
+        activity.getPageController().openFragmentById(301, new Bundle(), false);
+        settle();
+        FilterCheckBox video = activity.findViewById(R.id.fragment_recipe_filter_cb_media);
+        video.setViewType(FilterCheckBox.TYPE_TEXT);
+        assertEquals(1, video.getChildCount());
+        assertTrue(hasText(video.getChildAt(0), activity.getString(R.string.video_recipe)));
+    }
+
     /** Route 300's Sort: each row of its pop-up shows its words, and a tapped one re-orders the list. */
     @Test
     public void sortPopUpReordersTheRecipes() throws Exception {

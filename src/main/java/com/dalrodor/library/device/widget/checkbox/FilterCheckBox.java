@@ -253,8 +253,9 @@ public class FilterCheckBox extends ShadowLayout implements View.OnClickListener
      */
     public void setViewType(int type){
         viewType = type;
-        // Unknown types inflate nothing. Calling this again inflates another layout on top of the
-        // existing children.
+        // The layout of an earlier type is removed first, so the chip never holds two layouts;
+        // an unknown type inflates nothing and leaves it empty.
+        removeAllViews();
         switch (viewType){
             case TYPE_TEXT:
                 initOnlyText();
