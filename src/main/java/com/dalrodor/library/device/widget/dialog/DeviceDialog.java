@@ -120,13 +120,14 @@ public class DeviceDialog extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * One shared dialog per style. If one exists, it takes the new builder and, once onCreate has
-     * looked up its views, they are refreshed in place. A new dialog only stores the builder; its
-     * views are built when it is first shown.
+     * One shared dialog per style. If one exists, it takes the new builder, drops the listeners of
+     * its earlier use and, once onCreate has looked up its views, they are refreshed in place. A
+     * new dialog only stores the builder; its views are built when it is first shown.
      */
     private static DeviceDialog getInstance(Builder builder) {
         if (instance != null) {
             instance.builder = builder;
+            instance.clearListeners();
             if (instance.rlParent != null) {
                 instance.refreshViews(builder);
             }
@@ -145,6 +146,7 @@ public class DeviceDialog extends Dialog implements View.OnClickListener {
     private static DeviceDialog getSleepInstance(Builder builder) {
         if (sleepInstance != null) {
             sleepInstance.builder = builder;
+            sleepInstance.clearListeners();
             if (sleepInstance.rlParent != null) {
                 sleepInstance.refreshViews(builder);
             }
@@ -163,6 +165,7 @@ public class DeviceDialog extends Dialog implements View.OnClickListener {
     private static DeviceDialog getHotPotInstance(Builder builder) {
         if (hotPotInstance != null) {
             hotPotInstance.builder = builder;
+            hotPotInstance.clearListeners();
             if (hotPotInstance.rlParent != null) {
                 hotPotInstance.refreshViews(builder);
             }
@@ -687,6 +690,20 @@ public class DeviceDialog extends Dialog implements View.OnClickListener {
     public int getRating() {
         // Truncates toward zero, so a rating of 3.5 is returned as 3.
         return (int) ratingValue;
+    }
+
+    /**
+     * Drops the listeners that an earlier use of a shared dialog set, so they do not fire for the
+     * next one.
+     */
+    private void clearListeners() {
+        onButtonClickListener = null;
+        cancelListener = null;
+        onConfirmClickListener = null;
+        onCancelClickListener = null;
+        multiChoiceClickListener = null;
+        skipClickListener = null;
+        ratingBarListener = null;
     }
 
     /**

@@ -95,6 +95,19 @@ public class DeviceDialogTest {
     }
 
     @Test
+    public void aReusedDialogDropsTheListenersOfItsEarlierUse() {
+        List<String> clicks = new ArrayList<>();
+        DeviceDialog first = show(new DeviceDialog.Builder(activity).setTitle("A").setTopBtnStr("OK"));
+        first.setConfirmClickListener((d, which) -> clicks.add("first confirm"));
+        first.findViewById(R.id.dialog_mc_btn_top).performClick();
+
+        DeviceDialog second = show(new DeviceDialog.Builder(activity).setTitle("B").setTopBtnStr("Yes"));
+        second.setMultiChoiceClickListener((d, which, checked) -> clicks.add("second " + which));
+        second.findViewById(R.id.dialog_mc_btn_top).performClick();
+        assertEquals(List.of("first confirm", "second 0"), clicks);
+    }
+
+    @Test
     public void ratingDialogEnablesConfirmOnlyAfterARating() {
         List<Float> ratings = new ArrayList<>();
         DeviceDialog dialog = show(new DeviceDialog.Builder(activity)
