@@ -6,6 +6,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
@@ -59,9 +60,10 @@ public class MenuPopView<T> {
   }
 
   public void showRightTop(View parent, int xOffset, int yOffset) {
-    // The list's current size is used. Before the list has been laid out this is 0 by 0.
-    int width = listView.getWidth();
-    int height = listView.getHeight();
+    // The list's current size is used. Before the list has been laid out it has none, so the
+    // menu then wraps its content.
+    int width = listView.getWidth() > 0 ? listView.getWidth() : ViewGroup.LayoutParams.WRAP_CONTENT;
+    int height = listView.getHeight() > 0 ? listView.getHeight() : ViewGroup.LayoutParams.WRAP_CONTENT;
     showRightTop(parent, width, height, xOffset, yOffset);
   }
 
