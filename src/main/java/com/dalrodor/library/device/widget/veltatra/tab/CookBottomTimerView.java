@@ -124,6 +124,9 @@ public class CookBottomTimerView extends VeltaTraBaseView {
 
     protected void refreshTotalTime(CookTimerParam cookTimerParam) {
         curTotalMillis = cookTimerParam.getTotalSeconds();
+        // The running cache follows what is shown, so a running time that differs from this total
+        // is drawn over it.
+        curRunningMillis = curTotalMillis;
         LogUtils.Jennifer("CookingTime CookBottomTimerView total: " + curTotalMillis);
         setCookParams(getTimerParamBySeconds(cookTimerParam, (int) (curTotalMillis / 1000)));
     }
@@ -132,8 +135,7 @@ public class CookBottomTimerView extends VeltaTraBaseView {
         long runningMillis = cookTimerParam.getRunningSeconds();
         LogUtils.Jennifer("CookingTime CookBottomTimerView total: " + curRunningMillis);
         LogUtils.Jennifer("CookingTime CookBottomTimerView runningSecond: " + runningMillis);
-        // Skips redraws when the running value is unchanged. Because of this, in states 4 and 8 a
-        // running value equal to the last one leaves the total showing.
+        // Skips redraws when the running value equals the time already shown.
         if (curRunningMillis == runningMillis) return;
         curRunningMillis = runningMillis;
         setCookParams(getTimerParamBySeconds(cookTimerParam, (int) (curRunningMillis / 1000)));

@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.databinding.ObservableField;
 
 import com.dalrodor.library.device.widget.R;
 import com.dalrodor.library.device.widget.veltatra.entity.CookSpeedParam;
+import com.dalrodor.library.device.widget.veltatra.entity.CookTimerParam;
+import com.dalrodor.library.device.widget.veltatra.tab.CookBottomTimerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,5 +59,25 @@ public class CookPagesTest {
         page.setChangeCookParamDirectly(true);
         page.add();
         assertEquals(4, (int) deviceSpeed.get());
+    }
+
+    /** A paused cook's bottom timer keeps showing its running time, not its total. */
+    @Test
+    public void aPausedCooksTimerShowsItsRunningTime() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CookTimerParam timer = new CookTimerParam(5, 0);
+        ObservableField<Integer> deviceState = new ObservableField<>(2);
+        timer.setDeviceStateObservableField(deviceState);
+        CookBottomTimerView view = new CookBottomTimerView(activity);
+        view.initCookTimerParam(timer);
+        timer.setInitDeviceState(2);
+        timer.setInitTimeSeconds(300000, 180000);
+        ShadowLooper.idleMainLooper();
+        TextView minutes = view.findViewById(R.id.lib_widget_view_bottom_timer_control_tv_minute_value);
+        assertEquals("03", minutes.getText().toString());
+
+        deviceState.set(4);
+        ShadowLooper.idleMainLooper();
+        assertEquals("03", minutes.getText().toString());
     }
 }
