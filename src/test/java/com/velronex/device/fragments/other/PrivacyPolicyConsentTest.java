@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.dalrodor.library.device.widget.webview.PrivacyPolicyWebView;
 import com.dalrodor.library.util.SharedPreferencesUtils;
 import com.velronex.device.BindServiceAsAndroid;
 import com.velronex.device.StartProgram;
@@ -107,7 +108,16 @@ public class PrivacyPolicyConsentTest {
         PopupWindow policy = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(policy != null && policy.isShowing());
         WebView page = policy.getContentView().findViewById(R.id.layout_view_pop_window_wifi_privacy_policy_webview);
-        assertTrue(shadowOf(page).getLastLoadData().data.toLowerCase().contains("policy"));
+        assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.toLowerCase().contains("policy"));
+    }
+
+    /** The policy's HTML is shown as written, '#' and '%' included, not read as an address. */
+    @Test
+    public void policyTextKeepsItsHashAndPercentSigns() {
+        PrivacyPolicyWebView page = new PrivacyPolicyWebView(RuntimeEnvironment.getApplication());
+        String html = "<p>Section #2: 100% of your data stays yours.</p>";
+        page.loadHtmlData(html);
+        assertEquals(html, shadowOf(page).getLastLoadDataWithBaseURL().data);
     }
 
     /** A finger's tap on the middle of the text's one link. */

@@ -66,11 +66,12 @@ public class PrivacyPolicyWebView extends WebView {
     }
 
     /**
-     * Loading an empty URL first clears the page that was shown before the new HTML is loaded.
+     * Loading an empty URL first clears the page that was shown before the new HTML is loaded. The
+     * HTML is loaded as it is, so '#' and '%' in it are shown and not read as parts of an address.
      */
     public void loadHtmlData(String content) {
         loadUrl("");
-        loadData(content, "text/html", "UTF-8");
+        loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
     }
 
     private void clearLongClickListener() {
