@@ -79,17 +79,16 @@ public class CookDialogManager {
         if (!hasContext())
             return;
         Context context = contextRef.get();
-        // Content is set only on the first call, so a later call with different text still shows
-        // the first text.
+        // Content is reapplied on every call because it varies, while the rest is set only once.
         if(deleteBuilder == null) {
             deleteBuilder = new DeviceDialog.Builder(context);
             deleteBuilder.setImgRes(R.drawable.lib_res_svg_delete);
             deleteBuilder.setTitle(context.getString(R.string.are_you_sure));
-            deleteBuilder.setContent(content);
             deleteBuilder.setTopBtnStr(context.getString(R.string.history_dialog_yes));
             deleteBuilder.setBottomBtnStr(context.getString(R.string.history_dialog_no));
             deleteBuilder.setDifferentBtnStyle(true);
         }
+        deleteBuilder.setContent(content);
         DeviceDialog dialog = deleteBuilder.build();
         dialog.setMultiChoiceClickListener((dialogInterface, which, isChecked) -> {
             if (listener != null)
@@ -156,13 +155,12 @@ public class CookDialogManager {
         if (!hasContext())
             return;
         Context context = contextRef.get();
-        // The icon is fixed on first build; a later iconRes is ignored.
         if(wifiBuilder == null) {
             wifiBuilder = new DeviceDialog.Builder(context);
-            wifiBuilder.setImgRes(iconRes);
             wifiBuilder.setTopBtnStr(context.getString(R.string.manage_wifi));
             wifiBuilder.setDifferentBtnStyle(true);
         }
+        wifiBuilder.setImgRes(iconRes);
         wifiBuilder.setContent(content);
         wifiBuilder.setTitle(title);
         wifiBuilder.setBottomBtnStr(bottomContent);
