@@ -2,7 +2,6 @@ package app.veltatra.factory;
 
 import android.content.Context;
 
-import device.control.DeviceManager;
 import device.control.DeviceStateModel;
 import com.dalrodor.library.device.widget.veltatra.entity.CookRotateParam;
 import com.dalrodor.library.device.widget.veltatra.entity.CookSpeedParam;
@@ -28,8 +27,7 @@ public class CookPageFactory {
         CookPageCookingView view = new CookPageCookingView(context, cookParams);
         // Unboxes target level; a null value throws.
         int deviceModel = deviceStateModel.getTargetLevel().get();
-        // Reads power from the device singleton, not from deviceStateModel.
-        cookParams.setDeviceTemperatureValue(DeviceManager.getInstance().getDeviceState().getPower().get());
+        cookParams.setDeviceTemperatureValue(deviceStateModel.getPower().get());
         // A ready device shows the stored view entity; otherwise the page is derived from target
         // level.
         if (isDeviceReady) {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 
+import com.dalrodor.library.auth.R;
 import com.dalrodor.library.device.widget.veltatra.entity.CookBaseParams;
 import com.dalrodor.library.device.widget.veltatra.entity.CookSpeedParam;
 import com.dalrodor.library.device.widget.veltatra.entity.CookTemperatureParam;
@@ -19,6 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
+
+import device.control.DeviceStateModel;
 
 /**
  * The limits and defaults that each cook mode's buttons start from (CookingModeParams): timer
@@ -100,5 +103,18 @@ public class CookingModeParamsTest {
         assertTrue(speed.isEnable());
         assertEquals(10, speed.getSpeedRange()[speed.getSpeedRange().length - 1]);
         assertTrue(find(custom, CookingParam.class).isShowTurboItem());
+    }
+
+    @Test
+    public void cookingPageOfAPausedCookWithAHotBowlShowsItCoolingDown() {
+        CookingParam cooking = find(new CookingModeParams(4).getParams(context), CookingParam.class);
+        cooking.setTargetTemperatureValue(120);
+        // the state the page is built for: paused (4), the bowl still at 60 degrees
+        DeviceStateModel paused = new DeviceStateModel();
+        paused.setTargetLevel(4);
+        paused.setPower(60);
+        new CookPageFactory().createCookingPage(context, cooking, paused, false);
+        assertEquals(context.getString(R.string.pausing).toUpperCase(),
+                cooking.getCurCookingViewObservable().get().getCookTitleText());
     }
 }
