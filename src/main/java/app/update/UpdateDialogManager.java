@@ -46,6 +46,7 @@ public class UpdateDialogManager {
     private DeviceDialog.Builder installDialogBuilder;
     private DeviceDialog.Builder successDialogBuilder;
     private UpdateDialog.Builder updateDialogBuilder;
+    private UpdateDialog.Builder mandatoryDialogBuilder;
     private ForceUpdateDialog.Builder forceUpdateDialogBuilder;
 
     private CountDownTimerUtils countDownTimer;
@@ -155,8 +156,8 @@ public class UpdateDialogManager {
 
         if (updateDialogBuilder == null) {
             updateDialogBuilder = new UpdateDialog.Builder(context);
-            // Whichever of the update-dialog methods runs first fixes the force flag, because the
-            // builder is shared and only configured once.
+            // This builder is shared with the optional update dialog and always stays non-forced;
+            // the mandatory update dialog has a builder of its own.
             updateDialogBuilder.setIsForceUpdate(false);
         }
 
@@ -363,11 +364,9 @@ public class UpdateDialogManager {
 
         Context context = contextRef.get();
 
-        if (updateDialogBuilder == null) {
-            updateDialogBuilder = new UpdateDialog.Builder(context);
-            // The force flag only applies if this method creates the shared builder; otherwise the
-            // earlier value stays.
-            updateDialogBuilder.setIsForceUpdate(true);
+        if (mandatoryDialogBuilder == null) {
+            mandatoryDialogBuilder = new UpdateDialog.Builder(context);
+            mandatoryDialogBuilder.setIsForceUpdate(true);
         }
 
         DialogInterface.OnMultiChoiceClickListener onMultiChoiceClickListener = new DialogInterface.OnMultiChoiceClickListener() {
@@ -401,7 +400,7 @@ public class UpdateDialogManager {
             }
         };
 
-        updateDialog = updateDialogBuilder.build();
+        updateDialog = mandatoryDialogBuilder.build();
         updateDialog.setMultiChoiceClickListener(onMultiChoiceClickListener);
         updateDialog.onShow();
     }

@@ -1,5 +1,6 @@
 package com.velronex.device.fragments.other;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
 
@@ -22,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
 
+import app.update.UpdateDialogManager;
 import app.update.UpdateManager;
 import cloud.CloudServer;
 
@@ -29,6 +31,7 @@ import static com.velronex.device.StartProgram.findText;
 import static com.velronex.device.StartProgram.settle;
 import static com.velronex.device.StartProgram.tap;
 import static com.velronex.device.fragments.manualcook.ManualCookTest.topScreen;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -71,6 +74,22 @@ public class RequiredUpdateTest {
                 activity.getString(R.string.update_required).toUpperCase()).isShown());
         tap(required.findViewById(R.id.dialog_mc_btn_update_now));
         waitFor(() -> "OTAForceInstallFragment".equals(topScreen(activity)));
+    }
+
+    @Test
+    public void requiredUpdateAfterAnOptionalOneOffersNoLater() {
+        UpdateDialogManager dialogs = new UpdateDialogManager(Robolectric.buildActivity(Activity.class).setup().get());
+
+        dialogs.showOptionalUpdateDialog();
+        settle();
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_mc_btn_update_later).isShown());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        dialogs.showMandatoryUpdateDialog();
+        settle();
+        Dialog required = ShadowDialog.getLatestDialog();
+        assertTrue(required.isShowing());
+        assertFalse(required.findViewById(R.id.dialog_mc_btn_update_later).isShown());
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
