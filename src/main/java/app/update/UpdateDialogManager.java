@@ -40,7 +40,7 @@ public class UpdateDialogManager {
 
     /**
      * Builders are created on first use and reused, so their first settings stay for the manager's
-     * lifetime.
+     * lifetime; only the force update flag is set again by each showForceUpdateDialog call.
      */
     private DeviceDialog.Builder storageFullDialogBuilder;
     private DeviceDialog.Builder installDialogBuilder;
@@ -174,10 +174,9 @@ public class UpdateDialogManager {
 
         if (forceUpdateDialogBuilder == null) {
             forceUpdateDialogBuilder = new ForceUpdateDialog.Builder(context);
-            // isDownload only takes effect on the first call; later calls reuse the builder built
-            // with the first value.
-            forceUpdateDialogBuilder.setIsForceUpdate(isDownload);
         }
+        // The builder is reused, so each call sets its own isDownload value on it.
+        forceUpdateDialogBuilder.setIsForceUpdate(isDownload);
 
         forceUpdateDialog = forceUpdateDialogBuilder.build();
         forceUpdateDialog.setMultiChoiceClickListener(onMultiChoiceClickListener);
