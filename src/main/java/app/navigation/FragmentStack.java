@@ -173,19 +173,21 @@ public final class FragmentStack {
 
 
   /**
-   * Only the topmost HomeFragment is kept, because polling runs from the top down; every removal
-   * uses its own transaction, which is never committed here.
+   * Only the topmost HomeFragment is kept, because polling runs from the top down; all removals
+   * go into one transaction, committed here.
    */
   public void clearCacheExceptHome() {
     BaseFragment cacheFragment = null;
+    FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
     while (stack.size() > 0) {
       BaseFragment fragment = stack.pollLast();
       if (fragment instanceof HomeFragment && cacheFragment == null) {
         cacheFragment = fragment;
       } else {
-        removeFragment(fragmentManager.beginTransaction(), fragment);
+        removeFragment(fragmentTransaction, fragment);
       }
     }
+    fragmentTransaction.commitAllowingStateLoss();
     if (cacheFragment != null) {
       stack.addLast(cacheFragment);
     }
@@ -196,6 +198,7 @@ public final class FragmentStack {
   public void clearCacheExceptCookHomes() {
     BaseFragment tempCookHomeRight = null;
     BaseFragment tempCookHomeLeft = null;
+    FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
     while (stack.size() > 0) {
       BaseFragment fragment = stack.pollLast();
       if (fragment instanceof GuidedCookHomeFragment || fragment instanceof ManualCookHomeFragment) {
@@ -204,12 +207,13 @@ public final class FragmentStack {
         } else if (tempCookHomeLeft == null) {
           tempCookHomeLeft = fragment;
         } else {
-          removeFragment(fragmentManager.beginTransaction(), fragment);
+          removeFragment(fragmentTransaction, fragment);
         }
       } else {
-        removeFragment(fragmentManager.beginTransaction(), fragment);
+        removeFragment(fragmentTransaction, fragment);
       }
     }
+    fragmentTransaction.commitAllowingStateLoss();
     if (tempCookHomeLeft != null) {
       stack.addLast(tempCookHomeLeft);
     }

@@ -15,6 +15,7 @@ import com.dalrodor.library.util.SharedPreferencesUtils;
 import com.velronex.device.BindServiceAsAndroid;
 import com.velronex.device.StartProgram;
 import com.velronex.device.activity.MainActivity;
+import com.velronex.device.fragments.base.BaseFragment;
 import com.velronex.device.fragments.settings.SettingsFragment;
 import com.velronex.device.mc30.R;
 
@@ -131,6 +132,23 @@ public class HomeScreenTest {
         tap(about.getContentView().findViewById(R.id.lib_widget_view_pop_window_about_device_tv_done));
         settle();
         assertFalse("Done closes it", about.isShowing());
+    }
+
+    @Test
+    public void goingHomeRemovesTheScreensLeftBehind() {
+        guidesSeen();
+        start();
+        activity.getPageController().openFragmentById(400, new Bundle(), false);
+        settle();
+        activity.getPageController().openFragmentById(403, new Bundle(), false);
+        settle();
+        activity.getPageController().goHome();
+        settle();
+        assertEquals(HomeFragment.class.getSimpleName(), screen());
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            assertTrue(f.getClass().getSimpleName() + " is still attached", !(f instanceof BaseFragment)
+                    || activity.getPageController().getStack().getStack().contains(f));
+        }
     }
 
     @Test
