@@ -1,5 +1,6 @@
 package com.velronex.device.fragments.guidecook;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Rect;
@@ -35,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -262,6 +264,17 @@ public class RecipeSearchFilterTest {
         video.setViewType(FilterCheckBox.TYPE_TEXT);
         assertEquals(1, video.getChildCount());
         assertTrue(hasText(video.getChildAt(0), activity.getString(R.string.video_recipe)));
+    }
+
+    /** A chip's text width is measured at the chip's own text size. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aChipMeasuresItsTextAtItsOwnSize() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FilterCheckBox chip = new FilterCheckBox(activity);
+        chip.setViewType(FilterCheckBox.TYPE_TEXT);
+        chip.setTextString("Soups");
+        assertEquals(chip.getTextView().getPaint().measureText("Soups"), chip.getTextWidth(), 0.01f);
     }
 
     /** Route 300's Sort: each row of its pop-up shows its words, and a tapped one re-orders the list. */

@@ -134,9 +134,8 @@ public class FilterCheckBox extends ShadowLayout implements View.OnClickListener
     }
 
     public float getTextWidth(){
-        // A fresh Paint uses its default text size, not the TextView's, so the width may differ
-        // from the drawn width.
-        Paint textPaint = new Paint();
+        // Measured with the TextView's own paint, so the label's text size and typeface count.
+        Paint textPaint = tvTextView.getPaint();
         return textPaint.measureText(tvTextView.getText().toString());
     }
 
