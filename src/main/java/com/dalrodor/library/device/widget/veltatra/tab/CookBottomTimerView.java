@@ -167,14 +167,17 @@ public class CookBottomTimerView extends VeltaTraBaseView {
         if (!(cookBaseParams instanceof CookTimerParam)) return;
         CookTimerParam cookTimerParam = (CookTimerParam) cookBaseParams;
         String minuteText = "";
+        // There is no hour field, so with hour config the hours are counted into the minutes:
+        // 1 h 2 min shows as 62.
+        int minute = cookTimerParam.getMinute() + (cookTimerParam.isHourAndMinConfig() ? cookTimerParam.getHour() * 60 : 0);
         // Pads single digits to two characters, e.g. 5 becomes "05". Values of 100 or more are
         // shown as is.
-        if (cookTimerParam.getMinute() >= 10) {
+        if (minute >= 10) {
             minuteText = "";
         } else {
             minuteText = "0";
         }
-        minuteText = minuteText + cookTimerParam.getMinute();
+        minuteText = minuteText + minute;
         String secondText = "";
         if (cookTimerParam.getSecond() >= 10) {
             secondText = "";

@@ -80,4 +80,18 @@ public class CookPagesTest {
         ShadowLooper.idleMainLooper();
         assertEquals("03", minutes.getText().toString());
     }
+
+    /** A running time of an hour or more keeps its hour, counted into the minutes: 1 h 2 min 5 s shows 62:05. */
+    @Test
+    public void anHourLongTimerKeepsItsHour() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CookTimerParam timer = new CookTimerParam(2, 0, 0);
+        CookBottomTimerView view = new CookBottomTimerView(activity);
+        view.initCookTimerParam(timer);
+        timer.setInitDeviceState(2);
+        timer.setInitTimeSeconds(7200000, 3725000);
+        ShadowLooper.idleMainLooper();
+        TextView minutes = view.findViewById(R.id.lib_widget_view_bottom_timer_control_tv_minute_value);
+        assertEquals("62", minutes.getText().toString());
+    }
 }
