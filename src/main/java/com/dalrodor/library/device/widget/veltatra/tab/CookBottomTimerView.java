@@ -19,8 +19,8 @@ import com.dalrodor.library.util.LogUtils;
 import java.util.Locale;
 
 /**
- * Timer item showing two-digit minute and second fields, driven by a CookTimerParam observed for
- * its whole life.
+ * Timer item showing two-digit minute and second fields, driven by a CookTimerParam observed while
+ * the view is on the window.
  */
 public class CookBottomTimerView extends VeltaTraBaseView {
 
@@ -34,6 +34,7 @@ public class CookBottomTimerView extends VeltaTraBaseView {
     private boolean isTimerFinishing;
     private boolean isCooking;
     private long curRunningMillis;
+    private CookTimerParam cookTimerParam;
 
 
     public CookBottomTimerView(Context context) {
@@ -59,10 +60,27 @@ public class CookBottomTimerView extends VeltaTraBaseView {
      * @param cookTimerParam 计时器参数
      */
     public void initCookTimerParam(CookTimerParam cookTimerParam) {
+        this.cookTimerParam = cookTimerParam;
         setCookParams(cookTimerParam);
-        // observeForever is never removed in the code shown, so the param keeps a reference to
-        // this view.
+        // Removed when the view leaves the window and added again when it comes back, so a
+        // detached view is not kept alive by the param.
         cookTimerParam.observeForever(observer);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (cookTimerParam != null) {
+            cookTimerParam.observeForever(observer);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (cookTimerParam != null) {
+            cookTimerParam.removeObserver(observer);
+        }
     }
 
     public void setViewCookingStatus(boolean isCooking, boolean isTimerFinishing) {

@@ -1,9 +1,12 @@
 package com.dalrodor.library.device.widget.veltatra.page;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.databinding.ObservableField;
@@ -93,5 +96,21 @@ public class CookPagesTest {
         ShadowLooper.idleMainLooper();
         TextView minutes = view.findViewById(R.id.lib_widget_view_bottom_timer_control_tv_minute_value);
         assertEquals("62", minutes.getText().toString());
+    }
+
+    /** The bottom timer lets go of its param when taken off the screen and observes it again when put back. */
+    @Test
+    public void aDetachedTimerLetsGoOfItsParam() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout parent = new FrameLayout(activity);
+        activity.setContentView(parent);
+        CookTimerParam timer = new CookTimerParam(5, 0);
+        CookBottomTimerView view = new CookBottomTimerView(activity);
+        view.initCookTimerParam(timer);
+        parent.addView(view);
+        parent.removeView(view);
+        assertFalse(timer.hasObservers());
+        parent.addView(view);
+        assertTrue(timer.hasObservers());
     }
 }
