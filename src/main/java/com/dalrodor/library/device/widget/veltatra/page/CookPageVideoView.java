@@ -324,7 +324,7 @@ public class CookPageVideoView extends CookPageBaseView {
             mmr.setDataSource(context, uri);
             // Grabs the sync frame at or before 1,000,000 µs, i.e. about one second into the raw
             // video, rather than the first frame. This runs on the calling thread, unlike the URL
-            // path, which uses LoadThumbThread.
+            // path, which uses LoadThumbThread; like that path, the video then starts.
             bitmapThumb = mmr.getFrameAtTime(1000000, MediaMetadataRetriever.OPTION_PREVIOUS_SYNC);
             if (null != thumbListener && !isThumbLoaded) {
                 thumbListener.loadThumb(bitmapThumb);
@@ -332,6 +332,7 @@ public class CookPageVideoView extends CookPageBaseView {
             }
             imgThumb.setImageBitmap(bitmapThumb);
             imgThumb.setVisibility(VISIBLE);
+            play();
         } else {
             imgThumb.setVisibility(GONE);
         }

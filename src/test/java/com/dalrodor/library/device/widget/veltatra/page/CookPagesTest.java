@@ -14,7 +14,9 @@ import androidx.databinding.ObservableField;
 import com.dalrodor.library.device.widget.R;
 import com.dalrodor.library.device.widget.veltatra.entity.CookSpeedParam;
 import com.dalrodor.library.device.widget.veltatra.entity.CookTimerParam;
+import com.dalrodor.library.device.widget.veltatra.entity.CookVideoParam;
 import com.dalrodor.library.device.widget.veltatra.tab.CookBottomTimerView;
+import com.google.android.exoplayer2.ui.PlayerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -112,5 +114,18 @@ public class CookPagesTest {
         assertFalse(timer.hasObservers());
         parent.addView(view);
         assertTrue(timer.hasObservers());
+    }
+
+    /** A raw-resource video page starts its video after showing the thumbnail, as a URL one does. */
+    @Test
+    public void aRawVideoPageStartsPlaying() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CookPageVideoView page = new CookPageVideoView(activity);
+        activity.setContentView(page);
+        page.setCookParams(new CookVideoParam(R.drawable.lib_res_svg_edit));
+        ShadowLooper.idleMainLooper();
+        PlayerView player = page.findViewById(R.id.view_video_page_player_view);
+        assertTrue(player.getPlayer().getPlayWhenReady());
+        page.reset();
     }
 }
