@@ -108,10 +108,9 @@ public class ImageUtil {
         }
 
         opts.inSampleSize = 1;
-        // The sample size goes 1, 3, 5... while the tracked size halves each step, so the
-        // decoder's real reduction can differ from the halving assumed here.
+        // The sample size doubles as the tracked size halves, so the decoded bitmap fits the target.
         while (width > targetWidth || height > targetHeight) {
-            opts.inSampleSize += 2;
+            opts.inSampleSize *= 2;
             width /= 2;
             height /= 2;
         }

@@ -36,17 +36,17 @@ public class ByteAndImageUtilsTest {
 
     @Test
     public void turnedPhotoIsSampledToItsTarget() throws Exception {
-        // A 200 x 100 photo asked at half size is decoded at sample size 3 (66 x 33) before it is
+        // A 200 x 100 photo asked at half size is decoded at sample size 2 (100 x 50) before it is
         // turned: half round it stays wide, a three-quarter turn makes it tall.
         Bitmap upsideDown = ImageUtil.getInstance(RuntimeEnvironment.getApplication())
                 .compressBitmap(photo("180.jpg", ExifInterface.ORIENTATION_ROTATE_180), 100, 50);
         Bitmap turned = ImageUtil.getInstance(RuntimeEnvironment.getApplication())
                 .compressBitmap(photo("270.jpg", ExifInterface.ORIENTATION_ROTATE_270), 50, 100);
 
-        assertEquals(66, upsideDown.getWidth());
-        assertEquals(33, upsideDown.getHeight());
-        assertEquals(33, turned.getWidth());
-        assertEquals(66, turned.getHeight());
+        assertEquals(100, upsideDown.getWidth());
+        assertEquals(50, upsideDown.getHeight());
+        assertEquals(50, turned.getWidth());
+        assertEquals(100, turned.getHeight());
     }
 
     private String photo(String name, int orientation) throws Exception {
