@@ -117,6 +117,10 @@ public class ImageUtil {
 
         opts.inJustDecodeBounds = false;
         Bitmap bitmap = BitmapFactory.decodeFile(imgFilePath, opts);
+        // A missing or unreadable file decodes to null: there is no bitmap to turn.
+        if (bitmap == null) {
+            return null;
+        }
 
         // 图片旋转
         Matrix matrix = new Matrix();

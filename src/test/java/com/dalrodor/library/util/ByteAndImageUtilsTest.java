@@ -1,6 +1,7 @@
 package com.dalrodor.library.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.graphics.Bitmap;
 import android.media.ExifInterface;
@@ -17,7 +18,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * HexUtils' hex text of a byte range and ImageUtil's sampling of turned photos.
+ * HexUtils' hex text of a byte range and ImageUtil's sampling of turned photos and of a file
+ * that is no photo.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -47,6 +49,14 @@ public class ByteAndImageUtilsTest {
         assertEquals(50, upsideDown.getHeight());
         assertEquals(50, turned.getWidth());
         assertEquals(100, turned.getHeight());
+    }
+
+    @Test
+    public void unreadablePhotoGivesNoBitmap() throws Exception {
+        File notAPhoto = folder.newFile("notes.jpg");
+
+        assertNull(ImageUtil.getInstance(RuntimeEnvironment.getApplication())
+                .compressBitmap(notAPhoto.getAbsolutePath(), 100, 50));
     }
 
     private String photo(String name, int orientation) throws Exception {
