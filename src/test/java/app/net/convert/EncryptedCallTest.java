@@ -80,6 +80,17 @@ public class EncryptedCallTest {
         assertEquals(0, exchange.status);
     }
 
+    /** A key call through the encryption Retrofit names the device in its X-Key-Id header. */
+    @Test
+    public void encryptionRetrofitSendsTheKeyId() throws Exception {
+        NetHelper.getInstance().setDeviceId("mc30-header-device");
+        KeyPair2Model.KeyPair2Request request = new KeyPair2Model.KeyPair2Request();
+        request.setPubkey2(Base64.encodeToString(RSAUtils.generateRSAKeyPair(2048).getPublic().getEncoded(), Base64.NO_WRAP));
+        NetAuthKey.getPublicKey2Observable(request).blockingFirst();
+
+        assertNotNull(server.getCrypto().sealResponse("mc30-header-device", "{}"));
+    }
+
     @Test
     public void v1BookmarksTravelEncrypted() throws Exception {
         signInAndExchangeKeys("fay@example.org");

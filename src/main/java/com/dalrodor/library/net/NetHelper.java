@@ -294,10 +294,10 @@ public class NetHelper {
      * 获取指定请求地址的Retrofit实例
      */
     public Retrofit getEncryptionRetrofit(String url) {
-        // Despite the name, this uses the default client, not encryptClient, and overwrites
-        // customRetrofit.
+        // Uses encryptClient, so its requests carry the key id and encrypt method headers, and
+        // overwrites customRetrofit.
         Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
-        retrofitBuilder.client(client);
+        retrofitBuilder.client(encryptClient);
         retrofitBuilder.baseUrl(url);
         retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
         retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
