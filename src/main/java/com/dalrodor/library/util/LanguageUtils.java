@@ -256,7 +256,7 @@ public final class LanguageUtils {
     @Deprecated
     public static Locale getLocale(String language) {
         // language must not be null, because equals is called on it. Codes without a branch here,
-        // such as "zh", fall back to en_GB, the same as "en".
+        // such as "ro", fall back to en_GB, the same as "en".
         Locale locale;
         if (language.equals(LanguageUtils.LanguageConstants.ENGLISH)) {
             locale = new Locale("en", "GB");
@@ -285,6 +285,9 @@ public final class LanguageUtils {
 
         } else if (language.equals(LanguageUtils.LanguageConstants.KOREAN)) {
             locale = Locale.KOREA;
+
+        } else if (language.equals(LanguageUtils.LanguageConstants.CHINESE)) {
+            locale = Locale.CHINA;
 
         } else {
             locale = new Locale("en", "GB");
@@ -399,7 +402,8 @@ public final class LanguageUtils {
      * @return String
      */
     public static String getLocalLanguageConstant(int i) {
-        // Has no entry for 8, so Chinese returns "" from this table.
+        // Uses the same index order as getCurrentLanguageConstant, but returns the
+        // region-qualified codes.
         switch (i) {
             case 0:
                 return LanguageConstants.ENGLISH_;
@@ -417,6 +421,8 @@ public final class LanguageUtils {
                 return LanguageConstants.JAPANESE_;
             case 7:
                 return LanguageConstants.KOREAN_;
+            case 8:
+                return LanguageConstants.CHINESE_;
             default:
                 return "";
         }

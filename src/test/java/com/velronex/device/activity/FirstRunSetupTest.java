@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -84,6 +85,16 @@ public class FirstRunSetupTest {
         assertNotEquals("", SharedPreferencesUtils.get(activity, "sp_country", ""));
         assertEquals(false, SharedPreferencesUtils.get(activity, "sp_is_need_first_setting_language", true));
         assertEquals(false, SharedPreferencesUtils.get(activity, "sp_is_need_first_setting_wifi", true));
+    }
+
+    /** The last language item (zh-ZH) is applied as Chinese. */
+    @Test
+    public void chineseIsAppliedAsChinese() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        tap(activity, "String keys (test)");
+        tap(activity, "NEXT");
+        assertEquals(Locale.CHINA, activity.getResources().getConfiguration().locale);
     }
 
     /**
