@@ -125,16 +125,18 @@ public class SEUtils {
 
     }
 
-    public static void verifyECDSAServerSignature(IEncryptionChipService encryptionChipService, String signatureX, String signatureY) {
+    public static byte[] verifyECDSAServerSignature(IEncryptionChipService encryptionChipService, String signatureX, String signatureY) {
         try {
-            // The hex strings X and Y are joined into one raw byte signature
+            // The hex strings X and Y are joined into one raw byte signature; the chip's answer to
+            // the check is returned, or null when the chip can't be reached
             byte[] signature = new byte[(signatureX.length() + signatureY.length()) / 2];
             System.arraycopy(HexUtils.hexStr2Bytes(signatureX), 0, signature, 0, signatureX.length() / 2);
             System.arraycopy(HexUtils.hexStr2Bytes(signatureY), 0, signature, signatureX.length() / 2, signatureY.length() / 2);
-            encryptionChipService.verifyECDSASignature(signature);
+            return encryptionChipService.verifyECDSASignature(signature);
         } catch (RemoteException e) {
             LogUtils.TGI("verifyECDSAServerSignature fail:" + e.getMessage());
         }
+        return null;
     }
 
     public static boolean open(IEncryptionChipService encryptionChipService) {

@@ -6,11 +6,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.IEncryptionChipService;
 import android.util.Base64;
+
+import com.dalrodor.library.seencryption.util.SEUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.spongycastle.asn1.ASN1Integer;
+import org.spongycastle.asn1.ASN1Primitive;
+import org.spongycastle.asn1.ASN1Sequence;
 
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
@@ -91,6 +97,20 @@ public class EncryptRulesTest {
         verifier.initVerify(rebuilt);
         verifier.update(PLAIN);
         assertTrue(verifier.verify(signer.sign()));
+    }
+
+    @Test
+    public void chipAnswersTheServerSignatureCheck() throws Exception {
+        IEncryptionChipService chip = IEncryptionChipService.Stub.asInterface(null);
+        Signature signer = Signature.getInstance("SHA256withECDSA");
+        signer.initSign(ECCUtils.getECPrivateKey(chip.readSysPrivKey()));
+        signer.update(PLAIN);
+        ASN1Sequence rs = (ASN1Sequence) ASN1Primitive.fromByteArray(signer.sign());
+        chip.computeMultiBlockHash(PLAIN);
+
+        assertArrayEquals(new byte[]{1}, SEUtils.verifyECDSAServerSignature(chip,
+                String.format("%064x", ((ASN1Integer) rs.getObjectAt(0)).getValue()),
+                String.format("%064x", ((ASN1Integer) rs.getObjectAt(1)).getValue())));
     }
 
     @Test
