@@ -47,9 +47,9 @@ public final class FragmentStack {
     }
     FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
     if (fragmentToReplace.isAdded()) {
-      // An already added fragment that is in the stack costs the current top its place; one that
-      // is only attached to the manager leaves the stack alone.
-      if (stack.contains(fragmentToReplace)) {
+      // An already added fragment that is in the stack below the top costs the current top its
+      // place; the top itself, or one only attached to the manager, leaves the stack alone.
+      if (stack.contains(fragmentToReplace) && stack.peekLast() != fragmentToReplace) {
         removeTopFragment(fragmentTransaction);
       }
 
@@ -74,7 +74,7 @@ public final class FragmentStack {
     }
     FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
     if (fragment.isAdded()) {
-      if (stack.contains(fragment)) {
+      if (stack.contains(fragment) && stack.peekLast() != fragment) {
         removeTopFragment(fragmentTransaction);
       }
 
@@ -99,7 +99,7 @@ public final class FragmentStack {
       fragmentTransaction.setCustomAnimations(enter, exit);
     }
     if (fragment.isAdded()) {
-      if (stack.contains(fragment)) {
+      if (stack.contains(fragment) && stack.peekLast() != fragment) {
         removeTopFragment(fragmentTransaction);
       }
 

@@ -152,6 +152,17 @@ public class HomeScreenTest {
     }
 
     @Test
+    public void openingTheShownScreenInItsPlaceKeepsIt() {
+        guidesSeen();
+        start();
+        activity.getPageController().openFragmentById(400, new Bundle(), false);
+        settle();
+        activity.getPageController().openFragmentById(400, new Bundle(), true);
+        settle();
+        assertEquals(SettingsFragment.class.getSimpleName(), screen());
+    }
+
+    @Test
     public void welcomeAtStartIsSkipped() {
         guidesSeen();
         start();
