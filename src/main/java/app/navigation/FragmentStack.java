@@ -59,7 +59,11 @@ public final class FragmentStack {
       addFragment(fragmentTransaction, fragmentToReplace, tag);
     }
     // backFragment is skipped when it is null or already added, and then nothing sits above
-    // fragmentToReplace.
+    // fragmentToReplace. Else fragmentToReplace is hidden here, because hideTopFragment reads its
+    // state from before this transaction showed or added it.
+    if (backFragment != null && !backFragment.isAdded()) {
+      hideFragment(fragmentTransaction, fragmentToReplace);
+    }
     addFragment(fragmentTransaction, backFragment, tag);
     fragmentTransaction.commitAllowingStateLoss();
     // Running pending transactions right away means isAdded and isHidden are current before the

@@ -2,6 +2,8 @@ package voice.command;
 
 import android.os.Bundle;
 
+import androidx.fragment.app.Fragment;
+
 import com.dalrodor.googleiotcore.mqtt.event.MessagePublishEvent;
 import com.dalrodor.library.device.widget.dialog.DeviceDialog;
 import com.dalrodor.library.net.CloudCall;
@@ -9,6 +11,7 @@ import com.dalrodor.library.net.entity.UserSessionEntity;
 import com.dalrodor.library.net.request.NetUser;
 import com.dalrodor.library.net.utils.UserManager;
 import com.velronex.device.BindServiceAsAndroid;
+import com.velronex.device.StartProgram;
 import com.velronex.device.activity.MainActivity;
 import com.velronex.device.entity.VoiceCommandEntity;
 import com.velronex.device.fragments.manualcook.CookBaseFragmentRefactor;
@@ -76,6 +79,21 @@ public class VoiceCommandTest {
         say(activity, "SetModes", mode("kneading"));
 
         assertEquals("ManualCookKneadFragment", ManualCookTest.topScreen(activity));
+    }
+
+    /** "Set mode kneading" shows the kneading screen alone, home hidden under it for back. */
+    @Test
+    public void setModeHidesHomeUnderTheNewScreen() throws Exception {
+        StartProgram.firstRunDone();
+        MainActivity activity = open(205);
+
+        say(activity, "SetModes", mode("kneading"));
+
+        Fragment top = activity.getPageController().getStack().getTopFragment();
+        assertEquals("ManualCookKneadFragment", ManualCookTest.topScreen(activity));
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            assertTrue(f.getClass().getSimpleName() + " shows too", f == top || !f.isVisible());
+        }
     }
 
     /** No command acts while the firmware install screen is on top: the screen stays. */
