@@ -100,4 +100,14 @@ public class SwitchDeviceDialog extends BaseDialog implements View.OnClickListen
         super.show();
         startTimer();
     }
+
+    @Override
+    public void dismiss() {
+        // A dialog closed early stops its countdown, so the next show gets the full 30 seconds.
+        super.dismiss();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+    }
 }

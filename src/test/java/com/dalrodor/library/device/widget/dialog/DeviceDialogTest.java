@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dalrodor.library.device.widget.R;
+import com.velronex.device.dialog.SwitchDeviceDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -142,5 +144,17 @@ public class DeviceDialogTest {
         dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, 66));
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void switchDeviceDialogShownAgainStaysItsFull30Seconds() {
+        SwitchDeviceDialog dialog = new SwitchDeviceDialog(activity);
+        dialog.setDenyListener(v -> dialog.dismiss());
+        dialog.show();
+        dialog.findViewById(com.velronex.device.mc30.R.id.switch_device_deny_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        dialog.show();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        assertTrue("closes 30 s after this show, not after the first", dialog.isShowing());
     }
 }
