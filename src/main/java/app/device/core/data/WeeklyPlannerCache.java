@@ -3,8 +3,8 @@ package app.device.core.data;
 import android.util.Pair;
 
 /**
- * Remembers the date range that the weekly planner asked for while it was being edited, so the
- * planner loads it once editing ends.
+ * Remembers the date range that the weekly planner asked for while it was being edited, and the
+ * planner's range type with it, so the planner loads it once editing ends.
  */
 public final class WeeklyPlannerCache {
 
@@ -25,8 +25,9 @@ public final class WeeklyPlannerCache {
         return INSTANCE;
     }
 
-    public synchronized void saveCachedRange(Pair<String, String> range) {
+    public synchronized void saveCachedRange(Pair<String, String> range, int rangeType) {
         cachedRange = range;
+        cachedRangeType = rangeType;
     }
 
     public synchronized Pair<String, String> getCachedRange() {

@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.SystemClock;
+import android.util.Pair;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.device.core.data.WeeklyPlannerCache;
 import app.download.LocalDataManager;
 import app.net.api2.WeeklyPlannerApi;
 
@@ -151,6 +153,14 @@ public class WeeklyPlannerTest {
             io.shutdown();
         }
         assertEquals(6 - todayColumn, countShown(activity.getWindow().getDecorView(), "Pumpkin soup"));
+    }
+
+    @Test
+    public void rangeCachedWhileEditingKeepsItsRangeType() {
+        WeeklyPlannerCache cache = WeeklyPlannerCache.getInstance();
+        cache.saveCachedRange(new Pair<>("2025-03-03 00:00:00", "2025-03-09 23:59:59"), 1);
+        assertEquals(1, cache.getCachedRangeType());
+        cache.clearCache();
     }
 
     /** The started program with the soup stored and a newly registered user signed in. */

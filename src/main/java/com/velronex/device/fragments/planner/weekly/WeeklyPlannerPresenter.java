@@ -308,9 +308,9 @@ public class WeeklyPlannerPresenter extends RxPresenter implements OnWeeklyPlann
 
         if(mode == 1 || mode == 2){
             LogUtils.Jacob("data to cache");
-            // While editing, only the requested range is remembered; restoreCache reloads it once
-            // editing ends.
-            WeeklyPlannerCache.getInstance().saveCachedRange(new Pair<>(startTime,endTime));
+            // While editing, only the requested range and its type are remembered; restoreCache
+            // reloads it once editing ends.
+            WeeklyPlannerCache.getInstance().saveCachedRange(new Pair<>(startTime,endTime), rangeType);
             return;
         }
 
