@@ -81,7 +81,7 @@ public class NotificationFragmentTest {
         store(4711L, "Descaling finished");
 
         Fragment screen = open(603, NotificationFragment.class);
-        TextView content = findText(screen.requireView(), "Descaling finished");
+        TextView content = shownText(screen.requireView(), "Descaling finished");
         assertNotNull(content);
         assertFalse(isRead(4711L));
 
@@ -111,7 +111,7 @@ public class NotificationFragmentTest {
         store(4712L, "New recipes are ready for you");
 
         View screen = open(603, NotificationFragment.class).requireView();
-        hold(findText(screen, "New recipes are ready for you"));
+        hold(shownText(screen, "New recipes are ready for you"));
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue("the dialog asks", findText(dialog, "Are you sure").isShown());
         tap(findText(dialog, "No"));
@@ -173,6 +173,15 @@ public class NotificationFragmentTest {
         ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(held));
         window.dispatchTouchEvent(MotionEvent.obtain(now, now + held, MotionEvent.ACTION_UP, shown.exactCenterX(), shown.exactCenterY(), 0));
         ShadowLooper.idleMainLooper();
+    }
+
+    /** The list is read off the main thread: waits until the text is listed. */
+    private static TextView shownText(View screen, String text) throws InterruptedException {
+        for (int i = 0; i < 50 && findText(screen, text) == null; i++) {
+            Thread.sleep(50);
+            settle();
+        }
+        return findText(screen, text);
     }
 
     private Fragment open(int route, Class<? extends Fragment> screen) {
